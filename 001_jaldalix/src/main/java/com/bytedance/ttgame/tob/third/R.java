@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.tob.third;
+
+public final class R {
+    private R() {}
+
+}

@@ -1,0 +1,11 @@
+package jaldalix.optional.network
+
+import android.view.View
+
+/**
+ * Empty defaults let callers override only the events they need.
+ */
+open class AdEventListener {
+    open fun onAdClicked(view: View?, type: Int) {}
+    open fun onAdVideoBarClick() {}
+}

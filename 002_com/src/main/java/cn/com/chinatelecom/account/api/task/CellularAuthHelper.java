@@ -1,0 +1,221 @@
+package cn.com.chinatelecom.account.api.task;
+
+import android.content.Context;
+import android.net.Network;
+import android.os.Build;
+import android.text.TextUtils;
+
+import cn.com.chinatelecom.account.api.CtAuth;
+import cn.com.chinatelecom.account.api.CtSetting;
+import cn.com.chinatelecom.account.api.Helper;
+import cn.com.chinatelecom.account.api.util.XorUtils;
+import cn.com.chinatelecom.account.api.async.BoundedThreadPool;
+import cn.com.chinatelecom.account.api.async.JsBridge;
+import cn.com.chinatelecom.account.api.executor.DefaultSocketFactory;
+import cn.com.chinatelecom.account.api.executor.HttpClient;
+import cn.com.chinatelecom.account.api.executor.HttpRequest;
+import cn.com.chinatelecom.account.api.executor.HttpRequestBuilder;
+import cn.com.chinatelecom.account.api.report.Constants;
+import cn.com.chinatelecom.account.api.report.DeviceInfo2;
+import cn.com.chinatelecom.account.api.report.DeviceUtil;
+import cn.com.chinatelecom.account.api.report.ErrorCodes;
+import cn.com.chinatelecom.account.api.report.ReportManager;
+import cn.com.chinatelecom.account.api.report.RequestUtil;
+import cn.com.chinatelecom.account.api.report.SignUtil;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CellularAuthHelper {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private static final String TAG = "";
+
+    private static byte[] tokenKey = new byte[]{};
+
+    private static byte[] signKey = new byte[]{};
+
+    private static byte[] timestampKey = new byte[]{};
+
+    //appId key
+    private static byte[] appIdKey = new byte[]{};
+
+    private static byte[] dnsHeaderKey = new byte[]{};
+
+    JsBridge switcher;
+
+    static JSONObject requestAuth(final Context ctx, final String cmds, final String url,
+            final Network nw, final String requestId, String url_pr) {
+        Object[] args = new Object[]{ctx, cmds, url, nw, requestId, url_pr};
+        PatchProxyResult proxyResult = PatchProxy.proxy(args, null, changeQuickRedirect, true, "");
+        if (proxyResult != null) {
+            return (JSONObject) proxyResult.result;
+        } else {
+            Context context = (Context) ZeusTransformUtils
+                    .wrapperContextForParams(ctx, android.content.Context.class, "jaldalix.plugin.union");
+            String submitUrl = url_pr;
+            JSONObject result;
+            try {
+                HttpRequestBuilder eb = new HttpRequestBuilder();
+                eb.setUrl(submitUrl);
+                eb.setSslConfig(false, DefaultSocketFactory.create(),
+                        XorUtils.xorDecode(Constants.verifyHost));
+                eb.setRequestId(requestId);
+                eb.setNetwork(nw);
+                eb.setConnectTimeout(CtSetting.getConnTimeout(null));
+                eb.setReadTimeout(CtSetting.getReadTimeout(null));
+                Map customMap = new HashMap();
+                customMap.put(XorUtils.xorDecode(CellularAuthHelper.dnsHeaderKey), Helper.dnprecohdjs());
+
+                eb.setHeaders(customMap);
+                HttpRequest hr = eb.build();
+                HttpClient httpClient = new HttpClient(context);
+                result = RequestUtil.handleResponse(context, httpClient.execute(url, "", 0, hr), cmds, nw, true,
+                        requestId);
+                ReportManager.recordResult(requestId, result, url);
+            } catch (Throwable e) {
+                result = ErrorCodes.requestError();
+                ReportManager.getRecord(requestId).setErrorDetail(e.getMessage() + "")
+                        .setResultCode(80102).setResultMessage(XorUtils.xorDecode(ErrorCodes.requestErrorMessage));
+                CtAuth.warn(TAG, "GPM Throwable", e);
+            }
+
+            return result;
+        }
+    }
+
+
+
+    final void doAuth(final Context ctx, final String cmds, final String url,
+            final Network network, final long timeout, final String requestId,
+            String submitUrl, final ResultCallback callback) {
+
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{ctx, cmds, url, network, new Long(timeout),
+                        requestId, submitUrl, callback},
+                this, changeQuickRedirect, false, "");
+        if (proxyResult != null) {
+            return;
+        } else {
+            Context context = (Context) ZeusTransformUtils
+                    .wrapperContextForParams(ctx, android.content.Context.class, "jaldalix.plugin.union");
+            ResultCallback cb = (ResultCallback) ZeusTransformUtils
+                    .wrapperContextForParams(callback, ResultCallback.class,
+                            "jaldalix.plugin.union");
+            BoundedThreadPool pool = new BoundedThreadPool();
+            pool.execute(new PreCodeTask(this, timeout, context, cmds, url, network, requestId, submitUrl, cb));
+        }
+    }
+
+    /**
+     * 预取号
+     */
+    public final void requestWithTimeout(String cmds, String url,
+            final ResultCallback callback) {
+        Object[] args = new Object[]{cmds, url, callback};
+        PatchProxyResult proxyResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, "");
+        if (proxyResult != null) {
+            return;
+        } else {
+            ResultCallback cb = (ResultCallback) ZeusTransformUtils
+                    .wrapperContextForParams(callback, ResultCallback.class,
+                            "jaldalix.plugin.union");
+            Context context = (Context) ZeusTransformUtils
+                    .preCheckCast(ZeusTransformUtils
+                                    .wrapperContext(CtAuth.getInstance().getContext(), "jaldalix.plugin.union"),
+                            android.content.Context.class, "jaldalix.plugin.union");
+            int to = CtSetting.getTotalTimeout(null);
+            String reqId = DeviceInfo2.newRequestId();
+            String ck = DeviceInfo2.getClientId(context);
+            ReportManager.getRecord(reqId).setClientId(ck).setExtraInfo("")
+                    .setNetworkType(DeviceUtil.getNetworkType(context))
+                    .setDeviceDetail(DeviceUtil.getDeviceDetail(context));
+            String t = "";
+
+            this.doAuth(context, cmds, url, (Network) null, to, reqId, t, cb);
+        }
+    }
+
+    public final void requestWithSwitch(String cmds, final String url, final ResultCallback callback) {
+        Object[] args = new Object[]{cmds, url, callback};
+        PatchProxyResult proxyResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, "");
+        if (proxyResult != null) {
+            return;
+        } else {
+            ResultCallback cb = (ResultCallback) ZeusTransformUtils
+                    .wrapperContextForParams(callback, ResultCallback.class,
+                            "jaldalix.plugin.union");
+            Context context = (Context) ZeusTransformUtils
+                    .preCheckCast(ZeusTransformUtils
+                                    .wrapperContext(CtAuth.getInstance().getContext(), "jaldalix.plugin.union"),
+                            android.content.Context.class, "jaldalix.plugin.union");
+            int to = CtSetting.getTotalTimeout(null);
+            String reqId = DeviceInfo2.newRequestId();
+            String ck = DeviceInfo2.getClientId(context);
+            ReportManager.getRecord(reqId).setClientId(ck)
+                    .setExtraInfo("")
+                    .setNetworkType("BOTH")
+                    .setDeviceDetail(DeviceUtil.getDeviceDetail(context));
+
+            if (Build.VERSION.SDK_INT >= 21) {
+                JsBridge bridge = new JsBridge(context);
+                this.switcher = bridge;
+                bridge.switchNetwork(new NetworkSwitchCallback(this, reqId, to, context, cmds, url, cb));
+            } else {
+                JsBridge bridge = new JsBridge(context);
+                this.switcher = bridge;
+                bridge.switchNetworkLegacy(new LegacyNetworkSwitchCallback(this, reqId, to, context, cmds, url, cb),
+                        url);
+            }
+        }
+    }
+
+    public static void getAuthParams(final String params, final ResultCallback callback) {
+        Object[] args = new Object[]{params, callback};
+        PatchProxyResult proxyResult = PatchProxy.proxy(args, null, changeQuickRedirect, true, "");
+        if (proxyResult != null) {
+            return;
+        } else {
+            ResultCallback resultCallback = (ResultCallback) ZeusTransformUtils
+                    .wrapperContextForParams(callback, ResultCallback.class,
+                            "jaldalix.plugin.union");
+            Context context = (Context) ZeusTransformUtils
+                    .preCheckCast(ZeusTransformUtils
+                                    .wrapperContext(CtAuth.getInstance().getContext(), "jaldalix.plugin.union"),
+                            android.content.Context.class, "jaldalix.plugin.union");
+            String t = "", authType = "";
+            String signType = null;
+            if (!TextUtils.isEmpty(params)) {
+                try {
+                    JSONObject jb = new JSONObject(params);
+                    t = jb.optString("");
+                    signType = jb.optString("");
+                    authType = jb.optString("authType");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            long timeStamp = RequestUtil.getTimestamp(context);
+            StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(XorUtils.xorDecode(appIdKey)).append(CtAuth.mAppId);
+            stringBuffer.append(XorUtils.xorDecode(tokenKey)).append(t);
+            stringBuffer.append(XorUtils.xorDecode(signKey)).append(
+                    TextUtils.isEmpty(signType) ? "" : signType);
+            stringBuffer.append(XorUtils.xorDecode(timestampKey)).append(
+                    TextUtils.isEmpty(authType) ? "2" : authType);
+
+            String sign = SignUtil.sign(context, timeStamp, stringBuffer.toString());
+            if (resultCallback != null) {
+                resultCallback.callbackPreCodeParams(sign);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.android.ttcjpaysdk.base.network.ttnet;
+
+import com.android.ttcjpaysdk.base.network.ICJPayRequest;
+import com.bytedance.retrofit2.Call;
+
+/**
+ * 描述:   TTNet的Request实现类
+ */
+
+public class CJPayTTNetRequest implements ICJPayRequest {
+    private Call mCall;// 被代理的call对象
+
+    public CJPayTTNetRequest(Call call) {
+        mCall = call;
+    }
+
+    // 取消底层请求
+    @Override
+    public void cancel() {
+        // Only a pending call is cancelled; a null, cancelled or already executed call is left as
+        // is.
+        if(mCall != null && !mCall.isCanceled() && !mCall.isExecuted()) {
+            mCall.cancel();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.ttcjpaysdk.ocr.activity;
+
+import android.view.View;
+
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import jaldalix.plugin.union.R;
+
+public class TimeoutDialogLeftListener implements View.OnClickListener {
+    final OCRScanActivity host;
+
+
+    TimeoutDialogLeftListener(OCRScanActivity _act) {
+        this.host = (OCRScanActivity) ZeusTransformUtils.wrapperContextForParams(_act, OCRScanActivity.class, "jaldalix.plugin.union");
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.mConformDialog.dismiss();
+        host.mOCRScanCode.startSpot();
+        host.mCountDownTimer.start();
+        host.walletAddbcardOrcScanningFailPopClick(host.getString(ZeusTransformUtils.mapRes(R.string.cj_pay_ocr_error_leftbtn, "string", "cj_pay_ocr_error_leftbtn")));
+    }
+}

@@ -1,0 +1,32 @@
+package com.android.ttcjpaysdk.thirdparty.counter.activity;
+
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+/**
+ * Finishes the counter activity and then reports the pay result.
+ */
+public class CJPayCheckoutCounterActivity$14 implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final CJPayCheckoutCounterActivity this$0;
+
+    CJPayCheckoutCounterActivity$14(CJPayCheckoutCounterActivity this$0) {
+        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+                CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "8027faaa3d8a65a27c124c71b08c6e12") != null) {
+            return;
+        }
+        // Does nothing when the activity is already finishing, so a second run neither finishes
+        // again nor notifies the result twice.
+        if (this.this$0 != null && !this.this$0.isFinishing()) {
+            this.this$0.finish();
+            CJPayCallBackCenter.getInstance().notifyPayResult();
+        }
+    }
+}

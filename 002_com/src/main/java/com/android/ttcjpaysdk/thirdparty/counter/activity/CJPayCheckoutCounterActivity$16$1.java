@@ -1,0 +1,32 @@
+package com.android.ttcjpaysdk.thirdparty.counter.activity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Runs on the UI thread for showLoading in $16; val$show selects the branch.
+ */
+public class CJPayCheckoutCounterActivity$16$1 implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final CJPayCheckoutCounterActivity$16 this$1;
+    final boolean val$show;
+
+    CJPayCheckoutCounterActivity$16$1(CJPayCheckoutCounterActivity$16 this$1, boolean show) {
+        this.this$1 = this$1;
+        this.val$show = show;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0d5e91916c544aea0e46b960adfc6c19") != null) {
+            return;
+        }
+        // true calls access$700 with false; false calls access$800, which is the same call $17
+        // makes.
+        if (this.val$show) {
+            CJPayCheckoutCounterActivity.access$700(this.this$1.this$0, false);
+        } else {
+            CJPayCheckoutCounterActivity.access$800(this.this$1.this$0);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.android.ttcjpaysdk.thirdparty.counter.activity;
+
+import android.view.View;
+
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+/**
+ * Click handler that closes the dialog and leaves the counter with result code 104.
+ */
+public class CJPayCheckoutCounterActivity$21 implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final CJPayCheckoutCounterActivity activity;
+
+    CJPayCheckoutCounterActivity$21(CJPayCheckoutCounterActivity activity) {
+        this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "b7b752fcef8cd65d35297b3f41694a46") == null) {
+            // This only records the code. Nothing in this method notifies the caller of the pay
+            // result.
+            CJPayCallBackCenter.getInstance().setResultCode(104);
+            // The dialog and the access$1600 view may each be absent, so each is guarded
+            // separately.
+            if (CJPayCheckoutCounterActivity.access$1500(this.activity) != null) {
+                CJPayCheckoutCounterActivity.access$1500(this.activity).dismiss();
+            }
+            if (CJPayCheckoutCounterActivity.access$1600(this.activity) != null) {
+                CJPayCheckoutCounterActivity.access$1600(this.activity).inOrOutWithAnimation(true, false);
+            }
+            CJPayCheckoutCounterActivity.access$1700(this.activity, CJPayCheckoutCounterActivity.access$600(this.activity));
+        }
+    }
+}

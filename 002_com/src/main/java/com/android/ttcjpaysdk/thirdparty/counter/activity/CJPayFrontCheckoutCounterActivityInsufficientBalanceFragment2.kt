@@ -1,0 +1,24 @@
+package com.android.ttcjpaysdk.thirdparty.counter.activity
+
+import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayInsufficientBalanceFragment
+import kotlin.jvm.functions.Function0
+
+class CJPayFrontCheckoutCounterActivityInsufficientBalanceFragment2(
+    private val activity: CJPayFrontCheckoutCounterActivity
+) : Function0<CJPayInsufficientBalanceFragment> {
+
+    /**
+     * Builds a new fragment on every call; choosing another method inside it hands control back to
+     * the activity's insufficientBalance handler.
+     */
+    override fun invoke(): CJPayInsufficientBalanceFragment {
+        val insufficientBalanceFragment = CJPayInsufficientBalanceFragment()
+        insufficientBalanceFragment.actionListener = object :
+            CJPayInsufficientBalanceFragment.InsufficientFragmentActionListener {
+            override fun goChooseOtherMethod() {
+                activity.insufficientBalance()
+            }
+        }
+        return insufficientBalanceFragment
+    }
+}

@@ -1,0 +1,43 @@
+package com.bytedance.ttgame.tob.optional.union.pay.api;
+
+import android.app.Activity;
+
+import com.bytedance.ttgame.tob.framework.service.annotation.ILifecycleService;
+import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
+
+import jaldalix.android.support.v4.app.FragmentActivity;
+import fennovio.optional.union.PayOrder2;
+import fennovio.optional.union.PayCallback2;
+
+/**
+ * A lifecycle service; its config class returns true from isLifecycle to match.
+ */
+public interface IPayService extends ILifecycleService {
+
+    /**
+     * 启动支付
+     */
+    void pay(Activity activity, PayInfo payInfo, IPayCallback<PayResult> payCallback);
+
+    /**
+     * Unlike pay, this takes an order object that is already built, a FragmentActivity and a
+     * PayCallback2.
+     */
+    void payWithExistedOrder(FragmentActivity topActivity, PayOrder2 order, PayCallback2 payCallback);
+
+    /**
+     * 设置支付成功监听
+     */
+    void setPaySuccessListener(PaySuccessListener successListener);
+
+    /**
+     * 判断是否有支付渠道
+     * @param channel 支付渠道
+     * @param productId 商品Id
+     * @return true 有支付渠道
+     */
+    boolean isPayChannelSupported(int channel, int productId);
+}

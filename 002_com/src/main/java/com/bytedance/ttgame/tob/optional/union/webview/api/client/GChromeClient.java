@@ -1,0 +1,113 @@
+package com.bytedance.ttgame.tob.optional.union.webview.api.client;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
+import com.just.agentweb.WebChromeClient;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import fennovio.optional.union.ChromeListener;
+import fennovio.optional.union.FileChooserPresenter;
+
+/**
+ * Chrome client that reports titles to an optional ChromeListener and hands file-chooser requests
+ * to a FileChooserPresenter. While either is unset, the matching callbacks do nothing.
+ */
+public class GChromeClient extends WebChromeClient {
+
+    private ChromeListener mChromeListener;
+    protected FileChooserPresenter mChooseFilePresenter;
+
+    public void setupChooseFilePresenter(Activity fragment) {
+        // A non-null patch result means the patched code already ran, so the body is skipped.
+        if (PatchProxy.proxy(new Object[]{fragment}, this, changeQuickRedirect, false,
+                "49cbd2718ce0929ea6b7e6e141d6f29f") != null) {
+            return;
+        }
+        // The activity is wrapped for the "jaldalix.plugin.union" context before the presenter is
+        // built. The presenter comes from the registered IWebViewService.
+        fragment = (Activity) ZeusTransformUtils.wrapperContextForParams(fragment, Activity.class, "jaldalix.plugin.union");
+        this.mChooseFilePresenter = ((IWebViewService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union")).getInternalService().createChooseFilePresenter(fragment);
+    }
+
+    public void setChromeListener(ChromeListener chromeListener) {
+        if (PatchProxy.proxy(new Object[]{chromeListener}, this, changeQuickRedirect, false,
+                "e53fabae6dd8a35f789533becda4d4f8") != null) {
+            return;
+        }
+        this.mChromeListener = (ChromeListener) ZeusTransformUtils.wrapperContextForParams(chromeListener, ChromeListener.class, "jaldalix.plugin.union");
+    }
+
+    public FileChooserPresenter getChooseFilePresenter() {
+        return this.mChooseFilePresenter;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView webView, String str) {
+        if (PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false,
+                "96e1455b03415b5f016e9769d5a696ab") != null) {
+            return;
+        }
+        super.onReceivedTitle(webView, str);
+        // A received title is forwarded as onPageStarted. The listener may be absent.
+        if (this.mChromeListener != null) {
+            this.mChromeListener.onPageStarted(webView, str);
+        }
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback<Uri> valueCallback) {
+        if (PatchProxy.proxy(new Object[]{valueCallback}, this, changeQuickRedirect, false,
+                "128915979a003cc0f9c3248ea8a53ac9") != null) {
+            return;
+        }
+        valueCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
+        // Until setupChooseFilePresenter runs, the request is dropped and the callback is not
+        // answered here.
+        if (this.mChooseFilePresenter != null) {
+            this.mChooseFilePresenter.openFileChooserLegacyWithType(valueCallback, "*/*", null);
+        }
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback valueCallback, String str) {
+        if (PatchProxy.proxy(new Object[]{valueCallback, str}, this, changeQuickRedirect, false,
+                "1da33325caae94ce07413cd187c125d1") != null) {
+            return;
+        }
+        valueCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
+        if (this.mChooseFilePresenter != null) {
+            if (TextUtils.isEmpty(str) || !str.contains("video")) {
+                this.mChooseFilePresenter.openFileChooserLegacyWithType(valueCallback, "*/*", null);
+            } else {
+                this.mChooseFilePresenter.openFileChooserLegacy(valueCallback);
+            }
+        }
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+        if (PatchProxy.proxy(new Object[]{valueCallback, str, str2}, this, changeQuickRedirect, false,
+                "2388d7bbbc037daed1fce52cf043f483") != null) {
+            return;
+        }
+        valueCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
+        if (this.mChooseFilePresenter != null) {
+            if (TextUtils.isEmpty(str) || !str.contains("video")) {
+                // Only this overload forwards str2. The shorter overloads pass null.
+                this.mChooseFilePresenter.openFileChooserLegacyWithType(valueCallback, "*/*", str2);
+            } else {
+                this.mChooseFilePresenter.openFileChooserLegacy(valueCallback);
+            }
+        }
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

@@ -1,0 +1,7 @@
+package fennovio.optional.union;
+
+/**
+ * Fixes the handler's result type to AccountInfo, so subclasses need no type argument.
+ */
+public abstract class AccountResponseCallback extends AccountActionHandler<AccountInfo> {
+}

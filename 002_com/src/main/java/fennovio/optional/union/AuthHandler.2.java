@@ -1,0 +1,12 @@
+package fennovio.optional.union;
+
+import android.app.Activity;
+
+/**
+ * Plugin offering both authorize forms, one reporting to LoginCallback, one to ResultCallback.
+ */
+public interface AuthHandler extends Plugin {
+    void authorize(Activity activity, LoginCallback callback);
+
+    void authorize(Activity activity, SocialPlatform.ResultCallback callback);
+}

@@ -1,0 +1,7 @@
+package fennovio.optional.union;
+
+/**
+ * Declares no methods. It only tags implementing types.
+ */
+public interface AuthMarker {
+}

@@ -1,0 +1,8 @@
+package fennovio.optional.union;
+
+/**
+ * Receives one boolean result.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,20 @@
+package fennovio.optional.union;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime. Access defaults to protected and threadMode defaults to ASYNC.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface BridgeMethod {
+    String name();
+
+    @AccessLevel
+    String access() default AccessLevel.protectedAccess;
+
+    String threadMode() default "ASYNC";
+}

@@ -1,0 +1,113 @@
+package fennovio.optional.union;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import jaldalix.android.arch.lifecycle.ViewModelProviders;
+
+/**
+ * 请求userInfo接口后进行匿名登录的回调
+ */
+public class DeviceLoginFallbackCallback extends AccountActionHandler {
+    /**
+     * Set in requestUserInfo before the request, so the durations include network time.
+     */
+    final long startTime;
+    final Activity activity;
+
+    DeviceLoginFallbackCallback(long startTime, Activity activity) {
+        activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+
+        this.startTime = startTime;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRequestError(BaseResponse2 response, int errorCode) {
+        handleDeviceLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"), errorCode);
+    }
+
+    @Override
+    public void onRequestSuccess(BaseResponse2 response) {
+        handleDeviceLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
+    }
+
+    public void handleDeviceLoginResponse(DeviceLoginResponse deviceLoginResponse) {
+        // If the response is null or not successful, this does nothing.
+        if (deviceLoginResponse != null && deviceLoginResponse.success) {
+            long endTime = System.currentTimeMillis();
+            LoginStatusReporter.reportDeviceLoginPassportSuccess(endTime - startTime);
+            ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
+            Bundle bundle = new Bundle();
+            bundle.putString("code", deviceLoginResponse.authCode);
+            // This path sets no loginWay and stores no response in LoginPanelManager.
+            LoginPanelManager.getInstance().createAccountPanel(activity, LoginPlatform.Device, new SocialPlatform.AuthCallback() {
+                @Override
+                public void onResult(LoginResponse result) {
+                    ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
+                    // The duration runs from startTime, so it includes the user_info request.
+                    long bsdkEndTime = System.currentTimeMillis();
+                    if (activity != null && !activity.isFinishing()) {
+                        ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginEvent().setValue(result);
+                    }
+                    // 设置是否开启自动登录
+                    if (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                        CachedDataUtils.putBoolean("is_auto_login", true);
+                    }
+                    if (result != null && result.data != null) {
+                        LoginStatusReporter.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
+                    }
+                }
+
+                @Override
+                public void onError(int i, String s) {
+                    ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
+                    LoginResponse result = new LoginResponse();
+                    result.code = i;
+                    result.message = s;
+                    if (activity != null && !activity.isFinishing()) {
+                        ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginEvent().setValue(result);
+                    }
+                    // 设置是否开启自动登录
+                    if (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                        CachedDataUtils.putBoolean("is_auto_login", false);
+                    }
+                    // Failure goes only to LoginStatusReporter here, not to UnionEventReporter.
+                    LoginStatusReporter.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
+                }
+
+                @Override
+                public void onErrorWithDuration(int i, String s, long l) {
+                    // The duration is dropped, and the error is handled exactly like onError.
+                    onError(i,s);
+                }
+            }).open(bundle);
+        }
+    }
+
+    // 自动登录失败，请求匿名登录失败
+    public void handleDeviceLoginError(DeviceLoginResponse result, int code) {
+        ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
+        final String errorMsg = result != null ? result.errorMessage : "";
+        // A toast appears only when the server sent a message. There is no network-error fallback
+        // text here.
+        if (!TextUtils.isEmpty(errorMsg)) {
+            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMsg);
+        }
+
+        // A fixed reason string stands in when the response or its message is missing.
+        if (result != null && !TextUtils.isEmpty(result.errorMessage)) {
+            LoginStatusReporter.reportDeviceLoginPassportFailure(code, result.errorMessage);
+        } else {
+            LoginStatusReporter.reportDeviceLoginPassportFailure(code, "mAccountAPI.userDeviceLogin onError");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package fennovio.optional.union;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DialogSizeHandler implements BridgeHandler {
+
+    private String key = DIALOG_SIZE;
+
+    @Override
+    public String handle(BridgeHost wrapper, BridgeMessage msg) {
+        // Both "w" and "h" must be integers; otherwise the error is logged and the size is not
+        // changed.
+        try {
+            JSONObject obj = new JSONObject(msg.params);
+            wrapper.setDialogSize(obj.getInt("w"), obj.getInt("h"));
+        } catch (JSONException e) {
+            LogUtil.printException(e);
+        }
+        return null;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+}

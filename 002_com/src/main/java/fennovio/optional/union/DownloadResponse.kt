@@ -1,0 +1,16 @@
+package fennovio.optional.union
+
+import com.bytedance.ttgame.tob.common.host.base.api.pojo.BaseResponse
+import com.google.gson.annotations.SerializedName
+
+class DownloadResponse: BaseResponse() {
+
+    @SerializedName("data")
+    var data: DownloadData2? = null
+
+    class DownloadData2 {
+        @SerializedName("download_url")
+        var downloadUrl: String? = null
+    }
+
+}

@@ -1,0 +1,8 @@
+package fennovio.optional.union;
+
+public final class KeyHolder
+{
+    KeyHolder()
+    {
+    }
+}

@@ -1,0 +1,497 @@
+package fennovio.optional.union;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.bytedance.common.utility.Logger;
+import com.bytedance.common.utility.concurrent.AsyncTaskUtils;
+import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import jaldalix.android.support.v4.app.FragmentActivity;
+import jaldalix.plugin.union.R;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that drives a payment request: it validates the order, gates on login, opens the
+ * cashier, runs the safety-check dialog and the order-creation task, and owns the pay session. It
+ * holds at most one request holder and one pay session at a time. Each method first offers the
+ * call to PatchProxy, and the body runs only when that returns no result.
+ */
+public final class PayManager implements PayStarter, CreateOrderTask.PayCallback, PayCallback3 {
+    public static ChangeQuickRedirect patchRedirect;
+
+    private static final long ORDER_THROTTLE_MS = 5000L;
+
+    /**
+     * Holder for the request in flight. Each startPay replaces it, and it is cleared once its
+     * result is delivered.
+     */
+    private PayResultHolder resultHolder;
+
+    private CreateOrderTask createOrderTask;
+
+    /**
+     * Weak, so the singleton does not keep the dialog or its activity alive. get() may return null
+     * once the dialog is collected.
+     */
+    private WeakReference<SafetyCheckDialog> safetyCheckDialogRef;
+
+    // Order reference handed to the WeChat H5 session.
+    private String orderTag;
+
+    private PaySession paySession;
+
+    /**
+     * Volatile is required for the double-checked locking below, so that another thread never sees
+     * a half-built instance.
+     */
+    private static volatile PayManager instance;
+
+    public static PayManager getInstance() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, "936dae78a31cfa8338d3d815639d127d");
+        if (result != null) {
+            return (PayManager) result.result;
+        }
+        if (instance == null) {
+            synchronized (PayManager.class) {
+                if (instance == null)
+                    instance = new PayManager();
+            } 
+        }
+        return instance;
+    }
+
+    private PayManager() {
+    }
+
+    public String getUserId() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "4498fc19428abe4c5c60a7e971377efc");
+        if (result != null)
+            return (String) result.result;
+        return UnionManager.getInstance().getUserTag();
+    }
+
+    /**
+     * Entry point for a cashier payment. Every early exit reports through the holder, so the
+     * callback fires exactly once per rejected request.
+     */
+    public void startPay(Activity paramActivity, PayOrder3 paramPayOrder, PayRequestCallback paramPayRequestCallback) {
+        if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder, paramPayRequestCallback }, this, patchRedirect, false, "4523c1a07471beb9da6bd094a272289d") != null)
+            return;
+        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
+        paramPayRequestCallback = (PayRequestCallback)ZeusTransformUtils.wrapperContextForParams(paramPayRequestCallback, PayRequestCallback.class, "jaldalix.plugin.union");
+        // Stored before validation so that finishRequest can clear it on any early return.
+        PayResultHolder payResultHolder = new PayResultHolder(paramPayOrder);
+        this.resultHolder = payResultHolder;
+        payResultHolder.setCallback(paramPayRequestCallback);
+        if (!paramPayOrder.isValid()) {
+            trackEvent("pay_fail", "frontend_error", 1103);
+            // The message names the first empty field in the order checked. For example, a cp
+            // order id with an empty product id gives "invalid product_id". If all fields are
+            // present and the amount is positive but isValid is still false, the message is
+            // "pay_param_empty".
+            payResultHolder.setError(1103,
+                    TextUtils.isEmpty(paramPayOrder.getCpOrderId()) ? "invalid cp_order_id"
+                    : TextUtils.isEmpty(paramPayOrder.getProductId()) ? "invalid product_id"
+                    : TextUtils.isEmpty(paramPayOrder.getProductName()) ? "invalid product_name"
+                    : TextUtils.isEmpty(paramPayOrder.getProductDesc()) ? "invalid product_desc"
+                    : paramPayOrder.getAmount() <= 0 ? "invalid amount" : "pay_param_empty");
+            finishRequest(payResultHolder);
+            return;
+        }
+        // Length limits are checked only after isValid passes. The first one that fails wins, with
+        // codes 1104, 1111 and 1105.
+        if (paramPayOrder.isCpOrderIdOverLimit()) {
+            payResultHolder.setError(1104, "pay_cp_order_id_too_long");
+            finishRequest(payResultHolder);
+            return;
+        }
+        if (paramPayOrder.isProductIdOverLimit()) {
+            payResultHolder.setError(1111, "pay_product_id_too_long");
+            finishRequest(payResultHolder);
+            return;
+        }
+        if (paramPayOrder.isProductNameOverLimit()) {
+            trackEvent("pay_fail", "frontend_error", 1105);
+            payResultHolder.setError(1105, "pay_product_name_too_long");
+            finishRequest(payResultHolder);
+            return;
+        }
+        // On false, checkLogin has already finished the request.
+        if (!checkLogin(paramActivity, payResultHolder))
+            return;
+        launchCashier(paramActivity, paramPayOrder);
+    }
+
+    public void startCoinPay(FragmentActivity paramFragmentActivity, PayOrder2 paramPayOrder2, PayCallback2 paramPayCallback2) {
+        if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder2, paramPayCallback2 }, this, patchRedirect, false, "60cadcfdc4ece050ab304f71ff0a0fae") != null)
+            return;
+        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+        paramPayCallback2 = (PayCallback2)ZeusTransformUtils.wrapperContextForParams(paramPayCallback2, PayCallback2.class, "jaldalix.plugin.union");
+        // The request report is sent only when product JSON is present. The session is still
+        // created either way.
+        if (paramPayOrder2.productJson != null)
+            PayEventReporter.reportPayRequest(paramPayOrder2.getProductId(), paramPayOrder2.getProductName(), "coins", -1, paramPayOrder2.getTotalAmount(), true);
+        // This must be set before the session is created, because the WeChat H5 branch refuses to
+        // build a session without an order tag.
+        this.orderTag = paramPayOrder2.appId;
+        PaySession session = createSessionForOrder(paramFragmentActivity, paramPayOrder2.orderJson, paramPayOrder2.payChannel, new PayFinishHandler(paramPayOrder2, paramPayCallback2));
+        // The session is null when creation is throttled or the order cannot build one. In that
+        // case nothing starts and no callback is invoked here.
+        if (session != null)
+            session.start();
+    }
+
+    /**
+     * Returns true only when already logged in. Otherwise it finishes the request with -101 and
+     * returns false.
+     */
+    private boolean checkLogin(Activity paramActivity, PayResultHolder payResultHolder) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { paramActivity, payResultHolder }, this, patchRedirect, false, "01e71086d1ef948e4c2a9cef261ae775");
+        if (result != null)
+            return ((Boolean)result.result).booleanValue();
+        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
+        IAccountService iAccountService = (IAccountService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union");
+        if (!iAccountService.isLogin() && !UnionConfigManager.getInstance().isGameTypeOne()) {
+            payResultHolder.setError(-101, "please login.");
+            finishRequest(payResultHolder);
+            return false;
+        }
+        // A device login is started, but the current request still fails with -101. The caller has
+        // to retry after login, because the login callbacks ignore the outcome.
+        if (!iAccountService.isLogin()) {
+            iAccountService.startStandAloneDeviceLogin(new IAccountCallback<UserInfoResult>() {
+                    public static ChangeQuickRedirect patchRedirect;
+                    
+                    @Override
+                    public void onFailed(Object param1Object) {
+                        if (PatchProxy.proxy(new Object[] { param1Object }, this, patchRedirect, false, "52546c542d1aeab563469cb684c7dcc3") != null)
+                            return;
+                        onLoginFailed((UserInfoResult)ZeusTransformUtils.preCheckCast(param1Object, UserInfoResult.class, "jaldalix.plugin.union"));
+                    }
+                    
+                    @Override
+                    public void onSuccess(Object param1Object) {
+                        if (PatchProxy.proxy(new Object[] { param1Object }, this, patchRedirect, false, "d670997bb7499b2bf58030049881b0dd") != null)
+                            return;
+                        onLoginSucceeded((UserInfoResult)ZeusTransformUtils.preCheckCast(param1Object, UserInfoResult.class, "jaldalix.plugin.union"));
+                    }
+                    
+                    public void onLoginSucceeded(UserInfoResult param1UserInfoResult) {}
+                    
+                    public void onLoginFailed(UserInfoResult param1UserInfoResult) {}
+                });
+            payResultHolder.setError(-101, "please try again.");
+            finishRequest(payResultHolder);
+            return false;
+        } 
+        return true;
+    }
+
+    private void launchCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
+        if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "edbd890a9756a2907474056ba5295a31") != null)
+            return;
+        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
+        openCashier(paramActivity, paramPayOrder3);
+    }
+
+    /**
+     * The holder is cleared after finishing, so a later error or result callback cannot deliver
+     * the outcome twice.
+     */
+    private void notifyPayResult(int paramInt, String paramString) {
+        if (PatchProxy.proxy(new Object[] { Integer.valueOf(paramInt), paramString }, this, patchRedirect, false, "d9124cfc14a541b44fa302f790987a90") != null)
+            return;
+        PayResultHolder payResultHolder = this.resultHolder;
+        if (payResultHolder != null) {
+            payResultHolder.finish(paramInt, paramString);
+            this.resultHolder = null;
+        } 
+        // Only on code 0 is the channel recorded, and the value recorded depends on whether the
+        // current session is a WeChat H5 session.
+        if (paramInt == 0)
+            if (ZeusTransformUtils.instanceOf(this.paySession, WxH5PaySession.class)) {
+                PayChannelRecorder.INSTANCE.record(new PayConfig2.PayChannel(1, 0));
+            } else {
+                PayChannelRecorder.INSTANCE.record(new PayConfig2.PayChannel(0, 1));
+            }  
+    }
+
+    /**
+     * Delivers the error code and message already stored in the holder. The field is cleared only
+     * when this is still the current holder, so finishing a stale holder leaves a newer request
+     * intact.
+     */
+    private void finishRequest(PayResultHolder paramPayResultHolder) {
+        if (PatchProxy.proxy(new Object[] { paramPayResultHolder }, this, patchRedirect, false, "2169883704e97b62cc3e982b812e1573") != null)
+            return;
+        if (paramPayResultHolder != null)
+            paramPayResultHolder.finish(paramPayResultHolder.getErrorCode(), paramPayResultHolder.getErrorMessage());
+        if (paramPayResultHolder == this.resultHolder)
+            this.resultHolder = null;
+    }
+
+    /**
+     * Builds a session that reports back to this manager, with no channel.
+     */
+    PaySession createSession(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { paramFragmentActivity, paramJSONObject }, this, patchRedirect, false, "308c7bb9b646803cd3e8baa1ca390548");
+        if (result != null)
+            return (PaySession)result.result;
+        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+        return createSessionForOrder(paramFragmentActivity, paramJSONObject, null, this);
+    }
+
+    /**
+     * Returns the new session, or null when none could be built. Any previous session is
+     * discarded. Order types other than 1 or 2 throw UnsupportedPayException.
+     */
+    public PaySession createSessionForOrder(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject, String paramString, PayCallback3 paramPayCallback3) {
+        try {
+            PatchProxyResult result = PatchProxy.proxy(new Object[] { paramFragmentActivity, paramJSONObject, paramString, paramPayCallback3 }, this, patchRedirect, false, "e74f2d76108ed1e6af0a1a5a787810eb");
+            if (result != null)
+                return (PaySession)result.result;
+            FragmentActivity activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+            PayCallback3 callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(paramPayCallback3, PayCallback3.class, "jaldalix.plugin.union");
+            // A session created within the throttle window is still in progress.
+            if (ClickThrottle.isThrottled(5000L) && this.paySession != null)
+                return null;
+            // Clearing here means every path below that builds nothing leaves no session, rather
+            // than the old one.
+            this.paySession = null;
+            PayOrderInfo orderInfo = PayOrderInfo.parseOrderInfo(paramJSONObject);
+            if (orderInfo.way != 2 && orderInfo.way != 1)
+                throw new UnsupportedPayException();
+            // Type 1 needs both an mweb URL and an order tag. An empty URL yields null silently,
+            // while a missing tag shows an error toast.
+            if (orderInfo.way == 1) {
+                if (!TextUtils.isEmpty(orderInfo.mwebUrl)) {
+                    if (!TextUtils.isEmpty(this.orderTag)) {
+                        this.paySession = new WxH5PaySession(activity, orderInfo, callback, this.orderTag, paramString);
+                        PayResultHolder payResultHolder = this.resultHolder;
+                        if (payResultHolder != null)
+                            payResultHolder.putParam("pay_channel", "weixin_h5");
+                    } else {
+                        CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance()
+                                .getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+                                ((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance()
+                                .getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
+                                .getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_pay_error, "string",
+                                "union_sdk_pay_core_pay_error")));
+                    }
+                }
+            } else if (orderInfo.way == 2 && activity != null) {
+                // Type 2 also requires a non-null activity. Without one the result is null.
+                this.paySession = new AlipayAppPaySession(activity, orderInfo, callback);
+                PayResultHolder payResultHolder = this.resultHolder;
+                if (payResultHolder != null)
+                    payResultHolder.putParam("pay_channel", "alipay_app");
+            }
+            // optString returns an empty string for absent keys, so both ids are recorded whenever
+            // a holder exists, even if no session was built.
+            String orderIdOut = paramJSONObject.optString("order_id_out");
+            String orderId = paramJSONObject.optString("order_id");
+            if (orderIdOut != null) {
+                PayResultHolder payResultHolder = this.resultHolder;
+                if (payResultHolder != null)
+                    payResultHolder.putParam("order_id_out", orderIdOut);
+            }
+            if (orderId != null) {
+                PayResultHolder payResultHolder = this.resultHolder;
+                if (payResultHolder != null)
+                    payResultHolder.putParam("order_id", orderId);
+            }
+            return this.paySession;
+        } catch (Throwable thrown) {
+            // Rethrows the same throwable unchanged, so callers see UnsupportedPayException or
+            // parse failures as they were thrown.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public PaySession getPaySession() {
+        return this.paySession;
+    }
+
+    /**
+     * Only the current session is cleared, so ending a superseded session does not drop a newer
+     * one. Clearing it also lets the next createSessionForOrder proceed inside the throttle
+     * window.
+     */
+    public void endSession(PaySession paramPaySession) {
+        if (PatchProxy.proxy(new Object[] { paramPaySession }, this, patchRedirect, false, "9ed2bedd1069e29518a760dc0abf7bbb") != null)
+            return;
+        paramPaySession = (PaySession)ZeusTransformUtils.wrapperContextForParams(paramPaySession, PaySession.class, "jaldalix.plugin.union");
+        if (paramPaySession == this.paySession) {
+            this.paySession = null;
+            Logger.d("PaySession", "end session");
+        } 
+    }
+
+    /**
+     * startPayment must have run first, because the dialog is read from safetyCheckDialogRef. The
+     * cp order id becomes the order tag used by a later WeChat H5 session.
+     */
+    public void startSafetyCheck(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
+        if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "76f0409a4f1c3f32c76168de69c5e8d3") != null)
+            return;
+        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+        trackEvent("safety_check_success", null, 0);
+        this.orderTag = paramPayOrder3.getCpOrderId();
+        this.createOrderTask = new UnionCreateOrderTask(paramFragmentActivity, this, (SafetyCheckDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), SafetyCheckDialog.class, "jaldalix.plugin.union"));
+        AsyncTaskUtils.executeAsyncTask(this.createOrderTask, new ItemAmount[] { paramPayOrder3 });
+    }
+
+    @Override
+    public void onPayError(int paramInt, String paramString) {
+        if (PatchProxy.proxy(new Object[] { Integer.valueOf(paramInt), paramString }, this, patchRedirect, false, "138196e864895e29cb86061e4c62062c") != null)
+            return;
+        notifyPayResult(paramInt, paramString);
+    }
+
+    @Override
+    public void onPayResult(int paramInt, String paramString) {
+        if (PatchProxy.proxy(new Object[] { Integer.valueOf(paramInt), paramString }, this, patchRedirect, false, "cd38e3994faf4d78c8b91033e794a309") != null)
+            return;
+        notifyPayResult(paramInt, paramString);
+    }
+
+    /**
+     * A task that is still pending or running is cancelled with interruption allowed. Result 104
+     * is delivered only while the dialog is still reachable and the activity is non-null;
+     * otherwise this request gets no result here.
+     */
+    public void onSafetyCheckCanceled(FragmentActivity paramFragmentActivity) {
+        if (PatchProxy.proxy(new Object[] { paramFragmentActivity }, this, patchRedirect, false, "8e9c2c9e316193e62c1cd81a031fa58e") != null)
+            return;
+        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+        trackEvent("safety_check_canceled", null, 0);
+        CreateOrderTask createOrderTask = this.createOrderTask;
+        if (createOrderTask != null && createOrderTask.getStatus() != AsyncTask.Status.FINISHED)
+            this.createOrderTask.cancel(true);
+        WeakReference<SafetyCheckDialog> dialogRef = this.safetyCheckDialogRef;
+        if (dialogRef != null && dialogRef.get() != null && paramFragmentActivity != null) {
+            ((SafetyCheckDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), SafetyCheckDialog.class, "jaldalix.plugin.union")).dismiss();
+            notifyPayResult(104, "pay_result_cancle");
+        } 
+    }
+
+    /**
+     * A null order or activity returns without reporting any result to the caller.
+     */
+    private void openCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
+        if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "34aeb4b95e333d1809a51ffcb86c428d") != null)
+            return;
+        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
+        if (paramPayOrder3 == null)
+            return;
+        if (paramActivity == null)
+            return;
+        Intent intent = new Intent(paramActivity, CashierActivity.class);
+        intent.putExtra("pay_request_data", paramPayOrder3);
+        ZeusTransformUtils.startActivity(paramActivity, intent, "jaldalix.plugin.union");
+        // Zero for both animations opens the cashier with no transition.
+        paramActivity.overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Returns an empty string when the context is null.
+     */
+    public static String getStringRes(Context paramContext, int paramInt) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { paramContext, Integer.valueOf(paramInt) }, null, patchRedirect, true, "581d93cf1c1a470250492e4b162ca007");
+        if (result != null)
+            return (String)result.result;
+        paramContext = (Context)ZeusTransformUtils.wrapperContextForParams(paramContext, Context.class, "jaldalix.plugin.union");
+        if (paramContext != null)
+            return ZeusTransformUtils.getResources(paramContext, "jaldalix.plugin.union").getString(paramInt);
+        return "";
+    }
+
+    public void reportEvent(Context paramContext, String paramString1, String paramString2, int paramInt) {
+        if (PatchProxy.proxy(new Object[] { paramContext, paramString1, paramString2, Integer.valueOf(paramInt) }, this, patchRedirect, false, "a8d596a7cb83524bc53fa208b56b1b17") != null)
+            return;
+        paramContext = (Context)ZeusTransformUtils.wrapperContextForParams(paramContext, Context.class, "jaldalix.plugin.union");
+        if (paramContext == null)
+            return;
+        JSONObject jSONObject = new JSONObject();
+        try {
+            if (!TextUtils.isEmpty(paramString2))
+                jSONObject.put("event_type_value", paramString2);
+            if (paramInt != 0)
+                jSONObject.put("error_code", paramInt);
+        } catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+        } 
+    }
+
+    /**
+     * Shows the safety-check dialog. Confirming it starts order creation, and cancelling it
+     * reports 104.
+     */
+    @Override
+    public void startPayment(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
+        if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "a5272e38702d2ca02f16aaa3402e3afc") != null)
+            return;
+        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+        SafetyCheckDialog dialog = new SafetyCheckDialog(paramFragmentActivity, paramPayOrder3, new SafetyCheckDialog.Listener() {
+                    public static ChangeQuickRedirect patchRedirect;
+                    
+                    @Override
+                    public void onShown(FragmentActivity param1FragmentActivity, ItemAmount param1ItemAmount) {
+                        if (PatchProxy.proxy(new Object[] { param1FragmentActivity, param1ItemAmount }, this, patchRedirect, false, "c448c2176dfeac9b09f8083b21c3a41b") != null)
+                            return;
+                        param1FragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(param1FragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+                        // Items that are not PayOrder3 are ignored, so no order is created for
+                        // them.
+                        if (ZeusTransformUtils.instanceOf(param1ItemAmount, PayOrder3.class))
+                            PayManager.this.startSafetyCheck(param1FragmentActivity, (PayOrder3)ZeusTransformUtils.preCheckCast(param1ItemAmount, PayOrder3.class, "jaldalix.plugin.union")); 
+                    }
+                    
+                    @Override
+                    public void onCancelled(FragmentActivity param1FragmentActivity) {
+                        if (PatchProxy.proxy(new Object[] { param1FragmentActivity }, this, patchRedirect, false, "dca1c0a78e3a4948574d21675b3f8c33") != null)
+                            return;
+                        param1FragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(param1FragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+                        PayManager.this.onSafetyCheckCanceled(param1FragmentActivity);
+                    }
+                });
+        // Set before show(), because onShown leads to startSafetyCheck, which reads this
+        // reference.
+        this.safetyCheckDialogRef = new WeakReference<SafetyCheckDialog>(dialog);
+        trackEvent("safety_check_window", "window_show", 0);
+        dialog.show();
+    }
+
+    /**
+     * Accepts the same order types, 1 and 2, that createSessionForOrder allows.
+     */
+    private boolean isValidPayType(int paramInt) {
+        return (paramInt == 2 || paramInt == 1);
+    }
+
+    public void trackEvent(String paramString1, String paramString2, int paramInt) {}
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable propagates unchanged. T is inferred as
+        // RuntimeException at the call site, so nothing has to be declared, and the method never
+        // returns normally.
+        throw (T) thrown;
+    }
+}

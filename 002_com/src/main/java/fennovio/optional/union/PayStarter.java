@@ -1,0 +1,7 @@
+package fennovio.optional.union;
+
+import jaldalix.android.support.v4.app.FragmentActivity;
+
+public interface PayStarter {
+    void startPayment(FragmentActivity activity, PayOrder3 order);
+}

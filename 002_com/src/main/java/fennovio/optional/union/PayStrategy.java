@@ -1,0 +1,18 @@
+package fennovio.optional.union;
+
+import android.app.Activity;
+
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
+
+import jaldalix.android.support.v4.app.FragmentActivity;
+
+/**
+ * Pay flow for one union mode. PayManager2 builds a fresh implementation for every call.
+ */
+public interface PayStrategy {
+    void startPay(Activity activity, PayInfo payInfo, PayResultDispatcher payResultDispatcher);
+
+    void startPayInFragment(FragmentActivity activity, PayOrder2 payParams, PayCallback2 callback);
+
+    boolean checkPayState(int requestCode, int resultCode);
+}

@@ -1,0 +1,9 @@
+package fennovio.optional.union;
+
+public interface PlatformListener extends ResultCallback {
+    /**
+     * A successful login delivers AccountInfo, and an error delivers ApiResult.
+     */
+    void onLoginSuccess(AccountInfo response);
+    void onLoginError(ApiResult error);
+}

@@ -1,0 +1,10 @@
+package fennovio.optional.union;
+
+public interface ProfileEventListener extends ExtendedListener {
+    /**
+     * Data arrives wrapped in GenericResult, and errors arrive as ApiResult.
+     */
+    void onResultData(GenericResult<UnionSimpleResult> response);
+
+    void onResultError(ApiResult error);
+}

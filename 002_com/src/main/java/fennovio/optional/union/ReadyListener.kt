@@ -1,0 +1,5 @@
+package fennovio.optional.union
+
+interface ReadyListener {
+    fun onReady()
+}

@@ -1,0 +1,94 @@
+package fennovio.optional.union;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+/**
+ * Translate animations measured in fractions of the view's own size. Type 1 is
+ * Animation.RELATIVE_TO_SELF.
+ */
+public class SlideAnimations {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final int DURATION_MS = 300;
+
+    public static TranslateAnimation slideInFromLeft() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "b8ca5b39ef591d09262b801e0e4e3f94");
+        if (proxy != null) {
+            return (TranslateAnimation) proxy.result;
+        }
+        // X moves from -1.0, one full view width to the left, back to 0. Y stays put. The
+        // animation runs for 300 ms.
+        TranslateAnimation translateAnimation = new TranslateAnimation(1, -1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        applyDuration(translateAnimation, 300);
+        return translateAnimation;
+    }
+
+    public static Animation slideOutToLeft() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "2b4edd930973105fc849c7f94971a7e5");
+        if (proxy != null) {
+            return (Animation) proxy.result;
+        }
+        // Reverse of slideInFromLeft: X moves from 0 to -1.0 widths.
+        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
+        applyDuration(translateAnimation, 300);
+        return translateAnimation;
+    }
+
+    public static TranslateAnimation slideInFromBottom() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "7758d09cec6f69b9d83779d9d1a15560");
+        if (proxy != null) {
+            return (TranslateAnimation) proxy.result;
+        }
+        // Starts two view heights below the view's place. For example, a 100 px tall view starts
+        // 200 px down.
+        return createSlideInFromY(2.0f, 300);
+    }
+
+    /**
+     * f is the starting Y offset in view heights, where positive means below. i is the duration in
+     * milliseconds.
+     */
+    public static TranslateAnimation createSlideInFromY(float f, int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, null, changeQuickRedirect, true, "8127f938c01c6fb9e0326f26ccddb5e4");
+        if (proxy != null) {
+            return (TranslateAnimation) proxy.result;
+        }
+        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, f, 1, 0.0f);
+        applyDuration(translateAnimation, i);
+        return translateAnimation;
+    }
+
+    public static TranslateAnimation slideOutToBottom() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "f458a7e096b480bfe6e468e396bdcaed");
+        if (proxy != null) {
+            return (TranslateAnimation) proxy.result;
+        }
+        // Ends two view heights below the view's place.
+        return createSlideOutToY(2.0f, 300);
+    }
+
+    /**
+     * f is the ending Y offset in view heights. i is the duration in milliseconds.
+     */
+    public static TranslateAnimation createSlideOutToY(float f, int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, null, changeQuickRedirect, true, "fc517072f621a63d4c37339217fd0732");
+        if (proxy != null) {
+            return (TranslateAnimation) proxy.result;
+        }
+        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, f);
+        applyDuration(translateAnimation, i);
+        return translateAnimation;
+    }
+
+    private static void applyDuration(Animation animation, int i) {
+        if (PatchProxy.proxy(new Object[]{animation, new Integer(i)}, null, changeQuickRedirect, true, "6f89e869952cc370610802dfb51eb59d") != null) {
+            return;
+        }
+        // i is widened to long. A negative value makes setDuration throw IllegalArgumentException.
+        animation.setDuration(i);
+    }
+}

@@ -1,0 +1,28 @@
+package fennovio.optional.union;
+
+import android.content.Context;
+
+/**
+ * Passed to SdkRegistry.setConfig, where getContext is read at once to build the LoginReport.
+ */
+public interface TTAccountConfig {
+
+    AccountApiFactory getAccountApi();
+
+    SettingsCallback getSettings();
+
+    boolean isLogEnabled();
+
+    String getAppName();
+
+    String getVersionName();
+
+    boolean isDebug();
+
+    Context getContext();
+
+    String getChannel();
+
+    String getAppId();
+
+}

@@ -1,0 +1,58 @@
+package fennovio.optional.union;
+
+import android.app.Activity;
+
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import jaldalix.android.arch.lifecycle.ViewModelProviders;
+
+/**
+ * Passes Toutiao authorization results to the LoginViewModel. activity must be a LoginActivity, or
+ * the cast fails on every callback.
+ */
+public class ToutiaoLoginCallback implements SocialPlatform.AuthCallback {
+    final Activity activity;
+
+    ToutiaoLoginCallback(Activity activity) {
+        activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(LoginResponse result) {
+        if (result != null && result.data != null) {
+            // loginWay 4 tags the response as Toutiao login, the same value used in its failure
+            // report.
+            result.data.loginWay = 4;
+        }
+        LoginViewModel viewModel = ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union"));
+        // A null result is still posted, and "is_auto_login" becomes true on every onResult,
+        // whatever the result holds.
+        viewModel.getLoginEvent().setValue(result);
+
+        CachedDataUtils.putBoolean("is_auto_login", true);
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        LoginResponse result = new LoginResponse();
+        result.code = i;
+        result.message = s;
+
+        LoginViewModel viewModel = ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union"));
+        viewModel.getLoginEvent().setValue(result);
+        CachedDataUtils.putBoolean("is_auto_login", false);
+        UnionEventReporter.reportLoginResultFail(false, 4, i, s);
+    }
+
+    /**
+     * Errors that arrive only through this method are neither shown nor reported.
+     */
+    @Override
+    public void onErrorWithDuration(int i, String s, long l) {
+
+    }
+}

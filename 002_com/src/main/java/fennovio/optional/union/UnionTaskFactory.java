@@ -1,0 +1,8 @@
+package fennovio.optional.union;
+
+/**
+ * Creates a task bound to the given completion callback.
+ */
+public interface UnionTaskFactory {
+    UnionTask createTask(UnionTaskCallback callback);
+}

@@ -1,0 +1,9 @@
+package fennovio.optional.union;
+
+public class UnsupportedPayException extends PayException2 {
+    private static final long serialVersionUID = -3470867146782854871L;
+
+    public UnsupportedPayException() {
+        super(1114, "unsupported pay");
+    }
+}

@@ -1,0 +1,5 @@
+package fennovio.optional.union;
+
+public interface WebTitleListener {
+    void onReceivedTitle(String title);
+}

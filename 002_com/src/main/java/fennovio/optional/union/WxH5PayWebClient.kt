@@ -1,0 +1,25 @@
+package fennovio.optional.union
+
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+
+import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity
+
+open class WxH5PayWebClient : WxH5PayWebClient2 {
+
+    constructor(payActivity: WXH5PayActivity) : super(payActivity)
+
+    /**
+     * This is reported for any failed request in the page, not only the main document, so
+     * onWebLoadError may run several times.
+     */
+    override fun onReceivedError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        error: WebResourceError?
+    ) {
+        super.onReceivedError(view, request, error)
+        (payActivity as WXH5PayActivity).onWebLoadError()
+    }
+}
