@@ -1,0 +1,8 @@
+// Stand-in for the zeus plug-in framework (com.volcengine.zeus): the base of a plug-in activity,
+// a plain Activity since the plug-in runs inside the app here.
+package com.volcengine.zeus.activity;
+
+import android.app.Activity;
+
+public class GeneratePluginActivity extends Activity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the zeus plug-in framework (com.volcengine.zeus): the base of a plug-in AppCompat
+// activity, a plain AppCompatActivity since the plug-in runs inside the app here.
+package com.volcengine.zeus.activity;
+
+import jaldalix.android.support.v7.app.AppCompatActivity;
+
+public class GeneratePluginAppCompatActivity extends AppCompatActivity {
+}
