@@ -24,6 +24,10 @@ public class ZeusTransformUtils {
         return context;
     }
 
+    public static Context wrapperContext(Context context, String pluginPkg) {
+        return context;
+    }
+
     public static Object wrapperContextForParams(Object context, Class<?> type, String pluginPkg) {
         return context;
     }

@@ -418,7 +418,7 @@ public class ApkChannelUtils {
         if (TextUtils.isEmpty(path)) {
             // Read from settings once and kept for the process.
             if (processMode == null) {
-                processMode = SettingsManager.loadSettings().apkChannelSettings.processMode;
+                processMode = MonitorSettings.loadSettings().apkChannelSettings.patchFetchLevel;
             }
             if (processMode.intValue() >= 1) {
                 path = getApkPathFromSingleProcess(context);

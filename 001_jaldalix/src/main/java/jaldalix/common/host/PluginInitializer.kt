@@ -39,7 +39,7 @@ object PluginInitializer {
      * @param onPrepared 插件准备完成后的回调
      */
     fun init(context: Context, checkChannelLoaded: () -> Boolean, onPrepared: () -> Unit) {
-        InitStateManager.updateState(InitStateManager.InitState.PREPARING)
+        InitStateManager.INSTANCE.updateState(InitStateManager.InitState.PREPARING)
         // Throws ClassCastException if the application context is not an Application.
         val application = context.applicationContext as Application
         val commonCoreData = CommonCoreData.getInstance()

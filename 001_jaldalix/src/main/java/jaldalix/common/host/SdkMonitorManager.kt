@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.bytedance.applog.AppLog
 import com.bytedance.framwork.core.apm.SDKMonitorUtils
+import com.bytedance.ttgame.tob.common.host.base.api.utils.DebugUtils
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil

@@ -1,0 +1,10 @@
+package jaldalix.common.host;
+
+import android.content.Context;
+
+/**
+ * Where ApkExtraReader finds the installed APK.
+ */
+public interface ApkPathProvider {
+    String getApkPath(Context context);
+}
