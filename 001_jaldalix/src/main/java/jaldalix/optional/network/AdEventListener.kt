@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty defaults let callers override only the events they need.
  */
-open class AdEventListener {
+interface AdEventListener {
     open fun onAdClicked(view: View?, type: Int) {}
     open fun onAdVideoBarClick() {}
 }
