@@ -50,6 +50,7 @@ public class CJPayHSHttpProvider implements CJPayHSINetProvider {
                 builder.addInterceptor(interceptor);
             }
         }
+        builder.addInterceptor(new stubserver.SdkHostInterceptor());
         this.okHttpClient = builder.build();
     }
 

@@ -1,0 +1,6 @@
+package com.android.ttcjpaysdk.base.eventbus
+
+/**
+ * The base type of the events EventManager delivers to its observers.
+ */
+open class BaseEvent

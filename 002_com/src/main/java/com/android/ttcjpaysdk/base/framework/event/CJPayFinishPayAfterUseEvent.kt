@@ -1,0 +1,8 @@
+package com.android.ttcjpaysdk.base.framework.event
+
+import com.android.ttcjpaysdk.base.eventbus.BaseEvent
+
+/**
+ * Event without data: finish pay after use.
+ */
+class CJPayFinishPayAfterUseEvent : BaseEvent()

@@ -1,0 +1,130 @@
+package com.android.ttcjpaysdk.base.network;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSHttpProvider;
+import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSHttpService;
+import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSINetRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sends the payment SDK's requests (form and JSON posts, GETs, file downloads) over the okhttp
+ * path. Replies are parsed on workerHandler; a reply whose code says the user is logged out is
+ * sent again after a senseless login; results reach the callback on handler (the main thread).
+ */
+public class CJPayNetworkManager {
+    /** The gateway code of a request refused because the user isn't logged in. */
+    private static final String CODE_NOT_LOGGED_IN = "GW400008";
+
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Handler workerHandler;
+
+    static {
+        HandlerThread thread = new HandlerThread("CJPayNetworkWorker");
+        thread.start();
+        workerHandler = new Handler(thread.getLooper());
+    }
+
+    public static ICJPayRequest postForm(String url, Map<String, String> data, Map<String, String> headers, ICJPayCallback callback) {
+        Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
+        final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url).setData(data)
+                .setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$9(callback, data, headerMap, url)).build();
+        request.execute(false);
+        return wrap(request);
+    }
+
+    public static ICJPayRequest postJson(String url, Map<String, String> queryMap, Map<String, String> headers, String body, ICJPayCallback callback) {
+        Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
+        JSONObject json;
+        try {
+            json = body == null ? new JSONObject() : new JSONObject(body);
+        } catch (JSONException e) {
+            if (callback != null) {
+                callback.onFailure(generateFailureInfo(url));
+            }
+            return null;
+        }
+        final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url).setJsonData(json)
+                .setGetParams(queryMap).setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$4(callback, body, headerMap, url)).build();
+        request.execute(false, true);
+        return wrap(request);
+    }
+
+    public static ICJPayRequest get(String url, Map<String, String> headers, ICJPayCallback callback) {
+        Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
+        final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url)
+                .setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$10(callback, url, headerMap)).build();
+        request.executeGetRequest();
+        return wrap(request);
+    }
+
+    /**
+     * Downloads url; the content goes to callback on okhttp's thread when isCallbackInAsyncThread,
+     * else on the main thread.
+     */
+    public static void downloadFile(String url, ICJPayDownloadFileCallback callback, boolean isCallbackInAsyncThread) {
+        Request request;
+        try {
+            request = new Request.Builder().url(url).get().build();
+        } catch (IllegalArgumentException e) {
+            access$800(callback);
+            return;
+        }
+        CJPayHSHttpProvider.getInstance().getOkHttpClient().newCall(request).enqueue(new CJPayNetworkManager$6(callback, isCallbackInAsyncThread));
+    }
+
+    private static ICJPayRequest wrap(final CJPayHSINetRequest request) {
+        return new ICJPayRequest() {
+            @Override
+            public void cancel() {
+                CJPayHSHttpProvider.getInstance().cancel(request);
+            }
+        };
+    }
+
+    public static JSONObject generateFailureInfo(String url) {
+        return generateFailureInfo(url, -99, "Network error, please try again");
+    }
+
+    public static JSONObject generateFailureInfo(String url, int code, String message) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("error_code", code);
+            info.put("error_message", message);
+            info.put("url", url);
+        } catch (JSONException ignored) {
+        }
+        return info;
+    }
+
+    /** Whether a reply's code asks for a senseless login before the request is sent again. */
+    static boolean access$200(String code) {
+        return CODE_NOT_LOGGED_IN.equals(code);
+    }
+
+    /** Delivers a parsed reply (or, with none, a failure for url) on the main thread. */
+    static void access$600(String url, ICJPayCallback callback, JSONObject data) {
+        access$700(url, callback, data, null);
+    }
+
+    /** Delivers a parsed reply, else the HTTP status of response, else a failure for url. */
+    static void access$700(String url, ICJPayCallback callback, JSONObject data, Response response) {
+        if (callback != null) {
+            handler.post(new CJPayNetworkManager$14(data, response, callback, url));
+        }
+    }
+
+    static void access$800(ICJPayDownloadFileCallback callback) {
+        handler.post(new CJPayNetworkManager$7(callback));
+    }
+}

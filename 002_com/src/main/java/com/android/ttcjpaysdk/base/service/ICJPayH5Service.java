@@ -1,0 +1,4 @@
+package com.android.ttcjpaysdk.base.service;
+
+public interface ICJPayH5Service extends ICJPayService {
+}

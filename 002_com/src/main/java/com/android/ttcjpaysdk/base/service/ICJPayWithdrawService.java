@@ -1,0 +1,4 @@
+package com.android.ttcjpaysdk.base.service;
+
+public interface ICJPayWithdrawService extends ICJPayService {
+}
