@@ -1,0 +1,5 @@
+// Stand-in for the ad-download layer (com.ss.android.download*, not served): pages bind to downloads by URL over the socialbase downloader stand-in.
+package com.ss.android.download.api.download;
+
+public interface DownloadController {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the app downloader (com.ss.android.socialbase, not served): a small real downloader over okhttp.
+package com.ss.android.socialbase.downloader.depend;
+
+import org.json.JSONObject;
+
+public interface IDownloadSettings {
+    JSONObject get();
+}
