@@ -13,7 +13,7 @@ public class CJPayServiceManager {
     private static final String[][] PROVIDERS = {
             {"ICJPayRealNameAuthService", PKG + "base.auth.CJPayRealNameAuthService"},
             {"ICJPayH5Service", PKG + "base.h5.CJPayH5Provider"},
-            {"ICJPayAliPaymentService", PKG + "base.alipay.CJAliPayProvider"},
+            {"ICJPayThirdPartyPaymentService", PKG + "base.paymentbasis.CJPayThirdPartyPaymentProvider"},
             {"ICJPayAgreementService", PKG + "thirdparty.agreement.CJPayAgreementService"},
             {"ICJPayBindCardService", PKG + "thirdparty.bindcard.CJPayBindCardProvider"},
             {"ICJPayFrontBindCardService", PKG + "thirdparty.front.bindcard.CJPayFrontBindCardProvider"},
