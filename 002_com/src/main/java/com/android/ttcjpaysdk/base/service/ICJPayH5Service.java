@@ -1,4 +1,14 @@
 package com.android.ttcjpaysdk.base.service;
 
+import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
+
+/**
+ * Opens the payment SDK's H5 pages: a plain page, the H5 cashier for an order, a modal page.
+ */
 public interface ICJPayH5Service extends ICJPayService {
+    void startH5(H5ParamBuilder builder);
+
+    void startH5CashDesk(H5ParamBuilder builder);
+
+    void startH5ModalView(H5ParamBuilder builder);
 }

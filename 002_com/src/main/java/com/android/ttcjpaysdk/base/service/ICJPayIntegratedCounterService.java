@@ -1,9 +1,16 @@
 package com.android.ttcjpaysdk.base.service;
 
+import android.content.Context;
+
+import org.json.JSONObject;
+
 /**
- * The integrated counter (the cashier a trade is paid in).
+ * The integrated counter: the cashier a trade (the host's request params, carried in the host
+ * info JSON) is paid in.
  */
 public interface ICJPayIntegratedCounterService extends ICJPayService {
+    /** Opens the counter for the trade in hostInfo; the result reaches CJPayCallBackCenter. */
+    void startIntegratedCounter(Context context, JSONObject hostInfo);
 
     /** Loading shown while the counter works for a caller. */
     interface OnLoadingListener {
