@@ -1,0 +1,93 @@
+package com.android.ttcjpaysdk.base.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import stubserver.CJPayRoutes;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CJPayNetworkManagerTest {
+
+    private JSONObject post(String method, JSONObject biz) throws Exception {
+        final JSONObject[] answer = new JSONObject[1];
+        String url = CJPayParamsUtils.getHttpUrl(method, CJPayParamsUtils.HostAPI.BDPAY);
+        CJPayNetworkManager.postForm(url, CJPayParamsUtils.getHttpData(method, biz.toString(), "a100", "m100"),
+                CJPayParamsUtils.getNetHeaderData(url, method, new HashMap<String, String>()), new ICJPayCallback() {
+                    @Override
+                    public void onResponse(JSONObject json) {
+                        answer[0] = json;
+                    }
+
+                    @Override
+                    public void onFailure(JSONObject json) {
+                        answer[0] = json;
+                    }
+                });
+        for (int i = 0; i < 250 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+
+    @Test
+    public void tradeStaysUnpaidUntilTheWalletMarksItPaid() throws Exception {
+        StubServer.start();
+        JSONObject created = post("tp.cashier.trade_create", new JSONObject().put("out_order_no", "net-1").put("total_amount", 600));
+        String tradeNo = created.getJSONObject("response").getJSONObject("trade_info").getString("trade_no");
+
+        JSONObject confirmed = post("tp.cashier.trade_confirm", new JSONObject().put("trade_no", tradeNo));
+        assertEquals("PROCESSING", confirmed.getJSONObject("response").getJSONObject("trade_info").getString("trade_status"));
+        JSONObject unpaid = post("tp.cashdesk.trade_query", new JSONObject().put("trade_no", tradeNo));
+        assertEquals("PROCESSING", unpaid.getJSONObject("response").getJSONObject("trade_info").getString("trade_status"));
+
+        CJPayRoutes.markPaid(tradeNo);
+        JSONObject paid = post("tp.cashdesk.trade_query", new JSONObject().put("trade_no", tradeNo));
+        assertEquals("SUCCESS", paid.getJSONObject("response").getJSONObject("trade_info").getString("trade_status"));
+    }
+
+    @Test
+    public void refusedTradeAnswersWithTheServersCode() throws Exception {
+        StubServer.start();
+        JSONObject refused = post("tp.cashier.trade_create", new JSONObject().put("out_order_no", "net-2"));
+
+        assertEquals("CD002001", refused.getJSONObject("response").getString("code"));
+    }
+
+    @Test
+    public void unreachablePathIsAFailureNamingTheUrl() throws Exception {
+        StubServer.start();
+        final JSONObject[] answer = new JSONObject[1];
+        CJPayNetworkManager.get("https://cjpay.sdkhost.example/no/such/path", new HashMap<String, String>(), new ICJPayCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                answer[0] = new JSONObject();
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                answer[0] = json;
+            }
+        });
+        for (int i = 0; i < 250 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("https://cjpay.sdkhost.example/no/such/path", answer[0].getString("url"));
+    }
+}

@@ -1,0 +1,145 @@
+// Stand-in for the payment SDK's gateway (cjpay-base's routes on the stub server): trades are
+// created from what the request carries, confirming one leaves it unpaid (no bank or wallet here),
+// and a query answers its state; only a test's own markPaid call makes a trade paid.
+package stubserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CJPayRoutes implements StubServer.Routes {
+    /** One trade: its number, merchant, amount in cents and state (INIT, PROCESSING, SUCCESS). */
+    static final class Trade {
+        final String tradeNo;
+        final String merchantId;
+        final String outOrderNo;
+        final long amount;
+        volatile String status = "INIT";
+
+        Trade(String tradeNo, String merchantId, String outOrderNo, long amount) {
+            this.tradeNo = tradeNo;
+            this.merchantId = merchantId;
+            this.outOrderNo = outOrderNo;
+            this.amount = amount;
+        }
+    }
+
+    private static final Map<String, Trade> TRADES = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT = new AtomicInteger(1);
+    private static final AtomicInteger IMAGE_REQUESTS = new AtomicInteger();
+
+    /** Marks a trade paid, as the wallet would after a real payment; for tests only. */
+    public static void markPaid(String tradeNo) {
+        Trade trade = TRADES.get(tradeNo);
+        if (trade != null) {
+            trade.status = "SUCCESS";
+        }
+    }
+
+    /** The trade created for a merchant's order, or null. */
+    public static String tradeNoOf(String outOrderNo) {
+        for (Trade trade : TRADES.values()) {
+            if (trade.outOrderNo.equals(outOrderNo)) {
+                return trade.tradeNo;
+            }
+        }
+        return null;
+    }
+
+    /** How many image downloads the server answered. */
+    public static int imageRequests() {
+        return IMAGE_REQUESTS.get();
+    }
+
+    @Override
+    public void register(StubServer server) {
+        // The gateway: one form POST per method, named in the "method" field, its arguments in
+        // "biz_content" (JSON).
+        server.route("POST", "/gateway-", req -> {
+            String method = req.param("method");
+            JSONObject biz;
+            try {
+                biz = new JSONObject(req.param("biz_content") == null || req.param("biz_content").isEmpty() ? "{}" : req.param("biz_content"));
+            } catch (JSONException e) {
+                return answer(error("CD002001", "biz_content is not JSON"));
+            }
+            if (method == null) {
+                return answer(error("CD002001", "method is required"));
+            }
+            if (method.endsWith("trade_create")) {
+                return answer(create(req.param("merchant_id"), biz));
+            }
+            if (method.endsWith("trade_confirm")) {
+                return answer(confirm(biz));
+            }
+            if (method.endsWith("trade_query")) {
+                return answer(query(biz));
+            }
+            return answer(error("CD002104", "unknown method " + method));
+        });
+        // The H5 cashier page for an order.
+        server.route("GET", "/cashdesk_offline", req -> new StubServer.Response(200, "text/html; charset=utf-8",
+                "<html><body><h1>Cashier</h1><p>merchant " + escape(req.param("merchant_id")) + "</p></body></html>"));
+        // Images the pages show (a placeholder body; each download is counted).
+        server.route("GET", "/cjpay/image/", req -> {
+            IMAGE_REQUESTS.incrementAndGet();
+            return new StubServer.Response(200, "image/png", "PNG stand-in " + req.path);
+        });
+    }
+
+    private static JSONObject create(String merchantId, JSONObject biz) throws JSONException {
+        JSONObject params = biz.optJSONObject("params") != null ? biz.optJSONObject("params") : biz;
+        String outOrderNo = params.optString("out_order_no");
+        long amount = params.optLong("total_amount", params.optLong("amount", -1));
+        if (outOrderNo.isEmpty() || amount <= 0) {
+            return error("CD002001", "out_order_no and a positive total_amount are required");
+        }
+        String tradeNo = "T" + NEXT.getAndIncrement();
+        Trade trade = new Trade(tradeNo, merchantId == null ? "" : merchantId, outOrderNo, amount);
+        TRADES.put(tradeNo, trade);
+        return ok().put("trade_info", tradeInfo(trade));
+    }
+
+    private static JSONObject confirm(JSONObject biz) throws JSONException {
+        Trade trade = TRADES.get(biz.optString("trade_no"));
+        if (trade == null) {
+            return error("CD005002", "no such trade");
+        }
+        if (!"SUCCESS".equals(trade.status)) {
+            trade.status = "PROCESSING";
+        }
+        return ok().put("trade_info", tradeInfo(trade));
+    }
+
+    private static JSONObject query(JSONObject biz) throws JSONException {
+        Trade trade = TRADES.get(biz.optString("trade_no"));
+        if (trade == null) {
+            return error("CD005002", "no such trade");
+        }
+        return ok().put("trade_info", tradeInfo(trade));
+    }
+
+    private static JSONObject tradeInfo(Trade trade) throws JSONException {
+        return new JSONObject().put("trade_no", trade.tradeNo).put("out_order_no", trade.outOrderNo)
+                .put("merchant_id", trade.merchantId).put("amount", trade.amount).put("trade_status", trade.status);
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("code", "CD000000").put("msg", "success");
+    }
+
+    private static JSONObject error(String code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    private static StubServer.Response answer(JSONObject response) throws JSONException {
+        return StubServer.Response.json(new JSONObject().put("response", response).toString());
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;");
+    }
+}
