@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import fennovio.optional.union.BridgeAuthenticator;
-import fennovio.optional.union.IWebView;
+import jaldalix.optional.union.IWebView;
 
 public class CJPayJsBridgeAuthenticator implements BridgeAuthenticator {
     public static ChangeQuickRedirect changeQuickRedirect;
