@@ -14,6 +14,7 @@ public class H5ParamBuilder {
     private Context context;
     private String url;
     private String title;
+    private boolean showTitle = true;
     private JSONObject hostInfo;
     private JSONObject orderInfo;
     private JSONObject riskInfo;
@@ -54,6 +55,15 @@ public class H5ParamBuilder {
 
     public String getTitle() {
         return title;
+    }
+
+    public H5ParamBuilder setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+        return this;
+    }
+
+    public boolean getShowTitle() {
+        return showTitle;
     }
 
     public H5ParamBuilder setHostInfo(JSONObject hostInfo) {
