@@ -60,6 +60,10 @@ public class ZeusTransformUtils {
         return inflater.inflate(layout, root, attach);
     }
 
+    public static View inflate(Context context, int layout, ViewGroup root, String pluginPkg) {
+        return View.inflate(context, layout, root);
+    }
+
     public static Class<?> forName(String className, String pluginPkg) throws ClassNotFoundException {
         return Class.forName(className);
     }
