@@ -46,7 +46,7 @@ public class CloudRepositoryImpl implements CloudDataSource {
         return patch != null ? (LiveData) patch.result : new NetworkBoundResource<RequestCloudData, CloudDataResponse2>(AppExecutors.getInstance()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void saveCallResult(Object ob) {
+            public void saveCallResult(CloudDataResponse2 ob) {
                 if (PatchProxy.proxy(new Object[]{ob}, this, changeQuickRedirect, false, "408b4da57881f7ea83619bd92ab010d4") == null) {
                     persistResponse((CloudDataResponse2) ZeusTransformUtils.preCheckCast(ob, CloudDataResponse2.class, "jaldalix.plugin.union"));
                 }
@@ -54,7 +54,7 @@ public class CloudRepositoryImpl implements CloudDataSource {
 
             // The cached row is ignored here. Once both ids exist, every request goes to the
             // network.
-            public boolean shouldFetch(Object ob) {
+            public boolean shouldFetch(RequestCloudData ob) {
                 PatchProxyResult patch = PatchProxy.proxy(new Object[]{ob}, this, changeQuickRedirect, false, "d42014d584650a29a043a7a9af028604");
                 return patch != null ? ((Boolean) patch.result).booleanValue() : hasDeviceIds((RequestCloudData) ZeusTransformUtils.preCheckCast(ob, RequestCloudData.class, "jaldalix.plugin.union"));
             }

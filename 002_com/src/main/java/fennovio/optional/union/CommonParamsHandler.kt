@@ -17,16 +17,16 @@ class CommonParamsHandler : IPluginContext.NetUtils.ICommonParamsHandler {
         ) as MutableMap<String, String>
         // These three values go on every request. The two versions take the first element of their
         // pairs.
-        commonParams["union_mode"] = UnionCoreData.getInstance().getUnionMode().toString()
-        commonParams["usdk_version"] = UnionCoreData.getInstance().getHostVersion().first
-        commonParams["channel_version"] = UnionCoreData.getInstance().getSdkVersion().first
+        commonParams["union_mode"] = UnionManager.getInstance().getUnionMode().toString()
+        commonParams["usdk_version"] = UnionManager.getInstance().getHostVersion().first
+        commonParams["channel_version"] = UnionManager.getInstance().getSdkVersion().first
         // Tokens are added only when the URL contains one of these substrings anywhere. This is a
         // plain substring match. Empty URLs never get tokens.
         if (!TextUtils.isEmpty(url) && (url.contains("usdk") || url.contains("gsdk") || url.contains(
                 "gumiho"
             ) || url.contains("grelationship"))
         ) {
-            commonParams["access_token"] = UnionCoreData.getInstance().getUserTag()
+            commonParams["access_token"] = UnionManager.getInstance().getUserTag()
             // The mobile token is added only for game type one, and only when a non-empty value is
             // cached. Otherwise the key is left as it was.
             if (CloudManager.getInstance().isGameTypeOne()) {
@@ -42,7 +42,7 @@ class CommonParamsHandler : IPluginContext.NetUtils.ICommonParamsHandler {
 
     override fun handleCustomParams(jsonObject: JSONObject) {
         val headerMap =
-            UnionHeaderInfo.getHeaderInfo()
+            HeaderInfoManager.getHeaderInfo()
         // A null or empty header map adds nothing, and review_channel is also left out.
         if (headerMap != null && !headerMap.isEmpty()) {
             val iterator = headerMap.keys.iterator()
@@ -56,7 +56,7 @@ class CommonParamsHandler : IPluginContext.NetUtils.ICommonParamsHandler {
                     e.printStackTrace()
                 }
             }
-            jsonObject.put("review_channel", UnionCoreData.getInstance().getReviewChannel())
+            jsonObject.put("review_channel", UnionManager.getInstance().getReviewChannel())
         }
     }
 }

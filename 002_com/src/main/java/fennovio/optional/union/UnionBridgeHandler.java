@@ -217,14 +217,14 @@ public class UnionBridgeHandler {
             json.put("usdk_version", UnionManager.getInstance().getHostVersion().first);
             json.put("pkg_name", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
             json.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
-            json.put("game_type", UnionConfig.getInstance().getGameType());
+            json.put("game_type", CloudManager.getInstance().getGameType());
             json.put("device_model", Build.MODEL);
             String osVersion = Build.VERSION.RELEASE;
             if (osVersion != null && osVersion.length() > 10) {
                 osVersion = osVersion.substring(0, 10);
             }
             json.put("os_version", osVersion);
-            json.put("business_label", UnionConfig.getInstance().getBusinessLabel());
+            json.put("business_label", CloudManager.getInstance().getBusinessLabel());
             json.put("app_id", UnionManager.getInstance().getUnionConfig().appId);
             json.put("platform_app_id", "3176");
             json.put("passport_uid", UnionManager.getInstance().getUid());
@@ -274,7 +274,7 @@ public class UnionBridgeHandler {
             responseJson.put("device_platform", "android");
             responseJson.put("access_token", UnionManager.getInstance().getUserTag());
 
-            if (UnionConfig.getInstance().isGameTypeOne()) {
+            if (CloudManager.getInstance().isGameTypeOne()) {
                 responseJson.put("standard_alone_access_token",
                         ((IAccountService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union")).getStandAlonePhoneLoginToken());
             }
@@ -298,7 +298,7 @@ public class UnionBridgeHandler {
             responseJson.put("status_bar_height", (int)ConcaveScreenUtils.getConcaveHeight(iContext));
             responseJson.put("is_concave_screen", ConcaveScreenUtils.getConcaveFlag(iContext));
 
-            if (UnionConfig.getInstance().isGameTypeOne()) {
+            if (CloudManager.getInstance().isGameTypeOne()) {
                 final String standAlonePhoneLoginToken = ((IAccountService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union")).getStandAlonePhoneLoginToken();
                 if (!TextUtils.isEmpty(standAlonePhoneLoginToken)) {
                     responseJson.put("mobile_access_token", standAlonePhoneLoginToken);

@@ -304,7 +304,7 @@ public class UnionManager {
             setReviewChannel(lastReviewChannel);
         }
         if (!TextUtils.isEmpty(lastReviewAttribution)) {
-            setReviewAttribution(lastReviewAttribution, UnionConfig.parseFromSource(lastReviewAttribution));
+            setReviewAttribution(lastReviewAttribution, CloudManager.parseFromSource(lastReviewAttribution));
         }
     }
 

@@ -21,7 +21,7 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
 
-import fennovio.optional.union.CloudConfig
+import fennovio.optional.union.CloudManager
 import fennovio.optional.union.HeaderInfoManager
 import fennovio.optional.union.UnionManager
 import fennovio.optional.union.RouteRegistrar
@@ -51,7 +51,7 @@ class UnionService: AbsOptionalService(), IUnionService {
 
     override fun onInit(context: Context) {
         ALogger.i(TAG, "UnionService.onInit")
-        CloudConfig.getInstance().requestRefresh()
+        CloudManager.getInstance().requestRefresh()
         // Header info is refreshed again here, so values that change between prepare and init
         // reach later requests.
         HeaderInfoManager.refreshHeaderInfo()
@@ -60,10 +60,10 @@ class UnionService: AbsOptionalService(), IUnionService {
 
     override fun <T : Any?> getCloudValueByName(name: String?, clazz: Class<T>?): T? {
         ALogger.i(TAG, "UnionService.getCloudValueByName $name $clazz")
-        // A null name or class yields null without reading CloudConfig.
+        // A null name or class yields null without reading CloudManager.
         name ?: return null
         clazz ?: return null
-        return CloudConfig.getInstance().getConfigValue(name, clazz)
+        return CloudManager.getInstance().getConfigValue(name, clazz)
     }
 
     /**

@@ -1,0 +1,80 @@
+// Stand-in for the SDK's settings, cloud-config and event-report servers (union-core's routes on the
+// stub server). Each answer is built from the request: settings need the caller and app ids, the
+// cloud config needs the sdk_open_id query, and every reported event is kept so it can be read back.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class UnionCoreRoutes implements StubServer.Routes {
+    /** One event that reached an event endpoint: the path it was sent to and its raw body. */
+    public static final class ReportedEvent {
+        public final String path;
+        public final String body;
+
+        ReportedEvent(String path, String body) {
+            this.path = path;
+            this.body = body;
+        }
+    }
+
+    private static final List<ReportedEvent> EVENTS = Collections.synchronizedList(new ArrayList<>());
+
+    /** The events received so far, oldest first. */
+    public static List<ReportedEvent> reportedEvents() {
+        synchronized (EVENTS) {
+            return new ArrayList<>(EVENTS);
+        }
+    }
+
+    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id. */
+    static final String CLOUD_CONFIG = "{"
+            + "\"logo_url\":\"\","
+            + "\"protocol_check\":true,"
+            + "\"login_list\":[1,2,3],"
+            + "\"identity_type\":1,"
+            + "\"anti_addiction\":30,"
+            + "\"game_type\":1,"
+            + "\"show_fast\":true,"
+            + "\"business_label\":\"\","
+            + "\"pangolin_info\":\"{\\\"app_id\\\":5001121}\","
+            + "\"ad_config\":\"{\\\"slots\\\":{\\\"2\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000002\\\"}],\\\"3\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"887000003\\\"}],\\\"5\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000005\\\"}],\\\"6\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000006\\\"}],\\\"9\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000009\\\"}]}}\","
+            + "\"review_channel\":\"\","
+            + "\"review_attribution\":\"\""
+            + "}";
+
+    @Override
+    public void register(StubServer server) {
+        // Cloud config of the game, asked for by the player's sdk_open_id (empty before login).
+        server.route("GET", "/gsdk/usdk/account/request_cloud", req -> {
+            if (req.param("sdk_open_id") == null) {
+                return StubServer.Response.json("{\"code\":-1001,\"message\":\"sdk_open_id is required\"}");
+            }
+            return StubServer.Response.json("{\"code\":0,\"message\":\"success\",\"data\":" + CLOUD_CONFIG + "}");
+        });
+        // Remote settings of the SDK for one app.
+        server.route("GET", "/service/settings/v3/", req -> {
+            if (isEmpty(req.param("caller_name")) || isEmpty(req.param("aid"))) {
+                return StubServer.Response.json("{\"message\":\"error\",\"data\":null}");
+            }
+            return StubServer.Response.json("{\"message\":\"success\",\"data\":{\"settings\":{"
+                    + "\"performance_config\":{\"godzilla_switch\":false,\"shrink_vm_switch\":false,\"thread_size\":512},"
+                    + "\"privacy_config\":{\"is_necessary_permission\":false}}}}");
+        });
+        // Event reports: kept as sent; an empty report is refused.
+        StubServer.Handler events = req -> {
+            if (isEmpty(req.body) && req.query.isEmpty()) {
+                return new StubServer.Response(400, "application/json; charset=utf-8", "{\"message\":\"empty report\"}");
+            }
+            EVENTS.add(new ReportedEvent(req.path, isEmpty(req.body) ? String.valueOf(req.query) : req.body));
+            return StubServer.Response.json("{\"message\":\"success\",\"code\":0}");
+        };
+        server.route("POST", "/service/2/app_log/", events);
+        server.route("POST", "/monitor/collect/", events);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
