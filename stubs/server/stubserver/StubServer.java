@@ -26,6 +26,7 @@ public final class StubServer {
 
     /** Route files, one a part: each has a public no-argument constructor and implements Routes. */
     private static final String[] ROUTES = {
+        "stubserver.WebviewRoutes",
     };
 
     public interface Handler {

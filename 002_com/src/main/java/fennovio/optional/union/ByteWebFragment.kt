@@ -84,7 +84,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         chromeClient = if (AndroidVersionUtils.isBelowLollipop()) {
             GChromeClient()
         } else {
-            DefaultChromeClient().preCheckCast(GChromeClient::class.java)
+            FileChooserChromeClient().preCheckCast(GChromeClient::class.java)
         }
 
         chromeClient.setupChooseFilePresenter(getFragmentActivity()?.preCheckCast(Activity::class.java))
@@ -269,7 +269,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
 
     private fun enableWebDebugging() {
         // Remote debugging needs API 19 and is on only in debug builds of the app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DebugUtils.isDebug(UnionCoreData.getInstance().appContext.preCheckCast(Context::class.java))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DebugUtils.isDebug(UnionManager.getInstance().appContext.preCheckCast(Context::class.java))) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }

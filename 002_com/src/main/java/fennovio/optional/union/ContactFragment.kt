@@ -35,7 +35,7 @@ class ContactFragment : BaseActionBarFragment() {
     }
 
     override fun readArguments(): String {
-        val s = UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_contact_title)
+        val s = UnionManager.getInstance().appContext.getString(R.string.union_drawer_contact_title)
         return s
     }
 
@@ -50,16 +50,16 @@ class ContactFragment : BaseActionBarFragment() {
             intent.data = Uri.parse("tel:" + phoneFor())
             // A null result means no app handles tel: links, so the toast is shown instead of
             // starting the activity.
-            if (intent.resolveActivity(UnionCoreData.getInstance().appContext.packageManager) != null) {
+            if (intent.resolveActivity(UnionManager.getInstance().appContext.packageManager) != null) {
                 try {
                     startActivity(intent)
                 } catch (e: Exception) {
-                    CustomToast.showToast(UnionCoreData.getInstance().appContext,
-                        UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_contact_phone_invalid))
+                    CustomToast.showToast(UnionManager.getInstance().appContext,
+                        UnionManager.getInstance().appContext.getString(R.string.union_drawer_contact_phone_invalid))
                 }
             } else {
-                CustomToast.showToast(UnionCoreData.getInstance().appContext,
-                    UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_contact_phone_invalid))
+                CustomToast.showToast(UnionManager.getInstance().appContext,
+                    UnionManager.getInstance().appContext.getString(R.string.union_drawer_contact_phone_invalid))
             }
         }
         (findViewById(R.id.tv_contact_email) as TextView).text = emailFor()

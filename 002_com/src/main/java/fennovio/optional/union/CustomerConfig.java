@@ -11,11 +11,11 @@ public class CustomerConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String CONFIG_KEY = "customer_config";
     @SerializedName("contact_phone")
-    public String contactPhone = "8:00-24:00";
+    public String contactPhone = "000-0000-000";
     @SerializedName("contact_email")
     public String contactEmail = "service@mail.example";
     @SerializedName("online_service_time")
-    public String onlineServiceTime = "000-0000-000";
+    public String onlineServiceTime = "8:00-24:00";
 
     /**
      * Parses the "customer_config" settings entry. If parsing yields null, a new instance with the

@@ -280,7 +280,7 @@ internal object DownloadTaskManager{
 
         // The id is derived from the url and the resolved path, so pause, resume, restart, delete
         // and query must resolve the path the same way startDownload saved it.
-        val downloadId : Int = DownloadHelper.getDownloadId2(applyContext,url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolveFilePath)
         Downloader.getInstance(applyContext).pause(downloadId)
         val downloadResult = DownloadResult()
         downloadResult.status = 4
@@ -313,7 +313,7 @@ internal object DownloadTaskManager{
             return
         }
 
-        val downloadId : Int = DownloadHelper.getDownloadId2(applyContext,url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolveFilePath)
         if (!Downloader.getInstance(applyContext).canResume(downloadId)){
             downloadResult.errorMsg = "无可恢复的下载任务"
             applyListener?.onResumeDownload(downloadResult)
@@ -336,7 +336,7 @@ internal object DownloadTaskManager{
             applyListener?.onPauseDownload(downloadResult)
             return
         }
-        val downloadId : Int = DownloadHelper.getDownloadId2(applyContext,url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolveFilePath)
         Downloader.getInstance(applyContext).restart(downloadId)
     }
 
@@ -356,7 +356,7 @@ internal object DownloadTaskManager{
             return
         }
 
-        val downloadId : Int = DownloadHelper.getDownloadId2(applyContext, url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext, url, resolveFilePath)
         Downloader.getInstance(applyContext).cancel(downloadId)
         // The status is read right after cancel. -3 is reported as deleted with status 5, and 0 as
         // already deleted. Any other status produces no callback.
@@ -377,7 +377,7 @@ internal object DownloadTaskManager{
         if (resolveFilePath.isNullOrEmpty()){
             return null
         }
-        val downloadId = DownloadHelper.getDownloadId2(applyContext, url, resolveFilePath)
+        val downloadId = DownloadHelper.getDownloadId(applyContext, url, resolveFilePath)
         val downloadInfo : DownloadInfo? = Downloader.getInstance(applyContext).getDownloadInfo(downloadId)
         return downloadInfo?.let { DownloadHelper.toDownloadData(it) }
     }

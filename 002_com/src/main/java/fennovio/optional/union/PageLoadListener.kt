@@ -3,5 +3,5 @@ package fennovio.optional.union
 import android.webkit.WebView
 
 interface PageLoadListener {
-    fun onPageLoad(view: WebView, url: String)
+    fun onPageLoad(view: WebView, url: String?)
 }

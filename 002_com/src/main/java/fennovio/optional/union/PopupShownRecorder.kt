@@ -13,7 +13,7 @@ object PopupShownRecorder {
     private const val ANNOUNCEMENT_LIST_KEY = "key_popup_shown_announcement_list"
     private const val ACTIVITY_LIST_KEY = "key_popup_shown_activity_list"
 
-    private val appContext = UnionCoreData.getInstance().appContext
+    private val appContext = UnionManager.getInstance().appContext
 
     // 公告弹窗显示记录
     private val announcementRecords = mutableListOf<PopupShownRecord>()

@@ -32,7 +32,7 @@ object RouteRegistrar {
         // "snssdk1234". Links using "sslocal" are also accepted, and the bt.notify host is sent to
         // ComponentLauncher.
         UnionRouter.configScheme(
-            "snssdk${UnionCoreData.getInstance().unionConfig.appId}"
+            "snssdk${UnionManager.getInstance().unionConfig.appId}"
         )
             .setOtherSchemes(arrayOf("sslocal"))
             .registerHost(

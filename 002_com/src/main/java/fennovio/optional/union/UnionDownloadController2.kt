@@ -49,11 +49,11 @@ object UnionDownloadController2 : IDownloadListener{
         }
         downloadStarted = true
         GameUpdateReporter.checkUpdateInstalled(false)
-        api.queryPackageUpdate((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+        api.queryPackageUpdate((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .packageName,
-            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .packageManager.getPackageInfo(
-                (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+                (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .packageName, 0).versionCode)
             .observeForever(ZeusTransformUtils.preCheckCast(DownloadInfoObserver, Observer::class.java,
                 "jaldalix.plugin.union") as Observer<ApiResponse<DownloadResponse>>)
@@ -63,11 +63,11 @@ object UnionDownloadController2 : IDownloadListener{
         val url = currentDownload?.downloadUrl
         if (url.isNullOrBlank()) return
         val config = DownloadConfig.Builder(
-            ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context,
             url
         )
-            .setFilePath((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            .setFilePath((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .filesDir.toString())
             .setMimeType("application/vnd.android.package-archive")
             .build()

@@ -11,7 +11,7 @@ import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.ui.WebPopupAct
  */
 class UnionPopupWindow(override val type: Int, val itemId: Long) : PopupManager.IPopupWindow {
     override fun onShow(id: Int) {
-        val intent = Intent(UnionCoreData.getInstance().appContext, WebPopupActivity::class.java)
+        val intent = Intent(UnionManager.getInstance().appContext, WebPopupActivity::class.java)
         // Required because the activity is started from the application context, which has no task
         // of its own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -19,6 +19,6 @@ class UnionPopupWindow(override val type: Int, val itemId: Long) : PopupManager.
         intent.putExtra("popup_type", type)
         intent.putExtra("popup_item_id", itemId)
 
-        UnionCoreData.getInstance().appContext.startActivity(intent)
+        UnionManager.getInstance().appContext.startActivity(intent)
     }
 }

@@ -44,8 +44,8 @@ object UpdateDownloadManager : IDownloadListener {
         UpdateReporter.instance.checkUpdateInstalled(true)
 
         val currentVersionName =
-            UnionCoreData.getInstance().appContext.packageManager.getPackageInfo(
-                UnionCoreData.getInstance().appContext.packageName,
+            UnionManager.getInstance().appContext.packageManager.getPackageInfo(
+                UnionManager.getInstance().appContext.packageName,
                 0
             ).versionName
 
@@ -77,8 +77,8 @@ object UpdateDownloadManager : IDownloadListener {
         if (!downloadUrl.isNullOrBlank()) {
             val url = downloadUrl
             if (!url.isNullOrBlank()) {
-                val config = DownloadConfig.Builder(UnionCoreData.getInstance().appContext, url)
-                    .setFilePath(UnionCoreData.getInstance().appContext.filesDir.toString())
+                val config = DownloadConfig.Builder(UnionManager.getInstance().appContext, url)
+                    .setFilePath(UnionManager.getInstance().appContext.filesDir.toString())
                     .setMimeType("application/vnd.android.package-archive")
                     .build()
                 downloadId = downloadService?.startDownload(config, this)

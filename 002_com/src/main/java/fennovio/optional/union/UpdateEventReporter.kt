@@ -17,14 +17,14 @@ object UpdateEventReporter {
      * 强制更新弹窗展示埋点
      */
     fun reportEnforceUpdateWindow(noticeContent: String?) {
-        val area = UnionCoreData.getInstance()
+        val area = UnionManager.getInstance()
         val jsonObj = JSONObject()
-        val sdkOpenId = UnionCoreData.getInstance().uniqueId
+        val sdkOpenId = UnionManager.getInstance().uniqueId
         // The account fields are attached only when the unique id is non-blank. Otherwise the
         // event is sent without passport_uid and sdk_open_id.
         if (!(ZeusTransformUtils.preCheckCast(sdkOpenId, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence).isBlank()) {
-            jsonObj.put("passport_uid", UnionCoreData.getInstance().uid.toString())
-            jsonObj.put("sdk_open_id", UnionCoreData.getInstance().uniqueId)
+            jsonObj.put("passport_uid", UnionManager.getInstance().uid.toString())
+            jsonObj.put("sdk_open_id", UnionManager.getInstance().uniqueId)
         }
         // A null notice is sent as an empty string, so the key is always present.
         jsonObj.put("notice_content", noticeContent ?: "")
@@ -35,12 +35,12 @@ object UpdateEventReporter {
      * 更新流程开始埋点
      */
     fun reportGameUpdateStart(isForce: Boolean) {
-        val area = UnionCoreData.getInstance()
+        val area = UnionManager.getInstance()
         val jsonObj = JSONObject()
-        val sdkOpenId = UnionCoreData.getInstance().uniqueId
+        val sdkOpenId = UnionManager.getInstance().uniqueId
         if (!(ZeusTransformUtils.preCheckCast(sdkOpenId, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence).isBlank()) {
-            jsonObj.put("passport_uid", UnionCoreData.getInstance().uid.toString())
-            jsonObj.put("sdk_open_id", UnionCoreData.getInstance().uniqueId)
+            jsonObj.put("passport_uid", UnionManager.getInstance().uid.toString())
+            jsonObj.put("sdk_open_id", UnionManager.getInstance().uniqueId)
         }
         // The flag is sent as 1 or 0, not as a JSON boolean.
         jsonObj.put("if_force", if (isForce) 1 else 0)
@@ -52,12 +52,12 @@ object UpdateEventReporter {
      * 下载更新包成功埋点
      */
     fun reportGameUpdateDownloadSuccess(isForce: Boolean) {
-        val area = UnionCoreData.getInstance()
+        val area = UnionManager.getInstance()
         val jsonObj = JSONObject()
-        val sdkOpenId = UnionCoreData.getInstance().uniqueId
+        val sdkOpenId = UnionManager.getInstance().uniqueId
         if (!(ZeusTransformUtils.preCheckCast(sdkOpenId, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence).isBlank()) {
-            jsonObj.put("passport_uid", UnionCoreData.getInstance().uid.toString())
-            jsonObj.put("sdk_open_id", UnionCoreData.getInstance().uniqueId)
+            jsonObj.put("passport_uid", UnionManager.getInstance().uid.toString())
+            jsonObj.put("sdk_open_id", UnionManager.getInstance().uniqueId)
         }
         jsonObj.put("if_force", if (isForce) 1 else 0)
         jsonObj.put("result", "success")
@@ -69,12 +69,12 @@ object UpdateEventReporter {
      * 下载更新包失败埋点
      */
     fun reportGameUpdateDownloadFail(status: Int, msg: String, isForce: Boolean) {
-        val area = UnionCoreData.getInstance()
+        val area = UnionManager.getInstance()
         val jsonObj = JSONObject()
-        val sdkOpenId = UnionCoreData.getInstance().uniqueId
+        val sdkOpenId = UnionManager.getInstance().uniqueId
         if (!(ZeusTransformUtils.preCheckCast(sdkOpenId, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence).isBlank()) {
-            jsonObj.put("passport_uid", UnionCoreData.getInstance().uid.toString())
-            jsonObj.put("sdk_open_id", UnionCoreData.getInstance().uniqueId)
+            jsonObj.put("passport_uid", UnionManager.getInstance().uid.toString())
+            jsonObj.put("sdk_open_id", UnionManager.getInstance().uniqueId)
         }
         jsonObj.put("result", "fail")
         jsonObj.put("fail_msg", msg)
@@ -88,8 +88,8 @@ object UpdateEventReporter {
      * 包升级安装成功埋点
      */
     fun checkUpdateInstalled(isForce: Boolean) {
-        val packageInfo = (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageManager.getPackageInfo(
-            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageName, 0)
+        val packageInfo = (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageManager.getPackageInfo(
+            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageName, 0)
         val currentVersion = packageInfo.versionName
         val versionInfoString = CachedDataUtils.getString(versionInfoKey)
         if (!versionInfoString.isNullOrBlank()) {
@@ -116,10 +116,10 @@ object UpdateEventReporter {
      * 记录账号信息及更新前版本号
      */
     fun saveUpdateVersionInfo() {
-        val uid = UnionCoreData.getInstance().uid.toString()
-        val sdkOpenId = UnionCoreData.getInstance().uniqueId
-        val packageInfo = (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageManager.getPackageInfo(
-            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageName, 0)
+        val uid = UnionManager.getInstance().uid.toString()
+        val sdkOpenId = UnionManager.getInstance().uniqueId
+        val packageInfo = (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageManager.getPackageInfo(
+            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageName, 0)
         // This captures the account and the version from before the update. checkUpdateInstalled
         // compares them against the version installed later.
         CachedDataUtils.putString(versionInfoKey, "${uid}:${sdkOpenId}:${packageInfo.versionName}")
@@ -129,7 +129,7 @@ object UpdateEventReporter {
      * 更新安装结果埋点（成功）
      */
     private fun reportGameUpdateInstall(passportUid: String, sdkOpenId: String, updateAppVersion: String, isForce: Boolean) {
-        val area = UnionCoreData.getInstance()
+        val area = UnionManager.getInstance()
         val jsonObj = JSONObject()
         // The ids come from the saved record rather than the current session.
         jsonObj.put("passport_uid", passportUid)

@@ -15,7 +15,7 @@ object UpdateNoticeLauncher {
         // 获取当前显示的 Activity
         val topActivity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ActivityLifecycleManager.getInstance().topActivity, "jaldalix.plugin.union"), Activity::class.java, "jaldalix.plugin.union") as Activity?
         // 如果当前 Activity 为空则取 Application 级别的 Context
-        val context = topActivity as? Context ?: ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?
+        val context = topActivity as? Context ?: ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?
         // 如果需要传 Params 则直接写在 Intent 里
         val intent = Intent(context, ApkUpdateNoticeActivity::class.java).apply {
             putExtra("popup_window_id", popupWindowId)

@@ -20,8 +20,8 @@ class WebViewPool(private val maxCount: Int) {
         if (webViews.size < maxCount) {
             val webView = PooledWebView()
             webView.settings.javaScriptEnabled = true
-            webView.settings.userAgentString = webView.settings.userAgentString + " usdk/${(ZeusTransformUtils.preCheckCast(UnionCoreData.getInstance().sdkVersion.first, String::class.java, "jaldalix.plugin.union") as String)}"
-            if (DebugUtils.isDebug(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) &&
+            webView.settings.userAgentString = webView.settings.userAgentString + " usdk/${(ZeusTransformUtils.preCheckCast(UnionManager.getInstance().sdkVersion.first, String::class.java, "jaldalix.plugin.union") as String)}"
+            if (DebugUtils.isDebug(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             ) {
                 WebView.setWebContentsDebuggingEnabled(true)

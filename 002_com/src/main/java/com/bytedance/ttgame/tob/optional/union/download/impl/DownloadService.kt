@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy
 import com.ss.android.socialbase.appdownloader.AppDownloader
 import fennovio.optional.union.DownloadManagerHolder
 import fennovio.optional.union.DownloadTaskManager
-import fennovio.optional.union.UnionCoreData
+import fennovio.optional.union.UnionManager
 import fennovio.optional.union.UnionDownloadController
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -38,12 +38,12 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
         if (PatchProxy.proxy(arrayOf<Any?>(context), this, changeQuickRedirect, false, "0530c117d18cecbc0f80a325589b7ab3") != null) {
             return
         }
-        DownloadManagerHolder.init(UnionCoreData.getInstance().appContext)
+        DownloadManagerHolder.init(UnionManager.getInstance().appContext)
         val downloader = AppDownloader.getInstance()
         // The authority is the package name plus ".fileprovider", for example
         // com.example.app.fileprovider.
         downloader.setFileProviderAuthority(
-            UnionCoreData.getInstance().appContext.packageName + ".fileprovider"
+            UnionManager.getInstance().appContext.packageName + ".fileprovider"
         )
     }
 
@@ -61,7 +61,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
         mFilePath = configInfo.filePath
         mCallback = callback
 
-        return DownloadTaskManager.instance.startDownload(
+        return DownloadTaskManager.startDownload(
             configInfo.context,
             getMaxTaskCount(),
             configInfo,
@@ -75,7 +75,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
         }
         // This does nothing until startDownload has set a context.
         mContext?.let {
-            DownloadTaskManager.instance.pauseDownload(
+            DownloadTaskManager.pauseDownload(
                 it,
                 url,
                 mFilePath,
@@ -89,7 +89,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
             return
         }
         mContext?.let {
-            DownloadTaskManager.instance.resumeDownload(
+            DownloadTaskManager.resumeDownload(
                 it,
                 url,
                 mFilePath,
@@ -103,7 +103,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
             return
         }
         mContext?.let {
-            DownloadTaskManager.instance.deleteDownload(
+            DownloadTaskManager.deleteDownload(
                 it,
                 url,
                 mFilePath,
@@ -119,7 +119,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
         }
         // This returns null before any startDownload, because there is no context yet.
         return mContext?.let {
-            DownloadTaskManager.instance.queryDownloadData(
+            DownloadTaskManager.queryDownloadData(
                 it,
                 url,
                 mFilePath
@@ -152,7 +152,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
             return
         }
         mContext?.let {
-            DownloadTaskManager.instance.restartDownload(
+            DownloadTaskManager.restartDownload(
                 it,
                 url,
                 mFilePath,
@@ -167,7 +167,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
         // Installation happens only when the query finds data. It uses the data's id with the app
         // context, not the stored context.
         queryDownloadInfo(url)?.let {
-            AppDownloader.startInstall(UnionCoreData.getInstance().appContext, it.id)
+            AppDownloader.startInstall(UnionManager.getInstance().appContext, it.id)
         }
     }
 

@@ -3,9 +3,9 @@ package com.bytedance.ttgame.tob.optional.union.webview.api
 import android.content.Context
 import android.os.Bundle
 import com.bytedance.ttgame.tob.framework.service.annotation.ILifecycleService
-import fennovio.optional.union.InternalWebViewService
+import fennovio.optional.union.InternalWebService
 import fennovio.optional.union.JsBridgeHandler
-import fennovio.optional.union.WebViewCallback
+import fennovio.optional.union.ReadyCallback
 
 interface IWebViewService : ILifecycleService {
 
@@ -30,7 +30,7 @@ interface IWebViewService : ILifecycleService {
      * @param title 显示的标题
      * @param url 打开的URL地址
      */
-    fun showWebView(context: Context, title: String, url: String)
+    fun showWebView(context: Context?, title: String?, url: String?)
 
     /**
      * @param context activity上下文
@@ -38,12 +38,12 @@ interface IWebViewService : ILifecycleService {
      * @param url 打开的URL地址
      * @param bundle 可选项
      */
-    fun showWebView(context: Context, title: String, url: String, bundle: Bundle)
+    fun showWebView(context: Context?, title: String?, url: String?, bundle: Bundle?)
 
     /**
      * 比[showWebView]新增外部回调，可监听打开WebView的回调
      */
-    fun showWebViewWithCallback(context: Context, title: String, url: String, bundle: Bundle, callback: WebViewCallback)
+    fun showWebViewWithCallback(context: Context?, title: String?, url: String?, bundle: Bundle?, callback: ReadyCallback?)
 
 
     /**
@@ -54,6 +54,6 @@ interface IWebViewService : ILifecycleService {
     /**
      * 获取用于WebView之间联通的结构化接口
      */
-    fun getInternalService(): InternalWebViewService
+    fun getInternalService(): InternalWebService
 
 }

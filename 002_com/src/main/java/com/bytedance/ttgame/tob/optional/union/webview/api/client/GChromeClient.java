@@ -13,17 +13,17 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import fennovio.optional.union.ChromeListener;
-import fennovio.optional.union.FileChooserPresenter;
+import fennovio.optional.union.PageStatusListener;
+import fennovio.optional.union.FileChooserHandler;
 
 /**
- * Chrome client that reports titles to an optional ChromeListener and hands file-chooser requests
- * to a FileChooserPresenter. While either is unset, the matching callbacks do nothing.
+ * Chrome client that reports titles to an optional PageStatusListener and hands file-chooser requests
+ * to a FileChooserHandler. While either is unset, the matching callbacks do nothing.
  */
 public class GChromeClient extends WebChromeClient {
 
-    private ChromeListener mChromeListener;
-    protected FileChooserPresenter mChooseFilePresenter;
+    private PageStatusListener mChromeListener;
+    protected FileChooserHandler mChooseFilePresenter;
 
     public void setupChooseFilePresenter(Activity fragment) {
         // A non-null patch result means the patched code already ran, so the body is skipped.
@@ -34,18 +34,18 @@ public class GChromeClient extends WebChromeClient {
         // The activity is wrapped for the "jaldalix.plugin.union" context before the presenter is
         // built. The presenter comes from the registered IWebViewService.
         fragment = (Activity) ZeusTransformUtils.wrapperContextForParams(fragment, Activity.class, "jaldalix.plugin.union");
-        this.mChooseFilePresenter = ((IWebViewService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union")).getInternalService().createChooseFilePresenter(fragment);
+        this.mChooseFilePresenter = ((IWebViewService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union")).getInternalService().getFileChooser(fragment);
     }
 
-    public void setChromeListener(ChromeListener chromeListener) {
+    public void setChromeListener(PageStatusListener chromeListener) {
         if (PatchProxy.proxy(new Object[]{chromeListener}, this, changeQuickRedirect, false,
                 "e53fabae6dd8a35f789533becda4d4f8") != null) {
             return;
         }
-        this.mChromeListener = (ChromeListener) ZeusTransformUtils.wrapperContextForParams(chromeListener, ChromeListener.class, "jaldalix.plugin.union");
+        this.mChromeListener = (PageStatusListener) ZeusTransformUtils.wrapperContextForParams(chromeListener, PageStatusListener.class, "jaldalix.plugin.union");
     }
 
-    public FileChooserPresenter getChooseFilePresenter() {
+    public FileChooserHandler getChooseFilePresenter() {
         return this.mChooseFilePresenter;
     }
 

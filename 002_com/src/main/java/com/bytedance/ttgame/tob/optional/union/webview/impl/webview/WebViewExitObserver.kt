@@ -6,14 +6,14 @@ import jaldalix.android.arch.lifecycle.Lifecycle
 import jaldalix.android.arch.lifecycle.LifecycleObserver
 import jaldalix.android.arch.lifecycle.OnLifecycleEvent
 import fennovio.optional.union.ActivityStack
-import fennovio.optional.union.WebViewExitCallback
+import fennovio.optional.union.ReadyCallback
 
-class WebViewExitObserver(exitCallback: WebViewExitCallback?) : LifecycleObserver {
+class WebViewExitObserver(exitCallback: ReadyCallback?) : LifecycleObserver {
 
-    private val stopCallback: WebViewExitCallback?
+    private val stopCallback: ReadyCallback?
 
     init {
-        stopCallback = ZeusTransformUtils.wrapperContextForParams(exitCallback, WebViewExitCallback::class.java, "jaldalix.plugin.union") as WebViewExitCallback?
+        stopCallback = ZeusTransformUtils.wrapperContextForParams(exitCallback, ReadyCallback::class.java, "jaldalix.plugin.union") as ReadyCallback?
     }
     /**
      * This runs when a web page activity stops. The callback fires only once the activity stack is

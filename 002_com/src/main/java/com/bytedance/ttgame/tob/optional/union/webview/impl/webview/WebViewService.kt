@@ -11,9 +11,9 @@ import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
 import fennovio.optional.union.LoginSuccessEvent
-import fennovio.optional.union.BridgeHandler
-import fennovio.optional.union.WebViewInternalService
-import fennovio.optional.union.WebViewExitCallback
+import fennovio.optional.union.JsBridgeHandler
+import fennovio.optional.union.InternalWebService
+import fennovio.optional.union.ReadyCallback
 import fennovio.optional.union.ActivityStack
 import fennovio.optional.union.UnionWebRouter
 import fennovio.optional.union.AppBridgeHelper
@@ -113,14 +113,14 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
             title: String?,
             url: String?,
             bundle: Bundle?,
-            callback: WebViewExitCallback?
+            callback: ReadyCallback?
     ) {
         var mContext: Context? = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context?
-        var exitCallback = ZeusTransformUtils.wrapperContextForParams(callback, WebViewExitCallback::class.java, "jaldalix.plugin.union") as WebViewExitCallback?
+        var exitCallback = ZeusTransformUtils.wrapperContextForParams(callback, ReadyCallback::class.java, "jaldalix.plugin.union") as ReadyCallback?
         if (url != null && url.startsWith("http:") || url != null && url.startsWith("https:")) {
             // The callback is stored only for a valid url, before the page starts. An invalid url
             // leaves any earlier stored callback untouched.
-            ActivityStack.setExitCallback(exitCallback)
+            ActivityStack.setCallback(exitCallback)
             val intent = Intent(mContext, ByteWebActivity::class.java)
             if (!ZeusTransformUtils.instanceOf(mContext, Activity::class.java)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -146,12 +146,12 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
         }
     }
 
-    override fun getBridgePlatformHandler(): BridgeHandler {
-        return ZeusTransformUtils.preCheckCast(BridgeEventHandler, BridgeHandler::class.java, "jaldalix.plugin.union") as BridgeHandler
+    override fun getBridgePlatformHandler(): JsBridgeHandler {
+        return ZeusTransformUtils.preCheckCast(BridgeEventHandler, JsBridgeHandler::class.java, "jaldalix.plugin.union") as JsBridgeHandler
     }
 
-    override fun getInternalService(): WebViewInternalService {
-        return ZeusTransformUtils.preCheckCast(UnionWebRouter, WebViewInternalService::class.java, "jaldalix.plugin.union") as WebViewInternalService
+    override fun getInternalService(): InternalWebService {
+        return ZeusTransformUtils.preCheckCast(UnionWebRouter, InternalWebService::class.java, "jaldalix.plugin.union") as InternalWebService
     }
 
     /**
