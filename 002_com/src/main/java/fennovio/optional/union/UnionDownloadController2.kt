@@ -48,7 +48,7 @@ object UnionDownloadController2 : IDownloadListener{
                 IDownloadService::class.java, "jaldalix.plugin.union") as IDownloadService
         }
         downloadStarted = true
-        GameUpdateReporter.checkUpdateInstalled(false)
+        UpdateEventReporter.checkUpdateInstalled(false)
         api.queryPackageUpdate((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .packageName,
             (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
@@ -73,7 +73,7 @@ object UnionDownloadController2 : IDownloadListener{
             .build()
         downloadId = downloadService?.startDownload(config, ZeusTransformUtils.preCheckCast(this,
             IDownloadListener::class.java, "jaldalix.plugin.union") as IDownloadListener)
-        GameUpdateReporter.reportGameUpdateStart(false)
+        UpdateEventReporter.reportGameUpdateStart(false)
     }
 
     fun pause() {
@@ -104,15 +104,15 @@ object UnionDownloadController2 : IDownloadListener{
             }
             1 -> {
                 stateLiveData.postValue(UpdateState.FACTORY.failed(result.getProgress()))
-                GameUpdateReporter.reportGameUpdateDownloadFail(
+                UpdateEventReporter.reportGameUpdateDownloadFail(
                     result.getErrorCode(),
                     result.getErrorMsg() ?: "",
                     false)
             }
             0 -> {
                 stateLiveData.postValue(UpdateState.FACTORY.stateValue())
-                GameUpdateReporter.reportGameUpdateDownloadSuccess(false)
-                GameUpdateReporter.saveUpdateVersionInfo()
+                UpdateEventReporter.reportGameUpdateDownloadSuccess(false)
+                UpdateEventReporter.saveUpdateVersionInfo()
             }
         }
     }

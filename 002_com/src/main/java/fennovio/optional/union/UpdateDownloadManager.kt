@@ -41,7 +41,7 @@ object UpdateDownloadManager : IDownloadListener {
             downloadService = ServiceManager.getService(IDownloadService::class.java)
         }
         downloadStarted = true
-        UpdateReporter.instance.checkUpdateInstalled(true)
+        UpdateEventReporter.checkUpdateInstalled(true)
 
         val currentVersionName =
             UnionManager.getInstance().appContext.packageManager.getPackageInfo(
@@ -82,7 +82,7 @@ object UpdateDownloadManager : IDownloadListener {
                     .setMimeType("application/vnd.android.package-archive")
                     .build()
                 downloadId = downloadService?.startDownload(config, this)
-                UpdateReporter.instance.reportGameUpdateStart(generalTag = true)
+                UpdateEventReporter.reportGameUpdateStart(isForce = true)
             }
         }
     }
@@ -114,7 +114,7 @@ object UpdateDownloadManager : IDownloadListener {
         val url = downloadUrl
         if (!url.isNullOrBlank()) {
             downloadService?.restartDownload(url)
-            UpdateReporter.instance.reportGameUpdateStart(generalTag = true)
+            UpdateEventReporter.reportGameUpdateStart(isForce = true)
         }
     }
 
@@ -125,7 +125,7 @@ object UpdateDownloadManager : IDownloadListener {
         val url = downloadUrl
         if (!url.isNullOrBlank()) {
             downloadService?.startInstall(url)
-            UpdateReporter.instance.reportGameUpdateStart(generalTag = true)
+            UpdateEventReporter.reportGameUpdateStart(isForce = true)
         }
     }
 
@@ -139,17 +139,17 @@ object UpdateDownloadManager : IDownloadListener {
                 stateLiveData.postValue(UpdateState.finishedState(result.progress))
                 val errorCode = result.errorCode
                 val errorReason = result.errorMsg
-                UpdateReporter.instance.reportGameUpdateDownloadFail(
+                UpdateEventReporter.reportGameUpdateDownloadFail(
                     errCode = errorCode,
                     errorReason = errorReason ?: "",
-                    generalTag = true
+                    isForce = true
                 )
             }
             // 下载成功
             0 -> {
                 stateLiveData.postValue(UpdateState.installingState())
-                UpdateReporter.instance.reportGameUpdateDownloadSuccess(generalTag = true)
-                UpdateReporter.instance.saveUpdateVersionInfo()
+                UpdateEventReporter.reportGameUpdateDownloadSuccess(isForce = true)
+                UpdateEventReporter.saveUpdateVersionInfo()
             }
         }
     }

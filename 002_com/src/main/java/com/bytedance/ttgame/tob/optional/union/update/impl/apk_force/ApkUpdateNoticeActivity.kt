@@ -12,7 +12,7 @@ import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import com.volcengine.zeus.activity.GeneratePluginActivity
 import jaldalix.android.arch.lifecycle.MutableLiveData
 import jaldalix.android.arch.lifecycle.Observer
-import fennovio.optional.union.UpdateReporter
+import fennovio.optional.union.UpdateEventReporter
 import fennovio.optional.union.UpdateState
 import jaldalix.plugin.union.R
 
@@ -29,7 +29,7 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jaldalix_update_activity_apk_update_notice)
         initViews()
-        UpdateReporter.reportEnforceUpdateWindow(updateInfo)
+        UpdateEventReporter.reportEnforceUpdateWindow(updateInfo)
     }
 
     private val updateInfo: String?

@@ -5,70 +5,70 @@ import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import fennovio.optional.union.UnionDownloadController2
-import fennovio.optional.union.UpdateController
+import fennovio.optional.union.UpdateDownloadManager
 import fennovio.optional.union.UpdateNoticeLauncher
 import fennovio.optional.union.UpdateState
 import jaldalix.android.arch.lifecycle.LiveData
 
 /**
- * Each operation picks a controller by isForce: true routes to UpdateController and false to
+ * Each operation picks a controller by isForce: true routes to UpdateDownloadManager and false to
  * UnionDownloadController2. One call never touches both, so callers pass the same flag for the
  * state, start, pause, resume, restart and install of one update.
  */
 class UpdateService: AbsLifecycleService(), IUpdateService {
     override fun onInit(context: Context) {
         super.onInit(context)
-        UnionDownloadController2.instance.start()
+        UnionDownloadController2.start()
         // checkUpdate reports through UpdatePopupCallback, which runs after the download
         // controller has been started above.
-        UpdateController.instance.checkUpdate(UpdatePopupCallback)
+        UpdateDownloadManager.checkUpdate(UpdatePopupCallback)
     }
 
     override fun getUpdateState(isForce: Boolean): LiveData<UpdateState> {
         return if (isForce) {
-            UpdateController.instance.getUpdateState()
+            UpdateDownloadManager.getUpdateState()
         } else {
-            UnionDownloadController2.instance.getState()
+            UnionDownloadController2.getState()
         }
     }
 
     override fun startDownloadUpdate(isForce: Boolean) {
         if (isForce) {
-            UpdateController.instance.startDownload()
+            UpdateDownloadManager.startDownload()
         } else {
-            UnionDownloadController2.instance.startDownload()
+            UnionDownloadController2.startDownload()
         }
     }
 
     override fun pauseDownloadUpdate(isForce: Boolean) {
         if (isForce) {
-            UpdateController.instance.pauseDownload()
+            UpdateDownloadManager.pauseDownload()
         } else {
-            UnionDownloadController2.instance.pause()
+            UnionDownloadController2.pause()
         }
     }
 
     override fun resumeDownloadUpdate(isForce: Boolean) {
         if (isForce) {
-            UpdateController.instance.resumeDownload()
+            UpdateDownloadManager.resumeDownload()
         } else {
-            UnionDownloadController2.instance.resume()
+            UnionDownloadController2.resume()
         }
     }
 
     override fun restartDownloadUpdate(isForce: Boolean) {
         if (isForce) {
-            UpdateController.instance.restartDownload()
+            UpdateDownloadManager.restartDownload()
         } else {
-            UnionDownloadController2.instance.restart()
+            UnionDownloadController2.restart()
         }
     }
 
     override fun installUpdate(isForce: Boolean) {
         if (isForce) {
-            UpdateController.instance.installDownload()
+            UpdateDownloadManager.installDownload()
         } else {
-            UnionDownloadController2.instance.install()
+            UnionDownloadController2.install()
         }
     }
 
@@ -76,11 +76,11 @@ class UpdateService: AbsLifecycleService(), IUpdateService {
      * Queues the notice as popup 99 instead of opening it at once. The activity starts only when
      * PopupManager shows the popup, and it receives that popup id and the string from checkUpdate.
      */
-    private object UpdatePopupCallback: (String) -> Unit {
-        override fun invoke(s: String) {
+    private object UpdatePopupCallback: (String?) -> Unit {
+        override fun invoke(s: String?) {
             PopupManager.addPopupWindow(99, object: PopupManager.IPopupWindow {
                 override fun onShow(id: Int) {
-                    UpdateNoticeLauncher.instance.startUpdateNoticeActivity(id, s)
+                    UpdateNoticeLauncher.startUpdateNoticeActivity(id, s)
                 }
             })
         }
