@@ -160,6 +160,11 @@ public class LinkageLayout extends FrameLayout {
         applyContentHeight(true);
     }
 
+    /** Lets the content fill the layout again; the next layout pass sizes it to the new screen. */
+    public void applyContentHeight() {
+        applyContentHeight(true);
+    }
+
     private void applyContentHeight(boolean full) {
         // The boolean reaches the patch hook as byte 1 or 0.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{full ? (byte) 1 : 0}, this, quickRedirect, false, "8f6cd111ed0bb7b44749d1435ec7941b");
