@@ -28,6 +28,7 @@ public final class StubServer {
     private static final String[] ROUTES = {
             "stubserver.UnionCoreRoutes",
             "stubserver.StartRoutes",
+            "stubserver.WebviewRoutes",
     };
 
     public interface Handler {
