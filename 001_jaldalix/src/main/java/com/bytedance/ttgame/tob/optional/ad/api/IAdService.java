@@ -2,6 +2,8 @@ package com.bytedance.ttgame.tob.optional.ad.api;
 
 import android.app.Activity;
 
+import com.bytedance.ttgame.tob.framework.service.annotation.IService;
+
 import com.bytedance.ttgame.tob.optional.ad.api.config.AdConfig;
 import com.bytedance.ttgame.tob.optional.ad.api.config.InitConfig;
 import com.bytedance.ttgame.tob.optional.ad.api.listener.AppDownloadListener;
@@ -18,7 +20,7 @@ import com.bytedance.ttgame.tob.optional.ad.api.listener.VideoLoadListener;
  * The ad service: init once with the game's InitConfig, then load ads by AdConfig. Resolved
  * through GBCommonSDK.getService(IAdService.class).
  */
-public interface IAdService {
+public interface IAdService extends IService {
 
     void init(Activity activity, InitConfig config, InitCallback callback);
 

@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.tob.common.host.base.api.monitor;
 
+import com.bytedance.ttgame.tob.framework.service.annotation.IService;
+
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -8,7 +10,7 @@ import java.util.Map;
  * The host's performance monitor: events with category and metric values, common logs, and
  * reports of code that should never be reached. Resolved through ServiceManager.
  */
-public interface IMonitorService {
+public interface IMonitorService extends IService {
 
     /**
      * @param category string dimensions of the event
