@@ -5,4 +5,8 @@ package com.volcengine.zeus.activity;
 import android.app.Activity;
 
 public class GeneratePluginActivity extends Activity {
+    /** The plug-in this activity belongs to; the plug-in runs inside the app, so the app's package. */
+    public String getPluginPkgName() {
+        return getPackageName();
+    }
 }

@@ -5,4 +5,8 @@ package com.volcengine.zeus.activity;
 import jaldalix.android.support.v7.app.AppCompatActivity;
 
 public class GeneratePluginAppCompatActivity extends AppCompatActivity {
+    /** The plug-in this activity belongs to; the plug-in runs inside the app, so the app's package. */
+    public String getPluginPkgName() {
+        return getPackageName();
+    }
 }

@@ -1,0 +1,451 @@
+// Stand-in for the sign-in services (account's routes on the stub server): the passport's SMS code
+// (sent, kept and printed; a login needs the phone and the code it sent), the SDK's account server
+// (users made from the phone number, visitor login per device, auto-login by token, login lists,
+// device lists), real-name checks (refusing what the code's own checks refuse), the health data of
+// minors, the Douyin open platform's authorization codes, and the carriers' one-click tokens.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class AccountRoutes implements StubServer.Routes {
+    /** Error codes the SDK's account server answers with. */
+    static final int ERR_PARAMS = -1001;
+    static final int ERR_NO_CODE = -1101;
+    static final int ERR_WRONG_CODE = -1102;
+    static final int ERR_BAD_MOBILE = -1103;
+    static final int ERR_TOKEN = -1201;
+    static final int ERR_ID_INVALID = -1301;
+    static final int ERR_AUTH_CODE = -1401;
+
+    private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
+    private static final Pattern CHINESE_NAME = Pattern.compile("^[\\u4e00-\\u9fa5\\u00B7]+$");
+    private static final Pattern ID_NUMBER = Pattern.compile("^\\d{17}[\\dXx]$");
+    private static final Random RANDOM = new Random();
+
+    /** One signed-in user of the account server. */
+    static final class User {
+        long userId;
+        long passportUid;
+        int userType;
+        String mobile = "";
+        String nickname;
+        String avatarUrl = "";
+        String sdkOpenId;
+        String token;
+        boolean verified;
+        int ageType = -1;
+        String realName;
+        String identityNumber;
+        final Map<String, Long> devices = new LinkedHashMap<>();
+
+        JSONObject toJson(String currentDevice) throws Exception {
+            JSONObject json = new JSONObject();
+            json.put("user_id", userId);
+            json.put("passport_uid", passportUid);
+            json.put("user_type", userType);
+            json.put("mobile", mask(mobile));
+            json.put("nickname", nickname);
+            json.put("avatar_url", avatarUrl);
+            json.put("sdk_open_id", sdkOpenId);
+            json.put("token", token);
+            json.put("is_verified", verified);
+            json.put("age_type", ageType);
+            json.put("login_time", System.currentTimeMillis() / 1000);
+            return json;
+        }
+    }
+
+    /** Codes sent, by phone number. */
+    private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+    /** Users by user id; visitors by device, tokens to users. */
+    private static final Map<Long, User> USERS = new ConcurrentHashMap<>();
+    private static final Map<String, User> BY_TOKEN = new ConcurrentHashMap<>();
+    private static final Map<String, User> VISITORS = new ConcurrentHashMap<>();
+    /** Douyin authorization codes issued, by code: the client key they were issued to. */
+    private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
+    /** One-click tokens issued by the carriers' stand-in, by token: the phone number they stand for. */
+    private static final Map<String, String> ONE_CLICK = new ConcurrentHashMap<>();
+
+    /** The last code sent to a phone number (for tests that play the user reading the SMS). */
+    public static String lastCodeSentTo(String mobile) {
+        return SENT_CODES.get(mobile);
+    }
+
+    /** Issues a one-click token for the SIM's phone number, as a carrier's SDK does. */
+    public static String issueOneClickToken(String mobile) {
+        String token = "ock" + Long.toHexString(RANDOM.nextLong());
+        ONE_CLICK.put(token, mobile);
+        return token;
+    }
+
+    @Override
+    public void register(StubServer server) {
+        // The passport sends a 4-digit SMS code to a valid phone number, keeps it and prints it.
+        server.route("POST", "/passport/mobile/send_code", req -> {
+            String mobile = trimPlus86(req.param("mobile"));
+            if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+                return passportError(ERR_BAD_MOBILE, "手机号格式错误");
+            }
+            String code = String.format("%04d", RANDOM.nextInt(10000));
+            SENT_CODES.put(mobile, code);
+            System.out.println("[stub sms] code for " + mobile + ": " + code);
+            JSONObject data = new JSONObject();
+            data.put("mobile", mask(mobile));
+            data.put("retry_time", 60);
+            return passportSuccess(data);
+        });
+        // The passport signs a phone in with the code it sent: it makes the user from the phone number.
+        server.route("POST", "/passport/mobile/sms_login", req -> {
+            String mobile = trimPlus86(req.param("mobile"));
+            int check = checkCode(mobile, req.param("code"));
+            if (check != 0) {
+                return passportError(check, check == ERR_WRONG_CODE ? "验证码错误" : "请先获取验证码");
+            }
+            User user = phoneUser(mobile, device(req));
+            JSONObject data = user.toJson(device(req));
+            data.put("session_key", user.token);
+            return passportSuccess(data);
+        });
+        // The SDK's login: a phone with its SMS code, a passport token, a Douyin auth code or a
+        // carrier's one-click token.
+        server.route("POST", "/sdk/usdk/account/login", req -> login(req));
+        server.route("POST", "/gsdk/usdk/account/login", req -> login(req));
+        // Auto-login with the token of the last account.
+        server.route("POST", "/sdk/usdk/account/auto_login", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            user.devices.put(device(req), System.currentTimeMillis() / 1000);
+            return success(user.toJson(device(req)));
+        });
+        // A visitor: one user per device.
+        server.route("POST", "/sdk/account/visitor_login", req -> {
+            String device = device(req);
+            if (device.isEmpty()) {
+                return error(ERR_PARAMS, "缺少设备信息");
+            }
+            User user = VISITORS.get(device);
+            if (user == null) {
+                user = newUser(1, 9_000_000_000L + (device.hashCode() & 0x7fffffffL));
+                user.nickname = "游客" + (user.userId % 100000);
+                VISITORS.put(device, user);
+            }
+            user.devices.put(device, System.currentTimeMillis() / 1000);
+            return success(user.toJson(device));
+        });
+        // The accounts behind a list of tokens (comma separated).
+        server.route("GET", "/sdk/usdk/account/login_list", req -> {
+            JSONArray list = new JSONArray();
+            for (String token : nonNull(req.param("tokens")).split(",")) {
+                User user = BY_TOKEN.get(token.trim());
+                if (user != null) {
+                    list.put(user.toJson(device(req)));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("login_list", list);
+            return success(data);
+        });
+        // The devices the token's user signed in on; removing one of them.
+        server.route("GET", "/sdk/usdk/account/logon_device", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            JSONArray devices = new JSONArray();
+            for (Map.Entry<String, Long> entry : user.devices.entrySet()) {
+                JSONObject device = new JSONObject();
+                device.put("name", "Android " + entry.getKey());
+                device.put("bd_did", entry.getKey());
+                device.put("login_time", entry.getValue());
+                device.put("is_current", entry.getKey().equals(device(req)));
+                devices.put(device);
+            }
+            JSONObject data = new JSONObject();
+            data.put("devices", devices);
+            return success(data);
+        });
+        server.route("POST", "/sdk/usdk/account/logout", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            String device = req.param("device_id");
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            if (device == null || user.devices.remove(device) == null) {
+                return error(ERR_PARAMS, "设备不存在");
+            }
+            return success(new JSONObject());
+        });
+        // Real name: the name must be Chinese characters and the ID number a valid 18-character
+        // resident ID (check digit and birth date); the age type follows from the birth date.
+        server.route("POST", "/sdk/usdk/identity/verify", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            String name = nonNull(req.param("real_name")).trim();
+            String id = nonNull(req.param("identity_number")).trim();
+            int age = ageOf(id);
+            if (!CHINESE_NAME.matcher(name).matches() || age < 0) {
+                return error(ERR_ID_INVALID, "身份信息不正确");
+            }
+            user.verified = true;
+            user.realName = name;
+            user.identityNumber = id;
+            user.ageType = ageType(age);
+            return success(realNameJson(user));
+        });
+        server.route("GET", "/sdk/usdk/identity/query", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            return success(realNameJson(user));
+        });
+        // Health data: minors get their play-time limit and the curfew; adults have no limit.
+        server.route("POST", "/health/update_time", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            JSONObject data = new JSONObject();
+            boolean minor = user.ageType >= 0 && user.ageType < 18;
+            data.put("is_minor", minor);
+            data.put("age_type", user.ageType);
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            boolean curfew = minor && (hour >= 22 || hour < 8);
+            data.put("curfew", curfew);
+            data.put("remain_time", minor ? (curfew ? 0 : 90 * 60) : -1);
+            return success(data);
+        });
+        // The Douyin open platform issues an authorization code to a configured client key.
+        server.route("POST", "/platform/oauth/connect", req -> {
+            String clientKey = req.param("client_key");
+            JSONObject json = new JSONObject();
+            if (clientKey == null || clientKey.isEmpty()) {
+                json.put("error_code", 10002);
+                json.put("description", "client_key is required");
+                return StubServer.Response.json(json.toString());
+            }
+            String code = "dy" + Long.toHexString(RANDOM.nextLong());
+            AUTH_CODES.put(code, clientKey);
+            json.put("error_code", 0);
+            json.put("code", code);
+            json.put("scope", nonNull(req.param("scope")));
+            return StubServer.Response.json(json.toString());
+        });
+        // A carrier's one-click service gives the token of the SIM's number (the device's number
+        // is sent by the carrier SDK stand-in).
+        server.route("POST", "/carrier/one_click/token", req -> {
+            String mobile = trimPlus86(req.param("mobile"));
+            if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+                return error(ERR_BAD_MOBILE, "无法获取本机号码");
+            }
+            JSONObject data = new JSONObject();
+            data.put("token", issueOneClickToken(mobile));
+            data.put("mobile", mask(mobile));
+            return success(data);
+        });
+    }
+
+    private static StubServer.Response login(StubServer.Request req) throws Exception {
+        String device = device(req);
+        String mobile = trimPlus86(req.param("mobile"));
+        String code = req.param("code");
+        String authCode = req.param("auth_code");
+        String accessToken = req.param("access_token");
+        String oneClick = req.param("one_click_token");
+        User user;
+        if (mobile != null && code != null) {
+            int check = checkCode(mobile, code);
+            if (check != 0) {
+                return error(check, check == ERR_WRONG_CODE ? "验证码错误" : check == ERR_BAD_MOBILE ? "手机号格式错误" : "请先获取验证码");
+            }
+            user = phoneUser(mobile, device);
+        } else if (authCode != null) {
+            if (AUTH_CODES.remove(authCode) == null) {
+                return error(ERR_AUTH_CODE, "授权失败");
+            }
+            user = newUser(3, 7_000_000_000L + (authCode.hashCode() & 0x7fffffffL));
+            user.nickname = "抖音用户" + (user.userId % 100000);
+        } else if (oneClick != null) {
+            String number = ONE_CLICK.remove(oneClick);
+            if (number == null) {
+                return error(ERR_TOKEN, "一键登录失败");
+            }
+            user = phoneUser(number, device);
+        } else if (accessToken != null) {
+            user = BY_TOKEN.get(accessToken);
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+        } else {
+            return error(ERR_PARAMS, "参数错误");
+        }
+        user.devices.put(device, System.currentTimeMillis() / 1000);
+        return success(user.toJson(device));
+    }
+
+    /** 0 when the code is the one sent to this phone (it is used up), else the error code. */
+    private static int checkCode(String mobile, String code) {
+        if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+            return ERR_BAD_MOBILE;
+        }
+        String sent = SENT_CODES.get(mobile);
+        if (sent == null) {
+            return ERR_NO_CODE;
+        }
+        if (!sent.equals(code)) {
+            return ERR_WRONG_CODE;
+        }
+        SENT_CODES.remove(mobile);
+        return 0;
+    }
+
+    /** The user of a phone number: the same number always gives the same user. */
+    private static User phoneUser(String mobile, String device) {
+        long userId = 1_000_000_000L + Long.parseLong(mobile.substring(1));
+        User user = USERS.get(userId);
+        if (user == null) {
+            user = newUser(2, userId);
+            user.mobile = mobile;
+            user.nickname = "用户" + mobile.substring(7);
+        }
+        return user;
+    }
+
+    private static User newUser(int userType, long userId) {
+        User user = USERS.get(userId);
+        if (user != null) {
+            return user;
+        }
+        user = new User();
+        user.userId = userId;
+        user.passportUid = userId + 1;
+        user.userType = userType;
+        user.sdkOpenId = "open" + Long.toHexString(userId * 31 + userType);
+        user.token = "tk" + Long.toHexString(RANDOM.nextLong());
+        USERS.put(userId, user);
+        BY_TOKEN.put(user.token, user);
+        return user;
+    }
+
+    /** Age in years from an 18-character resident ID number, or -1 when it is not a valid one. */
+    static int ageOf(String id) {
+        if (id == null || !ID_NUMBER.matcher(id).matches()) {
+            return -1;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        String checks = "10X98765432";
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        if (Character.toUpperCase(id.charAt(17)) != checks.charAt(sum % 11)) {
+            return -1;
+        }
+        int year = Integer.parseInt(id.substring(6, 10));
+        int month = Integer.parseInt(id.substring(10, 12));
+        int day = Integer.parseInt(id.substring(12, 14));
+        Calendar now = Calendar.getInstance();
+        if (month < 1 || month > 12 || day < 1 || day > 31 || year < 1900 || year > now.get(Calendar.YEAR)) {
+            return -1;
+        }
+        int age = now.get(Calendar.YEAR) - year;
+        int m = now.get(Calendar.MONTH) + 1;
+        if (m < month || (m == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
+            age--;
+        }
+        return age < 0 ? -1 : age;
+    }
+
+    /** The age bracket the SDK reports: 0 under 8, 8 for 8-15, 16 for 16-17, 18 for adults. */
+    static int ageType(int age) {
+        if (age < 8) {
+            return 0;
+        } else if (age < 16) {
+            return 8;
+        } else if (age < 18) {
+            return 16;
+        }
+        return 18;
+    }
+
+    private static JSONObject realNameJson(User user) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("real_name_mask", user.realName == null ? "" : "*" + user.realName.substring(1));
+        data.put("identity_code_mask", user.identityNumber == null ? "" : user.identityNumber.substring(0, 3) + "***********" + user.identityNumber.substring(14));
+        data.put("age_type", user.ageType);
+        data.put("step", user.verified ? "done" : "self");
+        return data;
+    }
+
+    private static String device(StubServer.Request req) {
+        for (String name : new String[]{"device_id", "did", "bd_did"}) {
+            String value = req.param(name);
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    private static String trimPlus86(String mobile) {
+        if (mobile == null) {
+            return null;
+        }
+        mobile = mobile.replace(" ", "");
+        return mobile.startsWith("+86") ? mobile.substring(3) : mobile;
+    }
+
+    private static String mask(String mobile) {
+        return mobile == null || mobile.length() < 11 ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
+    }
+
+    private static StubServer.Response success(JSONObject data) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("code", 0);
+        json.put("message", "success");
+        json.put("data", data);
+        return StubServer.Response.json(json.toString());
+    }
+
+    private static StubServer.Response error(int code, String message) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("code", code);
+        json.put("message", message);
+        return StubServer.Response.json(json.toString());
+    }
+
+    private static StubServer.Response passportSuccess(JSONObject data) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("message", "success");
+        json.put("data", data);
+        return StubServer.Response.json(json.toString());
+    }
+
+    private static StubServer.Response passportError(int code, String description) throws Exception {
+        JSONObject json = new JSONObject();
+        JSONObject data = new JSONObject();
+        data.put("error_code", code);
+        data.put("description", description);
+        json.put("message", "error");
+        json.put("data", data);
+        return StubServer.Response.json(json.toString());
+    }
+}
