@@ -1,0 +1,13 @@
+package com.android.ttcjpaysdk.base.ui.data;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+/**
+ * One agreement of a group: its name and page.
+ */
+public class CJPayCardProtocolBean implements CJPayObject {
+    public String group = "";
+    public String name = "";
+    public String protocol_name = "";
+    public String template_url = "";
+}

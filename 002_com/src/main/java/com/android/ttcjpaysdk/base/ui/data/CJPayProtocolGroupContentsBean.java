@@ -1,0 +1,44 @@
+package com.android.ttcjpaysdk.base.ui.data;
+
+import android.text.TextUtils;
+
+import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+/**
+ * A guide with agreements (one-step payment, no-password): whether to show it, its texts and the agreements by group.
+ */
+public class CJPayProtocolGroupContentsBean implements CJPayObject {
+    public boolean need_guide;
+    public boolean is_checked;
+    public String guide_message = "";
+    public String button_text = "";
+    public JSONObject protocol_group_names;
+    public ArrayList<CJPayCardProtocolBean> protocol_list = new ArrayList<>();
+
+    /** The agreements of one group, in list order. */
+    public ArrayList<CJPayCardProtocolBean> getProtocolListByGroup(String groupName) {
+        ArrayList<CJPayCardProtocolBean> list = new ArrayList<>();
+        for (CJPayCardProtocolBean bean : protocol_list) {
+            if (bean != null && TextUtils.equals(bean.group, groupName)) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** The same agreements as JSON, for the agreement page. */
+    public JSONArray getProtocolJsonListByGroup(String groupName) {
+        JSONArray array = new JSONArray();
+        for (CJPayCardProtocolBean bean : getProtocolListByGroup(groupName)) {
+            array.put(CJPayJsonParser.toJsonObject(bean));
+        }
+        return array;
+    }
+}

@@ -1,0 +1,23 @@
+package com.android.ttcjpaysdk.thirdparty.data;
+
+import com.android.ttcjpaysdk.base.ui.data.CJPayButtonInfo;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+/**
+ * The confirm answer: a code, its message, and what to do next (button, face check, password tries).
+ */
+public class CJPayTradeConfirmResponseBean implements CJPayObject {
+    public String code = "";
+    public String msg = "";
+    public CJPayButtonInfo button_info = new CJPayButtonInfo();
+    public CJPayFaceVerifyInfo face_verify_info = new CJPayFaceVerifyInfo();
+    public ForgetPwdInfo forget_pwd_info = new ForgetPwdInfo();
+    public CJPayTradeInfo trade_info = new CJPayTradeInfo();
+    public String remain_retry_count = "";
+    public String jump_url = "";
+
+    public boolean isResponseOK() {
+        return "CD000000".equals(code);
+    }
+}

@@ -1,0 +1,13 @@
+package com.android.ttcjpaysdk.thirdparty.data;
+
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+/**
+ * One user agreement: its title and page.
+ */
+public class CJPayUserAgreement implements CJPayObject {
+    public String title = "";
+    public String content_url = "";
+    public boolean default_choose;
+}
