@@ -6,15 +6,18 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public final class UnionCoreRoutes implements StubServer.Routes {
-    /** One event that reached an event endpoint: the path it was sent to and its raw body. */
+    /** One event that reached an event endpoint: the path it was sent to, its query and its raw body. */
     public static final class ReportedEvent {
         public final String path;
+        public final Map<String, String> query;
         public final String body;
 
-        ReportedEvent(String path, String body) {
+        ReportedEvent(String path, Map<String, String> query, String body) {
             this.path = path;
+            this.query = query;
             this.body = body;
         }
     }
@@ -67,7 +70,7 @@ public final class UnionCoreRoutes implements StubServer.Routes {
             if (isEmpty(req.body) && req.query.isEmpty()) {
                 return new StubServer.Response(400, "application/json; charset=utf-8", "{\"message\":\"empty report\"}");
             }
-            EVENTS.add(new ReportedEvent(req.path, isEmpty(req.body) ? String.valueOf(req.query) : req.body));
+            EVENTS.add(new ReportedEvent(req.path, req.query, req.body));
             return StubServer.Response.json("{\"message\":\"success\",\"code\":0}");
         };
         server.route("POST", "/service/2/app_log/", events);
