@@ -55,7 +55,7 @@ public final class WebviewRoutes implements StubServer.Routes {
         return v == null || v.isEmpty() ? def : Long.parseLong(v);
     }
 
-    /** Adds a popup: popups_id, popups_type, show_type, page_url, priority, start_time, expire_time (ms). */
+    /** Adds a popup: popups_id, popups_type, show_type, page_url, priority, start_time, expire_time (seconds). */
     private StubServer.Response publishPopup(StubServer.Request req) {
         if (req.param("popups_id") == null || req.param("page_url") == null) {
             return StubServer.Response.json(error(1, "popups_id and page_url are required"));
@@ -74,7 +74,7 @@ public final class WebviewRoutes implements StubServer.Routes {
 
     /** The popups running now, grouped by popups_type. */
     private StubServer.Response popupList(StubServer.Request req) {
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000;
         Map<Long, JsonArray> byType = new TreeMap<>();
         for (JsonObject item : POPUPS) {
             if (item.get("start_time").getAsLong() > now || item.get("expire_time").getAsLong() < now) {

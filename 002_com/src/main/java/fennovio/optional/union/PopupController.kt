@@ -214,6 +214,6 @@ object PopupController {
         } else {
             UnionPopupWindow(0, popupId)
         }
-        PopupManager.INSTANCE.addPopupWindow(type, window)
+        PopupManager.addPopupWindow(type, window)
     }
 }
