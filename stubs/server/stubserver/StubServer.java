@@ -26,7 +26,9 @@ public final class StubServer {
 
     /** Route files, one a part: each has a public no-argument constructor and implements Routes. */
     private static final String[] ROUTES = {
-        "stubserver.WebviewRoutes",
+            "stubserver.UnionCoreRoutes",
+            "stubserver.StartRoutes",
+            "stubserver.WebviewRoutes",
     };
 
     public interface Handler {
