@@ -30,6 +30,7 @@ public final class StubServer {
             "stubserver.StartRoutes",
             "stubserver.WebviewRoutes",
             "stubserver.AccountRoutes",
+            "stubserver.CJPayRoutes",
     };
 
     public interface Handler {
