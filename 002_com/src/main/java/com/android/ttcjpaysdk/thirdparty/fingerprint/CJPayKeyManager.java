@@ -335,7 +335,7 @@ public class CJPayKeyManager {
         return cipher;
     }
 
-    public static Cipher getAESCipher(int mode, SecretKey key, IvParameterSpec iv) {
+    public static Cipher getAESCipher(int mode, SecretKey key, IvParameterSpec iv) throws KeyPermanentlyInvalidatedException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{Integer.valueOf(mode), key, iv}, null,
                 changeQuickRedirect, true, "31d817a8536d228be1c093542963112b");
         if (proxyResult != null) {

@@ -461,7 +461,7 @@ public class CJPayNewAdBannerCarouselView extends FrameLayout {
         }
         // The tag records the URL this view last asked for.
         view.setTag(url); // 设置当前图片地址，避免加载乱图
-        ImageLoader.Companion_2.getInstance().loadImage(url, new ImageLoader.OnImageLoaderListener() {
+        ImageLoader.Companion.getInstance().loadImage(url, new ImageLoader.OnImageLoaderListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
