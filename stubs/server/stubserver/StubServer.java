@@ -29,6 +29,7 @@ public final class StubServer {
             "stubserver.UnionCoreRoutes",
             "stubserver.StartRoutes",
             "stubserver.WebviewRoutes",
+            "stubserver.CJPayCounterRoutes",
     };
 
     public interface Handler {

@@ -1,0 +1,73 @@
+package com.android.ttcjpaysdk.base.utils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Prepares secrets for the wallet gateway. A password is sent as the SHA-256 of its MD5 and the
+ * payment's process id (getEncryptData), so the gateway compares it without the plain text and a
+ * captured value does not serve another payment; an identity code the same way without the MD5.
+ * The wallet's field encryption for card and identity details (the "SM" calls) has no secure
+ * library here: it is a Base64 envelope, which getDecryptDataSM opens again.
+ */
+public class CJPayEncryptUtil {
+    public static String getEncryptData(String data, String salt) {
+        if (TextUtils.isEmpty(data)) {
+            return "";
+        }
+        return hex(digest("SHA-256", hex(digest("MD5", data)) + (salt == null ? "" : salt)));
+    }
+
+    public static String getEncryptDataWithoutMd5(String data, String salt) {
+        if (TextUtils.isEmpty(data)) {
+            return "";
+        }
+        return hex(digest("SHA-256", data + (salt == null ? "" : salt)));
+    }
+
+    /** The MD5 of data as lowercase hex; "" for no data. */
+    public static String md5Encrypt(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return "";
+        }
+        return hex(digest("MD5", data));
+    }
+
+    public static String getEncryptDataSM(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return "";
+        }
+        return Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String getDecryptDataSM(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return "";
+        }
+        try {
+            return new String(Base64.decode(data, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private static byte[] digest(String algorithm, String text) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}

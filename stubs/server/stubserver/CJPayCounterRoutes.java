@@ -1,0 +1,254 @@
+// Stand-in for the checkout counter's wallet gateway (cjpay-counter's routes on the stub server):
+// one wallet user with a payment password, a balance and one bound card. Trades are created from
+// what the request carries; a confirm checks the password (sent hashed with the trade's process
+// id), an SMS code this server sent, or one-step payment the user turned on, and the balance; an
+// accepted confirm leaves the trade unpaid (PROCESSING: no bank here), and only a test's own
+// markPaid call makes it paid.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CJPayCounterRoutes implements StubServer.Routes {
+    /** The wallet user's payment password, as the user would have set it. */
+    public static final String USER_PASSWORD = "135790";
+    public static final String USER_UID = "cjpay_user_1";
+    /** The balance in cents. */
+    public static final long USER_BALANCE = 5000;
+    public static final String CARD_ID = "card_icbc_1";
+    private static final int PASSWORD_TRIES = 5;
+
+    /** One trade: its numbers, amount in cents, process id and state (INIT, PROCESSING, SUCCESS). */
+    static final class Trade {
+        final String tradeNo;
+        final String outTradeNo;
+        final String merchantId;
+        final String appId;
+        final String tradeName;
+        final long amount;
+        final String processId;
+        volatile String status = "INIT";
+        volatile String smsCode;
+
+        Trade(String tradeNo, String outTradeNo, String merchantId, String appId, String tradeName, long amount, String processId) {
+            this.tradeNo = tradeNo;
+            this.outTradeNo = outTradeNo;
+            this.merchantId = merchantId;
+            this.appId = appId;
+            this.tradeName = tradeName;
+            this.amount = amount;
+            this.processId = processId;
+        }
+    }
+
+    private static final Map<String, Trade> TRADES = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT = new AtomicInteger(1);
+    private static final AtomicInteger TRIES_LEFT = new AtomicInteger(PASSWORD_TRIES);
+    private static volatile boolean oneStepPayOn;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Marks a trade paid, as the wallet would after the bank's answer; for tests only. */
+    public static void markPaid(String tradeNo) {
+        Trade trade = TRADES.get(tradeNo);
+        if (trade != null) {
+            trade.status = "SUCCESS";
+        }
+    }
+
+    /** The trade created for a merchant's order, or null. */
+    public static String tradeNoOf(String outTradeNo) {
+        for (Trade trade : TRADES.values()) {
+            if (trade.outTradeNo.equals(outTradeNo)) {
+                return trade.tradeNo;
+            }
+        }
+        return null;
+    }
+
+    /** The SMS code last sent for a trade (what the user's phone received), or null. */
+    public static String smsCodeOf(String tradeNo) {
+        Trade trade = TRADES.get(tradeNo);
+        return trade == null ? null : trade.smsCode;
+    }
+
+    @Override
+    public void register(StubServer server) {
+        // The counter's gateway: one form POST per method ("method"), its arguments in "biz_content".
+        server.route("POST", "/gateway-bdpay", req -> {
+            String method = req.param("method");
+            JSONObject biz;
+            try {
+                String content = req.param("biz_content");
+                biz = new JSONObject(content == null || content.isEmpty() ? "{}" : content);
+            } catch (JSONException e) {
+                return answer(error("CD002001", "biz_content is not JSON"));
+            }
+            if (method == null) {
+                return answer(error("CD002001", "method is required"));
+            }
+            switch (method) {
+                case "bytepay.cashdesk.trade_create":
+                    return answer(create(req.param("merchant_id"), req.param("app_id"), biz));
+                case "bytepay.cashdesk.user_verify":
+                    return answer(sendSms(biz));
+                case "bytepay.cashdesk.trade_confirm":
+                    return answer(confirm(biz));
+                case "bytepay.cashdesk.trade_query":
+                    return answer(query(biz));
+                default:
+                    return answer(error("CD002104", "unknown method " + method));
+            }
+        });
+    }
+
+    private static JSONObject create(String merchantId, String appId, JSONObject biz) throws JSONException {
+        JSONObject params = biz.optJSONObject("params") != null ? biz.optJSONObject("params") : biz;
+        String outTradeNo = params.optString("out_order_no");
+        long amount = params.optLong("total_amount", params.optLong("amount", -1));
+        if (outTradeNo.isEmpty() || amount <= 0) {
+            return error("CD002001", "out_order_no and a positive total_amount are required");
+        }
+        int n = NEXT.getAndIncrement();
+        Trade trade = new Trade("CT" + n, outTradeNo, merchantId == null ? "" : merchantId, appId == null ? "" : appId,
+                params.optString("trade_name", params.optString("subject", "")), amount, "process_" + n);
+        TRADES.put(trade.tradeNo, trade);
+        return ok().put("trade_info", tradeInfo(trade))
+                .put("merchant_info", new JSONObject().put("merchant_id", trade.merchantId).put("app_id", trade.appId))
+                .put("user_info", new JSONObject().put("uid", USER_UID).put("pwd_check_way", oneStepPayOn ? "3" : "0")
+                        .put("mobile", "138****0000"))
+                .put("paytype_info", payTypes(trade))
+                .put("cashdesk_show_conf", new JSONObject().put("confirm_btn_desc", "").put("show_style", 0))
+                .put("process_info", new JSONObject().put("process_id", trade.processId)
+                        .put("create_time", System.currentTimeMillis() / 1000).put("process_info", trade.processId));
+    }
+
+    private static JSONObject payTypes(Trade trade) throws JSONException {
+        boolean enough = trade.amount <= USER_BALANCE;
+        JSONObject balance = new JSONObject().put("status", enough ? "1" : "0").put("balance_amount", USER_BALANCE)
+                .put("title", "零钱").put("msg", enough ? "" : "余额不足").put("need_pwd", true);
+        JSONObject card = new JSONObject().put("bank_card_id", CARD_ID).put("bank_code", "ICBC_DEBIT")
+                .put("bank_name", "工商银行").put("card_no_mask", "1234").put("card_type", "DEBIT")
+                .put("card_type_name", "储蓄卡").put("status", "1").put("need_pwd", "1").put("need_send_sms", "0")
+                .put("mobile_mask", "138****0000");
+        JSONObject quickPay = new JSONObject().put("cards", new JSONArray().put(card)).put("status", "1")
+                .put("enable_bind_card", "1").put("enable_bind_card_msg", "");
+        return new JSONObject().put("balance", balance).put("quick_pay", quickPay)
+                .put("pay_channels", new JSONArray().put("balance").put("quickpay"))
+                .put("default_pay_channel", enough ? "balance" : "quickpay").put("show_channel_num", 2);
+    }
+
+    private static JSONObject sendSms(JSONObject biz) throws JSONException {
+        Trade trade = tradeOfProcess(biz.optJSONObject("process_info"));
+        if (trade == null) {
+            return error("CD005001", "no such trade");
+        }
+        trade.smsCode = String.format("%06d", RANDOM.nextInt(1000000));
+        return ok().put("mobile_mask", "138****0000");
+    }
+
+    private static JSONObject confirm(JSONObject biz) throws JSONException {
+        Trade trade = TRADES.get(biz.optString("trade_no"));
+        if (trade == null) {
+            return error("CD005001", "no such trade");
+        }
+        String pwd = biz.optString("pwd");
+        String sms = biz.optString("sms");
+        if (!pwd.isEmpty()) {
+            if (TRIES_LEFT.get() <= 0) {
+                return wrongPassword("支付密码已锁定，请找回密码", 0);
+            }
+            if (!pwd.equals(hash(USER_PASSWORD, trade.processId))) {
+                int left = Math.max(TRIES_LEFT.decrementAndGet(), 0);
+                return wrongPassword(left == 0 ? "支付密码已锁定，请找回密码" : "支付密码错误，还可以输入" + left + "次", left);
+            }
+            TRIES_LEFT.set(PASSWORD_TRIES);
+            if (biz.optBoolean("selected_open_nopwd")) {
+                oneStepPayOn = true;
+            }
+        } else if (!sms.isEmpty()) {
+            if (trade.smsCode == null || !trade.smsCode.equals(sms)) {
+                return error("CD002006", "验证码错误");
+            }
+        } else if (!oneStepPayOn) {
+            return error("CD002005", "请输入支付密码");
+        }
+        if ("balance".equals(biz.optString("pay_type")) && trade.amount > USER_BALANCE) {
+            return error("CD005002", "零钱余额不足");
+        }
+        if (!"SUCCESS".equals(trade.status)) {
+            trade.status = "PROCESSING";
+        }
+        return ok().put("trade_info", tradeInfo(trade));
+    }
+
+    private static JSONObject query(JSONObject biz) throws JSONException {
+        Trade trade = TRADES.get(biz.optString("trade_no"));
+        if (trade == null) {
+            return error("CD005001", "no such trade");
+        }
+        return ok().put("trade_info", tradeInfo(trade));
+    }
+
+    private static JSONObject wrongPassword(String message, int triesLeft) throws JSONException {
+        return error("CD006003", message).put("remain_retry_count", String.valueOf(triesLeft))
+                .put("button_info", new JSONObject().put("button_status", "1").put("button_type", "4").put("page_desc", message));
+    }
+
+    private static Trade tradeOfProcess(JSONObject processInfo) {
+        String processId = processInfo == null ? "" : processInfo.optString("process_id");
+        for (Trade trade : TRADES.values()) {
+            if (trade.processId.equals(processId)) {
+                return trade;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject tradeInfo(Trade trade) throws JSONException {
+        return new JSONObject().put("trade_no", trade.tradeNo).put("out_trade_no", trade.outTradeNo)
+                .put("trade_name", trade.tradeName).put("trade_amount", trade.amount).put("pay_amount", trade.amount)
+                .put("trade_status", trade.status).put("status", trade.status);
+    }
+
+    /** How the counter sends a password: SHA-256 of its MD5 (hex) and the process id. */
+    static String hash(String password, String processId) {
+        return hex(digest("SHA-256", hex(digest("MD5", password)) + processId));
+    }
+
+    private static byte[] digest(String algorithm, String text) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("code", "CD000000").put("msg", "success");
+    }
+
+    private static JSONObject error(String code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    private static StubServer.Response answer(JSONObject response) throws JSONException {
+        return StubServer.Response.json(new JSONObject().put("response", response).toString());
+    }
+}
