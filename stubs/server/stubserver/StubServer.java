@@ -31,6 +31,7 @@ public final class StubServer {
             "stubserver.WebviewRoutes",
             "stubserver.AccountRoutes",
             "stubserver.CJPayRoutes",
+            "stubserver.CJPayCounterRoutes",
     };
 
     public interface Handler {
