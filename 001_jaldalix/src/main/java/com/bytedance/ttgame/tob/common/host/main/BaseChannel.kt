@@ -75,7 +75,7 @@ open class BaseChannel : GBCommonApi, IChannel {
     override fun getOpenExtraInfo(): String = CommonCoreData.getInstance().openExtraInfo
 
     /** Init may go on once the plug-ins are loaded. */
-    override fun preInit(activity: Activity, callback: (Boolean, String?) -> Unit) {
+    override fun preInit(activity: Activity, callback: (Boolean, String?) -> Any?) {
         if (PluginInitializer.areAllPluginsLoaded()) {
             callback(true, null)
         } else {

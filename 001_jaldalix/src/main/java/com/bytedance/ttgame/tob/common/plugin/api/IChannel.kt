@@ -7,7 +7,7 @@ import android.app.Activity
  */
 interface IChannel {
     /** Answers (true, null) when init may go on, else (false, the reason). */
-    fun preInit(activity: Activity, callback: (Boolean, String?) -> Unit)
+    fun preInit(activity: Activity, callback: (Boolean, String?) -> Any?)
 
     fun init(activity: Activity, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit)
 }
