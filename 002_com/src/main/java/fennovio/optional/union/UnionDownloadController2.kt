@@ -48,12 +48,12 @@ object UnionDownloadController2 : IDownloadListener{
                 IDownloadService::class.java, "jaldalix.plugin.union") as IDownloadService
         }
         downloadStarted = true
-        GameUpdateReporter.checkUpdateInstalled(false)
-        api.queryPackageUpdate((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+        UpdateEventReporter.checkUpdateInstalled(false)
+        api.queryPackageUpdate((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .packageName,
-            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .packageManager.getPackageInfo(
-                (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+                (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .packageName, 0).versionCode)
             .observeForever(ZeusTransformUtils.preCheckCast(DownloadInfoObserver, Observer::class.java,
                 "jaldalix.plugin.union") as Observer<ApiResponse<DownloadResponse>>)
@@ -63,17 +63,17 @@ object UnionDownloadController2 : IDownloadListener{
         val url = currentDownload?.downloadUrl
         if (url.isNullOrBlank()) return
         val config = DownloadConfig.Builder(
-            ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context,
             url
         )
-            .setFilePath((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            .setFilePath((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context) .filesDir.toString())
             .setMimeType("application/vnd.android.package-archive")
             .build()
         downloadId = downloadService?.startDownload(config, ZeusTransformUtils.preCheckCast(this,
             IDownloadListener::class.java, "jaldalix.plugin.union") as IDownloadListener)
-        GameUpdateReporter.reportGameUpdateStart(false)
+        UpdateEventReporter.reportGameUpdateStart(false)
     }
 
     fun pause() {
@@ -104,15 +104,15 @@ object UnionDownloadController2 : IDownloadListener{
             }
             1 -> {
                 stateLiveData.postValue(UpdateState.FACTORY.failed(result.getProgress()))
-                GameUpdateReporter.reportGameUpdateDownloadFail(
+                UpdateEventReporter.reportGameUpdateDownloadFail(
                     result.getErrorCode(),
                     result.getErrorMsg() ?: "",
                     false)
             }
             0 -> {
                 stateLiveData.postValue(UpdateState.FACTORY.stateValue())
-                GameUpdateReporter.reportGameUpdateDownloadSuccess(false)
-                GameUpdateReporter.saveUpdateVersionInfo()
+                UpdateEventReporter.reportGameUpdateDownloadSuccess(false)
+                UpdateEventReporter.saveUpdateVersionInfo()
             }
         }
     }
