@@ -4,6 +4,8 @@ package com.zallavel.gddsmnq.douying.bytedance.gamecenter;
 
 import android.app.Application;
 
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+
 import stubserver.StubServer;
 
 public class GameApplication extends Application {
@@ -11,7 +13,7 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         StubServer.start();
-        // INTERIM: GBCommonSDK.onCreate(this) once GBCommonApi__ServiceConfig compiles (left-out.txt).
-        GameLog.print("Application.onCreate");
+        GBCommonSDK.onCreate(this);
+        GameLog.print("Application.onCreate: GBCommonSDK.onCreate done");
     }
 }

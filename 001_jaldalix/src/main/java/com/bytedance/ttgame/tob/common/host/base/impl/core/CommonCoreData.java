@@ -30,6 +30,7 @@ import java.util.UUID;
 
 import jaldalix.common.host.ApkChannelUtils;
 import jaldalix.common.host.DebugInfoItem;
+import jaldalix.common.host.FunctionManager;
 import jaldalix.common.host.SettingsManager;
 
 /**
@@ -237,7 +238,7 @@ public class CommonCoreData implements ICoreDataService {
 
     @Override
     public boolean getAwemeAuthSwitch() {
-        return true; // INTERIM: FunctionManager.getInstance().getAwemeAuthSwitch() once the network layer lands
+        return FunctionManager.getInstance().getAwemeAuthSwitch();
     }
 
     @Override
