@@ -3,6 +3,8 @@
 package com.volcengine.zeus;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.volcengine.zeus.plugin.Plugin;
 
@@ -16,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * downloaded) and tells the state listeners (request finished, install started, install
  * succeeded); loadPlugin makes its Application (attachBaseContext, onCreate) once and tells them
  * (load started, load succeeded). A package that is not built in is unknown: getPlugin answers
- * null, fetchPlugin reports the request finished and the download failed.
+ * null, fetchPlugin reports the request finished and the download failed. Listeners are told
+ * on the main thread, after the call that changed the state.
  */
 public final class Zeus {
     public static final int STATE_REQUEST_FINISH = 0;
@@ -29,6 +32,7 @@ public final class Zeus {
 
     private static final Map<String, Plugin> BUILT_IN = new LinkedHashMap<>();
     private static final List<ZeusPluginStateListener> listeners = new CopyOnWriteArrayList<>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Application application;
     private static boolean privacyAgreed;
 
@@ -129,9 +133,12 @@ public final class Zeus {
         return true;
     }
 
+    /** Listeners hear each state on the main thread, in the order the states happened. */
     private static void notifyState(String pkgName, int status, Object... args) {
-        for (ZeusPluginStateListener listener : listeners) {
-            listener.onPluginStateChange(pkgName, status, args);
-        }
+        MAIN.post(() -> {
+            for (ZeusPluginStateListener listener : listeners) {
+                listener.onPluginStateChange(pkgName, status, args);
+            }
+        });
     }
 }
