@@ -3,11 +3,10 @@
 package com.volcengine.zeus;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.volcengine.zeus.plugin.Plugin;
 
+import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * downloaded) and tells the state listeners (request finished, install started, install
  * succeeded); loadPlugin makes its Application (attachBaseContext, onCreate) once and tells them
  * (load started, load succeeded). A package that is not built in is unknown: getPlugin answers
- * null, fetchPlugin reports the request finished and the download failed. Listeners are told
- * on the main thread, after the call that changed the state.
+ * null, fetchPlugin reports the request finished and the download failed. Listeners are told on
+ * the calling thread, in the order the states happened.
  */
 public final class Zeus {
     public static final int STATE_REQUEST_FINISH = 0;
@@ -32,7 +31,8 @@ public final class Zeus {
 
     private static final Map<String, Plugin> BUILT_IN = new LinkedHashMap<>();
     private static final List<ZeusPluginStateListener> listeners = new CopyOnWriteArrayList<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ThreadLocal<ArrayDeque<Runnable>> PENDING = ThreadLocal.withInitial(ArrayDeque::new);
+    private static final ThreadLocal<Boolean> DISPATCHING = ThreadLocal.withInitial(() -> false);
     private static Application application;
     private static boolean privacyAgreed;
 
@@ -133,12 +133,28 @@ public final class Zeus {
         return true;
     }
 
-    /** Listeners hear each state on the main thread, in the order the states happened. */
+    /**
+     * Listeners hear each state in the order the states happened: a state reached while the
+     * listeners are being told of another (e.g. a load started from the install-success call) is
+     * told after it.
+     */
     private static void notifyState(String pkgName, int status, Object... args) {
-        MAIN.post(() -> {
+        PENDING.get().add(() -> {
             for (ZeusPluginStateListener listener : listeners) {
                 listener.onPluginStateChange(pkgName, status, args);
             }
         });
+        if (DISPATCHING.get()) {
+            return;
+        }
+        DISPATCHING.set(true);
+        try {
+            Runnable next;
+            while ((next = PENDING.get().poll()) != null) {
+                next.run();
+            }
+        } finally {
+            DISPATCHING.set(false);
+        }
     }
 }
