@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.bytedance.applog.AppLog;
-import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService;
 import com.volcengine.zeus.Zeus;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import jaldalix.common.host.InitStateManager;
 
@@ -71,24 +69,7 @@ public class GBCommonSDKTest {
     @Test
     public void initBringsTheSdkUpAndTheGameActivityAndUserReachIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<String> result = new AtomicReference<>();
-        GBCommonSDK.init(activity, new InitCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                result.set("failed " + code + " " + message);
-            }
-        });
-        long deadline = System.currentTimeMillis() + 15000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("success", result.get());
+        assertEquals("success", SdkTestStart.init(activity));
         assertTrue(GBCommonSDK.isInited());
         assertFalse(AppLog.getDid().isEmpty());
 

@@ -1,0 +1,44 @@
+package com.bytedance.ttgame.tob.common.host.api;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: runs GBCommonSDK.init from an activity (once per process it does the work). */
+public final class SdkTestStart {
+    private SdkTestStart() {
+    }
+
+    /** "success" or "failed code message", or null if init did not answer in time. */
+    public static String init(Activity activity) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        GBCommonSDK.init(activity, new InitCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                result.set("failed " + code + " " + message);
+            }
+        });
+        idleUntil(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
