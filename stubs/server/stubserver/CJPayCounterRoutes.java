@@ -105,7 +105,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                 case "bytepay.cashdesk.trade_query":
                     return answer(query(biz));
                 default:
-                    return answer(error("CD002104", "unknown method " + method));
+                    return null; // not a counter method: the other gateway routes answer it
             }
         });
     }

@@ -34,6 +34,7 @@ public final class StubServer {
             "stubserver.CJPayCounterRoutes",
     };
 
+    /** Answers a request, or null to pass it on to the route with the next shorter prefix. */
     public interface Handler {
         Response handle(Request request) throws Exception;
     }
@@ -133,7 +134,7 @@ public final class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Adds a route: method ("*" for any) and the path it starts with; the longest prefix wins. */
+    /** Adds a route: method ("*" for any) and the path it starts with; the longest prefix is asked first. */
     public void route(String method, String pathPrefix, Handler handler) {
         routes.add(new Route(method, pathPrefix, handler));
     }
@@ -142,21 +143,23 @@ public final class StubServer {
         Response response;
         try {
             String path = exchange.getRequestURI().getPath();
-            Route best = null;
+            List<Route> matching = new java.util.ArrayList<>();
             for (Route r : routes) {
                 if ((r.method.equals("*") || r.method.equalsIgnoreCase(exchange.getRequestMethod()))
-                        && path.startsWith(r.pathPrefix)
-                        && (best == null || r.pathPrefix.length() > best.pathPrefix.length())) {
-                    best = r;
+                        && path.startsWith(r.pathPrefix)) {
+                    matching.add(r);
                 }
             }
-            if (best == null) {
+            matching.sort((a, b) -> b.pathPrefix.length() - a.pathPrefix.length());
+            Request request = new Request(exchange.getRequestMethod(), path,
+                    parseForm(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
+                    readAll(exchange.getRequestBody()));
+            response = null;
+            for (int i = 0; i < matching.size() && response == null; i++) {
+                response = matching.get(i).handler.handle(request);
+            }
+            if (response == null) {
                 response = new Response(404, "text/plain", "no route for " + path);
-            } else {
-                Request request = new Request(exchange.getRequestMethod(), path,
-                        parseForm(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
-                        readAll(exchange.getRequestBody()));
-                response = best.handler.handle(request);
             }
         } catch (Exception e) {
             response = new Response(500, "text/plain", String.valueOf(e));
