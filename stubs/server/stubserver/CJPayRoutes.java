@@ -54,8 +54,28 @@ public final class CJPayRoutes implements StubServer.Routes {
         return IMAGE_REQUESTS.get();
     }
 
+    /** The payment SDK's remote settings (each value JSON text, as the SDK stores them). */
+    static final String SETTINGS = "{"
+            + "\"ab_settings\":{\"ab_brand_promotion\":{\"show_new_loading\":true,\"cashier_title\":\"Pay securely\"},"
+            + "\"ab_account_insurance\":{\"show\":true,\"keyboard_icon\":\"https://img.sdkhost.example/cjpay/image/shield.png\"}},"
+            + "\"ab_settings_libra\":{\"cjpay_keyboard_style\":2},"
+            + "\"cjpay_degrade\":[{\"cjpay_merchant_id\":\"m-h5\",\"cjpay_app_id\":\"a-h5\",\"is_pay_use_h5\":true}],"
+            + "\"fast_pay\":{\"time_out\":5,\"query_max_times\":3}"
+            + "}";
+
     @Override
     public void register(StubServer server) {
+        // The payment SDK's settings, for its own caller and app; other callers pass on.
+        server.route("GET", "/service/settings/v3/", req -> {
+            if (!"cjpay_sdk".equals(req.param("caller_name"))) {
+                return null;
+            }
+            if (req.param("app_id") == null || req.param("app_id").isEmpty() || "null".equals(req.param("app_id"))) {
+                return StubServer.Response.json("{\"message\":\"error\",\"data\":null}");
+            }
+            return StubServer.Response.json("{\"message\":\"success\",\"data\":{\"settings_time\":"
+                    + System.currentTimeMillis() / 1000 + ",\"settings\":" + SETTINGS + "}}");
+        });
         // The gateway: one form POST per method, named in the "method" field, its arguments in
         // "biz_content" (JSON).
         server.route("POST", "/gateway-", req -> {

@@ -58,6 +58,9 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         });
         // Remote settings of the SDK for one app.
         server.route("GET", "/service/settings/v3/", req -> {
+            if ("cjpay_sdk".equals(req.param("caller_name"))) {
+                return null; // the payment SDK's settings: CJPayRoutes answers them
+            }
             if (isEmpty(req.param("caller_name")) || isEmpty(req.param("aid"))) {
                 return StubServer.Response.json("{\"message\":\"error\",\"data\":null}");
             }

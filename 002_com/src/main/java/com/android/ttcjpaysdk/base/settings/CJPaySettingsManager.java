@@ -343,7 +343,7 @@ public class CJPaySettingsManager {
             return;
         }
         if (getSp() != null) {
-            getSp().edit().putString("host_domain", domain).apply();
+            getSp().edit().putString("cjpay_host_domain", domain).apply();
         }
     }
 
