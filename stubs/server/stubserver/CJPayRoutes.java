@@ -1,6 +1,7 @@
 // Stand-in for the payment SDK's gateway (cjpay-base's routes on the stub server): trades are
 // created from what the request carries, confirming one leaves it unpaid (no bank or wallet here),
-// and a query answers its state; only a test's own markPaid call makes a trade paid.
+// and a query answers its state; only a test's own markPaid call makes a trade paid. Real-name
+// authorization is kept per merchant once the user agrees.
 package stubserver;
 
 import org.json.JSONException;
@@ -98,6 +99,12 @@ public final class CJPayRoutes implements StubServer.Routes {
             if (method.endsWith("trade_query")) {
                 return answer(query(biz));
             }
+            if (method.equals("tp.customer.query_auth_info")) {
+                return answer(queryAuth(biz));
+            }
+            if (method.equals("tp.customer.api_create_authorization")) {
+                return answer(createAuth(biz));
+            }
             return answer(error("CD002104", "unknown method " + method));
         });
         // The H5 cashier page for an order.
@@ -140,6 +147,37 @@ public final class CJPayRoutes implements StubServer.Routes {
             return error("CD005002", "no such trade");
         }
         return ok().put("trade_info", tradeInfo(trade));
+    }
+
+    /** The merchants the user has let use their verified real name. */
+    private static final java.util.Set<String> AUTHORIZED = ConcurrentHashMap.newKeySet();
+
+    /** Whether the user authorized a merchant; what the page shows when not yet. */
+    private static JSONObject queryAuth(JSONObject biz) throws JSONException {
+        String merchantId = biz.optString("merchant_id");
+        if (merchantId.isEmpty()) {
+            return new JSONObject().put("code", "UM0001").put("msg", "merchant_id is required").put("is_auth", 1);
+        }
+        JSONObject agreement = new JSONObject().put("display_desc", "Authorization agreement")
+                .put("display_url", "https://cjpay.sdkhost.example/usercenter/paymng/protocol");
+        JSONObject info = new JSONObject()
+                .put("business_brief_info", new JSONObject().put("display_desc", "Merchant " + merchantId).put("display_url", ""))
+                .put("propose_desc", "The merchant asks to use:")
+                .put("propose_contents", new org.json.JSONArray().put("Your verified name").put("Your ID number"))
+                .put("authorize_item", 1)
+                .put("agreement_contents", new org.json.JSONArray().put(agreement));
+        return new JSONObject().put("code", "UM0000").put("msg", "success").put("is_auth", 1)
+                .put("is_authorize", AUTHORIZED.contains(merchantId) ? 1 : 0).put("authorization_agreement_info", info);
+    }
+
+    private static JSONObject createAuth(JSONObject biz) throws JSONException {
+        String merchantId = biz.optString("merchant_id");
+        if (merchantId.isEmpty() || biz.optInt("authorize_item", 0) <= 0) {
+            return new JSONObject().put("code", "UM0001").put("error_msg", "merchant_id and authorize_item are required");
+        }
+        AUTHORIZED.add(merchantId);
+        return new JSONObject().put("code", "UM0000").put("msg", "success")
+                .put("base_authorization_info", new JSONObject().put("authorize_state", 1));
     }
 
     private static JSONObject tradeInfo(Trade trade) throws JSONException {

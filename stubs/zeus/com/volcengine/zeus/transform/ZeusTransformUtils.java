@@ -28,12 +28,14 @@ public class ZeusTransformUtils {
         return context;
     }
 
-    public static Object wrapperContextForParams(Object context, Class<?> type, String pluginPkg) {
-        return context;
+    @SuppressWarnings("unchecked")
+    public static <T> T wrapperContextForParams(Object context, Class<T> type, String pluginPkg) {
+        return (T) context;
     }
 
-    public static Object preCheckCast(Object value, Class<?> type, String pluginPkg) {
-        return value;
+    @SuppressWarnings("unchecked")
+    public static <T> T preCheckCast(Object value, Class<T> type, String pluginPkg) {
+        return (T) value;
     }
 
     public static boolean instanceOf(Object value, Class<?> type) {
@@ -45,6 +47,12 @@ public class ZeusTransformUtils {
     }
 
     public static Resources getResources(Object context, String pluginPkg) {
+        if (context instanceof jaldalix.android.support.v4.app.Fragment) {
+            return ((jaldalix.android.support.v4.app.Fragment) context).getResources();
+        }
+        if (context instanceof View) {
+            return ((View) context).getResources();
+        }
         return context instanceof Context ? ((Context) context).getResources() : null;
     }
 

@@ -121,6 +121,24 @@ public class CJPayCallBackCenter {
         onEvent(eventName, map);
     }
 
+    /** An event with the common params and the event's own props, merged (props win). */
+    public void onEvent(String eventName, JSONObject commonParams, JSONObject props) {
+        JSONObject all = new JSONObject();
+        try {
+            for (JSONObject part : new JSONObject[]{commonParams, props}) {
+                if (part != null) {
+                    Iterator<String> keys = part.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        all.put(key, part.opt(key));
+                    }
+                }
+            }
+        } catch (JSONException ignored) {
+        }
+        onEvent(eventName, all);
+    }
+
     public void onMonitor(String serviceName, JSONObject extra) {
         onMonitor(serviceName, null, null, extra);
     }

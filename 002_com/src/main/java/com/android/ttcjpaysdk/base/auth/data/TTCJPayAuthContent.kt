@@ -13,7 +13,9 @@ class TTCJPayAuthContent(
         @JvmField var not_agreement_url: String = "",
         @JvmField var authorize_item: Int = 1,
         @JvmField var agreement_contents: MutableList<TTCJPayDisplayContent> = mutableListOf(),
-        @JvmField var second_agreement_contents: MutableList<TTCJPayMultiAgreement> = mutableListOf()
+        @JvmField var second_agreement_contents: MutableList<TTCJPayMultiAgreement> = mutableListOf(),
+        @JvmField var dialog_desc: String = "",
+        @JvmField var do_not_have_password_tips: String = ""
 ) : CJPayObject {
     companion object {
         @JvmField
@@ -36,6 +38,8 @@ class TTCJPayAuthContent(
         this.business_brief_info.parseJson(obj.optJSONObject("business_brief_info"))
         this.propose_desc = obj.optString("propose_desc")
         this.not_agreement_url = obj.optString("not_agreement_url")
+        this.dialog_desc = obj.optString("dialog_desc")
+        this.do_not_have_password_tips = obj.optString("do_not_have_password_tips")
         // authorize_item falls back to 1 when the key is absent
         this.authorize_item = if (obj.has("authorize_item")) obj.optInt("authorize_item") else 1
         obj.optJSONArray("propose_contents")?.let {

@@ -330,7 +330,7 @@ class CJPayRealNameAuthFragment : BaseFragment(), Observer {
             contentLayout.measure(tempSpec, tempSpec)
             contentLayout.post(ZeusTransformUtils.preCheckCast(object : Runnable {
                 override fun run() {
-                    realNameAuthWrapper.setBoardHeight(contentLayout.measuredHeight)
+                    realNameAuthWrapper.boardHeight = contentLayout.measuredHeight
                 }
             }, Runnable::class.java, "jaldalix.plugin.union"))
         }

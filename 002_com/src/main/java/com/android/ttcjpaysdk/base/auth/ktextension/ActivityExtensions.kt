@@ -19,3 +19,7 @@ fun Activity?.finishSafely() {
     (ZeusTransformUtils.wrapperContextForParams(this, Activity::class.java, "jaldalix.plugin.union") as Activity?)
         ?.takeIf { !it.isFinishing }?.finish()
 }
+
+/** Finishes the activity if it is still open, in the call form the auth page uses. */
+@JvmName("finishActivitySafely")
+fun finishSafely(activity: Activity?) = activity.finishSafely()

@@ -34,3 +34,7 @@ fun Float.px2dip(context: Context?): Int {
         ?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.displayMetrics?.density
         ?.let { (this / it + 0.5f).toInt() } ?: 0
 }
+
+/** dp to px, in the call form the auth page uses. */
+@JvmName("dip2pxOf")
+fun dip2px(dp: Float, context: Context?): Int = dp.dip2px(context)

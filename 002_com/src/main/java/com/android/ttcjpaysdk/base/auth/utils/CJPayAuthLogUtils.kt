@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.base.auth.utils
 
+import com.android.ttcjpaysdk.base.auth.data.TTCJPayQueryAuthInfo
+
 import android.os.Build
 import android.text.TextUtils
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
@@ -99,6 +101,27 @@ class CJPayAuthLogUtils {
         fun walletBusinesstopayAuthFailClick() {
             onEvent("wallet_businesstopay_auth_fail_click", JSONObject())
         }
+
+        fun walletBusinessToPayAuthCloseClick() = walletBusinesstopayAuthClick(0)
+
+        fun walletBuinessToPayAuthNextClick() = walletBusinesstopayAuthClick(1)
+
+        fun walletBusinessToPayAuthFailClick(isCanPay: Boolean, hasPass: Int) {
+            val props = JSONObject()
+            props.put("can_pay", if (isCanPay) 1 else 0)
+            props.put("haspass", hasPass)
+            onEvent("wallet_businesstopay_auth_fail_click", props)
+        }
+
+        fun walletRealnameAuthFailClick(info: TTCJPayQueryAuthInfo, page: Any, json: JSONObject?) = logEvent("wallet_realname_auth_fail_click")
+
+        fun walletRealnameAuthSetClick(info: TTCJPayQueryAuthInfo, page: Any, json: JSONObject?) = logEvent("wallet_realname_auth_set_click")
+
+        fun walletRealnameAuthCancel(info: TTCJPayQueryAuthInfo, page: Any, json: JSONObject?) = logEvent("wallet_realname_auth_cancel")
+
+        fun walletRealnameAuthNextClick(info: TTCJPayQueryAuthInfo, page: Any, json: JSONObject?) = logEvent("wallet_realname_auth_next_click")
+
+        fun walletRealnameAuthRejectClick(info: TTCJPayQueryAuthInfo, page: Any, json: JSONObject?) = logEvent("wallet_realname_auth_reject_click")
 
         /**
          * The business fields go into the common params. The event-specific props in ps are passed

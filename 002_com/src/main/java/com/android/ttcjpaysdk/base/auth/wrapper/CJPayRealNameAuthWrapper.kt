@@ -67,7 +67,14 @@ class CJPayRealNameAuthWrapper(contentView: View) : BaseWrapper(contentView), Vi
     private var onRejectClickListener: OnRejectClickListener? = null
     private var onTipClickListener: OnTipClickListener? = null
 
+    /** What the tip icon offers: an explanation (TYPE_DIALOG) or going on with the authorization (TYPE_CONTINUE). */
+    var tipType: Int = TYPE_DIALOG
+
+    fun isCanPay(): Boolean = tipType == TYPE_CONTINUE
+
     companion object {
+        const val TYPE_DIALOG = 0
+        const val TYPE_CONTINUE = 1
         private const val CJ_PAY_FRAGMENT_SHOW_TYPE_AGREEMENT_LIST = 0
         private const val CJ_PAY_FRAGMENT_SHOW_TYPE_AGREEMENT_DETAIL = 1
     }
@@ -443,7 +450,7 @@ class CJPayRealNameAuthWrapper(contentView: View) : BaseWrapper(contentView), Vi
     abstract class NoLineColorSpan : CJPayDebouncingClickableSpan() {
         override fun updateDrawState(ds: TextPaint) {
             ds.isUnderlineText = false
-            ds.color = CJPayThemeManager.instance.getAgreementTextColor()
+            ds.color = CJPayThemeManager.getInstance().getAgreementTextColor()
         }
     }
 
