@@ -23,12 +23,12 @@ public interface AccountLoginApi {
      */
     @FormUrlEncoded
     @POST("sdk/usdk/account/login")
-    LiveData<ApiResponse<LoginResponse>> login(@AddCommonParam boolean addCommonParams,
+    LiveData<ApiResponse<LoginResult>> login(@AddCommonParam boolean addCommonParams,
                                                @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("sdk/usdk/account/auto_login")
-    LiveData<ApiResponse<LoginResponse>> autoLogin(@AddCommonParam boolean addCommonParams,
+    LiveData<ApiResponse<LoginResult>> autoLogin(@AddCommonParam boolean addCommonParams,
                                                    @FieldMap Map<String, Object> map);
 
     /**

@@ -25,7 +25,7 @@ public interface AccountPanelOpener {
                                  UserInfoData userInfoData);
 
     void showFragmentAccountResult(Fragment parentFragment,
-                                   Resource<LoginResponse> loginResponseResource,
+                                   Resource<LoginResult> loginResponseResource,
                                    List<UserInfoData> userInfoDataList,
                                    int requestCode);
 }

@@ -110,7 +110,7 @@ public class AutoLoginHelper {
      * 处理登录结果
      * @param response 登录响应
      */
-    public static void handleLoginResult(LoginResponse response) {
+    public static void handleLoginResult(LoginResult response) {
         if (PatchProxy.proxy(new Object[]{response}, null, changeQuickRedirect, true, "dda2398cebcd68ed4df150c6f5f008ef") != null) {
             return;
         }

@@ -22,7 +22,7 @@ public class AwemeLoginCallback implements SocialPlatform.AuthCallback {
     }
 
     @Override
-    public void onResult(LoginResponse result) {
+    public void onResult(LoginResult result) {
         if (result != null && result.data != null) {
             // loginWay 3 tags the response as Aweme login, the same value used in its failure
             // report.
@@ -38,7 +38,7 @@ public class AwemeLoginCallback implements SocialPlatform.AuthCallback {
 
     @Override
     public void onError(int i, String s) {
-        LoginResponse result = new LoginResponse();
+        LoginResult result = new LoginResult();
         result.code = i;
         result.message = s;
 

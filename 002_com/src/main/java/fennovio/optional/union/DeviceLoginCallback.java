@@ -55,7 +55,7 @@ public class DeviceLoginCallback extends AccountActionHandler {
             bundle.putString("code", deviceLoginResponse.authCode);
             LoginPanelManager.getInstance().createAccountPanel(activity, LoginPlatform.Device, new SocialPlatform.AuthCallback() {
                 @Override
-                public void onResult(LoginResponse result) {
+                public void onResult(LoginResult result) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                     long bsdkEndTime = System.currentTimeMillis();
                     // result must be non-null here, because result.data is read before the null
@@ -88,7 +88,7 @@ public class DeviceLoginCallback extends AccountActionHandler {
                 @Override
                 public void onError(int i, String s) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
-                    LoginResponse result = new LoginResponse();
+                    LoginResult result = new LoginResult();
                     result.code = i;
                     result.message = s;
                     if (activity != null && !activity.isFinishing()) {

@@ -51,7 +51,7 @@ public class DeviceLoginFallbackCallback extends AccountActionHandler {
             // This path sets no loginWay and stores no response in LoginPanelManager.
             LoginPanelManager.getInstance().createAccountPanel(activity, LoginPlatform.Device, new SocialPlatform.AuthCallback() {
                 @Override
-                public void onResult(LoginResponse result) {
+                public void onResult(LoginResult result) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                     // The duration runs from startTime, so it includes the user_info request.
                     long bsdkEndTime = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public class DeviceLoginFallbackCallback extends AccountActionHandler {
                 @Override
                 public void onError(int i, String s) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
-                    LoginResponse result = new LoginResponse();
+                    LoginResult result = new LoginResult();
                     result.code = i;
                     result.message = s;
                     if (activity != null && !activity.isFinishing()) {

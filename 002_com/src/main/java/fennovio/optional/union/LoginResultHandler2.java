@@ -28,7 +28,7 @@ public class LoginResultHandler2 {
    /**
     * resource must be non-null: its status is read before any null check.
     */
-   public static void handleLoginResult(Resource<LoginResponse> resource, Activity activity, long ttUserId, int loginType) {
+   public static void handleLoginResult(Resource<LoginResult> resource, Activity activity, long ttUserId, int loginType) {
       if (PatchProxy.proxy(new Object[]{resource, activity, new Long(ttUserId), new Integer(loginType)}, null, patchRedirect, true, "96c0ac5d30e67b09b7f26e19747a99a5") != null) {
          return;
       }
@@ -40,12 +40,12 @@ public class LoginResultHandler2 {
          ((LoginActivity)ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
       }
 
-      LoginResponse response;
+      LoginResult response;
       String message;
       switch(resource.status) {
       case SUCCESS:
          long endTime = System.currentTimeMillis();
-         response = (LoginResponse)ZeusTransformUtils.preCheckCast(resource.data, LoginResponse.class, "jaldalix.plugin.union");
+         response = (LoginResult)ZeusTransformUtils.preCheckCast(resource.data, LoginResult.class, "jaldalix.plugin.union");
          // A SUCCESS with no response body returns without touching the auto-login flag or
          // reporting anything.
          if (response == null) {
@@ -112,7 +112,7 @@ public class LoginResultHandler2 {
     * Same flow as handleLoginResult, except that failures show a CustomToast and every report
     * names the method from loginType instead of using the bind-cancel event.
     */
-   public static void handleLoginResultWithToast(Resource<LoginResponse> resource, Activity activity, long ttUserId, int loginType) {
+   public static void handleLoginResultWithToast(Resource<LoginResult> resource, Activity activity, long ttUserId, int loginType) {
       if (PatchProxy.proxy(new Object[]{resource, activity, new Long(ttUserId), new Integer(loginType)}, null, patchRedirect, true, "f25feb840396798ca119299a30b5de35") != null) {
          return;
       }
@@ -122,12 +122,12 @@ public class LoginResultHandler2 {
          ((LoginActivity)ZeusTransformUtils.preCheckCast(hostActivity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
       }
 
-      LoginResponse response;
+      LoginResult response;
       String message;
       switch(resource.status) {
       case SUCCESS:
          long endTime = System.currentTimeMillis();
-         response = (LoginResponse)ZeusTransformUtils.preCheckCast(resource.data, LoginResponse.class, "jaldalix.plugin.union");
+         response = (LoginResult)ZeusTransformUtils.preCheckCast(resource.data, LoginResult.class, "jaldalix.plugin.union");
          if (response == null) {
             return;
          }

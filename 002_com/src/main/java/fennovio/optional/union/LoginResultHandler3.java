@@ -29,7 +29,7 @@ public class LoginResultHandler3 {
      * @param resource 登录资源
      * @param userInfo 用户信息
      */
-    public static void onAutoLoginResult(Activity context, Resource<LoginResponse> resource, UserInfoData userInfo) {
+    public static void onAutoLoginResult(Activity context, Resource<LoginResult> resource, UserInfoData userInfo) {
         if (PatchProxy.proxy(new Object[]{context, resource, userInfo}, null, changeQuickRedirect, true,
                 "7738b16ad220428aeb1f558ac59ec7bb") != null) {
             return;
@@ -52,7 +52,7 @@ public class LoginResultHandler3 {
         // 处理登录结果
         switch (resource.status) {
             case SUCCESS:
-                LoginResponse responseData = (LoginResponse) ZeusTransformUtils.preCheckCast(resource.data, LoginResponse.class, "jaldalix.plugin.union");
+                LoginResult responseData = (LoginResult) ZeusTransformUtils.preCheckCast(resource.data, LoginResult.class, "jaldalix.plugin.union");
                 // Null data and a non-success response both count as failure, and the auto-login
                 // flag is cleared either way.
                 if (responseData == null || !responseData.isSuccess()) {

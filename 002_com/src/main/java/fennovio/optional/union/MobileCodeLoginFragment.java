@@ -148,7 +148,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                                     LoginPlatform platform = PlatformHelper.getPlatformFromCode(LoginWayMapper.toPlatformCode(loginWay));
                                     AccountLoginManager.getInstance().loginByCode(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"), platform, new SocialPlatform.AuthCallback() {
                                         @Override
-                                        public void onResult(LoginResponse loginResponse) {
+                                        public void onResult(LoginResult loginResponse) {
                                             if(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union") != null &&
                                                     !HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union").isFinishing()){
                                                 ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
@@ -175,10 +175,10 @@ public class MobileCodeLoginFragment extends NavigationFragment
                                                     !HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union").isFinishing()){
                                                 ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                                             }
-                                            // A failure is wrapped in a LoginResponse carrying the
+                                            // A failure is wrapped in a LoginResult carrying the
                                             // code and message, so it travels through the same
                                             // login event as a success.
-                                            LoginResponse loginResponse = new LoginResponse();
+                                            LoginResult loginResponse = new LoginResult();
                                             loginResponse.code = code;
                                             loginResponse.message = message;
                                             if(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union") != null &&

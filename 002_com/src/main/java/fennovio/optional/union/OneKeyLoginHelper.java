@@ -69,7 +69,7 @@ public class OneKeyLoginHelper {
     /**
      * 处理免密登录结果
      */
-    public static void handleAutoLoginResult(FragmentActivity activity, LoginRepository loginRepository, Resource<LoginResponse> result) {
+    public static void handleAutoLoginResult(FragmentActivity activity, LoginRepository loginRepository, Resource<LoginResult> result) {
         // Handles the result of password-free login. On success it posts the response, saves the
         // user and sets "is_auto_login" to true. Every failure path sets it to false.
         activity = (FragmentActivity) ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
@@ -81,7 +81,7 @@ public class OneKeyLoginHelper {
         if (result != null) {
             switch (result.status) {
                 case SUCCESS:
-                    LoginResponse loginResponse = (LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union");
+                    LoginResult loginResponse = (LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union");
                     // A null response also takes the failure branch. The failure report there is
                     // then skipped because result.data is null.
                     if (loginResponse != null && loginResponse.isSuccess()) {
@@ -116,8 +116,8 @@ public class OneKeyLoginHelper {
                         if (result != null && result.data != null) {
                             // Login way 5 is the same value DeviceLoginCallback stores in loginWay
                             // for device login.
-                            UnionEventReporter.reportLoginResultFail(true, 5, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).code, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).message);
-                            LoginStatusReporter.reportDeviceBsdkLoginFailure(((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).code, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).message, "");
+                            UnionEventReporter.reportLoginResultFail(true, 5, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message);
+                            LoginStatusReporter.reportDeviceBsdkLoginFailure(((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
                         }
                     }
                     break;
@@ -127,7 +127,7 @@ public class OneKeyLoginHelper {
                     if (result != null && result.data != null) {
                         // For ERROR, the code is always reported as -3000, whatever the server
                         // sent, and only when the response body is present.
-                        LoginStatusReporter.reportDeviceBsdkLoginFailure(-3000, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).message, "");
+                        LoginStatusReporter.reportDeviceBsdkLoginFailure(-3000, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
                     }
                     break;
             }

@@ -151,7 +151,7 @@ public class UnionLoginManager2 {
                         }
 
                         public void handleFailure(MobileAuthResponse authResult, int code) {
-                            LoginResponse loginResponse = new LoginResponse();
+                            LoginResult loginResponse = new LoginResult();
                             loginResponse.code = code;
                             loginResponse.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_acount_one_key_login_fail, "string", "union_acount_one_key_login_fail"));
                             // The view model lookup casts the activity to LoginActivity, so this
@@ -216,7 +216,7 @@ public class UnionLoginManager2 {
         bundle.putString("code", authResult.authCode);
         GreenLoginMobileManager.getInstance().createAccountPanel(finalActivity, LoginPlatform.Mobile, new AccountLogin.AuthCallback() {
             @Override
-            public void onResult(LoginResponse loginResponse) {
+            public void onResult(LoginResult loginResponse) {
                 if (loginResponse != null && loginResponse.data != null) {
                     // loginWay is set before the response is posted, so view-model observers and
                     // the stored response both see 1.
@@ -245,7 +245,7 @@ public class UnionLoginManager2 {
 
             @Override
             public void onErrorWithUserId(int i, String s, long ttUserId) {
-                LoginResponse loginResponse = new LoginResponse();
+                LoginResult loginResponse = new LoginResult();
                 loginResponse.code = i;
                 loginResponse.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_acount_one_key_login_fail, "string", "union_acount_one_key_login_fail"));
                 // A UserInfoData carrying the id is attached only for a real user id.

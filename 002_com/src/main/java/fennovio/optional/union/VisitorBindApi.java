@@ -18,7 +18,7 @@ public interface VisitorBindApi {
 
     @FormUrlEncoded
     @POST("sdk/bind/visitor_bind")
-    LiveData<ApiResponse<LoginResponse>> bindVisitor(
+    LiveData<ApiResponse<LoginResult>> bindVisitor(
             @AddCommonParam boolean shouldPadding,
             @FieldMap Map<String, Integer> params);
 }

@@ -21,7 +21,7 @@ public interface VisitorLoginApi {
      */
     @FormUrlEncoded
     @POST("sdk/account/visitor_login")
-    LiveData<ApiResponse<LoginResponse>> visitorLogin(@AddCommonParam boolean addCommonParams,
+    LiveData<ApiResponse<LoginResult>> visitorLogin(@AddCommonParam boolean addCommonParams,
                                                       @FieldMap Map<String, Integer> map);
 
 }

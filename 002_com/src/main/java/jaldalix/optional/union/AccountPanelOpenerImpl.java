@@ -58,7 +58,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
      * setLoginResponse. The ERROR branch there reads it to attribute a network failure to a user
      * type and id.
      */
-    private LoginResponse loginResponse;
+    private LoginResult loginResponse;
 
     private AccountPanelOpenerImpl() {
     }
@@ -112,11 +112,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 // A null bundle gives an empty code, and that empty code is still sent to
                 // loginByCode.
                 String code = bundle != null ? bundle.getString("code") : "";
-                // Extended auth callbacks get an empty LoginResponse straight away, and no server
+                // Extended auth callbacks get an empty LoginResult straight away, and no server
                 // code exchange takes place.
                 if (loginCallback instanceof LoginCallbacks.ExtendedAuthCallback) {
                     System.currentTimeMillis();
-                    LoginResponse response = new LoginResponse();
+                    LoginResult response = new LoginResult();
                     loginCallback.onResult(response);
                     ALogger.d(AccountPanelOpenerImpl.LOG_TAG, "onLoginSuccess: 第三方授权登录成功");
                     return;
@@ -267,7 +267,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
      * fragment has a context and the resource is non-null.
      */
     @Override
-    public void showFragmentAccountResult(Fragment fragment, Resource<LoginResponse> resource, List<UserInfoData> list, int i) {
+    public void showFragmentAccountResult(Fragment fragment, Resource<LoginResult> resource, List<UserInfoData> list, int i) {
         if (PatchProxy.proxy(new Object[]{fragment, resource, list, new Integer(i)}, this, changeQuickRedirect, false,
                 "ce76048cdc096e7f6da5c4963963d82e") != null) {
             return;
@@ -277,7 +277,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
             switch (resource.status) {
                 case SUCCESS: {
                     long successTimeMillis = System.currentTimeMillis();
-                    LoginResponse response = (LoginResponse) resource.data;
+                    LoginResult response = (LoginResult) resource.data;
                     if (response != null) {
                         if (response.code == 0) {
                             UserInfoData userInfoData = response.data;
@@ -288,7 +288,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                 if (item instanceof UserInfoData && ((UserInfoData) item).userId == userInfoData.userId) {
                                     copyUserInfo((UserInfoData) item, userInfoData);
                                     userInfoData.loginWay = LoginWayConverter.toLoginWay(i);
-                                    ((LoginResponse) resource.data).data = userInfoData;
+                                    ((LoginResult) resource.data).data = userInfoData;
                                 }
                             }
                             new UserInfoSaver().saveUserInfo(userInfoData);
@@ -329,7 +329,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     LoginErrorHandler.showNetworkError();
                     // The previous stored response supplies the user type and id for the error
                     // report. Without one, only the bsdk failure is reported, with id -1L.
-                    LoginResponse previousResponse = this.loginResponse;
+                    LoginResult previousResponse = this.loginResponse;
                     if (previousResponse != null && previousResponse.data != null) {
                         LoginEventReporter.reportLoginFail(this.loginResponse.data.userType, -3000,
                                 ((Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"))
@@ -353,7 +353,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     ((SingleLiveEvent) ViewModelProviders.of(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"))
                             .get(LoginViewModel.class).getLoginEvent()).setValue(resource.data);
                 }
-                this.loginResponse = (LoginResponse) resource.data;
+                this.loginResponse = (LoginResult) resource.data;
             }
         }
     }
@@ -433,11 +433,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
         cachedAccount = accountInfo;
     }
 
-    public LoginResponse getLoginResponse() {
+    public LoginResult getLoginResponse() {
         return this.loginResponse;
     }
 
-    public void setLoginResponse(LoginResponse loginResponse) {
+    public void setLoginResponse(LoginResult loginResponse) {
         this.loginResponse = loginResponse;
     }
 
@@ -457,10 +457,10 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
         }
         // Network only: no cached value is served. observeForever is not tied to a lifecycle, so
         // results still arrive after the activity finishes.
-        new NetworkOnlyBoundResource<LoginResponse>() {
+        new NetworkOnlyBoundResource<LoginResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public LiveData<ApiResponse<LoginResponse>> createCall() {
+            public LiveData<ApiResponse<LoginResult>> createCall() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                         "230d2d6f2d1c2426aa6ef87cf536d9d0");
                 if (result != null) {
@@ -474,11 +474,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 hashMap.put("code", code);
                 return accountLoginApi.login(true, hashMap);
             }
-        }.asLiveData().observeForever(new Observer<Resource<LoginResponse>>() {
+        }.asLiveData().observeForever(new Observer<Resource<LoginResult>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChanged(Resource<LoginResponse> resource) {
+            public void onChanged(Resource<LoginResult> resource) {
                 if (PatchProxy.proxy(new Object[]{resource}, this, changeQuickRedirect, false,
                         "05bc30be75adf8ad679bc31a6c49219a") != null) {
                     return;
@@ -486,7 +486,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 handleLoginResult(resource);
             }
 
-            public void handleLoginResult(Resource<LoginResponse> resource) {
+            public void handleLoginResult(Resource<LoginResult> resource) {
                 if (PatchProxy.proxy(new Object[]{resource}, this, changeQuickRedirect, false,
                         "c594050750d35ffd84c78ae53e508d80") != null) {
                     return;
@@ -498,7 +498,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 String failStatus = "bsdk_fail";
                 switch (resource.status) {
                     case SUCCESS: {
-                        LoginResponse response = (LoginResponse) resource.data;
+                        LoginResult response = (LoginResult) resource.data;
                         if (response != null) {
                             if (response.code == 0) {
                                 long successTimeMillis = System.currentTimeMillis();

@@ -161,9 +161,9 @@ public class SwitchAccountFragment extends NavigationFragment
         };
         switchViewModel.getSwitchResult().observe(this, switchResObserver);
 
-        Observer<Resource<LoginResponse>> removeResObserver = new Observer<Resource<LoginResponse>>() {
+        Observer<Resource<LoginResult>> removeResObserver = new Observer<Resource<LoginResult>>() {
             @Override
-            public void onChanged(Resource<LoginResponse> res) {
+            public void onChanged(Resource<LoginResult> res) {
                 dispatchLoginResult(res);
             }
         };
@@ -281,7 +281,7 @@ public class SwitchAccountFragment extends NavigationFragment
         }
     }
 
-    private void dispatchLoginResult(Resource<LoginResponse> loginRes) {
+    private void dispatchLoginResult(Resource<LoginResult> loginRes) {
         // Expects selectedUser to be set. The remove result is requested only from the enter-game
         // click, after the guard that needs a selected user.
         final int sourceLoginType = selectedUser.loginType;
@@ -348,7 +348,7 @@ public class SwitchAccountFragment extends NavigationFragment
         if (accountList.remove(result.data)) {
             // 判断删除账号是否为当前账号
             if (currentUser != null && result.data.userId == currentUser.userId) {
-                final LoginResponse loginResponse = new LoginResponse();
+                final LoginResult loginResponse = new LoginResult();
                 loginResponse.code = -100000;
                 loginResponse.data = currentUser;
 
@@ -774,7 +774,7 @@ public class SwitchAccountFragment extends NavigationFragment
     }
 
     private void cancelLogin() {
-        final LoginResponse response = new LoginResponse();
+        final LoginResult response = new LoginResult();
         // Code -100030 is posted with the cancel message to the activity-scoped LoginViewModel, so
         // observers at activity level get it.
         response.code = -100030;

@@ -17,7 +17,7 @@ import fennovio.optional.union.DeviceListResponse;
 import fennovio.optional.union.FileSelector;
 import fennovio.optional.union.RealNameInfo;
 import fennovio.optional.union.UnionMarkerInterface;
-import fennovio.optional.union.UserInfo;
+import fennovio.optional.union.AccountInfo;
 
 /**
  * 账户中心 Service 协议文件
@@ -39,7 +39,7 @@ public interface IAccountService extends ILifecycleService {
     /**
      * Returns the UserInfo type directly, while the login callbacks carry a UserInfoResult.
      */
-    UserInfo getUserInfo();
+    AccountInfo getUserInfo();
 
     boolean isLogin();
 

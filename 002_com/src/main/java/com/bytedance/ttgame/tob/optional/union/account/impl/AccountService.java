@@ -31,7 +31,7 @@ import com.ss.android.account.token.IMonitor;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.arch.lifecycle.LiveData;
-import fennovio.optional.union.UserInfoData;
+import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.ConfirmStep;
 import fennovio.optional.union.RealNameInfo;
 import fennovio.optional.union.FileSelector;
@@ -39,25 +39,25 @@ import fennovio.optional.union.LoginSuccessEvent;
 import fennovio.optional.union.DeviceListResponse;
 import fennovio.optional.union.StandAloneLoginManager;
 import fennovio.optional.union.UnionAccountManager;
-import fennovio.optional.union.SessionSyncManager;
+import fennovio.optional.union.AccountSyncManager;
 import fennovio.optional.union.LoginManager;
 import fennovio.optional.union.AccountBridgeHandler;
-import fennovio.optional.union.AccountDataManager;
+import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.LoginKeys;
 import fennovio.optional.union.AccountApi;
 import fennovio.optional.union.HealthPopupWindow;
-import fennovio.optional.union.ErrorMessageHelper;
-import fennovio.optional.union.TokenStore;
+import fennovio.optional.union.HealthManager;
+import fennovio.optional.union.UserInfoCache;
 import fennovio.optional.union.UnionFileRequester;
-import fennovio.optional.union.OneKeySupportChecker;
-import fennovio.optional.union.PopupUpgradeHelper;
-import fennovio.optional.union.UnionConfigManager;
-import fennovio.optional.union.VipManager;
-import fennovio.optional.union.RealNameVerifier;
-import fennovio.optional.union.PopupConfig;
+import fennovio.optional.union.UserInfoHelper;
+import fennovio.optional.union.LoginPopupWindow;
+import fennovio.optional.union.CloudManager;
+import fennovio.optional.union.VipStatusManager;
+import fennovio.optional.union.IdentityManager;
+import fennovio.optional.union.AccountConfig;
 import fennovio.optional.union.UnionMarkerInterface;
-import fennovio.optional.union.UnionCoreData;
-import fennovio.optional.union.AppConfig2;
+import fennovio.optional.union.UnionManager;
+import fennovio.optional.union.LoginConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,13 +93,13 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             EventBus.getDefault().register(this);
         }
 
-        LoginKeys.Params holder = null;
+        LoginKeys.PlatformTagKeys holder = null;
         holder.awemeTag = "YOUR_AWEME_PLATFORM_APP_ID";
         holder.toutiaoTag = "YOUR_TOUTIAO_PLATFORM_APP_ID";
         holder.awemeLabel = "YOUR_AWEME_CLIENT_KEY";
         holder.toutiaoLabel = "YOUR_TOUTIAO_CLIENT_KEY";
 
-        AppConfig2 appConfig2 = UnionCoreData.getInstance().getUnionConfig();
+        LoginConfig appConfig2 = UnionManager.getInstance().getUnionConfig();
         if (appConfig2 != null) {
             holder.mobileLabel = appConfig2.cmAppId;
             holder.deviceTag = appConfig2.cmAppKey;
@@ -108,16 +108,16 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             holder.extraTagTwo = appConfig2.ctAppSecret;
             holder.extraTagThree = appConfig2.ctAppId;
         }
-        LoginManager.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+        LoginManager.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
         // The showing flag is set before the panel is shown. A second onInit therefore finds it
         // already true and does not open another panel.
-        if (!ErrorMessageHelper.getInstance().getPanelShowing()) {
-            ErrorMessageHelper.getInstance().setPanelShowing(true);
-            ErrorMessageHelper.getInstance().showLoginFailPanel(
-                    UnionConfigManager.getInstance().getAntiAddiction());
+        if (!HealthManager.getInstance().getPanelShowing()) {
+            HealthManager.getInstance().setPanelShowing(true);
+            HealthManager.getInstance().showLoginFailPanel(
+                    String.valueOf(CloudManager.getInstance().getAntiAddiction()));
         }
 
-        if (ProcessUtils.isInMainProcess((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
+        if (ProcessUtils.isInMainProcess((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
             // AuthToken is set up only in the main process. The update interval is 10 * 60 * 1000
             // = 600000 ms, which is ten minutes.
             AuthTokenConfig authConfig = new AuthTokenConfig()
@@ -130,20 +130,20 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
                         public void monitorDuration(String s, JSONObject jsonObject, JSONObject jsonObject1) {
                         }
                     });
-            AuthToken.initialize((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), authConfig);
+            AuthToken.initialize((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), authConfig);
         }
-        ErrorMessageHelper.getInstance();
-        OneKeySupportChecker.observeUserInfo();
+        HealthManager.getInstance();
+        UserInfoHelper.observeUserInfo();
         // This call is made in every process, including those where AuthToken.initialize above was
         // skipped.
         AuthToken.onAppLaunch();
-        OneKeySupportChecker.checkDeviceUpgrade(null);
+        UserInfoHelper.checkDeviceUpgrade(null);
         // The stand-alone manager is initialised here, before the device login below uses it with
         // a null callback.
-        if (UnionConfigManager.getInstance().isGameTypeOne()) {
+        if (CloudManager.getInstance().isGameTypeOne()) {
             StandAloneLoginManager.getInstance().init(wrappedContext);
         }
-        if (UnionConfigManager.getInstance().isGameTypeOne()) {
+        if (CloudManager.getInstance().isGameTypeOne()) {
             startStandAloneDeviceLogin(null);
         }
     }
@@ -237,7 +237,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         // The backup user info JSON travels under the "enter_from" key. The panel must read it
         // from there.
         params.putString("enter_from", backupUserInfoJson);
-        PopupUpgradeHelper.showPopup(wrappedContext, params, 0);
+        LoginPopupWindow.showPopup(wrappedContext, params, 0);
     }
 
     @Override
@@ -272,18 +272,18 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        UserInfoData userInfo = getUserInfo();
+        AccountInfo userInfo = getUserInfo();
         // A cached account with user id 0 counts as logged out. When isGameTypeOne is set, the
         // user type must also be exactly 1.
         return userInfo != null && userInfo.getUserId() != 0L &&
-                (!UnionConfigManager.getInstance().isGameTypeOne() || userInfo.getUserType() == 1);
+                (!CloudManager.getInstance().isGameTypeOne() || userInfo.getUserType() == 1);
     }
 
     @Override
-    public UserInfoData getUserInfo() {
+    public AccountInfo getUserInfo() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "e051c89905dfd6ef61198e90e83a4133");
         // Reads the cached account, which may be null when no one has logged in.
-        return proxy != null ? (UserInfoData) proxy.result : AccountDataManager.getInstance().getCachedAccount();
+        return proxy != null ? (AccountInfo) proxy.result : AccountManager.getInstance().getCachedAccount();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         if (proxy != null) {
             return ((Integer) proxy.result).intValue();
         }
-        UserInfoData userInfo = AccountDataManager.getInstance().getCachedAccount();
+        AccountInfo userInfo = AccountManager.getInstance().getCachedAccount();
         // Returns -1 when no account is cached, so callers can tell "unknown" apart from any real
         // age type.
         if (userInfo == null) {
@@ -322,7 +322,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         }
         Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         ICallback wrappedCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(successCallback, ICallback.class, "jaldalix.plugin.union");
-        RealNameVerifier.getInstance().verify(wrappedActivity, username, id, labelValue, confirmStep, skipCheckBan, wrappedCallback);
+        IdentityManager.getInstance().verify(wrappedActivity, username, id, labelValue, confirmStep, skipCheckBan, wrappedCallback);
     }
 
     @Override
@@ -350,14 +350,14 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
                         if (PatchProxy.proxy(new Object[]{Integer.valueOf(windowId)}, this, changeQuickRedirect, false, "983b1be66407af987ad963e91bfc26df") != null) {
                             return;
                         }
-                        Intent intent = new Intent((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), AccountForbiddenActivity.class);
+                        Intent intent = new Intent((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), AccountForbiddenActivity.class);
                         // The intent is started from the application context rather than an
                         // Activity, which Android allows only with FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The window id is handed to the activity so it can refer back to the
                         // popup slot that opened it.
                         intent.putExtra("popup_window_id", windowId);
-                        ZeusTransformUtils.startActivity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), intent, "jaldalix.plugin.union");
+                        ZeusTransformUtils.startActivity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), intent, "jaldalix.plugin.union");
                     }
                 });
             }
@@ -367,13 +367,13 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
     @Override
     public FileSelector getUserInfoEditor() {
         // This getter has no patch hook and always returns the shared requester instance.
-        return UnionFileRequester.instance;
+        return UnionFileRequester.INSTANCE;
     }
 
     @Override
     public boolean isUserInfoUpdateFromApi() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "fb4f2dc54c5da866f85a79a7ac49abd2");
-        return proxy != null ? ((Boolean) proxy.result).booleanValue() : TokenStore.instance.isUpToDate();
+        return proxy != null ? ((Boolean) proxy.result).booleanValue() : UserInfoCache.Companion.getInstance().isUpToDate();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "58d5dcadfc32d9ee35636bdc8bcffb80") != null) {
             return;
         }
-        VipManager.instance.refresh();
+        VipStatusManager.INSTANCE.refresh();
     }
 
     @Override
@@ -389,19 +389,19 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "49b6dd3863fdfd825c687ac0333fbf39");
         // The LiveData comes straight from AccountApi, and observers get the network result
         // asynchronously.
-        return proxy != null ? (LiveData) proxy.result : AccountApi.instance.getLoginDevices();
+        return proxy != null ? (LiveData) proxy.result : AccountApi.AccountApiHolder.getLogonDevice();
     }
 
     @Override
     public LiveData<ApiResponse<Response<Object>>> logoutDevice(String deviceId) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{deviceId}, this, changeQuickRedirect, false, "66850bbd2a2b3f2d7ab478efba3c8184");
-        return proxy != null ? (LiveData) proxy.result : AccountApi.instance.getLogonDevice(deviceId);
+        return proxy != null ? (LiveData) proxy.result : AccountApi.AccountApiHolder.logout(deviceId);
     }
 
     @Override
     public LiveData<ApiResponse<Response<RealNameInfo>>> requestRealNameInfo() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "e111add4447f386033f8c8b7fa05d541");
-        return proxy != null ? (LiveData) proxy.result : RealNameVerifier.getInstance().queryIdentity();
+        return proxy != null ? (LiveData) proxy.result : IdentityManager.getInstance().queryIdentity();
     }
 
     @Override
@@ -421,16 +421,16 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, "b35f85559380f3093c4b70ce6897e8f6") != null || event == null) {
             return;
         }
-        PopupConfig config = PopupConfig.load();
+        AccountConfig config = AccountConfig.load();
         // Age types 0 to 99 count as under age. The -1 that getAgeType returns when no account is
         // cached is excluded. Each call reads the cache again, so both bounds are checked against
         // the cache at the time of that call.
         if (config.underAgeWarningSwitch == 1 && getAgeType() >= 0 && getAgeType() < 100) {
-            healthWarning((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), config.underAgeWarningHints);
+            healthWarning((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), config.underAgeWarningHints);
         }
         // Session sync starts after the under-age warning is requested and before the config
         // refresh is scheduled.
-        SessionSyncManager.instance.login();
+        AccountSyncManager.INSTANCE.login();
 
         int firstLoginCloudRequestDelay = config.firstLoginCloudRequestDelay;
         boolean isFirstLogin = CachedDataUtils.getBoolean(IS_FIRST_LOGIN_CACHE_KEY + event.getUserId(), true);
@@ -448,18 +448,18 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "59c5eb96bb1594e78d647ef44c39630e") != null) {
                         return;
                     }
-                    UnionConfigManager.getInstance().requestRefresh();
+                    CloudManager.getInstance().requestRefresh();
                 }
             }, (long) firstLoginCloudRequestDelay);
         } else {
-            UnionConfigManager.getInstance().requestRefresh();
+            CloudManager.getInstance().requestRefresh();
         }
         // The flag is cleared only after it was read above, so the delayed refresh happens once
         // per user id. For user 42 the key is "is_first_login_42". A missing key reads as true.
         CachedDataUtils.putBoolean(IS_FIRST_LOGIN_CACHE_KEY + event.getUserId(), false);
 
         //show floatView
-        Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getGameActivity(), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
+        Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getGameActivity(), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         // No game activity is available yet, so no floating sphere is shown for this login.
         if (activity != null) {
             IFloatingService floatingService = (IFloatingService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union");

@@ -27,7 +27,7 @@ import fennovio.optional.union.FragmentNavigator;
 import fennovio.optional.union.LoginCallback;
 import fennovio.optional.union.LoginKeys;
 import fennovio.optional.union.LoginPlatform;
-import fennovio.optional.union.LoginResponse;
+import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.LoginStatusReporter;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.PlatformConfig;
@@ -239,16 +239,16 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
 
         @Override
         public void handleCode(BaseResponse2 data, int code) {
-            handleLoginFailure((LoginResponse) ZeusTransformUtils.preCheckCast(data, LoginResponse.class, "jaldalix.plugin.union"), code);
+            handleLoginFailure((LoginResult) ZeusTransformUtils.preCheckCast(data, LoginResult.class, "jaldalix.plugin.union"), code);
 
         }
 
         @Override
         public void dispatchFinal(BaseResponse2 data) {
-            handleLoginSuccess((LoginResponse) ZeusTransformUtils.preCheckCast(data, LoginResponse.class, "jaldalix.plugin.union"));
+            handleLoginSuccess((LoginResult) ZeusTransformUtils.preCheckCast(data, LoginResult.class, "jaldalix.plugin.union"));
         }
 
-        public void handleLoginSuccess(LoginResponse response) {
+        public void handleLoginSuccess(LoginResult response) {
             // A null response returns before any report or cleanup, so loginCallback stays set.
             if (response == null) {
                 return;
@@ -271,7 +271,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
             Activity current = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(currentActivity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }
 
-        public void handleLoginFailure(LoginResponse response, int errorCode) {
+        public void handleLoginFailure(LoginResult response, int errorCode) {
             // A null response skips the toast, the reports and the cleanup, so loginCallback and
             // currentActivity stay set.
             if (response == null) {

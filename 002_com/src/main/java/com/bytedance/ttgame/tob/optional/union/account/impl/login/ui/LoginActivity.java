@@ -45,7 +45,7 @@ import fennovio.optional.union.LoginEvents;
 import fennovio.optional.union.LoginMainFragment;
 import fennovio.optional.union.LoginMainNewFragment;
 import fennovio.optional.union.LoginRepository;
-import fennovio.optional.union.LoginResponse;
+import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.LoginResultHandler2;
 import fennovio.optional.union.LoginStatusReporter;
 import fennovio.optional.union.LoginTypeHelper;
@@ -210,13 +210,13 @@ public class LoginActivity extends LoadingActivity {
         }
 
         bindDeviceViewModel = ViewModelProviders.of(this, bindDeviceFactory = BindDeviceViewModelFactory.getInstance(new UserTypeRepository())).get(BindDeviceViewModel.class);
-        bindDeviceViewModel.getResult().observe(this, new Observer<Resource<LoginResponse>>() {
+        bindDeviceViewModel.getResult().observe(this, new Observer<Resource<LoginResult>>() {
             @Override
-            public void onChanged(Resource<LoginResponse> loginResource) {
+            public void onChanged(Resource<LoginResult> loginResource) {
                 this.handleLoginResource(loginResource);
             }
 
-            public void handleLoginResource(Resource<LoginResponse> loginResponseResource) {
+            public void handleLoginResource(Resource<LoginResult> loginResponseResource) {
                 if (loginResponseResource != null) {
                     if (loginResponseResource.status != Resource.Status.LOADING) {
                         hideLoading();
@@ -229,12 +229,12 @@ public class LoginActivity extends LoadingActivity {
         });
 
         loginViewModel = ViewModelProviders.of(this, new LoginViewModelFactory(new LoginRepository())).get(LoginViewModel.class);
-        loginViewModel.getLoginEvent().observe(this, new Observer<LoginResponse>() {
-            public void onChanged(LoginResponse response) {
+        loginViewModel.getLoginEvent().observe(this, new Observer<LoginResult>() {
+            public void onChanged(LoginResult response) {
                 this.handleLoginData(response);
             }
 
-            public void handleLoginData(LoginResponse loginResponse) {
+            public void handleLoginData(LoginResult loginResponse) {
                 hideLoading();
                 if (loginResponse == null) {
                     return;
@@ -304,12 +304,12 @@ public class LoginActivity extends LoadingActivity {
                 }
             }
         });
-        this.loginViewModel.getQueryResult().observe(this, new Observer<Resource<LoginResponse>>() {
-            public void onChanged(Resource<LoginResponse> loginResource) {
+        this.loginViewModel.getQueryResult().observe(this, new Observer<Resource<LoginResult>>() {
+            public void onChanged(Resource<LoginResult> loginResource) {
                 this.handleLoginStatus(loginResource);
             }
 
-            public void handleLoginStatus(Resource<LoginResponse> loginResponseResource) {
+            public void handleLoginStatus(Resource<LoginResult> loginResponseResource) {
                 if (loginResponseResource != null) {
                     if (loginResponseResource.status != Resource.Status.LOADING) {
                         hideLoading();
@@ -598,13 +598,13 @@ public class LoginActivity extends LoadingActivity {
 
                             showLoginSuccess(firstUser);
                             // The observer is attached before setUserInfo is called.
-                            secondaryLoginViewModel.getLoginResult().observe(LoginActivity.this, new Observer<Resource<LoginResponse>>() {
+                            secondaryLoginViewModel.getLoginResult().observe(LoginActivity.this, new Observer<Resource<LoginResult>>() {
                                 @Override
-                                public void onChanged(Resource<LoginResponse> loginResponseResource) {
+                                public void onChanged(Resource<LoginResult> loginResponseResource) {
                                     this.handleAutoLoginStatus(loginResponseResource);
                                 }
 
-                                final void handleAutoLoginStatus(Resource<LoginResponse> loginResponseResource) {
+                                final void handleAutoLoginStatus(Resource<LoginResult> loginResponseResource) {
                                     forwardAutoLoginResult(firstUser, loginResponseResource);
                                 }
                             });
@@ -624,7 +624,7 @@ public class LoginActivity extends LoadingActivity {
                 }
             }
 
-            final void forwardAutoLoginResult(final UserInfoData firstUser, Resource<LoginResponse> loginResponseResource) {
+            final void forwardAutoLoginResult(final UserInfoData firstUser, Resource<LoginResult> loginResponseResource) {
                 LoginActivity.this.handleAutoLoginResult(firstUser, loginResponseResource);
             }
         });
@@ -646,7 +646,7 @@ public class LoginActivity extends LoadingActivity {
         }
     }
 
-    private void handleAutoLoginResult(UserInfoData userInfoData, Resource<LoginResponse> data) {
+    private void handleAutoLoginResult(UserInfoData userInfoData, Resource<LoginResult> data) {
         long loginStart = System.currentTimeMillis();
 
         if (data != null) {
@@ -654,7 +654,7 @@ public class LoginActivity extends LoadingActivity {
                 case SUCCESS: {
                     long loginEnd = System.currentTimeMillis();
                     hideLoading();
-                    LoginResponse loginResponse = data.data;
+                    LoginResult loginResponse = data.data;
                     if (loginResponse != null && loginResponse.isSuccess() && loginResponse.data != null) {
                         // Uses the same first stored user as the auto-login request.
                         if (userInfoList.get(0) != null) {
@@ -726,8 +726,8 @@ public class LoginActivity extends LoadingActivity {
                 // flag to send an auto-login success through postLoginResultDelayed instead of
                 // finishing straight away. The cast assumes getLoginEvent returns a
                 // SingleLiveEvent.
-                SingleLiveEvent<LoginResponse> loginLiveData =
-                        (SingleLiveEvent<LoginResponse>) ViewModelProviders.of(LoginActivity.this)
+                SingleLiveEvent<LoginResult> loginLiveData =
+                        (SingleLiveEvent<LoginResult>) ViewModelProviders.of(LoginActivity.this)
                                 .get(LoginViewModel.class)
                                 .getLoginEvent();
                 loginLiveData.setValue(data.data);
