@@ -31,6 +31,8 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Pattern CHINESE_NAME = Pattern.compile("^[\\u4e00-\\u9fa5\\u00B7]+$");
     private static final Pattern ID_NUMBER = Pattern.compile("^\\d{17}[\\dXx]$");
     private static final Random RANDOM = new Random();
+    /** Play time a minor (or a player without real name) has a day. */
+    static final int MINOR_DAILY_SECONDS = 90 * 60;
 
     /** One signed-in user of the account server. */
     static final class User {
@@ -44,6 +46,7 @@ public final class AccountRoutes implements StubServer.Routes {
         String token;
         boolean verified;
         int ageType = -1;
+        long playedSeconds;
         String realName;
         String identityNumber;
         final Map<String, Long> devices = new LinkedHashMap<>();
@@ -213,20 +216,38 @@ public final class AccountRoutes implements StubServer.Routes {
             }
             return success(realNameJson(user));
         });
-        // Health data: minors get their play-time limit and the curfew; adults have no limit.
+        // Health data: a play-time report (access_token, open_id, duration in seconds) adds to
+        // the player's time today; minors are limited to 90 minutes a day and to no play from
+        // 22:00 to 08:00 (operation 4 curfew, 3 forced exit, 5 limit reached without real name);
+        // adults and verified players under the limit get operation 0.
         server.route("POST", "/health/update_time", req -> {
-            User user = BY_TOKEN.get(nonNull(req.param("token")));
-            if (user == null) {
+            User user = BY_TOKEN.get(nonNull(req.param("access_token")));
+            if (user == null || !user.sdkOpenId.equals(req.param("open_id"))) {
                 return error(ERR_TOKEN, "登录已过期，请重新登录");
             }
+            long duration;
+            try {
+                duration = Long.parseLong(nonNull(req.param("duration")));
+            } catch (NumberFormatException e) {
+                return error(ERR_PARAMS, "参数错误");
+            }
+            user.playedSeconds += Math.max(0, duration);
             JSONObject data = new JSONObject();
+            int limit = MINOR_DAILY_SECONDS;
+            data.put("max_time", limit);
+            data.put("curfew_begin_time", 22 * 3600);
+            data.put("curfew_end_time", 8 * 3600);
             boolean minor = user.ageType >= 0 && user.ageType < 18;
-            data.put("is_minor", minor);
-            data.put("age_type", user.ageType);
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            boolean curfew = minor && (hour >= 22 || hour < 8);
-            data.put("curfew", curfew);
-            data.put("remain_time", minor ? (curfew ? 0 : 90 * 60) : -1);
+            int operation = 0;
+            if (!user.verified && user.playedSeconds >= limit) {
+                operation = 5;
+            } else if (minor && (hour >= 22 || hour < 8)) {
+                operation = 4;
+            } else if (minor && user.playedSeconds >= limit) {
+                operation = 3;
+            }
+            data.put("operation", operation);
             return success(data);
         });
         // The Douyin open platform issues an authorization code to a configured client key.

@@ -1,5 +1,6 @@
 package jaldalix.optional.union;
 
+import fennovio.optional.union.UnionManager;
 import android.text.TextUtils;
 
 import com.bytedance.ttgame.tob.common.host.base.api.monitor.IMonitorService;
@@ -369,7 +370,7 @@ public class LoginReporter2 {
 
     // "error_code" : "2", "error_msg" : "xxxx", "device_id" : "xxxxx", "fail_path": "xxxxxx"
     public static JSONObject buildErrorJson(int err_code, String err_msg, String failPath) {
-        // device_id is read from UnionCoreData on every call, so each built object holds the id
+        // device_id is read from UnionManager on every call, so each built object holds the id
         // current at build time.
         JSONObject json = new JSONObject();
         try {
@@ -379,7 +380,7 @@ public class LoginReporter2 {
             // With Android's org.json, a null err_msg removes the key, so "error_msg" is absent
             // rather than null.
             json.put(ERROR_MSG_KEY, err_msg);
-            json.put(DEVICE_ID_KEY, UnionCoreData.getInstance().getDid2());
+            json.put(DEVICE_ID_KEY, UnionManager.getInstance().getDid());
             // fail_path is added only when non-empty. Callers pass "" to leave it out.
             if (!TextUtils.isEmpty(failPath)) {
                 json.put(FAIL_PATH_KEY, failPath);
@@ -396,7 +397,7 @@ public class LoginReporter2 {
         try {
             json.put(ERROR_CODE_KEY, err_code);
             json.put(ERROR_MSG_KEY, err_msg);
-            json.put(DEVICE_ID_KEY, UnionCoreData.getInstance().getDid2());
+            json.put(DEVICE_ID_KEY, UnionManager.getInstance().getDid());
             // isEmpty is used here, so both null and "" omit login_way. buildLoginWayJson skips
             // only null.
             if (!TextUtils.isEmpty(login_way)) {
@@ -414,7 +415,7 @@ public class LoginReporter2 {
         try {
             json.put(ERROR_CODE_KEY, err_code);
             json.put(ERROR_MSG_KEY, err_msg);
-            json.put(DEVICE_ID_KEY, UnionCoreData.getInstance().getDid2());
+            json.put(DEVICE_ID_KEY, UnionManager.getInstance().getDid());
             // user_id is always present as a number, including 0.
             json.put("user_id", user_id);
             if (!TextUtils.isEmpty(login_way)) {
@@ -434,7 +435,7 @@ public class LoginReporter2 {
         try {
             json.put(ERROR_CODE_KEY, errorCode);
             json.put(ERROR_MSG_KEY, err_msg);
-            json.put(DEVICE_ID_KEY, UnionCoreData.getInstance().getDid2());
+            json.put(DEVICE_ID_KEY, UnionManager.getInstance().getDid());
             if (!TextUtils.isEmpty(failPath)) {
                 json.put(FAIL_PATH_KEY, failPath);
             }
@@ -449,7 +450,7 @@ public class LoginReporter2 {
         // No user_id check is made, so callers passing 0 produce "user_id": 0.
         JSONObject user_json = new JSONObject();
         try {
-            user_json.put(DEVICE_ID_KEY, UnionCoreData.getInstance().getDid2());
+            user_json.put(DEVICE_ID_KEY, UnionManager.getInstance().getDid());
             user_json.put("user_id", userId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -461,7 +462,7 @@ public class LoginReporter2 {
     public static JSONObject buildLoginWayJson(String loginWay) {
         JSONObject user_json = new JSONObject();
         try {
-            user_json.put(DEVICE_ID_KEY, UnionCoreData.getInstance().getDid2());
+            user_json.put(DEVICE_ID_KEY, UnionManager.getInstance().getDid());
             // Only null is skipped, so an empty string is sent as "login_way": "".
             // buildLoginErrorJson drops "" as well.
             if (loginWay != null)
@@ -476,7 +477,7 @@ public class LoginReporter2 {
     private static JSONObject buildUserLoginJson(Long userId, String loginWay) {
         JSONObject json = new JSONObject();
         try {
-            json.put(DEVICE_ID_KEY, UnionCoreData.getInstance().getDid2());
+            json.put(DEVICE_ID_KEY, UnionManager.getInstance().getDid());
             // A null userId or loginWay removes its key under Android's org.json, so either can be
             // missing from the result.
             json.put("user_id", userId);

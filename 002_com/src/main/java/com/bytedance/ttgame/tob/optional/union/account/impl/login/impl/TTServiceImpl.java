@@ -28,7 +28,7 @@ import fennovio.optional.union.LoginCallback;
 import fennovio.optional.union.LoginKeys;
 import fennovio.optional.union.LoginPlatform;
 import fennovio.optional.union.LoginResult;
-import fennovio.optional.union.LoginStatusReporter;
+import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.PlatformConfig;
 import fennovio.optional.union.RequestService;
@@ -123,7 +123,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
         } else {
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginStatusReporter.reportAuthLoginBsdkFailure(-100001, "-1", "初始化失败", "toutiao", "passport_less_key");
+                LoginReporter2.reportAuthLoginBsdkFailure(-100001, "-1", "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -155,7 +155,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
         } else {
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginStatusReporter.reportAuthLoginBsdkFailure(-1, "-1", "初始化失败", "toutiao", "passport_less_key");
+                LoginReporter2.reportAuthLoginBsdkFailure(-1, "-1", "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -261,7 +261,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
                 bundle.putString("code", response.authCode);
                 loginCallback.onSuccess(bundle);
             }
-            LoginStatusReporter.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
+            LoginReporter2.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
 
             ALogger.d(LOG_TAG, "toutiao passport login success");
             // Clearing these stops a later response from reaching this login's callback or
@@ -289,8 +289,8 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
 
             ALogger.d(LOG_TAG, tips);
             CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), tips);
-            LoginStatusReporter.reportAuthLoginPassportFailure(-100001, errorCode, response.errorMessage, "toutiao");
-            LoginStatusReporter.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.errorMessage, "toutiao", "passport_fail");
+            LoginReporter2.reportAuthLoginPassportFailure(-100001, errorCode, response.errorMessage, "toutiao");
+            LoginReporter2.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.errorMessage, "toutiao", "passport_fail");
 
             // For 1011 the bind-phone page opens and onError is not called. loginCallback is still
             // cleared below, so that flow never reports back through it.

@@ -47,7 +47,7 @@ import fennovio.optional.union.LoginMainNewFragment;
 import fennovio.optional.union.LoginRepository;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.LoginResultHandler2;
-import fennovio.optional.union.LoginStatusReporter;
+import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.LoginTypeHelper;
 import fennovio.optional.union.LoginViewModelFactory;
 import fennovio.optional.union.NavigationFragment;
@@ -668,7 +668,7 @@ public class LoginActivity extends LoadingActivity {
                         // after a failed attempt the next launch skips auto-login.
                         CachedDataUtils.putBoolean("is_auto_login", true);
                         if (loginResponse.data != null) {
-                            LoginStatusReporter.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
+                            LoginReporter2.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
                         }
                         if (userInfoData.userType == 1) {
                             AccountManager.getInstance().setLoginResponse(loginResponse);
@@ -679,7 +679,7 @@ public class LoginActivity extends LoadingActivity {
                             int respCode = loginResponse.code;
                             String respMsg = loginResponse.message;
                             UnionEventReporter.reportLoginFail(userInfoData != null ? userInfoData.userType : -1, respCode, respMsg, null);
-                            LoginStatusReporter.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
+                            LoginReporter2.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
                             Context ctx = this.getApplicationContext();
                             CustomToast.showToast(ctx, this.getString(R.string.union_sdk_auto_login_fail, new Object[]{respCode + ""}));
                         }
@@ -710,7 +710,7 @@ public class LoginActivity extends LoadingActivity {
                             // With no response body, -3000 stands in for the server code.
                             UnionEventReporter.reportLoginResultFail(userInfoData.userType == 1, 0, -3000, data.message);
                         }
-                        LoginStatusReporter.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
+                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
                     }
                     LoginErrorHandler.showNetworkError();
                 }

@@ -13,7 +13,7 @@ import jaldalix.android.arch.lifecycle.Observer;
 import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import fennovio.optional.union.AuthBaseActivity;
 import fennovio.optional.union.LoginError;
-import fennovio.optional.union.LoginStatusReporter;
+import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.PlatformAuth;
 
 /**
@@ -79,7 +79,7 @@ public class TTEntryActivity extends AuthBaseActivity {
 
               TTServiceImpl.setLoginCallback(null);
 
-              LoginStatusReporter.reportAuthLoginBsdkFailure(
+              LoginReporter2.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(authResultInfo.errorCode),
                       authResultInfo.errorMessage,
@@ -97,7 +97,7 @@ public class TTEntryActivity extends AuthBaseActivity {
 
               result = AuthResult.error(authResultInfo.errorCode, authResultInfo.errorMessage);
 
-              LoginStatusReporter.reportAuthLoginBsdkFailure(
+              LoginReporter2.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(authResultInfo.errorCode),
                       authResultInfo.errorMessage,
