@@ -41,7 +41,7 @@ interface AccountApi {
             ) as AccountApi
 
         fun getLogonDevice(): LiveData<ApiResponse<Response<DeviceListResponse>>> {
-            val userInfo = AccountResponseManager.getInstance().cachedAccount
+            val userInfo = AccountManager.getInstance().cachedAccount
             // Without a cached account the request still goes out with an empty token instead of
             // failing locally.
             val token = userInfo?.token ?: ""
@@ -51,7 +51,7 @@ interface AccountApi {
         // deviceId is sent as logout_bd_did, the device to log out, while the token identifies the
         // current account.
         fun logout(deviceId: String): LiveData<ApiResponse<Response<Any>>> {
-            val userInfo = AccountResponseManager.getInstance().cachedAccount
+            val userInfo = AccountManager.getInstance().cachedAccount
             val token = userInfo?.token ?: ""
             return api.logout(token, deviceId)
         }

@@ -46,14 +46,14 @@ interface AccountApi2 {
 
         fun fetchAvatarToken(): LiveData<ApiResponse<AvatarTokenResponse>> {
             // With no cached account an empty token is still sent.
-            val token = AccountResponseManager.getInstance().getCachedAccount()?.token ?: ""
+            val token = AccountManager.getInstance().getCachedAccount()?.token ?: ""
             return api.fetchAvatarToken(token)
         }
 
         // Avatar and nickname share one update endpoint and differ only in the form field sent.
         fun updateAvatar(avatarUri: String): LiveData<ApiResponse<BaseResponse>> {
             val params = HashMap<String, String>()
-            val token = AccountResponseManager.getInstance().getCachedAccount()?.token ?: ""
+            val token = AccountManager.getInstance().getCachedAccount()?.token ?: ""
             params["token"] = token
             params["avatar_uri"] = avatarUri
             return api.updateAccount(params)
@@ -61,7 +61,7 @@ interface AccountApi2 {
 
         fun updateNickname(nickname: String): LiveData<ApiResponse<BaseResponse>> {
             val params = HashMap<String, String>()
-            val token = AccountResponseManager.getInstance().getCachedAccount()?.token ?: ""
+            val token = AccountManager.getInstance().getCachedAccount()?.token ?: ""
             params["token"] = token
             params["nickname"] = nickname
             return api.updateAccount(params)
@@ -69,7 +69,7 @@ interface AccountApi2 {
 
         fun fetchAccountInfo(): LiveData<ApiResponse<UserProfileResponse>> {
             // Every call issues a new request and returns a new LiveData.
-            val token = AccountResponseManager.getInstance().getCachedAccount()?.token ?: ""
+            val token = AccountManager.getInstance().getCachedAccount()?.token ?: ""
             return api.fetchAccountInfo(token)
         }
     }

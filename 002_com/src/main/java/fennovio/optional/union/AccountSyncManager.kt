@@ -28,11 +28,11 @@ object AccountSyncManager : ITokenExpiredListener {
         if (CloudManager.getInstance().isGameTypeOne && !TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(token, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?) && !tokenExpired) {
             sdkOpenId = service.standAlonePhoneSdkOpenId
         } else {
-            token = UnionCoreData.getInstance().userTag
-            sdkOpenId = UnionCoreData.getInstance().uniqueId
+            token = UnionManager.getInstance().userTag
+            sdkOpenId = UnionManager.getInstance().uniqueId
         }
 
-        syncService.login(token, sdkOpenId, UnionCoreData.getInstance().uid.toString())
+        syncService.login(token, sdkOpenId, UnionManager.getInstance().uid.toString())
         // Registered after each login so expiry of this session calls onTokenExpired.
         syncService.setTokenExpiredListener(ZeusTransformUtils.preCheckCast(this, ITokenExpiredListener::class.java, "jaldalix.plugin.union") as ITokenExpiredListener)
     }
@@ -42,7 +42,7 @@ object AccountSyncManager : ITokenExpiredListener {
     }
 
     override fun onTokenExpired() {
-        val context = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context
+        val context = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context
         // Must be persisted before login() so the retry skips the expired phone token and falls
         // back to the user tag.
         CachedDataUtils.putBoolean("stand_alone_phone_login_token_expired", true)

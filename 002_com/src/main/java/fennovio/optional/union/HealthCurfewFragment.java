@@ -54,7 +54,7 @@ public class HealthCurfewFragment extends ZeusFragmentV4 {
          return;
       }
       super.onViewCreated(view, savedInstanceState);
-      ((TextView)ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_health_curfew, "id", "tv_health_curfew")), TextView.class, _GET_PLUGIN_PKG())).setText(HealthConfig.getInstance().curfewHint);
+      ((TextView)ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_health_curfew, "id", "tv_health_curfew")), TextView.class, _GET_PLUGIN_PKG())).setText(AccountConfig.load().healthCurfewHints);
       ((Button)ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.btn_exit, "id", "btn_exit")), Button.class, _GET_PLUGIN_PKG())).setOnClickListener(new View.OnClickListener() {
          public static ChangeQuickRedirect patchRedirect;
 

@@ -52,8 +52,8 @@ public class HealthDataHandler {
         // This may be null. Cases 6 and 7 then show nothing, while cases 3, 4 and 5 go through
         // HealthManager, which uses its own stored activity.
         Activity topActivity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ActivityLifecycleManager.getInstance().getFirstShowingActivity(),"jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
-        UserDetail userDetail = AccountManager.getInstance().getCachedAccount();
-        UnionConfig conf = UnionConfig.load();
+        AccountInfo userDetail = AccountManager.getInstance().getCachedAccount();
+        AccountConfig conf = AccountConfig.load();
         // In each case the account checks run in a fixed order. First comes a type 1 account,
         // unless the game is type one. Then age type -1. Then everything else. A null userDetail
         // skips the first two checks.
@@ -64,7 +64,7 @@ public class HealthDataHandler {
                 break;
             case 7:
                 if (topActivity != null){
-                    if (userDetail != null && userDetail.getUserType() == 1 && !CloudDataManager.getInstance().isGameTypeOne()){
+                    if (userDetail != null && userDetail.getUserType() == 1 && !CloudManager.getInstance().isGameTypeOne()){
                         //类型1 游客账号
                         showDeviceUpgradeDialog(topActivity);
                     }else if (userDetail != null && userDetail.getAgeType() == -1){
@@ -81,7 +81,7 @@ public class HealthDataHandler {
             // no dialog.
             case 6:
                 if (topActivity != null){
-                    if (userDetail != null && userDetail.getUserType() == 1 && !CloudDataManager.getInstance().isGameTypeOne()){
+                    if (userDetail != null && userDetail.getUserType() == 1 && !CloudManager.getInstance().isGameTypeOne()){
                         //类型1 游客账号
                         showDeviceUpgradeDialog(topActivity);
                     }else if (userDetail != null && userDetail.getAgeType() == -1){
@@ -94,7 +94,7 @@ public class HealthDataHandler {
             // This case does not need topActivity. Every account except the type 1 one, including
             // a null userDetail, gets the real-name panel with the timeout hint.
             case 5:
-                if (userDetail != null && userDetail.getUserType() == 1 && !CloudDataManager.getInstance().isGameTypeOne()){
+                if (userDetail != null && userDetail.getUserType() == 1 && !CloudManager.getInstance().isGameTypeOne()){
                     //类型1 游客账号
                     HealthManager.getInstance().openDeviceUpgradePanel();
                 }else{
@@ -120,7 +120,7 @@ public class HealthDataHandler {
     private static void showDeviceUpgradeDialog(Activity topActivity){
         Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(topActivity, Activity.class,"jaldalix.plugin.union");
         UnionEventReporter.reportTipsShow(3);
-        UnionPopupHelper.showMessageWithAction(activity,  UnionConfig.load().offlineNoticeDevice, 5, new View.OnClickListener(){
+        UnionPopupHelper.showMessageWithAction(activity,  AccountConfig.load().offlineNoticeDevice, 5, new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 IAccountService accountService = (IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union");
@@ -137,7 +137,7 @@ public class HealthDataHandler {
     private static void showRealNameDialog(Activity topActivity){
         Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(topActivity, Activity.class,"jaldalix.plugin.union");
         UnionEventReporter.reportTipsShow(2);
-        UnionPopupHelper.showMessageWithAction(activity, UnionConfig.load().offlineNoticeNotRealName, 5, new View.OnClickListener(){
+        UnionPopupHelper.showMessageWithAction(activity, AccountConfig.load().offlineNoticeNotRealName, 5, new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 IAccountService accountService = (IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union");
@@ -153,6 +153,6 @@ public class HealthDataHandler {
     private static void showHealthTipDialog(Activity topActivity){
         Activity activity =  (Activity) ZeusTransformUtils.wrapperContextForParams(topActivity, Activity.class,"jaldalix.plugin.union");
         UnionEventReporter.reportTipsShow(1);
-        UnionPopupHelper.showMessage(activity,UnionConfig.load().offlineNoticeJuveniles);
+        UnionPopupHelper.showMessage(activity,AccountConfig.load().offlineNoticeJuveniles);
     }
 }

@@ -125,7 +125,7 @@ public class HealthManager  {
            ALogger.w(TAG, "startHealthService without activity, trying again");
             resolveActivity();
             // try again after cloud control
-            delayStartService(CloudDataManager.getInstance().getAntiAddiction());
+            delayStartService(CloudManager.getInstance().getAntiAddiction());
             return;
         }
         // A failure to start the service is logged and swallowed. The caller is not told.

@@ -59,7 +59,7 @@ public class LoginCallback implements Callback<SdkUserInfo> {
             // On -4201 the server message is also shown as a toast, but only if an app context
             // exists.
             if (result.code == -4201) {
-                Context context = (Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+                Context context = (Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                         "jaldalix.plugin.union");
                 if (context != null) {
                     CustomToast.showToast(context, result.message);

@@ -73,7 +73,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
                 ImageView.class,
                 "jaldalix.plugin.union"
         );
-        String logoUrl = UnionConfig.getInstance().getLogoUrl();
+        String logoUrl = CloudManager.getInstance().getLogoUrl();
         ImageLoader2.loadImage(
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                 logoImage,
@@ -282,7 +282,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
                 wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class,
                 "jaldalix.plugin.union");
         // This local shadows the field. The entries are added to this.loginTypes.
-        List<Integer> loginTypes = UnionConfig.getInstance().getLoginList();
+        List<Integer> loginTypes = CloudManager.getInstance().getLoginList();
         if (loginTypes != null && loginTypes.size() != 0) {
             for (int i = 0; i < loginTypes.size(); i++) {
                 switch ((Integer) ZeusTransformUtils.preCheckCast(loginTypes.get(i), Integer.class, "jaldalix.plugin.union")) {

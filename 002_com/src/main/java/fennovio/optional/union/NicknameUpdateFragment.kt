@@ -78,7 +78,7 @@ class NicknameUpdateFragment : BaseActionBarFragment(), TextWatcher, View.OnClic
         // A null sequence counts as empty.
         if ((s?.length ?: 0) > 0) {
             val finishView = requireView().findViewById<TextView>(R.id.tv_finish)
-            finishView.setTextColor(UnionCoreData.getInstance().appContext.resources.getColor(R.color.union_drawer_color_red))
+            finishView.setTextColor(UnionManager.getInstance().appContext.resources.getColor(R.color.union_drawer_color_red))
             finishView.isClickable = true
             val deleteView = requireView().findViewById<ImageView>(R.id.iv_delete_input)
             if (deleteView.visibility != View.VISIBLE) {
@@ -86,7 +86,7 @@ class NicknameUpdateFragment : BaseActionBarFragment(), TextWatcher, View.OnClic
             }
         } else {
             val finishView = requireView().findViewById<TextView>(R.id.tv_finish)
-            finishView.setTextColor(UnionCoreData.getInstance().appContext.resources.getColor(R.color.union_drawer_color_c1))
+            finishView.setTextColor(UnionManager.getInstance().appContext.resources.getColor(R.color.union_drawer_color_c1))
             finishView.isClickable = false
             val deleteView = requireView().findViewById<ImageView>(R.id.iv_delete_input)
             if (deleteView.visibility != View.INVISIBLE) {

@@ -165,7 +165,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
                 // The agreement checkbox must be checked, or a toast is shown and no request is
                 // sent.
                 if (!agreeChecked) {
-                    val context: Context = UnionCoreData.getInstance().appContext
+                    val context: Context = UnionManager.getInstance().appContext
                     CustomToast.showToast(context, context.resources.getString(R.string.union_sdk_real_name_protocol_hint))
                     return
                 }

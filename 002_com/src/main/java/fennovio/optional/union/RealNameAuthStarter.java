@@ -96,7 +96,7 @@ public class RealNameAuthStarter {
 
         // token and user_id are added only when an account is cached; otherwise the request is
         // sent without them.
-        AccountInfo cachedAccount = AccountStore.getInstance().getCachedAccount();
+        AccountInfo cachedAccount = AccountManager.getInstance().getCachedAccount();
         if (cachedAccount != null) {
             body.put("token", cachedAccount.getToken());
             body.put("user_id", cachedAccount.getUserId());
@@ -114,7 +114,7 @@ public class RealNameAuthStarter {
                 // refreshes the floating red dot. It reports duration with user id -1 when no
                 // account is cached.
                 if (resp != null && resp.isSuccess()) {
-                    AccountInfo account = AccountStore.getInstance().getCachedAccount();
+                    AccountInfo account = AccountManager.getInstance().getCachedAccount();
                     if (account != null) {
                         account.setVerified(true);
                     }
@@ -132,8 +132,8 @@ public class RealNameAuthStarter {
                         if (account != null) {
                             account.setAgeType(resp.data.ageType);
                         }
-                        if (AccountStore.getInstance().getLoginResponse() != null && AccountStore.getInstance().getLoginResponse().userInfo != null) {
-                            AccountStore.getInstance().getLoginResponse().userInfo.ageType = resp.data.ageType;
+                        if (AccountManager.getInstance().getLoginResponse() != null && AccountManager.getInstance().getLoginResponse().userInfo != null) {
+                            AccountManager.getInstance().getLoginResponse().userInfo.ageType = resp.data.ageType;
                         }
                         LoginEvents.postEventWithExtra(resp.code, resp.message, resp.data.ageType);
                     } else {
@@ -147,8 +147,8 @@ public class RealNameAuthStarter {
                         if (!TextUtils.isEmpty(resp.message)) {
                             CustomToast.showToast(finalActivity1, resp.message);
                         }
-                        if (AccountStore.getInstance().getCachedAccount() != null) {
-                            realNameAuthReporter.reportAuthError(AccountStore.getInstance().getCachedAccount().getUserId(), resp.code, resp.message);
+                        if (AccountManager.getInstance().getCachedAccount() != null) {
+                            realNameAuthReporter.reportAuthError(AccountManager.getInstance().getCachedAccount().getUserId(), resp.code, resp.message);
                         } else {
                             realNameAuthReporter.reportAuthError(-1L, resp.code, resp.message);
                         }
@@ -174,8 +174,8 @@ public class RealNameAuthStarter {
                     CustomToast.showToast(finalActivity1, finalActivity1.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_real_name_authentication_network_fail, "string", "union_sdk_real_name_authentication_network_fail")));
                 }
                 UnionEventReporter.reportNameVerifyResult(source, false, -3000, t != null ? t.getMessage() : "real name error", ConfirmStep.toWireName(step));
-                if (AccountStore.getInstance().getCachedAccount() != null) {
-                    realNameAuthReporter.reportAuthError(AccountStore.getInstance().getCachedAccount().getUserId(), -3000, t != null ? t.getMessage() : "real name error");
+                if (AccountManager.getInstance().getCachedAccount() != null) {
+                    realNameAuthReporter.reportAuthError(AccountManager.getInstance().getCachedAccount().getUserId(), -3000, t != null ? t.getMessage() : "real name error");
                 } else {
                     realNameAuthReporter.reportAuthError(-1L, -3000, t != null ? t.getMessage() : "real name error");
                 }

@@ -36,14 +36,14 @@ class RealNameFragment : BaseActionBarFragment(), TextWatcher, View.OnClickListe
 
     override fun getLayoutId(): Int = R.layout.union_drawer_fragment_real_name
 
-    override fun readArguments(): String = UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_user_center_real_name_info_title)
+    override fun readArguments(): String = UnionManager.getInstance().appContext.getString(R.string.union_drawer_user_center_real_name_info_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 是否已经实名认证
-        authenticated = UnionCoreData.getInstance().isPrivacyAgreed()
+        authenticated = UnionManager.getInstance().isPrivacyAgreed()
 
-        EventReporter2.reportNameVerifyClick(if (UnionCoreData.getInstance().isPrivacyAgreed()) 1 else 0);
+        EventReporter2.reportNameVerifyClick(if (UnionManager.getInstance().isPrivacyAgreed()) 1 else 0);
     }
 
     override fun onPageViewCreated(view: View) {
@@ -334,7 +334,7 @@ class RealNameFragment : BaseActionBarFragment(), TextWatcher, View.OnClickListe
                     requireView().findViewById<TextView>(R.id.tv_submit).apply {
                         isEnabled = true
                         this.setTextColor(
-                            UnionCoreData.getInstance().appContext.resources.getColor(
+                            UnionManager.getInstance().appContext.resources.getColor(
                                 R.color.white
                             )
                         )
@@ -347,7 +347,7 @@ class RealNameFragment : BaseActionBarFragment(), TextWatcher, View.OnClickListe
             requireView().findViewById<TextView>(R.id.tv_submit).apply {
                 isEnabled = false
                 this.setTextColor(
-                    UnionCoreData.getInstance().appContext.resources.getColor(
+                    UnionManager.getInstance().appContext.resources.getColor(
                         R.color.union_drawer_color_white_50
                     )
                 )

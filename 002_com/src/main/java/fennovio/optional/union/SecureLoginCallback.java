@@ -61,20 +61,20 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
             EventBus.getDefault().post(new LoginSuccessEvent(loginParams.getTimestamp()));
             ISecureService secureService = (ISecureService) ServiceManager.getService(ISecureService.class);
             // The open id comes from UnionCoreData, set above by buildLoginResult.
-            secureService.setUserInfo(loginParams.getType(), UnionCoreData.getInstance().getSdkOpenId());
+            secureService.setUserInfo(loginParams.getType(), UnionManager.getInstance().getSdkOpenId());
 
             LoginEventReporter.reportLoginSuccess(loginParams.getToken(), loginParams.getType(), loginParams.getExpireTime().longValue(),
-                    UnionCoreData.getInstance().getSdkOpenId(), 0, "success", isNewUser);
+                    UnionManager.getInstance().getSdkOpenId(), 0, "success", isNewUser);
 
             // Errors here are caught so health data is still handled. A "userId" entry must be a
             // non-null Long.
             try {
                 if (outer.extraInfo != null && outer.extraInfo.containsKey("userId")) {
                     LoginReporter.reportLoginSuccess((long) outer.extraInfo.get("userId"),
-                            UnionCoreData.getInstance().getSdkOpenId(), endTime - startTime);
+                            UnionManager.getInstance().getSdkOpenId(), endTime - startTime);
                 } else {
-                    LoginReporter.reportLoginSuccess(UnionCoreData.getInstance().getUid(),
-                            UnionCoreData.getInstance().getSdkOpenId(), endTime - startTime);
+                    LoginReporter.reportLoginSuccess(UnionManager.getInstance().getUid(),
+                            UnionManager.getInstance().getSdkOpenId(), endTime - startTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -85,7 +85,7 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
             }
         } else {
             if (result.code == -4201) {
-                Context context = (Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+                Context context = (Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                         "jaldalix.plugin.union");
                 if (context != null) {
                     CustomToast.showToast(context, result.message);
@@ -94,15 +94,15 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
 
             // Reported before the reset, so it carries the open id from this reply.
             LoginEventReporter.reportLoginResult(loginParams.getToken(),
-                    loginParams.getExpireTime().longValue(), UnionCoreData.getInstance().getSdkOpenId(), result.code, result.message, isNewUser);
+                    loginParams.getExpireTime().longValue(), UnionManager.getInstance().getSdkOpenId(), result.code, result.message, isNewUser);
 
             // Cleared before onFailed, so the caller sees the logged-out state.
-            UnionCoreData.getInstance().reset();
+            UnionManager.getInstance().reset();
             LoginUserState.update(0L, "");
             callback.onFailed(result);
 
             {
-                Context context = (Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+                Context context = (Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                         "jaldalix.plugin.union");
                 LoginResultHandler.showLoginResult(context, result);
             }
@@ -122,12 +122,12 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
     public void onFailure(Call<SdkUserInfo> call, Throwable t) {
         call = (Call<SdkUserInfo>) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
         // Cleared first, so the open id reported below is the value after the reset.
-        UnionCoreData.getInstance().reset();
+        UnionManager.getInstance().reset();
         LoginUserState.update(0L, "");
         UserInfoResult result = outer.toUserInfoResult(null);
 
         {
-            Context context = (Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            Context context = (Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union");
             LoginResultHandler.showLoginResult(context, result);
         }
@@ -137,7 +137,7 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
         }
         boolean isNewUser = outer.isPackageNewUser2(null);
         LoginEventReporter.reportLoginResult(loginParams.getToken(), loginParams.getExpireTime().longValue(),
-                UnionCoreData.getInstance().getSdkOpenId(), -3000, t.getMessage(), isNewUser);
+                UnionManager.getInstance().getSdkOpenId(), -3000, t.getMessage(), isNewUser);
 
         if (t != null) {
             // 上报登录失败

@@ -90,7 +90,7 @@ public class StandAloneLoginManager implements NetworkChangeReceiver.INetworkAva
                 }
                 // The warning is shown only when the switch is 1 and the age type lies in [0,
                 // 100). Any other value skips it.
-                HealthConfig healthConfig = HealthConfig.load();
+                AccountConfig healthConfig = AccountConfig.load();
                 if (healthConfig.underAgeWarningSwitch == 1) {
                     IAccountService accountService = (IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union");
                     if (accountService.getAgeType() >= 0 && accountService.getAgeType() < 100) {

@@ -100,7 +100,7 @@ internal object UnionAvatarPicker {
      * The application context is held instead of a fragment's, so this singleton keeps no UI
      * object alive.
      */
-    private val appContext: Context = UnionCoreData.getInstance().appContext
+    private val appContext: Context = UnionManager.getInstance().appContext
 
     private var outputFile: File
 
@@ -115,7 +115,7 @@ internal object UnionAvatarPicker {
      * and is checked again per request.
      */
     init {
-        outputFile = File(UnionCoreData.getInstance().appContext.getExternalFilesDir(null), tempFileName)
+        outputFile = File(UnionManager.getInstance().appContext.getExternalFilesDir(null), tempFileName)
         createTempFile()
     }
 
@@ -167,7 +167,7 @@ internal object UnionAvatarPicker {
 
     private fun toContentUri(file: File): Uri {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val context = UnionCoreData.getInstance().appContext
+            val context = UnionManager.getInstance().appContext
             FileProvider.getUriForFile(
                 context,
                 appContext.packageName + ".fileprovider",
@@ -184,13 +184,13 @@ internal object UnionAvatarPicker {
      * that copy is cropped.
      */
     private fun getFileFromUri(uri: Uri): File? {
-        val cursor = UnionCoreData.getInstance().appContext
+        val cursor = UnionManager.getInstance().appContext
             .contentResolver.query(uri, null, null, null, null) ?: return null
         return cursor.use {
             it.moveToFirst()
             val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
             if (columnIndex >= 0) {
-                val file = File(UnionCoreData.getInstance().appContext.getExternalFilesDir(null), "union_avatar_album_tmp.jpg")
+                val file = File(UnionManager.getInstance().appContext.getExternalFilesDir(null), "union_avatar_album_tmp.jpg")
                 if (FileUtils.copyFile(it.getString(columnIndex), file.path)) {
                     file
                 } else {
@@ -212,7 +212,7 @@ internal object UnionAvatarPicker {
                 startActivityForResult(fragment, intent, CAMERA_REQUEST_CODE)
             } catch (ignore: Throwable) {
                 ignore.printStackTrace()
-                CustomToast.showToast(UnionCoreData.getInstance().appContext, "本机暂不支持相机拍照")
+                CustomToast.showToast(UnionManager.getInstance().appContext, "本机暂不支持相机拍照")
             }
         }
     }
@@ -240,7 +240,7 @@ internal object UnionAvatarPicker {
                 startActivityForResult(fragment, intent, ALBUM_REQUEST_CODE)
             } catch (ignore: Throwable) {
                 ignore.printStackTrace()
-                CustomToast.showToast(UnionCoreData.getInstance().appContext, "本机暂不支持相册选取图片")
+                CustomToast.showToast(UnionManager.getInstance().appContext, "本机暂不支持相册选取图片")
             }
         }
     }
@@ -263,7 +263,7 @@ internal object UnionAvatarPicker {
                 // destination by then.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile))
             } else {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, UnionCoreData.getInstance().appContext.let { context ->
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, UnionManager.getInstance().appContext.let { context ->
                     createImageUri(context)
                 })
             }
@@ -271,7 +271,7 @@ internal object UnionAvatarPicker {
                 startActivityForResult(it, intent, CROP_REQUEST_CODE)
             } catch (ignore: Throwable) {
                 ignore.printStackTrace()
-                CustomToast.showToast(UnionCoreData.getInstance().appContext, "本机暂不支持裁剪图片")
+                CustomToast.showToast(UnionManager.getInstance().appContext, "本机暂不支持裁剪图片")
             }
         }
     }
@@ -337,7 +337,7 @@ internal object UnionAvatarPicker {
         fragmentRef = WeakReference(fragment)
         // Resets outputFile, because createImageUri may have moved it to a public Pictures file
         // during an earlier crop.
-        outputFile = File(UnionCoreData.getInstance().appContext.getExternalFilesDir(null), tempFileName)
+        outputFile = File(UnionManager.getInstance().appContext.getExternalFilesDir(null), tempFileName)
         if (!outputFile.exists()) {
             if (!createTempFile()){
                 reportError(5, "temp file is not exist.")

@@ -63,13 +63,13 @@ public class UnionLoginManager {
             long startMills = System.currentTimeMillis();
             LoginApi apiService = retrofit.create(LoginApi.class);
             Map<String, Object> params = new HashMap<>();
-            params.put("iid", UnionCoreData.getInstance().getIid2());
+            params.put("iid", UnionManager.getInstance().getIid());
             // adjust_id is always sent empty.
             params.put("adjust_id", "");
             params.put("channel_id", loginParams.getName());
             params.put("user_id", loginParams.getTimestamp());
             params.put("token", loginParams.getAvatarUrl());
-            params.put("bd_did", UnionCoreData.getInstance().getDid2());
+            params.put("bd_did", UnionManager.getInstance().getDid());
             params.put("login_way", loginParams.getToken());
             final Call<SdkUserInfo> call = apiService.login(true, params,
                     ((ICoreDataService) ServiceManager.getService(ICoreDataService.class)).getApkAttribution());
@@ -91,12 +91,12 @@ public class UnionLoginManager {
             final long startTime = System.currentTimeMillis();
             LoginApi apiService = retrofit.create(LoginApi.class);
             Map<String, Object> params = new HashMap<>();
-            params.put("iid", UnionCoreData.getInstance().getIid2());
+            params.put("iid", UnionManager.getInstance().getIid());
             params.put("adjust_id", "");
             params.put("channel_id", loginParams.getName());
             params.put("user_id", loginParams.getTimestamp());
             params.put("token", loginParams.getAvatarUrl());
-            params.put("bd_did", UnionCoreData.getInstance().getDid2());
+            params.put("bd_did", UnionManager.getInstance().getDid());
             params.put("login_way", loginParams.getToken());
             final Call<SdkUserInfo> call = apiService.login(true, params,
                     ((ICoreDataService) ServiceManager.getService(ICoreDataService.class)).getApkAttribution());
@@ -128,7 +128,7 @@ public class UnionLoginManager {
                     while (iterator.hasNext()) {
                         UserInfoData info = iterator.next();
                         if (info.userId == userId) {
-                            info.sdkOpenId = UnionCoreData.getInstance().getSdkOpenId();
+                            info.sdkOpenId = UnionManager.getInstance().getSdkOpenId();
 
                         }
                         new UserInfoSaver().saveUserInfo(info);
@@ -147,13 +147,13 @@ public class UnionLoginManager {
         Context con = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         final IAccountCallback listener = (IAccountCallback) ZeusTransformUtils.wrapperContextForParams(callback,
                 IAccountCallback.class, "jaldalix.plugin.union");
-        CachedAccount accountInfo = AccountCache.getInstance().getCachedAccount();
+        CachedAccount accountInfo = AccountManager.getInstance().getCachedAccount();
 
         boolean result = true;
         int accountType = 1;
         // Account type is 0 when the anonymous id is "5" or the cached account has user type 1,
         // and 1 otherwise.
-        if ("5".equals(UnionCoreData.getInstance().getAnonymousId()) || (accountInfo != null && accountInfo.getUserType() == 1)) {
+        if ("5".equals(UnionManager.getInstance().getAnonymousId()) || (accountInfo != null && accountInfo.getUserType() == 1)) {
             accountType = 0;
         }
         int loginType;
@@ -164,7 +164,7 @@ public class UnionLoginManager {
             // non-numeric id leaves it at -1.
             loginType = -1;
             try {
-                loginType = Integer.parseInt(UnionCoreData.getInstance().getAnonymousId());
+                loginType = Integer.parseInt(UnionManager.getInstance().getAnonymousId());
             } catch (Exception e) {
             }
         }
@@ -175,7 +175,7 @@ public class UnionLoginManager {
         }
         // The session is cleared before the callback, so the caller already sees the logged-out
         // state.
-        UnionCoreData.getInstance().reset();
+        UnionManager.getInstance().reset();
         LoginUserState.update(0L, "");
 
         UserInfoResult infoResult = new UserInfoResult();
@@ -198,11 +198,11 @@ public class UnionLoginManager {
             userInfoResult.message = sdkUserInfo.getMessage();
             userInfoResult.code = sdkUserInfo.getCode();
             UserInfo userInfo = new UserInfo();
-            UnionCoreData.getInstance().setSdkOpenId(sdkUserInfo.getData().getSdkOpenId());
-            LoginUserState.update(UnionCoreData.getInstance().getUid(), UnionCoreData.getInstance().getAnonymousId());
-            UnionCoreData.getInstance().setUserTag(sdkUserInfo.getData().getAccessToken());
-            UnionCoreData.getInstance().setChannelTag(sdkUserInfo.getData().getCreateTime());
-            UnionCoreData.getInstance().setPrivacyAgreed(sdkUserInfo.getData().isVerified());
+            UnionManager.getInstance().setSdkOpenId(sdkUserInfo.getData().getSdkOpenId());
+            LoginUserState.update(UnionManager.getInstance().getUid(), UnionManager.getInstance().getAnonymousId());
+            UnionManager.getInstance().setUserTag(sdkUserInfo.getData().getAccessToken());
+            UnionManager.getInstance().setChannelTag(sdkUserInfo.getData().getCreateTime());
+            UnionManager.getInstance().setPrivacyAgreed(sdkUserInfo.getData().isVerified());
             userInfo.setToken(sdkUserInfo.getData().getAccessToken());
             ExtraData extraData = new ExtraData();
             // The device flag is true only for type 1.

@@ -114,7 +114,7 @@ class UserInfoCache private constructor() {
     fun updateNickname(nickname: String) {
         // The flag is cleared even when there is no cached account.
         upToDate = false
-        val accountInfo = AccountResponseManager.getInstance().getCachedAccount()
+        val accountInfo = AccountManager.getInstance().getCachedAccount()
         if (accountInfo != null) {
             val uid = accountInfo!!.userId
             CachedDataUtils.putLong(nicknameTimeKeyPrefix + uid, System.currentTimeMillis())
@@ -125,7 +125,7 @@ class UserInfoCache private constructor() {
 
     fun updateAvatar(srcFile: File) {
         upToDate = false
-        val accountInfo = AccountResponseManager.getInstance().getCachedAccount()
+        val accountInfo = AccountManager.getInstance().getCachedAccount()
         if (accountInfo != null) {
             val uid = accountInfo!!.userId
             val destFile = File(avatarDir, "$uid.jpg")
@@ -147,7 +147,7 @@ class UserInfoCache private constructor() {
     private fun computeRefreshInterval(): Long {
 
         // Configured delay is in minutes; defaults to 30 minutes when unset
-        val t = UnionConfig.getInstance().refreshUserInfoDelay
+        val t = CloudManager.getInstance().refreshUserInfoDelay
         // Example: a setting of 5 gives 300000 ms. A setting of 0 or below gives 1800000 ms.
         return if (t <= 0) { 30 * 60 * 1000L } else { t * 60 * 1000L }
     }
@@ -168,7 +168,7 @@ class UserInfoCache private constructor() {
                     // account's fields.
                     instance.upToDate = true
 
-                    val cachedAccount = AccountResponseManager.getInstance().getCachedAccount()
+                    val cachedAccount = AccountManager.getInstance().getCachedAccount()
                     if (cachedAccount != null) {
                         cachedAccount!!.avatarUrl = profile.avatarUrl
                         cachedAccount!!.nickname = profile.nickname

@@ -13,7 +13,7 @@ public class UserInfoResults {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
-     * Each builder returns a new object and reads its message from HealthConfig.load() on every
+     * Each builder returns a new object and reads its message from AccountConfig.load() on every
      * call. This and the next two do not set data, so callers must not assume it is present.
      */
     public static com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult unknownResult() {
@@ -22,7 +22,7 @@ public class UserInfoResults {
             return (com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult) proxy.result;
         }
         com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult userInfoResult = new com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult();
-        userInfoResult.message = HealthConfig.load().loginFailHints;
+        userInfoResult.message = AccountConfig.load().loginFailHints;
         // Same code -1 as failureResult; only the message source, loginFailHints versus
         // notLoginHints, tells them apart.
         userInfoResult.code = -1;
@@ -35,7 +35,7 @@ public class UserInfoResults {
             return (com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult) proxy.result;
         }
         com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult userInfoResult = new com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult();
-        userInfoResult.message = HealthConfig.load().loginCancelHints;
+        userInfoResult.message = AccountConfig.load().loginCancelHints;
         // The only builder here whose code is neither -1 nor caller-supplied.
         userInfoResult.code = -100030;
         return userInfoResult;
@@ -47,7 +47,7 @@ public class UserInfoResults {
             return (com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult) proxy.result;
         }
         com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult userInfoResult = new com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult();
-        userInfoResult.message = HealthConfig.load().notLoginHints;
+        userInfoResult.message = AccountConfig.load().notLoginHints;
         userInfoResult.code = -1;
         return userInfoResult;
     }
@@ -68,7 +68,7 @@ public class UserInfoResults {
         ExtraData extraData = new ExtraData();
         // The verified flag mirrors isPrivacyAgreed, not any identity check shown here.
         extraData.setVerified(UnionManager.getInstance().isPrivacyAgreed());
-        extraData.setIdentityType(UnionConfig.getInstance().getIdentityType());
+        extraData.setIdentityType(CloudManager.getInstance().getIdentityType());
         userInfo.setExtraData(extraData);
         userInfoResult.data = userInfo;
         return userInfoResult;
@@ -89,7 +89,7 @@ public class UserInfoResults {
         ExtraData extraData = new ExtraData();
         extraData.setAgeType(ageType);
         extraData.setVerified(UnionManager.getInstance().isPrivacyAgreed());
-        extraData.setIdentityType(UnionConfig.getInstance().getIdentityType());
+        extraData.setIdentityType(CloudManager.getInstance().getIdentityType());
         userInfo.setExtraData(extraData);
         userInfoResult.data = userInfo;
         return userInfoResult;

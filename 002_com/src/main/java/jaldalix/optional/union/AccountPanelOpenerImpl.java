@@ -1,5 +1,8 @@
 package jaldalix.optional.union;
 
+import fennovio.optional.union.AccountInfo;
+import fennovio.optional.union.UnionManager;
+import fennovio.optional.union.CloudManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -231,7 +234,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 }
                 // -3000 is the code used throughout for network errors.
                 case ERROR: {
-                    ((Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"))
+                    ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                             .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                     "gsdk_account_network_reason_error"));
                     if (activity instanceof LoadingController) {
@@ -240,7 +243,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     LoginErrorHandler.showNetworkError();
                     if (userInfoData != null) {
                         LoginEventReporter.reportLoginFail(userInfoData.userType, -3000,
-                                ((Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"))
+                                ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
                                 LoginEventReporter.buildErrorDetail(-3000, resource.message));
@@ -248,7 +251,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         break;
                     }
                     LoginEventReporter.reportLoginFail(-1, -3000,
-                            ((Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"))
+                            ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                                     .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                             "gsdk_account_network_reason_error")),
                             LoginEventReporter.buildErrorDetail(-3000, resource.message));
@@ -332,7 +335,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     LoginResult previousResponse = this.loginResponse;
                     if (previousResponse != null && previousResponse.data != null) {
                         LoginEventReporter.reportLoginFail(this.loginResponse.data.userType, -3000,
-                                ((Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"))
+                                ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
                                 LoginEventReporter.buildErrorDetail(this.loginResponse.code, this.loginResponse.message));
@@ -511,7 +514,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                 }
                                 // The cached account is filled only for game type one with
                                 // loginType 1.
-                                if (LoginConfigManager.getInstance().isGameTypeOne() && userInfoData != null && userInfoData.loginType == 1) {
+                                if (CloudManager.getInstance().isGameTypeOne() && userInfoData != null && userInfoData.loginType == 1) {
                                     AccountPanelOpenerImpl.getInstance().setCachedAccount(AccountPanelOpenerImpl.getInstance().toAccountInfo(userInfoData));
                                 }
                                 // The user is saved before the callback is notified.
@@ -541,11 +544,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         // On a network error the toast and the callback get the same localized
                         // text, and the callback also gets code -3000.
                         String errorText = ZeusTransformUtils.getResources(
-                                (Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"),
+                                (Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"),
                                 "jaldalix.plugin.union")
                                 .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string",
                                         "gsdk_account_network_error"));
-                        CustomToast.showToast((Context) ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union"), errorText);
+                        CustomToast.showToast((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), errorText);
                         loginCallback.onError(-3000, errorText);
                         if (resource != null) {
                             LoginReporter2.reportAuthLoginBsdkFailure(-3000, "-3000", resource.message, PlatformHelper.getPlatformName(PlatformHelper.getPlatformGroup(loginPlatform)), "bsdk_fail");

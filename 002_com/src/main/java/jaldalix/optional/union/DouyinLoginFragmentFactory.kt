@@ -1,5 +1,7 @@
 package jaldalix.optional.union
 
+
+import fennovio.optional.union.UnionManager
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -379,7 +381,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
         val clickListener = ZeusTransformUtils.wrapperContextForParams(listener, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener?
         val context = ZeusTransformUtils.preCheckCast(
             ZeusTransformUtils.wrapperContext(
-                UnionCoreData.getInstance()
+                UnionManager.getInstance()
                     .appContext,
                 "jaldalix.plugin.union"
             ), Context::class.java, "jaldalix.plugin.union"

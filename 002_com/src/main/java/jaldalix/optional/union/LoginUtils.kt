@@ -1,5 +1,7 @@
 package jaldalix.optional.union
 
+
+import fennovio.optional.union.UnionManager
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -90,7 +92,7 @@ object LoginUtils {
         // A loginFailStyle of -1 means the panel config does not choose. The union config's
         // firstUnionMode is used as the type instead.
         if (PanelConfig.load().loginFailStyle == -1) {
-            showLoginResultByType(context1, result, UnionCoreData.getInstance().unionConfig.firstUnionMode)
+            showLoginResultByType(context1, result, UnionManager.getInstance().unionConfig.firstUnionMode)
         } else {
             showLoginResultByType(context1, result, PanelConfig.load().loginFailStyle)
         }
@@ -184,7 +186,7 @@ object LoginUtils {
         activity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity?
         if (activity != null && !activity.isFinishing && view != null) {
             val operatorName = ProtocolHelper.getProtocolName(
-                ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context, securityPhone
+                ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context, securityPhone
             )
             val operatorUrl = ProtocolHelper.getProtocolUrl(securityPhone)
             val text = activity.getString(
@@ -243,7 +245,7 @@ object LoginUtils {
     private fun Spannable.setClickableSpan(text: String, signKey: String, listener: View.OnClickListener) {
         val span = ZeusTransformUtils.wrapperContextForParams(this, Spannable::class.java, "jaldalix.plugin.union") as Spannable
         val listener1 = ZeusTransformUtils.wrapperContextForParams(listener, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener
-        val context = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context
+        val context = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context
         val color = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_account_new_login_agreement, "color", "union_sdk_account_new_login_agreement"))
         // signKey must occur in text, because indexOf returns -1 otherwise. Only its first
         // occurrence gets the span, covering exactly signKey.length characters.

@@ -1,5 +1,8 @@
 package jaldalix.optional.union;
 
+import fennovio.optional.union.AutoLoginHelper;
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.UnionManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -164,7 +167,7 @@ public class PhoneCodeLogin {
             return;
         }
         if (TextUtils.isEmpty(mobile) || !TextUtils.isDigitsOnly(mobile) || TextUtils.isEmpty(code)) {
-            AutoLoginManager.handleLoginResult(loginResult);
+            AutoLoginHelper.handleLoginResult(loginResult);
             return;
         }
         final String eventKeyFinal = eventKey;
@@ -262,7 +265,7 @@ public class PhoneCodeLogin {
                         showUpgradeFailToast();
                         // On an error the previous login result is handled again, so the user
                         // keeps the account they had before.
-                        AutoLoginManager.handleLoginResult(loginResult);
+                        AutoLoginHelper.handleLoginResult(loginResult);
                         UnionEventReporter.reportAccountUpdateResult(false, userInfo.ttUserId, visitorId, 0L, code, message, eventKeyFinal);
                     }
 

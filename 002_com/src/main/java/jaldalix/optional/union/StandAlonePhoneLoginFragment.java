@@ -1,5 +1,7 @@
 package jaldalix.optional.union;
 
+import fennovio.optional.union.UnionManager;
+import fennovio.optional.union.CloudManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -48,7 +50,7 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
         // The bundled logo is set first and is also the fallback if the remote logo fails.
         logoImage.setImageResource(R.drawable.logo);
         ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage,
-                UnionConfig.getInstance().getLogoUrl(), R.drawable.logo);
+                CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
         Bundle bundle = getArguments();
         if (bundle != null) {
             hintText = bundle.getString("hint");

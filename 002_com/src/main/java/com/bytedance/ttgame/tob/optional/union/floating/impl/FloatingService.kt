@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.floating.impl
 
+
+import fennovio.optional.union.UnionManager
 import android.app.Activity
 
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
@@ -32,8 +34,8 @@ class FloatingService : IFloatingService {
         // activity 为 null 时，从 gameActivity 中取值
         if (activity != null) {
             FloatingSphereManager.showSphere(activity)
-        } else if (UnionCoreData.getInstance().gameActivity as? Activity != null) {
-            FloatingSphereManager.showSphere(UnionCoreData.getInstance().gameActivity as Activity)
+        } else if (UnionManager.getInstance().gameActivity as? Activity != null) {
+            FloatingSphereManager.showSphere(UnionManager.getInstance().gameActivity as Activity)
         } else {
             ALogger.e(TAG, "showFloatingSphere failed, activity is null")
         }

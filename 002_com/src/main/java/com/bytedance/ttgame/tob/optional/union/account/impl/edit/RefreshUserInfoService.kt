@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.edit
 
+
+import fennovio.optional.union.UnionManager
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -45,7 +47,7 @@ class RefreshUserInfoService : PluginIntentService("refresh_user_info") {
          * nothing when there is no app context.
          */
         fun scheduleRefresh(delayTime: Long) {
-            val context = UnionCoreData.getInstance().appContext
+            val context = UnionManager.getInstance().appContext
                     ?: return
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager

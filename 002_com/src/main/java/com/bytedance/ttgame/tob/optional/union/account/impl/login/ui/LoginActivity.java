@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui;
 
+import fennovio.optional.union.AutoLoginHelper;
+import fennovio.optional.union.CloudManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +41,6 @@ import fennovio.optional.union.FragmentNavigator;
 import fennovio.optional.union.HeaderInfoManager;
 import fennovio.optional.union.KeyboardHelper;
 import fennovio.optional.union.LoadingActivity;
-import fennovio.optional.union.LoginConfigManager;
 import fennovio.optional.union.LoginErrorHandler;
 import fennovio.optional.union.LoginEvents;
 import fennovio.optional.union.LoginMainFragment;
@@ -258,7 +259,7 @@ public class LoginActivity extends LoadingActivity {
                     AccountInfo accountInfo = AccountManager.getInstance().toAccountInfo(loginData);
                     // For this game type, a userType 2 login neither sets header info nor caches
                     // the account. Below, it is also posted without real-name verification.
-                    if (LoginConfigManager.getInstance().isGameTypeOne()
+                    if (CloudManager.getInstance().isGameTypeOne()
                             && loginData.userType == 2) {
                         // do nothing
                     } else {
@@ -278,7 +279,7 @@ public class LoginActivity extends LoadingActivity {
                     } else if (loginData.userType == 1) {
                         finishWithResult(result);
                     } else if (loginData.isVerified ||
-                            (LoginConfigManager.getInstance().isGameTypeOne()
+                            (CloudManager.getInstance().isGameTypeOne()
                                     && loginData.userType == 2)
                     ) {
                         postLoginResult(result);
@@ -332,7 +333,7 @@ public class LoginActivity extends LoadingActivity {
      */
     private void finishWithResult(UserInfoData2 result) {
         if (hasLoggedIn()) {
-            AutoLoginManager.clearVisitorFirstLogin(this.getApplicationContext());
+            AutoLoginHelper.clearVisitorFirstLogin(this.getApplicationContext());
             postLoginResult(result);
             finish();
         } else {
@@ -351,7 +352,7 @@ public class LoginActivity extends LoadingActivity {
         if (intent != null) {
             forceNotClose = intent.getBooleanExtra("force_not_close", false);
         }
-        AutoLoginManager.setDeviceUpgradeScene(getType());
+        AutoLoginHelper.setDeviceUpgradeScene(getType());
         bundle.putInt("device_upgrade_scene", scene);
         bundle.putString("enter_from", enterFrom);
         bundle.putBoolean("force_not_close", forceNotClose);
@@ -421,7 +422,7 @@ public class LoginActivity extends LoadingActivity {
      */
     private void showVerifyFragment(int type, UserInfoData2 userInfoData) {
         if (type == 0
-                && LoginConfigManager.getInstance().getIdentityType() == 1) {
+                && CloudManager.getInstance().getIdentityType() == 1) {
             LoginEvents.postEvent(-2, getString(R.string.gsdk_account_real_name_authentication_low));
             finish();
             return;
@@ -434,7 +435,7 @@ public class LoginActivity extends LoadingActivity {
         bundle.putBoolean("allow_back", false);
         bundle.putBoolean("allow_close", !getIntent().getBooleanExtra("force_not_close", false));
         // For example, type 0 with configured type 3 gives 3, while type 1 is passed as 1.
-        bundle.putInt("identify_Id", type == 0 ? LoginConfigManager.getInstance().getIdentityType() : type);
+        bundle.putInt("identify_Id", type == 0 ? CloudManager.getInstance().getIdentityType() : type);
         bundle.putSerializable("login_status", userInfoData);
         Fragment fragment = new RealNameAuthFragment();
         fragment.setArguments(bundle);
@@ -467,7 +468,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     private boolean hasLoggedIn() {
-        return AutoLoginManager.isVisitorNotFirstLogin(getApplicationContext());
+        return AutoLoginHelper.isVisitorNotFirstLogin(getApplicationContext());
     }
 
     private boolean isVerifyName() {
@@ -870,8 +871,8 @@ public class LoginActivity extends LoadingActivity {
 
         // Hands the account manager's last login response to AutoLoginManager when auto-login is
         // active.
-        if (AutoLoginManager.isAutoLogin()) {
-            AutoLoginManager.handleLoginResult(AccountManager.getInstance().getLoginResponse());
+        if (AutoLoginHelper.isAutoLogin()) {
+            AutoLoginHelper.handleLoginResult(AccountManager.getInstance().getLoginResponse());
         }
 
         if (popupWindowId > 0) {

@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui
 
+
+import fennovio.optional.union.UnionManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -32,7 +34,7 @@ class TransparentActivity : DrawerActivity() {
     private var pageUri: Uri? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val id = UnionCoreData.getInstance().sdkOpenId
+        val id = UnionManager.getInstance().sdkOpenId
         // finish() only schedules the close; the setup below still runs in this call.
         if (TextUtils.isEmpty(id)) {
             finish()
@@ -243,7 +245,7 @@ class TransparentActivity : DrawerActivity() {
     }
 
     private fun isSensorPortrait(): Boolean {
-        val manager = UnionCoreData.getInstance()
+        val manager = UnionManager.getInstance()
         // Only the exact string "sensorPortrait" means portrait; a null config counts as
         // landscape.
         return "sensorPortrait" == manager.unionConfig?.screenOrientation
