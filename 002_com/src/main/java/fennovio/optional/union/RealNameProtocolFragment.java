@@ -23,8 +23,8 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import jaldalix.plugin.union.R;
 
 /**
- * Shows a protocol page in an AgentWeb view, loading protocolInfo.url and showing
- * protocolInfo.title in the header.
+ * Shows a protocol page in an AgentWeb view, loading protocolInfo.protocolUrl and showing
+ * protocolInfo.protocolName in the header.
  */
 public class RealNameProtocolFragment extends NavigationFragment implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
@@ -109,9 +109,9 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
         // reach the created AgentWeb.
         AgentWeb.PreAgentWeb ready = AgentWeb.with(this).setAgentWebParent(webViewContainer, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator().setAgentWebWebSettings(agentWebSettings).setWebViewClient(new WebViewClient()).closeWebViewClientHelper().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).createAgentWeb().ready();
         this.preAgentWeb = ready;
-        this.agentWeb = ready.go(this.protocolInfo.url);
+        this.agentWeb = ready.go(this.protocolInfo.protocolUrl);
         ((ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")), ImageView.class, "jaldalix.plugin.union")).setOnClickListener(this);
-        ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_title, "id", "tv_title")), TextView.class, "jaldalix.plugin.union")).setText(this.protocolInfo.title);
+        ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_title, "id", "tv_title")), TextView.class, "jaldalix.plugin.union")).setText(this.protocolInfo.protocolName);
     }
 
     @Override
