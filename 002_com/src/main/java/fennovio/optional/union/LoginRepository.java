@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * 登录数据交互
  */
-public class LoginRepository implements LoginApi {
+public class LoginRepository implements LoginSource {
     /**
      * When the proxy returns a result, it is returned as is and the method body below does not
      * run.

@@ -10,15 +10,15 @@ import jaldalix.android.arch.lifecycle.ViewModel;
 import jaldalix.android.arch.lifecycle.ViewModelProvider;
 
 /**
- * Builds LoginViewModel with the LoginApi given to the constructor. Every model it creates shares
+ * Builds LoginViewModel with the LoginSource given to the constructor. Every model it creates shares
  * that one instance.
  */
 public class LoginViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private LoginApi dependency;
+        private LoginSource dependency;
 
-        public LoginViewModelFactory(LoginApi dependency) {
-                this.dependency = (LoginApi) ZeusTransformUtils.wrapperContextForParams(dependency, LoginApi.class,
+        public LoginViewModelFactory(LoginSource dependency) {
+                this.dependency = (LoginSource) ZeusTransformUtils.wrapperContextForParams(dependency, LoginSource.class,
                         "jaldalix.plugin.union");
         }
 

@@ -13,12 +13,12 @@ public class IAccountService__ServiceConfig implements IServiceConfig<IAccountSe
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Object newInstance() {
+    public IAccountService newInstance() {
         // When PatchProxy returns a non-null result for this key, that result replaces the normal
         // instance.
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "b9fb1a35c56b3bea3e9e9e2578c559da");
         if (patchProxyResult != null) {
-            return (Object) patchProxyResult.result;
+            return (IAccountService) patchProxyResult.result;
         }
         return newInstance_2();
     }

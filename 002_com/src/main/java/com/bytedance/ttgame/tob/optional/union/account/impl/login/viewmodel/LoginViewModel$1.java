@@ -8,7 +8,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.arch.core.util.Function;
 import jaldalix.android.arch.lifecycle.LiveData;
-import fennovio.optional.union.LoginApi;
+import fennovio.optional.union.LoginSource;
 import fennovio.optional.union.LoginResult;
 
 /**
@@ -18,7 +18,7 @@ import fennovio.optional.union.LoginResult;
 public class LoginViewModel$1 implements Function {
   public static ChangeQuickRedirect changeQuickRedirect;
   final LoginViewModel viewModel;
-  final LoginApi loginApi;
+  final LoginSource loginApi;
 
   @Override
   public Object apply(Object input) {
@@ -42,8 +42,8 @@ public class LoginViewModel$1 implements Function {
       return loginApi.getLoginResult();
   }
 
-  LoginViewModel$1(LoginViewModel viewModel, LoginApi loginApi) {
-    LoginApi wrappedLoginApi = (LoginApi) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginApi.class,
+  LoginViewModel$1(LoginViewModel viewModel, LoginSource loginApi) {
+    LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
             "jaldalix.plugin.union");
     this.viewModel = viewModel;
     this.loginApi = wrappedLoginApi;

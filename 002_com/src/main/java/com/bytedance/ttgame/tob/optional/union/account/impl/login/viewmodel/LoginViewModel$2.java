@@ -8,7 +8,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.arch.core.util.Function;
 import jaldalix.android.arch.lifecycle.LiveData;
-import fennovio.optional.union.LoginApi;
+import fennovio.optional.union.LoginSource;
 import fennovio.optional.union.LoginResult;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class LoginViewModel$2 implements Function {
   public static ChangeQuickRedirect changeQuickRedirect;
   final LoginViewModel viewModel;
-  final LoginApi loginApi;
+  final LoginSource loginApi;
 
   @Override
   public Object apply(Object input) {
@@ -44,8 +44,8 @@ public class LoginViewModel$2 implements Function {
       return loginApi.loginWithParams(params);
   }
 
-  LoginViewModel$2(LoginViewModel viewModel, LoginApi loginApi) {
-    LoginApi wrappedLoginApi = (LoginApi) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginApi.class,
+  LoginViewModel$2(LoginViewModel viewModel, LoginSource loginApi) {
+    LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
             "jaldalix.plugin.union");
     this.viewModel = viewModel;
     this.loginApi = wrappedLoginApi;

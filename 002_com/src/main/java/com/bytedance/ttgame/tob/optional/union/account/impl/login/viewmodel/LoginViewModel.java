@@ -10,7 +10,7 @@ import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.MutableLiveData;
 import jaldalix.android.arch.lifecycle.Transformations;
 import jaldalix.android.arch.lifecycle.ViewModel;
-import fennovio.optional.union.LoginApi;
+import fennovio.optional.union.LoginSource;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.MediatorSingleLiveEvent;
 import fennovio.optional.union.SingleEventTransformations;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Holds the login streams. loginState and queryResult exist only when the view model is built with
- * a LoginApi.
+ * a LoginSource.
  */
 public class LoginViewModel extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -37,7 +37,7 @@ public class LoginViewModel extends ViewModel {
 
     private LiveData<Resource<LoginResult>> queryResult;
 
-    private LoginApi repository;
+    private LoginSource repository;
 
     /**
      * Leaves repository, loginState and queryResult null, so their getters return null.
@@ -45,8 +45,8 @@ public class LoginViewModel extends ViewModel {
     public LoginViewModel() {
     }
 
-    public LoginViewModel(LoginApi repository) {
-        LoginApi wrappedRepository = (LoginApi) ZeusTransformUtils.wrapperContextForParams(repository, LoginApi.class,
+    public LoginViewModel(LoginSource repository) {
+        LoginSource wrappedRepository = (LoginSource) ZeusTransformUtils.wrapperContextForParams(repository, LoginSource.class,
                 "jaldalix.plugin.union");
         this.repository = wrappedRepository;
         // Each loginData value starts a new getLoginResult load. The mediator hands every

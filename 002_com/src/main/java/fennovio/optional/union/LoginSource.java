@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Login operations whose results arrive as LiveData of Resource.
  */
-public interface LoginApi {
+public interface LoginSource {
     LiveData<Resource<LoginResult>> getLoginResult();
     LiveData<Resource<LoginResult>> loginWithParams(HashMap<String, Object> args);
     void saveUserInfo(UserInfoData userInfo);
