@@ -69,9 +69,9 @@ public class HeaderInfoManager {
                 ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(
                         UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class,
                         "jaldalix.plugin.union")).getPackageName());
-        header.put("game_type", UnionConfigManager.getInstance().getGameType());
-        header.put("device_id", UnionManager.getInstance().getDid2());
-        header.put("business_label",UnionConfigManager.getInstance().getBusinessLabel());
+        header.put("game_type", CloudManager.getInstance().getGameType());
+        header.put("device_id", UnionManager.getInstance().getDid());
+        header.put("business_label",CloudManager.getInstance().getBusinessLabel());
         header.put("app_id", UnionManager.getInstance().getUnionConfig().appId);
         header.put("channel_op", "bsdk");
 

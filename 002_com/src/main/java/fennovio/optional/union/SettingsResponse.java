@@ -28,7 +28,7 @@ public class SettingsResponse {
         }
 
         // 未下发时使用本地配置
-        return UnionCoreData.getInstance().getUnionConfig().isNecessaryPermission;
+        return UnionManager.getInstance().getUnionConfig().isNecessaryPermission;
     }
 
     /**

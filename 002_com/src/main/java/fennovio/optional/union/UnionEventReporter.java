@@ -347,7 +347,7 @@ public class UnionEventReporter {
 
     public static void reportLoginByType(int platform, int isFirstLogin, String loginWayPosition) {
         // Codes that getPlatformFromCode does not recognise are reported as "device".
-        String type = LoginPlatform.getPlatformFromCode(platform) != null ? LoginPlatform.getPlatformName(platform) : "device";
+        String type = PlatformHelper.getPlatformFromCode(platform) != null ? PlatformHelper.getPlatformName(platform) : "device";
         reportLogin(type, isFirstLogin, loginWayPosition, false, "");
     }
 
@@ -358,7 +358,7 @@ public class UnionEventReporter {
     public static void reportLoginSimple(int platform, int isFirstLogin) {
         // No "device" fallback here, so whatever getPlatformName returns for an unknown code is
         // sent as is.
-        String type = LoginPlatform.getPlatformName(platform);
+        String type = PlatformHelper.getPlatformName(platform);
         reportLogin(type, isFirstLogin, "", false, "");
     }
 
@@ -406,7 +406,7 @@ public class UnionEventReporter {
     }
 
     public static void reportLoginWayClickByType(int platform) {
-        String type = LoginPlatform.getPlatformFromCode(platform) != null ? LoginPlatform.getPlatformName(platform) : "device";
+        String type = PlatformHelper.getPlatformFromCode(platform) != null ? PlatformHelper.getPlatformName(platform) : "device";
         reportLoginWayClick(type);
     }
 
@@ -425,7 +425,7 @@ public class UnionEventReporter {
     }
 
     public static void reportLoginFail(int type, int code, String msg, String detail) {
-        String platformName = LoginPlatform.getPlatformName(type);
+        String platformName = PlatformHelper.getPlatformName(type);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("login_way", platformName);

@@ -322,6 +322,6 @@ public class UnionManager {
         }
         // Added as an event param on every construction, whether the mode was just chosen or read
         // back from the cache.
-        this.coreDataService.addEventExternalParam("union_mode", this.unionMode);
+        this.coreDataService.addEventExternalParam("union_mode", String.valueOf(this.unionMode));
     }
 }
