@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ public final class StubServer {
             "stubserver.UnionCoreRoutes",
             "stubserver.StartRoutes",
             "stubserver.WebviewRoutes",
+            "stubserver.CJPayBindCardRoutes",
     };
 
     public interface Handler {
@@ -130,7 +132,10 @@ public final class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Adds a route: method ("*" for any) and the path it starts with; the longest prefix wins. */
+    /**
+     * Adds a route: method ("*" for any) and the path it starts with; the longest prefix wins, and a
+     * handler that answers null passes the request on to the next-longest.
+     */
     public void route(String method, String pathPrefix, Handler handler) {
         routes.add(new Route(method, pathPrefix, handler));
     }
@@ -139,21 +144,29 @@ public final class StubServer {
         Response response;
         try {
             String path = exchange.getRequestURI().getPath();
-            Route best = null;
+            List<Route> matching = new ArrayList<>();
             for (Route r : routes) {
                 if ((r.method.equals("*") || r.method.equalsIgnoreCase(exchange.getRequestMethod()))
-                        && path.startsWith(r.pathPrefix)
-                        && (best == null || r.pathPrefix.length() > best.pathPrefix.length())) {
-                    best = r;
+                        && path.startsWith(r.pathPrefix)) {
+                    matching.add(r);
                 }
             }
-            if (best == null) {
-                response = new Response(404, "text/plain", "no route for " + path);
-            } else {
+            // Longest prefix first; a handler answering null hands the request to the next one.
+            matching.sort((a, b) -> b.pathPrefix.length() - a.pathPrefix.length());
+            response = null;
+            if (!matching.isEmpty()) {
                 Request request = new Request(exchange.getRequestMethod(), path,
                         parseForm(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
                         readAll(exchange.getRequestBody()));
-                response = best.handler.handle(request);
+                for (Route r : matching) {
+                    response = r.handler.handle(request);
+                    if (response != null) {
+                        break;
+                    }
+                }
+            }
+            if (response == null) {
+                response = new Response(404, "text/plain", "no route for " + path);
             }
         } catch (Exception e) {
             response = new Response(500, "text/plain", String.valueOf(e));

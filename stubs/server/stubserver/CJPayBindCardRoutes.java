@@ -1,0 +1,524 @@
+// Stand-in for the payment service's bank-card methods (cjpay-bindcard's routes on the stub server):
+// bind orders, card bin, signing SMS and its check, password, the bound cards, unbind, the
+// one-step (bank page) sign and the pre-trade card list. Plain data kept in memory; an SMS code is
+// made at random and only the code sent for a token signs the card.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CJPayBindCardRoutes implements StubServer.Routes {
+    private static final String OK = "MP000000";
+
+    /** A bank the card bin knows: the first digits of its cards, its code, name and card type. */
+    private static final String[][] BINS = {
+            {"622202", "ICBC", "工商银行", "DEBIT"},
+            {"621700", "CCB", "建设银行", "DEBIT"},
+            {"436742", "CCB", "建设银行", "CREDIT"},
+            {"622588", "CMB", "招商银行", "DEBIT"},
+            {"622848", "ABC", "农业银行", "DEBIT"},
+            {"625809", "CMB", "招商银行", "CREDIT"},
+    };
+
+    static final class Order {
+        final String signOrderNo;
+        final String smchId;
+        volatile String bankCardId = "";
+
+        Order(String signOrderNo, String smchId) {
+            this.signOrderNo = signOrderNo;
+            this.smchId = smchId;
+        }
+    }
+
+    static final class Sms {
+        final String code;
+        final String mobile;
+        final String cardNo;
+        final String signOrderNo;
+        final String bankCardId;
+        final String name;
+        volatile boolean used;
+
+        Sms(String code, String mobile, String cardNo, String signOrderNo, String bankCardId, String name) {
+            this.code = code;
+            this.mobile = mobile;
+            this.cardNo = cardNo;
+            this.signOrderNo = signOrderNo;
+            this.bankCardId = bankCardId;
+            this.name = name;
+        }
+    }
+
+    static final class Card {
+        final String bankCardId;
+        final String cardNo;
+        final String[] bank;
+        volatile String mobile;
+
+        Card(String bankCardId, String cardNo, String[] bank, String mobile) {
+            this.bankCardId = bankCardId;
+            this.cardNo = cardNo;
+            this.bank = bank;
+            this.mobile = mobile;
+        }
+    }
+
+    private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    private static final Map<String, Sms> SMS = new ConcurrentHashMap<>();
+    private static final Map<String, String> LAST_CODE = new ConcurrentHashMap<>();
+    private static final Map<String, Card> CARDS = new ConcurrentHashMap<>();
+    private static final Map<String, String[]> ONE_KEY_ORDERS = new ConcurrentHashMap<>();
+    private static final Map<String, String> ONE_KEY_STATUS = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT = new AtomicInteger(1);
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static volatile String password;
+    private static volatile String realName = "";
+    private static volatile String identityCode = "";
+    private static volatile int passwordTries = 5;
+
+    /** The last code "sent" to a phone, as the phone would show it; for tests. */
+    public static String smsCodeSentTo(String mobile) {
+        return LAST_CODE.get(mobile);
+    }
+
+    /** The bound cards' numbers; for tests. */
+    public static List<String> boundCardNumbers() {
+        List<String> list = new ArrayList<>();
+        for (Card card : CARDS.values()) {
+            list.add(card.cardNo);
+        }
+        return list;
+    }
+
+    @Override
+    public void register(StubServer server) {
+        // The member (bank card) methods go through the gateway's bdpay path; other methods (the
+        // trade ones) answer null and pass on to the gateway's own routes.
+        server.route("POST", "/gateway-bdpay", req -> {
+            String method = req.param("method");
+            if (method == null) {
+                return null;
+            }
+            JSONObject biz;
+            try {
+                String raw = req.param("biz_content");
+                biz = new JSONObject(raw == null || raw.isEmpty() ? "{}" : raw);
+            } catch (JSONException e) {
+                return answer(error("MP010001", "biz_content is not JSON"));
+            }
+            JSONObject response = handle(method, biz);
+            return response == null ? null : answer(response);
+        });
+        // The unbind page (the host opens it in the web view) and its form.
+        server.route("GET", "/usercenter/cards/unbind", req -> {
+            Card card = CARDS.get(String.valueOf(req.param("bank_card_id")));
+            String body = card == null ? "<p>no such card</p>"
+                    : "<form method=\"post\"><input type=\"hidden\" name=\"bank_card_id\" value=\"" + card.bankCardId
+                    + "\"/><p>" + card.bank[2] + " " + mask(card.cardNo) + "</p><button>解除绑定</button></form>";
+            return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
+        });
+        server.route("POST", "/usercenter/cards/unbind", req -> {
+            Card card = CARDS.remove(String.valueOf(req.param("bank_card_id")));
+            return answer(card == null ? error("MP030001", "no such card") : ok());
+        });
+        // The bank's one-step sign page: opening it is the card holder agreeing at the bank.
+        server.route("GET", "/cjpay-bank/one_key_sign", req -> {
+            String orderNo = String.valueOf(req.param("member_biz_order_no"));
+            String[] bank = ONE_KEY_ORDERS.get(orderNo);
+            if (bank == null) {
+                return new StubServer.Response(404, "text/plain", "no such order");
+            }
+            if (!"SUCCESS".equals(ONE_KEY_STATUS.get(orderNo))) {
+                String cardNo = bank[0].substring(0, 6) + String.format("%010d", NEXT.getAndIncrement());
+                Card card = new Card("BC" + NEXT.getAndIncrement(), cardNo, bank, "");
+                CARDS.put(card.bankCardId, card);
+                ONE_KEY_STATUS.put(orderNo, "SUCCESS");
+                ONE_KEY_STATUS.put(orderNo + "#card", card.bankCardId);
+            }
+            return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body><p>签约成功</p></body></html>");
+        });
+    }
+
+    private static JSONObject handle(String method, JSONObject biz) throws JSONException {
+        switch (method) {
+            case "bytepay.cashdesk.card_add":
+                return cardAdd(biz);
+            case "bytepay.member_product.create_biz_order":
+                return createBizOrder(biz);
+            case "bytepay.member_product.get_bank_list":
+                return bankList();
+            case "bytepay.member_product.get_card_bin":
+                return cardBin(biz);
+            case "bytepay.member_product.send_sign_sms":
+                return sendSignSms(biz);
+            case "bytepay.member_product.sign_card":
+                return signCard(biz);
+            case "bytepay.member_product.set_password":
+                return setPassword(biz);
+            case "bytepay.member_product.verify_password":
+                return verifyPassword(biz);
+            case "bytepay.member_product.verify_identity_info":
+                return verifyIdentity(biz.optJSONObject("enc_params"));
+            case "bytepay.member_product.query_protocol_list":
+                return ok().put("protocol_group_names", new JSONObject().put("bind", "《用户服务协议》"))
+                        .put("protocol_list", new JSONArray().put(new JSONObject().put("group", "bind")
+                                .put("name", "用户服务协议").put("template_url", "/cjpay/protocol/bind")))
+                        .put("guide_message", "阅读并同意");
+            case "bytepay.member_product.query_card_list":
+                return cardList();
+            case "bytepay.member_product.create_one_key_sign_order":
+                return createOneKeySignOrder(biz);
+            case "bytepay.member_product.query_one_key_sign":
+                return queryOneKeySign(biz);
+            case "bytepay.cashdesk.pre_trade":
+                return preTrade();
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject cardAdd(JSONObject biz) throws JSONException {
+        Order order = newOrder(biz.optString("smch_id", "SMCH1"));
+        JSONObject urlParams = accountFacts(new JSONObject()).put("sign_order_no", order.signOrderNo).put("smch_id", order.smchId)
+                .put("pay_uid", "PU1");
+        return ok().put("url_params", urlParams)
+                .put("busi_authorize_info", new JSONObject().put("is_need_authorize", false).put("is_authed", !realName.isEmpty()))
+                .put("user_info", new JSONObject().put("uid", "PU1").put("need_auth_guide", realName.isEmpty()))
+                .put("pass_params", new JSONObject().put("is_need_union_pass", false));
+    }
+
+    private static JSONObject createBizOrder(JSONObject biz) throws JSONException {
+        Order order = newOrder(biz.optString("smch_id", "SMCH1"));
+        return ok().put("member_biz_order_no", order.signOrderNo)
+                .put("sign_card_map", accountFacts(new JSONObject()).put("smch_id", order.smchId))
+                .put("busi_authorize_info", new JSONObject().put("is_need_authorize", false).put("is_authed", !realName.isEmpty()));
+    }
+
+    private static JSONObject accountFacts(JSONObject json) throws JSONException {
+        return json.put("is_authed", realName.isEmpty() ? "0" : "1").put("is_set_pwd", password == null ? "0" : "1")
+                .put("id_name_mask", realName.isEmpty() ? "" : "*" + realName.substring(realName.length() - 1))
+                .put("id_type", "ID_CARD").put("allow_trans_card_type", "ALL").put("skip_pwd", "0");
+    }
+
+    private static JSONObject bankList() throws JSONException {
+        JSONArray banks = new JSONArray();
+        for (String[] bin : BINS) {
+            banks.put(bankJson(bin));
+        }
+        JSONObject copy = new JSONObject().put("title", "添加银行卡").put("sub_title", "一键绑卡，无需输入卡号");
+        return ok().put("one_key_banks", banks).put("one_key_banks_lenth", banks.length())
+                .put("one_key_copywriting_info", copy)
+                .put("card_bind_copywriting_info", new JSONObject().put("title", "输入卡号添加").put("display_desc", "支持主流银行"));
+    }
+
+    private static JSONObject bankJson(String[] bin) throws JSONException {
+        return new JSONObject().put("bank_code", bin[1]).put("bank_name", bin[2]).put("card_type", bin[3])
+                .put("icon_url", "/cjpay/image/bank/" + bin[1] + ".png");
+    }
+
+    private static JSONObject cardBin(JSONObject biz) throws JSONException {
+        String cardNo = plain(biz.optString("card_no"));
+        boolean fuzzy = biz.optBoolean("is_fuzzy_match");
+        if (!cardNo.matches("\\d{13,19}") || (!fuzzy && !luhn(cardNo))) {
+            return error("MP020401", "卡号有误，请核对后重新输入");
+        }
+        String[] bin = binOf(cardNo);
+        if (bin == null) {
+            return error("MP020402", "暂不支持该银行卡");
+        }
+        JSONObject bankInfo = bankJson(bin).put("bankCardNum", cardNo);
+        return ok().put("bank_info", bankInfo).put("guide_message", "阅读并同意")
+                .put("protocol_list", new JSONArray().put(new JSONObject().put("group", "bind")
+                        .put("name", bin[2] + "快捷支付协议").put("template_url", "/cjpay/protocol/" + bin[1])));
+    }
+
+    private static JSONObject sendSignSms(JSONObject biz) throws JSONException {
+        JSONObject enc = biz.optJSONObject("enc_params");
+        if (enc == null) {
+            return error("MP010001", "enc_params is required");
+        }
+        String mobile = plain(enc.optString("mobile"));
+        if (!mobile.matches("1\\d{10}")) {
+            return error("MP010003", "手机号码有误，请重新输入");
+        }
+        String cardNo = "";
+        String bankCardId = biz.optString("bank_card_id");
+        String signOrderNo = biz.optString("sign_order_no");
+        if (!bankCardId.isEmpty()) {
+            // Signing a bound card again (supplementary sign): the card must be there.
+            Card card = CARDS.get(bankCardId);
+            if (card == null) {
+                return error("MP030001", "no such card");
+            }
+            cardNo = card.cardNo;
+        } else {
+            if (!ORDERS.containsKey(signOrderNo)) {
+                return error("MP010002", "no such bind order");
+            }
+            cardNo = plain(enc.optString("card_no"));
+            if (!cardNo.matches("\\d{13,19}") || !luhn(cardNo) || binOf(cardNo) == null) {
+                return error("MP020401", "卡号有误，请核对后重新输入");
+            }
+        }
+        String name = plain(enc.optString("name"));
+        if (!name.isEmpty()) {
+            JSONObject identity = verifyIdentity(enc);
+            if (!OK.equals(identity.optString("code"))) {
+                return identity;
+            }
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String token = "ST" + NEXT.getAndIncrement();
+        SMS.put(token, new Sms(code, mobile, cardNo, signOrderNo, bankCardId, name));
+        LAST_CODE.put(mobile, code);
+        return ok().put("sms_token", token);
+    }
+
+    private static JSONObject verifyIdentity(JSONObject enc) throws JSONException {
+        if (enc == null) {
+            return error("MP010001", "enc_params is required");
+        }
+        String name = plain(enc.optString("name"));
+        String type = enc.optString("identity_type", "ID_CARD");
+        String code = plain(enc.optString("identity_code"));
+        if (name.trim().isEmpty()) {
+            return error("MP010004", "请输入姓名");
+        }
+        if (("ID_CARD".equals(type) || type.isEmpty()) && !idCardValid(code)) {
+            return error("MP010005", "证件号码有误，请重新输入");
+        }
+        if (code.isEmpty()) {
+            return error("MP010005", "证件号码有误，请重新输入");
+        }
+        return ok();
+    }
+
+    private static JSONObject signCard(JSONObject biz) throws JSONException {
+        Sms sms = SMS.get(biz.optString("sms_token"));
+        JSONObject enc = biz.optJSONObject("enc_params");
+        String typed = enc == null ? "" : plain(enc.optString("sms"));
+        if (sms == null || sms.used) {
+            return error("MP010007", "验证码已失效，请重新获取");
+        }
+        if (!sms.code.equals(typed)) {
+            return error("MP010008", "验证码错误，请重新输入");
+        }
+        sms.used = true;
+        Card card;
+        if (!sms.bankCardId.isEmpty()) {
+            card = CARDS.get(sms.bankCardId);
+            if (card == null) {
+                return error("MP030001", "no such card");
+            }
+            card.mobile = sms.mobile;
+        } else {
+            card = null;
+            for (Card bound : CARDS.values()) {
+                if (bound.cardNo.equals(sms.cardNo)) {
+                    card = bound;
+                }
+            }
+            if (card == null) {
+                card = new Card("BC" + NEXT.getAndIncrement(), sms.cardNo, binOf(sms.cardNo), sms.mobile);
+                CARDS.put(card.bankCardId, card);
+            }
+            Order order = ORDERS.get(sms.signOrderNo);
+            if (order != null) {
+                order.bankCardId = card.bankCardId;
+            }
+            if (!sms.name.isEmpty()) {
+                realName = sms.name;
+            }
+        }
+        return ok().put("sign_no", "SN" + card.bankCardId).put("pwd_token", password == null ? "PT" + NEXT.getAndIncrement() : "")
+                .put("card_info", cardJson(card));
+    }
+
+    private static JSONObject setPassword(JSONObject biz) throws JSONException {
+        Order order = ORDERS.get(biz.optString("sign_order_no"));
+        if (order == null || order.bankCardId.isEmpty()) {
+            return error("MP010002", "no bound card for this order");
+        }
+        String pwd = plain(biz.optString("password"));
+        String confirm = plain(biz.optString("password_confirm"));
+        if (pwd.isEmpty() || !pwd.equals(confirm)) {
+            return error("MP040001", "两次输入的密码不一致");
+        }
+        password = pwd;
+        passwordTries = 5;
+        Card card = CARDS.get(order.bankCardId);
+        return ok().put("token", "PT" + NEXT.getAndIncrement()).put("card_info", card == null ? new JSONObject() : cardJson(card));
+    }
+
+    private static JSONObject verifyPassword(JSONObject biz) throws JSONException {
+        if (password == null) {
+            return error("MP040002", "no password set");
+        }
+        if (passwordTries <= 0) {
+            return error("MP040004", "密码已锁定").put("remain_retry_count", 0);
+        }
+        if (!password.equals(plain(biz.optString("password")))) {
+            passwordTries--;
+            return error("MP040003", "密码错误").put("remain_retry_count", passwordTries);
+        }
+        passwordTries = 5;
+        return ok();
+    }
+
+    private static JSONObject cardList() throws JSONException {
+        JSONArray cards = new JSONArray();
+        for (Card card : CARDS.values()) {
+            cards.put(cardJson(card));
+        }
+        JSONObject member = new JSONObject().put("card_list", cards).put("is_authed", !realName.isEmpty())
+                .put("is_set_pwd", password != null).put("mobile_mask", "").put("smch_id", "SMCH1");
+        return ok().put("member", member).put("need_show_unbind", true).put("need_auth_guide", realName.isEmpty());
+    }
+
+    private static JSONObject createOneKeySignOrder(JSONObject biz) throws JSONException {
+        String bankCode = biz.optString("bank_code");
+        String cardType = biz.optString("card_type", "DEBIT");
+        String[] bank = null;
+        for (String[] bin : BINS) {
+            if (bin[1].equals(bankCode) && (bin[3].equals(cardType) || "ALL".equals(cardType)) && bank == null) {
+                bank = bin;
+            }
+        }
+        if (bank == null) {
+            return error("MP020402", "暂不支持该银行卡");
+        }
+        String orderNo = "OK" + NEXT.getAndIncrement();
+        ONE_KEY_ORDERS.put(orderNo, bank);
+        ONE_KEY_STATUS.put(orderNo, "PROCESSING");
+        String base = System.getProperty(StubServer.URL_PROPERTY, "");
+        return ok().put("member_biz_order_no", orderNo).put("sign", "S" + orderNo)
+                .put("bank_url", base + "/cjpay-bank/one_key_sign?member_biz_order_no=" + orderNo).put("post_data", "{}");
+    }
+
+    private static JSONObject queryOneKeySign(JSONObject biz) throws JSONException {
+        String orderNo = biz.optString("member_biz_order_no");
+        String status = ONE_KEY_STATUS.get(orderNo);
+        if (status == null) {
+            return error("MP010002", "no such order");
+        }
+        JSONObject json = ok().put("order_status", status);
+        if ("SUCCESS".equals(status)) {
+            String cardId = ONE_KEY_STATUS.get(orderNo + "#card");
+            json.put("sign_no", "SN" + cardId).put("bank_card_id", cardId).put("token", "PT" + NEXT.getAndIncrement());
+        }
+        return json;
+    }
+
+    private static JSONObject preTrade() throws JSONException {
+        JSONArray cards = new JSONArray();
+        for (Card card : CARDS.values()) {
+            cards.put(cardJson(card).put("status", "1").put("msg", ""));
+        }
+        JSONObject quickPay = new JSONObject().put("cards", cards).put("status", "1").put("enable_bind_card", "1")
+                .put("enable_bind_card_msg", "添加银行卡");
+        return new JSONObject().put("code", "CD000000").put("msg", "success")
+                .put("paytype_info", new JSONObject().put("quick_pay", quickPay).put("default_pay_channel", "quickpay")
+                        .put("pay_channels", new JSONArray().put("quickpay")).put("show_channel_num", 1));
+    }
+
+    private static JSONObject cardJson(Card card) throws JSONException {
+        return new JSONObject().put("bank_card_id", card.bankCardId).put("bank_code", card.bank[1]).put("bank_name", card.bank[2])
+                .put("card_type", card.bank[3]).put("card_no_mask", mask(card.cardNo))
+                .put("mobile_mask", card.mobile == null || card.mobile.length() < 11 ? "" : card.mobile.substring(0, 3) + "****" + card.mobile.substring(7))
+                .put("icon_url", "/cjpay/image/bank/" + card.bank[1] + ".png");
+    }
+
+    private static Order newOrder(String smchId) {
+        Order order = new Order("SO" + NEXT.getAndIncrement(), smchId.isEmpty() ? "SMCH1" : smchId);
+        ORDERS.put(order.signOrderNo, order);
+        return order;
+    }
+
+    private static String[] binOf(String cardNo) {
+        for (String[] bin : BINS) {
+            if (cardNo.startsWith(bin[0])) {
+                return bin;
+            }
+        }
+        return null;
+    }
+
+    /** The card number's check digit (Luhn). */
+    static boolean luhn(String digits) {
+        int sum = 0;
+        boolean twice = false;
+        for (int i = digits.length() - 1; i >= 0; i--) {
+            int d = digits.charAt(i) - '0';
+            if (twice) {
+                d *= 2;
+                if (d > 9) {
+                    d -= 9;
+                }
+            }
+            sum += d;
+            twice = !twice;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** An 18-character resident identity number: 17 digits and its check character. */
+    static boolean idCardValid(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        String checks = "10X98765432";
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return Character.toUpperCase(id.charAt(17)) == checks.charAt(sum % 11);
+    }
+
+    /** A field as typed: plain digits or text, or Base64 of it (how the SDK's encryption stand-in sends it). */
+    private static String plain(String value) {
+        if (value == null) {
+            return "";
+        }
+        String v = value.replace(" ", "");
+        if (v.matches("\\d+")) {
+            return v;
+        }
+        try {
+            String decoded = new String(Base64.getDecoder().decode(v), StandardCharsets.UTF_8);
+            if (!decoded.isEmpty() && decoded.chars().noneMatch(c -> c < 0x20 || c == 0xFFFD)) {
+                return decoded;
+            }
+        } catch (IllegalArgumentException e) {
+            // not Base64: taken as typed
+        }
+        return value;
+    }
+
+    private static String mask(String cardNo) {
+        return cardNo.length() < 4 ? cardNo : "**** " + cardNo.substring(cardNo.length() - 4);
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("code", OK).put("msg", "success");
+    }
+
+    private static JSONObject error(String code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    private static StubServer.Response answer(JSONObject response) throws JSONException {
+        return StubServer.Response.json(new JSONObject().put("response", response).toString());
+    }
+}
