@@ -31,6 +31,7 @@ public final class StubServer {
             "stubserver.StartRoutes",
             "stubserver.WebviewRoutes",
             "stubserver.CJPayBindCardRoutes",
+            "stubserver.CJPayCounterRoutes",
     };
 
     public interface Handler {
