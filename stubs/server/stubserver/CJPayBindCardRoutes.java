@@ -177,6 +177,10 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
                         .put("guide_message", "阅读并同意");
             case "bytepay.member_product.query_card_list":
                 return cardList();
+            case "bytepay.member_product.query_bank_activity":
+                // No bank runs an offer here.
+                return ok().put("promotion_title_info", new JSONObject().put("main_title", "").put("sub_title", ""))
+                        .put("bank_activity_info", new JSONObject().put("bank_activity_list", new JSONArray()));
             case "bytepay.member_product.create_one_key_sign_order":
                 return createOneKeySignOrder(biz);
             case "bytepay.member_product.query_one_key_sign":
