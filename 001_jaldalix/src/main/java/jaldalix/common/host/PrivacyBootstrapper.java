@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Starts, once per process, what may only run after privacy is agreed: the APM monitor, which
- * reads the device id.
+ * Starts, once per process, what may only run after privacy is agreed: the main looper's message
+ * logging fan-out the performance monitors hook into (LooperPrinterUtils).
  */
 public enum PrivacyBootstrapper {
     INSTANCE;
@@ -17,6 +17,6 @@ public enum PrivacyBootstrapper {
         if (!started.compareAndSet(false, true)) {
             return;
         }
-        SdkMonitorManager.INSTANCE.init(context == null ? null : context.getApplicationContext());
+        LooperPrinterUtils.init();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.base.impl.applog.ApkChannelFileProvider;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
@@ -38,7 +39,6 @@ public class ApkChannelUtilsTest {
 
     @Before
     public void setUp() {
-        CommonCoreData.getInstance().init(RuntimeEnvironment.getApplication());
         core = ServiceManager.getService(ICoreDataService.class);
     }
 
@@ -49,13 +49,15 @@ public class ApkChannelUtilsTest {
 
     @Test
     public void channelAttributionAndTicketComeFromTheApk() throws Exception {
-        install("{\"meta_umeng_channel\":\"huawei\",\"hume_channel_id\":\"77\",\"ticket\":\"t-1\"}");
+        install("{\"meta_umeng_channel\":\"huawei\",\"hume_channel_id\":\"77\",\"ticket\":\"t-1\","
+                + "\"extra\":{\"unsec_extra_info\":{\"from\":\"ad\"},\"sec_extra_info\":\"s\"}}");
 
-        assertEquals("huawei", core.getPackageChannel());
+        assertEquals("huawei", GBCommonSDK.getPackageChannel());
+        assertEquals("huawei", new JSONObject(GBCommonSDK.getApkAttribution()).getString("meta_umeng_channel"));
+        assertEquals("{\"from\":\"ad\"}", GBCommonSDK.getOpenExtraInfo());
         assertEquals("t-1", core.getTicketId());
         HashMap<String, Object> attribution = core.getAdAttribution();
         assertEquals("77", attribution.get("hume_channel_id"));
-        assertEquals("huawei", new JSONObject(core.getApkAttribution()).getString("meta_umeng_channel"));
     }
 
     @Test

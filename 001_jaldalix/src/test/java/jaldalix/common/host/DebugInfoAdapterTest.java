@@ -28,7 +28,6 @@ public class DebugInfoAdapterTest {
     @Test
     public void rowsShowTheAddedLinesAndLongPressCopiesTheValue() {
         Application app = RuntimeEnvironment.getApplication();
-        CommonCoreData.getInstance().init(app);
         ICoreDataService core = ServiceManager.getService(ICoreDataService.class);
         core.addDebugInfo("uid", "1");
         core.addDebugInfo("sdk_open_id", "open-9");

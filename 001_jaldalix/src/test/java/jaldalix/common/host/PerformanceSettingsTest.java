@@ -17,7 +17,6 @@ public class PerformanceSettingsTest {
 
     @Test
     public void settingsResponseConfiguresPerformanceAndStartsGodzilla() {
-        CommonCoreData.getInstance().init(RuntimeEnvironment.getApplication());
         String body = "{\"data\":{\"settings\":{"
                 + "\"performance_config\":{\"godzilla_switch\":true,\"thread_size\":256,\"launch_crash_limit\":3,"
                 + "\"launch_crash_timeout\":60000,\"portraits\":[{\"name\":\"low_mem\"}],\"launch_strategy\":[{\"name\":\"clear_cache\"}]},"

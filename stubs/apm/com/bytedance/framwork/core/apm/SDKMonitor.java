@@ -59,6 +59,11 @@ public class SDKMonitor {
         return true;
     }
 
+    /** The header the monitor was initialised with (SDKMonitorUtils.initMonitor), or null. */
+    public JSONObject getHeader() {
+        return header;
+    }
+
     public List<Record> getRecords() {
         synchronized (records) {
             return new ArrayList<>(records);
