@@ -1,5 +1,5 @@
 // Stand-in for the servers the start part talks to: the event log's device registration and the
-// game's feature switches.
+// game's feature switches (the remote settings are in UnionCoreRoutes).
 package stubserver;
 
 import org.json.JSONObject;
@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 public final class StartRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
+        SdkUrlRedirect.install();
         // Device registration: the ids are derived from the udids the device sent, so the same
         // device always gets the same ids; a request without a clientudid is refused.
         server.route("POST", "/service/2/device_register/", req -> {

@@ -50,6 +50,18 @@ public class StartupServicesTest {
     }
 
     @Test
+    public void settingsAreFetchedFromTheSettingsServer() throws Exception {
+        SettingsManager.settingsJson = null;
+        SettingsManager.fetchSettings();
+        SdkTestStart.idleUntil(() -> SettingsManager.settingsJson != null);
+
+        JSONObject answer = new JSONObject(SettingsManager.settingsJson);
+        assertEquals("success", answer.getString("message"));
+        // The settings keep Godzilla off.
+        assertFalse(PerformanceConfig.getSettings().godzillaSwitch);
+    }
+
+    @Test
     public void douyinAuthorisationFailsWithoutTheDouyinApp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("success", SdkTestStart.init(activity));

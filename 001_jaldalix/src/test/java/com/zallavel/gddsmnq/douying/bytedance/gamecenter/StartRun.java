@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import jaldalix.common.host.DebugInfoItem;
 import jaldalix.common.host.InitStateManager;
+import jaldalix.common.host.SettingsManager;
 
 /**
  * The program's start (README): the game's Application and launcher Activity under Robolectric.
@@ -70,6 +71,7 @@ public class StartRun {
         System.out.println("device id: " + AppLog.getDid() + ", install id: " + AppLog.getIid());
         System.out.println("channel: " + GBCommonSDK.getPackageChannel() + ", app id: " + core.getConfig().appId);
         System.out.println("game activity set: " + (core.getGameActivity() == game));
+        System.out.println("settings fetched: " + SettingsManager.settingsJson);
         for (DebugInfoItem item : CommonCoreData.getInstance().getDebugInfoItems()) {
             System.out.println("debug info: " + item.name + " = " + item.value);
         }
