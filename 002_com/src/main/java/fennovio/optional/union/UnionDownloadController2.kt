@@ -25,7 +25,7 @@ object UnionDownloadController2 : IDownloadListener{
     @Volatile
     private var downloadStarted = false
     private var downloadId: Int? = null
-    private var currentDownload: DownloadResponse.DownloadData? = null
+    private var currentDownload: DownloadResponse.DownloadData2? = null
 
     private val stateLiveData: MutableLiveData<UpdateState> = MutableLiveData()
     fun getState(): LiveData<UpdateState> {
@@ -37,7 +37,7 @@ object UnionDownloadController2 : IDownloadListener{
             "jaldalix.plugin.union") as LiveData<UpdateState>
     }
     init {
-        stateLiveData.postValue(UpdateState.FACTORY.state())
+        stateLiveData.postValue(UpdateState.idleState())
     }
 
     fun start(){
@@ -98,19 +98,19 @@ object UnionDownloadController2 : IDownloadListener{
     }
 
     override fun onStartDownload(result: DownloadResult) {
-        when (result.getStatus()) {
+        when (result.status) {
             2 -> {
-                stateLiveData.postValue(UpdateState.FACTORY.downloading(result.getProgress()))
+                stateLiveData.postValue(UpdateState.downloadingState(result.progress))
             }
             1 -> {
-                stateLiveData.postValue(UpdateState.FACTORY.failed(result.getProgress()))
+                stateLiveData.postValue(UpdateState.finishedState(result.progress))
                 UpdateEventReporter.reportGameUpdateDownloadFail(
-                    result.getErrorCode(),
-                    result.getErrorMsg() ?: "",
+                    result.errorCode,
+                    result.errorMsg ?: "",
                     false)
             }
             0 -> {
-                stateLiveData.postValue(UpdateState.FACTORY.stateValue())
+                stateLiveData.postValue(UpdateState.installingState())
                 UpdateEventReporter.reportGameUpdateDownloadSuccess(false)
                 UpdateEventReporter.saveUpdateVersionInfo()
             }
@@ -121,7 +121,7 @@ object UnionDownloadController2 : IDownloadListener{
     }
 
     override fun onPauseDownload(result: DownloadResult) {
-        stateLiveData.postValue(UpdateState.FACTORY.paused(result.getProgress()))
+        stateLiveData.postValue(UpdateState.pausedState(result.progress))
     }
 
     override fun onDeleteDownload(result: DownloadResult) {
@@ -155,7 +155,7 @@ object UnionDownloadController2 : IDownloadListener{
             }
             if ((ZeusTransformUtils.preCheckCast(stateLiveData.value, UpdateState::class.java,
                     "jaldalix.plugin.union") as UpdateState?)?.state == 0) {
-                stateLiveData.postValue(UpdateState.FACTORY.progress())
+                stateLiveData.postValue(UpdateState.readyState())
             }
         }
     }

@@ -7,19 +7,18 @@ import jaldalix.android.arch.lifecycle.LiveData
 
 interface UpdateApi {
     /**
-     * Both queries return nullable LiveData whose response and body may also be null. Callers must
-     * check each level. The channel argument is sent as device_platform.
+     * The response's body may be null. The channel argument is sent as device_platform.
      */
     @GET("/usdk/pkg/query_update")
     fun queryPackageUpdate(
         @Query("pkg_name") pkgName: String,
         @Query("cur_version_code") curVersionCode: Int
-    ): LiveData<ApiResponse<DownloadResponse?>?>?
+    ): LiveData<ApiResponse<DownloadResponse>>
 
     @GET("/usdk/force_update")
     fun queryForceUpdate(
         @Query("cur_version") curVersion: String?,
         @Query("device_platform") channel: String?,
         @Query("sdk_type") sdkType: Int
-    ): LiveData<ApiResponse<UpdateResponse?>?>?
+    ): LiveData<ApiResponse<UpdateResponse>>
 }

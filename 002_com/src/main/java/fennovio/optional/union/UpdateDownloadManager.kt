@@ -140,8 +140,8 @@ object UpdateDownloadManager : IDownloadListener {
                 val errorCode = result.errorCode
                 val errorReason = result.errorMsg
                 UpdateEventReporter.reportGameUpdateDownloadFail(
-                    errCode = errorCode,
-                    errorReason = errorReason ?: "",
+                    status = errorCode,
+                    msg = errorReason ?: "",
                     isForce = true
                 )
             }

@@ -186,7 +186,7 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
     override fun onDestroy() {
         super.onDestroy()
         ((ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
-            .getUpdateState(true) as MutableLiveData<UpdateState>).postValue(UpdateState.build())
+            .getUpdateState(true) as MutableLiveData<UpdateState>).postValue(UpdateState.idleState())
         // This falls back to id 0 when the intent carries no window id.
         PopupManager.onPopupWindowDismiss(intent.getIntExtra(KEY_POPUP_WINDOW_ID, 0))
     }
