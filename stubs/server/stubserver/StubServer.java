@@ -29,6 +29,9 @@ public final class StubServer {
             "stubserver.UnionCoreRoutes",
             "stubserver.StartRoutes",
             "stubserver.WebviewRoutes",
+            "stubserver.AccountRoutes",
+            "stubserver.CJPayRoutes",
+            "stubserver.CJPayCounterRoutes",
     };
 
     public interface Handler {
