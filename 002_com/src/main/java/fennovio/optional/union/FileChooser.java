@@ -27,7 +27,7 @@ import java.util.Date;
  * form: uploadCallbacks for Uri[] and uploadCallback for a single Uri. Request codes are 1 for the
  * legacy image chooser, 2 for the image chooser with camera, and 120 for the video chooser.
  */
-public class FileChooser implements FileChooserDelegate {
+public class FileChooser implements FileChooserHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int REQUEST_FILE_CHOOSER = 1;
     public static final int REQUEST_IMAGE_CHOOSER = 2;

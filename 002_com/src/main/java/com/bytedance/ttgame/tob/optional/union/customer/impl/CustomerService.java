@@ -41,8 +41,8 @@ public class CustomerService implements ICustomerService {
         if (null == context) {
             ALogger.e(TAG, "openCustomerService without context");
         } else {
-            // The device id from getDid2 becomes the device_id query parameter of the page.
-            realOpenCustomerService(context, UnionManager.getInstance().getDid2());
+            // The device id from getDid becomes the device_id query parameter of the page.
+            realOpenCustomerService(context, UnionManager.getInstance().getDid());
         }
     }
 
