@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,7 @@ public final class StubServer {
             "stubserver.WebviewRoutes",
             "stubserver.AccountRoutes",
             "stubserver.CJPayRoutes",
+            "stubserver.CJPayBindCardRoutes",
             "stubserver.CJPayCounterRoutes",
     };
 
@@ -135,6 +137,10 @@ public final class StubServer {
     }
 
     /** Adds a route: method ("*" for any) and the path it starts with; the longest prefix is asked first. */
+    /**
+     * Adds a route: method ("*" for any) and the path it starts with; the longest prefix wins, and a
+     * handler that answers null passes the request on to the next-longest.
+     */
     public void route(String method, String pathPrefix, Handler handler) {
         routes.add(new Route(method, pathPrefix, handler));
     }
@@ -143,7 +149,7 @@ public final class StubServer {
         Response response;
         try {
             String path = exchange.getRequestURI().getPath();
-            List<Route> matching = new java.util.ArrayList<>();
+            List<Route> matching = new ArrayList<>();
             for (Route r : routes) {
                 if ((r.method.equals("*") || r.method.equalsIgnoreCase(exchange.getRequestMethod()))
                         && path.startsWith(r.pathPrefix)) {
@@ -155,8 +161,12 @@ public final class StubServer {
                     parseForm(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()));
             response = null;
-            for (int i = 0; i < matching.size() && response == null; i++) {
-                response = matching.get(i).handler.handle(request);
+            // Longest prefix first; a handler answering null hands the request to the next one.
+            for (Route r : matching) {
+                response = r.handler.handle(request);
+                if (response != null) {
+                    break;
+                }
             }
             if (response == null) {
                 response = new Response(404, "text/plain", "no route for " + path);
