@@ -217,13 +217,13 @@ class AdService : AbsOptionalService(), IAdService {
                 error.getCode(),
                 method + error.getMsg()
             )
-            AdLoadStatusReporter.reportLoadError(1, error.getCode(), method + error.getMsg())
+            AdLoadStatusReporter.reportLoadStatus(1, error.getCode(), method + error.getMsg())
         } else {
             loadListener.onError(
                 -10002,
                 method + "unknown error"
             )
-            AdLoadStatusReporter.reportLoadError(1, -10002, method + "unknown error")
+            AdLoadStatusReporter.reportLoadStatus(1, -10002, method + "unknown error")
         }
         ALogger.w(
             TAG, "on loadSplashAd. method:" + method + "," +
@@ -243,7 +243,7 @@ class AdService : AbsOptionalService(), IAdService {
                     object : TTAdNative.NativeExpressAdListener {
                         override fun onError(code: Int, msg: String?) {
                             loadListener.onError(code, msg)
-                            AdLoadStatusReporter.reportLoadError(TYPE_BANNER, code, msg)
+                            AdLoadStatusReporter.reportLoadStatus(TYPE_BANNER, code, msg)
                         }
 
                         override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
@@ -318,7 +318,7 @@ class AdService : AbsOptionalService(), IAdService {
                             loadListener.onError(code, msg)
                             // Errors and load status for this method are reported with 4, not
                             // TYPE_REWARD_VIDEO (5), which is only used to build the slot.
-                            AdLoadStatusReporter.reportLoadError(4, code, msg)
+                            AdLoadStatusReporter.reportLoadStatus(4, code, msg)
                         }
 
                         override fun onRewardVideoAdLoad(rewardVideoAd: TTRewardVideoAd?) {
@@ -391,7 +391,7 @@ class AdService : AbsOptionalService(), IAdService {
                     object : TTAdNative.FullScreenVideoAdListener {
                         override fun onError(code: Int, msg: String?) {
                             loadListener.onError(code, msg)
-                            AdLoadStatusReporter.reportLoadError(TYPE_FULLSCREEN_VIDEO, code, msg)
+                            AdLoadStatusReporter.reportLoadStatus(TYPE_FULLSCREEN_VIDEO, code, msg)
                         }
 
                         override fun onFullScreenVideoAdLoad(fullScreenVideoAd: TTFullScreenVideoAd?) {

@@ -1,0 +1,285 @@
+package com.zallavel.lib_douyin_sdk;
+
+import static com.zallavel.lib_douyin_sdk.AdTestSdk.findByText;
+import static com.zallavel.lib_douyin_sdk.AdTestSdk.idle;
+import static com.zallavel.lib_douyin_sdk.AdTestSdk.idleFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zallavel.lib_commons.SfAdInitListener;
+import com.zallavel.lib_commons.SfInsertAdListener;
+import com.zallavel.lib_commons.SfRewardVideoListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adstub.AdNetwork;
+
+/** The game's ad calls on AdManager: ad init and the splash, reward videos, interstitials, downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerAdsTest {
+    private final List<String> game = new ArrayList<>();
+    private Activity activity;
+    private AdManager adManager;
+    private String[] abis;
+
+    @Before
+    public void setUp() {
+        abis = Build.SUPPORTED_ABIS;
+        activity = AdTestSdk.startGame();
+        adManager = new AdManager();
+        SplashAdActivity.sfAdInitListener = new SfAdInitListener() {
+            @Override
+            public void onSucceed() {
+                game.add("splash done");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                game.add("splash failed");
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", abis);
+        AdNetwork.reset();
+        AdTestSdk.stop();
+    }
+
+    @Test
+    public void initAdvertisingOpensTheSplashOnce() {
+        AdTestSdk.waitForCloudConfig();
+        adManager.initAdvertising(activity);
+        idle();
+
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(splash);
+        assertEquals(SplashAdActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(adManager.isInitAdvert);
+
+        adManager.initAdvertising(activity);
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(game.isEmpty());
+    }
+
+    @Test
+    public void failedAdInitHandsBackToTheGameWithoutSplash() {
+        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"x86_64"});
+
+        adManager.initAdvertising(activity);
+        idle();
+
+        assertEquals(List.of("splash done"), game);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        List<String> video = new ArrayList<>();
+        adManager.showVideoAd(activity, "", videoListener(video));
+        assertEquals(List.of("failed error"), video);
+    }
+
+    @Test
+    public void splashLoadsIntoRootAndSkipHandsBack() {
+        SplashAdActivity splash = openSplash();
+        FrameLayout root = splash.findViewById(R.id.root);
+        assertEquals(1, root.getChildCount());
+        assertTrue(game.isEmpty());
+
+        findByText(root, "Skip").performClick();
+
+        assertEquals(List.of("splash done"), game);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashCountDownEndHandsBack() {
+        SplashAdActivity splash = openSplash();
+        idleFor(4000);
+        assertTrue(game.isEmpty());
+
+        idleFor(2000);
+
+        assertEquals(List.of("splash done"), game);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashTimeOutAndLoadErrorHandBack() {
+        AdNetwork.setResponseDelayMs(10000);
+        SplashAdActivity slow = openSplash();
+        assertTrue(game.isEmpty());
+        idleFor(4000);
+        assertEquals(List.of("splash done"), game);
+        assertTrue(slow.isFinishing());
+        assertEquals(0, ((FrameLayout) slow.findViewById(R.id.root)).getChildCount());
+
+        AdNetwork.reset();
+        goOffline();
+        SplashAdActivity offline = startSplash();
+        idle();
+        assertEquals(List.of("splash done", "splash done"), game);
+        assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void videoBeforeAdInitFails() {
+        List<String> video = new ArrayList<>();
+        adManager.showVideoAd(activity, "", videoListener(video));
+        assertEquals(List.of("failed error"), video);
+    }
+
+    @Test
+    public void rewardOnlyForAVideoWatchedToTheEnd() {
+        initAds();
+        List<String> video = new ArrayList<>();
+
+        adManager.showVideoAd(activity, "", videoListener(video));
+        Dialog player = playerShown();
+        idleFor(16000);
+        assertTrue(video.isEmpty());
+        findByText(player.getWindow().getDecorView(), "Close").performClick();
+        assertEquals(List.of("reward"), video);
+        assertFalse(player.isShowing());
+
+        video.clear();
+        adManager.showVideoAd(activity, "", videoListener(video));
+        Dialog second = playerShown();
+        assertTrue(second != player);
+        findByText(second.getWindow().getDecorView(), "Skip").performClick();
+        assertEquals(List.of("skip", "failed null"), video);
+    }
+
+    @Test
+    public void insertAdCloseLoadErrorAndVideoErrorEachResumeTheGame() {
+        initAds();
+        List<String> insert = new ArrayList<>();
+        SfInsertAdListener listener = () -> insert.add("resume");
+
+        adManager.showInsertAd(activity, "", listener);
+        Dialog player = playerShown();
+        assertTrue(insert.isEmpty());
+        findByText(player.getWindow().getDecorView(), "Skip").performClick();
+        assertEquals(List.of("resume"), insert);
+
+        activity.finish();
+        adManager.showInsertAd(activity, "", listener);
+        idleFor(1500);
+        assertEquals(List.of("resume", "resume"), insert);
+
+        goOffline();
+        adManager.showInsertAd(activity, "", listener);
+        idle();
+        assertEquals(List.of("resume", "resume", "resume"), insert);
+    }
+
+    @Test
+    public void downloadListenerIsHeardBetweenOnCreateAndOnDestroy() {
+        ShadowLog.clear();
+        adManager.onCreate(null);
+        SplashAdActivity splash = openSplash();
+        View root = splash.findViewById(R.id.root);
+
+        findByText(root, "Ad").performClick();
+        idleFor(1000);
+        assertTrue(logged("onDownloadActive"));
+        assertTrue(logged("onDownloadFinished"));
+
+        adManager.onDestroy();
+        ShadowLog.clear();
+        findByText(root, "Ad").performClick();
+        idleFor(1000);
+        assertFalse(logged("onDownloadActive"));
+    }
+
+    private void initAds() {
+        AdTestSdk.waitForCloudConfig();
+        adManager.initAdvertising(activity);
+        idle();
+        assertTrue(adManager.isInitAdvert);
+        shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** initAdvertising, then the splash activity it starts, with its ad loaded and shown. */
+    private SplashAdActivity openSplash() {
+        AdTestSdk.waitForCloudConfig();
+        adManager.initAdvertising(activity);
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        idleFor(500);
+        return splash;
+    }
+
+    /** A further splash activity (the ad service is already initialised). */
+    private SplashAdActivity startSplash() {
+        return Robolectric.buildActivity(SplashAdActivity.class,
+                new Intent(activity, SplashAdActivity.class)).setup().get();
+    }
+
+    private void goOffline() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
+    /** The video player dialog, once the ad has loaded and been cached. */
+    private Dialog playerShown() {
+        idleFor(1500);
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertNotNull(player);
+        assertTrue(player.isShowing());
+        return player;
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("广告监听")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static SfRewardVideoListener videoListener(List<String> events) {
+        return new SfRewardVideoListener() {
+            @Override
+            public void onVideoAdReward() {
+                events.add("reward");
+            }
+
+            @Override
+            public void onVideoAdSkip() {
+                events.add("skip");
+            }
+
+            @Override
+            public void onVideoAdFailed(String msg) {
+                events.add("failed " + msg);
+            }
+        };
+    }
+}

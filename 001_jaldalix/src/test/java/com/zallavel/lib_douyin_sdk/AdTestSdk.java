@@ -1,0 +1,173 @@
+package com.zallavel.lib_douyin_sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.framework.service.annotation.IServiceConfig;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.ad.api.IAdService;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import adstub.AdNetwork;
+import stubserver.StubServer;
+
+/** Brings the SDK up the way the game does before it asks for ads, and drives the main looper. */
+public final class AdTestSdk {
+    private AdTestSdk() {
+    }
+
+    /** The game's activity, with GBCommonSDK initialised and a new ad service (not yet initialised). */
+    public static Activity startGame() {
+        StubServer.start();
+        AdNetwork.reset();
+        forget(IAdService.class, false);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
+        boolean[] inited = new boolean[1];
+        GBCommonSDK.init(game, new InitCallback() {
+            @Override
+            public void onSuccess() {
+                inited[0] = true;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        assertTrue("GBCommonSDK.init succeeded", waitFor(() -> inited[0]));
+        return game;
+    }
+
+    /**
+     * Waits for the union plug-in's cloud config, which holds the ad network's app id: the plug-in
+     * fetches it once it is first asked for, as the game's login does.
+     */
+    public static void waitForCloudConfig() {
+        forget(IUnionService.class, true);
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        if (union == null) {
+            // INTERIM until the union plug-in's service compiles (union-core): a union service
+            // whose cloud config holds what the stub server's cloud config gives this game.
+            ServiceManager.registerService(new IServiceConfig<IUnionService>() {
+                @Override
+                public IUnionService newInstance() {
+                    return new IUnionServiceImpl() {
+                        @Override
+                        @SuppressWarnings("unchecked")
+                        public <T> T getCloudValueByName(String name, Class<T> clazz) {
+                            if ("ad_app_id".equals(name)) {
+                                return (T) "5001121";
+                            }
+                            return "ad_config".equals(name)
+                                    ? (T) "{\"slots\":{\"2\":[{\"biz_id\":\"1\",\"slot_id\":\"945000002\"}]}}" : null;
+                        }
+                    };
+                }
+
+                @Override
+                public String getApiName() {
+                    return IUnionService.class.getName();
+                }
+
+                @Override
+                public String getImplName() {
+                    return IUnionServiceImpl.class.getName();
+                }
+
+                @Override
+                public boolean isLifecycle() {
+                    return false;
+                }
+            });
+            union = GBCommonSDK.getService(IUnionService.class);
+        }
+        IUnionService cloud = union;
+        assertTrue("cloud config loaded", waitFor(() -> {
+            String appId = cloud.getCloudValueByName("ad_app_id", String.class);
+            return appId != null && !appId.isEmpty();
+        }));
+    }
+
+    /**
+     * Services live as long as the process, and Robolectric keeps one process for all tests: a
+     * test gets a new ad service, made for its own application, and the union plug-in's own
+     * service rather than one another test registered.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forget(Class<?> service, boolean registration) {
+        try {
+            synchronized (ServiceManager.class) {
+                for (String map : registration ? new String[]{"instances", "configs"} : new String[]{"instances"}) {
+                    Field field = ServiceManager.class.getDeclaredField(map);
+                    field.setAccessible(true);
+                    ((Map<String, Object>) field.get(null)).remove(service.getName());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, letting background work (network, database) go on, until done. */
+    private static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Leaves the union service to be found again by the next test that asks for it. */
+    public static void stop() {
+        forget(IUnionService.class, true);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The first view under root whose text starts with prefix (a placeholder ad's controls have no ids). */
+    public static View findByText(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
