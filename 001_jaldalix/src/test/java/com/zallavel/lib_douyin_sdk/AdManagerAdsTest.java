@@ -47,7 +47,7 @@ public class AdManagerAdsTest {
     private String[] abis;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         abis = Build.SUPPORTED_ABIS;
         activity = AdTestSdk.startGame();
         adManager = new AdManager();
@@ -72,7 +72,7 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void initAdvertisingOpensTheSplashOnce() {
+    public void initAdvertisingOpensTheSplashOnce() throws Exception {
         AdTestSdk.waitForCloudConfig();
         adManager.initAdvertising(activity);
         idle();
@@ -89,7 +89,7 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void failedAdInitHandsBackToTheGameWithoutSplash() {
+    public void failedAdInitHandsBackToTheGameWithoutSplash() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", new String[]{"x86_64"});
 
         adManager.initAdvertising(activity);
@@ -103,7 +103,7 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void splashLoadsIntoRootAndSkipHandsBack() {
+    public void splashLoadsIntoRootAndSkipHandsBack() throws Exception {
         SplashAdActivity splash = openSplash();
         FrameLayout root = splash.findViewById(R.id.root);
         assertEquals(1, root.getChildCount());
@@ -116,7 +116,7 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void splashCountDownEndHandsBack() {
+    public void splashCountDownEndHandsBack() throws Exception {
         SplashAdActivity splash = openSplash();
         idleFor(4000);
         assertTrue(game.isEmpty());
@@ -128,7 +128,7 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void splashTimeOutAndLoadErrorHandBack() {
+    public void splashTimeOutAndLoadErrorHandBack() throws Exception {
         AdNetwork.setResponseDelayMs(10000);
         SplashAdActivity slow = openSplash();
         assertTrue(game.isEmpty());
@@ -146,14 +146,14 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void videoBeforeAdInitFails() {
+    public void videoBeforeAdInitFails() throws Exception {
         List<String> video = new ArrayList<>();
         adManager.showVideoAd(activity, "", videoListener(video));
         assertEquals(List.of("failed error"), video);
     }
 
     @Test
-    public void rewardOnlyForAVideoWatchedToTheEnd() {
+    public void rewardOnlyForAVideoWatchedToTheEnd() throws Exception {
         initAds();
         List<String> video = new ArrayList<>();
 
@@ -174,7 +174,7 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void insertAdCloseLoadErrorAndVideoErrorEachResumeTheGame() {
+    public void insertAdCloseLoadErrorAndVideoErrorEachResumeTheGame() throws Exception {
         initAds();
         List<String> insert = new ArrayList<>();
         SfInsertAdListener listener = () -> insert.add("resume");
@@ -197,7 +197,7 @@ public class AdManagerAdsTest {
     }
 
     @Test
-    public void downloadListenerIsHeardBetweenOnCreateAndOnDestroy() {
+    public void downloadListenerIsHeardBetweenOnCreateAndOnDestroy() throws Exception {
         ShadowLog.clear();
         adManager.onCreate(null);
         SplashAdActivity splash = openSplash();
@@ -215,7 +215,7 @@ public class AdManagerAdsTest {
         assertFalse(logged("onDownloadActive"));
     }
 
-    private void initAds() {
+    private void initAds() throws Exception {
         AdTestSdk.waitForCloudConfig();
         adManager.initAdvertising(activity);
         idle();
@@ -224,7 +224,7 @@ public class AdManagerAdsTest {
     }
 
     /** initAdvertising, then the splash activity it starts, with its ad loaded and shown. */
-    private SplashAdActivity openSplash() {
+    private SplashAdActivity openSplash() throws Exception {
         AdTestSdk.waitForCloudConfig();
         adManager.initAdvertising(activity);
         idle();

@@ -1,6 +1,7 @@
 package com.zallavel.lib_douyin_sdk;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
-import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.framework.service.annotation.IServiceConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.ad.api.IAdService;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import adstub.AdNetwork;
 import stubserver.StubServer;
@@ -33,24 +33,13 @@ public final class AdTestSdk {
     }
 
     /** The game's activity, with GBCommonSDK initialised and a new ad service (not yet initialised). */
-    public static Activity startGame() {
+    public static Activity startGame() throws InterruptedException {
         StubServer.start();
         AdNetwork.reset();
         forget(IAdService.class, false);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
-        boolean[] inited = new boolean[1];
-        GBCommonSDK.init(game, new InitCallback() {
-            @Override
-            public void onSuccess() {
-                inited[0] = true;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        assertTrue("GBCommonSDK.init succeeded", waitFor(() -> inited[0]));
+        assertEquals("success", SdkTestStart.init(game));
         return game;
     }
 
@@ -58,7 +47,7 @@ public final class AdTestSdk {
      * Waits for the union plug-in's cloud config, which holds the ad network's app id: the plug-in
      * fetches it once it is first asked for, as the game's login does.
      */
-    public static void waitForCloudConfig() {
+    public static void waitForCloudConfig() throws InterruptedException {
         forget(IUnionService.class, true);
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         if (union == null) {
@@ -98,10 +87,11 @@ public final class AdTestSdk {
             union = GBCommonSDK.getService(IUnionService.class);
         }
         IUnionService cloud = union;
-        assertTrue("cloud config loaded", waitFor(() -> {
+        SdkTestStart.idleUntil(() -> {
             String appId = cloud.getCloudValueByName("ad_app_id", String.class);
             return appId != null && !appId.isEmpty();
-        }));
+        });
+        assertFalse("cloud config loaded", cloud.getCloudValueByName("ad_app_id", String.class).isEmpty());
     }
 
     /**
@@ -122,23 +112,6 @@ public final class AdTestSdk {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Runs the main looper, letting background work (network, database) go on, until done. */
-    private static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return false;
     }
 
     /** Leaves the union service to be found again by the next test that asks for it. */

@@ -45,7 +45,7 @@ public class AdServiceTest {
     private IAdService adService;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = AdTestSdk.startGame();
         adService = GBCommonSDK.getService(IAdService.class);
     }
@@ -56,7 +56,7 @@ public class AdServiceTest {
     }
 
     /** Ad init with the game's config, the app id from the union plug-in's cloud config. */
-    private void initAds() {
+    private void initAds() throws Exception {
         AdTestSdk.waitForCloudConfig();
         adService.init(activity, new InitConfig.Builder().appName("game").build(), new InitCallback() {
             @Override
@@ -75,7 +75,7 @@ public class AdServiceTest {
     }
 
     @Test
-    public void bannerRendersShowsAndAsksWhyWhenClosed() {
+    public void bannerRendersShowsAndAsksWhyWhenClosed() throws Exception {
         initAds();
         AdConfig config = new AdConfig.Builder().bizId("1").codeId("945111111").build();
         FrameLayout container = new FrameLayout(activity);
@@ -100,7 +100,7 @@ public class AdServiceTest {
     }
 
     @Test
-    public void bannerWithoutCodeIdFailsToLoad() {
+    public void bannerWithoutCodeIdFailsToLoad() throws Exception {
         initAds();
         adService.loadBannerAd(new AdConfig.Builder().bizId("none").build(), loadListener(),
                 new RecordingExpressListener(null), null);
@@ -111,7 +111,7 @@ public class AdServiceTest {
     }
 
     @Test
-    public void retiredAdKindsFailAtOnceWithTheirMessage() {
+    public void retiredAdKindsFailAtOnceWithTheirMessage() throws Exception {
         AdConfig config = new AdConfig.Builder().codeId("945000003").build();
         adService.loadInteractionAd(config, loadListener(), new RecordingExpressListener(null));
         adService.loadFullScreenVideoAd(config, new VideoLoadListener() {
@@ -139,7 +139,7 @@ public class AdServiceTest {
     }
 
     @Test
-    public void personalRecommendSwitchIsKept() {
+    public void personalRecommendSwitchIsKept() throws Exception {
         assertTrue(adService.isOpenPersonalRecommend());
         adService.setPersonalRecommend(false);
         assertFalse(adService.isOpenPersonalRecommend());
