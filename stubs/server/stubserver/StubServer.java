@@ -30,10 +30,13 @@ public final class StubServer {
             "stubserver.UnionCoreRoutes",
             "stubserver.StartRoutes",
             "stubserver.WebviewRoutes",
+            "stubserver.AccountRoutes",
+            "stubserver.CJPayRoutes",
             "stubserver.CJPayBindCardRoutes",
             "stubserver.CJPayCounterRoutes",
     };
 
+    /** Answers a request, or null to pass it on to the route with the next shorter prefix. */
     public interface Handler {
         Response handle(Request request) throws Exception;
     }
@@ -133,6 +136,7 @@ public final class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Adds a route: method ("*" for any) and the path it starts with; the longest prefix is asked first. */
     /**
      * Adds a route: method ("*" for any) and the path it starts with; the longest prefix wins, and a
      * handler that answers null passes the request on to the next-longest.
@@ -152,18 +156,16 @@ public final class StubServer {
                     matching.add(r);
                 }
             }
-            // Longest prefix first; a handler answering null hands the request to the next one.
             matching.sort((a, b) -> b.pathPrefix.length() - a.pathPrefix.length());
+            Request request = new Request(exchange.getRequestMethod(), path,
+                    parseForm(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
+                    readAll(exchange.getRequestBody()));
             response = null;
-            if (!matching.isEmpty()) {
-                Request request = new Request(exchange.getRequestMethod(), path,
-                        parseForm(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
-                        readAll(exchange.getRequestBody()));
-                for (Route r : matching) {
-                    response = r.handler.handle(request);
-                    if (response != null) {
-                        break;
-                    }
+            // Longest prefix first; a handler answering null hands the request to the next one.
+            for (Route r : matching) {
+                response = r.handler.handle(request);
+                if (response != null) {
+                    break;
                 }
             }
             if (response == null) {
