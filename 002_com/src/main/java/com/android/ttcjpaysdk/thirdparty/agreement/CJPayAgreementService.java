@@ -8,6 +8,9 @@ import com.android.ttcjpaysdk.base.service.ICJPayAgreementService;
 import com.android.ttcjpaysdk.thirdparty.agreement.activity.CJPayAgreementActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The agreement service: opens the agreement list (each agreement's name and page, as JSON) in a
@@ -16,19 +19,27 @@ import org.json.JSONArray;
 public class CJPayAgreementService implements ICJPayAgreementService {
     public static ICJPayAgreementCallback agreementCallback;
 
-    public void startCJPayAgreementActivityWithHeight(Context context, JSONArray protocols, int height, boolean showNextBtn,
-            ICJPayAgreementCallback callback) {
-        startCJPayAgreementActivityWithHeight(context, protocols, height, showNextBtn, true, callback);
+    @Override
+    public void startCJPayAgreementActivityWithHeight(Context context, List<JSONObject> protocols, int height, boolean showNextBtn,
+            Object listener) {
+        startCJPayAgreementActivityWithHeight(context, protocols, height, showNextBtn, true, listener);
     }
 
-    public void startCJPayAgreementActivityWithHeight(Context context, JSONArray protocols, int height, boolean showNextBtn,
-            boolean withAnimation, ICJPayAgreementCallback callback) {
-        agreementCallback = callback;
+    /** The listener, when it is an ICJPayAgreementCallback, is told of the list's clicks. */
+    @Override
+    public void startCJPayAgreementActivityWithHeight(Context context, List<JSONObject> protocols, int height, boolean showNextBtn,
+            boolean isFullScreen, Object listener) {
+        agreementCallback = listener instanceof ICJPayAgreementCallback ? (ICJPayAgreementCallback) listener : null;
         if (context == null) {
             return;
         }
-        Intent intent = CJPayAgreementActivity.getIntent(context, protocols == null ? "[]" : protocols.toString(), height,
-                showNextBtn, withAnimation);
+        JSONArray array = new JSONArray();
+        if (protocols != null) {
+            for (JSONObject protocol : protocols) {
+                array.put(protocol);
+            }
+        }
+        Intent intent = CJPayAgreementActivity.getIntent(context, array.toString(), height, showNextBtn, isFullScreen);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

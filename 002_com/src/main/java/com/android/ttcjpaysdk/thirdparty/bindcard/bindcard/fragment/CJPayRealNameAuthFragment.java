@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton;
-import com.android.ttcjpaysdk.base.theme.widget.CJPaySquareCheckBox;
+import com.android.ttcjpaysdk.thirdparty.view.CJPaySquareCheckBox;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CJPayBindCardProvider;

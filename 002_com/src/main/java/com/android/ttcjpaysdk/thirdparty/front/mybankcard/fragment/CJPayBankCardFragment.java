@@ -54,7 +54,7 @@ import com.android.ttcjpaysdk.thirdparty.front.mybankcard.utils.CJPayMyBankCardP
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.utils.CJPayMyBankCardPresenter;
 import com.android.ttcjpaysdk.thirdparty.utils.CJPayInsurancePageUtils;
 import com.android.ttcjpaysdk.thirdparty.utils.CJPayResponseUtils;
-import com.android.ttcjpaysdk.thirdparty.view.CJPayCustomRoundCornerImageView;
+import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomRoundCornerImageView;
 import com.android.ttcjpaysdk.thirdparty.view.CJPayNetworkErrorView;
 import com.volcengine.zeus.transform.HostPartUtils;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
