@@ -1,0 +1,20 @@
+package com.android.ttcjpaysdk.thirdparty.supplementarysign.wrapper;
+
+import android.view.View;
+
+import com.android.ttcjpaysdk.base.ui.CJPayInputKeyboardHelper;
+import com.android.ttcjpaysdk.thirdparty.view.wrapper.BasicInputWrapper;
+
+/**
+ * The supplementary-sign pages' input row: the same labelled input as BasicInputWrapper (its
+ * InputData included).
+ */
+public class SSBasicInputWrapper extends BasicInputWrapper {
+    public SSBasicInputWrapper(View itemView) {
+        super(itemView);
+    }
+
+    public SSBasicInputWrapper(View itemView, CJPayInputKeyboardHelper keyboardHelper) {
+        super(itemView, keyboardHelper);
+    }
+}
