@@ -19,7 +19,7 @@ public class CJPayCheckoutCounterResponseBean implements CJPayObject {
     public CJPayUserInfo user_info = new CJPayUserInfo();
     public CJPayResultPageShowConf result_page_show_conf = new CJPayResultPageShowConf();
     public CJPayUnionPassParams pass_params;
-    public CJPayPayInfo pay_info;
+    public CJPayPayInfo pay_info = new CJPayPayInfo();
     public CJPayPreBioGuideInfo pre_bio_guide_info;
     public CJPayProtocolGroupContentsBean nopwd_guide_info;
     public VerifyInfo verify_info = new VerifyInfo();

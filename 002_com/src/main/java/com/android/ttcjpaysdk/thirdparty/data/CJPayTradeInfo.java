@@ -15,6 +15,7 @@ public class CJPayTradeInfo implements CJPayObject {
     public long pay_amount;
     public String pay_type = "";
     public String ptcode = "";
+    public String trade_status = "";
     public String trade_status_desc_msg = "";
     public String credit_pay_installment_desc = "";
     public boolean is_pay_new_card;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 /**
  * Wraps a full-screen page so a swipe from the left edge to the right (model 1) or a swipe down
  * (model 2) closes it: the page follows the finger and the listener is told once it went past a
- * third of the screen.
+ * third of the screen; it is also told when a swipe starts.
  */
 public class CJPaySwipeBackLayout extends FrameLayout {
     public static final int MODEL_HORIZONTAL = 1;
@@ -21,6 +21,8 @@ public class CJPaySwipeBackLayout extends FrameLayout {
 
     public interface OnSwipeFinishListener {
         void swipeFinish();
+
+        void swipeStart();
     }
 
     public CJPaySwipeBackLayout(Context context) {
@@ -46,7 +48,11 @@ public class CJPaySwipeBackLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mTracking) {
             float dx = ev.getX() - mDownX;
             float dy = ev.getY() - mDownY;
-            return mModel == MODEL_VERTICAL ? dy > Math.abs(dx) && dy > 24 : dx > Math.abs(dy) && dx > 24;
+            boolean swiping = mModel == MODEL_VERTICAL ? dy > Math.abs(dx) && dy > 24 : dx > Math.abs(dy) && dx > 24;
+            if (swiping && mOnSwipeFinishListener != null) {
+                mOnSwipeFinishListener.swipeStart();
+            }
+            return swiping;
         }
         return false;
     }

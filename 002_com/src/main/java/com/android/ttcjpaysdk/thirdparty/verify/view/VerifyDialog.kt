@@ -81,7 +81,7 @@ class VerifyDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
          * while an error hides the view.
          */
         fun loadImage(url: String?, view: ImageView) {
-            ImageLoader.instance.loadImage(url, object : ImageLoader.OnImageLoaderStatusListener{
+            ImageLoader.getInstance().loadImage(url, object : ImageLoader.OnImageLoaderStatusListener{
                 override fun loadSuccess(bitmap: Bitmap?) {
                     bitmap?.let {
                         view.setImageBitmap(it)

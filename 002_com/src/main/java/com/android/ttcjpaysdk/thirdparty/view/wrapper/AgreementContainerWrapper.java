@@ -72,9 +72,9 @@ public class AgreementContainerWrapper extends BaseWrapper {
         // width less 167dp, or less 187dp with the checkbox hidden. For example, a 1080px screen
         // at density 3 gives 1080 - 501 = 579px, or 1080 - 561 = 519px when hidden.
         mAgreementContentView.setMaxWidth(CJPayBasicUtils.getScreenWidth
-                (ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
+                ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
                 - CJPayBasicUtils.dipToPX
-                (ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mIsHideCheckboxView ? 187 : 167));
+                ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mIsHideCheckboxView ? 187 : 167));
         // GONE removes the checkbox from layout, and the tip then gets a 14.5dp left margin in its
         // place. The tip's top margin is 20dp either way. Its layout params are cast to
         // LinearLayout.LayoutParams, so its parent must be a LinearLayout.
@@ -82,8 +82,8 @@ public class AgreementContainerWrapper extends BaseWrapper {
         ((LinearLayout.LayoutParams)ZeusTransformUtils.preCheckCast(mAgreementTipView.getLayoutParams(),
                 LinearLayout.LayoutParams.class,
                 "jaldalix.plugin.union")).setMargins(mIsHideCheckboxView ?
-                        CJPayBasicUtils.dipToPX(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 14.5f) : 0, CJPayBasicUtils
-                .dipToPX(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+                        CJPayBasicUtils.dipToPX((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 14.5f) : 0, CJPayBasicUtils
+                .dipToPX((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
                         20),
                         0,
                         0);
@@ -104,7 +104,7 @@ public class AgreementContainerWrapper extends BaseWrapper {
                         return;
                     }
 //                    模拟checkbox，点击时对当前勾选状态取反
-                    setSelectedStatus(ZeusTransformUtils.<Integer>preCheckCast(mAgreementCheckboxView.getTag(), Integer.class, "jaldalix.plugin.union") == 1 ? false : true);
+                    setSelectedStatus((Integer) ZeusTransformUtils.preCheckCast(mAgreementCheckboxView.getTag(), Integer.class, "jaldalix.plugin.union") == 1 ? false : true);
                 }
             });
         }
@@ -132,7 +132,7 @@ public class AgreementContainerWrapper extends BaseWrapper {
         if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, "428b6971de2a0adfa6fe763cffee7734") != null) {
             return;
         }
-        listener = ZeusTransformUtils.wrapperContextForParams(listener,View.OnClickListener.class,"jaldalix.plugin.union");
+        listener = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(listener,View.OnClickListener.class,"jaldalix.plugin.union");
         // A null listener is ignored, and any earlier listener on the content view stays in place.
         if (listener != null && mAgreementContentView != null) {
             mAgreementContentView.setOnClickListener(listener);

@@ -64,16 +64,16 @@ public class AmountInputWrapper extends BaseWrapper {
         if (PatchProxy.proxy(new Object[]{rootView, keyboardListener}, this, changeQuickRedirect, false, "42026e207b333825ab60fbd5b16e41d4") != null) {
             return;
         }
-        mEtInput = ZeusTransformUtils.<CJPayAmountEditText>preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.et_input, "id", "et_input")),
+        mEtInput = (CJPayAmountEditText) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.et_input, "id", "et_input")),
                 CJPayAmountEditText.class,
                 "jaldalix.plugin.union");
-        mIvClear = ZeusTransformUtils.<ImageView>preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.iv_clear, "id", "iv_clear")),
+        mIvClear = (ImageView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.iv_clear, "id", "iv_clear")),
                 ImageView.class,
                 "jaldalix.plugin.union");
-        mTvCurrencyUnit = ZeusTransformUtils.<TextView>preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_currency_unit, "id", "tv_currency_unit")),
+        mTvCurrencyUnit = (TextView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_currency_unit, "id", "tv_currency_unit")),
                 TextView.class,
                 "jaldalix.plugin.union");
-        mTvTips = ZeusTransformUtils.<TextView>preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_tips, "id", "tv_tips")),
+        mTvTips = (TextView) ZeusTransformUtils.preCheckCast(rootView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_tips, "id", "tv_tips")),
                 TextView.class,
                 "jaldalix.plugin.union");
         mKeyboardHelper = keyboardListener;
@@ -83,8 +83,8 @@ public class AmountInputWrapper extends BaseWrapper {
         if (PatchProxy.proxy(new Object[]{intNum,decialNum}, this, changeQuickRedirect, false, "72ae6550b477440df26c06b8f85cca35") != null) {
             return;
         }
-        mEtInput.setTypeface(CJPayFontUtils.getByteNumberFontTypeface(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(mEtInput.getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
-        mTvCurrencyUnit.setTypeface(CJPayFontUtils.getByteNumberFontTypeface(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(mTvCurrencyUnit.getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
+        mEtInput.setTypeface(CJPayFontUtils.getByteNumberFontTypeface((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(mEtInput.getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
+        mTvCurrencyUnit.setTypeface(CJPayFontUtils.getByteNumberFontTypeface((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(mTvCurrencyUnit.getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
         getRootView().setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -98,7 +98,7 @@ public class AmountInputWrapper extends BaseWrapper {
                 // in touch mode, so a field made non-focusable gets no keyboard from taps on the
                 // container.
                 if (mEtInput.isFocusable() && mEtInput.isFocusableInTouchMode()) {
-                    mKeyboardHelper.showKeyboard(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mEtInput);
+                    mKeyboardHelper.showKeyboard((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mEtInput);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class AmountInputWrapper extends BaseWrapper {
                 if (!hasFocus) {
                     int len = mEtInput.getText().length();
                 } else {
-                    mKeyboardHelper.showKeyboard(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mEtInput);
+                    mKeyboardHelper.showKeyboard((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mEtInput);
                 }
                 // The external listener is called last, after the clear icon and keyboard are
                 // updated. Only one is held, set through setOnFocusChangeListener.
@@ -157,7 +157,7 @@ public class AmountInputWrapper extends BaseWrapper {
                     return (boolean) proxyResult.result;
                 }
                 if (mEtInput.isFocusable() && mEtInput.isFocusableInTouchMode()) {
-                    mKeyboardHelper.showKeyboard(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mEtInput);
+                    mKeyboardHelper.showKeyboard((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), mEtInput);
                     mEtInput.requestFocus();
                 }
                 // Returning false leaves the touch to the EditText's own handling, so cursor
@@ -190,11 +190,11 @@ public class AmountInputWrapper extends BaseWrapper {
         }
         // With no context the tip is left unchanged. Otherwise the text is shown in the fixed red
         // color.
-        if (ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") == null) {
+        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") == null) {
             return;
         }
         mTvTips.setText(tips);
-        mTvTips.setTextColor(ContextCompat.getColor(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+        mTvTips.setTextColor(ContextCompat.getColor((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
                 ZeusTransformUtils.mapRes(R.color.cj_pay_color_red_fe3824, "color", "cj_pay_color_red_fe3824")));
     }
 
@@ -213,12 +213,12 @@ public class AmountInputWrapper extends BaseWrapper {
         if (PatchProxy.proxy(new Object[]{tips}, this, changeQuickRedirect, false, "fc57148d2bef884346937a1b3e01d518") != null) {
             return;
         }
-        if (ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") == null) {
+        if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") == null) {
             return;
         }
         // The gray resource is resolved to a color int before delegating. With no context
         // available, the method returns and leaves the tip unchanged.
-        setTipsText(tips, ZeusTransformUtils.getResources(ZeusTransformUtils.<Context>preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),"jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_202, "color", "cj_pay_color_gray_202")));
+        setTipsText(tips, ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),"jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_202, "color", "cj_pay_color_gray_202")));
     }
 
     public void setOnFocusChangeListener(View.OnFocusChangeListener listener){
