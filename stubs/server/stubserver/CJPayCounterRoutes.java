@@ -10,6 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -95,6 +101,10 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             if (method == null) {
                 return answer(error("CD002001", "method is required"));
             }
+            if (!method.startsWith("bytepay.")) {
+                // Other gateway methods on this host are cjpay-base's (CJPayRoutes on "/gateway-").
+                return forwardToGateway(req);
+            }
             switch (method) {
                 case "bytepay.cashdesk.trade_create":
                     return answer(create(req.param("merchant_id"), req.param("app_id"), biz));
@@ -108,6 +118,25 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                     return answer(error("CD002104", "unknown method " + method));
             }
         });
+    }
+
+    private static StubServer.Response forwardToGateway(StubServer.Request req) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(StubServer.URL_PROPERTY)
+                + "/gateway-shared").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write((req.body == null ? "" : req.body).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            return new StubServer.Response(connection.getResponseCode(), connection.getContentType(), body.toString("UTF-8"));
+        }
     }
 
     private static JSONObject create(String merchantId, String appId, JSONObject biz) throws JSONException {
