@@ -43,7 +43,7 @@ class CJPayInsufficientBalanceFragment : CJPayBaseFragment() {
     override fun initViews(contentView: View?, savedInstanceState: Bundle?) {
         // Only override the layout height when a custom height was passed in
         rootView?.takeIf { argsHeight != 470 }?.apply {
-            layoutParams?.height = CJPayBasicUtils.dipToPX(context, argsHeight)
+            layoutParams?.height = CJPayBasicUtils.dipToPX(context, argsHeight.toFloat())
         }
         closeView?.setImageResource(R.drawable.cj_pay_icon_titlebar_left_close)
         middleTitleText?.text = "\u6296\u97f3\u652f\u4ed8"
