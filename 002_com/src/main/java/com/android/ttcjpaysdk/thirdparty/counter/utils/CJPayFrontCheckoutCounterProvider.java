@@ -1,13 +1,16 @@
 package com.android.ttcjpaysdk.thirdparty.counter.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.CJPayPageLoadTrace;
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
+import com.android.ttcjpaysdk.base.service.ICJPayCounterService;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService;
 import com.android.ttcjpaysdk.base.service.annotation.CJPayModuleEntryReport;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
@@ -15,6 +18,7 @@ import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayCheckoutCounterAc
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity;
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayH5ActivateActivity;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCheckoutCounterResponseBean;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayCounterConstant;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -24,12 +28,15 @@ import jaldalix.plugin.union.R;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Front counter entry point. It parses the checkout response into static fields on
  * CJPayCheckoutCounterActivity and validates it. It then opens either the credit activation page
  * or the front counter screen.
  */
-public class CJPayFrontCheckoutCounterProvider implements ICJPayFrontCounterService {
+public class CJPayFrontCheckoutCounterProvider implements ICJPayFrontCounterService, ICJPayCounterService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -112,6 +119,42 @@ public class CJPayFrontCheckoutCounterProvider implements ICJPayFrontCounterServ
         return CJPayCheckoutCounterActivity.checkoutResponseBean != null
                 && ("Pre_Pay_Balance".equals(CJPayCheckoutCounterActivity.checkoutResponseBean.pay_info.business_scene)
                 || "Pre_Pay_BankCard".equals(CJPayCheckoutCounterActivity.checkoutResponseBean.pay_info.business_scene));
+    }
+
+    /**
+     * A page the counter opened (card binding, H5) hands back its result: it becomes the pending
+     * pay result (code 106, its fields as callback info) that the counter reads when it resumes,
+     * and the counter comes back to the front.
+     */
+    @Override
+    public void notifyCheckoutCounterResult(Context context, Bundle result) {
+        Map<String, String> callBackInfo = new HashMap<>();
+        if (result != null) {
+            for (String key : result.keySet()) {
+                callBackInfo.put(key, String.valueOf(result.get(key)));
+            }
+        }
+        CJPayCallBackCenter.getInstance().setResultCode(106).setCallBackInfo(callBackInfo);
+        Intent intent = counterIntent(context);
+        intent.putExtra(CJPayCounterConstant.PARAM_CHECKOUT_COUNTER_BIND_CARD, result);
+        context.startActivity(intent);
+    }
+
+    /** The union login page ended: the counter comes back and creates the trade again. */
+    @Override
+    public void notifyUnionPassEnd(Context context) {
+        Intent intent = counterIntent(context);
+        intent.putExtra(CJPayCounterConstant.PARAM_CHECKOUT_COUNTER_UNION_PASS, true);
+        context.startActivity(intent);
+    }
+
+    private static Intent counterIntent(Context context) {
+        Intent intent = new Intent(context, CJPayCheckoutCounterActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
     }
 
     @Override
