@@ -149,7 +149,6 @@ public final class StubServer {
         Response response;
         try {
             String path = exchange.getRequestURI().getPath();
-            List<Route> matching = new java.util.ArrayList<>();
             List<Route> matching = new ArrayList<>();
             for (Route r : routes) {
                 if ((r.method.equals("*") || r.method.equalsIgnoreCase(exchange.getRequestMethod()))
@@ -162,8 +161,6 @@ public final class StubServer {
                     parseForm(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()));
             response = null;
-            for (int i = 0; i < matching.size() && response == null; i++) {
-                response = matching.get(i).handler.handle(request);
             // Longest prefix first; a handler answering null hands the request to the next one.
             if (!matching.isEmpty()) {
                 for (Route r : matching) {
