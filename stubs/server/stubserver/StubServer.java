@@ -162,12 +162,10 @@ public final class StubServer {
                     readAll(exchange.getRequestBody()));
             response = null;
             // Longest prefix first; a handler answering null hands the request to the next one.
-            if (!matching.isEmpty()) {
-                for (Route r : matching) {
-                    response = r.handler.handle(request);
-                    if (response != null) {
-                        break;
-                    }
+            for (Route r : matching) {
+                response = r.handler.handle(request);
+                if (response != null) {
+                    break;
                 }
             }
             if (response == null) {
