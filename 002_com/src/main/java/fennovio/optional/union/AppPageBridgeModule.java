@@ -34,7 +34,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "close",
         access = "public",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult close(@ParamMarker BridgeContext bridgeContext) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext}, this, patchRedirect, false,
@@ -64,7 +64,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "open",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult open(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -97,7 +97,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "view.setNavBarVisible",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult showNavBar(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -127,7 +127,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "view.setNavBarInvisible",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult hideNavBar(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -157,7 +157,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "view.showEditor",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult showEditor(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -187,7 +187,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "view.enableTitleBar",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult enableTitleBar(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -218,7 +218,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "view.enableNavBar",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult enableNavBar(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -249,7 +249,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "view.setOrientation",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult setOrientation(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -279,7 +279,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "view.openByOutBrowser",
         access = "protected",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult openUrlByOutBrowser(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "__all_params__") JSONObject jsParams) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, jsParams}, this, patchRedirect, false,
@@ -310,7 +310,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "openByNew",
         access = "public",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult openByNewWebView(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "title") String title, @BridgeParam(name = "url") String url, @BridgeParam(name = "page_name") String pageName, @BridgeParam(name = "enter_from") String enterFrom) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, title, url, pageName, enterFrom}, this, patchRedirect, false,
@@ -337,7 +337,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "goTabHomePage",
         access = "public",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult goTabHomePage(@ParamMarker BridgeContext bridgeContext, @BridgeParam(name = "title") String title, @BridgeParam(name = "url") String url, @BridgeParam(name = "page_name") String pageName, @BridgeParam(name = "enter_from") String enterFrom) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext, title, url, pageName, enterFrom}, this, patchRedirect, false,
@@ -363,7 +363,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     @BridgeMethod(
         name = "goUpPage",
         access = "public",
-        mode = "SYNC"
+        threadMode = "SYNC"
     )
     public BridgeResult goUpPage(@ParamMarker BridgeContext bridgeContext) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bridgeContext}, this, patchRedirect, false,

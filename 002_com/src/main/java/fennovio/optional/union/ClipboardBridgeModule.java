@@ -24,7 +24,7 @@ public class ClipboardBridgeModule {
 
     @BridgeMethod(
             value = "setClipboardData",
-            callType = "SYNC"
+            threadMode = "SYNC"
     )
     public BridgeResult setClipboardDataBridge(@ParamMarker BridgeContext bridgeContext, @BridgeParam(value = "content") String content, @BridgeParam(value = "__all_params__") JSONObject params) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{bridgeContext, content, params}, this, changeQuickRedirect, false, "c9daa66074d379a5e12f821fc3353dd6");

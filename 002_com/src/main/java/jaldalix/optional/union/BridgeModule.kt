@@ -7,12 +7,12 @@ import org.json.JSONObject
  * className: BridgeModule
  */
 abstract class BridgeModule {
-    @BridgeMethod(value = "login")
+    @BridgeMethod(name = "login")
     abstract fun login(
         @ParamMarker bridgeHost: BridgeHost?
     )
 
-    @BridgeMethod(value = "alert")
+    @BridgeMethod(name = "alert")
     abstract fun alert(
         @ParamMarker bridgeHost: BridgeHost?,
         @BridgeParam(value = "title") title: String?,
@@ -25,7 +25,7 @@ abstract class BridgeModule {
     /**
      * Only text is marked required; every other parameter is nullable.
      */
-    @BridgeMethod(value = "toast")
+    @BridgeMethod(name = "toast")
     abstract fun toast(
         @ParamMarker bridgeHost: BridgeHost?,
         @BridgeParam(value = "text", required = true) text: String?,
@@ -37,7 +37,7 @@ abstract class BridgeModule {
      * This is the only method declared with a sync value and a BridgeResult return; the other
      * methods return nothing. The function name adds a Sync suffix to the annotation value.
      */
-    @BridgeMethod(value = "checkLoginSatus", sync = "SYNC")
+    @BridgeMethod(name = "checkLoginSatus", threadMode = "SYNC")
     abstract fun checkLoginSatusSync(
         @ParamMarker bridgeHost: BridgeHost?
     ): BridgeResult?
