@@ -8,10 +8,13 @@ import java.util.Map;
 
 /**
  * What the host offers a plug-in at start-up: its network utilities, where the plug-in adds the
- * parameters every request carries.
+ * parameters every request carries, and the steps the SDK's initialisation waits on.
  */
 public interface IPluginContext extends IService {
     NetUtils getNetUtils();
+
+    /** Adds a step the SDK's initialisation waits on, run in the order added (see PluginContextService.interceptInit). */
+    void registerInitInterceptor(InitInterceptor interceptor);
 
     interface NetUtils {
         /** Adds a handler asked for the common parameters of each request that wants them. */
