@@ -28,6 +28,10 @@ public class ZeusTransformUtils {
         return context;
     }
 
+    public static Activity wrapperContext2Activity(Activity activity, String pluginPkg) {
+        return activity;
+    }
+
     public static Object wrapperContextForParams(Object context, Class<?> type, String pluginPkg) {
         return context;
     }

@@ -14,6 +14,7 @@ public class CJPayNameAndIdentifyCodeBillBean extends CJPayBindCardBaseBean {
 
     /** The account facts plus the words of the button and the agreement line. */
     public static class SignCardMap extends SignCardMapBean {
+        public String smch_id = "";
         public String button_description = "";
         public String protocol_description = "";
     }

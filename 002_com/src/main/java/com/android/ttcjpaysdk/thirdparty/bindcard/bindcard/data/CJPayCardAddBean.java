@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 import com.android.ttcjpaysdk.base.service.ICJPayBindCardService;
-import com.android.ttcjpaysdk.thirdparty.data.CJPayProcessInfo;
 
 import java.io.Serializable;
 
@@ -20,12 +19,14 @@ public class CJPayCardAddBean extends CJPayBindCardBaseBean {
     public CopywritingInfo verify_pwd_copywriting_info = new CopywritingInfo();
     public UserInfo user_info = new UserInfo();
     public PassParams pass_params = new PassParams();
-    public transient CJPayProcessInfo processInfo;
+    /** The trade's process (JSON) the order was made for. */
+    public String processInfo = "";
     public transient ICJPayBindCardService.SourceType sourceType;
     public boolean goSetPwd;
     public boolean isNeedCardInfo;
     public boolean hideOneKeyBindCards;
     public boolean authorizeClicked;
+    public boolean forceUseOldTypeCardBinPage;
 
     /** The order and the account: masked name, identity and phones, password and auth state. */
     public static class UrlParams implements CJPayObject, Serializable {

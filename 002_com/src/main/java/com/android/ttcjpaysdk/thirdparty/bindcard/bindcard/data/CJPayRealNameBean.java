@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayIdType;
-import com.android.ttcjpaysdk.thirdparty.data.CJPayProcessInfo;
 import com.android.ttcjpaysdk.thirdparty.data.CJPaySecureRequestParams;
 
 import java.io.Serializable;
@@ -36,7 +35,7 @@ public class CJPayRealNameBean implements CJPayObject, Serializable {
     public static class CommonBean implements CJPayObject, Serializable {
         public String signOrderNo = "";
         public String smchId = "";
-        public transient CJPayProcessInfo processInfo;
+        public String processInfo = "";
     }
 
     public String getCardTypeStr(Context context) {

@@ -9,11 +9,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
-import com.android.ttcjpaysdk.thirdparty.data.CJPayProcessInfo;
 
 import org.json.JSONObject;
 
@@ -53,12 +51,9 @@ public class CJPayQuickBindCardUtils {
         processInfo = info == null ? "" : info;
     }
 
-    /** The trade's process as the bind order was made for it; null without one. */
-    public static CJPayProcessInfo getProcessInfo() {
-        if (TextUtils.isEmpty(processInfo)) {
-            return null;
-        }
-        return CJPayJsonParser.fromJson(processInfo, CJPayProcessInfo.class);
+    /** The trade's process (JSON) the bind order was made for; empty without one. */
+    public static String getProcessInfo() {
+        return processInfo;
     }
 
     public static void setAuthorizeClicked(boolean clicked) {
