@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -17,7 +16,10 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 public class CJPayProtocolGroupContentsBean implements CJPayObject {
     public boolean need_guide;
     public boolean is_checked;
+    public String title = "";
     public String guide_message = "";
+    public ArrayList<CJPaySubGuideDesc> sub_guide_desc = new ArrayList<>();
+    public boolean is_guide_after_pay_new_style;
     public String button_text = "";
     public JSONObject protocol_group_names;
     public ArrayList<CJPayCardProtocolBean> protocol_list = new ArrayList<>();
@@ -34,11 +36,11 @@ public class CJPayProtocolGroupContentsBean implements CJPayObject {
     }
 
     /** The same agreements as JSON, for the agreement page. */
-    public JSONArray getProtocolJsonListByGroup(String groupName) {
-        JSONArray array = new JSONArray();
+    public ArrayList<JSONObject> getProtocolJsonListByGroup(String groupName) {
+        ArrayList<JSONObject> list = new ArrayList<>();
         for (CJPayCardProtocolBean bean : getProtocolListByGroup(groupName)) {
-            array.put(CJPayJsonParser.toJsonObject(bean));
+            list.add(CJPayJsonParser.toJsonObject(bean));
         }
-        return array;
+        return list;
     }
 }

@@ -13,7 +13,7 @@ import jaldalix.plugin.union.R
 class AmountUpgradeGuideWrapper(view: View) : PasswordRelatedGuideWrapper(view) {
     private val tvSubTitle: TextView = view.findViewById(R.id.pwd_related_guide_sub_title)
 
-    override fun initViews(guide: CJPayProtocolGroupContentsBean?) {
+    fun initViews(guide: CJPayProtocolGroupContentsBean?) {
         // A null guide leaves every view untouched.
         if (guide != null) {
             initBaseViews(
@@ -25,12 +25,12 @@ class AmountUpgradeGuideWrapper(view: View) : PasswordRelatedGuideWrapper(view) 
             setCommon()
             // The Rect is left, top, right, bottom: 16dp sides and 12dp top and bottom, converted
             // to pixels.
-            setAgreements(getTvGuideAgreement(), guide.protocol_group_names,
+            setAgreements(tvGuideAgreement, guide.protocol_group_names,
                     guide.guide_message, guide.protocol_list, 12f,
                     Rect(CJPayBasicUtils.dipToPX(getContext(), 16f), CJPayBasicUtils.dipToPX(getContext(), 12f),
                             CJPayBasicUtils.dipToPX(getContext(), 16f), CJPayBasicUtils.dipToPX(getContext(), 12f)))
 
-            getTvTitle().setText(guide.title)
+            tvTitle.setText(guide.title)
 
             // Only the first sub_guide_desc entry is used. The sub title is made visible only when
             // its desc is non-empty; otherwise its visibility is left as it was.

@@ -76,13 +76,13 @@ open class PasswordRelatedGuideWrapper constructor(view: View) : BaseGuideWrappe
         // The skip listener is set after super.initActions(), so it replaces any listener already
         // on that view.
         super.initActions()
-        getTvSkip().setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+        tvSkip.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, "7263cc3e8735df2cc24de8eaa91f6993") != null) {
                     return
                 }
                 // The skip view acts as back. With no action set, the click does nothing.
-                getAction()?.backClick()
+                action?.backClick()
             }
         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
     }
