@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.optional.union.base.db.SdkDatabase;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.RequestCloudData;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,9 +46,10 @@ public class SdkDbManagerTest {
         writer.join();
         assertEquals("{\"app_id\":42}", readBack(db).pangolinInfo);
 
-        // A restart: the database is closed and built again from its file, as SdkDbManager builds it.
+        // A restart: the database is closed and built again from its file, as SdkDbManager builds it
+        // (with the SDK's app context).
         db.close();
-        SdkDatabase reopened = Room.databaseBuilder(RuntimeEnvironment.getApplication(), SdkDatabase.class, SdkDbManager.DB_NAME)
+        SdkDatabase reopened = Room.databaseBuilder(ServiceManager.getService(ICoreDataService.class).getAppContext(), SdkDatabase.class, SdkDbManager.DB_NAME)
                 .addMigrations(SdkDatabase.MIGRATION_1_2, SdkDatabase.MIGRATION_2_3, SdkDatabase.MIGRATION_3_4,
                         SdkDatabase.MIGRATION_4_5, SdkDatabase.MIGRATION_5_6)
                 .build();
