@@ -27,8 +27,8 @@ import fennovio.optional.union.FragmentNavigator;
 import fennovio.optional.union.LoginCallback;
 import fennovio.optional.union.LoginKeys;
 import fennovio.optional.union.LoginPlatform;
-import fennovio.optional.union.LoginResponse;
-import fennovio.optional.union.LoginStatusReporter;
+import fennovio.optional.union.LoginResult;
+import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.PlatformConfig;
 import fennovio.optional.union.RequestService;
@@ -123,7 +123,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
         } else {
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginStatusReporter.reportAuthLoginBsdkFailure(-100001, "-1", "初始化失败", "toutiao", "passport_less_key");
+                LoginReporter2.reportAuthLoginBsdkFailure(-100001, "-1", "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -155,7 +155,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
         } else {
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginStatusReporter.reportAuthLoginBsdkFailure(-1, "-1", "初始化失败", "toutiao", "passport_less_key");
+                LoginReporter2.reportAuthLoginBsdkFailure(-1, "-1", "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -239,16 +239,16 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
 
         @Override
         public void handleCode(BaseResponse2 data, int code) {
-            handleLoginFailure((LoginResponse) ZeusTransformUtils.preCheckCast(data, LoginResponse.class, "jaldalix.plugin.union"), code);
+            handleLoginFailure((LoginResult) ZeusTransformUtils.preCheckCast(data, LoginResult.class, "jaldalix.plugin.union"), code);
 
         }
 
         @Override
         public void dispatchFinal(BaseResponse2 data) {
-            handleLoginSuccess((LoginResponse) ZeusTransformUtils.preCheckCast(data, LoginResponse.class, "jaldalix.plugin.union"));
+            handleLoginSuccess((LoginResult) ZeusTransformUtils.preCheckCast(data, LoginResult.class, "jaldalix.plugin.union"));
         }
 
-        public void handleLoginSuccess(LoginResponse response) {
+        public void handleLoginSuccess(LoginResult response) {
             // A null response returns before any report or cleanup, so loginCallback stays set.
             if (response == null) {
                 return;
@@ -261,7 +261,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
                 bundle.putString("code", response.authCode);
                 loginCallback.onSuccess(bundle);
             }
-            LoginStatusReporter.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
+            LoginReporter2.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
 
             ALogger.d(LOG_TAG, "toutiao passport login success");
             // Clearing these stops a later response from reaching this login's callback or
@@ -271,7 +271,7 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
             Activity current = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(currentActivity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }
 
-        public void handleLoginFailure(LoginResponse response, int errorCode) {
+        public void handleLoginFailure(LoginResult response, int errorCode) {
             // A null response skips the toast, the reports and the cleanup, so loginCallback and
             // currentActivity stay set.
             if (response == null) {
@@ -289,8 +289,8 @@ public class TTServiceImpl extends AuthViewModel implements AuthHandler {
 
             ALogger.d(LOG_TAG, tips);
             CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), tips);
-            LoginStatusReporter.reportAuthLoginPassportFailure(-100001, errorCode, response.errorMessage, "toutiao");
-            LoginStatusReporter.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.errorMessage, "toutiao", "passport_fail");
+            LoginReporter2.reportAuthLoginPassportFailure(-100001, errorCode, response.errorMessage, "toutiao");
+            LoginReporter2.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.errorMessage, "toutiao", "passport_fail");
 
             // For 1011 the bind-phone page opens and onError is not called. loginCallback is still
             // cleared below, so that flow never reports back through it.

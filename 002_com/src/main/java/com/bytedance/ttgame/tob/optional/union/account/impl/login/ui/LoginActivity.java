@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui;
 
+import fennovio.optional.union.AutoLoginHelper;
+import fennovio.optional.union.CloudManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,15 +41,14 @@ import fennovio.optional.union.FragmentNavigator;
 import fennovio.optional.union.HeaderInfoManager;
 import fennovio.optional.union.KeyboardHelper;
 import fennovio.optional.union.LoadingActivity;
-import fennovio.optional.union.LoginConfigManager;
 import fennovio.optional.union.LoginErrorHandler;
 import fennovio.optional.union.LoginEvents;
 import fennovio.optional.union.LoginMainFragment;
 import fennovio.optional.union.LoginMainNewFragment;
 import fennovio.optional.union.LoginRepository;
-import fennovio.optional.union.LoginResponse;
+import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.LoginResultHandler2;
-import fennovio.optional.union.LoginStatusReporter;
+import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.LoginTypeHelper;
 import fennovio.optional.union.LoginViewModelFactory;
 import fennovio.optional.union.NavigationFragment;
@@ -210,13 +211,13 @@ public class LoginActivity extends LoadingActivity {
         }
 
         bindDeviceViewModel = ViewModelProviders.of(this, bindDeviceFactory = BindDeviceViewModelFactory.getInstance(new UserTypeRepository())).get(BindDeviceViewModel.class);
-        bindDeviceViewModel.getResult().observe(this, new Observer<Resource<LoginResponse>>() {
+        bindDeviceViewModel.getResult().observe(this, new Observer<Resource<LoginResult>>() {
             @Override
-            public void onChanged(Resource<LoginResponse> loginResource) {
+            public void onChanged(Resource<LoginResult> loginResource) {
                 this.handleLoginResource(loginResource);
             }
 
-            public void handleLoginResource(Resource<LoginResponse> loginResponseResource) {
+            public void handleLoginResource(Resource<LoginResult> loginResponseResource) {
                 if (loginResponseResource != null) {
                     if (loginResponseResource.status != Resource.Status.LOADING) {
                         hideLoading();
@@ -229,12 +230,12 @@ public class LoginActivity extends LoadingActivity {
         });
 
         loginViewModel = ViewModelProviders.of(this, new LoginViewModelFactory(new LoginRepository())).get(LoginViewModel.class);
-        loginViewModel.getLoginEvent().observe(this, new Observer<LoginResponse>() {
-            public void onChanged(LoginResponse response) {
+        loginViewModel.getLoginEvent().observe(this, new Observer<LoginResult>() {
+            public void onChanged(LoginResult response) {
                 this.handleLoginData(response);
             }
 
-            public void handleLoginData(LoginResponse loginResponse) {
+            public void handleLoginData(LoginResult loginResponse) {
                 hideLoading();
                 if (loginResponse == null) {
                     return;
@@ -258,7 +259,7 @@ public class LoginActivity extends LoadingActivity {
                     AccountInfo accountInfo = AccountManager.getInstance().toAccountInfo(loginData);
                     // For this game type, a userType 2 login neither sets header info nor caches
                     // the account. Below, it is also posted without real-name verification.
-                    if (LoginConfigManager.getInstance().isGameTypeOne()
+                    if (CloudManager.getInstance().isGameTypeOne()
                             && loginData.userType == 2) {
                         // do nothing
                     } else {
@@ -278,7 +279,7 @@ public class LoginActivity extends LoadingActivity {
                     } else if (loginData.userType == 1) {
                         finishWithResult(result);
                     } else if (loginData.isVerified ||
-                            (LoginConfigManager.getInstance().isGameTypeOne()
+                            (CloudManager.getInstance().isGameTypeOne()
                                     && loginData.userType == 2)
                     ) {
                         postLoginResult(result);
@@ -304,12 +305,12 @@ public class LoginActivity extends LoadingActivity {
                 }
             }
         });
-        this.loginViewModel.getQueryResult().observe(this, new Observer<Resource<LoginResponse>>() {
-            public void onChanged(Resource<LoginResponse> loginResource) {
+        this.loginViewModel.getQueryResult().observe(this, new Observer<Resource<LoginResult>>() {
+            public void onChanged(Resource<LoginResult> loginResource) {
                 this.handleLoginStatus(loginResource);
             }
 
-            public void handleLoginStatus(Resource<LoginResponse> loginResponseResource) {
+            public void handleLoginStatus(Resource<LoginResult> loginResponseResource) {
                 if (loginResponseResource != null) {
                     if (loginResponseResource.status != Resource.Status.LOADING) {
                         hideLoading();
@@ -332,7 +333,7 @@ public class LoginActivity extends LoadingActivity {
      */
     private void finishWithResult(UserInfoData2 result) {
         if (hasLoggedIn()) {
-            AutoLoginManager.clearVisitorFirstLogin(this.getApplicationContext());
+            AutoLoginHelper.clearVisitorFirstLogin(this.getApplicationContext());
             postLoginResult(result);
             finish();
         } else {
@@ -351,7 +352,7 @@ public class LoginActivity extends LoadingActivity {
         if (intent != null) {
             forceNotClose = intent.getBooleanExtra("force_not_close", false);
         }
-        AutoLoginManager.setDeviceUpgradeScene(getType());
+        AutoLoginHelper.setDeviceUpgradeScene(getType());
         bundle.putInt("device_upgrade_scene", scene);
         bundle.putString("enter_from", enterFrom);
         bundle.putBoolean("force_not_close", forceNotClose);
@@ -421,7 +422,7 @@ public class LoginActivity extends LoadingActivity {
      */
     private void showVerifyFragment(int type, UserInfoData2 userInfoData) {
         if (type == 0
-                && LoginConfigManager.getInstance().getIdentityType() == 1) {
+                && CloudManager.getInstance().getIdentityType() == 1) {
             LoginEvents.postEvent(-2, getString(R.string.gsdk_account_real_name_authentication_low));
             finish();
             return;
@@ -434,7 +435,7 @@ public class LoginActivity extends LoadingActivity {
         bundle.putBoolean("allow_back", false);
         bundle.putBoolean("allow_close", !getIntent().getBooleanExtra("force_not_close", false));
         // For example, type 0 with configured type 3 gives 3, while type 1 is passed as 1.
-        bundle.putInt("identify_Id", type == 0 ? LoginConfigManager.getInstance().getIdentityType() : type);
+        bundle.putInt("identify_Id", type == 0 ? CloudManager.getInstance().getIdentityType() : type);
         bundle.putSerializable("login_status", userInfoData);
         Fragment fragment = new RealNameAuthFragment();
         fragment.setArguments(bundle);
@@ -467,7 +468,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     private boolean hasLoggedIn() {
-        return AutoLoginManager.isVisitorNotFirstLogin(getApplicationContext());
+        return AutoLoginHelper.isVisitorNotFirstLogin(getApplicationContext());
     }
 
     private boolean isVerifyName() {
@@ -598,13 +599,13 @@ public class LoginActivity extends LoadingActivity {
 
                             showLoginSuccess(firstUser);
                             // The observer is attached before setUserInfo is called.
-                            secondaryLoginViewModel.getLoginResult().observe(LoginActivity.this, new Observer<Resource<LoginResponse>>() {
+                            secondaryLoginViewModel.getLoginResult().observe(LoginActivity.this, new Observer<Resource<LoginResult>>() {
                                 @Override
-                                public void onChanged(Resource<LoginResponse> loginResponseResource) {
+                                public void onChanged(Resource<LoginResult> loginResponseResource) {
                                     this.handleAutoLoginStatus(loginResponseResource);
                                 }
 
-                                final void handleAutoLoginStatus(Resource<LoginResponse> loginResponseResource) {
+                                final void handleAutoLoginStatus(Resource<LoginResult> loginResponseResource) {
                                     forwardAutoLoginResult(firstUser, loginResponseResource);
                                 }
                             });
@@ -624,7 +625,7 @@ public class LoginActivity extends LoadingActivity {
                 }
             }
 
-            final void forwardAutoLoginResult(final UserInfoData firstUser, Resource<LoginResponse> loginResponseResource) {
+            final void forwardAutoLoginResult(final UserInfoData firstUser, Resource<LoginResult> loginResponseResource) {
                 LoginActivity.this.handleAutoLoginResult(firstUser, loginResponseResource);
             }
         });
@@ -646,7 +647,7 @@ public class LoginActivity extends LoadingActivity {
         }
     }
 
-    private void handleAutoLoginResult(UserInfoData userInfoData, Resource<LoginResponse> data) {
+    private void handleAutoLoginResult(UserInfoData userInfoData, Resource<LoginResult> data) {
         long loginStart = System.currentTimeMillis();
 
         if (data != null) {
@@ -654,7 +655,7 @@ public class LoginActivity extends LoadingActivity {
                 case SUCCESS: {
                     long loginEnd = System.currentTimeMillis();
                     hideLoading();
-                    LoginResponse loginResponse = data.data;
+                    LoginResult loginResponse = data.data;
                     if (loginResponse != null && loginResponse.isSuccess() && loginResponse.data != null) {
                         // Uses the same first stored user as the auto-login request.
                         if (userInfoList.get(0) != null) {
@@ -668,7 +669,7 @@ public class LoginActivity extends LoadingActivity {
                         // after a failed attempt the next launch skips auto-login.
                         CachedDataUtils.putBoolean("is_auto_login", true);
                         if (loginResponse.data != null) {
-                            LoginStatusReporter.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
+                            LoginReporter2.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
                         }
                         if (userInfoData.userType == 1) {
                             AccountManager.getInstance().setLoginResponse(loginResponse);
@@ -679,7 +680,7 @@ public class LoginActivity extends LoadingActivity {
                             int respCode = loginResponse.code;
                             String respMsg = loginResponse.message;
                             UnionEventReporter.reportLoginFail(userInfoData != null ? userInfoData.userType : -1, respCode, respMsg, null);
-                            LoginStatusReporter.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
+                            LoginReporter2.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
                             Context ctx = this.getApplicationContext();
                             CustomToast.showToast(ctx, this.getString(R.string.union_sdk_auto_login_fail, new Object[]{respCode + ""}));
                         }
@@ -710,7 +711,7 @@ public class LoginActivity extends LoadingActivity {
                             // With no response body, -3000 stands in for the server code.
                             UnionEventReporter.reportLoginResultFail(userInfoData.userType == 1, 0, -3000, data.message);
                         }
-                        LoginStatusReporter.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
+                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
                     }
                     LoginErrorHandler.showNetworkError();
                 }
@@ -726,8 +727,8 @@ public class LoginActivity extends LoadingActivity {
                 // flag to send an auto-login success through postLoginResultDelayed instead of
                 // finishing straight away. The cast assumes getLoginEvent returns a
                 // SingleLiveEvent.
-                SingleLiveEvent<LoginResponse> loginLiveData =
-                        (SingleLiveEvent<LoginResponse>) ViewModelProviders.of(LoginActivity.this)
+                SingleLiveEvent<LoginResult> loginLiveData =
+                        (SingleLiveEvent<LoginResult>) ViewModelProviders.of(LoginActivity.this)
                                 .get(LoginViewModel.class)
                                 .getLoginEvent();
                 loginLiveData.setValue(data.data);
@@ -870,8 +871,8 @@ public class LoginActivity extends LoadingActivity {
 
         // Hands the account manager's last login response to AutoLoginManager when auto-login is
         // active.
-        if (AutoLoginManager.isAutoLogin()) {
-            AutoLoginManager.handleLoginResult(AccountManager.getInstance().getLoginResponse());
+        if (AutoLoginHelper.isAutoLogin()) {
+            AutoLoginHelper.handleLoginResult(AccountManager.getInstance().getLoginResponse());
         }
 
         if (popupWindowId > 0) {
