@@ -20,7 +20,7 @@ public class CJPayCard implements CJPayObject {
     public String card_no_mask = "";
     public String card_type = "";
     public String card_type_name = "";
-    public String card_level = "";
+    public int card_level;
     public String icon_url = "";
     public String mobile_mask = "";
     public String true_name_mask = "";
