@@ -1,0 +1,91 @@
+package com.bytedance.ttgame.tob.optional.union.update.impl.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
+import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import fennovio.optional.union.UpdateState;
+import jaldalix.android.arch.lifecycle.LiveData;
+import stubserver.StubServer;
+
+/** The forced SDK update: the check's state, the notice, and the download through the download service. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        // Popups that earlier tests opened were never closed (their activities never ran): close
+        // them, as their activities would, so the queue is free.
+        for (int id = 1; id < 1000; id++) {
+            PopupManager.onPopupWindowDismiss(id);
+        }
+    }
+
+    private static void publish(String version, String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.URL_PROPERTY)
+                + "/usdk/force_update/publish").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("version=" + version + "&update_url=" + URLEncoder.encode(url, "UTF-8")
+                    + "&update_info=" + URLEncoder.encode("{\"text\":\"New levels\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static int state(LiveData<UpdateState> live) {
+        UpdateState s = live.getValue();
+        return s == null ? -1 : s.getState();
+    }
+
+    @Test
+    public void aNewerVersionMakesTheUpdateReadyQueuesTheNoticeAndDownloadsToInstall() throws Exception {
+        publish("99.0.0", "https://dl.sdkhost.example/download/sdk-99.apk?size=4000");
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateService service = (UpdateService) GBCommonSDK.getService(IUpdateService.class);
+        service.onInit(app);
+
+        LiveData<UpdateState> live = service.getUpdateState(true);
+        live.observeForever(s -> { });
+        await(() -> state(live) == UpdateState.STATE_READY);
+
+        // The forced update's notice is the popup the queue shows now (window type 99).
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(99, PopupManager.getTheLastWindowType());
+
+        service.startDownloadUpdate(true);
+        await(() -> state(live) == UpdateState.STATE_INSTALLING);
+        assertEquals(UpdateState.STATE_INSTALLING, state(live));
+    }
+}
