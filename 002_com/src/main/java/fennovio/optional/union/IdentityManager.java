@@ -27,7 +27,7 @@ public class IdentityManager {
     }
 
     /**
-     * Hands the inputs to a new IdentityAuthStarter on each call. The activity and callback are
+     * Hands the inputs to a new RealNameAuthStarter on each call. The activity and callback are
      * wrapped for the plugin first.
      */
     public void verify(Activity activity, String realname, String identityCode, String mobile, ConfirmStep step, String captcha, ICallback<Object> callback) {
@@ -39,7 +39,7 @@ public class IdentityManager {
                 "jaldalix.plugin.union");
         ICallback wrappedCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class,
                 "jaldalix.plugin.union");
-        new IdentityAuthStarter().startAuth(wrappedActivity, realname, identityCode, mobile, step, captcha, wrappedCallback);
+        new RealNameAuthStarter().startAuth(wrappedActivity, realname, identityCode, mobile, step, captcha, wrappedCallback);
     }
 
     //查询实名制信息

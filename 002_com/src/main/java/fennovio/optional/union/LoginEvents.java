@@ -25,7 +25,7 @@ public class LoginEvents {
         paramHolder.message=message;
         paramHolder.code =code ;
 
-        paramHolder.detail = new UserProfile();
+        paramHolder.detail = new AccountInfo();
         paramHolder.detail.setAgeType(age);
         UserInfoData2 event = new UserInfoData2(paramHolder,4);
         EventBus.getDefault().post(event);

@@ -147,7 +147,7 @@ public class LoginMonitorReporter {
         }
         try {
             JSONObject object = new JSONObject();
-            object.put(DEVICE_ID, UnionManager.getInstance().getDid2());
+            object.put(DEVICE_ID, UnionManager.getInstance().getDid());
             object.put(ERROR_CODE, errorCode);
             object.put(ERROR_MSG, errorMessage);
             object.put(LOGIN_WAY, loginWay);
@@ -173,7 +173,7 @@ public class LoginMonitorReporter {
         }
         try {
             JSONObject object = new JSONObject();
-            object.put(DEVICE_ID, UnionManager.getInstance().getDid2());
+            object.put(DEVICE_ID, UnionManager.getInstance().getDid());
             if (userId > 0) {
                 object.put(USER_ID, userId);
             }

@@ -94,7 +94,7 @@ public class LoginRepository implements LoginSource {
                 try {
                     // The delete runs first so the insert leaves one row for this userId. A null
                     // userInfo throws here and ends in the catch below.
-                    SdkDbManager.getInstance().getDatabase().loadUserInfoDao().deleteByUserId(userInfo.userId);
+                    SdkDbManager.getInstance().getDatabase().loadUserInfoDao().delete(userInfo);
                     SdkDbManager.getInstance().getDatabase().loadUserInfoDao().insert(userInfo);
                 } catch (Exception e) {
                     e.printStackTrace();

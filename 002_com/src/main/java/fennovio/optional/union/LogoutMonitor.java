@@ -101,10 +101,10 @@ public class LogoutMonitor {
      */
     public static JSONObject buildUserJson(long uid) {
         JSONObject json = new JSONObject();
-        // Exception is caught, not only JSONException, because getDid2 is also called inside the
+        // Exception is caught, not only JSONException, because getDid is also called inside the
         // try. If that call fails, neither device_id nor user_id is written.
         try {
-            json.put("device_id", UnionManager.getInstance().getDid2());
+            json.put("device_id", UnionManager.getInstance().getDid());
             json.put("user_id", uid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class LogoutMonitor {
             // JSONObject.put with a null value removes the key, so a null errorMsg leaves
             // "error_msg" out.
             json.put("error_msg", errorMsg);
-            json.put("device_id", UnionManager.getInstance().getDid2());
+            json.put("device_id", UnionManager.getInstance().getDid());
             json.put("user_id", uid);
             // login_way is added only when it is non-empty. Null or "" omits it.
             if (!TextUtils.isEmpty(loginWay)) {
@@ -162,7 +162,7 @@ public class LogoutMonitor {
         try {
             json.put("error_code", errorCode);
             json.put("error_msg", errorMsg);
-            json.put("device_id", UnionManager.getInstance().getDid2());
+            json.put("device_id", UnionManager.getInstance().getDid());
             if (!TextUtils.isEmpty(failPath)) {
                 json.put("fail_path", failPath);
             }

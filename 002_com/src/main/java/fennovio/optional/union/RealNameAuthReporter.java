@@ -1,5 +1,6 @@
 package fennovio.optional.union;
 
+import jaldalix.optional.union.LoginReporter2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,10 +27,10 @@ public class RealNameAuthReporter {
             return;
         }
         long now = System.currentTimeMillis();
-        JSONObject status = BaseEventReporter.buildStatusJson(0);
-        JSONObject duration = BaseEventReporter.buildDurationJson(now - startTime);
-        JSONObject user = BaseEventReporter.buildUserJson(userId);
-        BaseEventReporter.wrapExtra(STATUS_ALL_EVENT, status, duration, user);
+        JSONObject status = LoginReporter2.buildStatusJson(0);
+        JSONObject duration = LoginReporter2.buildDurationJson(now - startTime);
+        JSONObject user = LoginReporter2.buildUserJson(userId);
+        LoginReporter2.wrapExtra(STATUS_ALL_EVENT, status, duration, user);
     }
 
     /**
@@ -42,10 +43,10 @@ public class RealNameAuthReporter {
             return;
         }
         try {
-            JSONObject errorJson = BaseEventReporter.buildErrorJson(code, message, "");
+            JSONObject errorJson = LoginReporter2.buildErrorJson(code, message, "");
             errorJson.put("user_id", userId);
-            BaseEventReporter.wrapExtra(STATUS_ALL_EVENT, BaseEventReporter.buildErrorCodeJson(1, code), null, errorJson);
-            BaseEventReporter.wrapExtra(STATUS_ERROR_EVENT, BaseEventReporter.buildErrorCodeJson(1, code), null, errorJson);
+            LoginReporter2.wrapExtra(STATUS_ALL_EVENT, LoginReporter2.buildErrorCodeJson(1, code), null, errorJson);
+            LoginReporter2.wrapExtra(STATUS_ERROR_EVENT, LoginReporter2.buildErrorCodeJson(1, code), null, errorJson);
             this.startTime = 0;
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,7 +121,7 @@ public class RealNameAuthStarter {
                     UnionManager.getInstance().setPrivacyAgreed(true);
                     ((IFloatingService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union")).refreshRedDot(true);
                     if (account != null) {
-                        UnionEventReporter.reportLoginWindow(PlatformHelper.getPlatformName(account.getUserType()));
+                        UnionEventReporter.reportLoginWindow(account.getUserType());
                         realNameAuthReporter.reportAuthDuration(account.getUserId());
                     } else {
                         realNameAuthReporter.reportAuthDuration(-1L);
@@ -132,8 +132,8 @@ public class RealNameAuthStarter {
                         if (account != null) {
                             account.setAgeType(resp.data.ageType);
                         }
-                        if (AccountManager.getInstance().getLoginResponse() != null && AccountManager.getInstance().getLoginResponse().userInfo != null) {
-                            AccountManager.getInstance().getLoginResponse().userInfo.ageType = resp.data.ageType;
+                        if (AccountManager.getInstance().getLoginResponse() != null && AccountManager.getInstance().getLoginResponse().data != null) {
+                            AccountManager.getInstance().getLoginResponse().data.ageType = resp.data.ageType;
                         }
                         LoginEvents.postEventWithExtra(resp.code, resp.message, resp.data.ageType);
                     } else {

@@ -13,5 +13,5 @@ public interface UserInfoSource {
     /**
      * Result arrives through the LiveData rather than as a return value.
      */
-    LiveData<Resource<LoginResult>> getUserInfoResult(UserInfoData accountData);
+    LiveData<Resource<LoginResult>> loginWithUserInfo(UserInfoData accountData);
 }
