@@ -33,7 +33,7 @@ public class AccountAbConfig {
         if (UnionManager.getInstance().getUnionMode() == 1) {
             return 3;
         }
-        return UnionManager.getInstance().getUnionConfig().loginStyle;
+        return UnionManager.getInstance().getUnionConfig().defaultLoginStyle;
     }
 
     /**

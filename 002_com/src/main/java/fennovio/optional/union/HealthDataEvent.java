@@ -102,7 +102,7 @@ public class HealthDataEvent extends BaseResponse {
                     // is_device is true only for user type 1.
                     boolean isDevice = info.getUserType() == 1;
                     json.put("is_device", isDevice);
-                    json.put("health_refresh_time", SdkConfigManager.getInstance().getAntiAddiction());
+                    json.put("health_refresh_time", CloudManager.getInstance().getAntiAddiction());
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

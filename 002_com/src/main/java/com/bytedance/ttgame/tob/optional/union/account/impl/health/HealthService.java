@@ -15,13 +15,13 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.AntiAddictionResponse;
-import fennovio.optional.union.ConfigManager;
+import fennovio.optional.union.CloudManager;
 import fennovio.optional.union.HealthApi;
 import fennovio.optional.union.HealthDataHandler;
 import fennovio.optional.union.HealthManager;
 import fennovio.optional.union.UnionEventReporter;
 import fennovio.optional.union.UnionManager;
-import fennovio.optional.union.UserInfoData;
+import fennovio.optional.union.AccountInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -89,10 +89,10 @@ public class HealthService extends IntentService {
     public void onHandleIntent(Intent intent) {
         // A duration of 0 turns off the health report below. The play-session report then falls
         // back to 30.
-        int duration = ConfigManager.getInstance().getAntiAddiction();
+        int duration = CloudManager.getInstance().getAntiAddiction();
         String openId = UnionManager.getInstance().getSdkOpenId();
         String accessToken = UnionManager.getInstance().getUserTag();
-        UserInfoData userInfo = AccountManager.getInstance().getCachedAccount();
+        AccountInfo userInfo = AccountManager.getInstance().getCachedAccount();
         ALogger.d(TAG, "onHandleIntent() called with: intent = " + intent + " duration = " + duration + " disableHealthService = " + UnionManager.getInstance().getUnionConfig().disableHealthService + " openid = " + openId + "token = " + !TextUtils.isEmpty(accessToken) + "userinfo = " + (userInfo != null));
 
         // Every condition must hold: an intent, a non-zero duration, the service not disabled, an
