@@ -1,0 +1,26 @@
+package com.android.ttcjpaysdk.thirdparty.data;
+
+import java.util.ArrayList;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+/**
+ * The front counter's pay methods for a trade (the answer to querying them again).
+ */
+public class FrontPreTradeInfo implements CJPayObject {
+    public String code = "";
+    public String msg = "";
+    public PreTradeInfo pre_trade_info = new PreTradeInfo();
+
+    public static class PreTradeInfo implements CJPayObject {
+        public PayTypeInfo paytype_info = new PayTypeInfo();
+    }
+
+    public static class PayTypeInfo implements CJPayObject {
+        public SubPayTypeSumInfo sub_pay_type_sum_info = new SubPayTypeSumInfo();
+    }
+
+    public static class SubPayTypeSumInfo implements CJPayObject {
+        public ArrayList<FrontSubPayTypeInfo> sub_pay_type_info_list = new ArrayList<>();
+    }
+}
