@@ -24,6 +24,8 @@ public class CJPayCheckoutCounterResponseBean implements CJPayObject {
     public CJPayProtocolGroupContentsBean nopwd_guide_info;
     public VerifyInfo verify_info = new VerifyInfo();
     public boolean need_resign_card;
+    /** How the password-free offer shows before paying: 1 the dialog, 2 the simplified dialog. */
+    public int show_no_pwd_button;
 
     /** The union page to pass through first, or "" when none is needed. */
     public String getUnionPassUrl() {

@@ -17,6 +17,13 @@ public class CJPayTradeConfirmResponseBean implements CJPayObject {
     public CJPayTradeInfo trade_info = new CJPayTradeInfo();
     public String remain_retry_count = "";
     public String jump_url = "";
+    public CJPayInsufficientBalanceHintInfo hint_info = new CJPayInsufficientBalanceHintInfo();
+    public Exts exts = new Exts();
+
+    /** Extra data the confirm hands on (to the insufficient-balance page). */
+    public static class Exts implements CJPayObject {
+        public String ext_param = "";
+    }
 
     public boolean isResponseOK() {
         return "CD000000".equals(code);
