@@ -9,4 +9,13 @@ public class RetainInfoSp implements CJPayObject {
     public String hashedTradeNo = "";
     public String retain_type = "";
     public String position = "";
+
+    public RetainInfoSp() {
+    }
+
+    public RetainInfoSp(String hashedTradeNo, String retainType, String position) {
+        this.hashedTradeNo = hashedTradeNo;
+        this.retain_type = retainType;
+        this.position = position;
+    }
 }
