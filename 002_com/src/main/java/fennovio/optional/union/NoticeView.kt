@@ -30,7 +30,7 @@ class NoticeView @JvmOverloads constructor(
     ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context?,
     ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet::class.java, "jaldalix.plugin.union") as AttributeSet?,
     defStyleAttr
-), MarqueeTextView.OnScrolledFinishListener {
+), MarqueeTextView.OnScrollFinishedListener {
     /**
      * Holds one listener; a later setOnDismissListener call replaces it.
      */
@@ -78,8 +78,8 @@ class NoticeView @JvmOverloads constructor(
         // onScrollFinished.
         marqueeText.setScrolledFinishListener(
             ZeusTransformUtils.preCheckCast(
-                this, MarqueeTextView.OnScrolledFinishListener::class.java, "jaldalix.plugin.union"
-            ) as MarqueeTextView.OnScrolledFinishListener
+                this, MarqueeTextView.OnScrollFinishedListener::class.java, "jaldalix.plugin.union"
+            ) as MarqueeTextView.OnScrollFinishedListener
         )
         background = if (ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getDrawable(

@@ -1,5 +1,10 @@
 package jaldalix.optional.union
 
+import fennovio.optional.union.BridgeHost
+import fennovio.optional.union.BridgeMethod
+import fennovio.optional.union.BridgeParam
+import fennovio.optional.union.BridgeResult
+import fennovio.optional.union.ParamMarker
 import org.json.JSONObject
 
 /**
