@@ -28,6 +28,10 @@ public class ZeusTransformUtils {
         return context;
     }
 
+    public static Activity wrapperContext2Activity(Activity activity, String pluginPkg) {
+        return activity;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T wrapperContextForParams(Object context, Class<T> type, String pluginPkg) {
         return (T) context;

@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * 登录数据交互
  */
-public class LoginRepository implements LoginApi {
+public class LoginRepository implements LoginSource {
     /**
      * When the proxy returns a result, it is returned as is and the method body below does not
      * run.
@@ -94,7 +94,7 @@ public class LoginRepository implements LoginApi {
                 try {
                     // The delete runs first so the insert leaves one row for this userId. A null
                     // userInfo throws here and ends in the catch below.
-                    SdkDbManager.getInstance().getDatabase().loadUserInfoDao().deleteByUserId(userInfo.userId);
+                    SdkDbManager.getInstance().getDatabase().loadUserInfoDao().delete(userInfo);
                     SdkDbManager.getInstance().getDatabase().loadUserInfoDao().insert(userInfo);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,11 +19,13 @@ public class CJPayCheckoutCounterResponseBean implements CJPayObject {
     public CJPayUserInfo user_info = new CJPayUserInfo();
     public CJPayResultPageShowConf result_page_show_conf = new CJPayResultPageShowConf();
     public CJPayUnionPassParams pass_params;
-    public CJPayPayInfo pay_info;
+    public CJPayPayInfo pay_info = new CJPayPayInfo();
     public CJPayPreBioGuideInfo pre_bio_guide_info;
     public CJPayProtocolGroupContentsBean nopwd_guide_info;
     public VerifyInfo verify_info = new VerifyInfo();
     public boolean need_resign_card;
+    /** How the password-free offer shows before paying: 1 the dialog, 2 the simplified dialog. */
+    public int show_no_pwd_button;
 
     /** The union page to pass through first, or "" when none is needed. */
     public String getUnionPassUrl() {
