@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 class GetSettingsRunnable(val type: String,
                           val path: String?,
-                          private val queryMap: HashMap<String, String>,
+                          private val queryMap: Map<String, String?>,
                           private val host: String?) : Runnable {
 
     override fun run() {
