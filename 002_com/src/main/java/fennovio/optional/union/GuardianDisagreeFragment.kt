@@ -37,7 +37,7 @@ class GuardianDisagreeFragment : NavigationFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         val id = v?.id
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
-            navigationController.back()
+            navigationController.popBackStack()
         } else if (id == ZeusTransformUtils.mapRes(R.id.btn_exit, "id", "btn_exit")) {
             // Exits the whole app, not just this screen.
             ActivityLifecycleManager.getInstance().exitApp()
