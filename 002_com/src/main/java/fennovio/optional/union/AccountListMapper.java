@@ -19,7 +19,7 @@ public class AccountListMapper {
      * Keys by passportUid; a later account with the same uid replaces the earlier one. Null or
      * empty input gives an empty, mutable map.
      */
-    public static Map<Long, LoginUserInfo> toMap(List<LoginUserInfo> accounts) {
+    public static Map<Long, LoginAccount> toMap(List<LoginAccount> accounts) {
         // A non-null proxy result means a hot patch took the call, and its result is returned
         // unchanged.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{accounts}, null, changeQuickRedirect, true,
@@ -28,10 +28,10 @@ public class AccountListMapper {
             return (Map) result.result;
         }
         List wrappedAccounts = (List) ZeusTransformUtils.wrapperContextForParams(accounts, List.class, "jaldalix.plugin.union");
-        Map<Long, LoginUserInfo> map = new HashMap<>();
+        Map<Long, LoginAccount> map = new HashMap<>();
         if (wrappedAccounts != null && !wrappedAccounts.isEmpty()) {
             for (Object account : wrappedAccounts) {
-                LoginUserInfo localExceptionMan = (LoginUserInfo) ZeusTransformUtils.preCheckCast(account, LoginUserInfo.class, "jaldalix.plugin.union");
+                LoginAccount localExceptionMan = (LoginAccount) ZeusTransformUtils.preCheckCast(account, LoginAccount.class, "jaldalix.plugin.union");
                 map.put(localExceptionMan.passportUid, localExceptionMan);
             }
         }

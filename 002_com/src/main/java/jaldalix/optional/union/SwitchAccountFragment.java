@@ -1,5 +1,6 @@
 package jaldalix.optional.union;
 
+import fennovio.optional.union.LoginAccount;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -218,7 +219,7 @@ public class SwitchAccountFragment extends NavigationFragment
             case SUCCESS:
                 LoginInfoResult result = res.data;
                 if (result != null && result.data != null) {
-                    Map<Long, LoginUserInfo> map = AccountListMapper.toMap(result.data.users);
+                    Map<Long, LoginAccount> map = AccountListMapper.toMap(result.data.users);
                     applyLastLoginInfo(map);
                 }
                 accountsLoaded = true;
@@ -231,7 +232,7 @@ public class SwitchAccountFragment extends NavigationFragment
         }
     }
 
-    private void applyLastLoginInfo(Map<Long, LoginUserInfo> historyAccounts) {
+    private void applyLastLoginInfo(Map<Long, LoginAccount> historyAccounts) {
         if (historyAccounts == null) {
             return;
         }
@@ -245,7 +246,7 @@ public class SwitchAccountFragment extends NavigationFragment
                 UserInfoData user = (UserInfoData) item;
 
                 // History is keyed by ttUserId. The current-login account is never overwritten.
-                LoginUserInfo info = historyAccounts.get(user.ttUserId);
+                LoginAccount info = historyAccounts.get(user.ttUserId);
                 if (!user.isCurrentLogin && info != null) {
                     user.lastLoginGameName = info.appName;
                     // loginTime only moves forward. A local 1000 against a history 1500 becomes
