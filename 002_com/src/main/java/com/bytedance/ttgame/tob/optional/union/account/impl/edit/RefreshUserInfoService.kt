@@ -12,7 +12,6 @@ import android.os.Looper
 
 import com.volcengine.zeus.service.PluginIntentService
 
-import fennovio.optional.union.UnionCoreData
 import fennovio.optional.union.UserInfoCache
 
 class RefreshUserInfoService : PluginIntentService("refresh_user_info") {

@@ -22,7 +22,6 @@ import fennovio.optional.union.NavigationUtils
 import fennovio.optional.union.ScreenOrientation
 import fennovio.optional.union.SlideAnimations
 import fennovio.optional.union.SoftKeyboardAdjuster
-import fennovio.optional.union.UnionCoreData
 import jaldalix.plugin.union.R
 
 /**
