@@ -94,8 +94,8 @@ public final class AccountRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // The passport sends a 4-digit SMS code to a valid phone number, keeps it and prints it.
-        server.route("POST", "/passport/mobile/send_code", req -> {
-            String mobile = trimPlus86(req.param("mobile"));
+        StubServer.Handler sendCode = req -> {
+            String mobile = trimPlus86(mixed(req, "mobile"));
             if (mobile == null || !MOBILE.matcher(mobile).matches()) {
                 return passportError(ERR_BAD_MOBILE, "手机号格式错误");
             }
@@ -106,11 +106,14 @@ public final class AccountRoutes implements StubServer.Routes {
             data.put("mobile", mask(mobile));
             data.put("retry_time", 60);
             return passportSuccess(data);
-        });
+        };
+        server.route("POST", "/passport/mobile/send_code", sendCode);
+        // The open platform's send-code path the passport client uses (fields XOR-mixed when mix_mode is 1).
+        server.route("POST", "/bytedance_open/open/send_code", sendCode);
         // The passport signs a phone in with the code it sent: it makes the user from the phone number.
         server.route("POST", "/passport/mobile/sms_login", req -> {
-            String mobile = trimPlus86(req.param("mobile"));
-            int check = checkCode(mobile, req.param("code"));
+            String mobile = trimPlus86(mixed(req, "mobile"));
+            int check = checkCode(mobile, mixed(req, "code"));
             if (check != 0) {
                 return passportError(check, check == ERR_WRONG_CODE ? "验证码错误" : "请先获取验证码");
             }
@@ -410,6 +413,23 @@ public final class AccountRoutes implements StubServer.Routes {
         data.put("age_type", user.ageType);
         data.put("step", user.verified ? "done" : "self");
         return data;
+    }
+
+    /** A form field, undoing the client's XOR mixing (StringUtils.encryptWithXor) when mix_mode is 1. */
+    private static String mixed(StubServer.Request req, String name) {
+        String value = req.param(name);
+        if (value == null || !"1".equals(req.param("mix_mode"))) {
+            return value;
+        }
+        if (value.length() % 2 != 0) {
+            return null;
+        }
+        byte[] bytes = new byte[value.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int b = Character.digit(value.charAt(2 * i), 16) << 4 | Character.digit(value.charAt(2 * i + 1), 16);
+            bytes[i] = (byte) (b ^ com.bytedance.common.utility.StringUtils.XOR_KEY);
+        }
+        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static String device(StubServer.Request req) {
