@@ -52,8 +52,10 @@ public class StartupServicesTest {
     @Test
     public void settingsAreFetchedFromTheSettingsServer() throws Exception {
         SettingsManager.settingsJson = null;
+        SettingsManager.performanceConfig = null;
         SettingsManager.fetchSettings();
-        SdkTestStart.idleUntil(() -> SettingsManager.settingsJson != null);
+        // settingsJson is set before the body is applied: wait for both.
+        SdkTestStart.idleUntil(() -> SettingsManager.settingsJson != null && SettingsManager.performanceConfig != null);
 
         JSONObject answer = new JSONObject(SettingsManager.settingsJson);
         assertEquals("success", answer.getString("message"));
