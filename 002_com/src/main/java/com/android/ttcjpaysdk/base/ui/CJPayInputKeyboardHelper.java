@@ -19,8 +19,21 @@ public class CJPayInputKeyboardHelper {
     private OnDeleteListener mOnDeleteListener;
     private boolean mShowX;
 
+    /** Told when the pad shows or hides, either as onShow(boolean) or as onShow() and onHide(). */
     public interface OnShowHideListener {
-        void onShow(boolean isShow);
+        default void onShow(boolean isShow) {
+            if (isShow) {
+                onShow();
+            } else {
+                onHide();
+            }
+        }
+
+        default void onShow() {
+        }
+
+        default void onHide() {
+        }
     }
 
     public interface OnDeleteListener {
