@@ -1,0 +1,5 @@
+// Stand-in for the crash SDK's AttachUserData: a type the app hands the crash SDK (no member is called here).
+package com.bytedance.crash;
+
+public interface AttachUserData {
+}
