@@ -49,6 +49,9 @@ public class ZeusTransformUtils {
     }
 
     public static Resources getResources(Object context, String pluginPkg) {
+        if (context instanceof jaldalix.android.support.v4.app.Fragment) {
+            return ((jaldalix.android.support.v4.app.Fragment) context).getResources();
+        }
         return context instanceof Context ? ((Context) context).getResources() : null;
     }
 

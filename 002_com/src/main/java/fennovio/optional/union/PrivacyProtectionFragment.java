@@ -124,7 +124,7 @@ public class PrivacyProtectionFragment extends ZeusFragmentV4 implements View.On
         userAgreementInfo.protocolName = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_user_agree_title, "string", "gsdk_privacy_user_agree_title"));
         // Prefer the cached URL, fall back to the configured default
         boolean b = TextUtils.isEmpty(PrivacySettingsCache.getUserAgreementUrl());
-        userAgreementInfo.protocolUrl = b ? PrivacyConfigManager.getInstance().getProtocolUrl() : PrivacySettingsCache.getUserAgreementUrl();
+        userAgreementInfo.protocolUrl = b ? CloudManager.getInstance().getProtocolUrl() : PrivacySettingsCache.getUserAgreementUrl();
         if (matcher.find()) {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -144,7 +144,7 @@ public class PrivacyProtectionFragment extends ZeusFragmentV4 implements View.On
         final ProtocolInfo privacyPolicyInfo = new ProtocolInfo();
         privacyPolicyInfo.protocolName = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_policy_title, "string", "gsdk_privacy_policy_title"));
         b = TextUtils.isEmpty(PrivacySettingsCache.getPrivacyPolicyUrl());
-        privacyPolicyInfo.protocolUrl = b ? PrivacyConfigManager.getInstance().getPolicyUrl() : PrivacySettingsCache.getPrivacyPolicyUrl();
+        privacyPolicyInfo.protocolUrl = b ? CloudManager.getInstance().getPolicyUrl() : PrivacySettingsCache.getPrivacyPolicyUrl();
         if (matcher.find()) {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
