@@ -13,9 +13,17 @@ public class CJPayTradeConfirmResponseBean implements CJPayObject {
     public CJPayButtonInfo button_info = new CJPayButtonInfo();
     public CJPayFaceVerifyInfo face_verify_info = new CJPayFaceVerifyInfo();
     public ForgetPwdInfo forget_pwd_info = new ForgetPwdInfo();
+    public RecommendVerifyInfo recommend_verify_info;
     public CJPayTradeInfo trade_info = new CJPayTradeInfo();
     public String remain_retry_count = "";
     public String jump_url = "";
+    public CJPayInsufficientBalanceHintInfo hint_info = new CJPayInsufficientBalanceHintInfo();
+    public Exts exts = new Exts();
+
+    /** Extra data the confirm hands on (to the insufficient-balance page). */
+    public static class Exts implements CJPayObject {
+        public String ext_param = "";
+    }
 
     public boolean isResponseOK() {
         return "CD000000".equals(code);
