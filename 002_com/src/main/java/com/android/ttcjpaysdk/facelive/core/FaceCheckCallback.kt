@@ -44,7 +44,7 @@ class FaceCheckCallback(
             // 活体检测成功
             EventManager.notify(
                 CJPayConfirmAfterGetFaceDataEvent(
-                    ticket, CJPayFaceLiveResultUtil.getFaceSdkData(jsonObject),
+                    ticket ?: "", CJPayFaceLiveResultUtil.getFaceSdkData(jsonObject),
                     "1792", scene, CJPayFaceLiveManager.source)
             )
         } else {

@@ -28,7 +28,7 @@ internal class FaceLiveKSImpl : Observer, IFaceLive {
         // Only H5 finishes flagged isFromFaceNative send the user back to the cashier. Other
         // finishes keep the subscription. A confirm event just unsubscribes, because that flow
         // carries on from the confirm.
-        if (event is CJPayFinishH5ActivityEvent && event.isFromFaceNative) {
+        if (event is CJPayFinishH5ActivityEvent && event.isFromFaceNative()) {
             // 返回收银台
             EventManager.notify(CJBackToPayHomeEvent())
             // 取消订阅

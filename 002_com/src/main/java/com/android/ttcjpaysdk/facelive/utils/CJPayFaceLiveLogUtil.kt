@@ -30,7 +30,7 @@ object CJPayFaceLiveLogUtil {
 
     var liveChannel: Int = 0
 
-    fun logEvent(context: Context?, eventName: String, paramMap: HashMap<String, String>? = null) {
+    fun logEvent(context: Context?, eventName: String, paramMap: Map<String, String?>? = null) {
         var eventJson: JSONObject
         if (counterParams == null) {
             eventJson = JSONObject()
@@ -55,7 +55,7 @@ object CJPayFaceLiveLogUtil {
         logEvent(
             context, EVENT_ALIVE_CHECK_RESULT, hashMapOf(
                 "alivecheck_type" to type,
-                "enter_from" to if (CJPayFaceLiveManager.isFirstSign()) "1" else "2",
+                "enter_from" to if (CJPayFaceLiveManager.isFirstSign) "1" else "2",
                 "fail_before" to CJPaySharedPrefUtils.getStr(TTCJPAY_SP_KEY_FACE_CHECK_FAILED, "0")!!,
                 "url" to "tp.cashdesk.trade_confirm",
                 "fail_code" to failCode,
@@ -73,7 +73,7 @@ object CJPayFaceLiveLogUtil {
         logEvent(
             context, EVENT_ALIVE_CHECK_FAIL_POP_CLICK, hashMapOf(
                 "alivecheck_type" to if (hasSrc) "1" else "0",
-                "enter_from" to if (CJPayFaceLiveManager.isFirstSign()) "1" else "2",
+                "enter_from" to if (CJPayFaceLiveManager.isFirstSign) "1" else "2",
                 "fail_before" to CJPaySharedPrefUtils.getStr(TTCJPAY_SP_KEY_FACE_CHECK_FAILED, "0")!!,
                 "button_type" to type
             )

@@ -22,6 +22,12 @@ public class CJPayDialogBuilder {
     public View.OnClickListener singleBtnListener;
     public boolean singleBtnBold;
     public int width;
+    public int leftBtnColor;
+    public int rightBtnColor;
+    public int singleBtnColor;
+    public boolean leftBtnBold;
+    public boolean rightBtnBold;
+    public int themeResId;
 
     public CJPayDialogBuilder setActivity(Activity activity) {
         this.activity = activity;
@@ -89,6 +95,36 @@ public class CJPayDialogBuilder {
             this.leftBtnStr = buttonInfo.left_button_desc;
             this.rightBtnStr = buttonInfo.right_button_desc;
         }
+        return this;
+    }
+
+    public CJPayDialogBuilder setLeftBtnColor(int color) {
+        this.leftBtnColor = color;
+        return this;
+    }
+
+    public CJPayDialogBuilder setRightBtnColor(int color) {
+        this.rightBtnColor = color;
+        return this;
+    }
+
+    public CJPayDialogBuilder setSingleBtnColor(int color) {
+        this.singleBtnColor = color;
+        return this;
+    }
+
+    public CJPayDialogBuilder setLeftBtnBold(boolean bold) {
+        this.leftBtnBold = bold;
+        return this;
+    }
+
+    public CJPayDialogBuilder setRightBtnBold(boolean bold) {
+        this.rightBtnBold = bold;
+        return this;
+    }
+
+    public CJPayDialogBuilder setThemeResId(int themeResId) {
+        this.themeResId = themeResId;
         return this;
     }
 }

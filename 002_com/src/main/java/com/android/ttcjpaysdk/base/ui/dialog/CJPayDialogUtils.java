@@ -16,7 +16,21 @@ public class CJPayDialogUtils {
         if (builder == null || builder.activity == null) {
             return null;
         }
-        return new CJPayCommonDialog.DialogBuilder(builder.activity)
+        CJPayCommonDialog.Builder dialogBuilder = builder.themeResId != 0
+                ? new CJPayCommonDialog.DialogBuilder(builder.activity, builder.themeResId)
+                : new CJPayCommonDialog.DialogBuilder(builder.activity);
+        // A colour of 0 was never set: the dialog keeps its own.
+        if (builder.leftBtnColor != 0) {
+            dialogBuilder.setLeftColor(builder.leftBtnColor);
+        }
+        if (builder.rightBtnColor != 0) {
+            dialogBuilder.setRightColor(builder.rightBtnColor);
+        }
+        if (builder.singleBtnColor != 0) {
+            dialogBuilder.setSingleColor(builder.singleBtnColor);
+        }
+        return dialogBuilder.setLeftIsBold(builder.leftBtnBold)
+                .setRightIsBold(builder.rightBtnBold)
                 .setTitle(builder.title)
                 .setSubTitle(builder.subTitle)
                 .setLeftText(builder.leftBtnStr)
