@@ -13,4 +13,11 @@ public abstract class AbsOptionalService extends AbsLifecycleService {
     @Deprecated
     public void onPrepare(Context context) {
     }
+
+    /**
+     * A lifecycle event of the game's (its name as the game sends it); a service that follows the
+     * game's lifecycle overrides this.
+     */
+    public void onLifecycle(Context context, String event) {
+    }
 }
