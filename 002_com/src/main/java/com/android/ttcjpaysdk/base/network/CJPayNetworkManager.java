@@ -43,6 +43,11 @@ public class CJPayNetworkManager {
         return wrap(request);
     }
 
+    /** Posts a form and hands the reply's "response" parsed into T to callback. */
+    public static <T> ICJPayRequest postForm(String url, Map<String, String> data, Map<String, String> headers, ICJPayNetWorkCallback<T> callback) {
+        return postForm(url, data, headers, new CJPayNetworkManager$1(callback, null));
+    }
+
     public static ICJPayRequest postJson(String url, Map<String, String> queryMap, Map<String, String> headers, String body, ICJPayCallback callback) {
         Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
         JSONObject json;

@@ -69,6 +69,37 @@ public class CJPayNetworkManagerTest {
         assertEquals("CD002001", refused.getJSONObject("response").getString("code"));
     }
 
+    public static class CodeBean {
+        public String code;
+    }
+
+    @Test
+    public void typedCallbackGetsTheResponseParsedIntoItsBean() throws Exception {
+        StubServer.start();
+        final CodeBean[] answer = new CodeBean[1];
+        String method = "tp.cashier.trade_create";
+        String url = CJPayParamsUtils.getHttpUrl(method, CJPayParamsUtils.HostAPI.BDPAY);
+        CJPayNetworkManager.postForm(url, CJPayParamsUtils.getHttpData(method, new JSONObject().put("out_order_no", "net-3").toString(), "a100", "m100"),
+                CJPayParamsUtils.getNetHeaderData(url, method, new HashMap<String, String>()), new ICJPayNetWorkCallback<CodeBean>() {
+                    @Override
+                    public void onSuccess(CodeBean bean) {
+                        answer[0] = bean;
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String errorMessage) {
+                        answer[0] = new CodeBean();
+                        answer[0].code = "failed " + errorCode;
+                    }
+                });
+        for (int i = 0; i < 250 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("CD002001", answer[0].code);
+    }
+
     @Test
     public void unreachablePathIsAFailureNamingTheUrl() throws Exception {
         StubServer.start();
