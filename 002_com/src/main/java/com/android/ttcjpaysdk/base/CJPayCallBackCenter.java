@@ -2,6 +2,8 @@ package com.android.ttcjpaysdk.base;
 
 import android.app.Activity;
 
+import com.android.ttcjpaysdk.base.adapter.TTCJPayNetworkErrorAdapter;
+
 import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.ICustomerServiceCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
@@ -43,6 +45,7 @@ public class CJPayCallBackCenter {
     private TTCJPayH5NotificationCallback h5NotificationCallback;
     private CJOuterPayCallback outerPayCallback;
     private JSONObject trackInfo;
+    private TTCJPayNetworkErrorAdapter networkErrorAdapter;
     private final Map<Integer, IH5PayCallback> callbacks = new HashMap<>();
     private int nextCallbackId;
 
@@ -157,6 +160,16 @@ public class CJPayCallBackCenter {
             }
             observer.onMonitor(serviceName, 0, all);
         }
+    }
+
+    /** The host's own network-error views; null means the built-in one. */
+    public TTCJPayNetworkErrorAdapter getNetworkErrorAdapter() {
+        return networkErrorAdapter;
+    }
+
+    public CJPayCallBackCenter setNetworkErrorAdapter(TTCJPayNetworkErrorAdapter adapter) {
+        this.networkErrorAdapter = adapter;
+        return this;
     }
 
     public ICustomerServiceCallback getCustomerServiceCallback() {

@@ -12,4 +12,6 @@ public interface ICJPaySupplementarySignService extends ICJPayService {
                                      ICJPaySupplementarySignCallBack callBack);
 
     ICJPaySupplementarySignCallBack getCallBack();
+
+    void release();
 }

@@ -1,6 +1,9 @@
 package com.android.ttcjpaysdk.thirdparty.base;
 
+import android.view.View;
+
 import com.android.ttcjpaysdk.base.framework.BaseActivity;
+import com.android.ttcjpaysdk.base.theme.CJPayThemeManager;
 import com.android.ttcjpaysdk.base.ui.SwipeToFinishView;
 
 /**
@@ -12,5 +15,20 @@ public abstract class CJPayBaseActivity extends BaseActivity {
 
     public void setCJPaySwipeToFinishView(SwipeToFinishView swipeToFinishView) {
         mSwipeToFinishView = swipeToFinishView;
+    }
+
+    /** Whether this page follows the light/dark/lark theme; a page with one fixed look answers false. */
+    public boolean isSupportMultipleTheme() {
+        return true;
+    }
+
+    /** Applies the light/dark/lark theme the host or the settings ask for (before the views are made). */
+    protected void supportMultipleTheme() {
+        CJPayThemeManager.getInstance().applyStyle(this, true, mSwipeToFinishView != null);
+    }
+
+    /** Light or dark status bar content over the given root view, by the same theme rules. */
+    protected void setStatusBar(View statusBar) {
+        CJPayThemeManager.getInstance().setStatusBar(this, statusBar, true);
     }
 }

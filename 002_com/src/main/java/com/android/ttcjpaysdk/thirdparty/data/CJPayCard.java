@@ -10,10 +10,12 @@ import java.util.ArrayList;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
+import java.io.Serializable;
+
 /**
  * One bound bank card: its bank, mask, state and what paying with it needs (password, SMS).
  */
-public class CJPayCard implements CJPayObject {
+public class CJPayCard implements CJPayObject, Serializable {
     public String bank_card_id = "";
     public String bank_code = "";
     public String bank_name = "";
@@ -31,6 +33,8 @@ public class CJPayCard implements CJPayObject {
     public String route_id = "";
     public String start_color = "";
     public String end_color = "";
+    public String perpay_limit = "";
+    public String perday_limit = "";
     public ArrayList<CJPayUserAgreement> user_agreement = new ArrayList<>();
 
     /** A card the server froze (status "2") cannot pay. */

@@ -3,10 +3,12 @@ package com.android.ttcjpaysdk.thirdparty.data;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
+import java.io.Serializable;
+
 /**
  * The paying user: ids, name, mobile, certificate and how payments are verified (pwd_check_way).
  */
-public class CJPayUserInfo implements CJPayObject {
+public class CJPayUserInfo implements CJPayObject, Serializable {
     public String uid = "";
     public String pay_uid = "";
     public String mid = "";

@@ -6,10 +6,12 @@ import org.json.JSONObject;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
+import java.io.Serializable;
+
 /**
  * What the server wants shown when it stops a step: a page text and one or two buttons, each with an action code.
  */
-public class CJPayButtonInfo implements CJPayObject {
+public class CJPayButtonInfo implements CJPayObject, Serializable {
     public String button_type = "";
     public String button_status = "";
     public String button_desc = "";

@@ -7,6 +7,7 @@ import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
@@ -23,6 +24,23 @@ public class CJPayProtocolGroupContentsBean implements CJPayObject {
     public String button_text = "";
     public JSONObject protocol_group_names;
     public ArrayList<CJPayCardProtocolBean> protocol_list = new ArrayList<>();
+
+    /** One group per entry of protocol_group_names (key: group name, value: its words), in its order. */
+    public ArrayList<CJPayProtocolGroupBean> getProtocolGroupBeanList() {
+        ArrayList<CJPayProtocolGroupBean> list = new ArrayList<>();
+        if (protocol_group_names == null) {
+            return list;
+        }
+        Iterator<String> keys = protocol_group_names.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            CJPayProtocolGroupBean group = new CJPayProtocolGroupBean();
+            group.groupName = key;
+            group.groupDesc = protocol_group_names.optString(key);
+            list.add(group);
+        }
+        return list;
+    }
 
     /** The agreements of one group, in list order. */
     public ArrayList<CJPayCardProtocolBean> getProtocolListByGroup(String groupName) {
