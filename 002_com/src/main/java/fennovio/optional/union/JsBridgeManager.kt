@@ -2,8 +2,9 @@ package fennovio.optional.union
 
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.sdk.bridge.api.BridgeService
+import jaldalix.optional.union.IWebView
 import jaldalix.android.arch.lifecycle.Lifecycle
 
 /**

@@ -19,6 +19,13 @@ public class UrlUtils {
      * Returns url unchanged when url is null or the map is null or empty. It always joins with
      * "?", so url must not already carry a query.
      */
+    /**
+     * True when the url's host may use the bridge's protected methods.
+     */
+    public static boolean isBridgeUrl(String url) {
+        return url != null && WebViewRouter.getInstance().isUrlAllowed(url);
+    }
+
     static String appendQuery(String url, Map<String, Object> map) {
         try {
             // patch_code
