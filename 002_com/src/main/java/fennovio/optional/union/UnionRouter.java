@@ -1,0 +1,103 @@
+package fennovio.optional.union;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The plug-in's url router. init gives it the route paths ("//host/path") and the activity class
+ * each one opens; configScheme names the accepted schemes and the hosts handled by a launcher
+ * class. open resolves a url: a registered host runs its launcher, any other url starts the
+ * activity its route path maps to.
+ */
+public final class UnionRouter {
+    private static final Map<String, String> ROUTES = new HashMap<>();
+    private static SchemeConfig schemeConfig;
+
+    private UnionRouter() {
+    }
+
+    public static void init(Context context, Map<String, String> routeMap) {
+        ROUTES.clear();
+        if (routeMap != null) {
+            ROUTES.putAll(routeMap);
+        }
+    }
+
+    public static SchemeConfig configScheme(String scheme) {
+        schemeConfig = new SchemeConfig(scheme);
+        return schemeConfig;
+    }
+
+    /** Returns true when the url was resolved and its activity started or its launcher run. */
+    public static boolean open(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url) || schemeConfig == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        if (!schemeConfig.accepts(uri.getScheme()) || TextUtils.isEmpty(uri.getHost())) {
+            return false;
+        }
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        String target = ROUTES.get("//" + uri.getHost() + path);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        for (String name : uri.getQueryParameterNames()) {
+            intent.putExtra(name, uri.getQueryParameter(name));
+        }
+        Class<? extends BaseLauncher> launcherClass = schemeConfig.hosts.get(uri.getHost());
+        if (launcherClass != null) {
+            BaseLauncher launcher;
+            try {
+                launcher = launcherClass.newInstance();
+            } catch (Exception e) {
+                return false;
+            }
+            launcher.setUp(target, new BaseLauncher.Request(url, intent));
+            launcher.launch(context);
+            return true;
+        }
+        if (target == null) {
+            return false;
+        }
+        intent.setClassName(context, target);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** The primary scheme, the other accepted schemes and the launcher class of each host. */
+    public static final class SchemeConfig {
+        private final Set<String> schemes = new HashSet<>();
+        private final Map<String, Class<? extends BaseLauncher>> hosts = new HashMap<>();
+
+        SchemeConfig(String scheme) {
+            schemes.add(scheme);
+        }
+
+        public SchemeConfig setOtherSchemes(String[] otherSchemes) {
+            if (otherSchemes != null) {
+                schemes.addAll(Arrays.asList(otherSchemes));
+            }
+            return this;
+        }
+
+        public SchemeConfig registerHost(String host, Class<? extends BaseLauncher> launcherClass) {
+            hosts.put(host, launcherClass);
+            return this;
+        }
+
+        boolean accepts(String scheme) {
+            return scheme != null && schemes.contains(scheme);
+        }
+    }
+}
