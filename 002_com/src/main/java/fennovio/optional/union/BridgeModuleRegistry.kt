@@ -99,11 +99,18 @@ object BridgeModuleRegistry {
     fun findMethod(name: String, webView: WebView?): Pair<Any, BridgeRequest>? {
         val candidates = (webView?.let { webViewModules[it] } ?: emptyList<Any>()) + globalModules
         for (module in candidates) {
-            for (method in module.javaClass.methods) {
-                val annotation = method.getAnnotation(BridgeMethod::class.java) ?: continue
-                if (annotation.name == name) {
-                    return Pair(module, BridgeRequest(method, annotation.name, annotation.access, annotation.threadMode, emptyArray()))
+            // The annotation may sit on an abstract declaration in a superclass; calling that
+            // declaration runs the module's override.
+            var type: Class<*>? = module.javaClass
+            while (type != null) {
+                for (method in type.declaredMethods) {
+                    val annotation = method.getAnnotation(BridgeMethod::class.java) ?: continue
+                    if (annotation.name == name) {
+                        method.isAccessible = true
+                        return Pair(module, BridgeRequest(method, annotation.name, annotation.access, annotation.threadMode, emptyArray()))
+                    }
                 }
+                type = type.superclass
             }
         }
         return null

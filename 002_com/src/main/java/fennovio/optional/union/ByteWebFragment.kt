@@ -48,8 +48,8 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
     private var backButton: ImageView? = null
     private var secondBackButton: ImageView? = null
     private var forwardButton: ImageView? = null
-    private var pageStateBridge: PageStateBridge? = null
-    private var jsBridge: JsBridgeHandler2? = null
+    private var pageStateBridge: PageLifecycleBridge? = null
+    private var jsBridge: BaseJsBridgeHandler? = null
     private var callbackBridge: AppPageBridgeModule? = null
     private var titleHeight: Int = 0
     private var titleVisible = true
@@ -127,7 +127,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         // interface is delegated before the first URL loads.
         webView = NestedScrollAgentWebView(getFragmentActivity()?.preCheckCast(Context::class.java))
             .preCheckCast(WebView::class.java)
-        JsBridgeHelper.delegateJavaScriptInterface(webView!!)
+        JsBridgeManager.delegateJavaScriptInterface(webView!!)
         setupAgentWeb(view)
         setupFullscreenHelper()
         // 先测量一次
@@ -328,9 +328,9 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         // Bridges are unbound before the WebView lifecycle is destroyed. The bridge objects are
         // kept and bound again in onResume.
         if (webView != null) {
-            pageStateBridge?.let { JsBridgeHelper.unbindModuleFromWebView(it, webView!!) }
-            jsBridge?.let { JsBridgeHelper.unbindModuleFromWebView(it, webView!!) }
-            callbackBridge?.let { JsBridgeHelper.unbindModuleFromWebView(it, webView!!) }
+            pageStateBridge?.let { JsBridgeManager.unbindModuleFromWebView(it, webView!!) }
+            jsBridge?.let { JsBridgeManager.unbindModuleFromWebView(it, webView!!) }
+            callbackBridge?.let { JsBridgeManager.unbindModuleFromWebView(it, webView!!) }
         }
         agentWeb?.webLifeCycle?.onDestroy()
         super.onDestroyView()
@@ -358,22 +358,22 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
      */
     private fun initBridges() {
         if (pageStateBridge == null) {
-            pageStateBridge = PageStateBridge()
+            pageStateBridge = PageLifecycleBridge()
         }
-        webView?.let { JsBridgeHelper.bindModuleToWebView(pageStateBridge!!, it) }
+        webView?.let { JsBridgeManager.bindModuleToWebView(pageStateBridge!!, it) }
         if (jsBridge == null) {
-            jsBridge = object : BaseJsBridgeHandler() {}.preCheckCast(JsBridgeHandler2::class.java)
+            jsBridge = object : BaseJsBridgeHandler() {}.preCheckCast(BaseJsBridgeHandler::class.java)
             jsBridge?.setTitleListener(object : WebTitleListener {
                 override fun onReceivedTitle(title: String?) {
                     findViewCached(R.id.tv_title)?.preCheckCast(TextView::class.java)?.text = title as CharSequence?
                 }
             }.preCheckCast(WebTitleListener::class.java))
         }
-        webView?.let { JsBridgeHelper.bindModuleToWebView(jsBridge!!, it) }
+        webView?.let { JsBridgeManager.bindModuleToWebView(jsBridge!!, it) }
         if (callbackBridge == null) {
             callbackBridge = AppPageBridgeModule(this.preCheckCast(WebPageController::class.java))
         }
-        webView?.let { JsBridgeHelper.bindModuleToWebView(callbackBridge!!, it) }
+        webView?.let { JsBridgeManager.bindModuleToWebView(callbackBridge!!, it) }
     }
 
     override fun onResume() {
@@ -394,7 +394,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
                 put("code", "1")
             }
             val event = if (visible) "view.onPageVisible" else "view.onPageInvisible"
-            JsEventSender.dispatch(event, json, webView!!)
+            JsEventDispatcher.sendEvent(event, json, webView!!)
         } catch (e: Exception) {
             // ignore
         }
@@ -613,7 +613,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
     private fun sendNavBarVisible(visible: Boolean, web: WebView) {
         try {
             val json = JSONObject().apply { put("visible", visible) }
-            JsEventSender.dispatch("view.onNavBarVisible", json, web)
+            JsEventDispatcher.sendEvent("view.onNavBarVisible", json, web)
         } catch (e: Exception) {
             e.printStackTrace()
         }

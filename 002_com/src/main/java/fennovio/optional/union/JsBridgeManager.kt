@@ -104,7 +104,7 @@ object JsBridgeManager {
     /**
      * 将WebView托管给JsBridge。
      */
-    fun delegateJavaScriptInterface(webView: WebView, lifecycle: Lifecycle?) {
+    fun delegateJavaScriptInterface(webView: WebView, lifecycle: Lifecycle? = null) {
         // Failures are swallowed here: printed, and reported only when bridgeService exists. The
         // caller gets no signal that registration did not happen.
         try {
