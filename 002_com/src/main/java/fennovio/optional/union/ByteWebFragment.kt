@@ -114,7 +114,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         findViewCached(R.id.btn_refresh)?.preCheckCast(ImageView::class.java)?.setOnClickListener(this.preCheckCast(View.OnClickListener::class.java))
         findViewCached(R.id.btn_close)?.preCheckCast(TextView::class.java)?.setOnClickListener(this.preCheckCast(View.OnClickListener::class.java))
 
-        DeviceHelper.getConcaveFlag(getFragmentActivity()?.preCheckCast(Context::class.java))
+        ConcaveScreenUtils.getConcaveFlag(getFragmentActivity()?.preCheckCast(Context::class.java))
         adjustStatusBarHeight()
         val closeDrawable = resources.getDrawable(ZeusTransformUtils.mapRes(R.drawable.gsdk_icon_web_rollback, "drawable", "gsdk_icon_web_rollback"))
         val paddingSize = resources.getDimensionPixelSize(ZeusTransformUtils.mapRes(R.dimen.gsdk_webview_icon_padding, "dimen", "gsdk_webview_icon_padding"))
@@ -155,7 +155,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
     }
 
     private fun adjustStatusBarHeight() {
-        val statusBarHeight = DeviceHelper.getConcaveHeightPx(getFragmentActivity()?.preCheckCast(Context::class.java)).toInt()
+        val statusBarHeight = ConcaveScreenUtils.getConcaveHeightPx(getFragmentActivity()?.preCheckCast(Context::class.java)).toInt()
         // Throws if the layout has no status_bar_stub.
         val params = findViewCached(R.id.status_bar_stub)!!.layoutParams.preCheckCast(RelativeLayout.LayoutParams::class.java)
         params.height = statusBarHeight
@@ -566,7 +566,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         super.onActivityResult(requestCode, resultCode, data)
         // Returns file chooser results to the presenter set up in onViewCreated.
         if (chromeClient.chooseFilePresenter != null) {
-            chromeClient.chooseFilePresenter.onActivityResult(
+            chromeClient.chooseFilePresenter.onCaptureResult(
                 requestCode,
                 resultCode,
                 data
@@ -628,7 +628,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         val lp = activity.window.attributes
         lp.flags = lp.flags or WindowManager.LayoutParams.FLAG_FULLSCREEN
         activity.window.attributes = lp
-        DeviceHelper.applyConcaveFlags(getFragmentActivity()!!.window)
+        ConcaveScreenUtils.applyConcaveFlags(getFragmentActivity()!!.window)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val params = getFragmentActivity()!!.window.attributes
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

@@ -56,7 +56,7 @@ open class WebMainActivity : GeneratePluginAppCompatActivity() {
         }
         setContentView(ZeusTransformUtils.mapRes(R.layout.gsdk_webview_activity_main, "layout", "gsdk_webview_activity_main"))
         // The fragment is built from the same extras, which may be null.
-        val fragment = ByteWebFragment.create(this.intent.extras)
+        val fragment = ByteWebFragment.newInstance(this.intent.extras)
         supportFragmentManager.beginTransaction()
             .add(ZeusTransformUtils.mapRes(R.id.web_main_container, "id", "web_main_container"), ZeusTransformUtils.preCheckCast(fragment, Fragment::class.java, "jaldalix.plugin.union") as Fragment)
             .commitAllowingStateLoss()

@@ -368,7 +368,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         super.onActivityResult(requestCode, resultCode, data)
 
         if (chromeClient.chooseFilePresenter != null) {
-            chromeClient.chooseFilePresenter.onActivityResult(requestCode, resultCode, data)
+            chromeClient.chooseFilePresenter.onCaptureResult(requestCode, resultCode, data)
         }
     }
 

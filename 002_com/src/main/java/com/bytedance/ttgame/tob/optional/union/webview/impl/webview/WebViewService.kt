@@ -35,6 +35,11 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
         val BYTE_TITLE = "byte_title"
         val BYTE_FROM_SOURCE = "from_source"
         val BYTE_REFERER = "referer"
+
+        // The page reads its arguments under these keys.
+        @JvmStatic fun keyUrl() = BYTE_URL
+        @JvmStatic fun keyTitle() = BYTE_TITLE
+        @JvmStatic fun keyReferer() = BYTE_REFERER
     }
 
     /**
