@@ -2,8 +2,9 @@ package fennovio.optional.union
 
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.sdk.bridge.api.BridgeService
+import jaldalix.optional.union.IWebView
 import jaldalix.android.arch.lifecycle.Lifecycle
 
 /**
@@ -103,7 +104,7 @@ object JsBridgeManager {
     /**
      * 将WebView托管给JsBridge。
      */
-    fun delegateJavaScriptInterface(webView: WebView, lifecycle: Lifecycle?) {
+    fun delegateJavaScriptInterface(webView: WebView, lifecycle: Lifecycle? = null) {
         // Failures are swallowed here: printed, and reported only when bridgeService exists. The
         // caller gets no signal that registration did not happen.
         try {
