@@ -1,7 +1,7 @@
 package fennovio.optional.union
 
-import com.bytedance.news.common.service.manager.IService
-import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.ttgame.tob.framework.service.annotation.IService
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import kotlin.reflect.KClass
 
 /**
