@@ -6,6 +6,14 @@ import org.json.JSONObject
 
 object BridgeEventHandler : JsBridgeHandler {
 
+    @JvmField
+    val instance: BridgeEventHandler = this
+
+    /**
+     * For bridge methods that take a BridgeContext: the same check on the page behind it.
+     */
+    fun canHandle(context: BridgeContext?): Boolean = canHandle(context as? BridgeHost)
+
     override fun canHandle(host: BridgeHost?): Boolean {
         // The host's current WebView URL decides; a null or empty URL is never handled.
         val url = ZeusTransformUtils.preCheckCast(invokeSync<String?>(ZeusTransformUtils.wrapperContextForParams(host, BridgeHost::class.java, "jaldalix.plugin.union") as BridgeHost?), String::class.java, "jaldalix.plugin.union") as String?

@@ -126,7 +126,7 @@ class WebViewRouter private constructor() {
         for (i in args.indices) {
             val annotations = method.parameterAnnotations[i]
             if (annotations.any { it is ParamMarker }) {
-                args[i] = if (method.parameterTypes[i] == BridgeContext::class.java) contextOf(host) else host
+                args[i] = if (method.parameterTypes[i] == BridgeContext::class.java) PageBridgeContext(host) else host
                 continue
             }
             val param = annotations.filterIsInstance<BridgeParam>().firstOrNull() ?: continue
@@ -141,21 +141,6 @@ class WebViewRouter private constructor() {
             args[i] = convert(params.opt(key), method.parameterTypes[i])
         }
         return method.invoke(module, *args) as? BridgeResult
-    }
-
-    /**
-     * The same page seen as a BridgeContext, for methods that take one: a callback set on it
-     * answers the page.
-     */
-    private fun contextOf(host: BridgeHost): BridgeContext = object : BridgeContext {
-        override val activity: Activity?
-            get() = host.getActivity()
-
-        override var bridgeCallback: BridgeResult? = null
-            set(value) {
-                field = value
-                if (value != null) host.setBridgeCallback(value)
-            }
     }
 
     private fun convert(value: Any?, type: Class<*>): Any? = when (type) {
