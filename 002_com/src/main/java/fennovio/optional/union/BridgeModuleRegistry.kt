@@ -92,12 +92,12 @@ object BridgeModuleRegistry {
     fun getEventPrivilege(event: String): String = eventPrivileges[event] ?: AccessLevel.publicAccess
 
     /**
-     * The module and method serving a bridge call: the page's own modules first, then the global
-     * ones. Null when no module has a method of that name.
+     * The module and method serving a bridge call: the page's own modules first, the one bound
+     * last winning, then the global ones. Null when no module has a method of that name.
      */
     @Synchronized
     fun findMethod(name: String, webView: WebView?): Pair<Any, BridgeRequest>? {
-        val candidates = (webView?.let { webViewModules[it] } ?: emptyList<Any>()) + globalModules
+        val candidates = (webView?.let { webViewModules[it]?.asReversed() } ?: emptyList<Any>()) + globalModules
         for (module in candidates) {
             // The annotation may sit on an abstract declaration in a superclass; calling that
             // declaration runs the module's override.

@@ -81,4 +81,18 @@ public class JsBridgeManagerTest {
         assertEquals(BridgeResult.CODE_ERROR, answer.getInt("code"));
         assertTrue(answer.getString("msg").contains("noSuchMethod"));
     }
+
+    @Test
+    public void appPageModuleRefusesPageOffWhiteList() throws Exception {
+        AppPageBridgeModule appPage = new AppPageBridgeModule(null);
+        JsBridgeManager.INSTANCE.bindModuleToWebView(appPage, webView);
+        try {
+            JSONObject refused = callFromPage("https://evil.test/page", "close", new JSONObject());
+            assertEquals(BridgeResult.CODE_REJECTED, refused.getInt("code"));
+            JSONObject answered = callFromPage("https://m.example.com/page", "close", new JSONObject());
+            assertEquals(BridgeResult.CODE_SUCCESS, answered.getInt("code"));
+        } finally {
+            JsBridgeManager.INSTANCE.unbindModuleFromWebView(appPage, webView);
+        }
+    }
 }
