@@ -34,6 +34,7 @@ public final class StubServer {
             "stubserver.CJPayRoutes",
             "stubserver.CJPayBindCardRoutes",
             "stubserver.CJPayCounterRoutes",
+            "stubserver.PayRoutes",
     };
 
     /** Answers a request, or null to pass it on to the route with the next shorter prefix. */
