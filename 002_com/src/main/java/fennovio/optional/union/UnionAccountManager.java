@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleStubCallbacks;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
@@ -224,36 +225,12 @@ public class UnionAccountManager {
             return;
         }
         watching = true;
-        ActivityLifecycleManager.getInstance().register(new Application.ActivityLifecycleCallbacks() {
+        ActivityLifecycleManager.getInstance().register(new ActivityLifecycleStubCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && !activity.isChangingConfigurations()) {
                     finish(false, result(-1, pendingType == TYPE_VERIFY ? "real name cancelled" : "login cancelled", null));
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
     }

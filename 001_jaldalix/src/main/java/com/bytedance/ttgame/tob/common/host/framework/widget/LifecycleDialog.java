@@ -6,8 +6,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
+
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleStubCallbacks;
 
 /**
  * A dialog tied to the activity it is shown in: it is dismissed when that activity is destroyed,
@@ -38,36 +39,12 @@ public class LifecycleDialog extends Dialog {
             return;
         }
         setOwnerActivity(owner);
-        callbacks = new Application.ActivityLifecycleCallbacks() {
+        callbacks = new ActivityLifecycleStubCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity == owner) {
                     dismissLifecycleDialog();
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         };
         owner.getApplication().registerActivityLifecycleCallbacks(callbacks);
