@@ -1,4 +1,5 @@
 package fennovio.optional.union
+import jaldalix.optional.union.LoginUtils
 
 import android.app.Activity
 import android.content.Context
@@ -67,7 +68,7 @@ class AccountPhoneLoginFragment : NavigationFragment(), View.OnClickListener, Lo
         //设置logo
         val ivTitle = ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?
         ivTitle?.visibility = View.VISIBLE
-        UnionImageLoader.loadImage(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?, LoginConfig.getInstance().logoUrl, ZeusTransformUtils.mapRes(R.drawable.union_sdk_account_logo_union_new, "drawable", "union_sdk_account_logo_union_new"))
+        ImageLoader2.loadImage(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?, CloudManager.getInstance().logoUrl, ZeusTransformUtils.mapRes(R.drawable.union_sdk_account_logo_union_new, "drawable", "union_sdk_account_logo_union_new"))
 
         //是否显示返回按钮
         val ivBack = ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_back, "id", "iv_back")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?
@@ -136,7 +137,7 @@ class AccountPhoneLoginFragment : NavigationFragment(), View.OnClickListener, Lo
             }
         } else if (id == ZeusTransformUtils.mapRes(R.id.iv_back, "id", "iv_back")) {
             //回退
-            curNavController.popBackStack()
+            navigationController.popBackStack()
         } else if (id == ZeusTransformUtils.mapRes(R.id.tv_get_code, "id", "tv_get_code")) {
             //获取验证码
             var phone: String? = null
@@ -146,7 +147,7 @@ class AccountPhoneLoginFragment : NavigationFragment(), View.OnClickListener, Lo
                 // missing, and null is still passed on.
                 phone = etPhoneNum.etInput?.text?.toString()?.trim()
             }
-            ProtocolHelper.showVerifyFragment(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Activity::class.java, "jaldalix.plugin.union") as Activity?, phone)
+            OneKeyLoginHelper.showVerifyFragment(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Activity::class.java, "jaldalix.plugin.union") as Activity?, phone)
         }
     }
 
@@ -243,7 +244,7 @@ class AccountPhoneLoginFragment : NavigationFragment(), View.OnClickListener, Lo
         if (result != null) {
             return result.result as Boolean
         }
-        val controller = curNavController
+        val controller = navigationController
         // Login is cancelled only when this is the last fragment in the navigation stack. The
         // method returns false in every branch.
         if (controller.isTheLastFragment()) {

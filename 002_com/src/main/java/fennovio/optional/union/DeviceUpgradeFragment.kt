@@ -1,4 +1,5 @@
 package fennovio.optional.union
+import jaldalix.optional.union.LoginUtils
 
 import android.os.Bundle
 import android.text.Editable
@@ -47,13 +48,13 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         arguments?.let {
             // The back arrow needs both switch three and the caller's flag; a missing key counts
             // as false.
-            showBackButton = LoginHelper.isSwitchThree() && it.getBoolean("is_need_shou_back", false)
+            showBackButton = LoginUtils.isSwitchThree() && it.getBoolean("is_need_shou_back", false)
             deviceUpgradeScene = it.getInt("device_upgrade_scene", -1)
             enterFrom = it.getString("enter_from", "")
             // The close button shows only when switch one is on and the caller did not pass
             // force_not_close; otherwise it is hidden. With no arguments this stays false, so
             // close is shown.
-            hideCloseButton = !(LoginHelper.isSwitchOne() && !it.getBoolean("force_not_close", false))
+            hideCloseButton = !(LoginUtils.isSwitchOne() && !it.getBoolean("force_not_close", false))
         }
     }
     
@@ -86,7 +87,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         view.findViewById<TextView>(R.id.tv_get_code)?.setOnClickListener(this)
         
         
-        LoginHelper.setUserAgreementText(requireActivity(), view.findViewById(
+        LoginUtils.setUserAgreementText(requireActivity(), view.findViewById(
             R.id.tv_user_agreement
         ))
         
@@ -108,10 +109,10 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         // either.
         if (hideCloseButton) {
             view.findViewById<ImageView>(R.id.iv_close)?.visibility = View.GONE
-            (LoginHelper.getLoginActivity(this) as LoginActivity?)?.disableBackPress()
+            (LoginUtils.getLoginActivity(this) as LoginActivity?)?.disableBackPress()
         } else {
             view.findViewById<ImageView>(R.id.iv_close)?.visibility =  View.VISIBLE
-            (LoginHelper.getLoginActivity(this) as LoginActivity?)?.enableBackPress()
+            (LoginUtils.getLoginActivity(this) as LoginActivity?)?.enableBackPress()
         }
         
         
@@ -122,7 +123,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         when (v?.id) {
             R.id.iv_back -> {
                 
-                navigationController.navigateBack()
+                navigationController.popBackStack()
             }
             R.id.iv_close -> {
                 
@@ -139,29 +140,29 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         super.onDestroy()
         // Auto login is turned back on whenever this fragment is destroyed, whether through back,
         // close or navigation.
-        LoginStateStore.setAutoLogin(true)
+        AutoLoginHelper.setAutoLogin(true)
     }
     
     
     private fun initViewModel() {
         activity?.let {
             
-            val saver = UserInfoSaver()
+            val saver = LoginRepository()
             val factory = LoginViewModelFactory(saver)
             // The ViewModel is scoped to the activity, so it is shared with other fragments of the
             // same activity. The observers below are tied to this fragment's lifecycle.
             val viewModel = ViewModelProviders.of(it, factory)[LoginViewModel::class.java]
             
             
-            (viewModel.loginState as LiveData<Resource<UserInfoData>>).observe(
+            (viewModel.loginState as LiveData<Resource<LoginResult>>).observe(
                 this,
-                LoginResultObserver<Any>(it, saver) as Observer<in Resource<UserInfoData>>
+                LoginResultObserver<Any>(it, saver) as Observer<Resource<LoginResult>>
             )
             
             
-            (viewModel.queryResult as LiveData<Resource<UserInfoData>>).observe(
+            (viewModel.queryResult as LiveData<Resource<LoginResult>>).observe(
                 this,
-                ResultDialogObserver<Any>(it) as Observer<in Resource<UserInfoData>>
+                ResultDialogObserver<Any>(it) as Observer<Resource<LoginResult>>
             )
         }
     }
@@ -224,7 +225,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         }
         
         
-        val verifyFragment = VerifyFragment()
+        val verifyFragment = PhoneVerificationCodeFragment()
         val bundle = Bundle()
         // If the view or input is missing, an empty phone string is passed instead of null.
         val phone = view?.findViewById<CustomEditText>(R.id.et_phone_number)?.etInput?.text?.toString()?.trim() ?: ""
@@ -237,7 +238,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         bundle.putBoolean("force_not_close", hideCloseButton)
         verifyFragment.arguments = bundle
         
-        navigationController.navigateTo(verifyFragment, "VerifyFragment")
+        navigationController.navigate(verifyFragment, "PhoneVerificationCodeFragment")
     }
 
     
@@ -248,31 +249,31 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
     
     class LoginResultObserver<T> internal constructor(
         activity: FragmentActivity,
-        saver: UserInfoSaver
-    ) : Observer<Resource<UserInfoData>> {
+        saver: LoginRepository
+    ) : Observer<Resource<LoginResult>> {
         
         private val activity: FragmentActivity = activity
-        private val saver: UserInfoSaver = saver
+        private val saver: LoginRepository = saver
         
-        override fun onChanged(o: Resource<UserInfoData>?) {
+        override fun onChanged(o: Resource<LoginResult>?) {
             dispatchResult(o)
         }
         
-        fun dispatchResult(resource: Resource<UserInfoData>?) {
-            LoginFlow.handleAutoLoginResult(activity, saver, resource)
+        fun dispatchResult(resource: Resource<LoginResult>?) {
+            OneKeyLoginHelper.handleAutoLoginResult(activity, saver, resource)
         }
     }
     
     
-    class ResultDialogObserver<T> internal constructor(activity: FragmentActivity) : Observer<Resource<UserInfoData>> {
+    class ResultDialogObserver<T> internal constructor(activity: FragmentActivity) : Observer<Resource<LoginResult>> {
         
         private val activity: FragmentActivity = activity
         
-        override fun onChanged(o: Resource<UserInfoData>?) {
+        override fun onChanged(o: Resource<LoginResult>?) {
             showResult(o)
         }
         
-        fun showResult(resource: Resource<UserInfoData>?) {
+        fun showResult(resource: Resource<LoginResult>?) {
             LoginResultHandler3.onAutoLoginResult(activity, resource, null)
         }
     }

@@ -132,7 +132,7 @@ class GuardianEnsureFragment : NavigationFragment(),
         }
         when (v?.id) {
             R.id.img_back -> {
-                navigationController.pop()
+                navigationController.popBackStack()
             }
 
             R.id.btn_ok -> {
@@ -150,7 +150,7 @@ class GuardianEnsureFragment : NavigationFragment(),
                     return
                 }
                 // 实名验证
-                RealNameVerifier.getInstance().verify(
+                IdentityManager.getInstance().verify(
                     activity,
                     enterFrom ?: "",
                     "",
@@ -248,11 +248,11 @@ class GuardianEnsureFragment : NavigationFragment(),
                 // The page title reuses the same string that the span covers. The URL comes from
                 // ProtocolConfig at click time, not when the span is built.
                 authInfo.key = getString(R.string.union_sdk_child_protect_protocol)
-                authInfo.value = ProtocolConfig.getInstance().childrenPrivacyUrl
+                authInfo.value = CloudManager.getInstance().childrenPrivacyUrl
                 bundle.putSerializable("protocol_info", authInfo)
                 val fragment = RealNameProtocolFragment()
                 fragment.arguments = bundle
-                navigationController.push(fragment, "RealNameProtocolFragment")
+                navigationController.navigate(fragment, "RealNameProtocolFragment")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -293,7 +293,7 @@ class GuardianEnsureFragment : NavigationFragment(),
         val bundle = Bundle()
         val fragment = CustomerServiceFragment()
         fragment.arguments = bundle
-        navigationController.push(fragment, "CustomerServiceCenterFragment")
+        navigationController.navigate(fragment, "CustomerServiceCenterFragment")
     }
 
     private fun openDisagreeFragment() {
@@ -310,7 +310,7 @@ class GuardianEnsureFragment : NavigationFragment(),
         val bundle = Bundle()
         val fragment = GuardianDisagreeFragment()
         fragment.arguments = bundle
-        navigationController.push(fragment, "GuardianDisagreeFragment")
+        navigationController.navigate(fragment, "GuardianDisagreeFragment")
     }
 
     private fun openGuardianAgreeFragment() {
@@ -333,7 +333,7 @@ class GuardianEnsureFragment : NavigationFragment(),
         bundle.putString("guardian_name_mask", guardianNameMask)
         val fragment = GuardianAgreeFragment()
         fragment.arguments = bundle
-        navigationController.push(fragment, "GuardianAgreeFragment")
+        navigationController.navigate(fragment, "GuardianAgreeFragment")
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {

@@ -176,7 +176,7 @@ class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // Leaves this screen without verifying.
-            ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back") -> navigationController.popBack();
+            ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back") -> navigationController.popBackStack();
             // The button is disabled, relabelled and the progress image shown before the request
             // starts, which blocks repeat taps while it is pending. Both callbacks restore the
             // button and hide the image.
@@ -184,7 +184,7 @@ class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
                 (findCachedView(ZeusTransformUtils.mapRes(R.id.btn_verify, "id", "btn_verify")) as Button?)?.isEnabled = false
                 (findCachedView(ZeusTransformUtils.mapRes(R.id.btn_verify, "id", "btn_verify")) as Button?)?.setText(ZeusTransformUtils.mapRes(R.string.union_sdk_verify_runtime, "string", "union_sdk_verify_runtime"))
                 (findCachedView(ZeusTransformUtils.mapRes(R.id.process_tv, "id", "process_tv")) as ImageView?)?.visibility = View.VISIBLE
-                IdentityVerifier.getInstance().verify(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Activity::class.java, "jaldalix.plugin.union") as Activity?, this.enterFrom, (findCachedView(ZeusTransformUtils.mapRes(R.id.et_real_name, "id", "et_real_name")) as EditText?)?.text.toString(), (findCachedView(ZeusTransformUtils.mapRes(R.id.et_real_id, "id", "et_real_id")) as EditText?)?.text.toString(), ConfirmStep.GUARDIAN, this.ticket, ZeusTransformUtils.preCheckCast(object : ICallback<Any> {
+                IdentityManager.getInstance().verify(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Activity::class.java, "jaldalix.plugin.union") as Activity?, this.enterFrom, (findCachedView(ZeusTransformUtils.mapRes(R.id.et_real_name, "id", "et_real_name")) as EditText?)?.text.toString(), (findCachedView(ZeusTransformUtils.mapRes(R.id.et_real_id, "id", "et_real_id")) as EditText?)?.text.toString(), ConfirmStep.GUARDIAN, this.ticket, ZeusTransformUtils.preCheckCast(object : ICallback<Any> {
                     override fun onSuccess(data: Any?) {
                         (findCachedView(ZeusTransformUtils.mapRes(R.id.btn_verify, "id", "btn_verify")) as Button?)?.isEnabled = true
                         (findCachedView(ZeusTransformUtils.mapRes(R.id.btn_verify, "id", "btn_verify")) as Button?)?.setText(ZeusTransformUtils.mapRes(R.string.union_sdk_verify_immediately, "string", "union_sdk_verify_immediately"))
@@ -192,13 +192,14 @@ class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
                         // Only a RealNameInfo whose step maps to CONFIRM moves on. Any other
                         // result leaves the user here with the button usable again.
                         if (data is RealNameInfo) {
-                            when (ConfirmStep.toWireName(data.step)) {
+                            when (ConfirmStep.fromWireName(data.step)) {
                                 ConfirmStep.CONFIRM -> {
                                     // Must be set before showEnsureFragment, which copies it into
                                     // the next fragment's arguments.
                                     guardianNameMask = data.realNameMask
                                     showEnsureFragment()
                                 }
+                                else -> {}
                             }
                         }
 
@@ -261,7 +262,7 @@ class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
         fragment.arguments = argument
         // The argument bundle is empty. The tag identifies the pushed entry in the navigation
         // stack.
-        navigationController.push(fragment, "CustomerServiceCenterFragment")
+        navigationController.navigate(fragment, "CustomerServiceCenterFragment")
     }
 
     /**
@@ -278,7 +279,7 @@ class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
         argument.putString("guardian_name_mask", guardianNameMask)
         val fragment = ZeusTransformUtils.preCheckCast(GuardianEnsureFragment(), Fragment::class.java, "jaldalix.plugin.union") as Fragment
         fragment.arguments = argument
-        navigationController.push(fragment, "GuardianEnsureFragment")
+        navigationController.navigate(fragment, "GuardianEnsureFragment")
     }
 
     /**

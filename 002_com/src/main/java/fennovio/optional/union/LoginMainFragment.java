@@ -147,14 +147,14 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
         // Restore the saved state before attaching the listener. Otherwise this programmatic
         // setChecked would fire onCheckedChanged and write the value straight back.
         restoreAgreementState();
-        LoginHelper.initAgreementCheckBox(agreeCheckBox);
+        OneKeyLoginHelper.expandTouchArea(agreeCheckBox);
         agreeCheckBox.setOnCheckedChangeListener(this);
 
         protocolTextView = (TextView) ZeusTransformUtils.preCheckCast(
                 view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_content_protocol, "id", "tv_content_protocol")),
                 TextView.class
         ,"jaldalix.plugin.union");
-        LoginHelper.initProtocolText(
+        OneKeyLoginHelper.setupProtocolText(
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                 protocolTextView,
                 agreeCheckBox
@@ -212,7 +212,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
         int id = v.getId();
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
             // go back to the previous fragment
-            getNavigationController().goBack();
+            getNavigationController().popBackStack();
         } else if (id == ZeusTransformUtils.mapRes(R.id.btn_next_step, "id", "btn_next_step")) {
             // go to verify fragment
             if (!agreeCheckBox.isChecked()) {
@@ -223,7 +223,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
                         getString(ZeusTransformUtils.mapRes(R.string.union_sdk_agree_agreement_tip, "string", "union_sdk_agree_agreement_tip")));
                 return;
             }
-            LoginHelper.goToVerify(
+            OneKeyLoginHelper.showVerifyFragment(
                     HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                     this.phoneEditText.getText().toString().trim()
             );
@@ -268,7 +268,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every user toggle is persisted as the string "true" or "false" under
         // key_cb_agree_protocol in the "Login" store.
-        SharedPrefHelper.putValue("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
+        PreferenceUtils.putValue("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
     }
 
     /**
@@ -317,7 +317,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
     private void restoreAgreementState() {
         if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
             if (agreeCheckBox != null) {
-                agreeCheckBox.setChecked(LoginHelper.isEnabled());
+                agreeCheckBox.setChecked(OneKeyLoginHelper.isEnabled());
             }
         }
     }
@@ -332,20 +332,20 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
             case 3:
                 if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null &&
                         !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
-                    LoginHelper.reLoginWithToutiao(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
+                    OneKeyLoginHelper.reLoginWithToutiao(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
                 }
                 break;
             case 4:
                 if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null &&
                         !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
-                    LoginHelper.reLoginWithAweme(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
+                    OneKeyLoginHelper.reLoginWithAweme(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
                 }
                 break;
             case 1:
                 // Device login runs only once the view model has been created in onViewCreated,
                 // and it is passed an empty string.
                 if (loginViewModel != null) {
-                    LoginHelper.loginWithDevice(
+                    OneKeyLoginHelper.startOneKeyLogin(
                             HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                             ""
                     );
@@ -354,7 +354,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
             case 2:
                 if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null &&
                         !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing() && phoneEditText != null) {
-                    LoginHelper.goToVerify(
+                    OneKeyLoginHelper.showVerifyFragment(
                             HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                             phoneEditText.getText().toString().trim()
                     );

@@ -1,4 +1,5 @@
 package fennovio.optional.union
+import jaldalix.optional.union.LoginUtils
 
 import android.app.Activity
 import android.content.Context
@@ -122,7 +123,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
                     "iv_title_img"
                 )
             ),
-            OneKeyConfigManager.getInstance().getLogoUrl(),
+            CloudManager.getInstance().getLogoUrl(),
             ZeusTransformUtils.mapRes(
                 R.drawable.union_sdk_account_logo_union_new,
                 "drawable",
@@ -175,7 +176,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
                     "tv_net_type"
                 )
             )
-            tvNetType?.text = LoginUiHelper.getOperatorName(netType)
+            tvNetType?.text = LoginUtils.getOperatorName(netType)
 
             val ivQuickStart: ImageView? = requireView().findViewById(
                 ZeusTransformUtils.mapRes(
@@ -204,7 +205,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
 
             // The one-key branch receives netType so the agreement text can depend on the
             // operator; the other branch sets agreement text without it.
-            LoginUiHelper.setOneKeyAgreementText(
+            LoginUtils.setOneKeyAgreementText(
                 HostPartUtils.getFragmentActivity(
                     this,
                     "jaldalix.plugin.union"
@@ -217,7 +218,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
                     )
                 ), netType
             )
-            LoginUiHelper.setupOptionList(
+            LoginUtils.setupOptionList(
                 this, requireView().findViewById(
                     ZeusTransformUtils.mapRes(
                         R.id.rv_login_way,
@@ -265,7 +266,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
                     )
                 )
 
-            LoginUiHelper.setUserAgreementText(
+            LoginUtils.setUserAgreementText(
                 HostPartUtils.getFragmentActivity(
                     this,
                     "jaldalix.plugin.union"
@@ -278,7 +279,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
                     )
                 )
             )
-            LoginUiHelper.setupOptionList(
+            LoginUtils.setupOptionList(
                 this, requireView().findViewById(
                     ZeusTransformUtils.mapRes(
                         R.id.rv_login_way,
@@ -300,7 +301,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null
                 && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.isFinishing == false
             ) {
-                LoginUiHelper.cancelLogin(
+                LoginUtils.cancelLogin(
                     HostPartUtils.getFragmentActivity(
                         this,
                         "jaldalix.plugin.union"
@@ -330,7 +331,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
         // Registered on every resume and removed only in onDestroy, so the registration stays
         // across pause and stop.
         val activity = ZeusTransformUtils.wrapperContext(
-            LoginUiHelper.getLoginActivity(this),
+            LoginUtils.getLoginActivity(this),
             "jaldalix.plugin.union"
         ) as LoginActivity?
         activity?.addBackPressInterceptor(this)
@@ -341,7 +342,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
         // Pairs with the registration in onResume so the activity stops calling this fragment
         // after it is destroyed.
         val activity = ZeusTransformUtils.wrapperContext(
-            LoginUiHelper.getLoginActivity(this),
+            LoginUtils.getLoginActivity(this),
             "jaldalix.plugin.union"
         ) as LoginActivity?
         activity?.removeBackPressInterceptor(this)
@@ -353,7 +354,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
         // Login is cancelled only when this is the last fragment in the back stack; otherwise
         // nothing happens here.
         if (isLast) {
-            LoginUiHelper.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
+            LoginUtils.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
         }
         // Always returns false, whether or not the login was cancelled.
         return false
@@ -364,7 +365,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
      */
     private fun startOneKeyLogin() {
         val activity = ZeusTransformUtils.wrapperContext(
-            LoginUiHelper.getLoginActivity(this),
+            LoginUtils.getLoginActivity(this),
             "jaldalix.plugin.union"
         ) as LoginActivity?
 

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.DouyinLoginFragmentFactory;
 
 import android.app.Activity;
 
@@ -27,10 +28,10 @@ public class LoginStepHelper {
         }
         switch (loginStep) {
             case 1:
-                LoginHelper.reLoginWithToutiao(activity);
+                OneKeyLoginHelper.reLoginWithToutiao(activity);
                 break;
             case 3:
-                LoginHelper.reRequestUserInfo(activity);
+                OneKeyLoginHelper.reRequestUserInfo(activity);
                 break;
             case 2:
 
@@ -59,7 +60,7 @@ public class LoginStepHelper {
 
                 break;
             case 4:
-                LoginHelper.reLoginWithAweme(activity);
+                OneKeyLoginHelper.reLoginWithAweme(activity);
                 break;
         }
     }

@@ -1,4 +1,6 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginUtils;
+import jaldalix.optional.union.DouyinLoginFragmentFactory;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -229,7 +231,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                                     // The checks run in order. Login type three wins, then any
                                     // login type goes to phone login with 1, and otherwise the
                                     // main login fragment is used.
-                                    NavigationFragment fragment = LoginTypeManager.isLoginTypeThree() ? AwemeLoginFragment.newInstance(false) : LoginTypeManager.isAnyLoginType() ? AccountPhoneLoginFragment.newInstance(1): new LoginMainFragment();
+                                    NavigationFragment fragment = LoginUtils.isLoginTypeThree() ? DouyinLoginFragmentFactory.newInstance(false) : LoginUtils.isAnyLoginType() ? AccountPhoneLoginFragment.newInstance(1): new LoginMainFragment();
                                     getNavigationController().replaceFragment(fragment);
                                 }
                                 reportResult(loginWay,errorCode,response.message);

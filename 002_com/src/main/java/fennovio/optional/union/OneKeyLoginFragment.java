@@ -202,7 +202,7 @@ public class OneKeyLoginFragment extends NavigationFragment implements View.OnCl
                 Fragment loginMainFragment = new LoginMainFragment();
                 loginMainFragment.setArguments(arguments);
                 NavigationController navigationController = getNavigationController();
-                navigationController.navigateTo(loginMainFragment, "LoginMainFragment");
+                navigationController.navigate(loginMainFragment, "LoginMainFragment");
             } catch (Exception e) {
                 e.printStackTrace();
             }

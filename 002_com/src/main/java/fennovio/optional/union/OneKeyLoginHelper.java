@@ -384,7 +384,7 @@ public class OneKeyLoginHelper {
     /**
      * 用不同的运营商获取对应的urls
      */
-    static String getProtocolUrl (String carrierOpname){
+    public static String getProtocolUrl (String carrierOpname){
         // carrierOpname must not be null, because switching on a null String throws
         // NullPointerException. The keys must match getProtocolName. Unknown keys return "".
         switch (carrierOpname) {

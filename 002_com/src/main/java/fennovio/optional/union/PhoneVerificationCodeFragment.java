@@ -283,7 +283,7 @@ public class PhoneVerificationCodeFragment extends NavigationFragment implements
     private void handleBack() {
         try {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                getNavigationController().navigateBack();
+                getNavigationController().popBackStack();
 
                 if (!isDeviceUpgrade) {
                     UnionEventReporter.reportLoginResultFail(false, loginWay, -100030,

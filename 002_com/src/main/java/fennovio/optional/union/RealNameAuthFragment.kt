@@ -1,4 +1,5 @@
 package fennovio.optional.union
+import jaldalix.optional.union.LoginUtils
 
 import android.content.Context
 import android.os.Bundle
@@ -55,12 +56,12 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
         super.onCreate(savedInstanceState)
         arguments?.let {
             identifyId = it.getInt("identify_Id")
-            // Closing is allowed only when LoginHelper.isSwitchTwo() holds and "allow_close"
+            // Closing is allowed only when LoginUtils.isSwitchTwo() holds and "allow_close"
             // agrees. A missing "allow_close" counts as true.
-            allowClose = LoginHelper.isSwitchTwo() && it.getBoolean("allow_close", true)
+            allowClose = LoginUtils.isSwitchTwo() && it.getBoolean("allow_close", true)
             // Back is shown only when the switch holds and "allow_back" is explicitly true. A
             // missing key counts as false.
-            allowBack = LoginHelper.isSwitchFour() && it.getBoolean("allow_back", false)
+            allowBack = LoginUtils.isSwitchFour() && it.getBoolean("allow_back", false)
             isFromHealth = it.getBoolean("is_from_health", false)
             // "other" is used when the caller passes no enter_from.
             enterFrom = it.getString("enter_from", "other")
@@ -73,7 +74,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val realNameTip: TextView = requireView().findViewById(R.id.tv_real_name_tip)
-        realNameTip.text = AgreementConfig.getInstance().getFromSource()
+        realNameTip.text = CloudManager.getInstance().getFromSource()
         requireView().findViewById<ImageView>(R.id.img_close)?.setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.img_back)?.setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.img_clear_name).setOnClickListener(this)
@@ -126,7 +127,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
         // 处理关闭按钮
         if (identifyId == 3 || !allowClose) {
             requireView().findViewById<ImageView>(R.id.img_close)?.visibility = View.GONE
-            (LoginHelper.getActivity(this) as LoginActivity?)?.disableClose()
+            (LoginUtils.getLoginActivity(this) as LoginActivity?)?.disableBackPress()
         } else {
             requireView().findViewById<ImageView>(R.id.img_close)?.visibility = View.VISIBLE
         }
@@ -141,13 +142,13 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
         // outstanding.
         requireView().findViewById<ImageView>(R.id.process_tv).visibility = View.GONE
         setupProtocolText()
-        RealNameReporter.reportShow()
+        UnionEventReporter.reportRealNameVerifyShow()
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> {
-                navigationController.goBack()
+                navigationController.popBackStack()
             }
 
             R.id.iv_close -> {
@@ -176,7 +177,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
                 requireView().findViewById<ImageView>(R.id.process_tv)?.visibility = View.VISIBLE
                 // ticket is empty on the first call. After a non-DONE answer it holds the server's
                 // ticket, so a repeated call sends that ticket.
-                RealNameVerifier.getInstance()
+                IdentityManager.getInstance()
                     .verify(
                         HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                         enterFrom,
@@ -209,7 +210,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
                                         // Any step other than DONE keeps the ticket and masks for
                                         // the guardian page.
                                         ticket = obj.ticket
-                                        realNameMask = obj.isRealName
+                                        realNameMask = obj.realNameMask
                                         idNumberMask = obj.identityCodeMask
                                         openVerifyGuardian()
                                     }
@@ -268,11 +269,11 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
                 val bundle = Bundle()
                 val authInfo = AuthInfo()
                 authInfo.key = getString(R.string.union_sdk_real_name_verify_protocol)
-                authInfo.value = AgreementConfig.getInstance().getOneKeyConf()
+                authInfo.value = CloudManager.getInstance().getOneKeyConf()
                 bundle.putSerializable("protocol_info", authInfo)
                 val fragment: Fragment = RealNameProtocolFragment()
                 fragment.arguments = bundle
-                navigationController.navigateTo(fragment, "RealNameProtocolFragment")
+                navigationController.navigate(fragment, "RealNameProtocolFragment")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -304,7 +305,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
         bundle.putString("id_number_mask", idNumberMask)
         val fragment: Fragment = GuardianInfoVerifyFragment()
         fragment.arguments = bundle
-        navigationController.navigateTo(fragment, "VerifyGuardianFragment")
+        navigationController.navigate(fragment, "VerifyGuardianFragment")
     }
 
     /**
@@ -315,7 +316,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
         bundle.putSerializable("login_status", loginStatus)
         val fragment: Fragment = CustomerServiceFragment()
         fragment.arguments = bundle
-        navigationController.navigateTo(fragment, "CustomerServiceCenterFragment")
+        navigationController.navigate(fragment, "CustomerServiceCenterFragment")
     }
 
     /**

@@ -1,4 +1,11 @@
 package jaldalix.optional.union
+import fennovio.optional.union.UnionEventReporter
+import fennovio.optional.union.NavigationFragment
+import fennovio.optional.union.ColorClickableSpan
+import fennovio.optional.union.AuthInfo
+import fennovio.optional.union.CloudManager
+import fennovio.optional.union.OneKeyLoginHelper
+import fennovio.optional.union.PreferenceUtils
 
 
 import fennovio.optional.union.UnionManager
@@ -121,7 +128,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
                     ) as DouyinCompatibilityViewModel
                     model.setEnabled(true)
                     model.setFragmentClass(DouyinLoginFragmentFactory::class.java)
-                    LoginProtocolHelper.reLoginWithAweme(
+                    OneKeyLoginHelper.reLoginWithAweme(
                         ZeusTransformUtils.preCheckCast(
                             HostPartUtils.getFragmentActivity(
                                 this@DouyinLoginFragmentFactory,
@@ -174,7 +181,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
                             "jaldalix.plugin.union"
                         )?.isFinishing == false
                     ) {
-                        LoginFragmentHelper.cancelLogin(
+                        LoginUtils.cancelLogin(
                             HostPartUtils.getFragmentActivity(
                                 this@DouyinLoginFragmentFactory,
                                 "jaldalix.plugin.union"
@@ -222,7 +229,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
             }
         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
         // The listener is attached before the saved state is applied below, so setting isChecked
-        // from LoginProtocolHelper.isEnabled() also writes that value to PreferenceCache, but only
+        // from OneKeyLoginHelper.isEnabled() also writes that value to PreferenceUtils, but only
         // when it differs from the box's current state, since CompoundButton notifies only on a
         // real change.
         requireView().findViewById<CheckBox>(
@@ -242,7 +249,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
                 "id",
                 "cb_agree_protocol"
             )
-        )?.isChecked = LoginProtocolHelper.isEnabled()
+        )?.isChecked = OneKeyLoginHelper.isEnabled()
         requireView().findViewById<TextView>(
             ZeusTransformUtils.mapRes(
                 R.id.tv_content_protocol,
@@ -270,7 +277,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
                 // not react to taps.
                 movementMethod = LinkMovementMethod.getInstance()
             }
-        LoginEventReporter.reportLoginWindow(4)
+        UnionEventReporter.reportLoginWindow(4)
     }
 
     /**
@@ -278,7 +285,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
      * "key_cb_agree_protocol" key.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        PreferenceCache.putValue(
+        PreferenceUtils.putValue(
             "Login",
             "key_cb_agree_protocol",
             isChecked.toString()
@@ -287,7 +294,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
 
     /**
      * Builds the agreement label and makes the user-agreement and privacy-policy titles inside it
-     * clickable. Each title links to its own URL from AgreementConfig.
+     * clickable. Each title links to its own URL from CloudManager.
      */
     private fun buildAgreementText(label: String): Spannable {
         val userAgreement = getString(ZeusTransformUtils.mapRes(
@@ -316,16 +323,16 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
                     ) {
                         return
                     }
-                    LoginProtocolHelper.showProtocolFragment(
+                    OneKeyLoginHelper.showProtocolFragment(
                         ZeusTransformUtils.preCheckCast(
                             HostPartUtils.getFragmentActivity(
                                 this@DouyinLoginFragmentFactory,
                                 "jaldalix.plugin.union"
                             ), Activity::class.java, "jaldalix.plugin.union"
                         ) as Activity?,
-                        arrayListOf(ProtocolInfo().apply {
+                        arrayListOf(AuthInfo().apply {
                             key = userAgreement
-                            value = AgreementConfig.getInstance().protocolUrl()
+                            value = CloudManager.getInstance().protocolUrl
                         }),
 
                         if (getView()?.findViewById<CheckBox>(
@@ -335,7 +342,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
                                 "cb_agree_protocol"
                             )
                         )?.isChecked == true
-                        ) LoginProtocolHelper.CHECKED_STATE else LoginProtocolHelper.UNCHECKED_STATE
+                        ) OneKeyLoginHelper.CHECKED_STATE else OneKeyLoginHelper.UNCHECKED_STATE
                     )
                 }
             }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
@@ -344,16 +351,16 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
             spannable, label, privacyPolicy,
             ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    LoginProtocolHelper.showProtocolFragment(
+                    OneKeyLoginHelper.showProtocolFragment(
                         ZeusTransformUtils.preCheckCast(
                             HostPartUtils.getFragmentActivity(
                                 this@DouyinLoginFragmentFactory,
                                 "jaldalix.plugin.union"
                             ), Activity::class.java, "jaldalix.plugin.union"
                         ) as Activity?,
-                        arrayListOf(ProtocolInfo().apply {
+                        arrayListOf(AuthInfo().apply {
                             key = privacyPolicy
-                            value = AgreementConfig.getInstance().policyUrl()
+                            value = CloudManager.getInstance().policyUrl
                         }),
                         if (getView()?.findViewById<CheckBox>(
                             ZeusTransformUtils.mapRes(
@@ -362,7 +369,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
                                 "cb_agree_protocol"
                             )
                         )?.isChecked == true
-                        ) LoginProtocolHelper.CHECKED_STATE else LoginProtocolHelper.UNCHECKED_STATE
+                        ) OneKeyLoginHelper.CHECKED_STATE else OneKeyLoginHelper.UNCHECKED_STATE
                     )
                 }
             }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener
@@ -412,7 +419,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
      */
     override fun onResume() {
         super.onResume()
-        val loginActivity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(LoginFragmentHelper.getLoginActivity(
+        val loginActivity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(LoginUtils.getLoginActivity(
             ZeusTransformUtils.preCheckCast(this, Fragment::class.java, "jaldalix.plugin.union") as Fragment?
         ), "jaldalix.plugin.union"), LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity?
         loginActivity?.addBackPressInterceptor(ZeusTransformUtils.preCheckCast(this, LoginActivity.BackPressInterceptor::class.java, "jaldalix.plugin.union") as LoginActivity.BackPressInterceptor?)
@@ -420,7 +427,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
 
     override fun onDestroy() {
         super.onDestroy()
-        val loginActivity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(LoginFragmentHelper.getLoginActivity(
+        val loginActivity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(LoginUtils.getLoginActivity(
             ZeusTransformUtils.preCheckCast(this, Fragment::class.java, "jaldalix.plugin.union") as Fragment?
         ), "jaldalix.plugin.union"), LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity?
         loginActivity?.removeBackPressInterceptor(ZeusTransformUtils.preCheckCast(this, LoginActivity.BackPressInterceptor::class.java, "jaldalix.plugin.union") as LoginActivity.BackPressInterceptor?)
@@ -432,7 +439,7 @@ class DouyinLoginFragmentFactory: NavigationFragment(), CompoundButton.OnChecked
      */
     override fun handleBackPress(): Boolean {
         if (navigationController.isTheLastFragment()) {
-            LoginFragmentHelper.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
+            LoginUtils.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
         }
         return false
     }

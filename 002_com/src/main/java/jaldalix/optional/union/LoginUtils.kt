@@ -2,6 +2,22 @@ package jaldalix.optional.union
 
 
 import fennovio.optional.union.UnionManager
+import fennovio.optional.union.AccountAbConfig
+import fennovio.optional.union.AccountConfig
+import fennovio.optional.union.AccountPhoneLoginFragment
+import fennovio.optional.union.AuthInfo
+import fennovio.optional.union.CloudManager
+import fennovio.optional.union.ColorClickableSpan
+import fennovio.optional.union.FragmentNavigator
+import fennovio.optional.union.HealthManager
+import fennovio.optional.union.LoginMainNewFragment
+import fennovio.optional.union.LoginResult
+import fennovio.optional.union.LoginWay
+import fennovio.optional.union.LoginWayAdapter
+import fennovio.optional.union.NavigationUtils
+import fennovio.optional.union.OneKeyLoginHelper
+import fennovio.optional.union.UnionLoginManager2
+import fennovio.optional.union.UserInfoHelper
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -34,53 +50,53 @@ object LoginUtils {
     @JvmStatic
     fun isLoginTypeOne(): Boolean {
         // Each check loads the config again, so it reflects the current loginStyle.
-        return LoginStyleConfig.load().loginStyle == 1
+        return AccountAbConfig.load().loginStyle == 1
     }
 
     @JvmStatic
     fun isLoginTypeTwo(): Boolean {
-        return LoginStyleConfig.load().loginStyle == 2
+        return AccountAbConfig.load().loginStyle == 2
     }
 
     @JvmStatic
     fun isLoginTypeThree(): Boolean {
-        return LoginStyleConfig.load().loginStyle == 3
+        return AccountAbConfig.load().loginStyle == 3
     }
 
     @JvmStatic
     fun isAnyLoginType(): Boolean {
         // True only for styles 1, 2 and 3.
-        return LoginStyleConfig.load().loginStyle in 1..3
+        return AccountAbConfig.load().loginStyle in 1..3
     }
 
     @JvmStatic
     fun isSwitchOne(): Boolean {
-        return PanelConfig.load().allowCloseUpgrade
+        return AccountConfig.load().allowCloseUpgrade
     }
 
     @JvmStatic
     fun isSwitchTwo(): Boolean {
-        return PanelConfig.load().allowCloseRealName
+        return AccountConfig.load().allowCloseRealName
     }
 
     @JvmStatic
     fun isSwitchThree(): Boolean {
-        return PanelConfig.load().allowBackUpgrade
+        return AccountConfig.load().allowBackUpgrade
     }
 
     @JvmStatic
     fun isSwitchFour(): Boolean {
-        return PanelConfig.load().allowBackRealName
+        return AccountConfig.load().allowBackRealName
     }
 
     @JvmStatic
     fun isSwitchFive(): Boolean {
-        return PanelConfig.load().allowClosePhoneLogin
+        return AccountConfig.load().allowClosePhoneLogin
     }
 
     @JvmStatic
     fun isSwitchSix(): Boolean {
-        return PanelConfig.load().allowBackPhoneLogin
+        return AccountConfig.load().allowBackPhoneLogin
     }
 
     /**
@@ -91,10 +107,10 @@ object LoginUtils {
         val context1 = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
         // A loginFailStyle of -1 means the panel config does not choose. The union config's
         // firstUnionMode is used as the type instead.
-        if (PanelConfig.load().loginFailStyle == -1) {
-            showLoginResultByType(context1, result, UnionManager.getInstance().unionConfig.firstUnionMode)
+        if (AccountConfig.load().loginFailStyle == -1) {
+            showLoginResultByType(context1, result, UnionManager.getInstance().unionMode)
         } else {
-            showLoginResultByType(context1, result, PanelConfig.load().loginFailStyle)
+            showLoginResultByType(context1, result, AccountConfig.load().loginFailStyle)
         }
     }
 
@@ -105,13 +121,13 @@ object LoginUtils {
         // Type 0 opens the fail panel only for codes listed in showPanelCodeList and shows a toast
         // for any other code. Type 1 always shows a toast.
         if (type == 0) {
-            if (PanelConfig.load().showPanelCodeList.contains(result.code)) {
+            if (AccountConfig.load().showPanelCodeList.contains(result.code)) {
                 HealthManager.getInstance().showLoginFailPanel(result.message)
             } else {
-                CustomToast.showToast(context1, ZeusTransformUtils.preCheckCast(result.message, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
+                CustomToast.showToast(context1, result.message)
             }
         } else if (type == 1) {
-            CustomToast.showToast(context1, ZeusTransformUtils.preCheckCast(result.message, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
+            CustomToast.showToast(context1, result.message)
         } else {
             ALogger.i(LOG_TAG, "don't deal login fail")
         }
@@ -120,12 +136,12 @@ object LoginUtils {
     @JvmStatic
     fun startOneKeyLogin(activity: LoginActivity, controller: FragmentNavigator) {
         val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity
-        if (OnekeyLoginManager.getInstance().isEnabled) {
+        if (UnionLoginManager2.getInstance().isEnabled) {
             // The loading view shown here is hidden in both callbacks, so every outcome of
             // getPhoneMask clears it.
             activity1.showLoading()
-            OnekeyLoginManager.getInstance().initSdk()
-            OnekeyLoginManager.getInstance().getPhoneMask(ZeusTransformUtils.preCheckCast(object : OnekeyLoginManager.PhoneMaskCallback {
+            UnionLoginManager2.getInstance().initSdk()
+            UnionLoginManager2.getInstance().getPhoneMask(ZeusTransformUtils.preCheckCast(object : UnionLoginManager2.PhoneMaskCallback {
                 override fun onSuccess(securityPhone: String, netType: String) {
                     ALogger.i(LOG_TAG, "oneKeyLogin getPhoneMask success")
                     activity1.hideLoading()
@@ -143,13 +159,14 @@ object LoginUtils {
                     // disabled. chooseLoginFragment performs its own finishing check.
                     chooseLoginFragment(ZeusTransformUtils.preCheckCast(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
                 }
-            }, OnekeyLoginManager.PhoneMaskCallback::class.java, "jaldalix.plugin.union") as OnekeyLoginManager.PhoneMaskCallback)
+            }, UnionLoginManager2.PhoneMaskCallback::class.java, "jaldalix.plugin.union") as UnionLoginManager2.PhoneMaskCallback)
         } else {
             chooseLoginFragment(ZeusTransformUtils.preCheckCast(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
         }
     }
 
-    private fun chooseLoginFragment(activity: Activity, controller: FragmentNavigator) {
+    @JvmStatic
+    fun chooseLoginFragment(activity: Activity, controller: FragmentNavigator) {
         val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
         if (activity1.isFinishing) {
             return
@@ -157,7 +174,7 @@ object LoginUtils {
         // Precedence: type three always shows the Douyin login. Type one shows the main fragment
         // only for a visitor. Every other case shows phone login.
         if (isLoginTypeThree()) {
-            controller.replaceFragment(ZeusTransformUtils.preCheckCast(AwemeLoginFragment.newInstance(false), Fragment::class.java, "jaldalix.plugin.union") as Fragment)
+            controller.replaceFragment(ZeusTransformUtils.preCheckCast(DouyinLoginFragmentFactory.newInstance(false), Fragment::class.java, "jaldalix.plugin.union") as Fragment)
         } else if (isLoginTypeOne() && UserInfoHelper.isVisitor()) {
             //游客
             controller.replaceFragment(ZeusTransformUtils.preCheckCast(LoginMainNewFragment.newInstanceDefault(), Fragment::class.java, "jaldalix.plugin.union") as Fragment)
@@ -185,10 +202,10 @@ object LoginUtils {
         var activity = activity
         activity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity?
         if (activity != null && !activity.isFinishing && view != null) {
-            val operatorName = ProtocolHelper.getProtocolName(
+            val operatorName = OneKeyLoginHelper.getProtocolName(
                 ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().appContext, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context, securityPhone
             )
-            val operatorUrl = ProtocolHelper.getProtocolUrl(securityPhone)
+            val operatorUrl = OneKeyLoginHelper.getProtocolUrl(securityPhone)
             val text = activity.getString(
                 ZeusTransformUtils.mapRes(R.string.union_sdk_account_new_login_user_agreement_one_key, "string", "union_sdk_account_new_login_user_agreement_one_key"), operatorName
             )
@@ -202,8 +219,8 @@ object LoginUtils {
                     val authInfo = AuthInfo()
                     authInfo.key = operatorName
                     authInfo.value = operatorUrl
-                    ProtocolHelper.showProtocolFragment(
-                        activityFinal, arrayListOf(authInfo), ProtocolHelper.CHECKED_STATE
+                    OneKeyLoginHelper.showProtocolFragment(
+                        activityFinal, arrayListOf(authInfo), OneKeyLoginHelper.CHECKED_STATE
                     )
                 }
             }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
@@ -224,8 +241,8 @@ object LoginUtils {
                 authInfo.key = userAgreement
                 // The URL is read on each click, not when the text is built, so a later cloud
                 // config value is used.
-                authInfo.value = CloudConfigManager.getInstance().getProtocolUrl()
-                ProtocolHelper.showProtocolFragment(activity1, arrayListOf(authInfo), ProtocolHelper.CHECKED_STATE)
+                authInfo.value = CloudManager.getInstance().getProtocolUrl()
+                OneKeyLoginHelper.showProtocolFragment(activity1, arrayListOf(authInfo), OneKeyLoginHelper.CHECKED_STATE)
             }
         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener
         spannable.setClickableSpan(text, userAgreement, ob1)
@@ -234,8 +251,8 @@ object LoginUtils {
             override fun onClick(v: View?) {
                 val authInfo = AuthInfo()
                 authInfo.key = privacyPolicy
-                authInfo.value = CloudConfigManager.getInstance().getPolicyUrl()
-                ProtocolHelper.showProtocolFragment(activity1, arrayListOf(authInfo), ProtocolHelper.CHECKED_STATE)
+                authInfo.value = CloudManager.getInstance().getPolicyUrl()
+                OneKeyLoginHelper.showProtocolFragment(activity1, arrayListOf(authInfo), OneKeyLoginHelper.CHECKED_STATE)
             }
         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener
         spannable.setClickableSpan(text, privacyPolicy, ob2)
@@ -286,12 +303,12 @@ object LoginUtils {
         result.code = -100030
         result.message = "the user cancel login"
         activity1?.let {
-            (ZeusTransformUtils.preCheckCast(ViewModelProviders.of(it).get(LoginViewModel::class.java), LoginViewModel::class.java, "jaldalix.plugin.union") as LoginViewModel).loginLiveData.value = result
+            (ZeusTransformUtils.preCheckCast(ViewModelProviders.of(it).get(LoginViewModel::class.java), LoginViewModel::class.java, "jaldalix.plugin.union") as LoginViewModel).loginEvent.value = result
         }
     }
 
     @JvmStatic
-    fun getLoginActivity(fragment: Fragment): LoginActivity? {
+    fun getLoginActivity(fragment: Fragment?): LoginActivity? {
         val activity = HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union")
         // Returns null when the fragment's host activity is not a LoginActivity.
         return if (ZeusTransformUtils.instanceOf(activity, LoginActivity::class.java)) ZeusTransformUtils.preCheckCast(activity, LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity else null
@@ -327,7 +344,7 @@ object LoginUtils {
                 }
                 when (loginWay.wayType) {
                     1 -> {
-                        ProtocolHelper.startOneKeyLogin(activity, "")
+                        OneKeyLoginHelper.startOneKeyLogin(activity, "")
                     }
                     99 -> {
                         // 将“更多”项换成类型 3 并刷新列表
@@ -340,16 +357,16 @@ object LoginUtils {
                         NavigationUtils.peek(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"))?.navigate(ZeusTransformUtils.preCheckCast(AccountPhoneLoginFragment.newInstance(3), Fragment::class.java, "jaldalix.plugin.union") as Fragment, "PhoneLoginFragment")
                     }
                     3 -> {
-                        ProtocolHelper.reLoginWithToutiao(activity)
+                        OneKeyLoginHelper.reLoginWithToutiao(activity)
                     }
                     4 -> {
                         // The view model is scoped to the activity. The enabled flag and fragment
                         // class set here can be read by anything that asks the same activity for
                         // DouyinCompatibilityViewModel during the re-login.
                         val viewModel = ZeusTransformUtils.preCheckCast(ViewModelProviders.of(ZeusTransformUtils.preCheckCast(activity, FragmentActivity::class.java, "jaldalix.plugin.union") as FragmentActivity).get(DouyinCompatibilityViewModel::class.java), DouyinCompatibilityViewModel::class.java, "jaldalix.plugin.union") as DouyinCompatibilityViewModel
-                        viewModel.enabled = true
+                        viewModel.isEnabled = true
                         viewModel.fragmentClass = fragment.javaClass
-                        ProtocolHelper.reLoginWithAweme(activity)
+                        OneKeyLoginHelper.reLoginWithAweme(activity)
                     }
                 }
             }
@@ -359,7 +376,7 @@ object LoginUtils {
 
     private fun buildOptionItems(zfbEnable: Boolean, aweme: Boolean): List<LoginWay> {
         val items: MutableList<LoginWay> = mutableListOf()
-        val loginListCode = CloudConfigManager.getInstance().getLoginList()
+        val loginListCode = CloudManager.getInstance().getLoginList()
         // With no cloud list, or an empty one, a fixed default is used: one-key (only for a
         // visitor outside aweme), 4, 2 when zfbEnable, and always 99.
         if (loginListCode == null || loginListCode!!.size == 0) {

@@ -63,21 +63,21 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
         super.onViewCreated(view, savedInstanceState);
         closeButton = view.findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
-        if (LoginHelper.isSwitchFive()) {
+        if (LoginUtils.isSwitchFive()) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.GONE);
         }
         backButton = view.findViewById(R.id.img_back);
         backButton.setOnClickListener(this);
-        if (LoginHelper.isSwitchSix()) {
+        if (LoginUtils.isSwitchSix()) {
             backButton.setVisibility(View.VISIBLE);
         } else {
             backButton.setVisibility(View.GONE);
             // With the back icon hidden, the activity's back press is also disabled. Leaving then
             // relies on the close icon, which is shown only when switch five is on.
             LoginActivity loginActivity = (LoginActivity) ZeusTransformUtils.preCheckCast(
-                    ZeusTransformUtils.wrapperContext(LoginHelper.getLoginActivity(this), "jaldalix.plugin.union"),
+                    ZeusTransformUtils.wrapperContext(LoginUtils.getLoginActivity(this), "jaldalix.plugin.union"),
                     LoginActivity.class, "jaldalix.plugin.union");
             if (loginActivity != null) {
                 loginActivity.disableBackPress();
@@ -145,7 +145,7 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.img_back) {
-            getNavigationController().goBack();
+            getNavigationController().popBackStack();
         } else if (id == R.id.btn_next_step) {
             // Without agreement, the tap only shows a toast and never opens verification.
             if (!agreeCheckBox.isChecked()) {
@@ -171,7 +171,7 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // The checkbox state is persisted as the string "true" or "false", which is why the
         // checked listener is attached only after restoring at 117.
-        PreferencesHelper.putValue("Login", "key_cb_agree_protocol", String.valueOf(b));
+        PreferenceUtils.putValue("Login", "key_cb_agree_protocol", String.valueOf(b));
     }
 
     private void bindAgreeState() {
@@ -221,6 +221,6 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
         bundle.putString("phone", phone);
         Fragment fragment = new VerificationCodeLoginFragment();
         fragment.setArguments(bundle);
-        getNavigationController().pushFragment(fragment, "StandAlonePhoneLoginVerifyFragment");
+        getNavigationController().navigate(fragment, "StandAlonePhoneLoginVerifyFragment");
     }
 }

@@ -372,7 +372,7 @@ public class SwitchAccountFragment extends NavigationFragment
                     // 跳转到登录页面
                     try {
                         NavigationFragment fragment = null;
-                        if (LoginTypeHelper.isAnyLoginType()) {
+                        if (LoginUtils.isAnyLoginType()) {
                             // Argument 1 here, while showLoginFragment pushes the same fragment
                             // with 2.
                             fragment = AccountPhoneLoginFragment.newInstance(1);
@@ -673,15 +673,15 @@ public class SwitchAccountFragment extends NavigationFragment
         if (getActivity() != null) {
             // 点击切换账号，唤起登录页面
             try {
-                if (LoginTypeHelper.isAnyLoginType()) {
+                if (LoginUtils.isAnyLoginType()) {
                     final NavigationFragment fragment = AccountPhoneLoginFragment.newInstance(2);
-                    getNavigationController().pushFragment(fragment, "PhoneLoginFragment");
+                    getNavigationController().navigate(fragment, "PhoneLoginFragment");
                 } else {
                     Bundle data = new Bundle();
                     data.putBoolean("is_need_shou_back", true);
                     Fragment loginFragment = new LoginMainFragment();
                     loginFragment.setArguments(data);
-                    getNavigationController().pushFragment(loginFragment, "LoginMainFragment");
+                    getNavigationController().navigate(loginFragment, "LoginMainFragment");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

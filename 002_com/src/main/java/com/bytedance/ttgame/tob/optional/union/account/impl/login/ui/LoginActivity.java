@@ -30,10 +30,10 @@ import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.AccountPhoneLoginFragment;
 import fennovio.optional.union.AccountServiceHolder;
-import fennovio.optional.union.AccountSwitchFragment;
+import jaldalix.optional.union.SwitchAccountFragment;
 import fennovio.optional.union.AutoLoginFragment;
 import fennovio.optional.union.AutoLoginManager;
-import fennovio.optional.union.AwemeLoginFragment;
+import jaldalix.optional.union.DouyinLoginFragmentFactory;
 import fennovio.optional.union.BindDeviceViewModelFactory;
 import fennovio.optional.union.DeviceUpgradeDialogFragment;
 import fennovio.optional.union.DeviceUpgradeFragment;
@@ -49,19 +49,19 @@ import fennovio.optional.union.LoginRepository;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.LoginResultHandler2;
 import jaldalix.optional.union.LoginReporter2;
-import fennovio.optional.union.LoginTypeHelper;
+import jaldalix.optional.union.LoginUtils;
 import fennovio.optional.union.LoginViewModelFactory;
 import fennovio.optional.union.NavigationFragment;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.OneKeyLoginFragment;
 import fennovio.optional.union.ParamHolder;
-import fennovio.optional.union.PhoneLoginFragment;
+import jaldalix.optional.union.StandAlonePhoneLoginFragment;
 import fennovio.optional.union.PlatformHelper;
 import fennovio.optional.union.RealNameAuthFragment;
 import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.SecondaryLoginViewModelFactory;
 import fennovio.optional.union.SecureCodeHelper;
-import fennovio.optional.union.StandAlonePhoneFragment;
+import jaldalix.optional.union.StandAlonePhoneFragment;
 import fennovio.optional.union.UnionEventReporter;
 import fennovio.optional.union.UnionLoginManager2;
 import fennovio.optional.union.UnionManager;
@@ -190,8 +190,8 @@ public class LoginActivity extends LoadingActivity {
                 navigationFragment = LoginMainNewFragment.newInstanceDefault();
             } else if (fragmentClass == AccountPhoneLoginFragment.class) {
                 navigationFragment = AccountPhoneLoginFragment.newInstance();
-            } else if (fragmentClass == AwemeLoginFragment.class) {
-                navigationFragment = AwemeLoginFragment.newInstance(false);
+            } else if (fragmentClass == DouyinLoginFragmentFactory.class) {
+                navigationFragment = DouyinLoginFragmentFactory.newInstance(false);
             } else {
                 navigationFragment = new LoginMainFragment();
             }
@@ -358,7 +358,7 @@ public class LoginActivity extends LoadingActivity {
         bundle.putBoolean("force_not_close", forceNotClose);
 
         Fragment fragment;
-        if (LoginTypeHelper.isAnyLoginType()) {
+        if (LoginUtils.isAnyLoginType()) {
             fragment = new DeviceUpgradeFragment();
         } else {
             fragment = new DeviceUpgradeDialogFragment();
@@ -401,10 +401,10 @@ public class LoginActivity extends LoadingActivity {
 
     private void showStandAloneLogin() {
         Fragment fragment;
-        if (LoginTypeHelper.isAnyLoginType()) {
+        if (LoginUtils.isAnyLoginType()) {
             fragment = new StandAlonePhoneFragment();
         } else {
-            fragment = new PhoneLoginFragment();
+            fragment = new StandAlonePhoneLoginFragment();
         }
         Bundle bundle = new Bundle();
         Intent intent = getIntent();
@@ -580,10 +580,10 @@ public class LoginActivity extends LoadingActivity {
                     switch (action) {
                         case "is_login":
                             if (userInfoList != null && !userInfoList.isEmpty()) {
-                                if (LoginTypeHelper.isLoginTypeThree()) {
-                                    navHelper.replaceFragment(AwemeLoginFragment.newInstance(false));
+                                if (LoginUtils.isLoginTypeThree()) {
+                                    navHelper.replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                                 } else {
-                                    navHelper.replaceFragment(new AccountSwitchFragment());
+                                    navHelper.replaceFragment(new SwitchAccountFragment());
                                 }
                             } else {
                                 showLoginStep();
@@ -612,10 +612,10 @@ public class LoginActivity extends LoadingActivity {
                             secondaryLoginViewModel.setUserInfo(firstUser);
                             break;
                         case "is_switch":
-                            if (LoginTypeHelper.isLoginTypeThree()) {
-                                replaceFragment(AwemeLoginFragment.newInstance(false));
+                            if (LoginUtils.isLoginTypeThree()) {
+                                replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                             } else {
-                                replaceFragment(new AccountSwitchFragment());
+                                replaceFragment(new SwitchAccountFragment());
                             }
                             break;
                     }
@@ -685,10 +685,10 @@ public class LoginActivity extends LoadingActivity {
                             CustomToast.showToast(ctx, this.getString(R.string.union_sdk_auto_login_fail, new Object[]{respCode + ""}));
                         }
                         if (userInfoList.size() > 0) {
-                            if(LoginTypeHelper.isLoginTypeThree()) {
-                                replaceFragment(AwemeLoginFragment.newInstance(false));
+                            if(LoginUtils.isLoginTypeThree()) {
+                                replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                             } else {
-                                replaceFragment(new AccountSwitchFragment());
+                                replaceFragment(new SwitchAccountFragment());
                             }
                         } else {
                             this.showLoginStep();
@@ -698,10 +698,10 @@ public class LoginActivity extends LoadingActivity {
                 break;
                 case ERROR: {
                     hideLoading();
-                    if(LoginTypeHelper.isLoginTypeThree()) {
-                        replaceFragment(AwemeLoginFragment.newInstance(false));
+                    if(LoginUtils.isLoginTypeThree()) {
+                        replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                     } else {
-                        replaceFragment(new AccountSwitchFragment());
+                        replaceFragment(new SwitchAccountFragment());
                     }
 
                     if (userInfoData != null) {
@@ -843,8 +843,8 @@ public class LoginActivity extends LoadingActivity {
     }
 
     final void showLoginStep() {
-        if (LoginTypeHelper.isAnyLoginType()) {
-            LoginTypeHelper.chooseLoginFragment(this, navHelper);
+        if (LoginUtils.isAnyLoginType()) {
+            LoginUtils.chooseLoginFragment(this, navHelper);
         } else {
             showOneKeyLogin();
         }

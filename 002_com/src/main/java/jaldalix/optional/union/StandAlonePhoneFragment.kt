@@ -1,4 +1,10 @@
 package jaldalix.optional.union
+import fennovio.optional.union.NavigationFragment
+import fennovio.optional.union.ImageLoader2
+import fennovio.optional.union.CloudManager
+import fennovio.optional.union.AutoLoginHelper
+import fennovio.optional.union.UnionEventReporter
+import fennovio.optional.union.VerificationCodeLoginFragment
 
 import android.os.Bundle
 import android.text.Editable
@@ -15,7 +21,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.Custom
 import jaldalix.android.support.v4.app.Fragment
 import jaldalix.plugin.union.R
 
-class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
+class StandAlonePhoneFragment : NavigationFragment(), View.OnClickListener {
 
     private var needShowBack = false
     private var deviceUpgradeScene = -1
@@ -35,12 +41,12 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         if (args != null) {
             // The back arrow needs both switch six and the "is_need_shou_back" argument; either
             // one alone keeps it hidden.
-            needShowBack = AccountUiHelper.isSwitchSix() && args.getBoolean("is_need_shou_back", false);
+            needShowBack = LoginUtils.isSwitchSix() && args.getBoolean("is_need_shou_back", false);
             deviceUpgradeScene = args.getInt("device_upgrade_scene", -1);
             enterFrom = args.getString("enter_from", "");
             // The close button shows only when switch five is on and "force_not_close" is false or
             // absent; otherwise closeHidden becomes true.
-            closeHidden = !(AccountUiHelper.isSwitchFive() && !args.getBoolean("force_not_close", false))
+            closeHidden = !(LoginUtils.isSwitchFive() && !args.getBoolean("force_not_close", false))
             hintText = args.getString("hint", "")
         }
     }
@@ -52,7 +58,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         ImageLoader2.loadImage(
             getActivity(),
             requireView().findViewById(R.id.iv_title_img),
-            UnionSdkConfig.getInstance().getLogoUrl(),
+            CloudManager.getInstance().getLogoUrl(),
             R.drawable.union_sdk_account_logo_union_new
         )
         requireView().findViewById<ImageView>(R.id.iv_back)?.visibility =
@@ -60,7 +66,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.iv_close)?.setOnClickListener(this);
         requireView().findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(this);
         requireView().findViewById<TextView>(R.id.tv_get_code)?.setOnClickListener(this);
-        AccountUiHelper.setUserAgreementText(
+        LoginUtils.setUserAgreementText(
             getActivity(),
             requireView().findViewById(R.id.tv_user_agreement)
         );
@@ -87,10 +93,10 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         // turned off or on together.
         if (closeHidden){
             requireView().findViewById<ImageView>(R.id.iv_close)?.visibility = View.GONE;
-            (AccountUiHelper.getLoginActivity(this) as LoginActivity?)?.disableBackPress()
+            (LoginUtils.getLoginActivity(this) as LoginActivity?)?.disableBackPress()
         }else{
             requireView().findViewById<ImageView>(R.id.iv_close)?.visibility = View.VISIBLE;
-            (AccountUiHelper.getLoginActivity(this) as LoginActivity?)?.enableBackPress()
+            (LoginUtils.getLoginActivity(this) as LoginActivity?)?.enableBackPress()
         }
         // A missing or empty hint falls back to the stand-alone payment tip.
         if (!TextUtils.isEmpty(hintText)){
@@ -105,7 +111,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> {
-                getNavigationController().popBack()
+                getNavigationController().popBackStack()
             }
             R.id.iv_close -> {
                 // Close ends the whole activity, while back only pops this fragment.
@@ -146,6 +152,6 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         bundle.putString("phone", phone)
         val f: Fragment = VerificationCodeLoginFragment()
         f.setArguments(bundle)
-        getNavigationController().push(f, "StandAlonePhoneLoginVerifyFragment")
+        getNavigationController().navigate(f, "StandAlonePhoneLoginVerifyFragment")
     }
 }

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +40,7 @@ import jaldalix.plugin.union.R;
  * carries this screen's scene, entry and close flags forward. The screen also reacts to login and
  * query results from the activity-scoped LoginViewModel.
  */
-public class DeviceUpgradeFragment extends NavigationFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class DeviceUpgradeDialogFragment extends NavigationFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * PatchProxy checks this field at the start of every method. When a patch returns a result,
@@ -83,12 +84,12 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
         if (getArguments() != null) {
             // The back arrow needs both the global switch and the caller's flag. The key is read
             // exactly as spelled here.
-            needShowBack = LoginHelper.isBackEnabled() && getArguments().getBoolean("is_need_shou_back", false);
+            needShowBack = LoginUtils.isSwitchThree() && getArguments().getBoolean("is_need_shou_back", false);
             upgradeScene = getArguments().getInt("device_upgrade_scene", -1);
             enterFrom = getArguments().getString("enter_from");
             // When closing is disabled globally, the caller's force_not_close flag is ignored and
             // the screen stays non-closable.
-            if (!LoginHelper.isCloseEnabled()) {
+            if (!LoginUtils.isSwitchOne()) {
                 cannotClose = true;
             } else {
                 cannotClose = getArguments().getBoolean("force_not_close", false);
@@ -207,7 +208,7 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
                 }
 
                 // Results are handed on together with the repository created for this view.
-                LoginFlowHelper.handleAutoLoginResult(HostPartUtils.getFragmentActivity(DeviceUpgradeFragment.this, "jaldalix.plugin.union"), deviceUpgradeState, loginResultResource);
+                OneKeyLoginHelper.handleAutoLoginResult(HostPartUtils.getFragmentActivity(DeviceUpgradeDialogFragment.this, "jaldalix.plugin.union"), deviceUpgradeState, loginResultResource);
             }
         });
 
@@ -230,7 +231,7 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
                     return;
                 }
 
-                QueryResultHandler.onAutoLoginResult(HostPartUtils.getFragmentActivity(DeviceUpgradeFragment.this, "jaldalix.plugin.union"), queryResult, userInfo);
+                LoginResultHandler3.onAutoLoginResult(HostPartUtils.getFragmentActivity(DeviceUpgradeDialogFragment.this, "jaldalix.plugin.union"), queryResult, userInfo);
             }
         });
 
@@ -239,10 +240,10 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
         // Restoring before the change listener is attached keeps the initial setChecked from
         // writing the preference back.
         restoreAgreeState();
-        LoginFlowHelper.expandTouchArea(agreeProtocolBox);
+        OneKeyLoginHelper.expandTouchArea(agreeProtocolBox);
         agreeProtocolBox.setOnCheckedChangeListener(this);
         protocolContentView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_content_protocol, "id", "tv_content_protocol")), TextView.class, "jaldalix.plugin.union");
-        LoginFlowHelper.setupProtocolText(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), protocolContentView, agreeProtocolBox);
+        OneKeyLoginHelper.setupProtocolText(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), protocolContentView, agreeProtocolBox);
 
         if (needShowBack) {
             backImage.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
         // Ids are compared through mapRes so they match the ids the plugin layout was inflated
         // with.
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
-            getNavigationController().navigateBack();
+            getNavigationController().popBackStack();
         } else if (id == ZeusTransformUtils.mapRes(R.id.btn_next_step, "id", "btn_next_step")) {
             // Agreement must be given before leaving this step. The toast uses the app context
             // wrapped for the plugin so that the plugin's string resolves.
@@ -308,11 +309,11 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
 
         // The value is stored as the string "true" or "false", so readers of this key must parse
         // the string.
-        PreferencesHelper.putValue("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
+        PreferenceUtils.putValue("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
     }
 
     /**
-     * Sets the box from LoginFlowHelper.isEnabled(), then follows the bind-check event. A true
+     * Sets the box from OneKeyLoginHelper.isEnabled(), then follows the bind-check event. A true
      * event checks the box and goes straight to verification. False or null unchecks it.
      */
     private void restoreAgreeState() {
@@ -324,7 +325,7 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
         if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") == null || agreeProtocolBox == null) {
             return;
         }
-        agreeProtocolBox.setChecked(LoginFlowHelper.isEnabled());
+        agreeProtocolBox.setChecked(OneKeyLoginHelper.isEnabled());
         // This lookup passes no factory. It relies on onViewCreated having already created the
         // model in the activity scope with its factory, so this call must stay after that
         // creation.
@@ -388,7 +389,7 @@ public class DeviceUpgradeFragment extends NavigationFragment implements View.On
 
         Fragment fragment = new PhoneVerificationCodeFragment();
         fragment.setArguments(bundle);
-        getNavigationController().pushFragment(fragment, "VerifyFragment");
+        getNavigationController().navigate(fragment, "VerifyFragment");
     }
 
     /**
