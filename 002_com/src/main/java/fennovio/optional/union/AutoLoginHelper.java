@@ -120,7 +120,7 @@ public class AutoLoginHelper {
             UserInfoData userInfo = response.data;
             
             // 更新Header
-            HeaderInfoUpdater.setUserInfo(userInfo.userId, String.valueOf(UserTypeMapper.mapUserType(userInfo.userType)));
+            HeaderInfoManager.setUserInfo(userInfo.userId, String.valueOf(UnionEventReporter.mapLoginWayCode(userInfo.userType)));
             
             // 更新账号管理器缓存
             AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(userInfo));

@@ -29,16 +29,16 @@ public class LoginInfoRepository implements BatchRepository {
     }
 
     @Override
-    public LiveData<Resource<LoginInfoListResponse>> fetchByIds(final List<String> ids) {
+    public LiveData<Resource<LoginListResponse>> fetchByIds(final List<String> ids) {
 
         // The wrapped list is captured here, so createCall reads this list rather than the raw
         // argument.
         final List<String> idList = (List)ZeusTransformUtils.wrapperContextForParams(ids, List.class, "jaldalix.plugin.union");
 
-        return (new NetworkOnlyBoundResource<LoginInfoListResponse>() {
+        return (new NetworkOnlyBoundResource<LoginListResponse>() {
 
             @Override
-            public LiveData<ApiResponse<LoginInfoListResponse>> createCall() {
+            public LiveData<ApiResponse<LoginListResponse>> createCall() {
 
                 // The ids go out as one JSON array string. For example, ["101","202"] is sent as
                 // "[\"101\",\"202\"]", and an empty list is sent as "[]".

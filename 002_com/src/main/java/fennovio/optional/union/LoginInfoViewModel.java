@@ -19,16 +19,16 @@ public class LoginInfoViewModel {
 
     private final MutableLiveData<List<String>> queryLiveData;
 
-    private LiveData<Resource<LoginInfoListResponse>> resultLiveData;
+    private LiveData<Resource<LoginListResponse>> resultLiveData;
 
     public LoginInfoViewModel(BatchRepository repository) {
         BatchRepository wrappedRepository = (BatchRepository)ZeusTransformUtils.wrapperContextForParams(repository, BatchRepository.class, "jaldalix.plugin.union");
         this.queryLiveData = new MutableLiveData<>();
         // With switchMap, only the latest query's result is forwarded. The fetch for a query
         // starts only while getResult() has an active observer.
-        this.resultLiveData = Transformations.switchMap(this.queryLiveData, new Function<List<String>, LiveData<Resource<LoginInfoListResponse>>>() {
+        this.resultLiveData = Transformations.switchMap(this.queryLiveData, new Function<List<String>, LiveData<Resource<LoginListResponse>>>() {
             @Override
-            public LiveData<Resource<LoginInfoListResponse>> apply(List<String> ids) {
+            public LiveData<Resource<LoginListResponse>> apply(List<String> ids) {
                 return wrappedRepository.fetchByIds(ids);
             }
         });
@@ -40,7 +40,7 @@ public class LoginInfoViewModel {
         this.queryLiveData.setValue(idList);
     }
 
-    public LiveData<Resource<LoginInfoListResponse>> getResult() {
+    public LiveData<Resource<LoginListResponse>> getResult() {
         // The same instance is returned for every query, so observers subscribe once.
         return this.resultLiveData;
     }

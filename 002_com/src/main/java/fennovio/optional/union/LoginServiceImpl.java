@@ -48,11 +48,11 @@ public class LoginServiceImpl implements LoginService {
                 ((ActivityAuthListener) ZeusTransformUtils.preCheckCast(PluginRegistry.get(ActivityAuthListener.class), ActivityAuthListener.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountHelper.getInstance()
                         .createAccountPanel(wrapperedActivity, platform, wrapperedCallback));
                 break;
-            // Toutiao uses the AuthHandler key in both authorize and login, so each call registers
+            // Toutiao uses the PlatformAuthHandler key in both authorize and login, so each call registers
             // a fresh TTServiceImpl under it.
             case Toutiao:
-                PluginRegistry.register(AuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((AuthHandler) ZeusTransformUtils.preCheckCast(PluginRegistry.get(AuthHandler.class), AuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountHelper.getInstance()
+                PluginRegistry.register(PlatformAuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
+                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginRegistry.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountHelper.getInstance()
                         .createAccountPanel(wrapperedActivity, platform, wrapperedCallback));
                 break;
             // Device and Mobile return without calling the callback.
@@ -81,8 +81,8 @@ public class LoginServiceImpl implements LoginService {
                 ((AuthLauncher) ZeusTransformUtils.preCheckCast(PluginRegistry.get(AuthLauncher.class), AuthLauncher.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, wrapperedCallback);
                 break;
             case Toutiao:
-                PluginRegistry.register(AuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((AuthHandler) ZeusTransformUtils.preCheckCast(PluginRegistry.get(AuthHandler.class), AuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, wrapperedCallback);
+                PluginRegistry.register(PlatformAuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
+                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginRegistry.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, wrapperedCallback);
                 break;
             // Device and Mobile end here without calling the callback.
             default:

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.ProtocolFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -122,7 +123,7 @@ public class OneKeyLoginHelper {
                     }
                     break;
                 case ERROR:
-                    LoginErrorHandler.showNetworkError();
+                    ErrorMessages.showNetworkError();
                     CachedDataUtils.putBoolean("is_auto_login", false);
                     if (result != null && result.data != null) {
                         // For ERROR, the code is always reported as -3000, whatever the server

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginEventReporter;
 
 import android.content.Context;
 

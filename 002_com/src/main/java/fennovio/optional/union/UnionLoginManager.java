@@ -1,4 +1,6 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginEventReporter;
+import jaldalix.optional.union.LoginReporter2;
 
 import android.content.Context;
 

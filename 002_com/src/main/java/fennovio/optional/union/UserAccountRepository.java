@@ -143,7 +143,7 @@ public class UserAccountRepository implements UserInfoRepository2 {
     }
 
     @Override
-    public LiveData<Resource<LoginResultData>> queryUserInfo(UserInfoData item) {
+    public LiveData<Resource<LoginResult>> queryUserInfo(UserInfoData item) {
         // A new UserInfoRepository is created on every call.
         return new UserInfoRepository().loginWithUserInfo(item);
     }

@@ -14,9 +14,9 @@ public interface UserInfoRepository2 {
 
     LiveData<Resource<List<UserInfoData>>> getUserInfoList();
 
-    LiveData<Resource<ItemDetailData>> getItemDetail(long itemId);
+    LiveData<Resource<SwitchAccountResponse>> getItemDetail(long itemId);
 
     LiveData<Resource<UserInfoData>> updateUserInfo(UserInfoData data);
 
-    LiveData<Resource<UserInfoResultData>> queryUserInfo(UserInfoData data);
+    LiveData<Resource<LoginResult>> queryUserInfo(UserInfoData data);
 }

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.PhoneCodeLogin;
 
 import android.content.Context;
 import android.os.Bundle;

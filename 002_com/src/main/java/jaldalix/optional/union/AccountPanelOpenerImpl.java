@@ -1,4 +1,15 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.AccountLoginApi;
+import fennovio.optional.union.AccountPanelOpener;
+import fennovio.optional.union.AuthListener;
+import fennovio.optional.union.ErrorMessages;
+import fennovio.optional.union.LoadingActivity;
+import fennovio.optional.union.LoadingController;
+import fennovio.optional.union.LoginPlatform;
+import fennovio.optional.union.LoginResult;
+import fennovio.optional.union.LoginStepHelper;
+import fennovio.optional.union.PlatformHelper;
+import fennovio.optional.union.ToastHelper;
 
 import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.UnionManager;
@@ -240,7 +251,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     if (activity instanceof LoadingController) {
                         ((LoadingController) activity).hideLoading();
                     }
-                    LoginErrorHandler.showNetworkError();
+                    ErrorMessages.showNetworkError();
                     if (userInfoData != null) {
                         LoginEventReporter.reportLoginFail(userInfoData.userType, -3000,
                                 ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
@@ -311,7 +322,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                 response.data != null ? response.data.userId : -1L, PlatformHelper.getPlatformName(i), "bsdk_fail");
                         // Codes that mean the login has expired take the user back to the login
                         // step and skip the login-fail event.
-                        if (fragment != null && LoginErrorHandler.isLoginExpired(response.code)) {
+                        if (fragment != null && ErrorMessages.isLoginExpired(response.code)) {
                             LoginStepHelper.showLoginStep(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), i);
                             break;
                         }
@@ -329,7 +340,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     if (HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union") instanceof LoadingController) {
                         ((LoadingController) HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union")).hideLoading();
                     }
-                    LoginErrorHandler.showNetworkError();
+                    ErrorMessages.showNetworkError();
                     // The previous stored response supplies the user type and id for the error
                     // report. Without one, only the bsdk failure is reported, with id -1L.
                     LoginResult previousResponse = this.loginResponse;
@@ -534,7 +545,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                 // Codes that need a device rebind are reported as
                                 // "bsdk_check_bind_device_success" instead of "bsdk_fail". The
                                 // code also goes out as text, so 1001 is sent as "1001".
-                                String reportStatus = LoginErrorHandler.isNeedRebind(response.code) ? "bsdk_check_bind_device_success" : failStatus;
+                                String reportStatus = ErrorMessages.isNeedRebind(response.code) ? "bsdk_check_bind_device_success" : failStatus;
                                 LoginReporter2.reportAuthLoginBsdkFailure(response.code, response.code + "", response.message, PlatformHelper.getPlatformName(PlatformHelper.getPlatformGroup(loginPlatform)), reportStatus);
                             }
                         }

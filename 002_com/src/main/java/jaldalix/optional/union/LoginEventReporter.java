@@ -1,4 +1,9 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.CancellableCallback;
+import fennovio.optional.union.SessionManager;
+import fennovio.optional.union.UserProfile;
 
 import android.text.TextUtils;
 

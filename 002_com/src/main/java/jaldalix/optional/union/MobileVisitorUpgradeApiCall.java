@@ -1,4 +1,7 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.CancellableCallback;
+import fennovio.optional.union.TTAccountConfig;
 
 import android.content.Context;
 

@@ -1,4 +1,13 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.AccountApi;
+import fennovio.optional.union.AccountApiFactory;
+import fennovio.optional.union.LoginPlatform;
+import fennovio.optional.union.LoginResult;
+import fennovio.optional.union.NavigationUtils;
+import fennovio.optional.union.SecureCodeHelper;
+import fennovio.optional.union.SocialPlatform;
+import fennovio.optional.union.UnionEventReporter;
+import fennovio.optional.union.UserInfoHelper;
 
 import fennovio.optional.union.AutoLoginHelper;
 import fennovio.optional.union.AccountManager;

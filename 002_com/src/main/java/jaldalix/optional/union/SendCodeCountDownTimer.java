@@ -1,4 +1,5 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.UnionManager;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,9 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.ImageLoader2;
+import fennovio.optional.union.NavigationFragment;
+import fennovio.optional.union.PreferenceUtils;
+import fennovio.optional.union.UnionEventReporter;
+import fennovio.optional.union.VerificationCodeLoginFragment;
 
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.CloudManager;

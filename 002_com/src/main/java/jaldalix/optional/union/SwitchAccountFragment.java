@@ -1,4 +1,24 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.SwitchAccountResponse;
+import fennovio.optional.union.LoginInfoViewModel;
+import fennovio.optional.union.LoginInfoRepository;
+import fennovio.optional.union.AccountListMapper;
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.AccountPhoneLoginFragment;
+import fennovio.optional.union.DateUtils2;
+import fennovio.optional.union.HeaderInfoManager;
+import fennovio.optional.union.ImageLoader2;
+import fennovio.optional.union.LoadingController;
+import fennovio.optional.union.LoginResult;
+import fennovio.optional.union.SwitchAccountViewModelFactory;
+import fennovio.optional.union.UnionEventReporter;
+import fennovio.optional.union.UnionManager;
+import fennovio.optional.union.AccountListAdapter;
+import fennovio.optional.union.AuthStateListener;
+import fennovio.optional.union.ItemClickListener;
+import fennovio.optional.union.LoginMainFragment;
+import fennovio.optional.union.NavigationFragment;
+import fennovio.optional.union.UserAccountRepository;
 
 import fennovio.optional.union.LoginAccount;
 import android.content.Context;
@@ -56,7 +76,7 @@ public class SwitchAccountFragment extends NavigationFragment
     private ViewModelProvider.Factory viewModelFactory; // 业务数据工厂
     private UserAccountRepository accountDataSource;
     private UserInfoData currentUser; // 本地记录的最近使用的账号
-    private LoginInfoQuery historyRepository;
+    private LoginInfoViewModel historyRepository;
     private boolean accountsLoaded;
 
     // 页面控件
@@ -154,9 +174,9 @@ public class SwitchAccountFragment extends NavigationFragment
         // they are attached.
         switchViewModel.getAccountList().observe(this, listResourceObserver);
 
-        Observer<Resource<UserDetailResult>> switchResObserver = new Observer<Resource<UserDetailResult>>() {
+        Observer<Resource<SwitchAccountResponse>> switchResObserver = new Observer<Resource<SwitchAccountResponse>>() {
             @Override
-            public void onChanged(Resource<UserDetailResult> res) {
+            public void onChanged(Resource<SwitchAccountResponse> res) {
                 applyPlatformBindings(res);
             }
         };
@@ -172,10 +192,10 @@ public class SwitchAccountFragment extends NavigationFragment
 
         switchViewModel.refresh();
 
-        historyRepository = new LoginInfoQuery(new BatchFetchRepository());
-        historyRepository.getResult().observe(this, new Observer<Resource<LoginInfoResult>>() {
+        historyRepository = new LoginInfoViewModel(new LoginInfoRepository());
+        historyRepository.getResult().observe(this, new Observer<Resource<LoginListResponse>>() {
             @Override
-            public void onChanged(Resource<LoginInfoResult> res) {
+            public void onChanged(Resource<LoginListResponse> res) {
                 onHistoryResource(res);
             }
         });
@@ -207,7 +227,7 @@ public class SwitchAccountFragment extends NavigationFragment
         }
     }
 
-    private void onHistoryResource(Resource<LoginInfoResult> res) {
+    private void onHistoryResource(Resource<LoginListResponse> res) {
         // Loading is hidden on every emission, whatever its status, before the null and status
         // checks.
         hideActivityLoading();
@@ -217,9 +237,9 @@ public class SwitchAccountFragment extends NavigationFragment
 
         switch (res.status) {
             case SUCCESS:
-                LoginInfoResult result = res.data;
+                LoginListResponse result = res.data;
                 if (result != null && result.data != null) {
-                    Map<Long, LoginAccount> map = AccountListMapper.toMap(result.data.users);
+                    Map<Long, LoginAccount> map = AccountListMapper.toMap(result.data.loginList);
                     applyLastLoginInfo(map);
                 }
                 accountsLoaded = true;
@@ -289,7 +309,7 @@ public class SwitchAccountFragment extends NavigationFragment
         AccountManager.getInstance().showFragmentAccountResult(this, loginRes, accountList, sourceLoginType);
     }
 
-    private void applyPlatformBindings(Resource<UserDetailResult> res) {
+    private void applyPlatformBindings(Resource<SwitchAccountResponse> res) {
         // 回传用户平台绑定详情
         boolean bindAweme = false;
         boolean bindToutiao = false;

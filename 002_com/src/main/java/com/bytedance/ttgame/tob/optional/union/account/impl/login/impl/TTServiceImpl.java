@@ -18,7 +18,7 @@ import fennovio.optional.union.AccountActionHandler;
 import fennovio.optional.union.AuthBindPhoneFragment;
 import fennovio.optional.union.AuthCodeService;
 import fennovio.optional.union.AuthError;
-import fennovio.optional.union.AuthHandler;
+import fennovio.optional.union.PlatformAuthHandler;
 import fennovio.optional.union.AuthModels;
 import fennovio.optional.union.AuthResponse;
 import fennovio.optional.union.BaseResponse2;
@@ -42,7 +42,7 @@ import jaldalix.plugin.union.R;
 /**
  * 实现头条登录相关方法
  */
-public class TTServiceImpl extends AuthViewModel implements AuthHandler {
+public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler {
 
     private static final String LOG_TAG = "account-platform";
 

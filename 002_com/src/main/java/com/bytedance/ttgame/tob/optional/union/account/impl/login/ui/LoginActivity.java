@@ -32,16 +32,15 @@ import fennovio.optional.union.AccountPhoneLoginFragment;
 import fennovio.optional.union.AccountServiceHolder;
 import jaldalix.optional.union.SwitchAccountFragment;
 import fennovio.optional.union.AutoLoginFragment;
-import fennovio.optional.union.AutoLoginManager;
 import jaldalix.optional.union.DouyinLoginFragmentFactory;
 import fennovio.optional.union.BindDeviceViewModelFactory;
 import fennovio.optional.union.DeviceUpgradeDialogFragment;
 import fennovio.optional.union.DeviceUpgradeFragment;
 import fennovio.optional.union.FragmentNavigator;
 import fennovio.optional.union.HeaderInfoManager;
-import fennovio.optional.union.KeyboardHelper;
+import fennovio.optional.union.InputHelper;
 import fennovio.optional.union.LoadingActivity;
-import fennovio.optional.union.LoginErrorHandler;
+import fennovio.optional.union.ErrorMessages;
 import fennovio.optional.union.LoginEvents;
 import fennovio.optional.union.LoginMainFragment;
 import fennovio.optional.union.LoginMainNewFragment;
@@ -67,7 +66,6 @@ import fennovio.optional.union.UnionLoginManager2;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoData2;
 import fennovio.optional.union.UserInfoRepository;
-import fennovio.optional.union.UserTypeMapper;
 import fennovio.optional.union.UserTypeRepository;
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.Observer;
@@ -263,7 +261,7 @@ public class LoginActivity extends LoadingActivity {
                             && loginData.userType == 2) {
                         // do nothing
                     } else {
-                        HeaderInfoManager.setUserInfo(loginData.userId, String.valueOf(UserTypeMapper.toLoginWay(loginData.userType)));
+                        HeaderInfoManager.setUserInfo(loginData.userId, String.valueOf(UnionEventReporter.mapLoginWayCode(loginData.userType)));
                         AccountManager.getInstance().setCachedAccount(accountInfo);
                     }
 
@@ -287,13 +285,13 @@ public class LoginActivity extends LoadingActivity {
                     } else {
                         showVerifyFragment(1, result);
                     }
-                } else if (LoginErrorHandler.isNeedRebind(loginResponse.code)) {
+                } else if (ErrorMessages.isNeedRebind(loginResponse.code)) {
                     if (loginResponse.data != null) {
                         showBindDeviceDialog(loginResponse.data.ttUserId);
                     }
                 } else {
                     // Any other failure clears the SDK open id and the header user info.
-                    LoginErrorHandler.showError(loginResponse.code, loginResponse.message);
+                    ErrorMessages.showError(loginResponse.code, loginResponse.message);
                     UnionManager.getInstance().setSdkOpenId("");
                     HeaderInfoManager.setUserInfo(0L, "");
                 }
@@ -448,7 +446,7 @@ public class LoginActivity extends LoadingActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are also passed to the account service holder after the framework
         // handles them.
-        AccountServiceHolder.getInstance().handleActivityResult(requestCode, resultCode, data);
+        AccountServiceHolder.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     private boolean isAutoLogin() {
@@ -713,7 +711,7 @@ public class LoginActivity extends LoadingActivity {
                         }
                         LoginReporter2.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
                     }
-                    LoginErrorHandler.showNetworkError();
+                    ErrorMessages.showNetworkError();
                 }
                 break;
             }
@@ -854,7 +852,7 @@ public class LoginActivity extends LoadingActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Gives the keyboard helper each touch before normal dispatch. The event is not consumed
         // here.
-        KeyboardHelper.hideKeyboardOnTouchOutside(this, ev);
+        InputHelper.hideKeyboardOnTouchOutside(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 

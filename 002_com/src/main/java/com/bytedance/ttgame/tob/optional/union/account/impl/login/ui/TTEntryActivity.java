@@ -1,4 +1,5 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui;
+import fennovio.optional.union.AuthResult;
 
 import android.os.Bundle;
 import android.text.TextUtils;

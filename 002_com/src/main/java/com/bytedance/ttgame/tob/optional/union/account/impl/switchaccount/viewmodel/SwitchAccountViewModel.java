@@ -1,13 +1,13 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.switchaccount.viewmodel;
+import fennovio.optional.union.SwitchAccountResponse;
+import fennovio.optional.union.LoginResult;
+import fennovio.optional.union.LiveDataUtils;
 
 import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
 import com.bytedance.ttgame.tob.common.host.framework.network.livedata.AbsentLiveData;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import fennovio.optional.union.MediatorSingleLiveEvent;
-import fennovio.optional.union.RemoveResult;
-import fennovio.optional.union.SwitchResult;
-import fennovio.optional.union.Transformers;
 import fennovio.optional.union.UserInfoRepository2;
 
 import jaldalix.android.arch.core.util.Function;
@@ -32,19 +32,19 @@ public class SwitchAccountViewModel extends ViewModel {
 
     private LiveData<Resource<UserInfoData>> userInfo;
 
-    private MediatorSingleLiveEvent<Resource<SwitchResult>> switchResult;
+    private MediatorSingleLiveEvent<Resource<SwitchAccountResponse>> switchResult;
 
     private final MutableLiveData<Long> selectedUserId = new MutableLiveData<>();
 
     private final MutableLiveData<UserInfoData> removeTarget = new MutableLiveData<>();
 
-    private MediatorSingleLiveEvent<Resource<RemoveResult>> removeResult;
+    private MediatorSingleLiveEvent<Resource<LoginResult>> removeResult;
 
     public SwitchAccountViewModel(UserInfoRepository2 userInfoRepository) {
 
         // The trigger value is ignored, so every refresh requests the whole account list from the
         // repository again.
-        accountList = Transformers.switchMap(refreshTrigger, new Function<Object, LiveData<Resource<List<UserInfoData>>>>() {
+        accountList = LiveDataUtils.switchMap(refreshTrigger, new Function<Object, LiveData<Resource<List<UserInfoData>>>>() {
             private final UserInfoRepository2 repository = userInfoRepository;
 
             @Override
@@ -76,15 +76,15 @@ public class SwitchAccountViewModel extends ViewModel {
             }
         });
 
-        switchResult = Transformers.switchMap(selectedUserId, new Function<Long, LiveData<Resource<SwitchResult>>>() {
+        switchResult = LiveDataUtils.switchMap(selectedUserId, new Function<Long, LiveData<Resource<SwitchAccountResponse>>>() {
             private final UserInfoRepository2 repository = userInfoRepository;
 
             @Override
-            public LiveData<Resource<SwitchResult>> apply(Long input) {
+            public LiveData<Resource<SwitchAccountResponse>> apply(Long input) {
                 return switchAccount(input);
             }
 
-            public LiveData<Resource<SwitchResult>> switchAccount(Long userId) {
+            public LiveData<Resource<SwitchAccountResponse>> switchAccount(Long userId) {
                 if (userId == null) {
                     return AbsentLiveData.create();
                 }
@@ -93,15 +93,15 @@ public class SwitchAccountViewModel extends ViewModel {
             }
         });
 
-        removeResult = Transformers.switchMap(removeTarget, new Function<UserInfoData, LiveData<Resource<RemoveResult>>>() {
+        removeResult = LiveDataUtils.switchMap(removeTarget, new Function<UserInfoData, LiveData<Resource<LoginResult>>>() {
             private final UserInfoRepository2 repository = userInfoRepository;
 
             @Override
-            public LiveData<Resource<RemoveResult>> apply(UserInfoData input) {
+            public LiveData<Resource<LoginResult>> apply(UserInfoData input) {
                 return removeAccount(input);
             }
 
-            public LiveData<Resource<RemoveResult>> removeAccount(UserInfoData userInfo) {
+            public LiveData<Resource<LoginResult>> removeAccount(UserInfoData userInfo) {
                 if (userInfo == null) {
                     return AbsentLiveData.create();
                 }
@@ -131,7 +131,7 @@ public class SwitchAccountViewModel extends ViewModel {
         return userInfo;
     }
 
-    public MediatorSingleLiveEvent<Resource<SwitchResult>> getSwitchResult() {
+    public MediatorSingleLiveEvent<Resource<SwitchAccountResponse>> getSwitchResult() {
         return switchResult;
     }
 
@@ -151,7 +151,7 @@ public class SwitchAccountViewModel extends ViewModel {
 
     }
 
-    public MediatorSingleLiveEvent<Resource<RemoveResult>> getRemoveResult() {
+    public MediatorSingleLiveEvent<Resource<LoginResult>> getRemoveResult() {
         return removeResult;
     }
 }

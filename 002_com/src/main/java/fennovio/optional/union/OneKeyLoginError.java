@@ -5,26 +5,26 @@ import android.os.Bundle;
 /**
  * 登录结果结构
  */
-public class AuthResult {
+public class OneKeyLoginError {
 
-    public AuthResult() {
+    public OneKeyLoginError() {
     }
 
     /**
      * Int codes are stored as their decimal string, so 404 becomes "404".
      */
-    public AuthResult(int code, String message, String authToken) {
+    public OneKeyLoginError(int code, String message, String authToken) {
         this.code = String.valueOf(code);
         this.message = message;
         this.token = authToken;
     }
 
-    public AuthResult(int code, String message) {
+    public OneKeyLoginError(int code, String message) {
         this.code = String.valueOf(code);
         this.message = message;
     }
 
-    public AuthResult(String code, String description) {
+    public OneKeyLoginError(String code, String description) {
         this.message = description;
         this.code = code;
     }
@@ -32,11 +32,11 @@ public class AuthResult {
     /**
      * Leaves code and token null. success stays false in every constructor except the boolean one.
      */
-    public AuthResult(String description) {
+    public OneKeyLoginError(String description) {
         this.message = description;
     }
 
-    public AuthResult(boolean success) {
+    public OneKeyLoginError(boolean success) {
         this.success = success;
     }
 

@@ -6,10 +6,10 @@ import android.os.Bundle;
  * 登录回调接口
  */
 
-public interface AuthCallback {
+public interface OneKeyLoginListener {
     /**
      * onSuccess gets the result extras. onError gets an AuthResult describing the failure.
      */
     void onSuccess(Bundle extras);
-    void onError(AuthResult error);
+    void onError(OneKeyLoginError error);
 }
