@@ -36,9 +36,13 @@ public class TTFullScreenVideoAd {
         this.downloadListener = listener;
     }
 
-    /** Over an activity that is gone or finishing the video can't play: onVideoError. */
     public void showFullScreenVideoAd(Activity activity) {
-        FullScreenVideoAdInteractionListener l = listener;
+        play(activity, listener, downloadListener, null);
+    }
+
+    /** Over an activity that is gone or finishing the video can't play: onVideoError. */
+    static void play(Activity activity, FullScreenVideoAdInteractionListener l,
+                     TTAppDownloadListener downloadListener, Runnable afterComplete) {
         if (activity == null || activity.isFinishing()) {
             if (l != null) {
                 new Handler(Looper.getMainLooper()).post(l::onVideoError);
@@ -72,6 +76,9 @@ public class TTFullScreenVideoAd {
             public void onComplete() {
                 if (l != null) {
                     l.onVideoComplete();
+                    if (afterComplete != null) {
+                        afterComplete.run();
+                    }
                 }
             }
 
