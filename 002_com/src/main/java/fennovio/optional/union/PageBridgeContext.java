@@ -7,11 +7,11 @@ import android.webkit.WebView;
  * The calling page seen both as a BridgeContext and as a WebViewHost (one getActivity and one
  * setBridgeCallback serve both), so bridge methods taking either can ask about the page.
  */
-class PageBridgeContext implements BridgeContext, WebViewHost {
+public class PageBridgeContext implements BridgeContext, WebViewHost {
     private final BridgeHost host;
     private BridgeResult bridgeCallback;
 
-    PageBridgeContext(BridgeHost host) {
+    public PageBridgeContext(BridgeHost host) {
         this.host = host;
     }
 

@@ -103,7 +103,7 @@ class WebViewRouter private constructor() {
             return
         }
         val (module, request) = found
-        if (!hasPrivilege(request.privilege, webView.getUrl())) {
+        if (!hasPrivilege(request.privilege, webView.getUrl(), request)) {
             host.setBridgeCallback(BridgeResult.build(BridgeConstants.NO_PRIVILEGE, null))
             return
         }
@@ -115,9 +115,10 @@ class WebViewRouter private constructor() {
         if (result != null) host.setBridgeCallback(result)
     }
 
-    private fun hasPrivilege(privilege: String?, pageUrl: String?): Boolean = when (privilege) {
+    private fun hasPrivilege(privilege: String?, pageUrl: String?, request: BridgeRequest): Boolean = when (privilege) {
         AccessLevel.publicAccess -> true
-        AccessLevel.protectedAccess -> pageUrl != null && isUrlAllowed(pageUrl)
+        AccessLevel.protectedAccess -> pageUrl != null &&
+            (isUrlAllowed(pageUrl) || JsBridgeManager.stringCallback?.auth(pageUrl, request) == true)
         else -> false
     }
 

@@ -36,6 +36,7 @@ public class CJPayCallBackCenter {
     private TTCJPayObserver observer;
     private TTCJPayMonitor monitor;
     private TTCJPayResult payResult;
+    private TTCJPayResult lastResult;
     private ICustomerServiceCallback customerServiceCallback;
     private IGeneralPay generalPay;
     private ITTCJPayPhoneCarrierService phoneCarrierService;
@@ -93,6 +94,12 @@ public class CJPayCallBackCenter {
 
     public void setPayResult(TTCJPayResult payResult) {
         this.payResult = payResult;
+        this.lastResult = null;
+    }
+
+    /** The result last handed to the observer since the payment began (setPayResult). */
+    public TTCJPayResult getLastResult() {
+        return lastResult;
     }
 
     /**
@@ -101,6 +108,9 @@ public class CJPayCallBackCenter {
     public void notifyPayResult() {
         TTCJPayResult result = payResult;
         payResult = null;
+        if (result != null) {
+            lastResult = result;
+        }
         if (observer != null && result != null) {
             observer.onPayCallback(result);
         }
@@ -291,6 +301,7 @@ public class CJPayCallBackCenter {
     public void releaseAll() {
         observer = null;
         payResult = null;
+        lastResult = null;
         outerPayCallback = null;
         trackInfo = null;
         callbacks.clear();

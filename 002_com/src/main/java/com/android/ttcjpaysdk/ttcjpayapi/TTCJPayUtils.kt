@@ -135,6 +135,7 @@ class TTCJPayUtils private constructor() {
      */
     fun pay(sdkInfo: String?, service: Int, subWay: String?, referer: String?, ext: String?, callback: IH5PayCallback?) {
         CJPayCallBackCenter.getInstance().setObserver(observer)
+        CJPayCallBackCenter.getInstance().setPayResult(null)
         val h5 = CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)
         if (h5 == null) {
             callback?.onResult(RESULT_NO_COUNTER, "")

@@ -37,10 +37,12 @@ object CJPayActivityManager {
         open().filter { it.javaClass.name.contains(".bindcard.") }.forEach { it.finish() }
     }
 
+    @JvmStatic
     fun allowCaptureScreen(context: Context?) {
         (context as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 
+    @JvmStatic
     fun disallowCaptureScreen(context: Context?) {
         (context as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }

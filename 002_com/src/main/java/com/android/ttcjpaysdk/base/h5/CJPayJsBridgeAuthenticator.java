@@ -6,12 +6,17 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import fennovio.optional.union.BridgeAuthenticator;
+import fennovio.optional.union.BridgeRequest;
 import jaldalix.optional.union.IWebView;
 
-public class CJPayJsBridgeAuthenticator implements BridgeAuthenticator {
+public class CJPayJsBridgeAuthenticator implements BridgeAuthenticator<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // fennovio.optional.union.BridgeAuthenticator
+    public boolean auth(String url, BridgeRequest request) {
+        return auth(url, (IWebView) null);
+    }
+
     public boolean auth(Object obj, IWebView iWebview) {
         // A non-null patch result replaces the answer.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, iWebview}, this, changeQuickRedirect, false, "426d327ff67886f7960c93a9d4843d72");

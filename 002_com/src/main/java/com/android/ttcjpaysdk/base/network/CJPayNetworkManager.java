@@ -4,14 +4,25 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSHttpProvider;
 import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSHttpService;
 import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSINetRequest;
+import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSInterceptorManager;
+import com.android.ttcjpaysdk.base.network.ttnet.CJPayTTNetApi;
+import com.android.ttcjpaysdk.base.network.ttnet.CJPayTTNetInterceptorManager;
+import com.android.ttcjpaysdk.base.network.ttnet.CJPayTTNetRequest;
+import com.android.ttcjpaysdk.base.network.ttnet.CJPayTTNetService;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.mime.TypedString;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -19,12 +30,16 @@ import okhttp3.Response;
 
 /**
  * Sends the payment SDK's requests (form and JSON posts, GETs, file downloads) over the okhttp
- * path. Replies are parsed on workerHandler; a reply whose code says the user is logged out is
+ * path, or over TTNet when the host says it uses TTNet (CJPayHostInfo.isUsingTTNet). Replies are
+ * parsed on workerHandler; a reply whose code says the user is logged out is
  * sent again after a senseless login; results reach the callback on handler (the main thread).
  */
 public class CJPayNetworkManager {
     /** The gateway code of a request refused because the user isn't logged in. */
     private static final String CODE_NOT_LOGGED_IN = "GW400008";
+
+    /** The largest reply body read on the TTNet path. */
+    private static final int MAX_LENGTH = 1048576;
 
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static final Handler workerHandler;
@@ -37,6 +52,12 @@ public class CJPayNetworkManager {
 
     public static ICJPayRequest postForm(String url, Map<String, String> data, Map<String, String> headers, ICJPayCallback callback) {
         Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
+        if (CJPayHostInfo.isUsingTTNet) {
+            CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
+            Call<String> call = api.doPost(MAX_LENGTH, url, null, data, access$400(headerMap));
+            call.enqueue(new CJPayNetworkManager$8(callback, data, headerMap, api, url));
+            return new CJPayTTNetRequest(call);
+        }
         final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url).setData(data)
                 .setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$9(callback, data, headerMap, url)).build();
         request.execute(false);
@@ -59,6 +80,13 @@ public class CJPayNetworkManager {
             }
             return null;
         }
+        if (CJPayHostInfo.isUsingTTNet) {
+            CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
+            TypedString typedBody = new TypedString(json.toString());
+            Call<String> call = api.postBody(MAX_LENGTH, url, queryMap, typedBody, access$400(headerMap));
+            call.enqueue(new CJPayNetworkManager$3(callback, json.toString(), headerMap, api, url, queryMap, typedBody));
+            return new CJPayTTNetRequest(call);
+        }
         final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url).setJsonData(json)
                 .setGetParams(queryMap).setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$4(callback, body, headerMap, url)).build();
         request.execute(false, true);
@@ -67,6 +95,12 @@ public class CJPayNetworkManager {
 
     public static ICJPayRequest get(String url, Map<String, String> headers, ICJPayCallback callback) {
         Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
+        if (CJPayHostInfo.isUsingTTNet) {
+            CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
+            Call<String> call = api.doGet(MAX_LENGTH, false, url, null, access$400(headerMap));
+            call.enqueue(new CJPayNetworkManager$11(callback, url, headerMap, api));
+            return new CJPayTTNetRequest(call);
+        }
         final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url)
                 .setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$10(callback, url, headerMap)).build();
         request.executeGetRequest();
@@ -86,6 +120,15 @@ public class CJPayNetworkManager {
             return;
         }
         CJPayHSHttpProvider.getInstance().getOkHttpClient().newCall(request).enqueue(new CJPayNetworkManager$6(callback, isCallbackInAsyncThread));
+    }
+
+    /**
+     * Lets interceptor see the headers of every reply on both paths (a TTNet client already made
+     * for a URL keeps the interceptors it was made with).
+     */
+    public static void addInterceptor(String name, ICJPayInterceptor interceptor) {
+        CJPayTTNetInterceptorManager.addTTNetInterceptor(name, new CJPayNetworkManager$12(interceptor));
+        CJPayHSInterceptorManager.addOKHttpInterceptor(name, new CJPayNetworkManager$13(interceptor));
     }
 
     private static ICJPayRequest wrap(final CJPayHSINetRequest request) {
@@ -115,6 +158,17 @@ public class CJPayNetworkManager {
     /** Whether a reply's code asks for a senseless login before the request is sent again. */
     static boolean access$200(String code) {
         return CODE_NOT_LOGGED_IN.equals(code);
+    }
+
+    /** The header map as TTNet's header list. */
+    static List<Header> access$400(Map<String, String> headerMap) {
+        List<Header> headers = new ArrayList<>();
+        if (headerMap != null) {
+            for (Map.Entry<String, String> entry : headerMap.entrySet()) {
+                headers.add(new Header(entry.getKey(), entry.getValue()));
+            }
+        }
+        return headers;
     }
 
     /** Delivers a parsed reply (or, with none, a failure for url) on the main thread. */

@@ -15,7 +15,7 @@ import java.util.Map;
  * (method, biz_content, app and merchant ids), the headers, and the common log parameters.
  */
 public class CJPayParamsUtils {
-    private static final String SERVER_DOMAIN = "https://cjpay.sdkhost.example";
+    private static final String SERVER_DOMAIN = "https://cjpay.wallet-pay.example";
 
     public static class HostAPI {
         public static final String BDPAY = "bdpay";

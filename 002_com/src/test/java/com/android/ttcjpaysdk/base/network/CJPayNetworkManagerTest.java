@@ -1,11 +1,13 @@
 package com.android.ttcjpaysdk.base.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
 
 import org.json.JSONObject;
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import stubserver.CJPayRoutes;
 import stubserver.StubServer;
@@ -120,5 +124,28 @@ public class CJPayNetworkManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("https://cjpay.sdkhost.example/no/such/path", answer[0].getString("url"));
+    }
+
+    @Test
+    public void ttnetPathAnswersLikeOkhttpAndShowsInterceptorsTheHeaders() throws Exception {
+        StubServer.start();
+        final List<String> headerNames = new ArrayList<>();
+        CJPayNetworkManager.addInterceptor("test-headers", new ICJPayInterceptor() {
+            @Override
+            public void intercept(ICJPayResponse response) {
+                for (ICJPayHeader header : response.headers()) {
+                    headerNames.add(header.getName().toLowerCase());
+                }
+            }
+        });
+        CJPayHostInfo.isUsingTTNet = true;
+        try {
+            JSONObject refused = post("tp.cashier.trade_create", new JSONObject().put("out_order_no", "net-4"));
+
+            assertEquals("CD002001", refused.getJSONObject("response").getString("code"));
+            assertTrue(headerNames.contains("content-type"));
+        } finally {
+            CJPayHostInfo.isUsingTTNet = false;
+        }
     }
 }

@@ -79,6 +79,7 @@ import fennovio.optional.union.BridgeHost;
 import fennovio.optional.union.BridgeMethod;
 import fennovio.optional.union.BridgeParam;
 import fennovio.optional.union.BridgeResult;
+import fennovio.optional.union.PageBridgeContext;
 import fennovio.optional.union.ParamMarker;
 import fennovio.optional.union.StringUtils;
 import jaldalix.plugin.union.R;
@@ -1302,7 +1303,7 @@ public class CJJSBModule {
                 JSONObject headerObj = new JSONObject(header);
                 Map<String, String> requestHeader = new HashMap<>();
                 Map<String, String> requestParams = new HashMap<>();
-                CJPayCustomResponseCallback requestCallback = new CJPayCustomResponseCallback(bridgeHost);
+                CJJSBModule$3 requestCallback = new CJJSBModule$3(this, new PageBridgeContext(bridgeHost));
                 setMapData(requestHeader, headerObj);
                 setMapData(requestParams, postObj);
                 if (isServerDomainUrl(url)) {
@@ -1419,7 +1420,7 @@ public class CJJSBModule {
                                @BridgeParam(name = "data") String data,
                                @BridgeParam(name = "public_key") String publicKey) {
         bridgeHost = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(bridgeHost, BridgeHost.class, "jaldalix.plugin.union");
-        new Handler(Looper.getMainLooper()).post(new MobEncrypt(data, publicKey, bridgeHost));
+        new Handler(Looper.getMainLooper()).post(new CJJSBModule$4(this, data, publicKey, new PageBridgeContext(bridgeHost)));
 
         ReportUtils.uploadLog("ttcjpay.encrypt", new HashMap<String, String>(), jsbModuleView.getMerchantId(), jsbModuleView.getAppId());
     }
@@ -1428,7 +1429,7 @@ public class CJJSBModule {
     public void executeDecrypt(@ParamMarker BridgeHost bridgeHost,
                                @BridgeParam(name = "data") String data) {
         bridgeHost = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(bridgeHost, BridgeHost.class, "jaldalix.plugin.union");
-        new Handler(Looper.getMainLooper()).post(new MobDecrypt(data, bridgeHost));
+        new Handler(Looper.getMainLooper()).post(new CJJSBModule$5(this, data, new PageBridgeContext(bridgeHost)));
 
         ReportUtils.uploadLog("ttcjpay.decrypt", new HashMap<String, String>(), jsbModuleView.getMerchantId(), jsbModuleView.getAppId());
     }
@@ -1777,12 +1778,7 @@ public class CJJSBModule {
         ((CJPayH5Activity) ZeusTransformUtils.preCheckCast((CJPayH5Activity) ZeusTransformUtils.preCheckCast(context, CJPayH5Activity.class, "jaldalix.plugin.union"), CJPayH5Activity.class, "jaldalix.plugin.union")).setPrefetchDataKey("cjpay_h5" + path);
         Uri uri = Uri.parse(((CJPayH5Activity) ZeusTransformUtils.preCheckCast((CJPayH5Activity) ZeusTransformUtils.preCheckCast(context, CJPayH5Activity.class, "jaldalix.plugin.union"), CJPayH5Activity.class, "jaldalix.plugin.union")).getUrl());
         if (!TextUtils.isEmpty(uri.getHost())) {
-            CJPayPreFetchDataManager.getDataFromMemory("cjpay_h5", path, uri.getHost(), new CJPayPreFetchDataManager.IPreFetchDataCallback() {
-                @Override
-                public void onResult(JSONObject data) {
-                    finalBridgeHost.setBridgeCallback(BridgeResult.builder.success(data));
-                }
-            });
+            CJPayPreFetchDataManager.getDataFromMemory("cjpay_h5", path, uri.getHost(), new CJJSBModule$9(this, new PageBridgeContext(finalBridgeHost), path));
         }
         Map<String, String> map = new HashMap<>();
         map.put("path", path);

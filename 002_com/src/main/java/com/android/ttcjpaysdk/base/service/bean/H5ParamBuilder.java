@@ -29,6 +29,10 @@ public class H5ParamBuilder {
     private String requestType;
     private int screenType;
     private String statusBarColor;
+    private boolean needTransparentActivity;
+    private String referer;
+    private boolean hideWebView;
+    private String navigationBarColor;
 
     public H5ParamBuilder setContext(Context context) {
         this.context = context;
@@ -190,5 +194,41 @@ public class H5ParamBuilder {
 
     public String getStatusBarColor() {
         return statusBarColor;
+    }
+
+    public H5ParamBuilder setNeedTransparentActivity(boolean needTransparentActivity) {
+        this.needTransparentActivity = needTransparentActivity;
+        return this;
+    }
+
+    public boolean getNeedTransparentActivity() {
+        return needTransparentActivity;
+    }
+
+    public H5ParamBuilder setReferer(String referer) {
+        this.referer = referer;
+        return this;
+    }
+
+    public String getReferer() {
+        return referer;
+    }
+
+    public H5ParamBuilder setHideWebView(boolean hideWebView) {
+        this.hideWebView = hideWebView;
+        return this;
+    }
+
+    public boolean getHideWebView() {
+        return hideWebView;
+    }
+
+    public H5ParamBuilder setNavigationBarColor(String navigationBarColor) {
+        this.navigationBarColor = navigationBarColor;
+        return this;
+    }
+
+    public String getNavigationBarColor() {
+        return navigationBarColor;
     }
 }
