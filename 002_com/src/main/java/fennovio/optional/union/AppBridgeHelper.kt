@@ -49,7 +49,7 @@ object AppBridgeHelper {
                 result = sizeResources.getDimensionPixelSize(identifier)
             }
         }
-        return DisplayUtils.pxToDp(wrappedContext, result).toString()
+        return ViewUtils.pxToDp(wrappedContext, result.toFloat()).toString()
     }
 
 
@@ -57,7 +57,7 @@ object AppBridgeHelper {
         // The default bridge config is set before registering, so handlers registered afterwards
         // start from it.
         val options = RequestOptions.OptionsBuilder().setEnabled(false).setSecure(true).build()
-        BridgeManager.setDefaultBridgeConfig(options)
+        BridgeManager.initConfig(options)
         // Registration failures are logged and swallowed; initialize never throws from these two
         // calls.
         try {
@@ -129,8 +129,8 @@ object AppBridgeHelper {
                 ), Context::class.java, "jaldalix.plugin.union") as Context?)
             (ZeusTransformUtils.preCheckCast(model, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["language"] =
                 Locale.getDefault().language
-            (ZeusTransformUtils.preCheckCast(model, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["bd_did"] = UnionManager.getInstance().did2
-            (ZeusTransformUtils.preCheckCast(model, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["iid"] = UnionManager.getInstance().iid2
+            (ZeusTransformUtils.preCheckCast(model, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["bd_did"] = UnionManager.getInstance().did
+            (ZeusTransformUtils.preCheckCast(model, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["iid"] = UnionManager.getInstance().iid
             (ZeusTransformUtils.preCheckCast(model, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["device_platform"] = "android"
             (ZeusTransformUtils.preCheckCast(model, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["access_token"] = UnionManager.getInstance().userTag
             // mobile_access_token is added only for game type one and only when a cached token

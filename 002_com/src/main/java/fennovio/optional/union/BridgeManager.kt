@@ -1,6 +1,6 @@
 package fennovio.optional.union
 
-import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.sdk.bridge.api.BridgeService
 
 import jaldalix.android.arch.lifecycle.Lifecycle
@@ -25,9 +25,9 @@ object BridgeManager {
     /**
      * Bridge 默认配置信息
      */
-    var bridgeConfig: BridgeConfig = (bridgeService?.initBridgeConfig() ?: run {
+    var bridgeConfig: RequestOptions = (bridgeService?.initBridgeConfig() ?: run {
         // 默认不开启调试
-        BridgeConfig.Builder()
+        RequestOptions.OptionsBuilder()
             .setEnabled(debugMode)
             .setTag(appName)
             .setSecure(true)
@@ -40,7 +40,7 @@ object BridgeManager {
      * 仅当 BridgeService 未提供配置时才使用传入的配置
      */
     @Deprecated("请使用 implements BridgeService 形式进行初始化,这样有利于懒加载,可以不用再 application 阶段初始化.")
-    fun initConfig(bridgeConfig: BridgeConfig) {
+    fun initConfig(bridgeConfig: RequestOptions) {
         // A config from BridgeService always wins. The argument applies only when there is no
         // service or it returns null. initBridgeConfig runs again on each call.
         if (bridgeService == null || bridgeService?.initBridgeConfig() == null) {
@@ -65,7 +65,7 @@ object BridgeManager {
     /**
      * Records the privilege that event requires. No module is registered.
      */
-    fun reportPrivilegeEvent(event: String, @BridgePrivilege privilege: String) {
+    fun reportPrivilegeEvent(event: String, @AccessLevel privilege: String) {
         BridgeModuleRegistry.registerEvent(event, privilege)
     }
 }

@@ -11,7 +11,19 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
 public @interface BridgeMethod {
-    String name();
+    String name() default "";
+
+    /** The name, as some modules write it. */
+    String value() default "";
+
+    /** The access level, as some modules write it. */
+    String privilege() default "";
+
+    /** The thread mode, as some modules write it. */
+    String mode() default "";
+
+    /** The thread mode, as some modules write it. */
+    String sync() default "";
 
     @AccessLevel
     String access() default AccessLevel.protectedAccess;

@@ -105,9 +105,11 @@ object BridgeModuleRegistry {
             while (type != null) {
                 for (method in type.declaredMethods) {
                     val annotation = method.getAnnotation(BridgeMethod::class.java) ?: continue
-                    if (annotation.name == name) {
+                    if (annotation.name.ifEmpty { annotation.value } == name) {
                         method.isAccessible = true
-                        return Pair(module, BridgeRequest(method, annotation.name, annotation.access, annotation.threadMode, emptyArray()))
+                        val access = annotation.privilege.ifEmpty { annotation.access }
+                        val threadMode = annotation.mode.ifEmpty { annotation.sync.ifEmpty { annotation.threadMode } }
+                        return Pair(module, BridgeRequest(method, name, access, threadMode, emptyArray()))
                     }
                 }
                 type = type.superclass

@@ -1,12 +1,15 @@
 package fennovio.optional.union;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 
 /**
  * Forwards a loaded drawable to the callback; onComplete is the onClear runnable passed to
  * loadDrawable.
  */
-public class DrawableTarget extends abxf<Drawable> {
+public class DrawableTarget extends SimpleTarget<Drawable> {
 
     final ImageSaver.DrawableCallback callback;
     final Runnable onComplete;
@@ -17,14 +20,14 @@ public class DrawableTarget extends abxf<Drawable> {
     }
 
     @Override
-    public void a(Drawable drawable, abxs<? super Drawable> transition) {
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         callback.onLoaded(drawable);
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // The superclass step runs before onComplete.
-        super.c(placeholder);
+        super.onLoadCleared(placeholder);
         onComplete.run();
     }
 }

@@ -1,5 +1,8 @@
 package fennovio.optional.union;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.app.Activity;
 
 import com.ixigua.touchtileimageview.TouchTileImageView;
@@ -9,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class FileTarget extends abxf<File> {
+public class FileTarget extends SimpleTarget<File> {
 
     final Activity activity;
     final TouchTileImageView view;
@@ -20,7 +23,7 @@ public class FileTarget extends abxf<File> {
     }
 
     @Override
-    public void a(File resource, abxs<? super File> transition) {
+    public void onResourceReady(File resource, Transition<? super File> transition) {
         // The activity may have gone away while the file was loading, and in that case the view is
         // left untouched.
         if (!ImageSaver.isActivityAlive(activity)) {

@@ -32,18 +32,18 @@ public class ImageSaver {
         if (!isActivityAlive(activity)) {
             return;
         }
-        Glide.a(activity).b(uri)
-                .a(abyw.a(targetWidth, targetHeight))
-                .a(new DrawableTarget(callback, onClear));
+        Glide.with(activity).load(uri)
+                .apply(com.bumptech.glide.request.RequestOptions.overrideOf(targetWidth, targetHeight))
+                .into(new DrawableTarget(callback, onClear));
     }
 
     public static void loadTileImage(Activity activity, Uri uri, TouchTileImageView view) {
         if (!isActivityAlive(activity)) {
             return;
         }
-        Glide.a(activity).m()
-                .b(uri)
-                .a(new FileTarget(activity, view));
+        Glide.with(activity).downloadOnly()
+                .load(uri)
+                .into(new FileTarget(activity, view));
     }
 
     /**

@@ -146,7 +146,7 @@ object JsBridgeManager {
     /**
      * 交给JsBridge处理url消息，出错时返回false
      */
-    fun delegateMessage(webView: WebView, url: String, lifecycle: Lifecycle?): Boolean {
+    fun delegateMessage(webView: WebView, url: String, lifecycle: Lifecycle? = null): Boolean {
         // Any exception, including one from getIWebView, yields false. The caller cannot tell this
         // apart from the router declining the url.
         return try {

@@ -38,9 +38,9 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
         // reports null as failure.
         File resource = null;
         try {
-            final File cached = Glide.c(context)
-                    .b(url)
-                    .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            final File cached = Glide.with(context)
+                    .download(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             final File parentFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
             File fileDir = new File(parentFile, AppInfoUtil.getAppName(context.getApplicationContext()));

@@ -263,14 +263,14 @@ public class UnionBridgeHandler {
             }
 
             responseJson.put("platform", "0");
-            responseJson.put("install_id", UnionManager.getInstance().getIid2());
+            responseJson.put("install_id", UnionManager.getInstance().getIid());
             responseJson.put("req_id", String.valueOf(System.currentTimeMillis()));
             responseJson.put("open_id", UnionManager.getInstance().getSdkOpenId());
             responseJson.put("openudid", UnionManager.getInstance().getSdkOpenId());
             responseJson.put("version_name", AppInfoUtil.getAppVersionName((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
             responseJson.put("language", Locale.getDefault().getLanguage());
-            responseJson.put("device_id", UnionManager.getInstance().getDid2());
-            responseJson.put("iid", UnionManager.getInstance().getIid2());
+            responseJson.put("device_id", UnionManager.getInstance().getDid());
+            responseJson.put("iid", UnionManager.getInstance().getIid());
             responseJson.put("device_platform", "android");
             responseJson.put("access_token", UnionManager.getInstance().getUserTag());
 

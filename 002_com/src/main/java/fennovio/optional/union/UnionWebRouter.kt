@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.webkit.WebView
 
 /**
- * WebRouter 接口的 union 实现
+ * InternalWebService 接口的 union 实现
  */
-object UnionWebRouter : WebRouter {
+object UnionWebRouter : InternalWebService {
 
     /**
      * Returning true stops the WebView from loading the URL itself. Only whitelisted URLs go to
@@ -22,23 +22,23 @@ object UnionWebRouter : WebRouter {
         return false
     }
 
-    override fun getFileChooser(activity: Activity): FileChooser {
-        return UnionFileChooser(activity)
+    override fun getFileChooser(activity: Activity): FileChooserHandler {
+        return FileChooser(activity)
     }
 
-    override fun bindTitleListener(webTitleListener: WebTitleListener?): MarkerInterface {
+    override fun bindTitleListener(webTitleListener: WebTitleListener?): UnionMarkerInterface {
         // A new presenter is created on every call, so each binding gets its own title listener.
         val requestPresenter = UnionWebRouter.UnionRequestPresenter()
         requestPresenter.setTitleListener(webTitleListener)
         return requestPresenter
     }
 
-    override fun bindJsBridge(webPageController: WebPageController?): MarkerInterface {
+    override fun bindJsBridge(webPageController: WebPageController?): UnionMarkerInterface {
         return AppPageBridgeModule(webPageController)
 
     }
 
-    override fun dispatchAction(action: String?, param: Bundle?, context: Context?): String {
+    override fun dispatchAction(action: String?, param: Bundle?, context: Context?): String? {
         return AppBridgeHelper.buildCommonParams(action, param, context)
 
     }

@@ -27,8 +27,9 @@ open class WebMainActivity : GeneratePluginAppCompatActivity() {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    open val pluginPkgName : String
-        get() = "jaldalix.plugin.union"
+    override fun getPluginPkgName(): String {
+        return "jaldalix.plugin.union"
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(savedInstanceState), this, changeQuickRedirect, false, "370d36821decca8fb79fdb7bb231d673") != null) {

@@ -2,8 +2,11 @@
 package com.bytedance.sdk.bridge.api;
 
 import fennovio.optional.union.LazyConfig;
+import fennovio.optional.union.RequestOptions;
 
 public interface BridgeService {
+
+    RequestOptions initBridgeConfig();
 
     LazyConfig initBridgeLazyConfig();
 

@@ -22,6 +22,11 @@ public final class CustomToast {
         showToast(context, args.length == 0 ? context.getString(resId) : context.getString(resId, args));
     }
 
+    /** A page's toast: the type ("success", "fail"...) picks no icon here, the text shows alone. */
+    public static void showToast(Context context, String text, String type) {
+        showToast(context, text);
+    }
+
     public static void showToast(final Context context, final String text) {
         if (context == null || TextUtils.isEmpty(text)) {
             return;

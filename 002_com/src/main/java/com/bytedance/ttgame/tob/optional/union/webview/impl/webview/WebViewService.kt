@@ -40,6 +40,7 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
         @JvmStatic fun keyUrl() = BYTE_URL
         @JvmStatic fun keyTitle() = BYTE_TITLE
         @JvmStatic fun keyReferer() = BYTE_REFERER
+        @JvmStatic fun fromSourceKey() = BYTE_FROM_SOURCE
     }
 
     /**

@@ -227,7 +227,7 @@ override fun setBackEnabled(backEnabled: Boolean) {
         }
     }
 
-    fun getPluginPkgName(): String {
+    override fun getPluginPkgName(): String {
         return "jaldalix.plugin.union"
     }
 }
