@@ -15,11 +15,11 @@ public interface AccountApiFactory {
     /**
      * Implementations are reached through TTAccountConfig.getAccountApi.
      */
-    ApiResult buildResult(int statusCode, String message, List<AccountParam> params);
+    AccountResult buildResult(int statusCode, String message, List<NameValuePair> params);
 
-    ApiResult buildResultWithParams(int statusCode, String message, Map<String, String> dataModel, List<AccountParam> params);
+    AccountResult buildResultWithParams(int statusCode, String message, Map<String, String> dataModel, List<NameValuePair> params);
 
-    ApiResult buildResultWithTokens(int statusCode, String message, Map<String, String> dataModel, String accessToken, String clientKey, List<AccountParam> params);
+    AccountResult buildResultWithTokens(int statusCode, String message, Map<String, String> dataModel, String accessToken, String clientKey, List<NameValuePair> params);
 
     /**
      * Converts a failure into the int error code used by the account callbacks.

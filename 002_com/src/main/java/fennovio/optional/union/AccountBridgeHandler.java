@@ -55,7 +55,7 @@ public class AccountBridgeHandler implements UnionMarkerInterface {
         bridgeContext = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeHost.class, "jaldalix.plugin.union");
         // Permission is checked before anything else, so a caller without permission gets no hint
         // about context or login state.
-        if (!(this.bridgeHandler).hasPermission(bridgeContext)) {
+        if (!(this.bridgeHandler).canHandle(bridgeContext)) {
             return BridgeResult.Builder.createNoPermissionResult();
         }
         if (this.context == null) {
@@ -70,7 +70,7 @@ public class AccountBridgeHandler implements UnionMarkerInterface {
         }
         // Game-type-one configs open stand-alone phone login with errorMessage as its prompt and
         // no callback. Other configs open the device upgrade panel instead.
-        if (CloudConfigManager.getInstance().isGameTypeOne()) {
+        if (CloudManager.getInstance().isGameTypeOne()) {
             ((IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union")).startStandAlonePhoneLogin(this.context, errorMessage, null);
         } else {
             ((IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union")).openDeviceUpgradePanel(this.context, 1, "other", false);
@@ -91,7 +91,7 @@ public class AccountBridgeHandler implements UnionMarkerInterface {
         }
 
         bridgeContext = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeHost.class, "jaldalix.plugin.union");
-        if (!(this.bridgeHandler).hasPermission(bridgeContext)) {
+        if (!(this.bridgeHandler).canHandle(bridgeContext)) {
             return BridgeResult.Builder.createNoPermissionResult();
         }
         if (this.context == null) {
@@ -105,7 +105,7 @@ public class AccountBridgeHandler implements UnionMarkerInterface {
         if (UnionManager.getInstance().isPrivacyAgreed()) {
             return buildFailResult("You have been verified by your real name");
         }
-        ((IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union")).realNameVerify(this.context, 2, 0, new IAccountCallback<UserInfoResult>() {
+        ((IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union")).realNameVerify(this.context, 2, 0, new IAccountCallback() {
             // The anonymous callback has its own patch hook, separate from the outer class.
             public static ChangeQuickRedirect patchRedirect;
 

@@ -68,7 +68,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         if (holder.getItemViewType() == TYPE_ACCOUNT) {
             UserInfoData account = (UserInfoData)ZeusTransformUtils.preCheckCast(this.accounts.get(position), UserInfoData.class, "jaldalix.plugin.union");
             Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(holder.itemView.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-            Drawable drawable = DefaultIconHolder.getPlatformIcon(context, account.loginType);
+            Drawable drawable = PlatformHelper.getPlatformIcon(context, account.loginType);
             if (drawable != null && holder.avatarView != null) {
                 holder.avatarView.setImageDrawable(drawable);
             }

@@ -3,5 +3,5 @@ package fennovio.optional.union;
 /**
  * Fixes the handler's result type to AccountInfo, so subclasses need no type argument.
  */
-public abstract class AccountResponseCallback extends AccountActionHandler<AccountInfo> {
+public abstract class AccountResponseCallback extends RequestCallback<AccountInfo> {
 }

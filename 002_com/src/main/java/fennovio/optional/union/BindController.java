@@ -83,14 +83,14 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
                         null,
                         new RequestCallback() {
                             @Override
-                            public void handleCode(AccountEvent event, int errorCode) {
+                            public void handleCode(BaseResponse2 event, int errorCode) {
                                 // The error code is not passed on; onAuthorized receives only the
                                 // event.
                                 onAuthorized((LoginEvent) event, errorCode);
                             }
 
                             @Override
-                            public void dispatchFinal(AccountEvent event) {
+                            public void dispatchFinal(BaseResponse2 event) {
                                 onAuthFailed((LoginEvent) event);
                             }
 

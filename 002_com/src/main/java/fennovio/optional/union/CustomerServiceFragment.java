@@ -121,7 +121,7 @@ public class CustomerServiceFragment extends NavigationFragment implements View.
         // Ids are compared against mapped values, the same mapping used to find the views in
         // onViewCreated.
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
-            getNavigationController().back();
+            getNavigationController().popBackStack();
         } else if (id == ZeusTransformUtils.mapRes(R.id.img_close, "id", "img_close")) {
             // loginStatus is posted before finish, and only while a host activity exists; when
             // detached, nothing happens.

@@ -17,7 +17,7 @@ import jaldalix.plugin.union.R;
 /**
  * 匿名登录时请求userInfo接口的回调
  */
-public class DeviceLoginCallback extends AccountActionHandler {
+public class DeviceLoginCallback extends RequestCallback {
     /**
      * Set just before the user_info request, so the passport and bsdk durations both start from
      * the same moment.
@@ -33,12 +33,12 @@ public class DeviceLoginCallback extends AccountActionHandler {
     }
 
     @Override
-    public void onRequestError(BaseResponse2 response, int errorCode) {
+    public void handleCode(BaseResponse2 response, int errorCode) {
         handleDeviceLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"), errorCode);
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse2 response) {
+    public void dispatchFinal(BaseResponse2 response) {
         handleDeviceLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
     }
 

@@ -16,7 +16,7 @@ import jaldalix.android.arch.lifecycle.ViewModelProviders;
 /**
  * 请求userInfo接口后进行匿名登录的回调
  */
-public class DeviceLoginFallbackCallback extends AccountActionHandler {
+public class DeviceLoginFallbackCallback extends RequestCallback {
     /**
      * Set in requestUserInfo before the request, so the durations include network time.
      */
@@ -31,12 +31,12 @@ public class DeviceLoginFallbackCallback extends AccountActionHandler {
     }
 
     @Override
-    public void onRequestError(BaseResponse2 response, int errorCode) {
+    public void handleCode(BaseResponse2 response, int errorCode) {
         handleDeviceLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"), errorCode);
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse2 response) {
+    public void dispatchFinal(BaseResponse2 response) {
         handleDeviceLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
     }
 

@@ -192,7 +192,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
 
     public DouyinEntryActivity.AwemeAuthCodeCallback authCodeListener;
 
-    public class DouyinLoginCallback extends AccountActionHandler {
+    public class DouyinLoginCallback extends RequestCallback {
 
         @Override
         public void handleCode(BaseResponse2 response, int errorCode) {

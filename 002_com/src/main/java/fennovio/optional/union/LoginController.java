@@ -93,13 +93,13 @@ public abstract class LoginController extends AuthProvider implements AuthListen
      */
     public class LoginCallback extends RequestCallback {
         @Override
-        public void handleCode(AccountEvent event, int errorCode) {
+        public void handleCode(BaseResponse2 event, int errorCode) {
             // errorCode is not passed on; onAuthFailure receives only the event.
             onFailure((LoginEvent) event, errorCode);
         }
 
         @Override
-        public void dispatchFinal(AccountEvent event) {
+        public void dispatchFinal(BaseResponse2 event) {
             onSuccess((LoginEvent) event);
         }
 

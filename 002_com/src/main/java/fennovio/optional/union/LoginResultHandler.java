@@ -12,16 +12,16 @@ public abstract class LoginResultHandler extends EventHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void dispatch(AccountEvent event) {
+    public void dispatch(BaseResponse2 event) {
         // A non-null proxy result means a hot patch handled the call, so the local body is
         // skipped.
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, "ef6e87452de581e8f2dc347149936f43") != null) {
             return;
         }
-        handleResult((LoginEvent) ZeusTransformUtils.preCheckCast(event, LoginEvent.class, "jaldalix.plugin.union"));
+        handleResult((AuthResult) ZeusTransformUtils.preCheckCast(event, AuthResult.class, "jaldalix.plugin.union"));
     }
 
-    public void handleResult(LoginEvent response) {
+    public void handleResult(AuthResult response) {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "ae3d9ebe89f67bb284e436b243e34521") != null) {
             return;
         }
@@ -43,9 +43,9 @@ public abstract class LoginResultHandler extends EventHandler {
     /**
      * Callers pass clientId as visitorId and clientSecret as loginToken.
      */
-    public abstract void onTokenResult(LoginEvent response, String visitorId, String loginToken, String redirectedUrl);
+    public abstract void onTokenResult(AuthResult response, String visitorId, String loginToken, String redirectedUrl);
 
-    public abstract void onUnauthorized(LoginEvent response);
+    public abstract void onUnauthorized(AuthResult response);
 
-    public abstract void onFlagged(LoginEvent response);
+    public abstract void onFlagged(AuthResult response);
 }

@@ -10,18 +10,18 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.impl.TTService
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Routes each LoginPlatform to its helper. The helper is registered in PluginRegistry and then
+ * Routes each LoginPlatform to its helper. The helper is registered in PluginManager and then
  * fetched back under the same key.
  */
 public class LoginServiceImpl implements LoginService {
 
-    private LoginDelegate delegate;
+    private LoginService delegate;
 
     @Override
     public void init(Context context) {
 
         Context wrapperedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        TTAccountManager.setConfig(new TTAccountConfigImpl());
+        SdkRegistry.setConfig(new TTAccountConfigImpl());
 
         // Copies whatever PlatformTagKeys holds at this moment, so values assigned after init
         // never reach the enum. Mobile and Device are left untouched.
@@ -44,15 +44,15 @@ public class LoginServiceImpl implements LoginService {
             case Aweme:
                 // A new DouyinLoginHelper for this platform is registered on every call, before
                 // the lookup below reads it.
-                PluginRegistry.register(ActivityAuthListener.class, new DouyinLoginHelper((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((ActivityAuthListener) ZeusTransformUtils.preCheckCast(PluginRegistry.get(ActivityAuthListener.class), ActivityAuthListener.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountHelper.getInstance()
+                PluginManager.register(ActivityAuthListener.class, new DouyinLoginHelper((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
+                ((ActivityAuthListener) ZeusTransformUtils.preCheckCast(PluginManager.get(ActivityAuthListener.class), ActivityAuthListener.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountManager.getInstance()
                         .createAccountPanel(wrapperedActivity, platform, wrapperedCallback));
                 break;
             // Toutiao uses the PlatformAuthHandler key in both authorize and login, so each call registers
             // a fresh TTServiceImpl under it.
             case Toutiao:
-                PluginRegistry.register(PlatformAuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginRegistry.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountHelper.getInstance()
+                PluginManager.register(PlatformAuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
+                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginManager.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountManager.getInstance()
                         .createAccountPanel(wrapperedActivity, platform, wrapperedCallback));
                 break;
             // Device and Mobile return without calling the callback.
@@ -77,12 +77,12 @@ public class LoginServiceImpl implements LoginService {
             case Aweme:
                 // For Aweme, login registers under AuthLauncher, not the ActivityAuthListener key
                 // that authorize uses.
-                PluginRegistry.register(AuthLauncher.class, new DouyinAuthorizer((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((AuthLauncher) ZeusTransformUtils.preCheckCast(PluginRegistry.get(AuthLauncher.class), AuthLauncher.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, wrapperedCallback);
+                PluginManager.register(AuthLauncher.class, new DouyinAuthorizer((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
+                ((AuthLauncher) ZeusTransformUtils.preCheckCast(PluginManager.get(AuthLauncher.class), AuthLauncher.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, wrapperedCallback);
                 break;
             case Toutiao:
-                PluginRegistry.register(PlatformAuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginRegistry.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, wrapperedCallback);
+                PluginManager.register(PlatformAuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
+                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginManager.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, wrapperedCallback);
                 break;
             // Device and Mobile end here without calling the callback.
             default:

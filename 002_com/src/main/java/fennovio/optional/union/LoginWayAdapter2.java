@@ -98,7 +98,7 @@ public class LoginWayAdapter2 extends RecyclerView.Adapter<LoginWayAdapter2.Logi
      * Icons are resolved from the application context by way type, not from the parent's context.
      */
     private Drawable loadIcon(int type) {
-        return PlatformIconLoader.getPlatformIcon((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), type);
+        return PlatformHelper.getPlatformIcon((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), type);
     }
 
     public static class LoginWayViewHolder extends RecyclerView.ViewHolder {

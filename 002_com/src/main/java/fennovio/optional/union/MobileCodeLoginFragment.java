@@ -127,7 +127,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                         36,
                         "user_info",
                         null,
-                        new AccountActionHandler() {
+                        new RequestCallback() {
                             @Override
                             public void handleCode(BaseResponse2 response, int errorCode) {
                                 handleError((SendCodeResponse) ZeusTransformUtils.preCheckCast(response, SendCodeResponse.class, "jaldalix.plugin.union"), errorCode);

@@ -64,7 +64,7 @@ public class PassportUrls {
             if (localResult != null) {
                 return (String) localResult.result;
             }
-            return TTAccountManager.getConfig().getHost();
+            return SdkRegistry.getConfig().getHost();
         }
 
         private static String buildUrl(String path) {
@@ -72,7 +72,7 @@ public class PassportUrls {
             if (localResult != null) {
                 return (String) localResult.result;
             }
-            Checker sessionManager = TTAccountManager.getSessionManager();
+            Checker sessionManager = SdkRegistry.getSessionManager();
             if (sessionManager != null && sessionManager.check()) {
                 return httpPrefix + getHost() + path;
             }
@@ -337,7 +337,7 @@ public class PassportUrls {
             if (localResult != null) {
                 return (String) localResult.result;
             }
-            return TTAccountManager.getConfig().getHost();
+            return SdkRegistry.getConfig().getHost();
         }
 
         public static String buildUrl(String path) {
@@ -345,7 +345,7 @@ public class PassportUrls {
             if (localResult != null) {
                 return (String) localResult.result;
             }
-            Checker sessionManager = TTAccountManager.getSessionManager();
+            Checker sessionManager = SdkRegistry.getSessionManager();
             if (sessionManager != null && sessionManager.check()) {
                 return httpPrefix + getHost() + path;
             }

@@ -2,9 +2,9 @@ package fennovio.optional.union;
 
 public interface PlatformEventListener extends ExtendedListener {
     /**
-     * Success delivers AccountInfo, and failure delivers ApiResult.
+     * Success delivers AccountInfo, and failure delivers AccountResult.
      */
     void onSuccessInfo(AccountInfo response);
 
-    void onFailureInfo(ApiResult error);
+    void onFailureInfo(AccountResult error);
 }

@@ -2,9 +2,9 @@ package fennovio.optional.union;
 
 public interface ProfileEventListener extends ExtendedListener {
     /**
-     * Data arrives wrapped in GenericResult, and errors arrive as ApiResult.
+     * Data arrives wrapped in GenericResult, and errors arrive as AccountResult.
      */
     void onResultData(GenericResult<UnionSimpleResult> response);
 
-    void onResultError(ApiResult error);
+    void onResultError(AccountResult error);
 }

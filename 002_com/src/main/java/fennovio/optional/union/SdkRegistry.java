@@ -20,7 +20,7 @@ public class SdkRegistry {
      * not synchronized, so concurrent sets leave the last write.
      */
     private static volatile TTAccountConfig config;
-    private static volatile SessionService sessionManager;
+    private static volatile Checker sessionManager;
 
     public static void setConfig(TTAccountConfig configValue) {
         if (PatchProxy.proxy(new Object[]{configValue}, null, changeQuickRedirect, true, "a5d6513e9099e30d4325d5dba7e105cb") != null) {
@@ -35,7 +35,7 @@ public class SdkRegistry {
         config = configValue;
         // Must follow the assignment, because the LoginReport is built from
         // SdkRegistry.config.getContext(). Each successful call registers a new one.
-        ServiceRegistry.register(LoginReport.class,
+        PluginManager.register(LoginReport.class,
                 LoginReportFactory.create(
                         (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkRegistry.config.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
     }
@@ -53,17 +53,17 @@ public class SdkRegistry {
         return config;
     }
 
-    public static void setSessionManager(SessionService sessionManagerValue) {
+    public static void setSessionManager(Checker sessionManagerValue) {
         if (PatchProxy.proxy(new Object[]{sessionManagerValue}, null, changeQuickRedirect, true, "bd8e6a87b912d6ec8bcde7100323d495") != null) {
             return;
         }
-        sessionManager = (SessionService) ZeusTransformUtils.wrapperContextForParams(sessionManagerValue, SessionService.class, "jaldalix.plugin.union");
+        sessionManager = (Checker) ZeusTransformUtils.wrapperContextForParams(sessionManagerValue, Checker.class, "jaldalix.plugin.union");
     }
 
     /**
      * May return null. Unlike getConfig, there is no check here.
      */
-    public static SessionService getSessionManager() {
+    public static Checker getSessionManager() {
         return sessionManager;
     }
 

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginUtils;
 import jaldalix.optional.union.LoginEventReporter;
 
 import android.content.Context;
@@ -105,7 +106,7 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
             {
                 Context context = (Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                         "jaldalix.plugin.union");
-                LoginResultHandler.showLoginResult(context, result);
+                LoginUtils.showLoginResult(context, result);
             }
 
             // 上报登录失败
@@ -130,7 +131,7 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
         {
             Context context = (Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union");
-            LoginResultHandler.showLoginResult(context, result);
+            LoginUtils.showLoginResult(context, result);
         }
         // The session is reset and the result shown even when there is no callback.
         if (callback != null) {

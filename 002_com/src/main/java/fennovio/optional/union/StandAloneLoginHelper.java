@@ -32,7 +32,7 @@ public class StandAloneLoginHelper {
         // fetch as well as the code exchange.
         final long startTime = System.currentTimeMillis();
 
-        requestDispatcher.fetchMapped("user_info", null, new AccountActionHandler<UserInfoResponse>() {
+        requestDispatcher.fetchMapped("user_info", null, new RequestCallback<UserInfoResponse>() {
             @Override
             public void handleSuccess(UserInfoResponse response) {
                 // A response that is null or not successful posts no login result and no user-info

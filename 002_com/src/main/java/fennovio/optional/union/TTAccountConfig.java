@@ -9,7 +9,7 @@ public interface TTAccountConfig {
 
     AccountApiFactory getAccountApi();
 
-    SettingsCallback getSettings();
+    JsonResultCallback getSettings();
 
     boolean isLogEnabled();
 

@@ -113,7 +113,7 @@ public class TTAccountConfigImpl implements TTAccountConfig {
 
     @Override
     public String getAppId() {
-        return UnionManager.getInstance().getDid2();
+        return UnionManager.getInstance().getDid();
     }
 
     @Override

@@ -39,12 +39,12 @@ public abstract class TokenRequestBase extends ResponseBuilder implements Platfo
         readArguments(arguments);
         listener = new AccountResponseCallback() {
             @Override
-            public void handleCode(AccountEvent event, int errorCode) {
+            public void handleCode(BaseResponse2 event, int errorCode) {
                 onFailureInfo((AccountInfo) event, errorCode);
             }
 
             @Override
-            public void dispatchFinal(AccountEvent event) {
+            public void dispatchFinal(BaseResponse2 event) {
                 onSuccessInfo((AccountInfo) event);
             }
 

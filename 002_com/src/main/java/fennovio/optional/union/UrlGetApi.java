@@ -17,7 +17,7 @@ import java.util.Map;
 public interface UrlGetApi {
 
     @GET
-    LiveData<ApiResponse<UrlResponse>> fetchUrl(@AddCommonParam boolean addCommonParam,
+    LiveData<ApiResponse<SwitchAccountResponse>> fetchUrl(@AddCommonParam boolean addCommonParam,
                                   @Url String url,
                                   @QueryMap Map<String, String> queryParams,
                                   @HeaderList List<Header> headers,

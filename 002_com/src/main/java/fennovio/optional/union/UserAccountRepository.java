@@ -55,7 +55,7 @@ public class UserAccountRepository implements UserInfoRepository2 {
                 // If the DAO throws, the caller gets a LiveData that never receives a value
                 // instead of an exception.
                 try {
-                    return userInfoDao.getAll();
+                    return userInfoDao.getAllUsers();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return new MutableLiveData();

@@ -7,6 +7,7 @@ import java.util.List;
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.persistence.room.Dao;
 import jaldalix.android.arch.persistence.room.Delete;
+import jaldalix.android.arch.persistence.room.Update;
 import jaldalix.android.arch.persistence.room.Insert;
 import jaldalix.android.arch.persistence.room.OnConflictStrategy;
 import jaldalix.android.arch.persistence.room.Query;
@@ -22,6 +23,9 @@ public interface UserInfoDao {
 
     @Delete
     int delete(UserInfoData userInfo);
+
+    @Update
+    int update(UserInfoData userInfo);
 
     @Query("select * from user_info order by login_time desc")
     LiveData<List<UserInfoData>> getAllUsers();

@@ -192,6 +192,26 @@ public class UserInfoDaoImpl implements UserInfoDao {
     }
 
     /**
+     * Rewrites the stored row with this user_id and returns 1; returns 0, writing nothing, when no
+     * row has it.
+     */
+    @Override
+    public int update(UserInfoData userInfo) {
+        this.database.beginTransaction();
+        try {
+            int total = 0;
+            if (countByUserId(userInfo.userId) > 0) {
+                this.insertionAdapter.insert(userInfo);
+                total = 1;
+            }
+            this.database.setTransactionSuccessful();
+            return total;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    /**
      * Returns all stored users, most recent login_time first, as LiveData that recomputes whenever
      * user_info changes. An empty table gives an empty list, never null.
      */

@@ -21,7 +21,7 @@ public class UserInfoHelper {
     public static void observeUserInfo() {
         SdkDbManager.getInstance().getDatabase()
                 .loadUserInfoDao()
-                .getAll()
+                .getAllUsers()
                 .observeForever(new Observer<List<UserInfoData>>() {
                     @Override
                     public void onChanged(List<UserInfoData> userInfoData) {
@@ -36,7 +36,7 @@ public class UserInfoHelper {
 
     public static void checkDeviceUpgrade(Map<String, String> params) {
         AccountApi deviceUpgradeHandle = AccountApi.getInstance(UnionManager.getInstance().getAppContext());
-        deviceUpgradeHandle.checkDeviceUpgrade(params, new AccountActionHandler<DeviceUpgradeResponse>() {
+        deviceUpgradeHandle.checkDeviceUpgrade(params, new RequestCallback<DeviceUpgradeResponse>() {
 
             @Override
             public void handleCode(DeviceUpgradeResponse data, int errorCode) {

@@ -55,7 +55,7 @@ public class VisitorUnionAuth extends UnionApiCall {
      * URL. The handler becomes the call's callback.
      */
     public static VisitorUnionAuth create(Context context, Map<String, String> params,
-                                          AccountActionHandler<VisitorUpgradeResult> asyncHandler) {
+                                          RequestCallback<VisitorUpgradeResult> asyncHandler) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, params, asyncHandler}, null, patchRedirect, true, "0481c7e763a25ba23b67f26199aa983d");
         if (patchResult != null) {
             return (VisitorUnionAuth) patchResult.result;

@@ -1,4 +1,6 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.SdkRegistry;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.PendingRequest;
@@ -60,7 +62,7 @@ public class AuthorizeOnlyApiCall extends AccountApiCall {
     public static AuthorizeOnlyApiCall create(Context context, String platform, String openId,
                               String platformAuthCode, String bindName,
                               Map<String, String> extra,
-                              AccountActionHandler<AuthorizeResponse> accountActionHandler) {
+                              RequestCallback<AuthorizeResponse> accountActionHandler) {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, platform, openId, platformAuthCode, bindName, extra, accountActionHandler}, null, redirectTarget, true, "4292b5cb78433340feed5b93afa3d081");
         if (result != null) {
@@ -82,7 +84,7 @@ public class AuthorizeOnlyApiCall extends AccountApiCall {
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
 
         Map<String, String> data = new HashMap<>();
-        TTAccountConfig config = TTAccountManager.getConfig();
+        TTAccountConfig config = SdkRegistry.getConfig();
         data.put("bd_did", config.getAppId());
         data.put("client_key", config.getChannel());
         data.put("open_aid", config.getVersionName());

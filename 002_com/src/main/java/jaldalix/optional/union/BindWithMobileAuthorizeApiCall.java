@@ -1,4 +1,5 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.PendingRequest;
@@ -60,7 +61,7 @@ public class BindWithMobileAuthorizeApiCall extends AccountApiCall {
     public static BindWithMobileAuthorizeApiCall create(Context context, String platform, String openId,
                               String platformAuthCode, String bindName,
                               Map<String, String> extra,
-                              AccountActionHandler<AuthorizeResponse> accountActionHandler) {
+                              RequestCallback<AuthorizeResponse> accountActionHandler) {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, platform, openId, platformAuthCode, bindName, extra, accountActionHandler}, null, redirectTarget, true, "913aa7999fc6c7c308b7b04f5b447dde");
         if (result != null) {

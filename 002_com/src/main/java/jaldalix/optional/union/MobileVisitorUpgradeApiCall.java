@@ -1,4 +1,5 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -39,7 +40,7 @@ public class MobileVisitorUpgradeApiCall extends AuthorizeApiCall {
 
     public static MobileVisitorUpgradeApiCall create(Context context, String appId, int mobileAuthType, String authorizeCode, String scope,
                                String platformAccessToken, Map<String, String> extra,
-                               AccountActionHandler<AuthorizeResponse> accountActionHandler) {
+                               RequestCallback<AuthorizeResponse> accountActionHandler) {
 
         // Static methods pass null as the receiver and true as the static flag. A patched result
         // is returned as the call instance without further checks.

@@ -1,4 +1,6 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.SdkRegistry;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -36,7 +38,7 @@ public class OneAuthorizeApiCall extends AuthorizeApiCall {
 
     public static OneAuthorizeApiCall create(Context context, String platform, String appId, String passportFetchTicket,
                                String channel, Map<String, String> extra,
-                               AccountActionHandler<AuthorizeResponse> accountActionHandler) {
+                               RequestCallback<AuthorizeResponse> accountActionHandler) {
 
         // A non-null patch result replaces the factory, including the URL choice.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, platform, appId, passportFetchTicket, channel, extra, accountActionHandler}, null, redirectTarget, true, "4fbb227d9c739dc64894c603801f334f");
@@ -59,7 +61,7 @@ public class OneAuthorizeApiCall extends AuthorizeApiCall {
 
         // A new map per call, with shared account config values first.
         Map<String, String> data = new HashMap<>();
-        TTAccountConfig config = TTAccountManager.getConfig();
+        TTAccountConfig config = SdkRegistry.getConfig();
         data.put("bd_did", config.getAppId());
         data.put("client_key", config.getChannel());
         data.put("open_aid", config.getVersionName());

@@ -1,4 +1,6 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.PhoneCodeResponse;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.AccountApi;
 import fennovio.optional.union.AccountApiFactory;
 import fennovio.optional.union.LoginPlatform;
@@ -45,11 +47,11 @@ public class PhoneCodeLogin {
      * Built on the first verifyCodeLogin call that passes the input checks, then kept and reused
      * for later calls and for the re-send after a check-code dialog.
      */
-    private AccountActionHandler<PhoneCodeResponse> sendCodeCallback;
+    private RequestCallback<PhoneCodeResponse> sendCodeCallback;
     /**
      * Replaced on every loginWithUserInfo call that reaches the request.
      */
-    private AccountActionHandler<PhoneCodeResponse> loginCallback;
+    private RequestCallback<PhoneCodeResponse> loginCallback;
     private String eventKey;
     //用户手机号
     private String mobile;
@@ -197,7 +199,7 @@ public class PhoneCodeLogin {
         final String visitorId = CachedDataUtils.getString("visitor_sdk_o_id", "");
         // handleCode goes to handleFailure, onRecovered to the check-code dialog, and
         // dispatchFinal to handleSuccess.
-        loginCallback = new AccountActionHandler<PhoneCodeResponse>() {
+        loginCallback = new RequestCallback<PhoneCodeResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -370,7 +372,7 @@ public class PhoneCodeLogin {
             // Created only once per instance. Its handlers keep the verifyCode and view of the
             // call that created it, including for the check-code re-send.
             if (sendCodeCallback == null) {
-                sendCodeCallback = new AccountActionHandler<PhoneCodeResponse>() {
+                sendCodeCallback = new RequestCallback<PhoneCodeResponse>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

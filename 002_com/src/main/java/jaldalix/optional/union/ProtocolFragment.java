@@ -1,4 +1,13 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.AgentWebSettingsFactory;
+import fennovio.optional.union.AndroidVersionUtils;
+import fennovio.optional.union.AuthInfo;
+import fennovio.optional.union.BaseWebViewClient;
+import fennovio.optional.union.MailtoWebViewClient;
+import fennovio.optional.union.NavigationFragment;
+import fennovio.optional.union.PhoneVerificationCodeFragment;
+import fennovio.optional.union.SdkDbManager;
+import fennovio.optional.union.UnionManager;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

@@ -1,4 +1,6 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.SdkRegistry;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -38,7 +40,7 @@ public class SmsAuthorizeApiCall extends AuthorizeApiCall {
 
     public static SmsAuthorizeApiCall create(Context context, String appId, int mobileAuthType, String authorizeCode, String scope,
                                Map<String, String> extra,
-                               AccountActionHandler<AuthorizeResponse> accountActionHandler) {
+                               RequestCallback<AuthorizeResponse> accountActionHandler) {
 
         // mobileAuthType is boxed for the patch argument array. A non-null patch result is
         // returned as the call.
@@ -61,7 +63,7 @@ public class SmsAuthorizeApiCall extends AuthorizeApiCall {
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
 
         Map<String, String> data = new HashMap<>();
-        TTAccountConfig config = TTAccountManager.getConfig();
+        TTAccountConfig config = SdkRegistry.getConfig();
         data.put("bd_did", config.getAppId());
         data.put("client_key", config.getChannel());
         data.put("open_aid", config.getVersionName());

@@ -1,4 +1,5 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.LoginListResponse;
 import fennovio.optional.union.SwitchAccountResponse;
 import fennovio.optional.union.LoginInfoViewModel;
 import fennovio.optional.union.LoginInfoRepository;

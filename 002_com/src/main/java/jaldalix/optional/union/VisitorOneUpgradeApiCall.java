@@ -1,4 +1,5 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -37,7 +38,7 @@ public class VisitorOneUpgradeApiCall extends AuthorizeApiCall {
     public static VisitorOneUpgradeApiCall create(Context context, String visitorAccessToken, String platformAccessToken,
                                String mobileTicket, String authorizeCode, String ssoTokenFetchTicket,
                                Map<String, String> extra,
-                               AccountActionHandler<AuthorizeResponse> accountActionHandler) {
+                               RequestCallback<AuthorizeResponse> accountActionHandler) {
 
         // A non-null patch result replaces the whole factory, including URL selection.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, visitorAccessToken, platformAccessToken, mobileTicket, authorizeCode, ssoTokenFetchTicket, extra, accountActionHandler}, null, redirectTarget, true, "02123ec69c6b8eaaf2fd36a4db941cdf");

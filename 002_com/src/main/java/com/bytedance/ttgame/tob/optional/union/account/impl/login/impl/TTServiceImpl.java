@@ -1,4 +1,5 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.impl;
+import fennovio.optional.union.RequestCallback;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +15,6 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.Auth
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.support.v4.app.Fragment;
-import fennovio.optional.union.AccountActionHandler;
 import fennovio.optional.union.AuthBindPhoneFragment;
 import fennovio.optional.union.AuthCodeService;
 import fennovio.optional.union.AuthError;
@@ -235,7 +235,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
     /**
      * handleCode routes to the failure path and dispatchFinal to the success path.
      */
-    public class PassportLoginListener extends AccountActionHandler {
+    public class PassportLoginListener extends RequestCallback {
 
         @Override
         public void handleCode(BaseResponse2 data, int code) {
