@@ -10,5 +10,5 @@ public interface BatchRepository {
     /**
      * The whole id list is answered by a single Resource.
      */
-    LiveData<Resource<BatchResultData>> fetchByIds(List<String> list);
+    LiveData<Resource<LoginListResponse>> fetchByIds(List<String> list);
 }
