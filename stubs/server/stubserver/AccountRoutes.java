@@ -150,10 +150,22 @@ public final class AccountRoutes implements StubServer.Routes {
             user.devices.put(device, System.currentTimeMillis() / 1000);
             return success(user.toJson(device));
         });
-        // The accounts behind a list of tokens (comma separated).
+        // The accounts behind a list of tokens (a JSON array, as the login history sends it, or comma separated).
         server.route("GET", "/sdk/usdk/account/login_list", req -> {
             JSONArray list = new JSONArray();
-            for (String token : nonNull(req.param("tokens")).split(",")) {
+            String tokens = nonNull(req.param("tokens")).trim();
+            List<String> tokenList = new ArrayList<>();
+            if (tokens.startsWith("[")) {
+                JSONArray array = new JSONArray(tokens);
+                for (int i = 0; i < array.length(); i++) {
+                    tokenList.add(array.optString(i));
+                }
+            } else {
+                for (String token : tokens.split(",")) {
+                    tokenList.add(token);
+                }
+            }
+            for (String token : tokenList) {
                 User user = BY_TOKEN.get(token.trim());
                 if (user != null) {
                     list.put(user.toJson(device(req)));

@@ -26,7 +26,7 @@ public class LoginWay implements Serializable {
         if (o instanceof LoginWay) {
             LoginWay loginWay = (LoginWay) o;
 
-            return wayType == loginWay.wayType && wayName.equals(loginWay.wayName);
+            return wayType == loginWay.wayType && java.util.Objects.equals(wayName, loginWay.wayName);
         }
 
         return super.equals(o);
