@@ -175,6 +175,31 @@ public final class AccountRoutes implements StubServer.Routes {
             data.put("login_list", list);
             return success(data);
         });
+        // The passport's account switch: the bound phone and connected platforms of the account
+        // switched to (by its passport uid or user id).
+        server.route("GET", "/passport/account/switch", req -> {
+            User target = null;
+            String id = nonNull(req.param("to_user_id"));
+            for (User user : USERS.values()) {
+                if (String.valueOf(user.passportUid).equals(id) || String.valueOf(user.userId).equals(id)) {
+                    target = user;
+                }
+            }
+            if (target == null) {
+                return passportError(ERR_PARAMS, "账号不存在");
+            }
+            JSONObject data = new JSONObject();
+            data.put("mobile", mask(target.mobile));
+            JSONArray connects = new JSONArray();
+            if (target.userType == 3) {
+                JSONObject aweme = new JSONObject();
+                aweme.put("platform", "aweme");
+                aweme.put("platform_screen_name", target.nickname);
+                connects.put(aweme);
+            }
+            data.put("connects", connects);
+            return passportSuccess(data);
+        });
         // The devices the token's user signed in on; removing one of them.
         server.route("GET", "/sdk/usdk/account/logon_device", req -> {
             User user = BY_TOKEN.get(nonNull(req.param("token")));
