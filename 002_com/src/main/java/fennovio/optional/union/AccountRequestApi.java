@@ -6,7 +6,7 @@ import java.util.Map;
  * Account fetch and dispatch calls. Each reports through the handler or callback passed last.
  */
 public interface AccountRequestApi {
-    void fetchAll(Map<String, String> params, RequestCallback<AccountListResult> handler);
+    void fetchAll(Map<String, String> params, RequestCallback<DeviceUpgradeResponse> handler);
 
     /**
      * size is a boxed Integer, so it can hold null, unlike the int count used elsewhere.

@@ -34,18 +34,18 @@ public class DeviceLoginCallback extends RequestCallback {
 
     @Override
     public void handleCode(BaseResponse2 response, int errorCode) {
-        handleDeviceLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"), errorCode);
+        handleDeviceLoginError((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"), errorCode);
     }
 
     @Override
     public void dispatchFinal(BaseResponse2 response) {
-        handleDeviceLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
+        handleDeviceLoginResponse((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"));
     }
 
     /**
      * If the response is null or not successful, this does nothing.
      */
-    public void handleDeviceLoginResponse(DeviceLoginResponse deviceLoginResponse) {
+    public void handleDeviceLoginResponse(PassportResponse deviceLoginResponse) {
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
             // Example: a start at 1000 ms and a response at 1300 ms reports 300.
@@ -113,7 +113,7 @@ public class DeviceLoginCallback extends RequestCallback {
     }
 
     // 自动登录失败，请求匿名登录失败
-    public void handleDeviceLoginError(DeviceLoginResponse result, int code) {
+    public void handleDeviceLoginError(PassportResponse result, int code) {
         ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
         // hideLoading above means activity must be a LoginActivity, even for error callbacks.
         final String errorMsg = result != null ? result.errorMessage : "";

@@ -32,15 +32,15 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
 
     @Override
     public void handleCode(BaseResponse2 response, int errorCode) {
-        handleDeviceLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"), errorCode);
+        handleDeviceLoginError((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"), errorCode);
     }
 
     @Override
     public void dispatchFinal(BaseResponse2 response) {
-        handleDeviceLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
+        handleDeviceLoginResponse((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"));
     }
 
-    public void handleDeviceLoginResponse(DeviceLoginResponse deviceLoginResponse) {
+    public void handleDeviceLoginResponse(PassportResponse deviceLoginResponse) {
         // If the response is null or not successful, this does nothing.
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
     }
 
     // 自动登录失败，请求匿名登录失败
-    public void handleDeviceLoginError(DeviceLoginResponse result, int code) {
+    public void handleDeviceLoginError(PassportResponse result, int code) {
         ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
         final String errorMsg = result != null ? result.errorMessage : "";
         // A toast appears only when the server sent a message. There is no network-error fallback

@@ -27,7 +27,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
 
     private static final String FAIL_CODE = "-1";
 
-    AccountService accountService;
+    AccountRequestApi accountService;
     long loginStartTime;
 
     /**
@@ -42,7 +42,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
      * calls it at most once and then clears it, so a later callback finds null and reports
      * nothing.
      */
-    static ResultListener resultListener;
+    static LoginCallback resultListener;
     static LoginPlatform douyinConfig;
 
 
@@ -127,7 +127,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
      * @param listener 结果监听
      */
     @Override
-    public void authorize(Activity host, ResultListener listener) {
+    public void authorize(Activity host, LoginCallback listener) {
 
         currentActivity = host;
         boolean isInitSucceed = false;
@@ -284,11 +284,11 @@ public class DouyinLoginHelper implements ActivityAuthListener {
         }
     }
 
-    public static ResultListener getResultListener() {
+    public static LoginCallback getResultListener() {
         return resultListener;
     }
 
-    public static void setResultListener(ResultListener resultListener) {
+    public static void setResultListener(LoginCallback resultListener) {
         DouyinLoginHelper.resultListener = resultListener;
     }
 }

@@ -113,7 +113,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                 // This runs once the input holds a full code. The scene value passed below is the
                 // literal 36, the same as PHONE_CODE_TYPE, which the sender uses as its scene id,
                 // so the two must change together.
-                final AccountApi accountApi = AccountApiFactory.getAccountApi((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+                final AccountRequestApi accountApi = AccountApiFactory.getAccountApi((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
                 // Callbacks here can arrive after the activity started finishing, so each UI call
                 // re-checks that it is present and not finishing.
                 if(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union") != null &&

@@ -309,7 +309,7 @@ public class OneKeyLoginHelper {
     public static void requestUserInfoForLogin(Activity activity) {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         if (activity == null || activity.isFinishing()) return;
-        RequestManager manager = RequestManagerProvider.get(activity);
+        AccountRequestApi manager = AccountServiceFactory.create(activity);
         long startTime = System.currentTimeMillis();
         ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
         // startTime is taken before the request, so the durations the callback reports include the
@@ -324,7 +324,7 @@ public class OneKeyLoginHelper {
     public static void requestUserInfo(Activity activity) {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         if (activity == null || activity.isFinishing()) return;
-        RequestManager manager = RequestManagerProvider.get(activity);
+        AccountRequestApi manager = AccountServiceFactory.create(activity);
         long startTime = System.currentTimeMillis();
         manager.fetchMapped("user_info", null,
                 new DeviceLoginFallbackCallback(startTime, activity));

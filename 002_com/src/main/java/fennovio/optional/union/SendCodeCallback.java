@@ -19,11 +19,11 @@ public class SendCodeCallback extends ListCallback{
      */
     ListCallback callbackSelf;
     final Activity activity;
-    final AccountApi api;
-    SendCodeCallback(SmsCodeSender.SendCodeListener listener, String phone, Activity activity, AccountApi api){
+    final AccountRequestApi api;
+    SendCodeCallback(SmsCodeSender.SendCodeListener listener, String phone, Activity activity, AccountRequestApi api){
         listener = (SmsCodeSender.SendCodeListener)ZeusTransformUtils.wrapperContextForParams(listener,SmsCodeSender.SendCodeListener.class,"jaldalix.plugin.union");
         activity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity,Activity.class,"jaldalix.plugin.union");
-        api = (AccountApi)ZeusTransformUtils.wrapperContextForParams(api,AccountApi.class,"jaldalix.plugin.union");
+        api = (AccountRequestApi)ZeusTransformUtils.wrapperContextForParams(api,AccountRequestApi.class,"jaldalix.plugin.union");
         this.listener = listener;
         this.phone = phone;
         this.activity = activity;
@@ -85,7 +85,7 @@ public class SendCodeCallback extends ListCallback{
             public void onCheckCodeResult(boolean success, String msg) {
                 // Passing callbackSelf means a further challenge or error goes through this same
                 // handler.
-                api.sendSmsCode(phone, listener.getSceneId(),null, callbackSelf);
+                api.fetchList(phone, listener.getSceneId(),null, callbackSelf);
             }
         });
     }

@@ -37,15 +37,15 @@ public class SmsCodeSender {
     public static void sendSmsCode(Activity activity, String phone, SmsCodeSender.SendCodeListener listener, boolean checknum) {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         listener = (SmsCodeSender.SendCodeListener) ZeusTransformUtils.wrapperContextForParams(listener, SmsCodeSender.SendCodeListener.class, "jaldalix.plugin.union");
-        final AccountApi api = AccountApiFactory.create(activity);
+        final AccountRequestApi api = AccountServiceFactory.create(activity);
         SendCodeCallback freqCallback = new SendCodeCallback(listener, phone, activity, api);
         // Lets a check-code challenge resend through this same callback.
         freqCallback.callbackSelf = freqCallback;
         if (!checknum) {
-            api.sendSmsCode(phone, listener.getSceneId(), null, freqCallback);
+            api.fetchList(phone, listener.getSceneId(), null, freqCallback);
         } else {
             if (TextUtils.isDigitsOnly(phone)) {
-                api.sendSmsCode(phone, listener.getSceneId(), null, freqCallback);
+                api.fetchList(phone, listener.getSceneId(), null, freqCallback);
             } else {
                 // An invalid number only gets a toast. The listener gets neither success nor
                 // failure.

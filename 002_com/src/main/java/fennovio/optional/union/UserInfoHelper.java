@@ -35,8 +35,8 @@ public class UserInfoHelper {
     }
 
     public static void checkDeviceUpgrade(Map<String, String> params) {
-        AccountApi deviceUpgradeHandle = AccountApi.getInstance(UnionManager.getInstance().getAppContext());
-        deviceUpgradeHandle.checkDeviceUpgrade(params, new RequestCallback<DeviceUpgradeResponse>() {
+        AccountRequestApi deviceUpgradeHandle = AccountServiceFactory.create(UnionManager.getInstance().getAppContext());
+        deviceUpgradeHandle.fetchAll(params, new RequestCallback<DeviceUpgradeResponse>() {
 
             @Override
             public void handleCode(DeviceUpgradeResponse data, int errorCode) {

@@ -42,7 +42,7 @@ public class VerificationCodeLoginFragment extends NavigationFragment implements
      * dialog first.
      */
     private boolean codeSent = false;
-    private AccountApi smsApi;
+    private AccountRequestApi smsApi;
 
 
     @Override
@@ -59,7 +59,7 @@ public class VerificationCodeLoginFragment extends NavigationFragment implements
             }
         }
 
-        smsApi = AccountApiFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+        smsApi = AccountServiceFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
     }
 
     @Override

@@ -1,8 +1,7 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.AccountRequestApi;
 import fennovio.optional.union.PhoneCodeResponse;
 import fennovio.optional.union.RequestCallback;
-import fennovio.optional.union.AccountApi;
-import fennovio.optional.union.AccountApiFactory;
 import fennovio.optional.union.LoginPlatform;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.NavigationUtils;
@@ -56,7 +55,7 @@ public class PhoneCodeLogin {
     //用户手机号
     private String mobile;
     private Activity activity;
-    private AccountApi accountApi;
+    private AccountRequestApi accountApi;
 
     /**
      * The activity is wrapped before use, and accountApi is built from the wrapped parameter
@@ -66,7 +65,7 @@ public class PhoneCodeLogin {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         this.mobile = mobile;
         this.activity = ZeusTransformUtils.wrapperContext2Activity(activity, "jaldalix.plugin.union");
-        this.accountApi = AccountApiFactory.create(activity);
+        this.accountApi = AccountServiceFactory.create(activity);
     }
 
     /**

@@ -1,4 +1,5 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.impl;
+import fennovio.optional.union.AccountRequestApi;
 import fennovio.optional.union.RequestCallback;
 
 import android.app.Activity;
@@ -31,8 +32,6 @@ import fennovio.optional.union.LoginResult;
 import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.PlatformConfig;
-import fennovio.optional.union.RequestService;
-import fennovio.optional.union.RequestServiceFactory;
 import fennovio.optional.union.ToutiaoAuthFactory;
 import fennovio.optional.union.UnionEventReporter;
 import fennovio.optional.union.UnionManager;
@@ -56,7 +55,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
 
     private static Activity currentActivity;
 
-    private RequestService passportApi;
+    private AccountRequestApi passportApi;
 
     private long loginStartTime;
 
@@ -69,7 +68,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
 
     public TTServiceImpl(Application context) {
         super((Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union"));
-        passportApi = RequestServiceFactory.create((Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union"));
+        passportApi = AccountServiceFactory.create((Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union"));
         // loginPlatform is static, so the most recently constructed instance decides the platform
         // for every instance.
         loginPlatform = LoginPlatform.Toutiao;
@@ -77,7 +76,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
 
     public TTServiceImpl(Application context, LoginPlatform platform) {
         super((Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union"));
-        passportApi = RequestServiceFactory.create((Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union"));
+        passportApi = AccountServiceFactory.create((Application) ZeusTransformUtils.wrapperContextForParams(context, Application.class, "jaldalix.plugin.union"));
         loginPlatform = platform;
     }
 

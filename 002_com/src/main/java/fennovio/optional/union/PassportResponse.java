@@ -1,0 +1,14 @@
+package fennovio.optional.union;
+
+/**
+ * The passport's answer to a sign-in (device, Douyin): the auth code the SDK login exchanges, and
+ * the profile key of an account that still needs a bound phone.
+ */
+public class PassportResponse extends BaseResponse2 {
+    public String authCode;
+    public String profileKey;
+
+    public PassportResponse(boolean success, int requestCode) {
+        super(success, requestCode);
+    }
+}
