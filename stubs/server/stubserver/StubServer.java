@@ -34,6 +34,7 @@ public final class StubServer {
             "stubserver.CJPayRoutes",
             "stubserver.CJPayBindCardRoutes",
             "stubserver.CJPayCounterRoutes",
+            "stubserver.CJPayIntegratedRoutes",
             "stubserver.PayRoutes",
     };
 

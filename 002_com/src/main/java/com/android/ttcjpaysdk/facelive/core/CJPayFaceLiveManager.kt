@@ -306,7 +306,7 @@ object CJPayFaceLiveManager {
         }
 
         // Channel 0 for AILab tickets, 1 for all others.
-        CJPayFaceLiveLogUtil.setLiveChannel(if (response.isAILab()) 0 else 1)
+        CJPayFaceLiveLogUtil.liveChannel = if (response.isAILab()) 0 else 1
 
         // An unsigned user goes to the sign page first. The face check resumes via
         // gotoCheckFaceAfterSign using the stored ticket.

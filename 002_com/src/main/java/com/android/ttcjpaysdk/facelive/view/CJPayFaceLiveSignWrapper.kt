@@ -52,7 +52,7 @@ class CJPayFaceLiveSignWrapper(val view: ViewGroup) : BaseWrapper(view) {
             backView.setOnClickListener(CJPayFaceLiveSignBackClickListener(this))
 
             val btnLayout = findViewById<View>(R.id.layout_next_step)
-            CJPayLoadingBtnWrapper(view = btnLayout, text = "").apply {
+            CJPayLoadingBtnWrapper(view = btnLayout, btnText = "").apply {
                 loadingWrapper = this
             }
 

@@ -13,4 +13,6 @@ public class CJPayFaceVerifyInfo implements CJPayObject {
     public String name_mask = "";
     public String smch_id = "";
     public String need_live_detection = "";
+    public String agreement_url = "";
+    public String agreement_desc = "";
 }

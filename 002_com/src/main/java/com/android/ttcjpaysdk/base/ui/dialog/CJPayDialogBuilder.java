@@ -28,6 +28,7 @@ public class CJPayDialogBuilder {
     public boolean leftBtnBold;
     public boolean rightBtnBold;
     public int themeResId;
+    public CharSequence spanSubTitle;
 
     public CJPayDialogBuilder setActivity(Activity activity) {
         this.activity = activity;
@@ -126,5 +127,25 @@ public class CJPayDialogBuilder {
     public CJPayDialogBuilder setThemeResId(int themeResId) {
         this.themeResId = themeResId;
         return this;
+    }
+
+    /** A sub-title with spans (e.g. a tappable link); it replaces the plain one. */
+    public CJPayDialogBuilder setSpanSubTitle(CharSequence spanSubTitle) {
+        this.spanSubTitle = spanSubTitle;
+        this.subTitle = spanSubTitle == null ? "" : spanSubTitle.toString();
+        return this;
+    }
+
+    /** The dialog this builder describes (CJPayDialogUtils.initDialog), with its span sub-title. */
+    public CJPayCommonDialog build() {
+        CJPayCommonDialog dialog = CJPayDialogUtils.initDialog(this);
+        if (dialog != null && spanSubTitle != null) {
+            android.widget.TextView subTitleView = dialog.findViewById(jaldalix.plugin.union.R.id.cj_pay_common_dialog_sub_title_view);
+            if (subTitleView != null) {
+                subTitleView.setText(spanSubTitle);
+                subTitleView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+            }
+        }
+        return dialog;
     }
 }
