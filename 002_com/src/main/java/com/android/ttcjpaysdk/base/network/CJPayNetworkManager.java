@@ -69,6 +69,12 @@ public class CJPayNetworkManager {
         return postForm(url, data, headers, new CJPayNetworkManager$1(callback, null));
     }
 
+    /** As the typed postForm, telling parserCallback when parsing starts and ends. */
+    public static <T> ICJPayRequest postForm(String url, Map<String, String> data, Map<String, String> headers, ICJPayNetWorkCallback<T> callback,
+                                             ICJPayParserCallback parserCallback) {
+        return postForm(url, data, headers, new CJPayNetworkManager$1(callback, parserCallback));
+    }
+
     public static ICJPayRequest postJson(String url, Map<String, String> queryMap, Map<String, String> headers, String body, ICJPayCallback callback) {
         Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
         JSONObject json;

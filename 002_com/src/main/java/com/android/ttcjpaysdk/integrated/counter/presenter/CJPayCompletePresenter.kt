@@ -13,14 +13,14 @@ class CJPayCompletePresenter : BasePresenter<CJPayCounterModel, CJPayCounterCont
     fun tradeQuery(params: Map<String, String>?, bdPayParamJson: JSONObject?) {
         // With no model attached, no query is sent; results arriving after the view is detached
         // are dropped.
-        model?.getTradeQueryData(params, bdPayParamJson, object : ICJPayNetWorkCallback<TradeQueryBean> {
+        getModel()?.getTradeQueryData(params, bdPayParamJson, object : ICJPayNetWorkCallback<TradeQueryBean> {
             override fun onSuccess(result: TradeQueryBean?) {
-                rootView?.tradeQuerySuccess(result)
+                getRootView()?.tradeQuerySuccess(result)
             }
 
             // Only the message reaches the view; errorCode is not passed on.
             override fun onFailure(errorCode: String?, errorMessage: String?) {
-                rootView?.tradeQueryFailure(errorMessage)
+                getRootView()?.tradeQueryFailure(errorMessage)
             }
         })
     }

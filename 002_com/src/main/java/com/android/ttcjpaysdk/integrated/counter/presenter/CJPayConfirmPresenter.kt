@@ -138,7 +138,7 @@ class CJPayConfirmPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
             // "{\"process_info\":{...},\"retain_info\":{\"position\":\"home_page\"}}".
             event.put("params",paramsObj.toString())
 
-            ServerEventManager.getInstance().eventUpload(event)
+            ServerEventManager.instance.eventUpload(event)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
