@@ -20,6 +20,8 @@ public class CJPayServiceManager {
             {"ICJPayFrontCardListService", PKG + "thirdparty.front.cardlist.CJPayFrontCardlistProvider"},
             {"ICJPayFrontMyBankCardService", PKG + "thirdparty.front.mybankcard.CJPayFrontMyBankCardProvider"},
             {"ICJPayFrontCounterService", PKG + "thirdparty.counter.utils.CJPayFrontCheckoutCounterProvider"},
+            {"ICJPayCounterService", PKG + "thirdparty.counter.utils.CJPayFrontCheckoutCounterProvider"},
+            {"ICJPayFingerprintService", PKG + "thirdparty.fingerprint.CJPayFingerprintService"},
             {"ICJPaySupplementarySignService", PKG + "thirdparty.supplementarysign.utils.CJPaySupplementarySignProvider"},
             {"ICJPayFaceCheckService", PKG + "facelive.CJPayFaceCheckProvider"},
             {"ICJPayOCRService", PKG + "ocr.OCRService"},
