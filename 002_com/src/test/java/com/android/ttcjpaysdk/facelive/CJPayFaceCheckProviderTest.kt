@@ -91,4 +91,25 @@ class CJPayFaceCheckProviderTest {
         assertEquals(result.ticket, faceRuns.single()["ticket"])
         assertTrue(signPage.isFinishing)
     }
+
+    @Test
+    fun ticketRefusedForAnOrderlessCheckSendsTheUserBackToTheCashier() {
+        StubServer.start()
+        EventManager.register(counter)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val service = CJPayServiceManager.getInstance().getIService(ICJPayFaceCheckService::class.java)!!
+        var tickets = 0
+
+        service.gotoCheckFace(activity, service.getFaceVerifyParams(null, 1000, "cashdesk_pay", "", JSONObject(), false),
+            object : ICJPayFaceCheckCallback {
+                override fun onGetTicket() {
+                    tickets++
+                }
+            })
+        waitFor { events.isNotEmpty() }
+
+        assertEquals(1, tickets)
+        assertTrue(events.single() is CJBackToPayHomeEvent)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils
+import fennovio.optional.union.BridgeConstants
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,5 +114,17 @@ class TTCJPayUtilsTest {
 
         assertEquals(listOf<Int?>(200), results)
         assertEquals(listOf(200), answers)
+    }
+
+    @Test
+    fun pageOffTheCJPayWhiteListIsRefusedTheBridge() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        configure(activity, mutableListOf()).pay("{}", 1, "", "", "{}", null)
+        val (_, webView) = openPage(activity)
+
+        webView.loadUrl("https://pay.evil.test/cashdesk_offline")
+        val answer = callFromPage(webView, "ttcjpay.deviceInfo", JSONObject())
+
+        assertEquals(BridgeConstants.NO_PRIVILEGE, answer!!.getString("msg"))
     }
 }
