@@ -140,6 +140,11 @@ public final class AgentWeb {
         return mWebLifeCycle;
     }
 
+    /** Loads pages and documents: the WebView itself (loadUrl, loadDataWithBaseURL). */
+    public WebView getUrlLoader() {
+        return mWebView;
+    }
+
     public static final class AgentBuilder {
         private final Context mContext;
         private ViewGroup mParent;

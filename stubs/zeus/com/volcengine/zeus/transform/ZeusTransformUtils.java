@@ -101,6 +101,15 @@ public class ZeusTransformUtils {
         ((Activity) activity).startActivityForResult(intent, requestCode);
     }
 
+    /** From an activity or a support fragment, with launch options. */
+    public static void startActivityForResult(Object caller, Intent intent, int requestCode, android.os.Bundle options, String pluginPkg) {
+        if (caller instanceof jaldalix.android.support.v4.app.Fragment) {
+            ((jaldalix.android.support.v4.app.Fragment) caller).startActivityForResult(intent, requestCode, options);
+        } else {
+            ((Activity) caller).startActivityForResult(intent, requestCode, options);
+        }
+    }
+
     public static void setResult(Activity activity, int resultCode, Intent data, String pluginPkg) {
         activity.setResult(resultCode, data);
     }

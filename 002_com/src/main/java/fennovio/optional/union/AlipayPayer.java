@@ -25,8 +25,8 @@ import java.util.Map;
  * which returns a raw string, and any other mode uses payV2(), which returns a map. PayTask runs
  * off the main thread, and its result comes back on the main looper through handler.
  */
-@PayChannel
-public class AlipayPayer extends BasePayer {
+@KeepClass
+public class AlipayPayer extends BasePaySession {
     public static final int TYPE_LEGACY = 1;
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -73,13 +73,13 @@ public class AlipayPayer extends BasePayer {
                 PayResult2 result2 = new PayResult2();
                 result2.setFromMap(map);
                 result = result2;
-                AlipayPayer.this.handleResult(result);
+                AlipayPayer.this.handlePayResult(result);
             } else if (msg.what == 0) {
                 String string = (String) ZeusTransformUtils.preCheckCast(msg.obj, String.class, "jaldalix.plugin.union");
-                RawPayResult rawResult = new RawPayResult(string);
+                AlipayResult rawResult = new AlipayResult(string);
                 result = new PayResult2();
-                result.setFromRawResult(rawResult);
-                AlipayPayer.this.handleResult(result);
+                result.setFromResponse(rawResult);
+                AlipayPayer.this.handlePayResult(result);
             }
         }
     };
@@ -233,11 +233,11 @@ public class AlipayPayer extends BasePayer {
     }
 
     @Override
-    public void handleResult(PayResult2 result) {
+    public void handlePayResult(PayResult2 result) {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, "a98c94df6d4b55ef2de0038119f59f99") != null) {
             return;
         }
-        super.handleResult(result);
+        super.handlePayResult(result);
     }
 
     private String parseResultStatus(String result) {

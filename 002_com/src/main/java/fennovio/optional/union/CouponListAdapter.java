@@ -269,7 +269,7 @@ public class CouponListAdapter extends BaseAdapter {
         } else if (amount % 100 != 0) {
             scale = 1;
         }
-        return DecimalUtils.roundString(Double.toString(amount > 0 ? (float) amount / 100 : 0), scale);
+        return DecimalMath.roundString(Double.toString(amount > 0 ? (float) amount / 100 : 0), scale);
     }
 
     private float getDiscountTextSize(String value) {

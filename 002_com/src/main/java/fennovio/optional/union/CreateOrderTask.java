@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public abstract class CreateOrderTask extends AsyncTask<ItemAmount, Void, PayResultHolder> {
     private SoftReference<FragmentActivity> activityRef;
     private SoftReference<PayCallback> callbackRef;
-    private SoftReference<LoadingDialog> dialogRef;
+    private SoftReference<PayEnvMonitorDialog> dialogRef;
 
-    CreateOrderTask(FragmentActivity activity, PayCallback payCallback, LoadingDialog dialog) {
+    CreateOrderTask(FragmentActivity activity, PayCallback payCallback, PayEnvMonitorDialog dialog) {
         this.activityRef = new SoftReference(activity);
         this.callbackRef = new SoftReference(payCallback);
         this.dialogRef = new SoftReference(dialog);

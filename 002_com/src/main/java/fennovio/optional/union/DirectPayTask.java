@@ -12,7 +12,7 @@ public class DirectPayTask extends CreateOrderTask {
     DirectPayTask(
             FragmentActivity activity,
             PayCallback callback,
-            EnvInfoProvider envInfoProvider) {
+            PayEnvMonitorDialog envInfoProvider) {
         super((FragmentActivity) ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class,
                         "jaldalix.plugin.union"),
                 (PayCallback) ZeusTransformUtils.wrapperContextForParams(callback, PayCallback.class,
@@ -25,7 +25,7 @@ public class DirectPayTask extends CreateOrderTask {
         if (ZeusTransformUtils.instanceOf(itemAmount, PayOrder3.class)) {
             PayOrder3 order = (PayOrder3) ZeusTransformUtils.preCheckCast(itemAmount, PayOrder3.class, "jaldalix.plugin.union");
             PayOrder payOrder = new PayOrder(order);
-            return UnionPayService.INSTANCE.directPay(payOrder);
+            return PayChannelManager.INSTANCE.directPay(payOrder);
         }
         return null;
     }

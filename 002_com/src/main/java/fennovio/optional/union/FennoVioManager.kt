@@ -64,8 +64,8 @@ object FennoVioManager {
                 override fun onComplete() {
                     // Result is always null here; only the mode reaches the handler.
                     this@FennoVioManager.callbackParams.handler?.dispatchResult(
-                        mode = this@FennoVioManager.callbackParams.payMode,
-                        result = null
+                        code = this@FennoVioManager.callbackParams.payMode,
+                        data = null
                     )
                     // reset() runs only after dispatch, which has already read handler and
                     // payMode.
@@ -151,8 +151,8 @@ object FennoVioManager {
         /**
          * Without a host customer service the entry stays hidden and clicks do nothing.
          */
-        override fun isVisible(): Boolean = hostPay.customerService?.isServiceVisible() ?: false
+        override fun isVisible(): Boolean = hostPay.customerService?.isReady() ?: false
 
-        override fun onClick() = hostPay.customerService?.goToCustomerService() ?: Unit
+        override fun onClick() = hostPay.customerService?.release() ?: Unit
     }
 }

@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 open class ItemAmount : Parcelable {
     var amount = 0
-    var flagA = 1
-    var flagB = 1
+    var payChannel = 1
+    var paySubway = 1
 
     constructor()
     /**
-     * Only amount travels through the parcel. A copy read back has flagA and flagB at their
+     * Only amount travels through the parcel. A copy read back has payChannel and paySubway at their
      * default of 1.
      */
     constructor(parcel: Parcel) {
@@ -33,7 +33,7 @@ open class ItemAmount : Parcelable {
      * True only for the pairs 1,0 and 0,1. The defaults 1,1 give false.
      */
     val isExactlyOneFlagSet: Boolean
-        get() = flagA == 1 && flagB == 0 || flagA == 0 && flagB == 1
+        get() = payChannel == 1 && paySubway == 0 || payChannel == 0 && paySubway == 1
 
     class AmountCreator : Parcelable.Creator<ItemAmount?> {
         fun readAmount(parcel: Parcel): ItemAmount? {

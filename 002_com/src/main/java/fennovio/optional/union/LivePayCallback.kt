@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * 直播支付相关的回调
  */
-class LivePayCallback(private val payInfo : PayInfo, private var callback : PayCallback<PayResult>?) : PayResultHandler() {
+class LivePayCallback(private val payInfo : PayInfo, private var callback : PayResultDispatcher?) : PayResultHandler() {
 
     companion object {
         private const val TAG = "LivePayCallback"
@@ -121,7 +121,7 @@ var patchRedirect: ChangeQuickRedirect? = null
         notifyFailure(101)
     }
 
-    override fun reportResult(errCode : Int?, info : Map<String, String?>?) {
+    override fun reportResult(errCode : Int?, info : Map<String, String>?) {
         if (PatchProxy.proxy(arrayOf(errCode, info), this, patchRedirect, false, "7acafbcd83e6af1e9a37b18e8865c130") != null) {
             return
         }
@@ -129,13 +129,13 @@ var patchRedirect: ChangeQuickRedirect? = null
         Log.i(TAG, "Callback code = " + errCode + ", info = " + info)
     }
 
-    override fun reportEvent(label: String?, info: Map<String, String?>?) {
+    override fun reportEvent(label: String?, info: Map<String, String>?) {
         if (PatchProxy.proxy(arrayOf(label, info), this, patchRedirect, false, "0ee6060ef927229b46b68246bfdc0828") != null) {
             return
         }
         // A null info map gives an empty JSONObject. With org.json, putting a null value removes
         // that key instead of storing JSON null.
-        UnionEventTracker.getInstance().onEvent(false, label, JSONObject().apply {
+        UnionManager.getInstance().sendLog(false, label, JSONObject().apply {
             if (info != null) {
                 for ((key, value) in info) {
                     put(key, value)

@@ -32,13 +32,13 @@ class LivePayHandler : PayStrategy {
         try {
             params.put("enter_from", "pay")
             params.put("auth_type", 0)
-            UnionCoreData.getInstance().sendLog("name_verify_click", params)
+            UnionManager.getInstance().sendLog("name_verify_click", params)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
     }
 
-    override fun startPay(activity: Activity, info: PayInfo, callback: PayResultCallback?) {
+    override fun startPay(activity: Activity, info: PayInfo, callback: PayResultDispatcher?) {
         // Marked before any login detour, so tracking covers the whole attempt.
         PayCheckTracker(info.productId, info.sdkOpenId).markStart()
 
@@ -101,7 +101,7 @@ class LivePayHandler : PayStrategy {
         (ServiceManager.getService(IMonitorService::class.java) as IMonitorService).ensureNotReachHere(TAG, exception.message, exception)
     }
 
-    private fun createOrder(activity: Activity, info: PayInfo, callback: PayResultCallback?, params: Map<String, String>) {
+    private fun createOrder(activity: Activity, info: PayInfo, callback: PayResultDispatcher?, params: Map<String, String>) {
         // Only one dialog per handler; it is cleared by the observer's finally block once the
         // create-order response arrives.
         if (loadingDialog == null) {
@@ -117,7 +117,7 @@ class LivePayHandler : PayStrategy {
         call.observeForever(LivePayOrderObserver(this, info, activity, callback, params))
     }
 
-    private fun openCashier(activity: Activity, info: PayInfo, order: CreateOrderResponse.OrderData, callback: PayResultCallback?) {
+    private fun openCashier(activity: Activity, info: PayInfo, order: CreateOrderResponse.OrderData, callback: PayResultDispatcher?) {
         try {
             PayEventReporter.reportPayRequest(
                 info.productId,
@@ -129,9 +129,9 @@ class LivePayHandler : PayStrategy {
             )
             val params = hashMapOf(
                 "channel" to "bsdk",
-                "iid" to UnionCoreData.getInstance().iid2
+                "iid" to UnionManager.getInstance().iid
             )
-            val extras = hashMapOf<String, Any>()
+            val extras = hashMapOf<String, String>()
 
             FennoVioManager.openScheme(
                 activity,
@@ -173,9 +173,9 @@ class LivePayHandler : PayStrategy {
         private val handler: LivePayHandler,
         private val info: PayInfo,
         activity: Activity,
-        private val callback: PayResultCallback?,
+        private val callback: PayResultDispatcher?,
         params: Map<String, String>
-    ) : Observer<ApiResponse<CreateOrderResponse>> {
+    ) : Observer<ApiResponse<CreateOrderResponse?>?> {
 
         /**
          * Kept as fields because RealNameCallback and LoginCallback read them to re-create or
@@ -184,7 +184,7 @@ class LivePayHandler : PayStrategy {
         private val activity = activity
         private val params = params
 
-        override fun onChanged(response: ApiResponse<CreateOrderResponse>?) {
+        override fun onChanged(response: ApiResponse<CreateOrderResponse?>?) {
             try {
                 val responseBody = if (response != null) {
                     response.body
@@ -273,7 +273,7 @@ class LivePayHandler : PayStrategy {
                     )
                 } else {
                     // 创建订单失败
-                    val code = response?.httpStatusCode ?: -1
+                    val code = response?.code ?: -1
                     val message = response?.errorMessage
 
                     ALogger.e(TAG, "pay fail with api error, $code, $message")
@@ -385,7 +385,7 @@ class LivePayHandler : PayStrategy {
         params: HashMap<String, String>,
         activity: Activity,
         info: PayInfo,
-        callback: PayResultCallback?
+        callback: PayResultDispatcher?
     ) : IAccountCallback<UserInfoResult> {
         /**
          * Holds everything startPay had, so a successful standalone phone login can resume order

@@ -13,13 +13,13 @@ import org.json.JSONObject
 
 class PayBridge {
 
-    @BridgeMethod(name = "pay", access = "protected", mode = "ASYNC")
+    @BridgeMethod(name = "pay", access = "protected", threadMode = "ASYNC")
     fun pay(@ParamMarker bridgeContext: BridgeContext,
             @BridgeParam("__all_params__") params: JSONObject) {
-        val payController = FennoVioManager.instance
+        val payController = FennoVioManager
         Log.i("GameLivePay", "Pay method invoke")
         // Fails before configuring the SDK; the caller gets the message with an empty JSON object.
-        if (payController.getHostPay() == null) {
+        if (payController.hostPay == null) {
             Log.e("GameLivePay", "must call init first!")
             bridgeContext.bridgeCallback = BridgeResult.Builder.build("mHostPay is null", JSONObject())
             return
@@ -37,23 +37,23 @@ class PayBridge {
 
         // The observer reads the handler on each event, so a handler replaced or cleared later is
         // honoured; with a null handler, events are dropped.
-        TTCJPayUtils.instance.setContext(activity).setAid(payController.getHostPay()?.appId ?: "").setDid(payController.getHostPay()?.deviceId ?: "")
-            .setRiskInfoParams(payController.getCallbackParams().riskInfoParams).setLoginToken(payController.getCallbackParams().loginParams)
+        TTCJPayUtils.instance.setContext(activity).setAid(payController.hostPay?.appId ?: "").setDid(payController.hostPay?.deviceId ?: "")
+            .setRiskInfoParams(payController.callbackParams.riskInfoParams).setLoginToken(payController.callbackParams.loginParams)
             .setObserver(object : TTCJPayObserver {
                 override fun onWebViewInit(webViewRef: WeakReference<WebView>?) {
-                    payController.getCallbackParams().handler?.onWebViewReady(webViewRef)
+                    payController.callbackParams.handler?.onWebViewReady(webViewRef)
                 }
 
                 override fun onMonitor(eventName: String?, code: Int, info: JSONObject?) {
-                    payController.getCallbackParams().handler?.reportMonitor(eventName, code, info)
+                    payController.callbackParams.handler?.reportMonitor(eventName, code, info)
                 }
 
                 override fun onEvent(eventName: String?, info: Map<String, String>?) {
-                    payController.getCallbackParams().handler?.reportEvent(eventName, info)
+                    payController.callbackParams.handler?.reportEvent(eventName, info)
                 }
 
                 override fun onPayCallback(result: TTCJPayResult?) {
-                    payController.getCallbackParams().handler?.dispatchResult(result?.code, result?.callBackInfo)
+                    payController.callbackParams.handler?.dispatchResult(result?.code, result?.callBackInfo)
                 }
 
             }).pay(sdk_info?.toString(), service, subway, referer, ext, object : IH5PayCallback {
@@ -70,19 +70,19 @@ class PayBridge {
             })
     }
 
-    @BridgeMethod(name = "invokePayCallback", access = "protected", mode = "SYNC")
+    @BridgeMethod(name = "invokePayCallback", access = "protected", threadMode = "SYNC")
     fun invokePayCallback(@ParamMarker bridgeContext: BridgeContext,
                           @BridgeParam("__all_params__") params: JSONObject) {
-        val payController = FennoVioManager.instance
+        val payController = FennoVioManager
 
         // 请求参数
         val code = params.optInt("code", 4)
         val msg = params.optString("msg", "")
         // 转换结果码并保存
-        payController.getCallbackParams().payMode = PayCodeMapper.fromCode(code)
+        payController.callbackParams.payMode = PayCodeMapper.fromCode(code)
     }
 
-    @BridgeMethod(name = "checkAppInstalled", access = "protected", mode = "SYNC")
+    @BridgeMethod(name = "checkAppInstalled", access = "protected", threadMode = "SYNC")
     fun checkAppInstalled(
         @ParamMarker bridgeContext: BridgeContext,
         @BridgeParam("__all_params__") params: JSONObject

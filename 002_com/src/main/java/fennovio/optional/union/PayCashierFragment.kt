@@ -27,7 +27,7 @@ import jaldalix.android.support.v4.app.Fragment
 import jaldalix.android.support.v4.app.FragmentActivity
 import jaldalix.plugin.union.R
 
-@CompatRouter
+@KeepClass
 class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
     
     companion object {
@@ -87,7 +87,7 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
                 // renderCashier clears the channel selection whenever coins are used in that
                 // state, so the two choices cannot both stay active.
                 if (adapter.getSelectedPosition() != position) {
-                    if (viewModel.getPayNotRequired()) {
+                    if (viewModel.payNotRequired) {
                         viewModel.setUseCoins(false)
                     }
                 }
@@ -99,8 +99,8 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
         listView.setAdapter(ZeusTransformUtils.preCheckCast(adapter, ListAdapter::class.java, "jaldalix.plugin.union") as ListAdapter)
         // An empty or null product name clears the label explicitly, so no text from the layout
         // remains.
-        if (!TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(requestParams.getProductName(), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)) {
-            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_product_name, "id", "tv_product_name")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(requestParams.getProductName(), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
+        if (!TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(requestParams.productName, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)) {
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_product_name, "id", "tv_product_name")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(requestParams.productName, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
         } else {
             (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_product_name, "id", "tv_product_name")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast("", CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
         }
@@ -123,11 +123,11 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
                 // Uses the same 500 ms gate as the pay button, so a fast double tap does not stack
                 // two coupon dialogs.
                 if (!RequestThrottle.isThrottled(500L)) {
-                    val benefitsData: BenefitsData? = requestParams.getBenefitsData()
+                    val benefitsData: BenefitsData? = requestParams.benefitsData
                     // A request without benefits data passes a null coupon list to the dialog. The
                     // current coupon index is passed so the dialog can show the existing choice.
-                    val dialog = CouponsDialogFragment.newInstance(benefitsData?.getUserCouponsList(), viewModel.getSelectedCouponIndex())
-                    dialog.setListener(ZeusTransformUtils.preCheckCast(object : CouponsDialogFragment.OnCouponSelectListener {
+                    val dialog = CouponsDialogFragment.newInstance(benefitsData?.userCouponsList, viewModel.getSelectedCouponIndex())
+                    dialog.setOnCouponSelectListener(ZeusTransformUtils.preCheckCast(object : CouponsDialogFragment.OnCouponSelectListener {
                         override fun onCouponSelected(position: Int) {
                             // The chosen index goes to the view model first, so updatePayButton
                             // sees the new coupon state.
@@ -160,7 +160,7 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
         // The fragment is both lifecycle owner and observer, so price updates stop when the
         // fragment's lifecycle ends rather than when its view does.
         @Suppress("UNCHECKED_CAST")
-        viewModel.getPriceLiveData().observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner, ZeusTransformUtils.preCheckCast(this, Observer::class.java, "jaldalix.plugin.union") as Observer<Any?>)
+        viewModel.getPriceData().observe(ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner, ZeusTransformUtils.preCheckCast(this, Observer::class.java, "jaldalix.plugin.union") as Observer<CashierViewModel.PriceData>)
         // Request params are handed to the view model only after the observer is registered.
         viewModel.setRequestParams(requestParams)
         (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.ll_coupon, "id", "ll_coupon")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout).setVisibility(View.VISIBLE)
@@ -190,41 +190,41 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
     fun renderCashier(priceData: CashierViewModel.PriceData?) {
         // A null price leaves every price view unchanged.
         if (priceData != null) {
-            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.cb_use_coin, "id", "cb_use_coin")), ImageView::class.java, "jaldalix.plugin.union") as ImageView).setSelected(priceData.isUseCoins())
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.cb_use_coin, "id", "cb_use_coin")), ImageView::class.java, "jaldalix.plugin.union") as ImageView).setSelected(priceData.isUseCoins)
             // This handles coins being used while payment is not required. The channel is
             // deselected so the pay button reflects a payment made with coins alone.
-            if (priceData.isUseCoins()) {
-                if (viewModel.getPayNotRequired()) {
+            if (priceData.isUseCoins) {
+                if (viewModel.payNotRequired) {
                     // -1 is the "no channel" marker. updatePayButton treats any position below 0
                     // as unselected, so this must run before updatePayButton at the next step.
                     adapter.setSelectedPosition(-1)
                 }
             }
             updatePayButton()
-            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_origin_price, "id", "tv_origin_price")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_price_format, "string", "union_sdk_pay_core_price_format"), priceData.getOriginPrice()), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
-            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coin_title, "id", "tv_coin_title")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_coin_title_usable, "string", "union_sdk_pay_core_coin_title_usable"), priceData.getUsableCoins()), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
-            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_final_price, "id", "tv_final_price")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_price_format, "string", "union_sdk_pay_core_price_format"), priceData.getFinalPrice()), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
-            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_best_price, "id", "tv_best_price")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(if (priceData.isBestCoupons()) View.VISIBLE else View.GONE)
-            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.cb_use_coin, "id", "cb_use_coin")), ImageView::class.java, "jaldalix.plugin.union") as ImageView).setVisibility(if (priceData.isCanUseCoins()) View.VISIBLE else View.GONE)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_origin_price, "id", "tv_origin_price")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_price_format, "string", "union_sdk_pay_core_price_format"), priceData.originPrice), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coin_title, "id", "tv_coin_title")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_coin_title_usable, "string", "union_sdk_pay_core_coin_title_usable"), priceData.usableCoins), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_final_price, "id", "tv_final_price")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_price_format, "string", "union_sdk_pay_core_price_format"), priceData.finalPrice), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_best_price, "id", "tv_best_price")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(if (priceData.isBestCoupons) View.VISIBLE else View.GONE)
+            (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.cb_use_coin, "id", "cb_use_coin")), ImageView::class.java, "jaldalix.plugin.union") as ImageView).setVisibility(if (priceData.canUseCoins) View.VISIBLE else View.GONE)
             // The coupon discount row is shown only when a coupon discount value exists; otherwise
             // it is hidden, not left empty.
-            if (priceData.getCouponsDiscount() != null) {
-                (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coupons_discount, "id", "tv_coupons_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_coupon_price_format, "string", "union_sdk_pay_core_coupon_price_format"), priceData.getCouponsDiscount()), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
+            if (priceData.couponsDiscount != null) {
+                (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coupons_discount, "id", "tv_coupons_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_coupon_price_format, "string", "union_sdk_pay_core_coupon_price_format"), priceData.couponsDiscount), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
                 (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coupons_discount, "id", "tv_coupons_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(View.VISIBLE)
             } else {
                 (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coupons_discount, "id", "tv_coupons_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(View.GONE)
             }
             // The coin discount row needs both coins in use and a coin discount value. With coins
             // off, any existing discount value is hidden.
-            if (priceData.isUseCoins() && priceData.getCoinsDiscount() != null) {
-                (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coin_discount, "id", "tv_coin_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_coin_discount, "string", "union_sdk_pay_core_coin_discount"), priceData.getCoinsDiscount()), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
+            if (priceData.isUseCoins && priceData.coinsDiscount != null) {
+                (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coin_discount, "id", "tv_coin_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_coin_discount, "string", "union_sdk_pay_core_coin_discount"), priceData.coinsDiscount), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
                 (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coin_discount, "id", "tv_coin_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(View.VISIBLE)
             } else {
                 (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_coin_discount, "id", "tv_coin_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(View.GONE)
             }
             // The total discount row is hidden when no total discount is provided.
-            if (priceData.getTotalDiscount() != null) {
-                (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_final_discount, "id", "tv_final_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_final_discount_price_format, "string", "union_sdk_pay_core_final_discount_price_format"), priceData.getTotalDiscount()), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
+            if (priceData.totalDiscount != null) {
+                (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_final_discount, "id", "tv_final_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setText(ZeusTransformUtils.preCheckCast(getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_core_final_discount_price_format, "string", "union_sdk_pay_core_final_discount_price_format"), priceData.totalDiscount), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
                 (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_final_discount, "id", "tv_final_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(View.VISIBLE)
             } else {
                 (ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.tv_final_discount, "id", "tv_final_discount")), TextView::class.java, "jaldalix.plugin.union") as TextView).setVisibility(View.GONE)
@@ -240,7 +240,7 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
         // and the coin checkbox is selected. In that case the button is enabled even though no
         // channel is selected (position -1).
         run titleCheck@{
-            if (viewModel.getPayNotRequired()) {
+            if (viewModel.payNotRequired) {
                 val cbUseCoin: ImageView = ZeusTransformUtils.preCheckCast(findCachedView(ZeusTransformUtils.mapRes(R.id.cb_use_coin, "id", "cb_use_coin")), ImageView::class.java, "jaldalix.plugin.union") as ImageView
                 if (cbUseCoin.isSelected()) return@titleCheck
             }

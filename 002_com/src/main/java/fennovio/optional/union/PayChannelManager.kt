@@ -61,7 +61,7 @@ object PayChannelManager {
             } else if (paymentChannel.payChannel == 0 && paymentChannel.paySubway == 0) {
                 iterator.remove()
             } else {
-                if (paymentChannel.payChannel == 1 && !isAppInstalled(UnionCoreData.getInstance().appContext, "com.tencent.mm")) {
+                if (paymentChannel.payChannel == 1 && !PackageChecker.isPackageInstalled(UnionManager.getInstance().appContext, "com.tencent.mm")) {
                     iterator.remove()
                 }
             }
@@ -95,7 +95,7 @@ object PayChannelManager {
      */
     private fun getLastSuccessfulChannel(): PayChannel? {
         // With no app context, no cached channel is read. Saving is skipped the same way.
-        val context = UnionCoreData.getInstance().appContext ?: return null
+        val context = UnionManager.getInstance().appContext ?: return null
         val payChannelValue = CachedDataUtils.getInt(KEY_LAST_PAY_CHANNEL, -1)
         val paySubwayValue = CachedDataUtils.getInt(KEY_LAST_PAY_SUBWAY, -1)
         // 两个值都存在且不为默认值（-1）
@@ -111,7 +111,7 @@ object PayChannelManager {
      * @param channel 刚刚成功使用的支付渠道。
      */
     fun saveLastSuccessfulChannel(channel: PayChannel) {
-        val context = UnionCoreData.getInstance().appContext ?: return
+        val context = UnionManager.getInstance().appContext ?: return
         CachedDataUtils.putInt(KEY_LAST_PAY_CHANNEL, channel.payChannel)
         CachedDataUtils.putInt(KEY_LAST_PAY_SUBWAY, channel.paySubway)
     }
@@ -136,20 +136,20 @@ object PayChannelManager {
     fun directPay(order: PayOrder): SsResponse<DirectPayResponse>? {
 
         return payApi?.directPay(
-            cpOrderId = order.cpOrderId,
-            sdkOpenId = order.sdkOpenId,
-            mobileAccessToken = order.mobileAccessToken,
-            amount = order.amount,
-            actualAmount = order.actualAmount,
-            couponId = order.couponId,
-            payChannel = order.payChannel,
-            paySubway = order.paySubway,
-            productName = order.productName,
-            productId = order.productId,
-            productDesc = order.productDesc,
-            callbackUrl = order.callbackUrl,
-            extra = order.extra,
-            useCoinsAmount = order.useCoinsAmount,
+            order.cpOrderId,
+            order.sdkOpenId,
+            order.mobileAccessToken,
+            order.amount,
+            order.actualAmount,
+            order.couponId,
+            order.payChannel,
+            order.paySubway,
+            order.productName,
+            order.productId,
+            order.productDesc,
+            order.callbackUrl,
+            order.extra,
+            order.useCoinsAmount,
         )?.execute()
     }
 }

@@ -71,7 +71,7 @@ public class PayCheckDataSource {
         // For game type one a standalone phone login token is required. If it is empty the user
         // logs in first, and the pay check runs only after login succeeds, using the token
         // obtained by that login.
-        if (UnionConfig.getInstance().isGameTypeOne() && TextUtils.isEmpty(accountService.getStandAlonePhoneLoginToken())) {
+        if (CloudManager.getInstance().isGameTypeOne() && TextUtils.isEmpty(accountService.getStandAlonePhoneLoginToken())) {
             ALogger.w(TAG, "standalone pay without token, need to login");
             accountService.startStandAlonePhoneLogin(finalActivity, null, new IAccountCallback<UserInfoResult>() {
                 @Override
@@ -104,7 +104,7 @@ public class PayCheckDataSource {
             });
         } else {
             // The token is already present, so it is attached directly and no login is needed.
-            if (UnionConfig.getInstance().isGameTypeOne()) {
+            if (CloudManager.getInstance().isGameTypeOne()) {
                 queryMap.put("mobile_access_token", accountService.getStandAlonePhoneLoginToken());
             }
             checkPay(finalActivity, info, callback, queryMap, accountService);
@@ -154,7 +154,7 @@ public class PayCheckDataSource {
                             // The branches are tested in order and only the first match acts. A
                             // token error is handled only for game type one; otherwise the later
                             // branches are tried.
-                            if (((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).isSingleTokenError() && UnionConfig.getInstance().isGameTypeOne()) { //token错误
+                            if (((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).isSingleTokenError() && CloudManager.getInstance().isGameTypeOne()) { //token错误
                                 ALogger.d(TAG, "token error, startStandAlonePhoneLogin");
                                 finalAccountService1.startStandAlonePhoneLogin(finalContext, null, new IAccountCallback<UserInfoResult>() {
                                     @Override

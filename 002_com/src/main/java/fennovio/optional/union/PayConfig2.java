@@ -82,6 +82,35 @@ public class PayConfig2 {
     @SerializedName("wx_unknown_error_msg")
     public String wxUnknownErrorMsg = "微信支付未知异常";
 
+    /**
+     * Names shown for the channel result codes (PayRequestData.getChannelName); a code without a
+     * name of its own gets the code followed by channelNameSuffix.
+     */
+    @SerializedName("channel_name_101")
+    public String channelName101 = "支付失败";
+    @SerializedName("channel_name_102")
+    public String channelName102 = "取消支付";
+    @SerializedName("channel_name_103")
+    public String channelName103 = "支付超时";
+    @SerializedName("channel_name_104")
+    public String channelName104 = "取消支付";
+    @SerializedName("channel_name_105")
+    public String channelName105 = "支付未完成";
+    @SerializedName("channel_name_107")
+    public String channelName107 = "支付失败";
+    @SerializedName("channel_name_108")
+    public String channelName108 = "支付失败";
+    @SerializedName("channel_name_109")
+    public String channelName109 = "支付失败";
+    @SerializedName("channel_name_112")
+    public String channelName112 = "支付失败";
+    @SerializedName("channel_name_113")
+    public String channelName113 = "支付失败";
+    @SerializedName("channel_name_114")
+    public String channelName114 = "支付失败";
+    @SerializedName("channel_name_suffix")
+    public String channelNameSuffix = "";
+
     public static final String CONFIG_KEY = "pay_config";
 
     /**

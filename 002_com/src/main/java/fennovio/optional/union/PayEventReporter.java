@@ -293,13 +293,13 @@ public class PayEventReporter {
         }
         // No order or no coupon list falls back to the no-coupon event. Every branch here passes
         // false for coinsState, so is_pay_again is always "0".
-        if (payOrder3 == null || payOrder3.getCashierInfo().getUserCouponsList() == null) {
+        if (payOrder3 == null || payOrder3.getBenefitsData().getUserCouponsList() == null) {
             reportPayResultNoCoupon(productId, productName, productType, amount, totalAmount, orderId, paySubwayId, payResult, failStatus, failMsg, false);
             return;
         }
 
-        int selectedIndex = payOrder3.getSelectedCouponIndex();
-        ArrayList<CashierCouponsItem> couponsItemList = payOrder3.getCashierInfo().getUserCouponsList();
+        int selectedIndex = payOrder3.getPayStatus();
+        ArrayList<CashierCouponsItem> couponsItemList = payOrder3.getBenefitsData().getUserCouponsList();
         // The index must lie inside the list. -1 (NO_INDEX) or an index past the end, e.g. 3 with
         // three coupons, reports no coupon.
         if (selectedIndex >= 0 && selectedIndex < couponsItemList.size()) {

@@ -32,7 +32,7 @@ public class PayFinishHandler implements PayCallback3 {
             } else {
                 successChannel = new PayConfig2.PayChannel(0, 1);
             }
-            UnionPayService.INSTANCE.saveLastSuccessfulChannel(successChannel);
+            PayChannelManager.INSTANCE.saveLastSuccessfulChannel(successChannel);
         }
 
         // Report pay result event

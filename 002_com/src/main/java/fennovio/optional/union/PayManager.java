@@ -50,7 +50,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * Weak, so the singleton does not keep the dialog or its activity alive. get() may return null
      * once the dialog is collected.
      */
-    private WeakReference<SafetyCheckDialog> safetyCheckDialogRef;
+    private WeakReference<PayEnvMonitorDialog> safetyCheckDialogRef;
 
     // Order reference handed to the WeChat H5 session.
     private String orderTag;
@@ -139,7 +139,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         launchCashier(paramActivity, paramPayOrder);
     }
 
-    public void startCoinPay(FragmentActivity paramFragmentActivity, PayOrder2 paramPayOrder2, PayCallback2 paramPayCallback2) {
+    public void startCoinPay(FragmentActivity paramFragmentActivity, PayOrder2 paramPayOrder2, PayCallback2 paramPayCallback2) throws PayException2 {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder2, paramPayCallback2 }, this, patchRedirect, false, "60cadcfdc4ece050ab304f71ff0a0fae") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
@@ -168,7 +168,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
             return ((Boolean)result.result).booleanValue();
         paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
         IAccountService iAccountService = (IAccountService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union");
-        if (!iAccountService.isLogin() && !UnionConfigManager.getInstance().isGameTypeOne()) {
+        if (!iAccountService.isLogin() && !CloudManager.getInstance().isGameTypeOne()) {
             payResultHolder.setError(-101, "please login.");
             finishRequest(payResultHolder);
             return false;
@@ -180,14 +180,14 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
                     public static ChangeQuickRedirect patchRedirect;
                     
                     @Override
-                    public void onFailed(Object param1Object) {
+                    public void onFailed(UserInfoResult param1Object) {
                         if (PatchProxy.proxy(new Object[] { param1Object }, this, patchRedirect, false, "52546c542d1aeab563469cb684c7dcc3") != null)
                             return;
                         onLoginFailed((UserInfoResult)ZeusTransformUtils.preCheckCast(param1Object, UserInfoResult.class, "jaldalix.plugin.union"));
                     }
                     
                     @Override
-                    public void onSuccess(Object param1Object) {
+                    public void onSuccess(UserInfoResult param1Object) {
                         if (PatchProxy.proxy(new Object[] { param1Object }, this, patchRedirect, false, "d670997bb7499b2bf58030049881b0dd") != null)
                             return;
                         onLoginSucceeded((UserInfoResult)ZeusTransformUtils.preCheckCast(param1Object, UserInfoResult.class, "jaldalix.plugin.union"));
@@ -227,9 +227,9 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         // current session is a WeChat H5 session.
         if (paramInt == 0)
             if (ZeusTransformUtils.instanceOf(this.paySession, WxH5PaySession.class)) {
-                PayChannelRecorder.INSTANCE.record(new PayConfig2.PayChannel(1, 0));
+                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PayConfig2.PayChannel(1, 0));
             } else {
-                PayChannelRecorder.INSTANCE.record(new PayConfig2.PayChannel(0, 1));
+                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PayConfig2.PayChannel(0, 1));
             }  
     }
 
@@ -250,7 +250,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
     /**
      * Builds a session that reports back to this manager, with no channel.
      */
-    PaySession createSession(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject) {
+    PaySession createSession(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject) throws UnsupportedPayException {
         PatchProxyResult result = PatchProxy.proxy(new Object[] { paramFragmentActivity, paramJSONObject }, this, patchRedirect, false, "308c7bb9b646803cd3e8baa1ca390548");
         if (result != null)
             return (PaySession)result.result;
@@ -270,12 +270,12 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
             FragmentActivity activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
             PayCallback3 callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(paramPayCallback3, PayCallback3.class, "jaldalix.plugin.union");
             // A session created within the throttle window is still in progress.
-            if (ClickThrottle.isThrottled(5000L) && this.paySession != null)
+            if (RequestThrottle.isThrottled(5000L) && this.paySession != null)
                 return null;
             // Clearing here means every path below that builds nothing leaves no session, rather
             // than the old one.
             this.paySession = null;
-            PayOrderInfo orderInfo = PayOrderInfo.parseOrderInfo(paramJSONObject);
+            OrderInfo orderInfo = OrderInfo.parseOrderInfo(paramJSONObject);
             if (orderInfo.way != 2 && orderInfo.way != 1)
                 throw new UnsupportedPayException();
             // Type 1 needs both an mweb URL and an order tag. An empty URL yields null silently,
@@ -298,7 +298,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
                 }
             } else if (orderInfo.way == 2 && activity != null) {
                 // Type 2 also requires a non-null activity. Without one the result is null.
-                this.paySession = new AlipayAppPaySession(activity, orderInfo, callback);
+                this.paySession = new AlipayPayer(activity, orderInfo, callback);
                 PayResultHolder payResultHolder = this.resultHolder;
                 if (payResultHolder != null)
                     payResultHolder.putParam("pay_channel", "alipay_app");
@@ -354,7 +354,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
         trackEvent("safety_check_success", null, 0);
         this.orderTag = paramPayOrder3.getCpOrderId();
-        this.createOrderTask = new UnionCreateOrderTask(paramFragmentActivity, this, (SafetyCheckDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), SafetyCheckDialog.class, "jaldalix.plugin.union"));
+        this.createOrderTask = new DirectPayTask(paramFragmentActivity, this, (PayEnvMonitorDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), PayEnvMonitorDialog.class, "jaldalix.plugin.union"));
         AsyncTaskUtils.executeAsyncTask(this.createOrderTask, new ItemAmount[] { paramPayOrder3 });
     }
 
@@ -385,9 +385,9 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         CreateOrderTask createOrderTask = this.createOrderTask;
         if (createOrderTask != null && createOrderTask.getStatus() != AsyncTask.Status.FINISHED)
             this.createOrderTask.cancel(true);
-        WeakReference<SafetyCheckDialog> dialogRef = this.safetyCheckDialogRef;
+        WeakReference<PayEnvMonitorDialog> dialogRef = this.safetyCheckDialogRef;
         if (dialogRef != null && dialogRef.get() != null && paramFragmentActivity != null) {
-            ((SafetyCheckDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), SafetyCheckDialog.class, "jaldalix.plugin.union")).dismiss();
+            ((PayEnvMonitorDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), PayEnvMonitorDialog.class, "jaldalix.plugin.union")).dismiss();
             notifyPayResult(104, "pay_result_cancle");
         } 
     }
@@ -449,7 +449,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "a5272e38702d2ca02f16aaa3402e3afc") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-        SafetyCheckDialog dialog = new SafetyCheckDialog(paramFragmentActivity, paramPayOrder3, new SafetyCheckDialog.Listener() {
+        PayEnvMonitorDialog dialog = new PayEnvMonitorDialog(paramFragmentActivity, paramPayOrder3, new PayEnvMonitorDialog.Listener() {
                     public static ChangeQuickRedirect patchRedirect;
                     
                     @Override
@@ -473,7 +473,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
                 });
         // Set before show(), because onShown leads to startSafetyCheck, which reads this
         // reference.
-        this.safetyCheckDialogRef = new WeakReference<SafetyCheckDialog>(dialog);
+        this.safetyCheckDialogRef = new WeakReference<PayEnvMonitorDialog>(dialog);
         trackEvent("safety_check_window", "window_show", 0);
         dialog.show();
     }

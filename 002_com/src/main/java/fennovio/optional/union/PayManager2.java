@@ -39,7 +39,7 @@ public class PayManager2 {
         if (System.currentTimeMillis() - lastPayTime < MIN_PAY_INTERVAL_MS) {
             ALogger.i(TAG, "you are pay too frequently.");
             return;
-        } else if (TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId()) && !UnionSettings.getInstance().isGameTypeOne()) {
+        } else if (TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId()) && !CloudManager.getInstance().isGameTypeOne()) {
             if (payCallback != null) {
                 PayConfig2 payConfig = PayConfig2.load();
                 PayResult payResult = PayResult.newRocketErrorPayResult(ErrorCodes4.ERROR_CODE_NEG101, payConfig.notLoginHints);
@@ -62,13 +62,13 @@ public class PayManager2 {
         final PayResultDispatcher payResultDispatcher = new PayResultDispatcher(AppExecutors.getInstance(), payCallback);
         // Game type one may pass no open id of its own, so the one held by UnionManager is filled
         // in.
-        if (UnionSettings.getInstance().isGameTypeOne() && TextUtils.isEmpty(payInfo.getSdkOpenId())) {
+        if (CloudManager.getInstance().isGameTypeOne() && TextUtils.isEmpty(payInfo.getSdkOpenId())) {
             payInfo.setSdkOpenId(UnionManager.getInstance().getSdkOpenId());
         }
 
         // With an empty user tag, a device login runs first. Pay then starts whether that login
         // succeeds or fails.
-        if (UnionSettings.getInstance().isGameTypeOne() && TextUtils.isEmpty(UnionManager.getInstance().getUserTag())) {
+        if (CloudManager.getInstance().isGameTypeOne() && TextUtils.isEmpty(UnionManager.getInstance().getUserTag())) {
             ALogger.i(TAG, "paying with empty token, try relogin as device");
 
             final Activity payActivity = activity;

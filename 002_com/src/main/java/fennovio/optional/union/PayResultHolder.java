@@ -73,8 +73,8 @@ public class PayResultHolder {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "730b17cf29d23fabd910795aee92a3d4");
         if (result != null)
             return ((Boolean)result.result).booleanValue();
-        // True only when both flags are 0 or 1. For example, flagA=1 and flagB=2 gives false.
-        return !((this.request.getFlagA() != 1 && this.request.getFlagA() != 0) || (this.request.getFlagB() != 1 && this.request.getFlagB() != 0));
+        // True only when both flags are 0 or 1. For example, payChannel=1 and paySubway=2 gives false.
+        return !((this.request.getPayChannel() != 1 && this.request.getPayChannel() != 0) || (this.request.getPaySubway() != 1 && this.request.getPaySubway() != 0));
     }
 
     public int getErrorCode() {

@@ -21,14 +21,14 @@ import jaldalix.android.support.v4.app.FragmentActivity;
  */
 public class UnionPayProcessor implements PayStrategy {
     private static final String LOG_TAG = "UnionPay";
-    private PayResultListener payListener;
+    private PayResultDispatcher payListener;
     private PayInfo payInfo;
     private Activity activity;
     private PayCheckTracker reporter;
 
 
     @Override
-    public void startPay(Activity activity, PayInfo payInfo, PayResultListener listener) {
+    public void startPay(Activity activity, PayInfo payInfo, PayResultDispatcher listener) {
         // These must be set before dataSource.startPay, because PayCheckCallback reads
         // payListener, payInfo and reporter.
         this.payListener = listener;
@@ -70,7 +70,7 @@ public class UnionPayProcessor implements PayStrategy {
         // openId stays null unless the game is type one and a standalone phone login token is
         // non-empty. In that case the token is sent as openId.
         String openId = null;
-        if (GameConfigManager.getInstance().isGameTypeOne()
+        if (CloudManager.getInstance().isGameTypeOne()
                 && !TextUtils.isEmpty(((IAccountService) ServiceManager
                 .getService(IAccountService.class))
                 .getStandAlonePhoneLoginToken())) {

@@ -7,19 +7,18 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService
 
-class UnionPlugin : HostPay {
+class UnionPluginImpl : HostPay {
 
-    override fun getAppId(): String = "YOUR_APP_ID"
+    override val appId: String = "YOUR_APP_ID"
 
-    override fun getDeviceId(): String {
-        return UnionCoreData.getInstance().Did2
-    }
+    override val deviceId: String
+        get() = UnionManager.getInstance().did
 
     /**
      * Opens the scheme in a web view titled "支付中心", with common_params_override set to true in the
      * extras.
      */
-    override fun openScheme(context: Context, scheme: String, callback: PayCallback?) {
+    override fun openScheme(context: Context, scheme: String, callback: PayCallback) {
         ServiceManager.getService(IWebViewService::class.java).showWebViewWithCallback(
             context,
             "支付中心",
@@ -29,19 +28,18 @@ class UnionPlugin : HostPay {
         )
     }
 
-    override fun getCustomerService(): PayController {
-        return CustomerServiceOpener()
-    }
+    override val customerService: PayController
+        get() = CustomerServiceOpener()
 
-    override fun getMonitor(): UnionEventBase {
-        return UnionEventReporter()
-    }
+    override val monitor: UnionEventBase
+        get() = PayMonitorReporter()
 
     /**
      * Builds a new map on every call. Each value is looked up at runtime by name from the "anim"
      * resource type.
      */
-    override fun getAnimationResourceMap(): Map<String, Int> = hashMapOf(
+    override val animationResourceMap: Map<String, Int?>
+        get() = hashMapOf(
         "TTCJPayKeyActivityAddInAnimationResource" to getAnimResId("stub_cj_pay_activity_add_in_animation"),
         "TTCJPayKeyActivityRemoveOutAnimationResource" to getAnimResId("stub_cj_pay_activity_remove_out_animation"),
         "TTCJPayKeyActivityFadeInAnimationResource" to getAnimResId("stub_cj_pay_activity_fade_in_animation"),
@@ -59,7 +57,7 @@ class UnionPlugin : HostPay {
     /**
      * WebView 回调的包装类
      */
-    class WebViewCallbackWrapper(callback: PayCallback?) : WebViewCallback{
+    class WebViewCallbackWrapper(callback: PayCallback?) : ReadyCallback{
         private val callback :  PayCallback? = callback
 
         // Fires when the page reports ready, not when a payment finishes. A null callback gets
@@ -79,7 +77,7 @@ class UnionPlugin : HostPay {
          */
         override fun release() {
             val iCustomerService = ServiceManager.getService(ICustomerService::class.java)
-            iCustomerService.openCustomerService(UnionCoreData.getInstance().appContext)
+            iCustomerService.openCustomerService(UnionManager.getInstance().appContext)
         }
 
         /**

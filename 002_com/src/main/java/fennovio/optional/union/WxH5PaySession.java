@@ -10,7 +10,7 @@ import jaldalix.android.support.v4.app.FragmentActivity;
 
 import java.lang.ref.SoftReference;
 
-@Marker
+@KeepClass
 public class WxH5PaySession extends BasePaySession {
     private static final String DEFAULT_REFERER = "http://www.pay-referer.example";
     public static final int STATUS_PENDING = 1;
@@ -57,7 +57,7 @@ public class WxH5PaySession extends BasePaySession {
 
             intent.putExtra("url", url);
             intent.putExtra("requestCode", 15);
-            (new ResultLauncher(activity)).startForResult(intent, new ResultLauncher.ResultCallback() {
+            (new ActivityResultHelper(activity)).startForResult(intent, new ActivityResultHelper.ResultCallback() {
                 @Override
                 public void onResult(int resultCode, Intent data) {
                     if (data != null && data.hasExtra("pay_result")) {

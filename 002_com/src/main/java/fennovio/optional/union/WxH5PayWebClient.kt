@@ -20,6 +20,6 @@ open class WxH5PayWebClient : WxH5PayWebClient2 {
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
-        (payActivity as WXH5PayActivity).onWebLoadError()
+        (payActivity as WXH5PayActivity).onPayFailed()
     }
 }

@@ -39,6 +39,6 @@ open class WxH5PayWebClient2(activity: WXH5PayActivity) : ServiceWebViewClient()
         }
         super.onReceivedError(view, errorCode, description, failingUrl)
         // Runs after the default error handling so the activity can react to the failed load.
-        payActivity.onLoadError()
+        payActivity.onPayFailed()
     }
 }

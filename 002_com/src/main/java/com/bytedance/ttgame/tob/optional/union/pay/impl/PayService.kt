@@ -13,13 +13,13 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
 
 import jaldalix.android.support.v4.app.FragmentActivity
-import fennovio.optional.union.KeepAnnotation
+import fennovio.optional.union.KeepClass
 import fennovio.optional.union.PayCallback2
 import fennovio.optional.union.PayManager2
 import fennovio.optional.union.PayOrder2
 import fennovio.optional.union.PaySuccessNotifier
 
-@KeepAnnotation
+@KeepClass
 class PayService : AbsLifecycleService(), IPayService {
 
     /**

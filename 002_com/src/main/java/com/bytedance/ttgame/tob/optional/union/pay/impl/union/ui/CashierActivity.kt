@@ -15,8 +15,8 @@ import fennovio.optional.union.PayCashierFragment
 import fennovio.optional.union.PayConfig2
 import fennovio.optional.union.PayManager
 import fennovio.optional.union.PayOrder3
-import fennovio.optional.union.PayResultFragment
-import fennovio.optional.union.StatusBarHelper
+import fennovio.optional.union.PaySuccessFragment
+import com.android.ttcjpaysdk.base.statusbar.CJPayImmersedStatusBarUtils
 import jaldalix.android.support.v4.app.Fragment
 import jaldalix.plugin.union.R
 import org.greenrobot.eventbus.Subscribe
@@ -35,7 +35,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
         // finished activity.
         EventBusHolder.getEventBus().register(this)
         setContentView(ZeusTransformUtils.mapRes(R.layout.union_sdk_pay_core_activity_cashier, "layout", "union_sdk_pay_core_activity_cashier"))
-        StatusBarHelper.setStatusBarColor(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity, ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_pay_core_cashier_bg, "color", "union_sdk_pay_core_cashier_bg")))
+        CJPayImmersedStatusBarUtils.setStatusBarColor(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity, ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_pay_core_cashier_bg, "color", "union_sdk_pay_core_cashier_bg")))
 
         // The intent must carry "pay_request_data". The non-null cast throws if it is absent.
         val aekj1 = ZeusTransformUtils.preCheckCast(intent.getParcelableExtra<PayOrder3?>("pay_request_data"), PayOrder3::class.java, "jaldalix.plugin.union") as PayOrder3
@@ -77,7 +77,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
         // cashier.
         if (event.resultCode == 0) {
             supportFragmentManager.beginTransaction().replace(
-                ZeusTransformUtils.mapRes(R.id.fl_content, "id", "fl_content"), ZeusTransformUtils.preCheckCast(PayResultFragment.newInstance(), Fragment::class.java, "jaldalix.plugin.union") as Fragment
+                ZeusTransformUtils.mapRes(R.id.fl_content, "id", "fl_content"), ZeusTransformUtils.preCheckCast(PaySuccessFragment.create(), Fragment::class.java, "jaldalix.plugin.union") as Fragment
             ).commitAllowingStateLoss()
         } else {
             finish()

@@ -23,25 +23,25 @@ import com.volcengine.zeus.activity.GeneratePluginAppCompatActivity
 import fennovio.optional.union.AgentWebSettingsFactory
 import fennovio.optional.union.AndroidVersionUtils
 import fennovio.optional.union.BridgeConfig
-import fennovio.optional.union.ChromeClientListener
+import fennovio.optional.union.PageStatusListener
 import fennovio.optional.union.JsBridgeManager
-import fennovio.optional.union.PayChromeClient
+import fennovio.optional.union.FileChooserChromeClient
 import fennovio.optional.union.PayManager
 import fennovio.optional.union.PayResult2
-import fennovio.optional.union.PayStatusDialog
-import fennovio.optional.union.PayWebViewClient
-import fennovio.optional.union.PayWebViewClientApi23
-import fennovio.optional.union.PayWebViewClientApi24
-import fennovio.optional.union.WXPayApi
-import fennovio.optional.union.WebHostCallback
-import fennovio.optional.union.WebViewClientListener
+import fennovio.optional.union.PayStatusCheckDialog
+import fennovio.optional.union.PayChannelManager
+import fennovio.optional.union.WxH5PayWebClient2
+import fennovio.optional.union.WxH5PayWebClient
+import fennovio.optional.union.WxH5PayRequestWebClient
+import fennovio.optional.union.WebPageController
+import fennovio.optional.union.PageLoadListener
 import jaldalix.plugin.union.R
 
 /**
  * Hosts an H5 WeChat pay page and always finishes with RESULT_OK; the outcome travels as a
  * PayResult2 under "pay_result", built from a PayStatus.
  */
-internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler, WebViewClientListener, ChromeClientListener, WebHostCallback, PayStatusDialog.Listener {
+class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler, PageLoadListener, PageStatusListener, WebPageController, PayStatusCheckDialog.Listener {
     private var webView: WebView?=null
     private var agentWeb: AgentWeb? = null
     private var isPaused: Boolean = false
@@ -51,7 +51,7 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
     private var cpOrderId: String? = null
     private var orderAppId: String? = null
     private var payFinished = false
-    private var dialog: PayStatusDialog? = null
+    private var dialog: PayStatusCheckDialog? = null
     private var handler: WeakHandler? = null
         private var bridgeConfig: BridgeConfig?=null
 
@@ -60,14 +60,14 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
      * Client class is picked by SDK level: below M the base client, M uses the Api23 variant, and
      * N or later uses the Api24 variant.
      */
-    private val webClient: PayWebViewClient =
+    private val webClient: WxH5PayWebClient2 =
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            PayWebViewClient(this)
+            WxH5PayWebClient2(this)
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                PayWebViewClientApi23(this)
+                WxH5PayWebClient(this)
             } else {
-                PayWebViewClientApi24(this)
+                WxH5PayRequestWebClient(this)
             }
         }
 
@@ -82,9 +82,9 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
         }
 
         // Below Lollipop the plain GChromeClient is used instead of PayChromeClient.
-        chromeClient = if (AndroidVersionUtils.isBelowLollipop()) GChromeClient() else PayChromeClient()
+        chromeClient = if (AndroidVersionUtils.isBelowLollipop()) GChromeClient() else FileChooserChromeClient()
         chromeClient.setChromeListener(this)
-        webClient.setListener(this)
+        webClient.setPageListener(this)
         webView = NestedScrollAgentWebView(this)
         // The JS interface is attached before AgentWeb wraps this WebView, so it is present for
         // the first page load.
@@ -109,7 +109,7 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
         // dialog rather than the web page.
         if (isPaused) {
             isPaused = false
-            dialog = PayStatusDialog(this@WXH5PayActivity, cpOrderId, this@WXH5PayActivity)
+            dialog = PayStatusCheckDialog(this@WXH5PayActivity, cpOrderId, this@WXH5PayActivity)
             dialog?.show()
         }
     }
@@ -126,7 +126,7 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (chromeClient.chooseFilePresenter != null) {
-            chromeClient.chooseFilePresenter.onActivityResult(requestCode, resultCode, data)
+            chromeClient.chooseFilePresenter.onCaptureResult(requestCode, resultCode, data)
         }
     }
 
@@ -249,7 +249,7 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
     private fun finishWithStatus(status: WXPayStatusResponse.PayStatus) {
         val intent = Intent()
         intent.putExtra("pay_result", PayResult2().apply {
-            fromPayStatus = status
+            setFromPayStatus(status)
         })
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -319,7 +319,7 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
                         return
                     }
                     val orderId = activityRef.cpOrderId ?: continue
-                    val result = WXPayApi.queryWXPayStatus(orderId, activityRef.orderAppId)
+                    val result = PayChannelManager.queryWXPayStatus(orderId, activityRef.orderAppId)
                     // Only an HTTP success with a body whose code is 0 counts as a valid answer.
                     // Anything else is tracked with error 2, and the previous status is then
                     // posted.
@@ -358,7 +358,7 @@ internal class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.
 
     }
 
-    override fun onPageLoad(view: WebView?, url: String?) {
+    override fun onPageLoad(view: WebView, url: String?) {
     }
 
     override fun onPageStarted(view: WebView, url: String?) {

@@ -8,9 +8,9 @@ import jaldalix.android.support.v4.app.FragmentActivity
 import fennovio.optional.union.PayChannelManager
 import fennovio.optional.union.PayManager
 import fennovio.optional.union.PayOrder3
-import fennovio.optional.union.PluginClass
+import fennovio.optional.union.KeepClass
 
-@PluginClass
+@KeepClass
 class CashierViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Must be set through setRequestParams before any other call; every price and pay path reads
