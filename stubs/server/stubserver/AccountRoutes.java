@@ -489,4 +489,14 @@ public final class AccountRoutes implements StubServer.Routes {
         json.put("data", data);
         return StubServer.Response.json(json.toString());
     }
+
+    /** The signed-in user with this sdk_open_id, or null (the pay server's minors' spending check). */
+    static User userByOpenId(String sdkOpenId) {
+        for (User user : USERS.values()) {
+            if (user.sdkOpenId != null && user.sdkOpenId.equals(sdkOpenId)) {
+                return user;
+            }
+        }
+        return null;
+    }
 }

@@ -1,11 +1,17 @@
-// Stand-in for the union pay billing service (pay's routes on the stub server): direct pay records
-// the game's order unpaid, and the status query answers created (0) until a test's own markPaid
-// call makes it paid (2).
+// Stand-in for the union pay billing service (pay's routes on the stub server). The benefits check
+// applies the minors' spending limits to the signed-in user the sdk_open_id names (account's
+// users: real name and age type) and answers no coupons and no coins; direct pay creates the
+// game's order unpaid and answers the channel's pay data (no trade signature: the stand-in holds
+// no signing key); live pay creates the order and answers the cashier scheme; the status query
+// answers created (0) until a test's own markPaid call makes the order paid (2). An order is
+// paid only there: direct pay then answers pay_status 1 for it.
 package stubserver;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,8 +19,31 @@ public final class PayRoutes implements StubServer.Routes {
     static final int ORDER_CREATED = 0;
     static final int PAID = 2;
 
+    static final int ERR_PARAMS = -1001;
+    static final int ERR_TOKEN = -1013;
+    static final int ERR_MINOR = -2023;
+    static final int ERR_NEED_VERIFIED = -2022;
+    static final int ERR_SINGLE_LIMIT = -2025;
+    static final int ERR_MONTHLY_LIMIT = -2026;
+
+    /** Paid orders: cp_order_id to the time (seconds) the test marked them paid. */
     private static final Map<String, Long> PAID_TIMES = new ConcurrentHashMap<>();
-    private static final Map<String, String> ORDERS = new ConcurrentHashMap<>();
+    /** Orders created: cp_order_id to the order. */
+    private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+
+    static final class Order {
+        final String cpOrderId;
+        final String orderId;
+        final String sdkOpenId;
+        final long amount;
+
+        Order(String cpOrderId, String sdkOpenId, long amount) {
+            this.cpOrderId = cpOrderId;
+            this.orderId = "ord" + Long.toHexString((cpOrderId + sdkOpenId + System.nanoTime()).hashCode() & 0xffffffffL);
+            this.sdkOpenId = sdkOpenId;
+            this.amount = amount;
+        }
+    }
 
     /** The test's own call: the order with this cp_order_id is now paid. */
     public static void markPaid(String cpOrderId) {
@@ -23,13 +52,55 @@ public final class PayRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
+        server.route("POST", "/gsdk/usdk/payment/pay_benefits", req -> {
+            long amount = amountOf(req.param("total_amount"));
+            if (empty(req.param("cp_order_id")) || amount <= 0) {
+                return StubServer.Response.json(envelope(ERR_PARAMS, "参数错误", null));
+            }
+            JSONObject refusal = spendingCheck(req.param("sdk_open_id"), amount);
+            if (refusal != null) {
+                return StubServer.Response.json(refusal.toString());
+            }
+            JSONObject benefits = new JSONObject().put("user_coupons", new JSONArray())
+                    .put("actual_amount_with_bytecoin", amount).put("bytecoin_deduction_amount", 0);
+            return StubServer.Response.json(envelope(0, "success", benefits));
+        });
         server.route("POST", "/gsdk/usdk/payment/direct_pay", req -> {
             String cpOrderId = req.param("cp_order_id");
-            if (cpOrderId == null || cpOrderId.isEmpty()) {
-                return StubServer.Response.json("{\"code\":-1,\"message\":\"cp_order_id missing\"}");
+            long amount = amountOf(req.param("actual_amount"));
+            if (empty(cpOrderId) || amount <= 0) {
+                return StubServer.Response.json(envelope(ERR_PARAMS, "参数错误", null));
             }
-            ORDERS.put(cpOrderId, String.valueOf(req.param("amount")));
-            return StubServer.Response.json(envelope(0, "success", new JSONObject().put("cp_order_id", cpOrderId)));
+            JSONObject refusal = spendingCheck(req.param("sdk_open_id"), amount);
+            if (refusal != null) {
+                return StubServer.Response.json(refusal.toString());
+            }
+            Order order = ORDERS.computeIfAbsent(cpOrderId, id -> new Order(id, req.param("sdk_open_id"), amount));
+            JSONObject data = new JSONObject().put("order_id", order.orderId).put("cp_order_id", cpOrderId)
+                    .put("pay_status", PAID_TIMES.containsKey(cpOrderId) ? 1 : 0);
+            // The WeChat channel (1) pays on its H5 page (way 1), the Alipay channel (0) in the
+            // Alipay app (way 2).
+            boolean wechat = "1".equals(req.param("pay_channel"));
+            JSONObject sdkInfo = new JSONObject();
+            if (wechat) {
+                sdkInfo.put("mweb_url", StubServer.start().url() + "/gsdk/usdk/payment/wx_h5?order_id=" + order.orderId)
+                        .put("refer", "pay-referer.example");
+            } else {
+                sdkInfo.put("url", "biz_content={\"out_trade_no\":\"" + order.orderId + "\",\"total_amount\":\"" + amount + "\"}");
+            }
+            data.put("sdk_info", sdkInfo).put("trade_info", new JSONObject().put("way", wechat ? 1 : 2));
+            return StubServer.Response.json(envelope(0, "success", data));
+        });
+        server.route("POST", "/gsdk/usdk/payment/live_direct_pay/v2", req -> {
+            String cpOrderId = req.param("cp_order_id");
+            long amount = amountOf(req.param("amount"));
+            if (empty(cpOrderId) || amount <= 0) {
+                return StubServer.Response.json(envelope(ERR_PARAMS, "参数错误", null));
+            }
+            Order order = ORDERS.computeIfAbsent(cpOrderId, id -> new Order(id, req.param("sdk_open_id"), amount));
+            JSONObject data = new JSONObject().put("schema",
+                    StubServer.start().url() + "/gsdk/usdk/payment/cashier?order_id=" + order.orderId);
+            return StubServer.Response.json(envelope(0, "success", data));
         });
         server.route("GET", "/gsdk/usdk/payment/pay_status", req -> {
             String cpOrderId = req.param("cp_order_id");
@@ -43,7 +114,75 @@ public final class PayRoutes implements StubServer.Routes {
         });
     }
 
+    /**
+     * The minors' spending limits: a player without real name may not pay; under 8 nothing, 8 to
+     * 15 at most 50 yuan a payment and 200 a month, 16 and 17 at most 100 and 400. Null when the
+     * payment may go ahead.
+     */
+    private static JSONObject spendingCheck(String sdkOpenId, long amount) throws JSONException {
+        AccountRoutes.User user = AccountRoutes.userByOpenId(sdkOpenId);
+        if (user == null) {
+            return new JSONObject(envelope(ERR_TOKEN, "登录已过期，请重新登录", null));
+        }
+        if (!user.verified) {
+            return new JSONObject(envelope(ERR_NEED_VERIFIED, "根据国家规定，支付前需要完成实名认证", null));
+        }
+        long single;
+        long monthly;
+        if (user.ageType == 0) {
+            return new JSONObject(envelope(ERR_MINOR, "未满8周岁的用户不能充值", null));
+        } else if (user.ageType == 8) {
+            single = 5000;
+            monthly = 20000;
+        } else if (user.ageType == 16) {
+            single = 10000;
+            monthly = 40000;
+        } else {
+            return null;
+        }
+        if (amount > single) {
+            return new JSONObject(envelope(ERR_SINGLE_LIMIT, "单次充值金额超过上限", null));
+        }
+        if (paidThisMonth(sdkOpenId) + amount > monthly) {
+            return new JSONObject(envelope(ERR_MONTHLY_LIMIT, "本月充值金额超过上限", null));
+        }
+        return null;
+    }
+
+    private static long paidThisMonth(String sdkOpenId) {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        long since = start.getTimeInMillis() / 1000;
+        long sum = 0;
+        for (Order order : ORDERS.values()) {
+            Long paidAt = PAID_TIMES.get(order.cpOrderId);
+            if (paidAt != null && paidAt >= since && sdkOpenId.equals(order.sdkOpenId)) {
+                sum += order.amount;
+            }
+        }
+        return sum;
+    }
+
+    private static long amountOf(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     private static String envelope(int code, String message, JSONObject data) throws JSONException {
-        return new JSONObject().put("code", code).put("message", message).put("data", data).toString();
+        JSONObject json = new JSONObject().put("code", code).put("message", message);
+        if (data != null) {
+            json.put("data", data);
+        }
+        return json.toString();
     }
 }
