@@ -1,0 +1,328 @@
+package com.bytedance.ttgame.tob.optional.union.pay.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.framework.service.annotation.IServiceConfig;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.api.IDataReporter;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
+import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
+import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
+import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity;
+import com.zallavel.lib_douyin_sdk.IUnionServiceImpl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import fennovio.optional.union.GameDataReporter;
+import fennovio.optional.union.PayResult2;
+import fennovio.optional.union.UnionManager;
+import jaldalix.plugin.union.R;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.AccountRoutes;
+import stubserver.PayRoutes;
+import stubserver.StubServer;
+
+/** The game's pay call through the union service: login, spending check, cashier, order, result. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionPayTest {
+    private Activity game;
+    private final AtomicReference<PayResult> succeeded = new AtomicReference<>();
+    private final AtomicReference<PayResult> failed = new AtomicReference<>();
+    private final IPayCallback<PayResult> callback = new IPayCallback<PayResult>() {
+        @Override
+        public void onSuccess(PayResult result) {
+            succeeded.set(result);
+        }
+
+        @Override
+        public void onFailed(PayResult result) {
+            failed.set(result);
+        }
+    };
+
+    @Before
+    public void startGame() throws Exception {
+        StubServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
+        assertEquals("success", SdkTestStart.init(game));
+        UnionManager.getInstance().setSdkOpenId("");
+        // PayManager2 drops a pay call made within a second of the last one.
+        Thread.sleep(1100);
+    }
+
+    @After
+    public void forgetInterimServices() {
+        forget(IUnionService.class);
+        forget(IAccountService.class);
+    }
+
+    @Test
+    public void payBeforeLoginAsksForLogin() throws Exception {
+        union().pay(game, order("cp-nologin", 600), callback);
+        SdkTestStart.idleUntil(() -> failed.get() != null);
+        assertEquals(-101, failed.get().getCode());
+        assertNull(succeeded.get());
+    }
+
+    @Test
+    public void minorsSpendingLimitRefusesThePayment() throws Exception {
+        String openId = signIn("13800000011", idNumber(10));
+        PayInfo info = order("cp-minor", 6000);
+        info.setSdkOpenId(openId);
+        union().pay(game, info, callback);
+        SdkTestStart.idleUntil(() -> failed.get() != null);
+        assertEquals(-2025, failed.get().getCode());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void cashierShowsTheOrderAndBackingOutCancels() throws Exception {
+        PayInfo info = order("cp-back", 600);
+        info.setSdkOpenId(signIn("13800000012", idNumber(30)));
+        union().pay(game, info, callback);
+        CashierActivity cashier = openCashier();
+
+        assertEquals("Diamonds", ((TextView) cashier.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("¥6.0", ((TextView) cashier.findViewById(R.id.tv_final_price)).getText().toString());
+        // No WeChat app here: only the Alipay channel is offered.
+        assertEquals(1, ((ListView) cashier.findViewById(R.id.listview)).getAdapter().getCount());
+
+        cashier.findViewById(R.id.iv_back).performClick();
+        SdkTestStart.idleUntil(() -> failed.get() != null);
+        assertEquals(104, failed.get().getCode());
+        assertNull(succeeded.get());
+    }
+
+    @Test
+    public void unpaidOrderFailsAndAMarkedOrderSucceeds() throws Exception {
+        String openId = signIn("13800000013", idNumber(30));
+        AtomicReference<String> heard = new AtomicReference<>();
+        union().setPaySuccessListener((code, cpOrderId, sdkOrderId) -> heard.set(cpOrderId));
+
+        // The order is created unpaid; the stand-in server signs no trade, so the channel's
+        // session refuses it.
+        PayInfo unpaid = order("cp-unpaid", 600);
+        unpaid.setSdkOpenId(openId);
+        union().pay(game, unpaid, callback);
+        openCashier().findViewById(R.id.bt_go_pay).performClick();
+        SdkTestStart.idleUntil(() -> failed.get() != null);
+        assertNotNull(failed.get());
+        assertNull(succeeded.get());
+        assertNull(heard.get());
+
+        Thread.sleep(1100);
+        PayRoutes.markPaid("cp-paid");
+        PayInfo paid = order("cp-paid", 600);
+        paid.setSdkOpenId(openId);
+        union().pay(game, paid, callback);
+        openCashier().findViewById(R.id.bt_go_pay).performClick();
+        SdkTestStart.idleUntil(() -> succeeded.get() != null && heard.get() != null);
+        assertEquals(0, succeeded.get().getCode());
+        assertEquals("cp-paid", heard.get());
+    }
+
+    @Test
+    public void weChatPageChecksTheOrderStatus() throws Exception {
+        String openId = signIn("13800000014", idNumber(30));
+        // The order exists on the billing server (created unpaid by its benefits-checked direct pay).
+        JSONObject created = post("/gsdk/usdk/payment/direct_pay", "cp_order_id", "cp-wx", "sdk_open_id", openId,
+                "amount", "600", "actual_amount", "600", "pay_channel", "1", "pay_subway", "0");
+        assertEquals(0, created.getInt("code"));
+
+        assertEquals(101, wxPageResult("cp-wx").getResultCode());
+        PayRoutes.markPaid("cp-wx");
+        assertEquals(0, wxPageResult("cp-wx").getResultCode());
+    }
+
+    /** Opens the WeChat H5 page for the order, leaves it (the WeChat app) and comes back. */
+    private PayResult2 wxPageResult(String cpOrderId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
+                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, cpOrderId)
+                .putExtra(WXH5PayActivity.KEY_URL, "about:blank");
+        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup();
+        page.pause().resume();
+        SdkTestStart.idleUntil(() -> page.get().isFinishing());
+        assertTrue(page.get().isFinishing());
+        Intent result = shadowOf(page.get()).getResultIntent();
+        return result.getParcelableExtra("pay_result");
+    }
+
+    private CashierActivity openCashier() throws Exception {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        SdkTestStart.idleUntil(() -> {
+            started.set(shadowOf(game).getNextStartedActivity());
+            return started.get() != null || failed.get() != null;
+        });
+        assertNotNull("cashier opened (" + (failed.get() == null ? "" : failed.get().getCode()) + ")", started.get());
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, started.get()).setup().get();
+        SdkTestStart.idleUntil(() -> cashier.findViewById(R.id.tv_final_price) != null
+                && ((TextView) cashier.findViewById(R.id.tv_final_price)).length() > 0);
+        return cashier;
+    }
+
+    private static PayInfo order(String cpOrderId, int amountInCent) {
+        PayInfo info = new PayInfo();
+        info.setCpOrderId(cpOrderId);
+        info.setAmountInCent(amountInCent);
+        info.setProductId("gem_60");
+        info.setProductName("Diamonds");
+        info.setProductDesc("60 diamonds");
+        info.setProductType("gem");
+        info.setProductNumber(60);
+        return info;
+    }
+
+    /**
+     * The game's union service. INTERIM until UnionService registers (union-core) and the account
+     * service does (account): a union service that pays through the pay service as UnionService
+     * does, and an account service that knows the player is signed in once the union manager holds
+     * an sdk_open_id, as the login leaves it.
+     */
+    private static IUnionService union() {
+        if (ServiceManager.getService(IAccountService.class) == null) {
+            register(IAccountService.class, (IAccountService) Proxy.newProxyInstance(IAccountService.class.getClassLoader(),
+                    new Class<?>[]{IAccountService.class}, (proxy, method, args) -> {
+                        if ("isLogin".equals(method.getName())) {
+                            return !TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId());
+                        }
+                        Class<?> type = method.getReturnType();
+                        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : type == long.class ? 0L : null;
+                    }));
+        }
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        if (union == null) {
+            register(IUnionService.class, new IUnionServiceImpl() {
+                @Override
+                public IDataReporter getDataReporter() {
+                    return GameDataReporter.INSTANCE;
+                }
+
+                @Override
+                public void pay(Activity activity, PayInfo payInfo, IPayCallback<PayResult> callback) {
+                    GBCommonSDK.getService(IPayService.class).pay(activity, payInfo, callback);
+                }
+
+                @Override
+                public void setPaySuccessListener(PaySuccessListener listener) {
+                    GBCommonSDK.getService(IPayService.class).setPaySuccessListener(listener);
+                }
+            });
+            union = GBCommonSDK.getService(IUnionService.class);
+        }
+        return union;
+    }
+
+    private static <T> void register(Class<T> api, T service) {
+        ServiceManager.registerService(new IServiceConfig<T>() {
+            @Override
+            public T newInstance() {
+                return service;
+            }
+
+            @Override
+            public String getApiName() {
+                return api.getName();
+            }
+
+            @Override
+            public String getImplName() {
+                return service.getClass().getName();
+            }
+
+            @Override
+            public boolean isLifecycle() {
+                return false;
+            }
+        });
+    }
+
+    /** Drops an interim service so later tests find the real one (or register theirs). */
+    @SuppressWarnings("unchecked")
+    private static void forget(Class<?> api) {
+        try {
+            synchronized (ServiceManager.class) {
+                for (String map : new String[]{"instances", "configs"}) {
+                    Field field = ServiceManager.class.getDeclaredField(map);
+                    field.setAccessible(true);
+                    Map<String, Object> services = (Map<String, Object>) field.get(null);
+                    Object held = services.get(api.getName());
+                    if (held instanceof Proxy || held instanceof IUnionServiceImpl
+                            || (held instanceof IServiceConfig && ((IServiceConfig<?>) held).getImplName().contains("UnionPayTest"))
+                            || (held instanceof IServiceConfig && ((IServiceConfig<?>) held).getImplName().contains("$Proxy"))) {
+                        services.remove(api.getName());
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs a phone in with the SMS code the server sent, verifies the real name, as the login does. */
+    private static String signIn(String mobile, String idNumber) throws Exception {
+        post("/passport/mobile/send_code", "mobile", mobile);
+        JSONObject user = post("/sdk/usdk/account/login", "mobile", mobile, "code", AccountRoutes.lastCodeSentTo(mobile))
+                .getJSONObject("data");
+        post("/sdk/usdk/identity/verify", "token", user.getString("token"), "real_name", "张三", "identity_number", idNumber);
+        String openId = user.getString("sdk_open_id");
+        UnionManager.getInstance().setSdkOpenId(openId);
+        return openId;
+    }
+
+    /** A resident ID number (with its check digit) of someone who turned the given age this year. */
+    private static String idNumber(int age) {
+        String first = "110101" + (Calendar.getInstance().get(Calendar.YEAR) - age) + "0101" + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (first.charAt(i) - '0') * weights[i];
+        }
+        return first + "10X98765432".charAt(sum % 11);
+    }
+
+    private static JSONObject post(String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(StubServer.start().url() + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
