@@ -58,6 +58,7 @@ object AppBridgeHelper {
         // start from it.
         val options = RequestOptions.OptionsBuilder().setEnabled(false).setSecure(true).build()
         BridgeManager.initConfig(options)
+        JsBridgeManager.bridgeHostConfig = BridgeHostConfig(WebViewConfig.load().safeDomains)
         // Registration failures are logged and swallowed; initialize never throws from these two
         // calls.
         try {

@@ -1,7 +1,8 @@
 package fennovio.optional.union
 
 /**
- * Hosts whose pages may call the bridge's protected methods (a host matches itself and its
- * subdomains).
+ * Domains whose pages may call the bridge's protected methods, as the settings' "safe_domain"
+ * lists them: "https://host" admits that scheme only, a bare "host" any scheme; a domain admits
+ * itself and its subdomains.
  */
-class BridgeHostConfig(val safeHosts: List<String>)
+class BridgeHostConfig(val safeDomains: List<String>)

@@ -73,12 +73,18 @@ class WebViewRouter private constructor() {
     }
 
     /**
-     * True when the url's host is one of the safe hosts or below one of them.
+     * True when the url's scheme and host match one of the safe domains (the host or below it).
      */
     fun isUrlAllowed(url: String): Boolean {
-        val host = Uri.parse(url).host ?: return false
-        val safeHosts = JsBridgeManager.bridgeHostConfig?.safeHosts ?: return false
-        return safeHosts.any { host == it || host.endsWith(".$it") }
+        val uri = Uri.parse(url)
+        val host = uri.host ?: return false
+        val safeDomains = JsBridgeManager.bridgeHostConfig?.safeDomains ?: return false
+        return safeDomains.any { entry ->
+            val safe = Uri.parse(if (entry.contains("://")) entry else "//$entry")
+            val safeHost = safe.host
+            safeHost != null && (safe.scheme == null || safe.scheme == uri.scheme) &&
+                (host == safeHost || host.endsWith(".$safeHost"))
+        }
     }
 
     fun sendToPage(webView: IWebView, msg: JSONObject): Boolean {

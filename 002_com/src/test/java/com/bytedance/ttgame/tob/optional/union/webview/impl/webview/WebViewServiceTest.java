@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 import fennovio.optional.union.ActivityStack;
+import fennovio.optional.union.BridgeConstants;
+import fennovio.optional.union.BridgeResult;
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
 
@@ -56,5 +67,50 @@ public class WebViewServiceTest {
         service.showWebView(game, "Local", "file:///data/data/secret.html");
 
         assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    /** Opens url through the service and calls func from the page's bridge; returns the page's answer. */
+    private static JSONObject callFromPage(String url, String func) throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestStart.init(game);
+        IWebViewService service = GBCommonSDK.getService(IWebViewService.class);
+        service.showWebView(game, "Page", url);
+        ByteWebActivity page = Robolectric.buildActivity(ByteWebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
+        Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, new JSONObject().put("func", func).put("params", new JSONObject())
+                .put("__callback_id", "cb").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPageOnTheSafeDomainsGetsTheCommonParamsAndAnotherIsRefused() throws Exception {
+        JSONObject answer = callFromPage("https://site01.example/activity", "getUnionCommonParams");
+        assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
+        assertTrue(answer.getJSONObject("data").getString("data").contains("pkg_name"));
+
+        JSONObject refused = callFromPage("https://evil.test/activity", "getUnionCommonParams");
+        assertEquals(BridgeConstants.NO_PRIVILEGE, refused.getString("msg"));
+        JSONObject wrongScheme = callFromPage("http://site01.example/activity", "getUnionCommonParams");
+        assertEquals(BridgeConstants.NO_PRIVILEGE, wrongScheme.getString("msg"));
     }
 }
