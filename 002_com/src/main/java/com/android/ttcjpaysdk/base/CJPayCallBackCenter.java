@@ -13,6 +13,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.ITTLiveFaceVerificationResultCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayH5NotificationCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayMonitor;
+import com.android.ttcjpaysdk.ttcjpayapi.ICustomActionListener;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayOpenSchemeInterface;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayOpenSchemeWithContextInterface;
@@ -34,6 +35,7 @@ public class CJPayCallBackCenter {
     private static final CJPayCallBackCenter INSTANCE = new CJPayCallBackCenter();
 
     private TTCJPayObserver observer;
+    private ICustomActionListener customActionListener;
     private TTCJPayMonitor monitor;
     private TTCJPayResult payResult;
     private TTCJPayResult lastResult;
@@ -188,6 +190,15 @@ public class CJPayCallBackCenter {
 
     public CJPayCallBackCenter setCustomerServiceCallback(ICustomerServiceCallback callback) {
         this.customerServiceCallback = callback;
+        return this;
+    }
+
+    public ICustomActionListener getCustomActionListener() {
+        return customActionListener;
+    }
+
+    public CJPayCallBackCenter setCustomActionListener(ICustomActionListener listener) {
+        this.customActionListener = listener;
         return this;
     }
 

@@ -25,5 +25,8 @@ public interface ICJPayFaceCheckService extends ICJPayService {
 
     void logFaceResultEvent(Context context, String faceVerifyInfoSrc, JSONObject extra);
 
+    /** Closes the face verification dialog the service is showing, if any. */
+    void dismissDialog();
+
     void release();
 }

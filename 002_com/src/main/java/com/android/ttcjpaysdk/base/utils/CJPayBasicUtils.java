@@ -101,6 +101,12 @@ public class CJPayBasicUtils {
         displayToastInternal(context, message, 0, Gravity.CENTER, 0, 0);
     }
 
+    public static void displayToast(Context context, int messageResId) {
+        if (context != null) {
+            displayToast(context, context.getString(messageResId));
+        }
+    }
+
     public static void displayToast(Context context, String message, int duration) {
         displayToastInternal(context, message, duration, Gravity.CENTER, 0, 0);
     }

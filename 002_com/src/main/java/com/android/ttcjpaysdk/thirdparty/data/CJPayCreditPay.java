@@ -10,5 +10,10 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 public class CJPayCreditPay implements CJPayObject {
     public String status = "";
     public String msg = "";
-    public ArrayList<CJPayCreditItem> credit_pay_methods = new ArrayList<>();
+    public ArrayList<CJPayCreditPayMethods> credit_pay_methods = new ArrayList<>();
+
+    /** One instalment choice: its status ("1" usable) and the item the trade is confirmed with. */
+    public static class CJPayCreditPayMethods extends CJPayCreditItem {
+        public String status = "";
+    }
 }

@@ -16,6 +16,9 @@ public class CJPayTradeConfirmResponseBean implements CJPayObject {
     public RecommendVerifyInfo recommend_verify_info;
     public CJPayTradeInfo trade_info = new CJPayTradeInfo();
     public String remain_retry_count = "";
+    public String out_trade_no = "";
+    /** The phone number the SMS code went to, when the confirm asks for one. */
+    public String mobile = "";
     public String jump_url = "";
     public CJPayInsufficientBalanceHintInfo hint_info = new CJPayInsufficientBalanceHintInfo();
     public Exts exts = new Exts();
@@ -23,6 +26,9 @@ public class CJPayTradeConfirmResponseBean implements CJPayObject {
     /** Extra data the confirm hands on (to the insufficient-balance page). */
     public static class Exts implements CJPayObject {
         public String ext_param = "";
+        public String pay_after_use_open_status = "";
+        public String activity_id = "";
+        public String bill_page_display_text = "";
     }
 
     public boolean isResponseOK() {

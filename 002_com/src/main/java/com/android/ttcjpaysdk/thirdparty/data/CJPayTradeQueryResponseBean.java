@@ -15,6 +15,7 @@ public class CJPayTradeQueryResponseBean implements CJPayObject {
 
     /** One paid part as the result page shows it. */
     public static class PayInfo implements CJPayObject {
+        public String name = "";
         public String half_screen_desc = "";
         public String type_mark = "";
         public String desc = "";

@@ -5,13 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.base.service.ICJPayFingerprintAuthCallback;
+import com.android.ttcjpaysdk.base.service.ICJPayFingerprintEnableCallback;
 import com.android.ttcjpaysdk.base.service.ICJPayFingerprintService;
+import com.android.ttcjpaysdk.base.service.ICJPayFingerprintVerifyCallback;
 import com.android.ttcjpaysdk.base.service.ICJPayFingerprintSwitchCallback;
 import com.android.ttcjpaysdk.base.service.bean.CJPayFingerprintCloseResponseBean;
 import com.android.ttcjpaysdk.base.service.bean.CJPayFingerprintOpenResponseBean;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 
 import org.json.JSONObject;
+
+import javax.crypto.Cipher;
 
 /**
  * Fingerprint payment for a user on this device: its state (the device must have a fingerprint
@@ -87,5 +92,24 @@ public class CJPayFingerprintService implements ICJPayFingerprintService {
     @Override
     public ICJPayFingerprintSwitchCallback getSwitchCallback() {
         return switchCallback;
+    }
+
+    @Override
+    public void verifyFingerprint(String uid, ICJPayFingerprintVerifyCallback callback) {
+        CJPayFingerprintHelper.getInstance().verifyFingerprint(uid, callback);
+    }
+
+    @Override
+    public void auth(Activity activity, ICJPayFingerprintAuthCallback callback) {
+        CJPayFingerprintHelper.getInstance().auth(activity, callback);
+    }
+
+    /**
+     * The trade was just paid with the password, so no password goes with the request: the
+     * wallet ties the new fingerprint token to the trade's process.
+     */
+    @Override
+    public void enableFingerprintWithoutPwd(Cipher cipher, JSONObject processInfo, String uid, JSONObject hostInfoJson, String tradeNo, ICJPayFingerprintEnableCallback callback) {
+        CJPayFingerprintHelper.getInstance().enableFingerprintWithoutPwd(cipher, processInfo, uid, CJPayHostInfo.toBean(hostInfoJson), "", callback);
     }
 }

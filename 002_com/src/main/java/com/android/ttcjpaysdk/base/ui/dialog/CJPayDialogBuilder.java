@@ -22,6 +22,8 @@ public class CJPayDialogBuilder {
     public View.OnClickListener singleBtnListener;
     public boolean singleBtnBold;
     public int width;
+    /** Asked height (dp); the common dialog sizes itself to its content. */
+    public int height;
     public int leftBtnColor;
     public int rightBtnColor;
     public int singleBtnColor;
@@ -84,6 +86,11 @@ public class CJPayDialogBuilder {
         return this;
     }
 
+    public CJPayDialogBuilder setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
     /**
      * Takes the texts the server sent: page_desc as title, button_desc for a single button,
      * left/right_button_desc for two.
@@ -126,5 +133,10 @@ public class CJPayDialogBuilder {
     public CJPayDialogBuilder setThemeResId(int themeResId) {
         this.themeResId = themeResId;
         return this;
+    }
+
+    /** The dialog this builder describes, not shown yet (see CJPayDialogUtils.initDialog). */
+    public CJPayCommonDialog build() {
+        return CJPayDialogUtils.initDialog(this);
     }
 }

@@ -8,6 +8,6 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 public class FastPaySignBean implements CJPayObject {
     public String code = "";
     public String msg = "";
-    public String onekeypay_open_status = "";
+    public boolean onekeypay_open_status;
     public String onekeypay_open_msg = "";
 }

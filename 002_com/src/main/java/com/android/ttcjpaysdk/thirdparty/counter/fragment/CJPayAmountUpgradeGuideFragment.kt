@@ -32,7 +32,7 @@ class CJPayAmountUpgradeGuideFragment : CJPayPasswordRelatedGuideFragment() {
 
     override fun onBtnExecute() {
         // With no presenter the click does nothing.
-        withoutPwdPresenter?.amountUpgrade()
+        getWithoutPwdPresenter()?.amountUpgrade()
     }
 
     override fun initViews(contentView: View?, savedInstanceState: Bundle?) {

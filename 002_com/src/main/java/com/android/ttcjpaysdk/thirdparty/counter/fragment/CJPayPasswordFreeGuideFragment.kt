@@ -40,7 +40,7 @@ class CJPayPasswordFreeGuideFragment : CJPayPasswordRelatedGuideFragment() {
     }
 
     override fun onBtnExecute() {
-        withoutPwdPresenter?.openPayWithoutPwd()
+        getWithoutPwdPresenter()?.openPayWithoutPwd()
     }
 
     override fun doResultSuccess(result: CJPayWithoutPwdResponse) {

@@ -73,7 +73,7 @@ abstract class CJPayPasswordRelatedGuideFragment : CJPayBaseFragment(), BdPayCou
 
     }
 
-    override fun initViews(contentView: View, savedInstanceState: Bundle?) {
+    override fun initViews(contentView: View?, savedInstanceState: Bundle?) {
     }
 
     override fun initActions(contentView: View) {

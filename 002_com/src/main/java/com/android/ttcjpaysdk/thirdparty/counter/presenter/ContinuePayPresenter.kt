@@ -33,13 +33,13 @@ class ContinuePayPresenter(model: ContinuePayModel, view: ContinuePayContract) :
         }
         // If rootView does not implement FetchMethodListView the result is dropped silently; a
         // null model sends nothing and calls back nothing.
-        model?.request(BYTEPAY_CASHDESK_QUERY_PAY_TYPE, param, object : ICJPayNetWorkCallback<FrontPreTradeInfo> {
+        getModel()?.request(BYTEPAY_CASHDESK_QUERY_PAY_TYPE, param, object : ICJPayNetWorkCallback<FrontPreTradeInfo> {
             override fun onSuccess(result: FrontPreTradeInfo) {
-                (rootView as? ContinuePayContract.FetchMethodListView)?.onGetMethodListSuccess(result)
+                (getRootView() as? ContinuePayContract.FetchMethodListView)?.onGetMethodListSuccess(result)
             }
 
             override fun onFailure(errorCode: String, errorMessage: String) {
-                (rootView as? ContinuePayContract.FetchMethodListView)?.onGetMethodListFailed(errorCode, errorMessage)
+                (getRootView() as? ContinuePayContract.FetchMethodListView)?.onGetMethodListFailed(errorCode, errorMessage)
             }
 
         })
@@ -56,13 +56,13 @@ class ContinuePayPresenter(model: ContinuePayModel, view: ContinuePayContract) :
             safePut("risk_info", CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(CJPayHostInfo.applicationContext,false).toJson())
         }
         // Same rule here: the outcome reaches only a view implementing TradeCreateAgainView.
-        model?.request(BYTEPAY_CASHDESK_TRADE_CREATE_AGAIN,param,object : ICJPayNetWorkCallback<FrontVerifyPageInfo>{
+        getModel()?.request(BYTEPAY_CASHDESK_TRADE_CREATE_AGAIN,param,object : ICJPayNetWorkCallback<FrontVerifyPageInfo>{
             override fun onSuccess(result: FrontVerifyPageInfo) {
-                (rootView as? ContinuePayContract.TradeCreateAgainView)?.onCreateSuccess(result)
+                (getRootView() as? ContinuePayContract.TradeCreateAgainView)?.onCreateSuccess(result)
             }
 
             override fun onFailure(errorCode: String, errorMessage: String) {
-                (rootView as? ContinuePayContract.TradeCreateAgainView)?.onCreateFailed(errorCode, errorMessage)
+                (getRootView() as? ContinuePayContract.TradeCreateAgainView)?.onCreateFailed(errorCode, errorMessage)
             }
 
         })

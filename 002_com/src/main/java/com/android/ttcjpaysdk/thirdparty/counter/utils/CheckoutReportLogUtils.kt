@@ -47,7 +47,7 @@ class CheckoutReportLogUtils {
                 return
             }
             try {
-                val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+                val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
                 commonParams.put("is_success", if (isSuccess) "0" else "1")
                 // Duration in milliseconds, as passed by the caller.
                 commonParams.put("time", time)
@@ -127,7 +127,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             ps?.let {
                 for (key in it.keys()) {
                     // Keys from ps replace common keys of the same name, so a caller can override
@@ -156,7 +156,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             try {
                 commonParams.put("from", from)
             } catch (_: Exception) {
@@ -182,7 +182,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             CJPayCallBackCenter.getInstance().onEvent(
                 "wallet_cashier_back_click",
                 commonParams
@@ -224,7 +224,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             try {
                 commonParams.put("icon_name", iconName)
                 // A null bank name or bank type leaves its key out rather than sending an empty
@@ -291,7 +291,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             CJPayCallBackCenter.getInstance().onEvent(
                 "wallet_cashier_imp",
                 commonParams
@@ -321,7 +321,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             try {
                 commonParams.put("icon_name", iconName)
             } catch (_: Exception) {
@@ -348,7 +348,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             try {
                 commonParams.put("bank_list", bankList)
             } catch (_: Exception) {
@@ -374,7 +374,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             CJPayCallBackCenter.getInstance().onEvent(
                 "wallet_cashier_more_method_click",
                 commonParams
@@ -396,7 +396,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             // pswd_type is always 1 for this page, both on impression and on click.
             commonParams.put("pswd_type", 1)
             CJPayCallBackCenter.getInstance().onEvent(
@@ -420,7 +420,7 @@ class CheckoutReportLogUtils {
             ) {
                 return
             }
-            val commonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            val commonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
             // buttonName is sent as a number, not as a string.
             commonParams.put("button_name", buttonName)
             commonParams.put("pswd_type", 1)

@@ -31,7 +31,7 @@ abstract class InsufficientBalanceBaseWrapper(
 
     abstract fun initAction()
 
-    abstract fun bindData(hintInfo: CJPayInsufficientBalanceHintInfo)
+    abstract fun bindData(hintInfo: CJPayInsufficientBalanceHintInfo?)
 
     abstract fun showBtnLoading(isShow: Boolean)
 

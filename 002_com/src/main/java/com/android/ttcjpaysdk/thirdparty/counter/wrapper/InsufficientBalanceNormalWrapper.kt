@@ -267,7 +267,7 @@ class InsufficientBalanceNormalWrapper(val contentView: View, resId: Int) : Insu
         // When height is exactly 470, takeIf yields null and the safe call skips the assignment,
         // so the root keeps its current layout height. Any other value is treated as dp and
         // converted to pixels.
-        rootLayout.takeIf { height != 470 }?.layoutParams.height = dip2px(height,
+        rootLayout.takeIf { height != 470 }?.layoutParams?.height = height.toFloat().dip2px(
                 preCheckCast(wrapperContext(context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context)
     }
 

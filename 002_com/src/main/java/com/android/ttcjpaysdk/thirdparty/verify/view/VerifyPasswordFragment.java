@@ -68,6 +68,8 @@ import jaldalix.plugin.union.R;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * Password verification page. WrapperFactory chooses the layout, a six-digit password goes to
  * OnActionListener, and back presses may be held by keep dialogs.
@@ -653,8 +655,8 @@ public class VerifyPasswordFragment extends VerifyBaseFragment implements CJPayP
             }
         };
 
-        final String data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.get_verify_info", params.toJsonString(), mGetParams.getAppId(), mGetParams.getMerchantId());
-        final String header = CJPayParamsUtils.getNetHeaderData(url, "bytepay.cashdesk.get_verify_info", null);
+        final Map<String, String> data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.get_verify_info", params.toJsonString(), mGetParams.getAppId(), mGetParams.getMerchantId());
+        final Map<String, String> header = CJPayParamsUtils.getNetHeaderData(url, "bytepay.cashdesk.get_verify_info", null);
         mGetVerifyInfoRequest = CJPayNetworkManager.postForm(url, data, header, callback);
         UploadEventUtils.monitorInterfaceParams("追光_getverifyinfo", "wallet_rd_getverifyinfo_interface_params_verify", CJPayHostInfo.aid, CJPayHostInfo.did, mGetParams.getMerchantId());
         showPwdWrongVerifyLoading();

@@ -279,7 +279,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
         val cardSignVM = vmContext.mManage.getLastLoadingVM() as? VerifyCardSignVM
         cardSignVM?.getCardSignListener()?.onTradeConfirmFailed("")
         val oneStepPaymentVM = vmContext.mManage.getLastLoadingVM() as? VerifyOneStepPaymentVM
-        oneStepPaymentVM?.getOneStepPaymentListener()?.onTradeConfirmFailed("")
+        oneStepPaymentVM?.oneStepPaymentListener?.onTradeConfirmFailed("")
     }
 
     private fun showLoading() {
@@ -305,7 +305,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
         val cardSignVM = vmContext.mManage.getLastLoadingVM() as? VerifyCardSignVM
         cardSignVM?.getCardSignListener()?.onTradeConfirmStart()
         val oneStepPaymentVM = vmContext.mManage.getLastLoadingVM() as? VerifyOneStepPaymentVM
-        oneStepPaymentVM?.getOneStepPaymentListener()?.onTradeConfirmStart()
+        oneStepPaymentVM?.oneStepPaymentListener?.onTradeConfirmStart()
     }
 
     /**
@@ -321,7 +321,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
     override fun onEvent(event: BaseEvent) {
         when {
             event is CJPayConfirmAfterGetFaceDataEvent -> {
-                if (event.isFromPay) {
+                if (event.isFromPay()) {
                     val oneTimeParams = vmContext.shareParams.get("one_time_pwd") as? String
                     val tradeConfirmParams = CJPayFaceVerifyParam(
                         event.ticket,
@@ -347,7 +347,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
                 }
                 // This is checked independently of isFromPay, so an event with both flags set
                 // sends two trade confirmations.
-                if (event.isFromPwdWrongVerify) {
+                if (event.isFromPwdWrongVerify()) {
                     val oneTimeParams = vmContext.shareParams.get("one_time_pwd") as? String
                     val tradeConfirmParams = CJPayFaceVerifyParam(
                         event.ticket,

@@ -914,7 +914,7 @@ public class VerifyPasswordVM extends VerifyBaseVM {
             // is skipped.
             object.put("params", params.toString());
 
-            ServerEventManager.Companion_2.getInstance().eventUpload(object);
+            ServerEventManager.Companion.getInstance().eventUpload(object);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,29 +20,29 @@ import com.android.ttcjpaysdk.thirdparty.view.CJPayPwdEditText
  */
 abstract class BasePasswordWrapper(contentView: View, resId: Int) : BaseWrapper(contentView) {
 
-    abstract fun getMiddleTitleView(): TextView
+    abstract fun getMiddleTitleView(): TextView?
 
     abstract fun getPwdEditTextView(): CJPayPwdEditText?
 
-    abstract fun getFingerprintGuideCustomButton(): CJPayCustomButton
+    abstract fun getFingerprintGuideCustomButton(): CJPayCustomButton?
 
-    abstract fun getPwdKeyboardView(): CJPayKeyboardView
+    abstract fun getPwdKeyboardView(): CJPayKeyboardView?
 
-    abstract fun getForgetPwdView(): TextView
+    abstract fun getForgetPwdView(): TextView?
 
-    abstract fun getBackView(): ImageView
+    abstract fun getBackView(): ImageView?
 
-    abstract fun getNoPwdCustomButton(): CJPayCustomButton
+    abstract fun getNoPwdCustomButton(): CJPayCustomButton?
 
-    abstract fun getNoPwdAgreementTextView(): TextView
+    abstract fun getNoPwdAgreementTextView(): TextView?
 
-    abstract fun getPwdInputErrorTipView(): TextView
+    abstract fun getPwdInputErrorTipView(): TextView?
 
-    abstract fun getDiscountInfoLayout(): LinearLayout
+    abstract fun getDiscountInfoLayout(): LinearLayout?
 
     abstract fun getIsChecked(): Boolean
 
-    abstract fun getLoadingView(): FrameLayout
+    abstract fun getLoadingView(): FrameLayout?
 
     init {
         // contentView must be a ViewGroup or the cast throws. With a non-null root, the layout is

@@ -165,7 +165,7 @@ class FingerprintDiscountWrapper(
             }
         })
 
-        val button = mNoPwdGuideAgreementButtonWrapper.button
+        val button = mNoPwdGuideAgreementButtonWrapper.getButton()
         button.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // Only a CJPayCircleCheckBox toggles itself here. For any other button type the
@@ -372,12 +372,12 @@ class FingerprintDiscountWrapper(
                 start++
             }
         }
-        mNoPwdGuideAgreementButtonWrapper.text.movementMethod = LinkMovementMethod.getInstance()
-        mNoPwdGuideAgreementButtonWrapper.text.highlightColor =
+        mNoPwdGuideAgreementButtonWrapper.getText().movementMethod = LinkMovementMethod.getInstance()
+        mNoPwdGuideAgreementButtonWrapper.getText().highlightColor =
             ContextCompat.getColor(getContext()!!, R.color.cj_pay_color_trans)
         // Every group is followed by "、", so cutting the last character removes the final
         // separator. With no groups it removes the trailing space of the guide message instead.
-        mNoPwdGuideAgreementButtonWrapper.text.text = builder.subSequence(0, builder.length - 1)
+        mNoPwdGuideAgreementButtonWrapper.getText().text = builder.subSequence(0, builder.length - 1)
     }
 
     /**

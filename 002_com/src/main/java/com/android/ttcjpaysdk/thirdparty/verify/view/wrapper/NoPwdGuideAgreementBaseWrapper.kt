@@ -46,7 +46,7 @@ abstract class NoPwdGuideAgreementBaseWrapper(contentView: View, resId: Int, pri
         contentView.visibility = View.GONE
         // An experiment value of "0" selects the check box style; any other value selects the
         // switch style.
-        if ("0" == CJPayABExperimentKeys.getInpayNoPwdGuide().value()) {
+        if ("0" == CJPayABExperimentKeys.inpayNoPwdGuide.value()) {
             mNoPwdGuideAgreementButtonWrapper.setCheckBoxActivated()
         } else {
             mNoPwdGuideAgreementButtonWrapper.setSwitchActivated()

@@ -269,7 +269,7 @@ class PasswordDiscountAgreementWrapper(contentView: View, resId: Int, mGetParams
     }
 
     override fun getIsChecked(): Boolean {
-        return mNoPwdGuideAgreementButtonWrapper.isChecked
+        return mNoPwdGuideAgreementButtonWrapper.isChecked()
     }
 
     override fun getDiscountInfoLayout(): LinearLayout {

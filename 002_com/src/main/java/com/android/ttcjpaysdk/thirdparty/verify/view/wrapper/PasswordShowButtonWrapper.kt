@@ -111,14 +111,14 @@ class PasswordShowButtonWrapper(contentView: View, resId: Int, getParams: Verify
     }
 
     override fun getIsChecked(): Boolean {
-        return getMNoPwdGuideAgreementButtonWrapper().isChecked()
+        return mNoPwdGuideAgreementButtonWrapper.isChecked()
     }
 
     /**
      * The no-password button here is the one-step button from the base wrapper.
      */
     override fun getNoPwdCustomButton(): CJPayCustomButton? {
-        return getMOneStepCustomButton()
+        return mOneStepCustomButton
     }
 
     /**
@@ -129,7 +129,7 @@ class PasswordShowButtonWrapper(contentView: View, resId: Int, getParams: Verify
     }
 
     override fun getNoPwdAgreementTextView(): TextView {
-        return getMNoPwdGuideAgreementButtonWrapper().getText()
+        return mNoPwdGuideAgreementButtonWrapper.getText()
     }
 
     override fun getDiscountInfoLayout(): LinearLayout? {

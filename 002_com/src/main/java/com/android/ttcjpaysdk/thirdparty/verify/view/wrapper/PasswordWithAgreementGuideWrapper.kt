@@ -159,7 +159,7 @@ class PasswordWithAgreementGuideWrapper : NoPwdGuideAgreementBaseWrapper {
             return result.result as CJPayCustomButton
         }
         // The no-password action uses the base class's one-step button.
-        return getMOneStepCustomButton()
+        return mOneStepCustomButton
     }
 
     override fun getNoPwdAgreementTextView(): TextView {
@@ -168,7 +168,7 @@ class PasswordWithAgreementGuideWrapper : NoPwdGuideAgreementBaseWrapper {
             return result.result as TextView
         }
         // The agreement text is the text view inside the base class's agreement button wrapper.
-        return getMNoPwdGuideAgreementButtonWrapper().getText()
+        return mNoPwdGuideAgreementButtonWrapper.getText()
     }
 
     override fun getIsChecked(): Boolean {
@@ -178,6 +178,6 @@ class PasswordWithAgreementGuideWrapper : NoPwdGuideAgreementBaseWrapper {
         }
         // Read from the agreement wrapper on every call, so it reflects the checkbox's current
         // state.
-        return getMNoPwdGuideAgreementButtonWrapper().isChecked
+        return mNoPwdGuideAgreementButtonWrapper.isChecked()
     }
 }

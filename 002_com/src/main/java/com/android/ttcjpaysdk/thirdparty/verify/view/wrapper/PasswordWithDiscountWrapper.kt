@@ -28,7 +28,7 @@ import jaldalix.plugin.union.R
  * Password-entry page that also shows the real amount and a discount or installment summary taken
  * from the pay info. It has no no-password agreement, checkbox or extra buttons.
  */
-class PasswordWithDiscountWrapper(contentView: View, resId: Int, mGetParams: VerifyPasswordFragment.GetParams?) : BasePasswordWrapper(contentView, resId) {
+open class PasswordWithDiscountWrapper(contentView: View, resId: Int, mGetParams: VerifyPasswordFragment.GetParams?) : BasePasswordWrapper(contentView, resId) {
     private val mGetParams: VerifyPasswordFragment.GetParams? = mGetParams
     private val mRootView: RelativeLayout = contentView.findViewById(R.id.cj_pay_password_root_view)
     private val mBackView: ImageView = contentView.findViewById(R.id.cj_pay_back_view);

@@ -29,7 +29,7 @@ import jaldalix.plugin.union.R
  * The trailing Boolean only gives this constructor a signature distinct from the public one, which
  * takes the same first three parameter types. Its value is never read.
  */
-class PasswordWithOneStepPaymentGuideWrapper private constructor(contentView: View, resId: Int, private val mGetParams: VerifyPasswordFragment.GetParams?, @Suppress("UNUSED_PARAMETER") wrapped: Boolean) : NoPwdGuideAgreementBaseWrapper(contentView, resId, mGetParams) {
+open class PasswordWithOneStepPaymentGuideWrapper private constructor(contentView: View, resId: Int, private val mGetParams: VerifyPasswordFragment.GetParams?, @Suppress("UNUSED_PARAMETER") wrapped: Boolean) : NoPwdGuideAgreementBaseWrapper(contentView, resId, mGetParams) {
 
     //参数需先经插件包装，再同时交给父类和本类使用
     constructor(contentView: View, resId: Int, getParams: VerifyPasswordFragment.GetParams?) : this(contentView, resId, ZeusTransformUtils.wrapperContextForParams(getParams, VerifyPasswordFragment.GetParams::class.java, "jaldalix.plugin.union") as VerifyPasswordFragment.GetParams?, true)
@@ -45,7 +45,7 @@ class PasswordWithOneStepPaymentGuideWrapper private constructor(contentView: Vi
     private val mAmount = ZeusTransformUtils.preCheckCast(contentView.findViewById<View>(ZeusTransformUtils.mapRes(R.id.amount, "id", "amount")), TextView::class.java, "jaldalix.plugin.union") as TextView
     private val mOriginTradeAmount = ZeusTransformUtils.preCheckCast(contentView.findViewById<View>(ZeusTransformUtils.mapRes(R.id.origin_trade_amount, "id", "origin_trade_amount")), TextView::class.java, "jaldalix.plugin.union") as TextView
     private val comma = ZeusTransformUtils.preCheckCast(contentView.findViewById<View>(ZeusTransformUtils.mapRes(R.id.cj_pay_pre_discount_comma, "id", "cj_pay_pre_discount_comma")), TextView::class.java, "jaldalix.plugin.union") as TextView
-    override val discountInfoLayout = ZeusTransformUtils.preCheckCast(contentView.findViewById<View>(ZeusTransformUtils.mapRes(R.id.cj_pay_discount_info_layout, "id", "cj_pay_discount_info_layout")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout
+    private val discountInfoLayout = ZeusTransformUtils.preCheckCast(contentView.findViewById<View>(ZeusTransformUtils.mapRes(R.id.cj_pay_discount_info_layout, "id", "cj_pay_discount_info_layout")), LinearLayout::class.java, "jaldalix.plugin.union") as LinearLayout
 
     /**
      * Kotlin runs property initializers and init blocks in declaration order, so every view used
@@ -241,11 +241,11 @@ class PasswordWithOneStepPaymentGuideWrapper private constructor(contentView: Vi
     override fun getNoPwdAgreementTextView(): TextView {
         // The agreement text and its checked state (below) both come from the base class's
         // agreement wrapper.
-        return mNoPwdGuideAgreementButtonWrapper.text
+        return mNoPwdGuideAgreementButtonWrapper.getText()
     }
 
     override fun getIsChecked(): Boolean {
-        return mNoPwdGuideAgreementButtonWrapper.isChecked
+        return mNoPwdGuideAgreementButtonWrapper.isChecked()
     }
 
     override fun getMiddleTitleView(): TextView {
@@ -258,5 +258,9 @@ class PasswordWithOneStepPaymentGuideWrapper private constructor(contentView: Vi
      */
     override fun getFingerprintGuideCustomButton(): CJPayCustomButton? {
         return null
+    }
+
+    override fun getDiscountInfoLayout(): LinearLayout? {
+        return discountInfoLayout
     }
 }

@@ -27,11 +27,11 @@ open class PasswordWithPreBioGuideWrapper(contentView: View, resId: Int, private
     PreBioGuideAgreementBaseWrapper(contentView, resId, mGetParams) {
 
     override fun getIsChecked(): Boolean {
-        return isChecked
+        return isChecked()
     }
 
     override fun getFingerprintGuideCustomButton(): CJPayCustomButton {
-        return mFingerprintCustomButton
+        return getMFingerprintCustomButton()
     }
 
     override fun getNoPwdCustomButton(): CJPayCustomButton? {
