@@ -45,7 +45,7 @@ public class CJPayCheckoutCounterActivity$1 implements Observer {
             // Skipped when the activity is already finishing, so a repeated event does not call
             // access$000 a second time.
             if (!this.this$0.isFinishing())     {
-                CJPayCheckoutCounterActivity.access$000(this.this$0);
+                this.this$0.onFinishSelf();
             }
         } else if (ZeusTransformUtils.instanceOf(event, CJPayForgetPasswordCardEvent.class)) {
             this.this$0.notifyTradeCreate(null, true, true, false);
@@ -64,7 +64,7 @@ public class CJPayCheckoutCounterActivity$1 implements Observer {
             if (jsonObject != null) {
                 checkList = jsonObject.optString("check_list");
             }
-            CJPayCheckoutCounterActivity.access$100(this.this$0, subPayType, checkList, bindCardPayEvent.getParams());
+            this.this$0.processResultFromCardBindOrActivateForNative(subPayType, checkList, bindCardPayEvent.getParams());
         }
     }
 }

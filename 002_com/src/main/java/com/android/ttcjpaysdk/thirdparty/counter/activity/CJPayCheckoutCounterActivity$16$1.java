@@ -24,9 +24,9 @@ public class CJPayCheckoutCounterActivity$16$1 implements Runnable {
         // true calls access$700 with false; false calls access$800, which is the same call $17
         // makes.
         if (this.val$show) {
-            CJPayCheckoutCounterActivity.access$700(this.this$1.this$0, false);
+            this.this$1.this$0.showFragmentLoading(false);
         } else {
-            CJPayCheckoutCounterActivity.access$800(this.this$1.this$0);
+            this.this$1.this$0.hideFragmentLoading();
         }
     }
 }

@@ -21,7 +21,7 @@ public class CJPayCheckoutCounterActivity$17 implements Runnable {
         // The check is inverted here: the body runs only when no patch has handled the call. This
         // has the same effect as the early returns elsewhere.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "55d0f7b94828e066a9806c5c48e4747e") == null) {
-            CJPayCheckoutCounterActivity.access$800(this.this$0);
+            this.this$0.hideFragmentLoading();
         }
     }
 }

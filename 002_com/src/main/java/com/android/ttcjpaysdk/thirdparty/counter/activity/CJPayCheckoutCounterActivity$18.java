@@ -37,11 +37,11 @@ public class CJPayCheckoutCounterActivity$18 implements ICJPayCallback {
         }
         // Success and failure both hand the JSON to access$900; only the boolean passed to
         // logTradeCreate differs.
-        CJPayCheckoutCounterActivity.access$900(this.this$0, jsonObject, this.val$isChangeSelectedMethod, this.val$isUpdateUI, this.val$isUpdateSelectedMethodInfo);
+        this.this$0.processNotifyTradeCreateResponse(jsonObject, this.val$isChangeSelectedMethod, this.val$isUpdateUI, this.val$isUpdateSelectedMethodInfo);
         // The logged time is the current time minus the access$1000 value, e.g. 1350 − 1000 = 350
         // ms. It must be read before access$1002 is called with 0L.
-        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - CJPayCheckoutCounterActivity.access$1000(this.this$0), true);
-        CJPayCheckoutCounterActivity.access$1002(this.this$0, 0L);
+        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.this$0.startTime, true);
+        this.this$0.startTime = 0L;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class CJPayCheckoutCounterActivity$18 implements ICJPayCallback {
         if (PatchProxy.proxy(new Object[]{jsonObject}, this, changeQuickRedirect, false, "548b57984f47057e33937660e33da9ae") != null) {
             return;
         }
-        CJPayCheckoutCounterActivity.access$900(this.this$0, jsonObject, this.val$isChangeSelectedMethod, this.val$isUpdateUI, this.val$isUpdateSelectedMethodInfo);
-        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - CJPayCheckoutCounterActivity.access$1000(this.this$0), false);
-        CJPayCheckoutCounterActivity.access$1002(this.this$0, 0L);
+        this.this$0.processNotifyTradeCreateResponse(jsonObject, this.val$isChangeSelectedMethod, this.val$isUpdateUI, this.val$isUpdateSelectedMethodInfo);
+        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.this$0.startTime, false);
+        this.this$0.startTime = 0L;
     }
 }

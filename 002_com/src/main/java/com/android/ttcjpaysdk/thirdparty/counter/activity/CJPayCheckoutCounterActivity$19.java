@@ -48,8 +48,8 @@ public class CJPayCheckoutCounterActivity$19 implements Runnable {
         // A finishing activity is left alone, so a late response never touches fragments or toasts
         // on a closing screen.
         if (!this.activity.isFinishing()) {
-            CJPayCheckoutCounterActivity.access$1102(this.activity, false);
-            CJPayCheckoutCounterActivity.access$800(this.activity);
+            this.activity.isQueryConnecting = false;
+            this.activity.hideFragmentLoading();
             if (this.responseObj.has("response")) {
                 JSONObject response = this.responseObj.optJSONObject("response");
                 if (response != null) {
@@ -89,9 +89,9 @@ public class CJPayCheckoutCounterActivity$19 implements Runnable {
                             }
                             // The confirm page is redrawn only when the current fragment is a
                             // CJPayConfirmFragment. Other fragments keep showing the old binding.
-                            if (this.isUpdateUI && CJPayCheckoutCounterActivity.access$1200(this.activity) != null
-                                    && ZeusTransformUtils.instanceOf(CJPayCheckoutCounterActivity.access$1200(this.activity), CJPayConfirmFragment.class)) {
-                                ((CJPayConfirmFragment) ZeusTransformUtils.preCheckCast(CJPayCheckoutCounterActivity.access$1200(this.activity), CJPayConfirmFragment.class, "jaldalix.plugin.union")).bindPaymentMethod();
+                            if (this.isUpdateUI && this.activity.mCurrentFragment != null
+                                    && ZeusTransformUtils.instanceOf(this.activity.mCurrentFragment, CJPayConfirmFragment.class)) {
+                                ((CJPayConfirmFragment) ZeusTransformUtils.preCheckCast(this.activity.mCurrentFragment, CJPayConfirmFragment.class, "jaldalix.plugin.union")).bindPaymentMethod();
                             }
                         }
                     } else if ("GW400008".equals(code)) {

@@ -39,13 +39,13 @@ public class CJPayCheckoutCounterActivity$2 implements VerifyBaseManager.CallBac
             this.activity.showFragment(-1, 3, false);
             // The fingerprint guide, risk action and shared params all go to the same access$300
             // object, after the fragment switch.
-            CJPayCheckoutCounterActivity.access$300(this.activity).setFingerprintGuide(CJPayCheckoutCounterActivity.access$200(this.activity));
-            CJPayCheckoutCounterActivity.access$300(this.activity).setRiskTypeAction(CJPayCheckoutCounterActivity.access$400(this.activity));
-            CJPayCheckoutCounterActivity.access$300(this.activity).setSharedParams(params);
+            this.activity.mCompleteFragment.setFingerprintGuide(this.activity.mFingerprintAction);
+            this.activity.mCompleteFragment.setRiskTypeAction(this.activity.mRiskTypeAction);
+            this.activity.mCompleteFragment.setSharedParams(params);
             // The password is stored only when the verifier shared one. Without "pwd", any earlier
             // value is kept and later passed to the guide in setPwd.
             if (params != null && params.containsKey("pwd")) {
-                CJPayCheckoutCounterActivity.access$502(this.activity, (String) ZeusTransformUtils.preCheckCast(params.get("pwd"), String.class, "jaldalix.plugin.union"));
+                this.activity.mPwd = (String) ZeusTransformUtils.preCheckCast(params.get("pwd"), String.class, "jaldalix.plugin.union");
             }
         }
     }

@@ -22,11 +22,11 @@ public class CJPayCheckoutCounterActivity$20 implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "f120c86b8d35357f956f4690e0c15a0c") == null && this.activity != null && !this.activity.isFinishing()) {
             this.activity.removeFragment(1, true);
             this.activity.setFragmentType(0);
-            CJPayCheckoutCounterActivity.access$1300(this.activity, CJPayCheckoutCounterActivity.access$600(this.activity));
+            this.activity.onFragmentSwitch(this.activity.mCurrentFragment);
             // The running verification is stopped before the new start, so two flows never run at
             // once on the same access$1400 object.
-            CJPayCheckoutCounterActivity.access$1400(this.activity).stop();
-            CJPayCheckoutCounterActivity.access$1400(this.activity).start(VerifyBaseManager.VERIFY_TYPE_CARD_SIGN, VerifyBaseManager.START_ANIM_RIGHT_LEFT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, false);
+            this.activity.mCJPayVerifyCounterManager.stop();
+            this.activity.mCJPayVerifyCounterManager.start(VerifyBaseManager.VERIFY_TYPE_CARD_SIGN, VerifyBaseManager.START_ANIM_RIGHT_LEFT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, false);
         }
     }
 }

@@ -26,13 +26,13 @@ public class CJPayCheckoutCounterActivity$21 implements View.OnClickListener {
             CJPayCallBackCenter.getInstance().setResultCode(104);
             // The dialog and the access$1600 view may each be absent, so each is guarded
             // separately.
-            if (CJPayCheckoutCounterActivity.access$1500(this.activity) != null) {
-                CJPayCheckoutCounterActivity.access$1500(this.activity).dismiss();
+            if (this.activity.mExitDialog != null) {
+                this.activity.mExitDialog.dismiss();
             }
-            if (CJPayCheckoutCounterActivity.access$1600(this.activity) != null) {
-                CJPayCheckoutCounterActivity.access$1600(this.activity).inOrOutWithAnimation(true, false);
+            if (this.activity.mConfirmFragment != null) {
+                this.activity.mConfirmFragment.inOrOutWithAnimation(true, false);
             }
-            CJPayCheckoutCounterActivity.access$1700(this.activity, CJPayCheckoutCounterActivity.access$600(this.activity));
+            this.activity.closeAll(this.activity.mCurrentFragment);
         }
     }
 }

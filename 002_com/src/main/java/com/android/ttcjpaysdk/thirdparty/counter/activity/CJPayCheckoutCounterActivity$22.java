@@ -20,8 +20,8 @@ public class CJPayCheckoutCounterActivity$22 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "40d80c7c0da4275db4e97b58962acf0e") == null && CJPayCheckoutCounterActivity.access$1500(this.activity) != null) {
-            CJPayCheckoutCounterActivity.access$1500(this.activity).dismiss();
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "40d80c7c0da4275db4e97b58962acf0e") == null && this.activity.mExitDialog != null) {
+            this.activity.mExitDialog.dismiss();
         }
     }
 }

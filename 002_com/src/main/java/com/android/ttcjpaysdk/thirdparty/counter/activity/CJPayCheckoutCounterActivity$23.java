@@ -25,22 +25,22 @@ public class CJPayCheckoutCounterActivity$23 implements ICJPayCallback {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "1a7b388af56bfef66cac0f796020e7c2") == null) {
             // The response is handed on before timing is logged. Failure responses go to the same
             // handler.
-            CJPayCheckoutCounterActivity.access$1800(this.activity, response);
+            this.activity.processPayExecuteResponse(response);
             // Elapsed time is now minus the stored start. For example, a start of 1000 and a
             // current time of 1450 logs 450 ms.
-            CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - CJPayCheckoutCounterActivity.access$1000(this.activity), true);
+            CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.activity.startTime, true);
             // The start time is reset to 0 after each report, so a reused value cannot feed a
             // second measurement.
-            CJPayCheckoutCounterActivity.access$1002(this.activity, 0L);
+            this.activity.startTime = 0L;
         }
     }
 
     @Override
     public void onFailure(JSONObject response) {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "bb65955894f8016cf5387181864205bb") == null) {
-            CJPayCheckoutCounterActivity.access$1800(this.activity, response);
-            CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - CJPayCheckoutCounterActivity.access$1000(this.activity), false);
-            CJPayCheckoutCounterActivity.access$1002(this.activity, 0L);
+            this.activity.processPayExecuteResponse(response);
+            CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.activity.startTime, false);
+            this.activity.startTime = 0L;
         }
     }
 }

@@ -20,7 +20,7 @@ public class CJPayCheckoutCounterActivity$25 implements IFingerprintAction {
     @Override
     public void closeGuide() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "18328bfd630f5f858227781189b80324") == null) {
-            this.activity.hideFragment(CJPayCheckoutCounterActivity.access$2100(this.activity), true);
+            this.activity.hideFragment(this.activity.mFingerprintGuideFragment, true);
         }
     }
 
@@ -28,17 +28,17 @@ public class CJPayCheckoutCounterActivity$25 implements IFingerprintAction {
     public void showGuide(CJPayCounterTradeQueryResponseBean response) {
         // When the fragment type is already 9, the call is ignored, so a repeated showGuide does
         // not set the guide up twice.
-        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "a7e62f766f7e648ae087b6c39e0e84d3") == null && CJPayCheckoutCounterActivity.access$1900(this.activity) != 9) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "a7e62f766f7e648ae087b6c39e0e84d3") == null && this.activity.mFragmentType != 9) {
             this.activity.setFragmentType(9);
-            CJPayCheckoutCounterActivity.access$2000(this.activity, true);
-            if (CJPayCheckoutCounterActivity.access$2100(this.activity) != null) {
+            this.activity.addFragmentToContainer(true);
+            if (this.activity.mFingerprintGuideFragment != null) {
                 // The password saved from the verifier's shared params is passed to the guide. The
                 // password may be null if none was shared.
-                CJPayCheckoutCounterActivity.access$2100(this.activity).setPwd(CJPayCheckoutCounterActivity.access$500(this.activity));
+                this.activity.mFingerprintGuideFragment.setPwd(this.activity.mPwd);
                 // The bio guide data is bound only when the response carries bio_open_guide.
                 // Otherwise the guide has only the password.
                 if (!(response == null || response.bio_open_guide == null)) {
-                    CJPayCheckoutCounterActivity.access$2100(this.activity).setBioOpenGuide(response.bio_open_guide, response);
+                    this.activity.mFingerprintGuideFragment.setBioOpenGuide(response.bio_open_guide, response);
                 }
             }
         }

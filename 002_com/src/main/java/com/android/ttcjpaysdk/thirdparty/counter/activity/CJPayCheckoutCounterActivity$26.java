@@ -25,6 +25,6 @@ public class CJPayCheckoutCounterActivity$26 implements IRiskTypeAction {
             // A redirected call returns its own result, cast to String.
             return (String) patchResult.result;
         }
-        return CJPayCheckoutCounterActivity.access$1400(this.activity).getCheckList();
+        return this.activity.mCJPayVerifyCounterManager.getCheckList();
     }
 }

@@ -77,6 +77,8 @@ import jaldalix.plugin.union.R;
 import java.util.ArrayList;
 import java.util.Map;
 
+import com.android.ttcjpaysdk.base.network.ICJPayCallback;
+
 import org.json.JSONObject;
 
 /**
@@ -125,313 +127,30 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     CJPayCompleteFragment mCompleteFragment;
     CJPayFingerprintGuideFragment mFingerprintGuideFragment;
     private FragmentTransaction mTransaction;
-    private Observer mObserver = new Observer() {
-        @Override
-        public void onReceive(Object event) {
-            onFinishSelf();
-        }
-    };
+    private Observer mObserver = new CJPayCheckoutCounterActivity$1(this);
     /**
      * These parameters give the verify flow the same trade_create url and body as this activity.
      * The left button closes the counter and the right one opens the method page.
      */
-    private VerifyRequestParams requestParams = new VerifyRequestParams() {
-        @Override
-        public String url() {
-            String bdpayCashdeskTradeCreate = "bytepay.cashdesk.trade_create";
-            return CJPayParamsUtils.getHttpUrl(bdpayCashdeskTradeCreate, CJPayParamsUtils.HostAPI.BDPAY);
-        }
-
-        @Override
-        public Map<String, String> data() {
-            String bdpayCashdeskTradeCreate = "bytepay.cashdesk.trade_create";
-            return CJPayParamsUtils.getHttpData(bdpayCashdeskTradeCreate, param().toString(), CJPayCheckoutCounterActivity.hostInfo != null ? CJPayCheckoutCounterActivity.hostInfo.appId : "", CJPayCheckoutCounterActivity.hostInfo != null ? CJPayCheckoutCounterActivity.hostInfo.merchantId : "");
-        }
-
-        @Override
-        public View.OnClickListener leftListener() {
-            return new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    closeAll(getCurrentFragment());
-                }
-            };
-        }
-
-        @Override
-        public String leftText() {
-            return CJPayCheckoutCounterActivity.this.getString(R.string.cj_pay_common_dialog_exit);
-        }
-
-        @Override
-        public View.OnClickListener rightListener() {
-            return new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    CJPayCheckoutCounterActivity.this.gotoMethodFragment();
-                }
-            };
-        }
-
-        @Override
-        public String rightText() {
-            return CJPayCheckoutCounterActivity.this.getString(R.string.cj_pay_continue_pay);
-        }
-
-        @Override
-        public JSONObject param() {
-            CJPayCheckoutCounterBizContentParams bizParams = new CJPayCheckoutCounterBizContentParams();
-            bizParams.risk_info = CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(CJPayCheckoutCounterActivity.this, false);
-            bizParams.params = CJPayCheckoutCounterActivity.hostInfo != null ? CJPayCheckoutCounterActivity.hostInfo.getRequestParams() : null;
-            // If the biz params do not serialise to JSON, an empty object is sent instead of
-            // throwing.
-            try {
-                return new JSONObject(bizParams.toJsonString());
-            } catch (Exception e) {
-                return new JSONObject();
-            }
-        }
-    };
+    private VerifyRequestParams requestParams = new CJPayCheckoutCounterVerifyRequestParams(this);
 
 
-    private VerifyTradeQueryParams tradeQueryParams = new VerifyTradeQueryParams() {
-        @Override
-        public void startQuery() {
-            isQueryConnecting = true;
-        }
-
-        @Override
-        public void stopQuery() {
-            isQueryConnecting = false;
-        }
-    };
+    private VerifyTradeQueryParams tradeQueryParams = new CJPayCheckoutCounterTradeQueryParams(this);
 
 
-    private VerifyThemeParams themeParams = new VerifyThemeParams() {
-        @Override
-        public String balance() {
-            return "";
-        }
+    private VerifyThemeParams themeParams = new CJPayCheckoutCounterThemeParams(this);
 
-        @Override
-        public String merchantId() {
-            return CJPayCheckoutCounterActivity.hostInfo != null ? CJPayCheckoutCounterActivity.hostInfo.merchantId : "";
-        }
+    private VerifySmsParams smsParams = new CJPayCheckoutCounterSmsParams(this);
 
-        @Override
-        public String smsType() {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.verify_info.sms_style : "";
-        }
+    private VerifyIdParams idParams = new CJPayCheckoutCounterIdParams(this);
+    private VerifyButtonInfoParams buttonInfoParams = new CJPayCheckoutCounterActivity$10(this);
 
-        @Override
-        public String app_id() {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.app_id : "";
-        }
-
-        @Override
-        public int cardAdd() {
-            // Card adding is reported as 1 only when there is at least one quickpay card and
-            // enable_bind_card is "1".
-            if (CJPayCheckoutCounterActivity.checkoutResponseBean != null && CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info != null &&
-                    CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.quick_pay != null && CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.quick_pay.cards != null
-                    && CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.quick_pay.cards.size() > 0
-                    && "1".equals(CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.quick_pay.enable_bind_card)) {
-                return 1;
-            }
-            return 0;
-        }
-
-        @Override
-        public String appName() {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null && CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.app_name : "";
-        }
-
-        @Override
-        public String outTradeNo(){
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null && CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.out_order_no : "";
-        }
-
-        @Override
-        public String merchant_id() {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null && CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.merchant_id : "";
-        }
-
-        @Override
-        public String merchant_app_id() {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null && CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.app_id : "";
-        }
-    };
-
-    private VerifySmsParams smsParams = new VerifySmsParams() {
-        @Override
-        public void onClose() {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(ZeusTransformUtils.mapRes(R.id.cj_pay_single_fragment_container, "id", "cj_pay_single_fragment_container"));
-            // Closing SMS verification acts only while the confirm page is in the container. It
-            // goes to an existing complete page, or finishes when there is none.
-            if (fragment instanceof CJPayConfirmFragment) {
-                if (CJPayCheckoutCounterActivity.this.mCompleteFragment != null) {
-                    CJPayCheckoutCounterActivity.this.mCompleteFragment.inOrOutWithAnimation(true, true);
-                } else {
-                    CJPayCheckoutCounterActivity.this.finish();
-                }
-            }
-        }
-    };
-
-    private VerifyIdParams idParams = new VerifyIdParams() {
-        @Override
-        public String bankCardId() {
-            // This returns "balance" for a balance payment, the selected card id otherwise, and ""
-            // when nothing is selected.
-            return "balance".equals(getSelectedPaymentMethod()) ? "balance" : getSelectedPaymentMethodInfo() != null ? getSelectedPaymentMethodInfo().bank_card_id : "";
-        }
-
-        @Override
-        public String uid() {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.uid : "";
-        }
-    };
-    private VerifyButtonInfoParams buttonInfoParams = new VerifyButtonInfoParams() {
-        @Override
-        public void processButtonInfo(CJPayButtonInfo buttoninfo) {
-            backToConfirmWithShowButtonInfo(buttoninfo);
-        }
-    };
-
-    private VerifyResponseParams responseParams = new VerifyResponseParams() {
-        @Override
-        public void onSuccess(JSONObject response) {
-            CJPayCounterTradeQueryResponseBean completeResponseBean = (CJPayCounterTradeQueryResponseBean) CJPayJsonParser.fromJson(response, CJPayCounterTradeQueryResponseBean.class);
-            if (completeResponseBean == null) {
-                return;
-            }
-            // Only "CD000000" moves to the complete page. Other codes toast the server message. An
-            // unparsable response is ignored.
-            if (TextUtils.equals("CD000000", completeResponseBean.code)) {
-                CJPayCompleteFragment.responseBean = completeResponseBean;
-                showFragment(mFragmentType, 3, true);
-            } else {
-                CJPayBasicUtils.displayToastInternal(CJPayCheckoutCounterActivity.this, completeResponseBean.msg, checkoutResponseBean == null ? -1 : checkoutResponseBean.cashdesk_show_conf.show_style);
-            }
-
-        }
-
-        @Override
-        public void onError(JSONObject response) {
-            CJPayBasicUtils.displayToastInternal(CJPayCheckoutCounterActivity.this, ZeusTransformUtils.getResources(CJPayCheckoutCounterActivity.this, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), checkoutResponseBean == null ? -1 : checkoutResponseBean.cashdesk_show_conf.show_style);
-        }
-
-        @Override
-        public void finishActivity() {
-            onFinishSelf();
-        }
-    };
-    private VerifyOneStepParams oneStepParams = new VerifyOneStepParams() {
-        @Override
-        public boolean onOneNoticeResponse(JSONObject params) {
-            return false;
-        }
-
-        @Override
-        public void onOneTradeQueryResponse(JSONObject params) {
-            // This is skipped once the complete page is current, so a repeated query result does
-            // not switch pages again.
-            if (mFragmentType != 3) {
-                CJPayCounterTradeQueryResponseBean completeResponseBean = (CJPayCounterTradeQueryResponseBean) CJPayJsonParser.fromJson(params, CJPayCounterTradeQueryResponseBean.class);
-                if (completeResponseBean != null && TextUtils.equals("CD000000", completeResponseBean.code)) {
-                    CJPayCompleteFragment.responseBean = completeResponseBean;
-                    showFragment(mFragmentType, 3, true);
-                }
-            }
-        }
-    };
-    private VerifyLogParams logParams = new VerifyLogParams() {
-
-        @Override
-        public void onVerifyCancel(String verifyType) {
-
-        }
-
-        @Override
-        public void onVerifySuccess(String verifyType) {
-
-        }
-
-        @Override
-        public void onVerifyFailed(String verifyType) {
-
-        }
-
-        @Override
-        public void onVerifyShow(String verifyType) {
-
-        }
-
-        @Override
-        public void onVerifyHide(String verifyType) {
-
-        }
-
-        @Override
-        public boolean isOneStepExit() {
-            // The exit counts as one-step unless the complete page is showing.
-            return mFragmentType != 3;
-        }
-
-        @Override
-        public String verifyPageCreateTime() {
-            // startTime is the send time of the latest trade_create.
-            return String.valueOf(startTime);
-        }
-    };
+    private VerifyResponseParams responseParams = new CJPayCheckoutCounterActivity$11(this);
+    private VerifyOneStepParams oneStepParams = new CJPayCheckoutCounterActivity$12(this);
+    private VerifyLogParams logParams = new CJPayCheckoutCounterActivity$13(this);
     private VerifyCommonParams mVerifyCommonParams;
-    IFingerprintAction mFingerprintAction = new IFingerprintAction() {
-        @Override
-        public void startFingerprint(boolean quickPay, JSONObject responseObj, JSONObject responseLogObj) {
-            // Without a response object, the fingerprint guide is not shown. The guide is added
-            // over the current page without removing it.
-            if (responseObj != null) {
-                setFragmentType(9);
-                addFragmentToContainer(true);
-            }
-        }
-
-        @Override
-        public void cancelFingerprint() {
-            // When fingerprint is cancelled or fails to sign, the flow falls back to password
-            // verification with no enter animation.
-            if (mCJPayVerifyCounterManager != null) {
-                mCJPayVerifyCounterManager.start(VerifyBaseManager.VERIFY_TYPE_PWD, VerifyBaseManager.START_ANIM_NONE, VerifyBaseManager.START_ANIM_RIGHT_LEFT, true);
-            }
-        }
-
-        @Override
-        public void setButtonInfo(CJPayButtonInfo buttonInfo) {
-            backToConfirmWithShowButtonInfo(buttonInfo);
-        }
-
-        @Override
-        public void fingerprintComplete() {
-            // Moving to the complete page happens only if the guide page still exists.
-            if (mFingerprintGuideFragment != null) {
-                showFragment(9, 3, true);
-            }
-        }
-    };
-    IRiskTypeAction mRiskTypeAction = new IRiskTypeAction() {
-        @Override
-        public void startRiskFail() {
-            showRiskFail();
-        }
-
-        @Override
-        public void showRiskFail() {
-            // A risk failure clears the selected card info and returns to the confirm page,
-            // removing whatever page type is current.
-            updateSelectedPaymentMethodInfo(null);
-            backToConfirmFragment(mFragmentType);
-        }
-    };
+    IFingerprintAction mFingerprintAction = new CJPayCheckoutCounterActivity$25(this);
+    IRiskTypeAction mRiskTypeAction = new CJPayCheckoutCounterActivity$26(this);
 
     @Override
     public int getLayout() {
@@ -465,46 +184,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         setVerifyCommonParams();
         mCJPayVerifyCounterManager = new VerifyBaseManager(this, ZeusTransformUtils.mapRes(R.id.cj_pay_single_fragment_container, "id", "cj_pay_single_fragment_container"), mVerifyCommonParams);
 
-        mCJPayVerifyCounterManager.setCallBack(new VerifyBaseManager.VerifyCallBack() {
-            @Override
-            public void onVerifyFinish(String result, JSONObject params) {
-                CJPayPaymentMethodInfo methodInfo = getSelectedPaymentMethodInfo();
-                if (methodInfo != null) {
-                    // After a successful verify, the selected method is marked as signed before
-                    // the method page is dropped and the token is stored.
-                    methodInfo.isCardSign = true;
-                }
-                removeMethodFragmentForInsufficient(true);
-                updateIdentityToken(result);
-            }
-
-            @Override
-            public void onVerifyCancel(String result, JSONObject params, String type) {
-                // Only cancelling password verification closes the counter. Other verify types
-                // return to where they were.
-                if (VerifyBaseManager.VERIFY_TYPE_PWD.equals(type)) {
-                    closeAll(getCurrentFragment());
-                }
-            }
-        });
-        mCJPayVerifyCounterManager.setOnCardSignListener(new VerifyBaseManager.OnVerifyCardSignListener() {
-            @Override
-            public void onCardSignSuccess(String signedCardNo, String uid) {
-                if (getSelectedPaymentMethodInfo() != null) {
-                    getSelectedPaymentMethodInfo().isCardSign = true;
-                }
-            }
-
-            @Override
-            public void onCardSignFail(String errorMsg, String errorCode) {
-            }
-        });
-        mCJPayVerifyCounterManager.setOnFingerprintListener(new VerifyBaseManager.OnVerifyFingerprintListener() {
-            @Override
-            public void onFingerprintSignFail(String errorMsg, String errorCode) {
-                mFingerprintAction.cancelFingerprint();
-            }
-        });
+        mCJPayVerifyCounterManager.setCallBack(new CJPayCheckoutCounterActivity$2(this));
     }
 
 
@@ -662,13 +342,11 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         // The finish is delayed by 300 ms so the exit animation started above can play. After
         // that, the verify manager is released and every activity tracked by CJPayActivityManager
         // is finished, not just this one.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            public void run() {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (mCJPayVerifyCounterManager != null) {
                     mCJPayVerifyCounterManager.release();
                 }
                 CJPayActivityManager.INSTANCE.finishAll(CJPayCheckoutCounterActivity.this);
-            }
         }, 300L);
     }
 
@@ -971,19 +649,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             // A null button info shows no dialog at all.
             return;
         }
-        View.OnClickListener listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // The shared listener acts only on the no-cancel button. It dismisses the common
-                // dialog and opens the method page.
-                if (view.getId() == R.id.cj_pay_tv_common_dialog_no_cancel) {
-                    if (mCommonDialog != null) {
-                        mCommonDialog.dismiss();
-                    }
-                    gotoMethodFragment();
-                }
-            }
-        };
+        View.OnClickListener listener = new CJPayCheckoutCounterActivity$15(this);
         CJPayDialogBuilder builder = CJPayDialogUtils.getDefaultBuilder(this)
                 .setLeftBtnListener(CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(info.left_button_action, mCommonDialog, this, info.find_pwd_url, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.app_id, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.merchant_id, listener))
                 .setRightBtnListener(CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(info.right_button_action, mCommonDialog, this, info.find_pwd_url, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.app_id, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.merchant_id, listener))
@@ -1163,30 +829,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         // are available.
         if (bindCardService != null && counterService != null) {
             showFragmentLoading(show_loading);
-            bindCardService.setPayNewCardCallback(new ICJPayBindCardService.IPayNewCardCallback() {
-                @Override
-                public void onPayNewCardCallback(final String resultCode, final String resultStr, final String cardNo, final Bundle para) {
-                    // The bind card result is passed to the UI thread before any view is touched.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            String merchantID = "";
-                            if (para != null) {
-                                merchantID = para.getString("merchant_id");
-                            }
-                            JSONObject payFlowInfo = null;
-                            try {
-                                // A resultStr that is not JSON leaves payFlowInfo null. Code "0"
-                                // then goes to the complete page without replacing its response.
-                                payFlowInfo = new JSONObject(resultStr);
-                            } catch (Exception e) {
-                                // not a JSON result, handled as no pay flow info
-                            }
-                            processResultFromCardBindOrActivateForNative(resultCode, merchantID, payFlowInfo);
-                        }
-                    });
-                }
-            });
+            bindCardService.setPayNewCardCallback(new CJPayCheckoutCounterActivity$16(this));
             bindCardService.startBindCardProcess(this, checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.process_info.toJson() : null, ICJPayBindCardService.SourceType.Pay, "", "", CJPayHostInfo.toJson(hostInfo), this);
 
         }
@@ -1196,12 +839,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     public void onResult(String data) {
         // The bind card service may call back off the UI thread, so hiding the loading is posted
         // to it.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                hideFragmentLoading();
-            }
-        });
+        runOnUiThread(new CJPayCheckoutCounterActivity$17(this));
     }
 
     final void processResultFromCardBindOrActivateForNative(String resultCode, String merchantId, JSONObject payFlowInfo) {
@@ -1257,12 +895,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             bizParams.service = service;
         }
         String requestUrl = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.trade_create", CJPayParamsUtils.HostAPI.BDPAY);
-        CJPayNetworkCallback callback = new CJPayNetworkCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                processNotifyTradeCreateResponse(response, resetSelection, refreshView, silent);
-            }
-        };
+        ICJPayCallback callback = new CJPayCheckoutCounterActivity$18(this, resetSelection, refreshView, silent);
         String params = bizParams.toJsonString();
         // Unlike the first request in triggerPayExecute, app_id and merchant_id come from the last
         // checkout response and are null when there is none.
@@ -1281,34 +914,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     }
 
     final void processNotifyTradeCreateResponse(final JSONObject response, final boolean resetSelection, final boolean refreshView, final boolean silent) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                // This runs on the main looper whatever thread the network callback arrives on, so
-                // the flag, loading state and views are changed on the UI thread.
-                isQueryConnecting = false;
-                hideFragmentLoading();
-                JSONObject jsonObject = response != null ? response.optJSONObject("response") : null;
-                CJPayCheckoutCounterResponseBean bean = jsonObject != null ? CJPayCheckoutCounterResponseParseUtils.parseCheckoutCounterResponse(jsonObject) : null;
-                // Only "CD000000" counts as success. Any other code, or a missing or unparsable
-                // "response", leaves the previous checkoutResponseBean in place.
-                if (bean != null && "CD000000".equals(bean.code)) {
-                    // This replaces the static bean that every page and parameter object reads.
-                    // The selection is rebuilt from it only when resetSelection is true.
-                    checkoutResponseBean = bean;
-                    if (resetSelection) {
-                        initSelectedPaymentMethodInfo();
-                    }
-                    if (refreshView && mConfirmFragment != null) {
-                        mConfirmFragment.updateDataAndView(true);
-                    }
-                } else if (!silent) {
-                    CJPayBasicUtils.displayToastInternal(CJPayCheckoutCounterActivity.this, ZeusTransformUtils.getResources(CJPayCheckoutCounterActivity.this,
-                            "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")),
-                            checkoutResponseBean == null ? -1 : checkoutResponseBean.cashdesk_show_conf.show_style);
-                }
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(new CJPayCheckoutCounterActivity$19(this, response, resetSelection, silent, refreshView));
     }
 
     @Override
@@ -1317,7 +923,6 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         CJPayActivityUtils.executeActivityFadeInOrOutAnimation(this);
     }
 
-    @Override
     public boolean isActivityPortrait() {
         return false;
     }
@@ -1365,13 +970,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             // The confirm page is shown first. The method page is removed 300 ms later without
             // animation. Until that runnable runs, mFragmentType is still 1 and the method
             // fragment is still counted by getFragmentCount.
-            new Handler(getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    removeFragment(1, false);
-                    setFragmentType(0);
-                }
-            }, 300L);
+            new Handler(getMainLooper()).postDelayed(new CJPayCheckoutCounterActivity$20(this), 300L);
         } else {
             removeFragment(1, true);
         }
@@ -1386,22 +985,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                     .setLeftText(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_common_dialog_cancel, "string", "cj_pay_common_dialog_cancel")))
                     .setRightText(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_common_dialog_confirm, "string", "cj_pay_common_dialog_confirm")))
                     .setLeftColor(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_202, "color", "cj_pay_color_gray_202")))
-                    .setLeftListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (mExitDialog != null) {
-                                mExitDialog.dismiss();
-                            }
-                        }
-                    })
-                    .setRightListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // Confirming finishes only this activity, unlike closeAll, which
-                            // finishes every tracked counter activity.
-                            finish();
-                        }
-                    })
+                    .setLeftListener(new CJPayCheckoutCounterActivity$22(this))
+                    .setRightListener(new CJPayCheckoutCounterActivity$21(this))
                     .build();
         }
         // This avoids showing on a finishing activity or stacking a second show.
@@ -1542,13 +1127,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         bizParams.risk_info = CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(this, false);
         bizParams.params = hostInfo != null ? hostInfo.getRequestParams() : null;
         String requestUrl = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.trade_create", CJPayParamsUtils.HostAPI.BDPAY);
-        CJPayNetworkCallback callback = new CJPayNetworkCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                processPayExecuteResponse(response);
-
-            }
-        };
+        ICJPayCallback callback = new CJPayCheckoutCounterActivity$23(this);
         String params = bizParams.toJsonString();
         // The first request takes app_id and merchant_id from hostInfo, falling back to "" when
         // hostInfo is absent.
@@ -1702,12 +1281,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
 
     private void finishSelfDelay() {
         // The 500 ms delay lets the H5 or limit error activity start before this one finishes.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                onFinishSelf();
-            }
-        }, 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new CJPayCheckoutCounterActivity$14(this), 500L);
     }
 
     /**

@@ -7,12 +7,16 @@ import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.framework.BaseFragmentListener;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragment;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragmentListener;
+import com.android.ttcjpaysdk.thirdparty.counter.action.IFingerprintAction;
+import com.android.ttcjpaysdk.thirdparty.counter.action.IRiskTypeAction;
 import com.android.ttcjpaysdk.thirdparty.counter.data.CJPayCounterTradeQueryResponseBean;
 import com.android.ttcjpaysdk.thirdparty.counter.data.FastPayGuideInfo;
 import com.android.ttcjpaysdk.thirdparty.counter.wrapper.BaseCompleteWrapper;
 import com.android.ttcjpaysdk.thirdparty.counter.wrapper.CompleteNormalWrapper;
 
 import org.json.JSONObject;
+
+import java.util.Map;
 
 import jaldalix.plugin.union.R;
 
@@ -26,9 +30,26 @@ public class CJPayCompleteFragment extends CJPayBaseFragment {
 
     private BaseCompleteWrapper mWrapper;
     private JSONObject mLogCommonParams;
+    private IFingerprintAction mFingerprintGuide;
+    private IRiskTypeAction mRiskTypeAction;
+    private Map<String, String> mSharedParams;
 
     public interface OnFragmentListener extends CJPayBaseFragmentListener, BaseFragmentListener {
         void closeAll();
+    }
+
+    /** The fingerprint-open guide the page hands on after a paid trade. */
+    public void setFingerprintGuide(IFingerprintAction fingerprintGuide) {
+        mFingerprintGuide = fingerprintGuide;
+    }
+
+    public void setRiskTypeAction(IRiskTypeAction riskTypeAction) {
+        mRiskTypeAction = riskTypeAction;
+    }
+
+    /** What the verify flow shared (the password among it). */
+    public void setSharedParams(Map<String, String> sharedParams) {
+        mSharedParams = sharedParams;
     }
 
     public void setLogCommonParams(JSONObject logCommonParams) {
