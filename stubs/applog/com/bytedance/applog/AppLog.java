@@ -1,8 +1,8 @@
 // Stand-in for the AppLog SDK (device registration and the event log). Registration is real: the
 // ids (the app's identifier store, a new UUID for a first start, a maker's OAID when one answers)
 // are posted to the register URI through the app's network client, and the server's device_id,
-// install_id and ssid are kept and told to the observers. Events are kept in memory (nothing is
-// uploaded), handed to the session hooks and to the app's ListenerHub.
+// install_id and ssid are kept and told to the observers. Events are kept in memory, handed to the
+// session hooks and to the app's ListenerHub, and posted one by one to the first send URI.
 package com.bytedance.applog;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.bytedance.applog.network.INetworkClient;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import jaldalix.common.host.AppLogger;
 import jaldalix.common.host.AsusSupplementaryDid;
@@ -42,6 +45,11 @@ public final class AppLog {
     private static final List<ISessionObserver> sessionHooks = new CopyOnWriteArrayList<>();
     private static final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
     private static final HashMap<String, Object> headerInfo = new HashMap<>();
+    private static final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "applog-send");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private static volatile Context context;
     private static volatile String did;
@@ -228,6 +236,30 @@ public final class AppLog {
             hook.onSessionBatchEvent(sessionId, key, record);
         }
         ListenerHub.getInstance().onEventWithData(sessionId, event, record);
+        send(record);
+    }
+
+    /** Posts the event to the first send URI through the app's network client, off the caller's thread. */
+    private static void send(JSONObject record) {
+        InitConfig config = e;
+        if (config == null || config.getNetworkClient() == null || config.getUriConfig() == null
+                || config.getUriConfig().sendUris == null || config.getUriConfig().sendUris.length == 0) {
+            return;
+        }
+        sender.execute(() -> {
+            try {
+                JSONObject header = new JSONObject().put("aid", config.getAid())
+                        .put("device_id", getDid()).put("install_id", getIid());
+                JSONObject body = new JSONObject().put("magic_tag", "ss_app_log").put("header", header)
+                        .put("event_v3", new JSONArray().put(record));
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json; charset=utf-8");
+                config.getNetworkClient().post(config.getUriConfig().sendUris[0],
+                        body.toString().getBytes(StandardCharsets.UTF_8), headers);
+            } catch (Exception ex) {
+                AppLogger.log("send failed: " + record.optString("event"), ex);
+            }
+        });
     }
 
     /** The events recorded so far, oldest first. */
