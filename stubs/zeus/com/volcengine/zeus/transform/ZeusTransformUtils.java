@@ -101,6 +101,17 @@ public class ZeusTransformUtils {
         ((Activity) activity).startActivityForResult(intent, requestCode);
     }
 
+    /** From an activity or a (support) fragment, with launch options. */
+    public static void startActivityForResult(Object page, Intent intent, int requestCode, android.os.Bundle options, String pluginPkg) {
+        if (page instanceof jaldalix.android.support.v4.app.Fragment) {
+            ((jaldalix.android.support.v4.app.Fragment) page).startActivityForResult(intent, requestCode, options);
+        } else if (page instanceof android.app.Fragment) {
+            ((android.app.Fragment) page).startActivityForResult(intent, requestCode, options);
+        } else {
+            ((Activity) page).startActivityForResult(intent, requestCode, options);
+        }
+    }
+
     public static void setResult(Activity activity, int resultCode, Intent data, String pluginPkg) {
         activity.setResult(resultCode, data);
     }

@@ -53,6 +53,11 @@ public class ApiResponse<T> {
         return code >= 200 && code < 300;
     }
 
+    /** The HTTP code, as the Kotlin callers read it (httpStatusCode). */
+    public int getHttpStatusCode() {
+        return code;
+    }
+
     @Override
     public String toString() {
         return "ApiResponse{code=" + code + ", body=" + body + ", errorMessage=" + errorMessage + "}";
