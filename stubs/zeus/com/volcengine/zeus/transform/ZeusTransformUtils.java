@@ -101,14 +101,12 @@ public class ZeusTransformUtils {
         ((Activity) activity).startActivityForResult(intent, requestCode);
     }
 
-    /** From an activity or a (support) fragment, with launch options. */
-    public static void startActivityForResult(Object page, Intent intent, int requestCode, android.os.Bundle options, String pluginPkg) {
-        if (page instanceof jaldalix.android.support.v4.app.Fragment) {
-            ((jaldalix.android.support.v4.app.Fragment) page).startActivityForResult(intent, requestCode, options);
-        } else if (page instanceof android.app.Fragment) {
-            ((android.app.Fragment) page).startActivityForResult(intent, requestCode, options);
+    /** From an activity or a support fragment, with launch options. */
+    public static void startActivityForResult(Object caller, Intent intent, int requestCode, android.os.Bundle options, String pluginPkg) {
+        if (caller instanceof jaldalix.android.support.v4.app.Fragment) {
+            ((jaldalix.android.support.v4.app.Fragment) caller).startActivityForResult(intent, requestCode, options);
         } else {
-            ((Activity) page).startActivityForResult(intent, requestCode, options);
+            ((Activity) caller).startActivityForResult(intent, requestCode, options);
         }
     }
 

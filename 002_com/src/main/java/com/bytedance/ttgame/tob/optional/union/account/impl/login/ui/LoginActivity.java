@@ -30,18 +30,17 @@ import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.AccountPhoneLoginFragment;
 import fennovio.optional.union.AccountServiceHolder;
-import fennovio.optional.union.AccountSwitchFragment;
+import jaldalix.optional.union.SwitchAccountFragment;
 import fennovio.optional.union.AutoLoginFragment;
-import fennovio.optional.union.AutoLoginManager;
-import fennovio.optional.union.AwemeLoginFragment;
+import jaldalix.optional.union.DouyinLoginFragmentFactory;
 import fennovio.optional.union.BindDeviceViewModelFactory;
 import fennovio.optional.union.DeviceUpgradeDialogFragment;
 import fennovio.optional.union.DeviceUpgradeFragment;
 import fennovio.optional.union.FragmentNavigator;
 import fennovio.optional.union.HeaderInfoManager;
-import fennovio.optional.union.KeyboardHelper;
+import fennovio.optional.union.InputHelper;
 import fennovio.optional.union.LoadingActivity;
-import fennovio.optional.union.LoginErrorHandler;
+import fennovio.optional.union.ErrorMessages;
 import fennovio.optional.union.LoginEvents;
 import fennovio.optional.union.LoginMainFragment;
 import fennovio.optional.union.LoginMainNewFragment;
@@ -49,25 +48,24 @@ import fennovio.optional.union.LoginRepository;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.LoginResultHandler2;
 import jaldalix.optional.union.LoginReporter2;
-import fennovio.optional.union.LoginTypeHelper;
+import jaldalix.optional.union.LoginUtils;
 import fennovio.optional.union.LoginViewModelFactory;
 import fennovio.optional.union.NavigationFragment;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.OneKeyLoginFragment;
 import fennovio.optional.union.ParamHolder;
-import fennovio.optional.union.PhoneLoginFragment;
+import jaldalix.optional.union.StandAlonePhoneLoginFragment;
 import fennovio.optional.union.PlatformHelper;
 import fennovio.optional.union.RealNameAuthFragment;
 import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.SecondaryLoginViewModelFactory;
 import fennovio.optional.union.SecureCodeHelper;
-import fennovio.optional.union.StandAlonePhoneFragment;
+import jaldalix.optional.union.StandAlonePhoneFragment;
 import fennovio.optional.union.UnionEventReporter;
 import fennovio.optional.union.UnionLoginManager2;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoData2;
 import fennovio.optional.union.UserInfoRepository;
-import fennovio.optional.union.UserTypeMapper;
 import fennovio.optional.union.UserTypeRepository;
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.Observer;
@@ -190,8 +188,8 @@ public class LoginActivity extends LoadingActivity {
                 navigationFragment = LoginMainNewFragment.newInstanceDefault();
             } else if (fragmentClass == AccountPhoneLoginFragment.class) {
                 navigationFragment = AccountPhoneLoginFragment.newInstance();
-            } else if (fragmentClass == AwemeLoginFragment.class) {
-                navigationFragment = AwemeLoginFragment.newInstance(false);
+            } else if (fragmentClass == DouyinLoginFragmentFactory.class) {
+                navigationFragment = DouyinLoginFragmentFactory.newInstance(false);
             } else {
                 navigationFragment = new LoginMainFragment();
             }
@@ -263,7 +261,7 @@ public class LoginActivity extends LoadingActivity {
                             && loginData.userType == 2) {
                         // do nothing
                     } else {
-                        HeaderInfoManager.setUserInfo(loginData.userId, String.valueOf(UserTypeMapper.toLoginWay(loginData.userType)));
+                        HeaderInfoManager.setUserInfo(loginData.userId, String.valueOf(UnionEventReporter.mapLoginWayCode(loginData.userType)));
                         AccountManager.getInstance().setCachedAccount(accountInfo);
                     }
 
@@ -287,13 +285,13 @@ public class LoginActivity extends LoadingActivity {
                     } else {
                         showVerifyFragment(1, result);
                     }
-                } else if (LoginErrorHandler.isNeedRebind(loginResponse.code)) {
+                } else if (ErrorMessages.isNeedRebind(loginResponse.code)) {
                     if (loginResponse.data != null) {
                         showBindDeviceDialog(loginResponse.data.ttUserId);
                     }
                 } else {
                     // Any other failure clears the SDK open id and the header user info.
-                    LoginErrorHandler.showError(loginResponse.code, loginResponse.message);
+                    ErrorMessages.showError(loginResponse.code, loginResponse.message);
                     UnionManager.getInstance().setSdkOpenId("");
                     HeaderInfoManager.setUserInfo(0L, "");
                 }
@@ -358,7 +356,7 @@ public class LoginActivity extends LoadingActivity {
         bundle.putBoolean("force_not_close", forceNotClose);
 
         Fragment fragment;
-        if (LoginTypeHelper.isAnyLoginType()) {
+        if (LoginUtils.isAnyLoginType()) {
             fragment = new DeviceUpgradeFragment();
         } else {
             fragment = new DeviceUpgradeDialogFragment();
@@ -401,10 +399,10 @@ public class LoginActivity extends LoadingActivity {
 
     private void showStandAloneLogin() {
         Fragment fragment;
-        if (LoginTypeHelper.isAnyLoginType()) {
+        if (LoginUtils.isAnyLoginType()) {
             fragment = new StandAlonePhoneFragment();
         } else {
-            fragment = new PhoneLoginFragment();
+            fragment = new StandAlonePhoneLoginFragment();
         }
         Bundle bundle = new Bundle();
         Intent intent = getIntent();
@@ -448,7 +446,7 @@ public class LoginActivity extends LoadingActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are also passed to the account service holder after the framework
         // handles them.
-        AccountServiceHolder.getInstance().handleActivityResult(requestCode, resultCode, data);
+        AccountServiceHolder.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     private boolean isAutoLogin() {
@@ -580,10 +578,10 @@ public class LoginActivity extends LoadingActivity {
                     switch (action) {
                         case "is_login":
                             if (userInfoList != null && !userInfoList.isEmpty()) {
-                                if (LoginTypeHelper.isLoginTypeThree()) {
-                                    navHelper.replaceFragment(AwemeLoginFragment.newInstance(false));
+                                if (LoginUtils.isLoginTypeThree()) {
+                                    navHelper.replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                                 } else {
-                                    navHelper.replaceFragment(new AccountSwitchFragment());
+                                    navHelper.replaceFragment(new SwitchAccountFragment());
                                 }
                             } else {
                                 showLoginStep();
@@ -612,10 +610,10 @@ public class LoginActivity extends LoadingActivity {
                             secondaryLoginViewModel.setUserInfo(firstUser);
                             break;
                         case "is_switch":
-                            if (LoginTypeHelper.isLoginTypeThree()) {
-                                replaceFragment(AwemeLoginFragment.newInstance(false));
+                            if (LoginUtils.isLoginTypeThree()) {
+                                replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                             } else {
-                                replaceFragment(new AccountSwitchFragment());
+                                replaceFragment(new SwitchAccountFragment());
                             }
                             break;
                     }
@@ -685,10 +683,10 @@ public class LoginActivity extends LoadingActivity {
                             CustomToast.showToast(ctx, this.getString(R.string.union_sdk_auto_login_fail, new Object[]{respCode + ""}));
                         }
                         if (userInfoList.size() > 0) {
-                            if(LoginTypeHelper.isLoginTypeThree()) {
-                                replaceFragment(AwemeLoginFragment.newInstance(false));
+                            if(LoginUtils.isLoginTypeThree()) {
+                                replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                             } else {
-                                replaceFragment(new AccountSwitchFragment());
+                                replaceFragment(new SwitchAccountFragment());
                             }
                         } else {
                             this.showLoginStep();
@@ -698,10 +696,10 @@ public class LoginActivity extends LoadingActivity {
                 break;
                 case ERROR: {
                     hideLoading();
-                    if(LoginTypeHelper.isLoginTypeThree()) {
-                        replaceFragment(AwemeLoginFragment.newInstance(false));
+                    if(LoginUtils.isLoginTypeThree()) {
+                        replaceFragment(DouyinLoginFragmentFactory.newInstance(false));
                     } else {
-                        replaceFragment(new AccountSwitchFragment());
+                        replaceFragment(new SwitchAccountFragment());
                     }
 
                     if (userInfoData != null) {
@@ -713,7 +711,7 @@ public class LoginActivity extends LoadingActivity {
                         }
                         LoginReporter2.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
                     }
-                    LoginErrorHandler.showNetworkError();
+                    ErrorMessages.showNetworkError();
                 }
                 break;
             }
@@ -843,8 +841,8 @@ public class LoginActivity extends LoadingActivity {
     }
 
     final void showLoginStep() {
-        if (LoginTypeHelper.isAnyLoginType()) {
-            LoginTypeHelper.chooseLoginFragment(this, navHelper);
+        if (LoginUtils.isAnyLoginType()) {
+            LoginUtils.chooseLoginFragment(this, navHelper);
         } else {
             showOneKeyLogin();
         }
@@ -854,7 +852,7 @@ public class LoginActivity extends LoadingActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Gives the keyboard helper each touch before normal dispatch. The event is not consumed
         // here.
-        KeyboardHelper.hideKeyboardOnTouchOutside(this, ev);
+        InputHelper.hideKeyboardOnTouchOutside(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 
