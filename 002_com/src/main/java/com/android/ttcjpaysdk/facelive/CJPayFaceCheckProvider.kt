@@ -59,6 +59,10 @@ class CJPayFaceCheckProvider : ICJPayFaceCheckService {
             code, response.optString("msg"))
     }
 
+    override fun dismissDialog() {
+        CJPayFaceLiveManager.dismissAllDialog()
+    }
+
     override fun release() {
         CJPayFaceLiveManager.release()
     }
