@@ -41,8 +41,7 @@ public class PopupShownRecorderTest {
         assertFalse(PopupShownRecorder.INSTANCE.shouldShow(once, 0));
 
         List<String> saved = CachedDataUtils.getList("key_popup_shown_announcement_list", true);
-        assertEquals(1, saved.size());
-        assertTrue(saved.get(0).startsWith("1001:"));
+        assertEquals(1, saved.stream().filter(s -> s.startsWith("1001:")).count());
     }
 
     @Test

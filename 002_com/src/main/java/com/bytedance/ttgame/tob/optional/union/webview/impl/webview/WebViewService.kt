@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 
-import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
+import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
  * All three showWebView variants accept only urls starting with http: or https:. Anything else,
  * including null, only shows an invalid-url toast.
  */
-class WebViewService : AbsLifecycleService(), IWebViewService {
+class WebViewService : AbsOptionalService(), IWebViewService {
 
     companion object {
         val BYTE_URL = "byte_url"
@@ -47,7 +47,7 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
      * EventBus throws when the same subscriber registers twice, so the isRegistered check makes
      * repeated calls harmless.
      */
-    fun onPrepare(context: Context) {
+    override fun onPrepare(context: Context) {
         ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union")
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }

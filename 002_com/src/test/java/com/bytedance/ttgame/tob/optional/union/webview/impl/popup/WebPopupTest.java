@@ -1,0 +1,109 @@
+package com.bytedance.ttgame.tob.optional.union.webview.impl.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
+import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
+import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.ui.WebPopupActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import fennovio.optional.union.LoginSuccessEvent;
+import fennovio.optional.union.PooledWebView;
+import fennovio.optional.union.PopupController;
+import fennovio.optional.union.UnionManager;
+import jaldalix.plugin.union.R;
+import stubserver.StubServer;
+
+/** After a login the published web popup is fetched, loaded, shown in its window, and recorded as shown. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPopupTest {
+
+    private static void publish(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.URL_PROPERTY)
+                + "/usdk/popups/publish").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<PooledWebView> loading() throws Exception {
+        Field field = PopupController.class.getDeclaredField("activeWebViews");
+        field.setAccessible(true);
+        return (List<PooledWebView>) field.get(PopupController.INSTANCE);
+    }
+
+    @Test
+    public void afterLoginThePopupLoadsShowsInItsWindowAndItsShownRecordIsKept() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Popups that earlier tests opened were never closed: close them, so the queue is free.
+        for (int id = 1; id < 1000; id++) {
+            PopupManager.onPopupWindowDismiss(id);
+        }
+        StubServer.start();
+        String page = "https://site01.example/popup/7001";
+        publish("popups_id=7001&popups_type=0&show_type=0&page_url=" + page);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestStart.init(game);
+        GBCommonSDK.getService(IWebViewService.class);
+
+        EventBus.getDefault().post(new LoginSuccessEvent(System.currentTimeMillis()));
+        SdkTestStart.idleUntil(() -> {
+            try {
+                return !loading().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(1, loading().size());
+        PooledWebView popupView = loading().get(0);
+        assertEquals(page, shadowOf(popupView).getLastLoadedUrl());
+
+        // The device finishes loading the page: the popup's window opens.
+        shadowOf(popupView).getWebViewClient().onPageFinished(popupView, page);
+        // The SDK starts once per process: the window opens from the application it started with.
+        Context started = ((ContextWrapper) UnionManager.getInstance().getAppContext()).getBaseContext();
+        ActivityThread thread = ReflectionHelpers.getField(started, "mMainThread");
+        Intent shown = ReflectionHelpers.callInstanceMethod(Shadow.extract(thread.getInstrumentation()), "getNextStartedActivity");
+        assertNotNull(shown);
+        assertEquals(WebPopupActivity.class.getName(), shown.getComponent().getClassName());
+        WebPopupActivity window = Robolectric.buildActivity(WebPopupActivity.class, shown).setup().get();
+        ViewGroup container = window.findViewById(R.id.webview_container);
+        assertSame(popupView, container.getChildAt(0));
+
+        List<String> shownRecord = CachedDataUtils.getList("key_popup_shown_announcement_list", true);
+        assertTrue(shownRecord.toString(), shownRecord.stream().anyMatch(s -> s.startsWith("7001:")));
+    }
+}
