@@ -16,3 +16,16 @@ fun <T> ApiResponse<Response<T>>?.isFailure() = this == null || !isSuccessful
 fun <T> ApiResponse<Response<T>>?.getData() = this?.body?.data
 
 fun <T : BaseResponse> ApiResponse<out T>?.isBaseSuccess() = this != null && isSuccessful && body?.code == 0
+
+/**
+ * The same checks, called as ApiResponseUtils.isSuccess(response) and so on.
+ */
+object ApiResponseUtils {
+    fun <T> isSuccess(response: ApiResponse<out Response<T>?>?) = response != null && response.isSuccessful && response.body?.code == 0
+
+    fun <T> isFailure(response: ApiResponse<out Response<T>?>?) = response == null || !response.isSuccessful
+
+    fun <T> getData(response: ApiResponse<out Response<T>?>?): T? = response?.body?.data
+
+    fun <T : BaseResponse?> isBaseSuccess(response: ApiResponse<out T>?) = response != null && response.isSuccessful && response.body?.code == 0
+}

@@ -1,5 +1,6 @@
 package fennovio.optional.union
 
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,10 +46,10 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
         ) as ViewGroup?
         // The subclass layout goes into the content container
         ZeusTransformUtils.inflate(inflater, this.getLayoutId(), contentContainer, true, "jaldalix.plugin.union")
-        val content = getActionBarTitle()
+        val content = readArguments()
         // The value returned here is used as the image URL when there is no title.
-        val pageUrl = reportPageEnter()
-        val defaultIcon = getIconResId()
+        val pageUrl = getTitleImageUrl()
+        val defaultIcon = getTitleIconRes()
         // A null or blank title counts as no title and switches to the image bar, or to no bar
         // when neither a URL nor an icon is given.
         val actionBarText = ZeusTransformUtils.preCheckCast(content, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?
@@ -134,11 +135,11 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
             ivBack.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // A pushed page lets its dismiss callback handle the back action when there is one
-                    if (isPushedToStack) {
+                    if (pushedToStack) {
                         // When a dismiss callback exists it alone handles back, and the back stack
                         // is popped only when there is none.
-                        getDismissCallback()?.onDismiss()
-                        if (getDismissCallback() == null) {
+                        dismissCallback?.onDismiss()
+                        if (dismissCallback == null) {
                             getFragmentManager()?.popBackStack()
                         }
                     } else {
@@ -209,11 +210,11 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
         return null
     }
 
-    open fun getActionBarTitle(): String? {
+    open fun readArguments(): String? {
         return null
     }
 
-    open fun reportPageEnter(): String? {
+    open fun getTitleImageUrl(): String? {
         return null
     }
 
@@ -269,7 +270,7 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
     /**
      * 0 means no icon.
      */
-    open fun getIconResId(): Int {
+    open fun getTitleIconRes(): Int {
         return 0
     }
 

@@ -43,11 +43,19 @@ abstract class BasePageFragment : NavigationFragment() ,Toggleable{
     }
 
     open fun isPortraitOnly(): Boolean {
-        return ScreenOrientationUtils.isLandscapeMode(orientation)
+        return ScreenOrientation.isLandscapeMode(orientation)
     }
 
+    val isLandscape: Boolean
+        get() = ScreenOrientation.isLandscapeMode(orientation)
+
+    fun resolveCurrentPage(): Int = orientation
+
+    // The cutout sits beside the drawer only in landscape.
+    open fun shouldSkipCutoutPadding(): Boolean = !isLandscape
+
     open fun isLandscapeOnly(): Boolean {
-        return ScreenOrientationUtils.isPortraitMode(orientation)
+        return ScreenOrientation.isPortraitMode(orientation)
     }
 
     private fun readArguments() {

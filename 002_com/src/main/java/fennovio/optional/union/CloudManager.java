@@ -262,6 +262,14 @@ public class CloudManager implements NetworkChangeReceiver.INetworkAvailable {
         return cloudData.contactInfo;
     }
 
+    /**
+     * Whether the game runs in a cloud-gaming container; the cloud config has no such flag, so the
+     * game is always taken to run on the device.
+     */
+    public boolean isCloudEnvironment() {
+        return false;
+    }
+
     public boolean isGameTypeOne() {
         return cloudData.gameType == 1;
     }

@@ -44,8 +44,8 @@ class ContactFragment : BaseActionBarFragment() {
     }
 
     override fun onPageViewCreated(view: View) {
-        (findViewById(R.id.tv_contact_phone) as TextView).text = phoneFor()
-        (findViewById(R.id.tv_contact_phone) as TextView).setOnClickListener {
+        (findViewById2(R.id.tv_contact_phone) as TextView).text = phoneFor()
+        (findViewById2(R.id.tv_contact_phone) as TextView).setOnClickListener {
             val intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse("tel:" + phoneFor())
             // A null result means no app handles tel: links, so the toast is shown instead of
@@ -62,8 +62,8 @@ class ContactFragment : BaseActionBarFragment() {
                     UnionManager.getInstance().appContext.getString(R.string.union_drawer_contact_phone_invalid))
             }
         }
-        (findViewById(R.id.tv_contact_email) as TextView).text = emailFor()
-        (findViewById(R.id.tv_contact_email) as TextView).setOnClickListener {
+        (findViewById2(R.id.tv_contact_email) as TextView).text = emailFor()
+        (findViewById2(R.id.tv_contact_email) as TextView).setOnClickListener {
             val cmb = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             cmb?.setPrimaryClip(ClipData.newPlainText("email", emailFor()))
             CustomToast.showToast(context, R.string.union_drawer_contact_email_copy_notice)
@@ -79,7 +79,7 @@ class ContactFragment : BaseActionBarFragment() {
         return customerEmail ?: ""
     }
 
-    override fun findViewById(id: Int): View? {
+    override fun findViewById2(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 class CouponAdapter(
     pageName: String?,
     private val onAction: (action: Int, position: Int, coupon: VipCouponItem) -> Unit,
-    private val viewFinder: (id: Any) -> View
+    private val viewFinder: (id: Any) -> View?
 ) : PagedListAdapter<VipCouponItem, CouponAdapter.CouponViewHolder>(DIFF_CALLBACK),
     IDownloadControllerListener {
 
@@ -64,14 +64,14 @@ class CouponAdapter(
                     // Only couponId is compared, so a status change on the same coupon is not seen
                     // by diffing. onCouponUpdated changes status in place and calls
                     // notifyItemChanged itself for that reason.
-                    return oldItem.couponId == newItem.couponId
+                    return oldItem.id == newItem.id
                 }
 
                 override fun areItemsTheSame(
                     oldItem: VipCouponItem,
                     newItem: VipCouponItem
                 ): Boolean {
-                    return oldItem.couponId == newItem.couponId
+                    return oldItem.id == newItem.id
                 }
             }
     }
@@ -145,7 +145,7 @@ class CouponAdapter(
             // Other types format validityPeriod into the fixed-day string.
             ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(viewHolder.itemView.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(
                 R.string.union_drawer_vip_coupons_expire_fixed_day, "string", "union_drawer_vip_coupons_expire_fixed_day"),
-                item.validityPeriod
+                item.validPeriod
             )
         }
         ZeusTransformUtils.preCheckCast(viewHolder.itemView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_expire, "id", "tv_expire")), TextView::class.java, "jaldalix.plugin.union").text =
@@ -163,7 +163,7 @@ class CouponAdapter(
                     }
 
                     // 1: download the game, 2: collect the coupon
-                    val action: Int = if (shouldDownload(item, ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(viewHolder.itemView.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union")))
+                    val action: Int = if (item.shouldDownload(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(viewHolder.itemView.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union")))
                         1
                     else
                         2
@@ -194,7 +194,7 @@ class CouponAdapter(
                 5 -> 6
                 else -> 0
             }
-            EventReporter2.reportCouponShow("coupon_list",item.couponId.toString(),item.title?:"",s)
+            EventReporter2.reportCouponShow("coupon_list",item.id.toString(),item.title?:"",s)
             item.isFirstShow = true
         }
     }
@@ -224,7 +224,7 @@ class CouponAdapter(
         // Progress mode needs a known download, shouldDownload to be true, and a status that is
         // downloading, -5 or -2. Both -5 and -2 show the pause label.
         if (downloadInfo != null
-            && shouldDownload(item, context)
+            && item.shouldDownload(context)
             && (DownloadStatus.isDownloading(downloadInfo.status) || -5 == downloadInfo.status
                         || -2 == downloadInfo.status)) {
             ZeusTransformUtils.preCheckCast(itemView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")), TextView::class.java, "jaldalix.plugin.union").isEnabled = true
@@ -277,7 +277,7 @@ class CouponAdapter(
                         ZeusTransformUtils.preCheckCast(context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_coupon_status_out_of_stock,
                                 "string", "union_drawer_coupon_status_out_of_stock")), CharSequence::class.java, "jaldalix.plugin.union")
                 }
-                shouldDownload(item, context) -> {
+                item.shouldDownload(context) -> {
                     ZeusTransformUtils.preCheckCast(itemView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")), TextView::class.java, "jaldalix.plugin.union").text =
                         ZeusTransformUtils.preCheckCast(context.getString(ZeusTransformUtils.mapRes(
                             R.string.union_drawer_coupon_status_download, "string", "union_drawer_coupon_status_download")), CharSequence::class.java, "jaldalix.plugin.union")
@@ -296,7 +296,7 @@ class CouponAdapter(
     }
 
     @Subscribe
-    fun onCouponUpdated(event: CouponEvent) {
+    fun onCouponUpdated(event: CouponCollectedEvent) {
         // No list has been submitted yet, so there is nothing to update.
         val adapterCurrentList = currentList ?: return
         val iterator = adapterCurrentList.iterator() ?: return
@@ -307,7 +307,7 @@ class CouponAdapter(
             // Skips coupons already at status 2, so a repeated event does not rebind the row
             // again. The item is changed in place because DIFF_CALLBACK would not notice the new
             // status.
-            if (coupon.couponId == event.couponId && coupon.status != 2) {
+            if (coupon.id == event.id && coupon.status != 2) {
                 val item = getItem(index)
                 item?.status = 2
                 notifyItemChanged(index)

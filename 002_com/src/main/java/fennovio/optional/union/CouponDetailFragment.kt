@@ -80,7 +80,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
 
         downloadService = ServiceManager.getService(IDownloadService::class.java)
         // A null page name is passed as an empty string.
-        downloadController = downloadService?.newDownloadPageController(this, pageName ?: "")
+        downloadController = downloadService?.newDownloadPageController(this, getPageName() ?: "")
         actionBackground =
             resources.getDrawable(R.drawable.union_drawer_bg_gift_action)
     }
@@ -105,7 +105,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
         // The loading state stays up until the first detail is delivered.
         showLoading()
         // The observer is tied to this fragment's lifecycle, so it is removed on destroy.
-        viewModel.detail.observe(this, Observer { showCoupon(it) })
+        viewModel.getDetail().observe(this, Observer { showCoupon(it) })
     }
 
     private fun showCoupon(c: CouponDetail?) {
@@ -117,7 +117,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
 
         // A null detail means the fetch failed, so the error state is shown instead of content.
         c ?: run {
-            showError()
+            showEmpty()
             return
         }
         // Kept so the download callbacks can redraw the button. Until the first detail arrives,
@@ -129,7 +129,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
         // as available in the coupon view. Any used coupon draws as unavailable.
         val availableCoupon = !isUsed && (c.status == 4 || c.status == 0)
         //优惠券视图
-        if (c.couponType == 1) {
+        if (c.discountType == 1) {
             // Type 1 shows ratioDenomination, and types 2 and 3 show breakDenomination. Any other
             // type leaves the coupon view unset.
             requireView().findViewById<MiniCouponView>(R.id.coupon_view).setCouponData(
@@ -138,14 +138,14 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
                 c.threshold,
                 availableCoupon
             )
-        } else if (c.couponType == 2) {
+        } else if (c.discountType == 2) {
             requireView().findViewById<MiniCouponView>(R.id.coupon_view).setCouponData(
                 2,
                 c.breakDenomination,
                 c.threshold,
                 availableCoupon
             )
-        } else if (c.couponType == 3) {
+        } else if (c.discountType == 3) {
             requireView().findViewById<MiniCouponView>(R.id.coupon_view).setCouponData(
                 3,
                 c.breakDenomination,
@@ -186,7 +186,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
         // only when the button is drawn.
         requireView().findViewById<TextView>(R.id.tv_action).setOnClickListener {
             // 当前优惠券是否需要是需要下载
-            if (shouldDownload(c, context)) {
+            if (c.shouldDownload(context)) {
                 // If the coupon needs a download but has no URL, the click does nothing.
                 if (!c.downloadUrl.isNullOrEmpty()) {
                     downloadController?.action(context, c.downloadUrl, resolveTitle(c), c.packageName)
@@ -249,7 +249,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
 
                     // This runs for every outcome, success or failure.
                     EventReporter2.reportCouponGet(
-                        pageName,
+                        getPageName(),
                         c.id.toString(),
                         c.title ?: "",
                         isSuccess,
@@ -264,9 +264,9 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
         requireView().findViewById<TextView>(R.id.tv_detail).text = c.detailedInstructions
 
         //支持该代金券的游戏
-        if (c.games.isNotEmpty()) {
+        if (c.supportedGames.isNotEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.rv_supported_games).layoutManager = LinearLayoutManager(this.context)
-            requireView().findViewById<RecyclerView>(R.id.rv_supported_games).adapter = SupportedGamesAdapter(c.games)
+            requireView().findViewById<RecyclerView>(R.id.rv_supported_games).adapter = SupportedGamesAdapter(c.supportedGames)
         } else {
             requireView().findViewById<TextView>(R.id.tv_supported_games_title).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rv_supported_games).visibility = View.GONE
@@ -280,7 +280,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
     private fun resolveTitle(item: CouponDetail): String? {
         // Uses the first non-null game's name, even if that name is null. Falls back to the coupon
         // title only when there are no non-null games.
-        item.games?.forEach { if (it != null) return it.name }
+        item.supportedGames?.forEach { if (it != null) return it.name }
         return item.title
     }
 
@@ -314,7 +314,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
             requireView().findViewById<TextView>(R.id.tv_action).setText(getString(R.string.union_drawer_coupon_status_expired))
         } else if (item.status == 6) { //已抢光
             requireView().findViewById<TextView>(R.id.tv_action).setText(getString(R.string.union_drawer_coupon_status_out_of_stock))
-        } else if (shouldDownload(item, context)) {
+        } else if (item.shouldDownload(context)) {
             requireView().findViewById<TextView>(R.id.tv_action).setText(getString(R.string.union_drawer_coupon_status_download))
             requireView().findViewById<TextView>(R.id.tv_action).isEnabled = true
         } else {
@@ -329,7 +329,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
     fun updateDownloadProgress(item: CouponDetail, status: Int, progress: Int): Boolean {
         // True only for coupons that need a download and whose status is downloading, -2 or -5.
         // Statuses -2 and -5 get the pause label below.
-        var isDownloading = shouldDownload(item, context) && (DownloadStatus.isDownloading(
+        var isDownloading = item.shouldDownload(context) && (DownloadStatus.isDownloading(
             status
         ) || -5 == status || -2 == status)
         if (isDownloading) {
@@ -427,7 +427,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
         const val KEY_IS_USED = "is_used"
     }
 
-    class SupportedGamesAdapter(private val games: List<CouponDetail.SupportedGame>) :
+    class SupportedGamesAdapter(private val games: List<CouponDetail.SupportedGames>) :
         RecyclerView.Adapter<SupportedGamesAdapter.GameViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameViewHolder {
             val view =
@@ -479,7 +479,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
             private val itemView: View,
             private val url: String?,
             private val adapter: SupportedGamesAdapter,
-            private val game: CouponDetail.SupportedGame,
+            private val game: CouponDetail.SupportedGames,
             private val position: Int
         ) : View.OnClickListener {
             override fun onClick(v: View?) {

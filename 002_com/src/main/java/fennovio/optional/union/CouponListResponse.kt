@@ -13,7 +13,7 @@ class CouponListResponse : BaseResponse() {
     var data: Data? = null
 
     data class Data(
-        @SerializedName("coupon_list") val couponItemList: List<VipCouponItem>,
-        @SerializedName("page_total") val pageCount: Int
+        @SerializedName("coupon_list") val couponList: List<VipCouponItem>,
+        @SerializedName("page_total") val pageTotal: Int
     )
 }

@@ -13,10 +13,10 @@ class CouponRepository {
      * Built once per repository, with the base URL taken from the gsdk domain at construction
      * time.
      */
-    private val couponsApi: CouponsApi =
+    private val couponsApi: VipCouponApi =
         (ServiceManager.getService(IRetrofitService::class.java) as IRetrofitService)
             .getRetrofit(NetworkSettingsConfig.getInstance().gsdkDomain)
-            .create(CouponsApi::class.java)
+            .create(VipCouponApi::class.java)
 
     /**
      * hasReceived is nullable and goes to the API as given.

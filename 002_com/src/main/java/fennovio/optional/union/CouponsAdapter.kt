@@ -233,7 +233,7 @@ class CouponsAdapter(list: List<CouponsItem>) :
             return result.result as String
         }
         val am = if (amount > 0) (amount / 100.0) else 0.0
-        return MathExtend.round(am.toString(), if (amount % 10 != 0L) 2 else if (amount % 100 != 0L) 1 else 0)
+        return BigDecimalUtils.round(am.toString(), if (amount % 10 != 0L) 2 else if (amount % 100 != 0L) 1 else 0)
     }
 
     private fun isWholeNumber(value: Double): Boolean {
@@ -241,7 +241,7 @@ class CouponsAdapter(list: List<CouponsItem>) :
         if (result != null) {
             return result.result as Boolean
         }
-        return MathExtend.round(value, 0) == value
+        return BigDecimalUtils.round(value, 0) == value
     }
 
     override fun getItemCount(): Int {

@@ -24,7 +24,7 @@ class CouponsListFragment : BaseActionBarFragment() {
 
     var lastPosition = -1
 
-    companion object {
+    companion object CouponListFactory {
         fun newInstance(status: Int): CouponsListFragment {
             val bundle = Bundle()
             bundle.putInt(STATUS_KEY, status)
@@ -73,12 +73,12 @@ class CouponsListFragment : BaseActionBarFragment() {
             showEmpty()
             return
         }
-        viewModel?.getCouponsLiveData()?.observe(this, Observer<List<CouponsItem>> {
+        viewModel?.getCouponsLiveData()?.observe(this, Observer<List<CouponsItem?>> {
             if (view != null && isAdded) {
                 if (it != null) {
                     showContent()
                     couponsItems.clear()
-                    couponsItems.addAll(it)
+                    couponsItems.addAll(it.filterNotNull())
                     rv_coupons_list.adapter =
                         CouponsAdapter(couponsItems)
                     rv_coupons_list.post {
@@ -133,7 +133,7 @@ class CouponsListFragment : BaseActionBarFragment() {
 
     fun loadCoupons(force: Boolean?) {
         showLoading()
-        viewModel?.loadCoupons(status = couponsStatus, force)
+        viewModel?.loadCoupons(couponsStatus, force)
     }
 
     fun reportExposure() {

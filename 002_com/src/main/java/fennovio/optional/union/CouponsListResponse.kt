@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class CouponsListResponse(
     @SerializedName("user_coupons")
-    val userCouponsList: List<CouponsItem>
+    val userCoupons: List<CouponsItem>
 )

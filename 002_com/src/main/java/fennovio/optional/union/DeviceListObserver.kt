@@ -27,7 +27,7 @@ internal class DeviceListObserver(
      */
     fun handleResponse(apiResponse: ApiResponse<Response<DeviceListResponse>?>?) {
         val endTime = System.currentTimeMillis()
-        val userInfo: IUserInfo? = service.getUserInfo()
+        val userInfo: UserInfo? = service.getUserInfo()
         // With no user info, reports use userId 0.
         val userId = userInfo?.userId ?: 0L
         if (ApiResponseUtils.isSuccess(apiResponse)) {
@@ -60,7 +60,7 @@ internal class DeviceListObserver(
             } else if (apiResponse != null && apiResponse.body?.code ==
                 -1003
             ) {
-                CustomToast.showToast(fragment.context, apiResponse.body?.msg)
+                CustomToast.showToast(fragment.context, apiResponse.body?.message)
                 LogoutMonitor.reportLogoutFailure(
                     apiResponse.body?.code ?: -1,
                     apiResponse.errorMessage, userId

@@ -19,7 +19,7 @@ class DeviceManagerFragment : BaseActionBarFragment() {
     override fun getLayoutId(): Int = R.layout.union_drawer_fragment_device_manager
 
     override fun readArguments(): String {
-        return UnionManager.getInstance().context.getString(R.string.union_drawer_user_center_device_manager_title)
+        return UnionManager.getInstance().appContext.getString(R.string.union_drawer_user_center_device_manager_title)
     }
 
     override fun onPageViewCreated(view: View) {

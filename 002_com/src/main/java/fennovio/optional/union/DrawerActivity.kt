@@ -14,7 +14,7 @@ import java.util.HashMap
 
 abstract class DrawerActivity : GeneratePluginAppCompatActivity() {
     private var viewCache: HashMap<Int, View?>? = null
-    open fun getPluginPkgName(): String {
+    override fun getPluginPkgName(): String {
         return "jaldalix.plugin.union"
     }
 

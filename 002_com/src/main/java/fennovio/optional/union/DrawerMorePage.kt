@@ -38,7 +38,7 @@ class DrawerMorePage : BaseActionBarFragment() {
 
             val fragment = UnionSettingsFragment()
             fragment.arguments = bundle
-            navigationController.jump(fragment, "SettingsPage")
+            navigationController.navigate(fragment, "SettingsPage")
         }
         ll_customer_service.setOnClickListener {
             activity?.also {
@@ -50,7 +50,7 @@ class DrawerMorePage : BaseActionBarFragment() {
 
         ll_contact?.setOnClickListener {
             val fragment = ContactFragment()
-            navigationController.jump(fragment, "ContactPage")
+            navigationController.navigate(fragment, "ContactPage")
         }
 
         fl_update_action.setOnClickListener {

@@ -17,10 +17,10 @@ public class DrawerUserCenterConfig {
      * they also run for parsed instances, and keys absent from the JSON keep these values.
      */
     @SerializedName("user_agreement_url")
-    public String userAgreementUrl = ConfigManager.getInstance().getProtocolUrl();
+    public String userAgreementUrl = CloudManager.getInstance().getProtocolUrl();
 
     @SerializedName("privacy_policy_url")
-    public String privacyPolicyUrl =ConfigManager.getInstance().getPolicyUrl();
+    public String privacyPolicyUrl =CloudManager.getInstance().getPolicyUrl();
 
     // 权限品类目录
     @SerializedName("permission_list_url")

@@ -173,7 +173,7 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
     private fun shouldShowRedDot(): Boolean {
         val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "4fe5ff41de138bb4c14f6e72883f0217")
         if (result != null) return result.result as Boolean
-        val uid = UnionCoreData.getInstance().uid
+        val uid = UnionManager.getInstance().uid
         // A uid recorded in an earlier show gets no dot.
         if (!redDotShown && shownUids.contains(uid.toString())) return false
         // Uid 0 is never recorded, so it gets the dot on every show and nothing is persisted.

@@ -36,7 +36,7 @@ class GameGiftFragment : BaseActionBarFragment() {
      * The adapter holds this same list, so the callbacks index it by the position the adapter
      * passes in.
      */
-    private val adapter = GiftListAdapter(
+    private val adapter: GiftListAdapter = GiftListAdapter(
         giftList,
         onItemClick = { position ->
             val giftItem = giftList[position]
@@ -50,16 +50,16 @@ class GameGiftFragment : BaseActionBarFragment() {
             val fragment = GiftDetailFragment().apply {
                 arguments = bundle
             }
-            navigationController.pushFragment(fragment, "GiftDetailPage")
+            navigationController.navigate(fragment, "GiftDetailPage")
         },
-        redeemHandler = { position ->
+        onActionClick = { position ->
             val item = giftList[position]
             val liveData = viewModel.requestGift(item.id)
             liveData.observe(this, Observer { giftResponse ->
                 item.actionClickable = true
-                val giftData = giftResponse.data
+                val giftData = ApiResponseUtils.getData(giftResponse)
                 // A success without data falls through to the code checks below.
-                if (giftResponse.isSuccess && giftData != null) {
+                if (giftResponse.isSuccess() && giftData != null) {
                     item.cdKey = giftData.cdKey
                     // Stock and status are updated locally so the row reflects the redeem without
                     // reloading the list.
@@ -73,7 +73,7 @@ class GameGiftFragment : BaseActionBarFragment() {
                         context,
                         R.string.union_drawer_gift_cdkey_copy_notice
                     )
-                } else if (giftResponse.isFailure) {
+                } else if (giftResponse.isFailure()) {
                     // A transport failure is checked before any server code.
                     CustomToast.showToast(
                         context,
@@ -110,7 +110,7 @@ class GameGiftFragment : BaseActionBarFragment() {
 
                         service.startStandAlonePhoneLogin(
                             context,
-                            giftResponse?.body?.msg,
+                            giftResponse?.body?.message,
                             null
                         )
                     } else {
@@ -134,12 +134,12 @@ class GameGiftFragment : BaseActionBarFragment() {
                 adapter.notifyDataSetChanged()
                 // 埋点：领取礼包
                 EventReporter2.reportGiftGet(
-                    source = "main",
-                    giftId = item.id.toString(),
-                    giftName = item.title,
-                    isSuccess = if (giftResponse.isSuccess) 1 else 0,
-                    errorCode = giftResponse?.body?.code,
-                    errorMessage = giftResponse?.body?.msg
+                    "main",
+                    item.id.toString(),
+                    item.title,
+                    if (giftResponse.isSuccess()) 1 else 0,
+                    giftResponse?.body?.code,
+                    giftResponse?.body?.message
                 )
             })
         }
@@ -171,11 +171,11 @@ class GameGiftFragment : BaseActionBarFragment() {
             ViewModelProviders.of(it).get(GameGiftViewModel::class.java)
         } ?: ViewModelProviders.of(this).get(GameGiftViewModel::class.java)
 
-        setStartTime(System.currentTimeMillis())
-        adapter.setSource("main")
+        startTime = System.currentTimeMillis()
+        adapter.source = "main"
     }
 
-    override fun getPageNameForReport(): String {
+    override fun getPageName(): String {
         return "gift"
     }
 

@@ -17,9 +17,9 @@ class GiftDataResponse : BaseResponse() {
 
     data class Data(
         @SerializedName("gift_list")
-        val giftItemList: List<GiftItem>,
+        val giftList: List<GiftItem>,
         // 总页数
         @SerializedName("page_total")
-        val pageCount: Int
+        val pageTotal: Int
     )
 }

@@ -1,5 +1,8 @@
 package fennovio.optional.union
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -65,7 +68,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(GiftDetailViewModel::class.java)
-        setStartTime(System.currentTimeMillis())
+        startTime = System.currentTimeMillis()
         downloadService = ServiceManager.getService(IDownloadService::class.java)
         // The controller is tied to this fragment as its listener. If the page name is null, an
         // empty string is passed instead.
@@ -97,7 +100,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
         }
 
         Glide.with(this).load(item.iconUrl).apply(
-            ImageRequestOptions.ofTransformation(RoundedCornersTransform(DpUtils.dip2px(context, 4F)) as ImageTransformation)
+            ImageRequestOptions.bitmapTransform(RoundedCornersTransform(DpUtils.dip2px(context, 4F)) as ImageTransformation)
         ).into(requireView().findViewById<ImageView>(ZeusTransformUtils.mapRes(R.id.iv_icon, "id", "iv_icon")))
 
         requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_title, "id", "tv_title")).text = item.title
@@ -113,14 +116,14 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
             requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_cdkey, "id", "tv_cdkey")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_cdkey, "string", "union_drawer_gift_cdkey"), item.cdKey)
             // The copy button appears only for collected gifts.
-            if (item.isCollected) {
+            if (item.isCollected()) {
                 requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_cdkey_copy, "id", "tv_cdkey_copy")).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_cdkey_copy, "id", "tv_cdkey_copy")).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         val cm = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                         cm?.setPrimaryClip(ClipData.newPlainText("cdkey", item.cdKey))
                         CustomToast.showToast(context, ZeusTransformUtils.mapRes(R.string.union_drawer_gift_cdkey_copy_notice, "string", "union_drawer_gift_cdkey_copy_notice"))
-                        DrawerEventReporter.reportGiftCopy("giftdetail", item.id.toString(), item.title)
+                        EventReporter2.reportGiftCopy("giftdetail", item.id.toString(), item.title)
                     }
                 })
             } else {
@@ -157,7 +160,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
             override fun onClick(view: View) {
                 // When a download is required but the gift has no download URL, the tap does
                 // nothing.
-                if (shouldDownload(item, context)) {
+                if (item.shouldDownload(context)) {
                     if (!item.downloadUrl.isNullOrEmpty()) {
                         downloadController?.action(context, item.downloadUrl, item.gameName, item.packageName)
                     }
@@ -189,17 +192,17 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
         // Order matters. Only the first matching flag is used, so a collected gift shows
         // "collected" even if it is also expired.
         when {
-            item.isCollected -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
+            item.isCollected() -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_collected, "string", "union_drawer_gift_status_collected"))
-            item.isUsed -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
+            item.isUsed() -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_used, "string", "union_drawer_gift_status_used"))
-            item.isOutOfStock -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
+            item.isOutOfStock() -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_out_of_stock, "string", "union_drawer_gift_status_out_of_stock"))
-            item.isExpired -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
+            item.isExpired() -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_expired, "string", "union_drawer_gift_status_expired"))
-            item.isUnavailable -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
+            item.isUnavailable() -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_unavailable, "string", "union_drawer_gift_status_unavailable"))
-            shouldDownload(item, context) -> {
+            item.shouldDownload(context) -> {
                 requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).text =
                     getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_download, "string", "union_drawer_gift_status_download"))
                 requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).isEnabled = true
@@ -215,7 +218,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
     fun updateDownloadProgress(item: GiftItem, status: Int, downloadProcess: Int): Boolean {
         // Returns false for gifts that need no download, so the caller falls through to the normal
         // status labels.
-        if (!shouldDownload(item, context)) return false
+        if (!item.shouldDownload(context)) return false
 
         // Status -2 and -5 are handled together with downloading. They show the pause text instead
         // of a percentage, and the button stays enabled so it can be tapped again.
@@ -277,11 +280,11 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
         requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).visibility = View.GONE
         requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_num_and_status, "id", "tv_num_and_status")).setTextColor(resources.getColor(ZeusTransformUtils.mapRes(R.color.union_drawer_color_999, "color", "union_drawer_color_999")))
         when {
-            item.isUsed -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_num_and_status, "id", "tv_num_and_status")).text =
+            item.isUsed() -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_num_and_status, "id", "tv_num_and_status")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_used, "string", "union_drawer_gift_status_used"))
-            item.isExpired -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_num_and_status, "id", "tv_num_and_status")).text =
+            item.isExpired() -> requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_num_and_status, "id", "tv_num_and_status")).text =
                 getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_expired, "string", "union_drawer_gift_status_expired"))
-            item.isCollected -> {
+            item.isCollected() -> {
                 requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_num_and_status, "id", "tv_num_and_status")).text =
                     getString(ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_unused, "string", "union_drawer_gift_status_unused"))
                 requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_num_and_status, "id", "tv_num_and_status")).setTextColor(resources.getColor(ZeusTransformUtils.mapRes(R.color.union_drawer_color_red, "color", "union_drawer_color_red")))
@@ -337,7 +340,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
                         // Code 5005 shows no toast. Which account screen opens depends on
                         // isGameTypeOne.
                         if (cloudManager.isGameTypeOne) {
-                            ServiceManager.getService(IAccountService::class.java).startStandAlonePhoneLogin(context, response?.body?.msg, null)
+                            ServiceManager.getService(IAccountService::class.java).startStandAlonePhoneLogin(context, response?.body?.message, null)
                         } else {
                             ServiceManager.getService(IAccountService::class.java).openDeviceUpgradePanel(context, 1, "other", false)
                         }
@@ -355,8 +358,8 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
                     // and message, which may be null.
                     val success = ApiResponseUtils.isSuccess(response)
                     val code = response?.body?.code
-                    val msg = response?.body?.msg
-                    DrawerEventReporter.reportGiftGet("giftdetail", item.id.toString(), item.title, if (success) 1 else 0, code, msg)
+                    val msg = response?.body?.message
+                    EventReporter2.reportGiftGet("giftdetail", item.id.toString(), item.title, if (success) 1 else 0, code, msg)
                 }
             }
         })
@@ -382,7 +385,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
                 fragment.context?.let {
                     ZeusTransformUtils.startActivity(it, intent, "jaldalix.plugin.union")
                 }
-                DrawerEventReporter.reportGotoGameStation(item.gameName, "giftdetail")
+                EventReporter2.reportGotoGameStation(item.gameName, "giftdetail")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

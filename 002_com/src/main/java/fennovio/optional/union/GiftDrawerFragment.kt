@@ -17,13 +17,13 @@ import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.plugin.union.R
 import org.greenrobot.eventbus.EventBus
 
-class GiftDrawerFragment : SearchPageFragment() {
+class GiftDrawerFragment : jaldalix.optional.union.BaseSearchFragment() {
     /**
      * Action 2 collects the gift and 0 opens its detail page. Other action codes are ignored. The
      * last lambda finds a row view by its tag in the result list.
      */
     private val adapterLazy = lazy {
-        GiftListAdapter2(pageName, { action, position, item ->
+        jaldalix.optional.union.VipGiftAdapter(getPageName(), { action, position, item ->
             when (action) {
                 2 -> collectGift(position, item)
                 // Navigation is skipped once the view is gone, so a late click cannot push a page.
@@ -35,15 +35,14 @@ class GiftDrawerFragment : SearchPageFragment() {
                     }
                     val fragment = GiftDetailFragment()
                     fragment.arguments = bundle
-                    navigationController.push(fragment, "GiftDetailPage")
+                    navigationController.navigate(fragment, "GiftDetailPage")
                 }
             }
-        }, { resultView()?.findViewWithTag<View>(it) })
+        }, { getResultView().findViewWithTag<View>(it) })
     }
     private val adapter by adapterLazy
     private var vipLevel: Int = -1
-    override val pageName: String
-        get() = "gift"
+    override fun getPageName(): String = "gift"
     private lateinit var viewModel: VipGiftViewModel
 
     override fun onPageCreated(bundle: Bundle?) {
@@ -62,7 +61,7 @@ class GiftDrawerFragment : SearchPageFragment() {
             }
             // Null and empty names are dropped, so onSuggestionsLoaded never gets a blank keyword.
             val keywords = it.list.mapNotNull {
-                val name = it.name
+                val name = it?.name
                 if (name.isNullOrEmpty()) {
                     null
                 } else {
@@ -75,7 +74,7 @@ class GiftDrawerFragment : SearchPageFragment() {
 
     override fun onPageViewCreated(view: View) {
         super.onPageViewCreated(view)
-        canGoBack().setHint(R.string.union_drawer_search_gift_hint)
+        mEditText.setHint(R.string.union_drawer_search_gift_hint)
     }
 
     override fun bindSuggestionView(resultView: RecyclerView) {
@@ -138,7 +137,7 @@ class GiftDrawerFragment : SearchPageFragment() {
                         // Code 5005 opens phone login or the upgrade panel, depending on the game
                         // type.
                         if (CloudManager.getInstance().isGameTypeOne) {
-                            ServiceManager.getService(IAccountService::class.java).startStandAlonePhoneLogin(context, it?.body?.msg, null)
+                            ServiceManager.getService(IAccountService::class.java).startStandAlonePhoneLogin(context, it?.body?.message, null)
                         } else {
                             ServiceManager.getService(IAccountService::class.java).openDeviceUpgradePanel(context, 1, "other", false)
                         }
@@ -154,7 +153,7 @@ class GiftDrawerFragment : SearchPageFragment() {
             // Reported as 1 or 0. The code and message may be null when there is no body.
             val isSuccess = if (ApiResponseUtils.isSuccess(it)) 1 else 0
             val errorCode = it?.body?.code
-            val errorMsg = it?.body?.msg
+            val errorMsg = it?.body?.message
             EventReporter2.reportGiftGet("gift", giftId, giftName, isSuccess, errorCode, errorMsg)
         })
     }

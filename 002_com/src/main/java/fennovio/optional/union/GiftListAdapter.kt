@@ -1,5 +1,7 @@
 package fennovio.optional.union
 
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +61,7 @@ class GiftListAdapter(list: List<GiftItem>, onActionClick: Function1<Int, Unit>,
                 .into(viewHolder.iconView)
         viewHolder.titleView.setText(item.title)
         viewHolder.contentView.setText(item.content)
-        viewHolder.numView.setText(context.getString(R.string.union_drawer_gift_num, CountFormat.INSTANCE.format(item.quantity)))
+        viewHolder.numView.setText(context.getString(R.string.union_drawer_gift_num, CountFormat.format(item.quantity)))
         // Every row starts grey and disabled, and only a gift with no status flag is re-enabled
         // below. Resetting first stops a recycled holder from keeping another row's state.
         viewHolder.actionView.setTextColor(context.resources.getColor(R.color.union_drawer_color_999))
@@ -70,13 +72,13 @@ class GiftListAdapter(list: List<GiftItem>, onActionClick: Function1<Int, Unit>,
         viewHolder.actionView.setOnClickListener(GiftActionClickListener(viewHolder, this, position, item))
         // Branch order sets precedence: a gift that is collected and also expired shows as
         // collected.
-        if (item.isCollected) {
+        if (item.isCollected()) {
             viewHolder.actionView.setText(context.getString(R.string.union_drawer_gift_status_collected))
-        } else if (item.isUsed) {
+        } else if (item.isUsed()) {
             viewHolder.actionView.setText(context.getString(R.string.union_drawer_gift_status_used))
-        } else if (item.isOutOfStock) {
+        } else if (item.isOutOfStock()) {
             viewHolder.actionView.setText(context.getString(R.string.union_drawer_gift_status_out_of_stock))
-        } else if (item.isExpired) {
+        } else if (item.isExpired()) {
             viewHolder.actionView.setText(context.getString(R.string.union_drawer_gift_status_expired))
         } else {
             viewHolder.actionView.setText(context.getString(R.string.union_drawer_gift_status_collect))
@@ -88,7 +90,7 @@ class GiftListAdapter(list: List<GiftItem>, onActionClick: Function1<Int, Unit>,
         if (!item.cdKey.isBlank()) {
             viewHolder.cdKeyContainer.setVisibility(0)
             viewHolder.cdKeyView.setText(context.getString(R.string.union_drawer_gift_cdkey, item.cdKey))
-            if (item.isCollected) {
+            if (item.isCollected()) {
                 viewHolder.copyView.setVisibility(0)
                 viewHolder.copyView.setOnClickListener(CdKeyCopyListener(context, this, position, item))
             } else {
@@ -106,7 +108,7 @@ class GiftListAdapter(list: List<GiftItem>, onActionClick: Function1<Int, Unit>,
         // The flag is set after the first report, so scrolling back reports each item's impression
         // only once.
         if (!item.isFirstShow) {
-            EventReporter2.INSTANCE.reportGiftShow(this.source, item.id.toString(), item.title)
+            EventReporter2.reportGiftShow(this.source, item.id.toString(), item.title)
             item.isFirstShow = true
         }
     }

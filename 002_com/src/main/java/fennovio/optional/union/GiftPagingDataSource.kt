@@ -104,7 +104,7 @@ class GiftPagingDataSource(
                     .observeForever(object : Observer<ApiResponse<GiftDataResponse>> {
                         override fun onChanged(responseBody: ApiResponse<GiftDataResponse>?) {
                             val data = responseBody?.body?.data
-                            if (isBaseSuccess(responseBody) && data != null) {
+                            if (ApiResponseUtils.isBaseSuccess(responseBody) && data != null) {
                                 //判断是否超过最大页
                                 val nextPage: Int? = if (data.pageTotal > page + 1) {
                                     page + 1
@@ -112,7 +112,7 @@ class GiftPagingDataSource(
                                     // On the final page the last item is flagged last. An empty
                                     // list has nothing to flag.
                                     data.giftList.lastOrNull()
-                                        ?.also { it.last = true }
+                                        ?.also { it.isLast = true }
                                     null
                                 }
                                 // The paging callback gets the data before the outer callback

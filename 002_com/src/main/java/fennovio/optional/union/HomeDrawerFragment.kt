@@ -1,5 +1,6 @@
 package fennovio.optional.union
 
+import com.bumptech.glide.request.RequestOptions as ImageLoadOptions
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -145,7 +146,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         val items: List<DrawerTab>? = LoginSessionHolder.secondaryItems
         if (items != null) {
             for (tab in items) {
-                tabMap[tab.target] = tab
+                tabMap[tab.targetType] = tab
             }
         }
     }
@@ -183,30 +184,30 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
                 .into(getView()?.findViewById<CircleImageView>(ZeusTransformUtils.mapRes(R.id.iv_avatar, "id", "iv_avatar")))
         }
 
-        if (!userInfo?.getNickName().isNullOrBlank()) {
-            getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_nick_name, "id", "tv_nick_name"))!!.setText(userInfo?.getNickName())
+        if (!userInfo?.getNickname().isNullOrBlank()) {
+            getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_nick_name, "id", "tv_nick_name"))!!.setText(userInfo?.getNickname())
         }
 
-        if (!userInfo?.account.isNullOrBlank()) {
+        if (!userInfo?.mobile.isNullOrBlank()) {
             getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_account, "id", "tv_account"))!!.setVisibility(View.VISIBLE)
-            getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_account, "id", "tv_account"))!!.setText(this.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_account_format, "string", "union_drawer_account_format"), userInfo?.account))
+            getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_account, "id", "tv_account"))!!.setText(this.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_account_format, "string", "union_drawer_account_format"), userInfo?.mobile))
         } else {
             getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_account, "id", "tv_account"))!!.setVisibility(View.GONE)
         }
         val fragmentActivity: FragmentActivity? = HostPartUtils.getFragmentActivity(this@HomeDrawerFragment, "jaldalix.plugin.union")
         if (fragmentActivity != null) {
-            (ZeusTransformUtils.preCheckCast(ViewModelProviders.of(fragmentActivity).get(AccountViewModel::class.java), AccountViewModel::class.java, "jaldalix.plugin.union") as AccountViewModel).getNicknameRedDot().observe(ZeusTransformUtils.preCheckCast(this@HomeDrawerFragment, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner, ZeusTransformUtils.preCheckCast(object : Observer<Any> {
-                override fun onChanged(t: Any?) {
+            (ZeusTransformUtils.preCheckCast(ViewModelProviders.of(fragmentActivity).get(AccountViewModel::class.java), AccountViewModel::class.java, "jaldalix.plugin.union") as AccountViewModel).getNicknameRedDot().observe(ZeusTransformUtils.preCheckCast(this@HomeDrawerFragment, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner, ZeusTransformUtils.preCheckCast(object : Observer<Boolean> {
+                override fun onChanged(t: Boolean?) {
                     val userInfo: UserInfo? = (ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService::class.java), IAccountService::class.java, "jaldalix.plugin.union") as IAccountService).getUserInfo()
                     if (userInfo != null) {
                         Glide.with(ZeusTransformUtils.preCheckCast(this@HomeDrawerFragment, Fragment::class.java, "jaldalix.plugin.union") as Fragment)
                             .load(userInfo.getAvatarUrl())
                             .apply(ImageLoadOptions.placeholderOf(ZeusTransformUtils.mapRes(R.drawable.union_drawer_default_avatar, "drawable", "union_drawer_default_avatar")).error(ZeusTransformUtils.mapRes(R.drawable.union_drawer_default_avatar, "drawable", "union_drawer_default_avatar")))
                             .into(getView()?.findViewById<CircleImageView>(ZeusTransformUtils.mapRes(R.id.iv_avatar, "id", "iv_avatar")))
-                        getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_nick_name, "id", "tv_nick_name"))!!.setText(userInfo.getNickName())
+                        getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_nick_name, "id", "tv_nick_name"))!!.setText(userInfo.getNickname())
                     }
                 }
-            }, Observer::class.java, "jaldalix.plugin.union") as Observer<Any>)
+            }, Observer::class.java, "jaldalix.plugin.union") as Observer<Boolean>)
         }
         tabLayoutManager = LinearLayoutManager(context, if (isLandscape) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
         getView()?.findViewById<RecyclerView>(ZeusTransformUtils.mapRes(R.id.rv_tab, "id", "rv_tab"))!!.setLayoutManager(ZeusTransformUtils.preCheckCast(tabLayoutManager, RecyclerView.LayoutManager::class.java, "jaldalix.plugin.union") as RecyclerView.LayoutManager?)
@@ -248,7 +249,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
                         if (tabInfo.horizontalList != null && !tabInfo.horizontalList.isEmpty()) {
                             LoginSessionHolder.secondaryItems = tabInfo.horizontalList
                             for (tab in tabInfo.horizontalList) {
-                                tabMap[tab.target] = tab
+                                tabMap[tab.targetType] = tab
                             }
                         }
                     } else {
@@ -361,11 +362,11 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         val tab: DrawerTab? = tabMap[target]
         val bundle = Bundle()
         if (tab != null) {
-            bundle.putInt("page_type", tab.target)
+            bundle.putInt("page_type", tab.targetType)
             bundle.putString("page_title", tab.title)
             bundle.putString("page_title_img", tab.detailIcon)
             bundle.putString("page_enter_from", "main")
-            if (tab.target == 6 || tab.target == 7) {
+            if (tab.targetType == 6 || tab.targetType == 7) {
                 if (!tab.content.isNullOrEmpty()) {
                     bundle.putString("url", resolveUrl(tab.content))
                 }
@@ -444,7 +445,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         cutoutPadded = true
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         val isConsumed = childFragmentManager.backStackEntryCount > 0
         if (isConsumed) {
             childFragmentManager.popBackStack()
@@ -470,13 +471,13 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
                 openTab(tab)
                 highlightNavItem(-1)
             }
-            else -> tabAdapter?.setSelectedPosition(page)
+            else -> tabAdapter?.refreshSelection(page)
         }
     }
 
     private fun openTab(tab: DrawerTab) {
         val bundle = Bundle()
-        bundle.putInt("page_type", tab.target)
+        bundle.putInt("page_type", tab.targetType)
         bundle.putString("page_title", tab.title)
         bundle.putString("page_title_img", tab.detailIcon)
         bundle.putString("page_enter_from", "main")
@@ -487,7 +488,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         if (tab.subType != null) {
             openHorizontalTab(tab, bundle)
         } else {
-            when (tab.target) {
+            when (tab.targetType) {
                 0 -> {
                     bundle.putString("title_image_url", tab.detailIcon)
                     showSubFragment(
@@ -550,7 +551,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
                         "jaldalix.plugin.union") as Fragment, bundle
                 )
             }
-            currentPage = tab.target
+            currentPage = tab.targetType
         }
     }
 
@@ -595,14 +596,14 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
     private fun showSubFragment(fragment: Fragment, args: Bundle) {
         resetSubFragments()
         fragment.arguments = args
-        val fragmentStack: FragmentStack? = NavigationUtils.find(ZeusTransformUtils.mapRes(R.id.layout_sub_fragment, "id", "layout_sub_fragment"))
+        val fragmentStack: FragmentNavigator? = NavigationUtils.peek(ZeusTransformUtils.mapRes(R.id.layout_sub_fragment, "id", "layout_sub_fragment"))
         fragmentStack?.replaceFragment(fragment)
     }
 
     private fun resetSubFragments() {
         val activity: FragmentActivity? = HostPartUtils.getFragmentActivity(this@HomeDrawerFragment, "jaldalix.plugin.union")
         if (ZeusTransformUtils.instanceOf(activity, DrawerActivity::class.java)) {
-            (ZeusTransformUtils.preCheckCast(activity as DrawerActivity, DrawerActivity::class.java, "jaldalix.plugin.union") as DrawerActivity).clearFragmentStack()
+            (ZeusTransformUtils.preCheckCast(activity as DrawerActivity, DrawerActivity::class.java, "jaldalix.plugin.union") as DrawerActivity).popAllFragments()
         }
     }
 

@@ -17,22 +17,22 @@ class MyAssetsFragment : SubDrawerPage() {
     }
 
     override fun onPageViewCreated(view: View) {
-        (findViewById(R.id.ll_my_gift) as LinearLayout).setOnClickListener {
+        (findViewById2(R.id.ll_my_gift) as LinearLayout).setOnClickListener {
             val args = Bundle()
             args.putString("page_enter_from", "welfare")
             val page = MyGiftFragment()
             page.arguments = args
-            navigationController.push(page, "MyGiftPage")
+            navigationController.navigate(page, "MyGiftPage")
             // Red dot 2 drives the gift badge observed below, so clearing it on entry hides that
             // badge.
             RedDotManager.instance.clearRedDot(2)
         }
-        (findViewById(R.id.ll_my_coupons) as LinearLayout).setOnClickListener {
+        (findViewById2(R.id.ll_my_coupons) as LinearLayout).setOnClickListener {
             val args = Bundle()
             args.putString("page_enter_from", "welfare")
             val page = MyCouponsFragment()
             page.arguments = args
-            navigationController.push(page, "MyCouponsPage")
+            navigationController.navigate(page, "MyCouponsPage")
             // Red dot 1 drives the coupon badge.
             RedDotManager.instance.clearRedDot(1)
         }
@@ -45,8 +45,8 @@ class MyAssetsFragment : SubDrawerPage() {
             private fun renderAssets(infoItem: InfoItem?) {
                 // A null item or a count of zero or less hides the coupon notice and dot.
                 if (infoItem == null || infoItem.count <= 0) {
-                    (findViewById(R.id.tv_outdated_coupons) as TextView).visibility = View.GONE
-                    findViewById(R.id.view_dot_coupons)!!.visibility = View.GONE
+                    (findViewById2(R.id.tv_outdated_coupons) as TextView).visibility = View.GONE
+                    findViewById2(R.id.view_dot_coupons)!!.visibility = View.GONE
                 } else {
                     updateNoticeView(infoItem)
                 }
@@ -60,8 +60,8 @@ class MyAssetsFragment : SubDrawerPage() {
 
             private fun renderAssets(infoItem: InfoItem?) {
                 if (infoItem == null || infoItem.count <= 0) {
-                    (findViewById(R.id.tv_outdated_gift) as TextView).visibility = View.GONE
-                    findViewById(R.id.view_dot_gift)!!.visibility = View.GONE
+                    (findViewById2(R.id.tv_outdated_gift) as TextView).visibility = View.GONE
+                    findViewById2(R.id.view_dot_gift)!!.visibility = View.GONE
                 } else {
                     updateNoticeView(infoItem)
                 }
@@ -79,13 +79,13 @@ class MyAssetsFragment : SubDrawerPage() {
      */
     private fun updateNoticeView(infoItem: InfoItem) {
         val tv = if (infoItem.type == 2) {
-            (findViewById(R.id.tv_outdated_gift) as TextView).visibility = View.VISIBLE
-            findViewById(R.id.view_dot_gift)!!.visibility = View.VISIBLE
-            findViewById(R.id.tv_outdated_gift) as TextView
+            (findViewById2(R.id.tv_outdated_gift) as TextView).visibility = View.VISIBLE
+            findViewById2(R.id.view_dot_gift)!!.visibility = View.VISIBLE
+            findViewById2(R.id.tv_outdated_gift) as TextView
         } else {
-            (findViewById(R.id.tv_outdated_coupons) as TextView).visibility = View.VISIBLE
-            findViewById(R.id.view_dot_coupons)!!.visibility = View.VISIBLE
-            findViewById(R.id.tv_outdated_coupons) as TextView
+            (findViewById2(R.id.tv_outdated_coupons) as TextView).visibility = View.VISIBLE
+            findViewById2(R.id.view_dot_coupons)!!.visibility = View.VISIBLE
+            findViewById2(R.id.tv_outdated_coupons) as TextView
         }
 
         // Any extra other than "expired" gets the "new" notice. The count fills the string's
@@ -110,7 +110,7 @@ class MyAssetsFragment : SubDrawerPage() {
      * Views are looked up once per id and memoized. A null lookup is stored but retried on the
      * next call. Returns null while the fragment has no view.
      */
-    override fun findViewById(id: Int): View? {
+    override fun findViewById2(id: Int): View? {
         if(viewCache == null) viewCache = HashMap()
         var cacheView = viewCache!![id]
         if(cacheView == null){

@@ -61,7 +61,7 @@ class MyCouponsFragment : BaseActionBarFragment() {
 
         return patchRet?.let {
             it.result as String
-        } ?: UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_my_coupons_title)
+        } ?: UnionManager.getInstance().appContext.getString(R.string.union_drawer_my_coupons_title)
     }
 
     /**
@@ -126,14 +126,14 @@ class MyCouponsFragment : BaseActionBarFragment() {
             return
         }
 
-        val contentRoot = contentRoot
+        val contentRoot = getContentRoot()
         val ctx = context
         if (contentRoot != null && ctx != null) {
             filterPanel = fennovio.optional.union.ScreenTabDrawer(contentRoot, ctx)
             // Order matters: index 0 shows the current game only and index 1 shows all games,
             // matching selectedFilter.
             val screenTabs = arrayListOf(
-                fennovio.optional.union.ScreenTabDrawer.ScreenTabInfo(UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_current_game)) {
+                fennovio.optional.union.ScreenTabDrawer.ScreenTabInfo(UnionManager.getInstance().appContext.getString(R.string.union_drawer_current_game)) {
                     val patchRet = PatchProxy.proxy(
                         emptyArray<Any>(),
                         this,
@@ -149,7 +149,7 @@ class MyCouponsFragment : BaseActionBarFragment() {
 
                     updateAdapterSelection(false)
                 },
-                fennovio.optional.union.ScreenTabDrawer.ScreenTabInfo(UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_all_game)) {
+                fennovio.optional.union.ScreenTabDrawer.ScreenTabInfo(UnionManager.getInstance().appContext.getString(R.string.union_drawer_all_game)) {
                     val patchRet = PatchProxy.proxy(
                         emptyArray<Any>(),
                         this,
@@ -364,9 +364,9 @@ class MyCouponsFragment : BaseActionBarFragment() {
          */
         val pages: MutableList<CouponsListFragment> =
             mutableListOf(
-                CouponsListFragment.CouponListFactory.newInstance(CouponsListFragment.CouponListFactory.unusedType),
-                CouponsListFragment.CouponListFactory.newInstance(CouponsListFragment.CouponListFactory.usedType),
-                CouponsListFragment.CouponListFactory.newInstance(CouponsListFragment.CouponListFactory.expiredType)
+                CouponsListFragment.CouponListFactory.newInstance(CouponsListFragment.CouponListFactory.TYPE_ZERO),
+                CouponsListFragment.CouponListFactory.newInstance(CouponsListFragment.CouponListFactory.TYPE_TWO),
+                CouponsListFragment.CouponListFactory.newInstance(CouponsListFragment.CouponListFactory.TYPE_THREE)
             )
 
         override fun getItem(p0: Int): Fragment {
@@ -414,7 +414,7 @@ class MyCouponsFragment : BaseActionBarFragment() {
 
             return patchRet?.let {
                 it.result as String
-            } ?: UnionCoreData.getInstance().appContext.getString(res)
+            } ?: UnionManager.getInstance().appContext.getString(res)
         }
 
         fun setSelectedAll(isSelectedAll: Boolean) {

@@ -1,5 +1,8 @@
 package fennovio.optional.union
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -121,9 +124,9 @@ class MyGiftAdapter(list: List<GiftItem>, onItemClick: (Int) -> Unit) :
 
         // Icon
         Glide.with(context)
-            .load(item.getIconUrl())
+            .load(item.iconUrl)
             .apply(
-                ImageOptions.withTransformation(
+                ImageOptions.bitmapTransform(
                     ZeusTransformUtils.preCheckCast(
                         RoundedCornersTransform(
                             DpUtils.dip2px(context, 4f)
@@ -136,14 +139,14 @@ class MyGiftAdapter(list: List<GiftItem>, onItemClick: (Int) -> Unit) :
 
         // Title
         viewHolder.title.text = ZeusTransformUtils.preCheckCast(
-            item.getTitle(),
+            item.title,
             CharSequence::class.java,
             globalFlag
         ) as CharSequence
 
         // Content
         viewHolder.content.text = ZeusTransformUtils.preCheckCast(
-            item.getContent(),
+            item.content,
             CharSequence::class.java,
             globalFlag
         ) as CharSequence
@@ -155,7 +158,7 @@ class MyGiftAdapter(list: List<GiftItem>, onItemClick: (Int) -> Unit) :
                     R.string.union_drawer_gift_cdkey,
                     "string",
                     "union_drawer_gift_cdkey"
-                ), item.getCdKey()
+                ), item.cdKey
             ),
             CharSequence::class.java, globalFlag
         ) as CharSequence
@@ -291,7 +294,7 @@ class MyGiftAdapter(list: List<GiftItem>, onItemClick: (Int) -> Unit) :
                         CharSequence::class.java,
                         globalFlag
                     ) as CharSequence, ZeusTransformUtils.preCheckCast(
-                        item.getCdKey(), CharSequence::class.java, globalFlag
+                        item.cdKey, CharSequence::class.java, globalFlag
                     ) as CharSequence
                 )
             )
@@ -306,7 +309,7 @@ class MyGiftAdapter(list: List<GiftItem>, onItemClick: (Int) -> Unit) :
                 )
             )
             // The id is sent as text and the event is tagged with the "mygift" source.
-            EventReporter.instance.reportGiftCopy("mygift", item.getId().toString(), item.getTitle())
+            EventReporter2.reportGiftCopy("mygift", item.id.toString(), item.title)
         }
     }
 

@@ -50,7 +50,7 @@ class MyGiftFragment : BaseActionBarFragment() {
         showLoading()
         val listView = findViewById2(R.id.rv_gift_list) as RecyclerView
         listView.setLayoutManager(LinearLayoutManager(getContext()))
-        mViewModel.getGiftData().observe(this, object : Observer<GiftListResponse> {
+        mViewModel.giftData.observe(this, object : Observer<GiftListResponse?> {
             override fun onChanged(it: GiftListResponse?) {
                 onGiftListLoaded(it)
             }
@@ -74,7 +74,7 @@ class MyGiftFragment : BaseActionBarFragment() {
                                 bundle.putString("page_enter_from", "mygift")
                                 val page = GiftDetailFragment()
                                 page.arguments = bundle
-                                getNavigator().pushPage(page, "GiftDetailPage")
+                                navigationController.navigate(page, "GiftDetailPage")
                             }
                         )
                 } else {
@@ -82,7 +82,7 @@ class MyGiftFragment : BaseActionBarFragment() {
                 }
             }
         })
-        mViewModel.getErrorMessage().observe(this, object : Observer<String> {
+        mViewModel.errorMessage.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 onErrorMessage(it)
             }
@@ -116,13 +116,13 @@ class MyGiftFragment : BaseActionBarFragment() {
     private fun showFilterMenu(curSelect: Int = 0) {
         // Returns without building a drawer if the root or context is gone, leaving drawerView as
         // it was.
-        val root = contentRoot ?: return
+        val root = getContentRoot() ?: return
         val context = getContext() ?: return
         drawerView = ScreenTabDrawer(root, context)
         // Tab 0 requests the current game's gifts, tab 1 requests all games.
         val items = arrayListOf(
             ScreenTabDrawer.ScreenTabInfo(
-                UnionCoreData.getInstance().appContext
+                UnionManager.getInstance().appContext
                     .getString(R.string.union_drawer_current_game),
                 object : ScreenTabDrawer.TabClickCallback {
                     override fun onSelected() {
@@ -131,7 +131,7 @@ class MyGiftFragment : BaseActionBarFragment() {
                 }
             ),
             ScreenTabDrawer.ScreenTabInfo(
-                UnionCoreData.getInstance().appContext
+                UnionManager.getInstance().appContext
                     .getString(R.string.union_drawer_all_game),
                 object : ScreenTabDrawer.TabClickCallback {
                     override fun onSelected() {

@@ -54,10 +54,10 @@ class NicknameUpdateFragment : BaseActionBarFragment(), TextWatcher, View.OnClic
 
         // Any loading event closes this page, whatever its value, so a nickname update ends by
         // returning to the previous screen.
-        viewModel.loadingEvent.observe(this) {
+        viewModel.getLoadingEvent().observe(this) {
             fragmentManager?.popBackStack()
         }
-        viewModel.toastEvent.observe(this) {
+        viewModel.getToastEvent().observe(this) {
             CustomToast.showToast(context, it)
         }
     }

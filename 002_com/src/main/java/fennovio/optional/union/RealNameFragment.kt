@@ -111,7 +111,7 @@ class RealNameFragment : BaseActionBarFragment(), TextWatcher, View.OnClickListe
             } else {
                 // For code -1003 the server's own message is shown as is.
                 if (reply?.body?.code == -1003) {
-                    CustomToast.showToast(context, reply?.body?.msg)
+                    CustomToast.showToast(context, reply?.body?.message)
                 } else {
                     CustomToast.showToast(context, R.string.union_drawer_error_unknown)
                 }
@@ -315,8 +315,7 @@ class RealNameFragment : BaseActionBarFragment(), TextWatcher, View.OnClickListe
         }
     }
 
-    override val pageName: String?
-        get() = null
+    override fun getPageName(): String? = null
 
 
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {

@@ -86,7 +86,7 @@ class RemoveClickListener constructor(
                 ) as Context
                 val respBody = ZeusTransformUtils.preCheckCast(response?.body, Response::class.java, "jaldalix.plugin.union") as Response<*>?
                 CustomToast.showToast(
-                    ctx, ZeusTransformUtils.preCheckCast(respBody?.msg, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?
+                    ctx, ZeusTransformUtils.preCheckCast(respBody?.message, String::class.java, "jaldalix.plugin.union") as String?
                 )
             } else {
                 val context =
@@ -99,7 +99,7 @@ class RemoveClickListener constructor(
         val body =
             if (response != null) ZeusTransformUtils.preCheckCast(response.body, Response::class.java, "jaldalix.plugin.union") as Response<*>? else null
         val code = body?.code ?: -1
-        val msg = body?.msg ?: ""
+        val msg = body?.message ?: ""
         // The first argument is 1 on success and 0 otherwise.
         EventReporter2.reportDevDelete(if (ApiResponseUtils.isSuccess(response)) 1 else 0, code, msg)
     }

@@ -91,6 +91,10 @@ public class SoftKeyboardAdjuster {
         }
     }
 
+    public KeyboardListener getKeyboardListener() {
+        return keyboardListener;
+    }
+
     public void setKeyboardListener(KeyboardListener keyboardListener) {
         if (PatchProxy.proxy(new Object[]{keyboardListener}, this, changeQuickRedirect, false, "ab892ab4bd9d4c1a67e151095e493d5e") != null) {
             return;

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
@@ -37,7 +38,7 @@ class TabAdapter(
     private lateinit var activity : FragmentActivity
 
     val userId: Long? = (ServiceManager.getService(IAccountService::class.java) as IAccountService)
-            .userInfo?.user_id
+            .userInfo?.userId
 
     var redPacketPosition: Int = -1
 
@@ -68,10 +69,10 @@ class TabAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
             holder.itemView.findViewById<TextView>(R.id.tv_desc).text = item.desc
 
-            val requestOption = abyw.e().u()
+            val requestOption = RequestOptions()
             item.subType?.apply {
-                requestOption.f(this.toInt())
-                        .h(this.toInt())
+                requestOption.placeholder(this.toInt())
+                        .error(this.toInt())
             }
 
             // 8: red packet tab
@@ -85,16 +86,16 @@ class TabAdapter(
             // The guide icon shows only while the per-user flag is unset (default true); the key
             // embeds userId, which is read once when the adapter is built.
             if (item.targetType == 8 && CachedDataUtils.getBoolean("is_guide_red_packet_$userId", true) && item.guideIcon != null) {
-                Glide.c(context)
-                    .k()
-                    .b(item.guideIcon)
-                    .a(holder.itemView.findViewById<ImageView>(R.id.iv_icon))
+                Glide.with(context)
+                    .asGif()
+                    .load(item.guideIcon)
+                    .into(holder.itemView.findViewById<ImageView>(R.id.iv_icon))
             } else if (item.subType != null || item.icon != null) {
-                Glide.c(context)
-                    .l()
-                    .b(if (item.subType != null) item.subType else item.icon)
-                    .a(requestOption)
-                    .a(holder.itemView.findViewById<ImageView>(R.id.iv_icon))
+                Glide.with(context)
+                    .asDrawable()
+                    .load(if (item.subType != null) item.subType else item.icon)
+                    .apply(requestOption)
+                    .into(holder.itemView.findViewById<ImageView>(R.id.iv_icon))
             }
 
             if (item.targetType == 9) {
@@ -123,13 +124,13 @@ class TabAdapter(
                 // again.
                 if (safeItem.targetType == 8 && CachedDataUtils.getBoolean("is_guide_red_packet_$userId", true)) {
                     CachedDataUtils.putBoolean("is_guide_red_packet_$userId", false)
-                    PersonalGuideRenderImpl.setEnabled(true)
+                    RedDotManager.setEnabled(true)
                     if (safeItem.icon != null) {
-                        Glide.c(context)
-                                .l()
-                                .b(safeItem.icon)
-                                .a(abyw.e().u())
-                                .a(holder.itemView.findViewById<ImageView>(R.id.iv_icon))
+                        Glide.with(context)
+                                .asDrawable()
+                                .load(safeItem.icon)
+                                .apply(RequestOptions())
+                                .into(holder.itemView.findViewById<ImageView>(R.id.iv_icon))
                     }
                 }
             }
@@ -215,7 +216,7 @@ class TabAdapter(
         }
     }
 
-   fun refreshSelection(startTabType: Int?){
+   fun refreshSelection(startTabType: Int? = null){
         updateItems(items, startTabType, true)
    }
 

@@ -21,7 +21,7 @@ import java.util.HashMap
 /**
  * 设置抽屉页（显示版本号、连续点击6次展示完整版本号并打开调试面板、自动登录开关、登出等）
  */
-class UnionSettingsFragment : BaseDrawerFragment() {
+class UnionSettingsFragment : BaseActionBarFragment() {
 
     companion object {
         const val DEBUG_CLICK_COUNT = 6
@@ -37,7 +37,7 @@ class UnionSettingsFragment : BaseDrawerFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPageStartTime(System.currentTimeMillis())
+        startTime = System.currentTimeMillis()
         debugMode = DebugPanelConfig.load().dpEnabled
     }
 
@@ -46,7 +46,7 @@ class UnionSettingsFragment : BaseDrawerFragment() {
     override fun onPageViewCreated(view: View) {
 
         val tvVersionName = findViewById2(R.id.tv_version_name) as TextView
-        tvVersionName.text = UnionCoreData.getInstance().getVersionInfo().first ?: ""
+        tvVersionName.text = UnionManager.getInstance().getSdkVersion().first ?: ""
         // Every new view starts back at the short version name, but clickCount and clickTime carry
         // over.
         versionShown = false
@@ -69,12 +69,12 @@ class UnionSettingsFragment : BaseDrawerFragment() {
                 if (versionShown) {
                     //已显示版本号，跳转调试面板
                     if (debugMode) {
-                        getPageNavigator().push(DebugPanelFragment(), "DebugPanelPage")
+                        navigationController.navigate(DebugPanelFragment(), "DebugPanelPage")
                     }
                 } else {
                     //先设置展示版本号
                     val version =
-                        "${UnionCoreData.getInstance().getVersionInfo().first}(${UnionCoreData.getInstance().getVersionCodeInfo().second})"
+                        "${UnionManager.getInstance().getSdkVersion().first}(${UnionManager.getInstance().getSdkVersion().second})"
                     val tvVersionName = findViewById2(R.id.tv_version_name) as TextView
                     tvVersionName.text = version
                     versionShown = true
@@ -122,12 +122,12 @@ class UnionSettingsFragment : BaseDrawerFragment() {
 
 
     override fun readArguments(): String {
-        val context = UnionCoreData.getInstance().getContext()
+        val context = UnionManager.getInstance().getAppContext()
         return context.getString(R.string.union_drawer_settings_title)
     }
 
     private fun getAppName(): String {
-        val context = UnionCoreData.getInstance().getContext()
+        val context = UnionManager.getInstance().getAppContext()
         val applicationInfo = context.packageManager
             .getApplicationInfo(context.packageName, 0)
         return context.packageManager.getApplicationLabel(applicationInfo).toString()
@@ -181,7 +181,7 @@ class UnionSettingsFragment : BaseDrawerFragment() {
                     // runs.
                     val activity = fragment.activity
                     activity?.finish()
-                    UnionCallbackRegistry.getLogoutCallback()?.onLogout()
+                    LoginSessionHolder.logoutCallback?.onLogout()
                 }
             })
 

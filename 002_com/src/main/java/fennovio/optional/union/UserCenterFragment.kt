@@ -67,14 +67,14 @@ class UserCenterFragment : BaseActionBarFragment() {
             ) {
                 openPage(
                     WebViewPage(),
-                    PolicyUrlConfig.getInstance().privacyPolicyUrl(),
+                    DrawerUserCenterConfig.getInstance().privacyPolicyUrl,
                     resources.getString(R.string.union_drawer_user_center_privacy_policy),
                     null,
                     "WebViewPage",
                 )
                 RedDotManager.instance.clearRedDot(16)
                 // Treaty click report, "2" for the privacy policy
-                EventReporter2.INSTANCE.reportTreatyClick("2")
+                EventReporter2.reportTreatyClick("2")
             },
         )
         menuItems.add(
@@ -85,14 +85,14 @@ class UserCenterFragment : BaseActionBarFragment() {
             ) {
                 openPage(
                     WebViewPage(),
-                    PolicyUrlConfig.getInstance().userAgreementUrl(),
+                    DrawerUserCenterConfig.getInstance().userAgreementUrl,
                     resources.getString(R.string.union_drawer_user_center_user_agreement),
                     null,
                     "WebViewPage",
                 )
                 RedDotManager.instance.clearRedDot(8)
                 // Treaty click report, "1" for the user agreement
-                EventReporter2.INSTANCE.reportTreatyClick("1")
+                EventReporter2.reportTreatyClick("1")
             },
         )
         menuItems.add(
@@ -109,7 +109,7 @@ class UserCenterFragment : BaseActionBarFragment() {
                     "WebViewPage",
                 )
                 // Treaty click report, "3" for the permission list
-                EventReporter2.INSTANCE.reportTreatyClick("3")
+                EventReporter2.reportTreatyClick("3")
             },
         )
     }
@@ -124,7 +124,7 @@ class UserCenterFragment : BaseActionBarFragment() {
         super.onCreate(savedInstanceState)
         // Recorded in onCreate, before the view exists, so the timing covers layout inflation as
         // well.
-        setPageStartTime(System.currentTimeMillis())
+        startTime = System.currentTimeMillis()
         // Activity-scoped so changes made on other drawer pages show up here
         mViewModel = ViewModelProviders.of(activity!!).get(AccountViewModel::class.java)
     }
@@ -132,13 +132,13 @@ class UserCenterFragment : BaseActionBarFragment() {
     override fun onPageViewCreated(view: View) {
         // Attach before the observers below are registered, so the view model already holds this
         // fragment when events start flowing.
-        mViewModel.attach(this)
+        mViewModel.observeRedDots(this)
 
         recycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recycler.adapter = menuAdapter
 
         fl_avatar.setOnClickListener {
-            if (mViewModel.canUpdateAvatar) {
+            if (mViewModel.canUpdateAvatar()) {
                 // Blocked until the dialog reports back
                 fl_avatar.isClickable = false
                 ImageSelectWayDialog(this, mViewModel) {
@@ -150,7 +150,7 @@ class UserCenterFragment : BaseActionBarFragment() {
         }
 
         iv_nickname_update.setOnClickListener {
-            if (mViewModel.canUpdateNickname) {
+            if (mViewModel.canUpdateNickname()) {
                 openPage(NicknameUpdateFragment(), null, null, null, "NicknameUpdatePage")
             }
         }
@@ -215,7 +215,7 @@ class UserCenterFragment : BaseActionBarFragment() {
         mViewModel.getRealNameRedDot().observe(
             this,
             Observer<Boolean> { show ->
-                menuItems[ACTION_REAL_NAME].isShowNotice = show == true
+                menuItems[ACTION_REAL_NAME].showNotice = show == true
                 // The row is mutated in place, so the adapter must be told to rebind it.
                 menuAdapter.notifyDataSetChanged()
             },
@@ -224,7 +224,7 @@ class UserCenterFragment : BaseActionBarFragment() {
         mViewModel.getPrivacyPolicyRedDot().observe(
             this,
             Observer<Boolean> { show ->
-                menuItems[ACTION_PRIVACY_POLICY].isShowNotice = show == true
+                menuItems[ACTION_PRIVACY_POLICY].showNotice = show == true
                 menuAdapter.notifyDataSetChanged()
             },
         )
@@ -232,7 +232,7 @@ class UserCenterFragment : BaseActionBarFragment() {
         mViewModel.getUserAgreementRedDot().observe(
             this,
             Observer<Boolean> { show ->
-                menuItems[ACTION_USER_AGREEMENT].isShowNotice = show == true
+                menuItems[ACTION_USER_AGREEMENT].showNotice = show == true
                 menuAdapter.notifyDataSetChanged()
             },
         )
@@ -251,20 +251,20 @@ class UserCenterFragment : BaseActionBarFragment() {
         } else {
             member_tab.visibility = View.VISIBLE
             member_level.text =
-                UnionCoreData.getInstance().appContext
+                UnionManager.getInstance().appContext
                     .getString(R.string.union_drawer_user_center_member_level, vipInfo.level)
             // A false nextLevel marks the top level, where no upgrade hint or remaining experience
             // applies.
             if (!vipInfo.nextLevel) {
                 member_progress_text.text =
-                    UnionCoreData.getInstance().appContext
+                    UnionManager.getInstance().appContext
                         .getString(R.string.union_drawer_user_center_member_highest, vipInfo.level)
                 // At the highest level, max and progress are both 1, so the bar shows full.
                 member_progress.max = 1
                 member_progress.progress = 1
             } else {
                 member_progress_text.text =
-                    UnionCoreData.getInstance().appContext
+                    UnionManager.getInstance().appContext
                         .getString(
                             R.string.union_drawer_user_center_member_upgrade_hint,
                             vipInfo.nextLevelExperience - vipInfo.experience,
@@ -287,7 +287,7 @@ class UserCenterFragment : BaseActionBarFragment() {
                 openPage(
                     WebViewPage(),
                     url,
-                    UnionCoreData.getInstance().appContext
+                    UnionManager.getInstance().appContext
                         .getString(R.string.union_drawer_user_center_member_upgrade_rule),
                     "usercenter",
                     "WebViewPage",
@@ -333,7 +333,7 @@ class UserCenterFragment : BaseActionBarFragment() {
         arguments.putString("page_title", title)
         arguments.putString("page_enter_from", fromPage)
         fragment.arguments = arguments
-        navigationController.open(fragment, pageName)
+        navigationController.navigate(fragment, pageName)
     }
 
     companion object {

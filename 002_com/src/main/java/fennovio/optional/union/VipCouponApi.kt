@@ -71,7 +71,7 @@ public interface VipCouponApi {
         @Query("page_size") pageSize: Int,
         @Query("vip_coupon_type") sortType: Int,
         @Query("keyword") keyword: String = "",
-    ): LiveData<ApiResponse<VipCouponListResponse>>
+    ): LiveData<ApiResponse<CouponListResponse>>
 
     /**
      * 领取VIP优惠券

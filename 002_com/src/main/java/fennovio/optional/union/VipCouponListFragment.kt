@@ -20,7 +20,7 @@ import jaldalix.plugin.union.R
 
 import org.greenrobot.eventbus.EventBus
 
-class VipCouponListFragment : SearchFragment() {
+class VipCouponListFragment : jaldalix.optional.union.BaseSearchFragment() {
     companion object {
         /**
          * PatchProxy reads this field, so it stays a plain static field. When a proxy call returns
@@ -51,19 +51,19 @@ class VipCouponListFragment : SearchFragment() {
                         return@_lambda
                     }
                     val args = Bundle().apply {
-                        putLong("batch_id", item.batchId)
+                        putLong("batch_id", item.id)
                         putLong("activity_id", item.activityId)
                         putInt("send_type", 3)
                     }
                     CouponDetailFragment().apply {
                         arguments = args
                     }.let {
-                        pageNavigator().openPage(it, "CouponDetailPage")
+                        navigationController.navigate(it, "CouponDetailPage")
                     }
                 }
 
                 2 -> {
-                    viewModel.collectCoupon(item.batchId).observe(this, object : Observer<ApiResponse<BaseResponse>> {
+                    viewModel.collectVipCoupon(item.id).observe(this, object : Observer<ApiResponse<BaseResponse>> {
                         override fun onChanged(response: ApiResponse<BaseResponse>?) {
                             if (PatchProxy.proxy(arrayOf(response), this, changeRedirect, false, "f0899c47537765c9b93be816b4730bb3") != null) {
                                 return
@@ -98,9 +98,9 @@ class VipCouponListFragment : SearchFragment() {
                                 } else if (response.body?.code == 0) {
                                     // The item status changes only on code 0, before the event is
                                     // posted, so listeners see the collected state.
-                                    item.updateStatus(2)
+                                    item.status = 2
                                     CustomToast.showToast(context!!, R.string.union_drawer_vip_coupons_collect_success)
-                                    EventBus.getDefault().post(CouponUpdateEvent(item.batchId))
+                                    EventBus.getDefault().post(CouponCollectedEvent(item.id))
                                     true
                                 } else {
                                     CustomToast.showToast(context!!, R.string.union_drawer_error_unknown)
@@ -116,10 +116,10 @@ class VipCouponListFragment : SearchFragment() {
 
                             // With no body the code is reported as -1, and a null coupon name is
                             // sent as an empty string.
-                            EventReporter2.reportCouponCollect(
+                            EventReporter2.reportCouponGet(
                                     "coupon_list",
-                                    item.batchId.toString(),
-                                    item.couponName ?: "",
+                                    item.id.toString(),
+                                    item.title ?: "",
                                     success,
                                     response?.body?.code ?: -1,
                                     response?.body?.message
@@ -151,7 +151,7 @@ class VipCouponListFragment : SearchFragment() {
             return
         }
         super.onPageViewCreated(view)
-        searchEditText.setHint(R.string.union_drawer_search_coupon_hint)
+        mEditText.setHint(R.string.union_drawer_search_coupon_hint)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -162,8 +162,8 @@ class VipCouponListFragment : SearchFragment() {
         viewModel = ViewModelProviders.of(this).get(VipCouponsViewModel::class.java)
         // The view model is set up with whatever vipLevel and couponType hold at this point; both
         // start at -1.
-        viewModel.setup(vipLevel, couponType)
-        viewModel.suggestions.observe(this as LifecycleOwner, object : Observer<VipCouponsViewModel.SearchSuggestionsData> {
+        viewModel.loadCoupons(vipLevel, couponType)
+        viewModel.getSuggestionsLiveData().observe(this as LifecycleOwner, object : Observer<VipCouponsViewModel.SearchSuggestionsData> {
             override fun onChanged(searchSuggestions: VipCouponsViewModel.SearchSuggestionsData?) {
                 if (PatchProxy.proxy(arrayOf(searchSuggestions), this, changeRedirect, false, "61a2d6ee3338b2d74aeb91ffa4fa7acd") != null) {
                     return
@@ -178,7 +178,7 @@ class VipCouponListFragment : SearchFragment() {
                 if (data != null) {
                     // Null or empty keywords are dropped, but total is passed on unchanged, so it
                     // can exceed the number of keywords shown.
-                    showCoupons(data.total, data.items.filter { !it.keyword.isNullOrEmpty() }.map { it.keyword })
+                    onSuggestionsLoaded(data.reqId, data.list.filter { !it.name.isNullOrEmpty() }.map { it.name!! })
                 }
             }
         })
@@ -193,7 +193,7 @@ class VipCouponListFragment : SearchFragment() {
         // Clearing the animator disables item animations, so notifyItemChanged redraws a row in
         // place.
         resultView.itemAnimator = null
-        viewModel.loading.observe(this as LifecycleOwner, object : Observer<Boolean> {
+        viewModel.getShowEmptyLiveData().observe(this as LifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(isLoading: Boolean?) {
                 if (PatchProxy.proxy(arrayOf(isLoading), this, changeRedirect, false, "0975852b28700c735e8d15c2a4e4435d") != null) {
                     return
@@ -206,7 +206,7 @@ class VipCouponListFragment : SearchFragment() {
                     return
                 }
                 // A null loading value is treated as not loading.
-                setLoadingState(isLoading == true)
+                updateSearchMode(isLoading == true)
             }
         })
     }
@@ -217,9 +217,9 @@ class VipCouponListFragment : SearchFragment() {
         }
         // Any couponType other than 1, including the unset -1, searches with type 2.
         if (couponType == 1) {
-            viewModel.search(this, text, page, 1)
+            viewModel.searchHint(this, text, page, 1)
         } else {
-            viewModel.search(this, text, page, 2)
+            viewModel.searchHint(this, text, page, 2)
         }
 
     }
@@ -228,7 +228,7 @@ class VipCouponListFragment : SearchFragment() {
         if (PatchProxy.proxy(arrayOf(text), this, changeRedirect, false, "26fd45514f36285859b9c7e8aa64833a") != null) {
             return
         }
-        viewModel.getSearchResult(text).observe(this as LifecycleOwner, object : Observer<PagedList<VipCouponItem>> {
+        viewModel.searchCoupons(text).observe(this as LifecycleOwner, object : Observer<PagedList<VipCouponItem>> {
             override fun onChanged(results: PagedList<VipCouponItem>?) {
                 if (PatchProxy.proxy(arrayOf(results), this, changeRedirect, false, "9d8a3fbd6dcfd4a4daddeb618f6b5a50") != null) {
                     return
@@ -254,7 +254,7 @@ class VipCouponListFragment : SearchFragment() {
         super.onDestroy()
         // Reading adapter here creates it if it was never used. release, pause and resume pair
         // with the fragment lifecycle callbacks.
-        adapter.release()
+        adapter.destroy()
     }
 
     override fun onPause() {
@@ -280,7 +280,7 @@ class VipCouponListFragment : SearchFragment() {
      */
     private val adapterLazy =
             lazy {
-                return@lazy CouponAdapter(getPageName(), itemClickHandler, { tag -> recyclerView?.findViewWithTag(tag) })
+                return@lazy CouponAdapter(getPageName(), itemClickHandler, { tag -> getResultView().findViewWithTag(tag) })
             }
 
     private val adapter: CouponAdapter

@@ -10,7 +10,7 @@ import jaldalix.android.support.v7.widget.LinearLayoutManager
 import jaldalix.android.support.v7.widget.RecyclerView
 import jaldalix.plugin.union.R
 
-class VipCouponsFragment : SearchBarFragment() {
+class VipCouponsFragment : BaseSearchFragment() {
 
     companion object {
 
@@ -28,19 +28,19 @@ class VipCouponsFragment : SearchBarFragment() {
                 // jump to details page
                 view?.let {
                     val args = Bundle().apply {
-                        putLong("batch_id", item.couponId)
+                        putLong("batch_id", item.id)
                         putLong("activity_id", item.activityId)
                         putInt("send_type", 3)
                     }
                     val fragment = CouponDetailFragment().apply {
                         arguments = args
                     }
-                    navigationController.push(fragment, "CouponDetailPage")
+                    navigationController.navigate(fragment, "CouponDetailPage")
                 }
             }
             2 -> {
                 // collect coupon
-                viewModel.collectCoupon(item.couponId).observe(this, Observer { response ->
+                viewModel.collectVipCoupon(item.id).observe(this, Observer { response ->
                     if (view == null || !isAdded) {
                         return@Observer
                     }
@@ -76,7 +76,7 @@ class VipCouponsFragment : SearchBarFragment() {
                             success = true
                             // Status 2 marks the item as collected; notifyItemChanged below
                             // redraws that row with the new state.
-                            item.setStatus(2)
+                            item.status = 2
                             CustomToast.showToast(
                                 context, R.string.union_drawer_vip_coupons_collect_success
                             )
@@ -92,7 +92,7 @@ class VipCouponsFragment : SearchBarFragment() {
                     // Reported for every outcome, with -1 as the code when there is no body.
                     EventReporter2.reportCouponGet(
                         "coupon_list",
-                        item.couponId.toString(),
+                        item.id.toString(),
                         item.title ?: "",
                         success,
                         response?.body?.code ?: -1,
@@ -142,7 +142,7 @@ class VipCouponsFragment : SearchBarFragment() {
             val fragment = VipCouponListFragment().apply {
                 arguments = args
             }
-            navigationController.push(fragment, "CouponSearchPage")
+            navigationController.navigate(fragment, "CouponSearchPage")
         }
     }
 
@@ -164,7 +164,7 @@ class VipCouponsFragment : SearchBarFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(VipCouponsViewModel::class.java)
-        viewModel.setQuery(vipLevel, couponType)
+        viewModel.loadCoupons(vipLevel, couponType)
     }
 
     override fun onPause() {
@@ -179,7 +179,7 @@ class VipCouponsFragment : SearchBarFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adapterOf().release()
+        adapterOf().destroy()
     }
 
     override fun onPageViewCreated(view: View) {
@@ -189,7 +189,7 @@ class VipCouponsFragment : SearchBarFragment() {
         // Without both arguments no query can be made, so the page shows empty and never attaches
         // the adapter or observers.
         if (vipLevel == -1 || couponType == -1) {
-            showEmptyInternal()
+            showEmpty()
             return
         }
         // Only coupon type 2 offers search.
@@ -203,20 +203,20 @@ class VipCouponsFragment : SearchBarFragment() {
         view.findViewById<RecyclerView>(R.id.rv_coupons_list)?.itemAnimator = null
         view.findViewById<RecyclerView>(R.id.rv_coupons_list).adapter = adapterOf()
         // live data
-        viewModel.getHasCoupons().observe(this, Observer {
+        viewModel.getShowEmptyLiveData().observe(this, Observer {
             // Same guard as for collect results: late updates after the view is gone are dropped.
             if (this@VipCouponsFragment.view == null || !isAdded) {
                 return@Observer
             }
             if (it == true) {
                 // list
-                showListInternal()
+                showContent()
             } else {
                 // empty
-                showEmptyInternal()
+                showEmpty()
             }
         })
-        viewModel.getCoupons().observe(this, Observer {
+        viewModel.getVipCouponsPagedList().observe(this, Observer {
             // submit list
             adapterOf().submitList(it)
         })

@@ -32,7 +32,7 @@ class VipGiftFragment : BaseSearchFragment() {
     override fun onSearchClick() {
         // No page is pushed once the view is gone.
         view ?: return
-        navigationController.pushFragment(GiftDrawerFragment().apply {
+        navigationController.navigate(GiftDrawerFragment().apply {
             arguments = Bundle().apply {
                 putInt(VIP_LEVEL_KEY, vipLevel)
             }
@@ -92,7 +92,7 @@ class VipGiftFragment : BaseSearchFragment() {
                 showEmpty()
             }
         })
-        viewModel.vipGiftsPagedList.observe(this, Observer {
+        viewModel.getVipGiftsPagedList().observe(this, Observer {
             adapter.submitList(it)
         })
     }
@@ -159,11 +159,11 @@ class VipGiftFragment : BaseSearchFragment() {
                         5005 -> {
                             // Which account flow opens depends on the cloud config game type. This
                             // branch shows no toast.
-                            if (CloudConfigManager.getInstance().isGameTypeOne) {
+                            if (CloudManager.getInstance().isGameTypeOne()) {
                                 ServiceManager.getService(IAccountService::class.java)
                                     .startStandAlonePhoneLogin(
                                         context,
-                                        body?.msg,
+                                        body?.message,
                                         null
                                     )
                             } else {
@@ -184,12 +184,12 @@ class VipGiftFragment : BaseSearchFragment() {
                 // The report is sent for every outcome. On a transport failure, code and msg are
                 // null.
                 EventReporter2.reportGiftGet(
-                    location = "gift",
-                    giftItemId = giftItem.id.toString(),
-                    giftName = giftItem.title,
-                    result = ApiResponseUtils.isSuccess(response),
-                    code = body?.code,
-                    errorMsg = body?.msg
+                    "gift",
+                    giftItem.id.toString(),
+                    giftItem.title,
+                    if (ApiResponseUtils.isSuccess(response)) 1 else 0,
+                    body?.code,
+                    body?.message
                 )
             })
     }
@@ -199,15 +199,15 @@ class VipGiftFragment : BaseSearchFragment() {
      * the list is never built.
      */
     private val adapter by lazy {
-        GiftListAdapter2(getPageName(),
-            click = { clickEvent, position, giftItem ->
+        jaldalix.optional.union.VipGiftAdapter(getPageName(),
+            onAction = { clickEvent, position, giftItem ->
                 when (clickEvent) {
                     // open the gift detail page
                     0 -> {
                         // The click can land after the view is destroyed, and then nothing is
                         // pushed.
-                        view ?: return@GiftListAdapter2
-                        navigationController.pushFragment(GiftDetailFragment().apply {
+                        view ?: return@VipGiftAdapter
+                        navigationController.navigate(GiftDetailFragment().apply {
                             arguments = Bundle().apply {
                                 putString("from", "game_gift_list")
                                 putSerializable("gift_item", giftItem)
@@ -222,7 +222,7 @@ class VipGiftFragment : BaseSearchFragment() {
                     else -> {}
                 }
             },
-            findViewWithTag = {
+            viewFinder = {
                 view?.findViewById<RecyclerView>(R.id.rv_gift_list)?.findViewWithTag<View>(it)
             })
     }

@@ -21,15 +21,15 @@ class VipPrivilegeBridge(
 ) {
 
     private val bridgeHandler: JsBridgeHandler =
-        ServiceManager.getService(IWebViewService::class.java).bridgePlatformHandler
+        ServiceManager.getService(IWebViewService::class.java).getBridgePlatformHandler()
 
-    @JsBridgeMethod(name = "openVipPrivilege", privilege = "public", sync = "SYNC")
+    @BridgeMethod(name = "openVipPrivilege", privilege = "public", sync = "SYNC")
     fun openVipPrivilege(
         @ParamMarker bridgeContext: BridgeContext?,
-        @JsBridgeParam(name = "__all_params__") jsonParams: JSONObject?,
+        @BridgeParam(name = "__all_params__") jsonParams: JSONObject?,
     ): BridgeResult {
         // Calls the handler rejects get an error before any parameter is read.
-        if (!bridgeHandler.canHandle(bridgeContext)) {
+        if (!bridgeHandler.canHandle(bridgeContext as? BridgeHost)) {
             return BridgeResult.createErrorResult()
         }
 

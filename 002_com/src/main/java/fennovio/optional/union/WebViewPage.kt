@@ -38,15 +38,15 @@ import jaldalix.android.support.v4.app.FragmentManager
 import jaldalix.plugin.union.R
 import java.util.HashMap
 
-class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBridgeHandler {
+class WebViewPage : BaseActionBarFragment(), PageLoadListener, PageStatusListener, WebPageController {
 
     private var webView: WebView? = null
     private var agentWeb: AgentWeb? = null
     private var container: ViewGroup? = null
-    private var lifecycleHelper: CommonBridgeModule? = null
-    private var pageBridge: BridgeModule? = null
-    private var chromeBridge: BridgeModule? = null
-    private var accountBridge: BridgeModule? = null
+    private var lifecycleHelper: PageLifecycleBridge? = null
+    private var pageBridge: UnionMarkerInterface? = null
+    private var chromeBridge: UnionMarkerInterface? = null
+    private var accountBridge: UnionMarkerInterface? = null
     private var fragmentSwitcher: PageSwitchModule? = null
     private var fragmentOpener: VipPrivilegeBridge? = null
     private var lifecycleBridge: DrawerBridgeModule? = null
@@ -55,7 +55,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedViewById(id: Int): View? {
+    override fun findViewById2(id: Int): View? {
         val patchProxyResult = PatchProxy.proxy(
             arrayOf<Any?>(id),
             this,
@@ -80,7 +80,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         return v
     }
 
-    private val chromeClient: GChromeClient = if (WebCompatUtils.isBelowLollipop())
+    private val chromeClient: GChromeClient = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         ZeusTransformUtils.preCheckCast(object : GChromeClient() {
         private var patchRedirect: ChangeQuickRedirect? = null
 
@@ -101,7 +101,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             }
         }
     }, GChromeClient::class.java, "jaldalix.plugin.union") as GChromeClient
-    else ZeusTransformUtils.preCheckCast(object : DefaultChromeClient() {
+    else ZeusTransformUtils.preCheckCast(object : GChromeClient() {
         private var patchRedirect: ChangeQuickRedirect? = null
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -122,7 +122,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         }
     }, GChromeClient::class.java, "jaldalix.plugin.union") as GChromeClient
 
-    private val webViewClient: PageWebViewClient = object : PageWebViewClient() {
+    private val webViewClient: ServiceWebViewClient = object : ServiceWebViewClient() {
         private var patchRedirect: ChangeQuickRedirect? = null
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -169,7 +169,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             "d19fccf0154af50cf71ac98fdea94e06"
         ) != null && return
         if (webView == null) {
-            initBridges()
+            setupBackHandler()
         }
         chromeClient.setupChooseFilePresenter(
             HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as Activity
@@ -228,7 +228,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                             return
                         }
                         val llPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                            findCachedViewById(ZeusTransformUtils.mapRes(
+                            findViewById2(ZeusTransformUtils.mapRes(
                                 R.id.ll_personal_recommend,
                                 "id",
                                 "ll_personal_recommend"
@@ -263,7 +263,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                             ) && adService.isAdAvailable
                         ) {
                             val llPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                                findCachedViewById(ZeusTransformUtils.mapRes(
+                                findViewById2(ZeusTransformUtils.mapRes(
                                     R.id.ll_personal_recommend,
                                     "id",
                                     "ll_personal_recommend"
@@ -271,7 +271,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                             ) as LinearLayout?
                             llPersonalRecommend?.visibility = View.VISIBLE
                             val sbPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                                findCachedViewById(ZeusTransformUtils.mapRes(
+                                findViewById2(ZeusTransformUtils.mapRes(
                                     R.id.sb_personal_recommend,
                                     "id",
                                     "sb_personal_recommend"
@@ -280,7 +280,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                             sbPersonalRecommend.isChecked =
                                 adService.isOpenPersonalRecommend
                             (ZeusTransformUtils.preCheckCast(
-                                findCachedViewById(ZeusTransformUtils.mapRes(
+                                findViewById2(ZeusTransformUtils.mapRes(
                                     R.id.sb_personal_recommend,
                                     "id",
                                     "sb_personal_recommend"
@@ -306,7 +306,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                             })
                         } else {
                             val llPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                                findCachedViewById(ZeusTransformUtils.mapRes(
+                                findViewById2(ZeusTransformUtils.mapRes(
                                     R.id.ll_personal_recommend,
                                     "id",
                                     "ll_personal_recommend"
@@ -384,10 +384,10 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             patchProxyResult.result as String?
         } else if (pageType == 5 || pageType == 6 || pageType == 4 || pageType == 7 || pageType == 8 || pageType == 10 || !TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(pageTitleImg, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)) {
             null
-        } else defaultTitle
+        } else pageTitle
     }
 
-    override fun getTitleIcon(): Int {
+    override fun getTitleIconRes(): Int {
         val patchProxyResult = PatchProxy.proxy(
             arrayOf<Any?>(),
             this,
@@ -403,7 +403,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                 R.drawable.union_drawer_icon_notice_title,
                 "drawable",
                 "union_drawer_icon_notice_title"
-            ) else super.getTitleIcon()
+            ) else super.getTitleIconRes()
         }
     }
 
@@ -436,7 +436,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         }
     }
 
-    override fun reportPageEnter(): String? {
+    override fun getTitleImageUrl(): String? {
         val patchProxyResult = PatchProxy.proxy(
             arrayOf<Any?>(),
             this,
@@ -458,11 +458,11 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             "e07d7a8a9c09df41f61a74ea6aa536b3"
         ) != null && return
         if (lifecycleHelper == null) {
-            lifecycleHelper = CommonBridgeModule()
+            lifecycleHelper = PageLifecycleBridge()
         }
         if (webView != null) {
             JsBridgeManager.bindModuleToWebView(
-                lifecycleHelper as CommonBridgeModule,
+                lifecycleHelper as PageLifecycleBridge,
                 webView!!
             )
         }
@@ -470,10 +470,10 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         if (pageBridge == null) {
             pageBridge = (ZeusTransformUtils.preCheckCast(ServiceManager.getService(
                 IWebViewService::class.java
-            ), IWebViewService::class.java, "jaldalix.plugin.union") as IWebViewService).getInternalService().createTitleBridgeModule(
-                ZeusTransformUtils.preCheckCast((object : TitleListener {
+            ), IWebViewService::class.java, "jaldalix.plugin.union") as IWebViewService).getInternalService().bindTitleListener(
+                ZeusTransformUtils.preCheckCast((object : WebTitleListener {
                     private var patchRedirect: ChangeQuickRedirect? = null
-                    override fun onTitleChanged(title: String?) {
+                    override fun onReceivedTitle(title: String?) {
                         if (PatchProxy.proxy(
                             arrayOf<Any?>(title),
                             this,
@@ -484,15 +484,15 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                         ) {
                             return
                         }
-                        this@WebViewPage.onReceivedTitle(title)
+                        this@WebViewPage.setTitle(title)
                     }
-                }), TitleListener::class.java, "jaldalix.plugin.union"
-            ) as TitleListener
+                }), WebTitleListener::class.java, "jaldalix.plugin.union"
+            ) as WebTitleListener
             )
         }
         if (webView != null) {
             JsBridgeManager.bindModuleToWebView(
-                pageBridge as BridgeModule,
+                pageBridge as UnionMarkerInterface,
                 webView!!
             )
         }
@@ -500,13 +500,13 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         if (chromeBridge == null) {
             chromeBridge = (ZeusTransformUtils.preCheckCast(ServiceManager.getService(
                 IWebViewService::class.java
-            ), IWebViewService::class.java, "jaldalix.plugin.union") as IWebViewService).getInternalService().createPageBridgeModule(
-                ZeusTransformUtils.preCheckCast(this, WebBridgeHandler::class.java, "jaldalix.plugin.union") as WebBridgeHandler
+            ), IWebViewService::class.java, "jaldalix.plugin.union") as IWebViewService).getInternalService().bindJsBridge(
+                ZeusTransformUtils.preCheckCast(this, WebPageController::class.java, "jaldalix.plugin.union") as WebPageController
             )
         }
         if (webView != null) {
             JsBridgeManager.bindModuleToWebView(
-                chromeBridge as BridgeModule,
+                chromeBridge as UnionMarkerInterface,
                 webView!!
             )
         }
@@ -520,7 +520,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         }
         if (webView != null) {
             JsBridgeManager.bindModuleToWebView(
-                accountBridge as BridgeModule,
+                accountBridge as UnionMarkerInterface,
                 webView!!
             )
         }
@@ -582,7 +582,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             lifecycleBridge?.let { JsBridgeManager.unbindModuleFromWebView(it, webView!!) }
         }
         super.onDestroyView()
-        clearFindViewByIdCache()
+        clearViewCache()
     }
 
     private fun loadUrl(rootView: View) {
@@ -596,7 +596,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         var url = arguments?.getString("url")
         val isEmpty = (ZeusTransformUtils.preCheckCast(url, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?).isNullOrEmpty()
         if (isEmpty) {
-            openFragmentNotice()
+            showEmpty()
             return
         }
         try {
@@ -604,7 +604,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                 ServiceManager.getService(IWebViewService::class.java),
                 IWebViewService::class.java, "jaldalix.plugin.union"
             ) as IWebViewService
-            url = service.internalService.buildUrl(
+            url = service.getInternalService().dispatchAction(
                 url,
                 arguments,
                 ZeusTransformUtils.preCheckCast(
@@ -677,7 +677,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             .useDefaultIndicator(0, 0)
             .setWebView(webView)
             .setWebViewClient(ZeusTransformUtils.preCheckCast(webViewClient, WebViewClient::class.java, "jaldalix.plugin.union") as WebViewClient?)
-            .setAgentWebWebSettings(UnionWebSettings.create())
+            .setAgentWebWebSettings(AgentWebSettingsFactory.createSettings())
             .setWebChromeClient(ZeusTransformUtils.preCheckCast(chromeClient, WebChromeClient::class.java, "jaldalix.plugin.union") as WebChromeClient?)
             .additionalHttpHeader(url, ZeusTransformUtils.preCheckCast(headers, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, String>?)
             .closeWebViewClientHelper()
@@ -818,7 +818,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
     fun openPage(
         containerId: Int,
         fragmentManager: FragmentManager?,
-        callback: DrawerWindow.DismissCallback?,
+        callback: SubDrawerPage.DismissCallback?,
         pageEnterFrom: String?
     ) {
         PatchProxy.proxy(
@@ -833,7 +833,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             false,
             "eaa8b732b0e3d8f5e5f5a1bb91532762"
         ) != null && return
-        val mCallback = ZeusTransformUtils.wrapperContextForParams(callback, DrawerWindow.DismissCallback::class.java, "jaldalix.plugin.union") as DrawerWindow.DismissCallback?
+        val mCallback = ZeusTransformUtils.wrapperContextForParams(callback, SubDrawerPage.DismissCallback::class.java, "jaldalix.plugin.union") as SubDrawerPage.DismissCallback?
         openFragment(containerId, pageEnterFrom)
         if (mCallback != null) {
             dismissCallback = mCallback
@@ -848,8 +848,8 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             false,
             "6bef5af5a4a465631cc8a53a26708fb4"
         ) != null && return
-        val openHandler: DrawerContainer? = DrawerContainerManager.getContainer(containerId)
-        openHandler?.showPage(ZeusTransformUtils.preCheckCast(this, Fragment::class.java, "jaldalix.plugin.union") as Fragment, pageEnterFrom)
+        val openHandler: FragmentNavigator? = NavigationUtils.peek(containerId)
+        openHandler?.navigate(ZeusTransformUtils.preCheckCast(this, Fragment::class.java, "jaldalix.plugin.union") as Fragment, pageEnterFrom)
     }
 
     private fun setupDismissCallback() {
@@ -861,7 +861,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
             "1c77cfc13ecc9614bf228195ff255bac"
         ) != null && return
         if (dismissCallback == null) {
-            dismissCallback = ZeusTransformUtils.preCheckCast((object : DrawerWindow.DismissCallback {
+            dismissCallback = ZeusTransformUtils.preCheckCast((object : SubDrawerPage.DismissCallback {
                 private var patchRedirect: ChangeQuickRedirect? = null
                 override fun onDismiss() {
                     if (PatchProxy.proxy(
@@ -879,7 +879,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                     }
                     fragmentManager?.popBackStack()
                 }
-            }), DrawerWindow.DismissCallback::class.java, "jaldalix.plugin.union") as DrawerWindow.DismissCallback
+            }), SubDrawerPage.DismissCallback::class.java, "jaldalix.plugin.union") as SubDrawerPage.DismissCallback
         }
     }
 
@@ -902,7 +902,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
     override fun setBackEnabled(backEnabled: Boolean) {
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViewCache() {
         PatchProxy.proxy(
             arrayOf<Any?>(),
             this,
@@ -950,8 +950,8 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         if (!isBlank && ctx != null) {
             val uri = Uri.parse(url)
             if (uri.scheme == "sslocal") {
-                SchemeRouter.open(ctx, url).addParam("page_enter_from", getPageName())
-                    .start()
+                SchemeRouter.buildRoute(ctx, url).withParam("page_enter_from", getPageName())
+                    .open()
             } else {
                 try {
                     ZeusTransformUtils.startActivity(this, Intent(Intent.ACTION_VIEW, uri), "jaldalix.plugin.union")
@@ -1003,7 +1003,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
         }
     }
 
-    override fun handleCustomPage(
+    override fun handleCustomScheme(
         url: String?,
         pageTitle: String?,
         pageName: String?,
@@ -1033,7 +1033,7 @@ class WebViewPage : BaseDrawerPage(), WebPageListener, WebChromeListener, WebBri
                     val webViewPage = WebViewPage()
                     webViewPage.arguments = bundle
                     container?.let {
-                        DrawerContainerManager.getContainer(it.id)?.replacePage(
+                        NavigationUtils.peek(it.id)?.replaceFragment(
                             ZeusTransformUtils.preCheckCast(webViewPage, Fragment::class.java, "jaldalix.plugin.union") as Fragment?
                         )
                     }

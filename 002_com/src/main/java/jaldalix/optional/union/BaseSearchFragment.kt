@@ -1,5 +1,6 @@
 package jaldalix.optional.union
 
+import fennovio.optional.union.*
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -18,7 +19,7 @@ import jaldalix.plugin.union.R
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-internal abstract class BaseSearchFragment : BaseActionBarFragment() {
+abstract class BaseSearchFragment : BaseActionBarFragment() {
 
     /** 自动完成列表视图。 */
     private lateinit var mSuggestionView: RecyclerView
@@ -131,13 +132,13 @@ internal abstract class BaseSearchFragment : BaseActionBarFragment() {
             performSearch(editTextValue.text.toString())
         }
 
-        onSearchBoxReady(mSearchView.getResultView())
+        bindSuggestionView(mSearchView.getResultView())
     }
 
     private fun performSearch(text: String) {
         mEditText.setText(text)
         mEditText.setSelection(text.length)
-        mSearchView.setMode(1)
+        mSearchView.setState(1)
         // This must come after setText. setText fires onTextChanged, which issues a new suggestion
         // request. Bumping the counter afterwards makes that request's reply, and any earlier one
         // still in flight, fail the check in onSuggestionsLoaded.
@@ -158,9 +159,9 @@ internal abstract class BaseSearchFragment : BaseActionBarFragment() {
     /** 切换搜索结果区域的展示模式。 */
     fun updateSearchMode(showResult: Boolean) {
         if (showResult) {
-            mSearchView.setMode(0)
+            mSearchView.setState(0)
         } else {
-            mSearchView.setMode(2)
+            mSearchView.setState(2)
         }
     }
 
@@ -187,7 +188,7 @@ internal abstract class BaseSearchFragment : BaseActionBarFragment() {
     /**
      * 在根视图中按 id 查找视图并缓存结果。
      */
-    override fun findViewById(id: Int): View? {
+    override fun findViewById2(id: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap()
         }
@@ -208,7 +209,7 @@ internal abstract class BaseSearchFragment : BaseActionBarFragment() {
     abstract fun onSearchRequested(requestSeq: Int, keyword: String)
 
     /** 子类初始化搜索结果列表。 */
-    abstract fun onSearchBoxReady(resultView: RecyclerView)
+    abstract fun bindSuggestionView(resultView: RecyclerView)
 
     /** 确认搜索关键字后回调。 */
     abstract fun onKeywordChanged(keyword: String)

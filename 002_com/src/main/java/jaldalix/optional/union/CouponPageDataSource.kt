@@ -1,5 +1,6 @@
 package jaldalix.optional.union
 
+import fennovio.optional.union.*
 import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig

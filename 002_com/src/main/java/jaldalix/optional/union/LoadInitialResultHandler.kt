@@ -1,5 +1,6 @@
 package jaldalix.optional.union
 
+import fennovio.optional.union.*
 import jaldalix.android.arch.paging.PageKeyedDataSource
 
 /**

@@ -1,5 +1,6 @@
 package jaldalix.optional.union
 
+import fennovio.optional.union.*
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import jaldalix.android.arch.lifecycle.Observer
 
@@ -16,11 +17,11 @@ internal class LoadPageTask(
 
     override fun run() {
         val liveData = source.api.getVipCouponList(
-            openVipUnionLevel = source.vipLevel,
-            page = page,
-            limit = CouponPageDataSource.PAGE_SIZE,
-            couponType = source.couponType,
-            searchKey = source.keyword
+            level = source.vipLevel,
+            pageNum = page,
+            pageSize = CouponPageDataSource.PAGE_SIZE,
+            sortType = source.couponType,
+            keyword = source.keyword
         )
         liveData.observeForever(PageResponseObserver())
     }
@@ -47,7 +48,7 @@ internal class LoadPageTask(
             // null, which ends paging.
             val nextPage = if (data.pageTotal > page + 1) page + 1 else {
                 // 最后一页时标记最后一个 item
-                data.couponList.lastOrNull()?.setLast(true)
+                data.couponList.lastOrNull()?.isLast = true
                 null
             }
             callback(data.couponList, nextPage)

@@ -1,5 +1,8 @@
 package jaldalix.optional.union
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import fennovio.optional.union.*
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -36,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 class VipGiftAdapter(
         pageName: String?,
         private val onAction: (Int, Int, GiftItem) -> Unit,
-        private val viewFinder: (Any) -> View
+        private val viewFinder: (Any) -> View?
 ) : PagedListAdapter<GiftItem, VipGiftAdapter.GiftViewHolder>(DIFF_CALLBACK), IDownloadControllerListener {
     private var downloadController: IDownloadController? = null
     private var lastClickTime = 0L
@@ -74,7 +77,7 @@ class VipGiftAdapter(
             if (isThrottled()) return@setOnClickListener
             onAction.invoke(OPERATION_OPEN, position, item) }
         Glide.with(context).load(item.iconUrl)
-            .apply(ImageRequestOptions.fromTransformation(CornerTransformation(DpUtils.dip2px(context, 4f))))
+            .apply(ImageRequestOptions.bitmapTransform(CornerTransformation(DpUtils.dip2px(context, 4f))))
             .into(view.findViewById<ImageView>(jaldalix.plugin.union.R.id.iv_icon))
 
         view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_title).apply {
@@ -92,7 +95,7 @@ class VipGiftAdapter(
         view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).setOnClickListener {
             if (isThrottled()) return@setOnClickListener
             // Reported as a valid action even when the URL is empty and no download starts.
-            var opType = if (shouldDownload(item, context)) {
+            var opType = if (item.shouldDownload(context)) {
                 if (!item.downloadUrl.isNullOrEmpty()) {
                     downloadController?.action(context, item.downloadUrl, item.gameName, item.packageName)
                 }
@@ -114,7 +117,7 @@ class VipGiftAdapter(
             view.findViewById<FrameLayout>(jaldalix.plugin.union.R.id.fl_cdkey).visibility = View.VISIBLE
             view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_cdkey).text =
                 context.getString(jaldalix.plugin.union.R.string.union_drawer_gift_cdkey, item.cdKey)
-            if (item.isCollected) {
+            if (item.isCollected()) {
                 view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_cdkey_copy).visibility = View.VISIBLE
                 view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_cdkey_copy).setOnClickListener {
                     // If no clipboard service is returned, nothing is copied, but the toast and
@@ -173,9 +176,9 @@ class VipGiftAdapter(
         // The status check makes a repeated event for the same gift a no-op, so the quantity drops
         // only once (10 becomes 9, not 8).
         currentList?.forEachIndexed { index, item ->
-            if (item.id == event.giftId && item.status != 1) {
+            if (item.id == event.id && item.status != 1) {
                 item.status = 1
-                item.cdKey = event.redeemCode
+                item.cdKey = event.cdKey
                 item.quantity = item.quantity - 1
                 // Needed because the diff callback compares only titles, so status, code and
                 // quantity changes made in place would not rebind the row.
@@ -192,7 +195,7 @@ class VipGiftAdapter(
         view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).isEnabled = false
         val info = downloadController?.queryDownload(item.downloadUrl)
         // Statuses -2 and -5 are handled like active downloads here and get the pause label below.
-        if (info != null && shouldDownload(item, context)
+        if (info != null && item.shouldDownload(context)
             && (DownloadStatus.isDownloading(info.status) || -5 == info.status || -2 == info.status)) {
             view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).isEnabled = true
             view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).background = null
@@ -218,27 +221,27 @@ class VipGiftAdapter(
             // The first matching flag wins, so a collected gift shows as collected even if it is
             // also expired. The download label appears only when no status flag is set.
             when {
-                item.isCollected -> {
+                item.isCollected() -> {
                     view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).text =
                         context.getString(jaldalix.plugin.union.R.string.union_drawer_gift_status_collected)
                 }
-                item.isUsed -> {
+                item.isUsed() -> {
                     view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).text =
                         context.getString(jaldalix.plugin.union.R.string.union_drawer_gift_status_used)
                 }
-                item.isOutOfStock -> {
+                item.isOutOfStock() -> {
                     view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).text =
                         context.getString(jaldalix.plugin.union.R.string.union_drawer_gift_status_out_of_stock)
                 }
-                item.isExpired -> {
+                item.isExpired() -> {
                     view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).text =
                         context.getString(jaldalix.plugin.union.R.string.union_drawer_gift_status_expired)
                 }
-                item.isUnavailable -> {
+                item.isUnavailable() -> {
                     view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).text =
                         context.getString(jaldalix.plugin.union.R.string.union_drawer_gift_status_unavailable)
                 }
-                shouldDownload(item, context) -> {
+                item.shouldDownload(context) -> {
                     view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).text =
                         context.getString(jaldalix.plugin.union.R.string.union_drawer_gift_status_download)
                     view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_action).isEnabled = true
@@ -331,7 +334,7 @@ class VipGiftAdapter(
         // Only uncollected items with the matching URL are rebound; collected ones never show
         // download state here.
         currentList?.forEachIndexed{ index, item ->
-            if (item.isUnCollected && TextUtils.equals(item.downloadUrl, url) ) {
+            if (item.isUnCollected() && TextUtils.equals(item.downloadUrl, url) ) {
                 notifyItemChanged(index)
             }
         }

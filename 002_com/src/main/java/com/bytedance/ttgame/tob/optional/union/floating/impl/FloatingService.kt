@@ -11,7 +11,6 @@ import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService
 import fennovio.optional.union.FloatingSphereManager
 import fennovio.optional.union.LoginSessionHolder
 import fennovio.optional.union.RedDotManager
-import fennovio.optional.union.UnionCoreData
 
 /**
  * Shows the floating sphere only when an activity can be found, and passes the logout and red dot
@@ -27,7 +26,7 @@ class FloatingService : IFloatingService {
     }
 
     /**
-     * With no activity passed, falls back to the game activity held by UnionCoreData; if neither
+     * With no activity passed, falls back to the game activity held by UnionManager; if neither
      * exists, only an error is logged.
      */
     override fun showFloatingSphere(activity: Activity?) {

@@ -55,15 +55,15 @@ class AccountViewModel(mContext: Application) : AndroidViewModel(mContext), File
         return nicknameRedDot
     }
 
-    fun getAvatarRedDot(): MutableLiveData<Boolean> {
+    fun getRealNameRedDot(): MutableLiveData<Boolean> {
         return avatarRedDot
     }
 
-    fun getBindRedDot(): MutableLiveData<Boolean> {
+    fun getUserAgreementRedDot(): MutableLiveData<Boolean> {
         return bindRedDot
     }
 
-    fun getRealNameRedDot(): MutableLiveData<Boolean> {
+    fun getPrivacyPolicyRedDot(): MutableLiveData<Boolean> {
         return realNameRedDot
     }
 
@@ -153,7 +153,7 @@ class AccountViewModel(mContext: Application) : AndroidViewModel(mContext), File
 
     fun updateNickname(nickname: String) {
         ServiceManager.getService(IAccountService::class.java).getUserInfoEditor()
-            .updateNickname(nickname, object : FileSelector.Callback2<String?> {
+            .fetchUrl(nickname, object : FileSelector.Callback2<String?> {
                 override fun onSuccess(result: String?) {
                     onNicknameUpdated(result ?: "")
                 }

@@ -57,6 +57,9 @@ data class CouponsItem(
         private val COUPONS_TYPE_DISCOUNT = 1
         private val COUPONS_TYPE_MINUS = 2
         private val COUPONS_TYPE_SPECIAL_MINUS = 3
+        const val TYPE_DISCOUNT = 1
+        const val TYPE_REDUCE = 2
+        const val TYPE_REDUCE_NO_THRESHOLD = 3
 
         /**
          * Values of the status field.

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.common.utility.UIUtils
-import fennovio.optional.union.MathExtend
+import fennovio.optional.union.BigDecimalUtils
 import jaldalix.plugin.union.R
 
 /**
@@ -116,7 +116,7 @@ class MiniCouponView : LinearLayout {
         } else {
             0.0.toString()
         }
-        return MathExtend.round(roundBy, scale)
+        return BigDecimalUtils.round(roundBy, scale)
     }
 
     // 折扣值扩大10倍存储，整数折扣时不保留小数

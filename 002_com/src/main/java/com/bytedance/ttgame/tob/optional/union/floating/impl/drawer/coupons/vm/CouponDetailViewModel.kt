@@ -10,7 +10,7 @@ import jaldalix.android.arch.lifecycle.MutableLiveData
 import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.arch.lifecycle.ViewModel
 import fennovio.optional.union.ApiResponseUtils
-import fennovio.optional.union.CouponApi
+import fennovio.optional.union.VipCouponApi
 import fennovio.optional.union.CouponDetail
 import fennovio.optional.union.CouponDetailResponse
 
@@ -19,7 +19,7 @@ class CouponDetailViewModel : ViewModel() {
     /**
      * Bound to gsdkDomain once, when the view model is created.
      */
-    private val couponApi = ServiceManager.getService(IRetrofitService::class.java).getRetrofit(NetworkSettingsConfig.getInstance().gsdkDomain).create(CouponApi::class.java)
+    private val couponApi = ServiceManager.getService(IRetrofitService::class.java).getRetrofit(NetworkSettingsConfig.getInstance().gsdkDomain).create(VipCouponApi::class.java)
 
     fun getDetail(): LiveData<CouponDetail> {
         return detailLiveData
@@ -28,7 +28,7 @@ class CouponDetailViewModel : ViewModel() {
     fun fetchCouponDetail(couponId: Long, activityId: Long, source: Int) {
         // Each call subscribes a new observer to that request's LiveData and forwards the outcome
         // into detailLiveData.
-        couponApi.getCouponDetail(couponId, activityId, source).observeForever(object : Observer<ApiResponse<CouponDetailResponse?>?> {
+        (couponApi.getCouponDetail(couponId, activityId, source) as LiveData<ApiResponse<CouponDetailResponse?>?>).observeForever(object : Observer<ApiResponse<CouponDetailResponse?>?> {
             fun onResponse(response: ApiResponse<CouponDetailResponse?>?) {
                 val body: CouponDetailResponse? = if (response != null) response.body else null
                 val result: CouponDetail? = body?.data
@@ -51,6 +51,6 @@ class CouponDetailViewModel : ViewModel() {
      * Calls collectVipCoupon and returns the request LiveData for the caller to observe.
      */
     fun queryCoupon(couponId: Long): LiveData<ApiResponse<BaseResponse?>?> {
-        return couponApi.collectVipCoupon(couponId)
+        return couponApi.collectVipCoupon(couponId) as LiveData<ApiResponse<BaseResponse?>?>
     }
 }

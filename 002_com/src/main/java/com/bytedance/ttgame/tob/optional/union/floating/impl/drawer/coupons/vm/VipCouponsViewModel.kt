@@ -16,9 +16,9 @@ import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.arch.lifecycle.ViewModel
 import jaldalix.android.arch.paging.LivePagedListBuilder
 import jaldalix.android.arch.paging.PagedList
-import fennovio.optional.union.CouponItem
-import fennovio.optional.union.CouponPageDataSource
-import fennovio.optional.union.ResponseUtils
+import fennovio.optional.union.VipCouponItem
+import jaldalix.optional.union.CouponPageDataSource
+import fennovio.optional.union.ApiResponseUtils
 import fennovio.optional.union.SearchHintApi
 import fennovio.optional.union.SearchHintResponse
 import fennovio.optional.union.VipCouponApi
@@ -28,7 +28,7 @@ class VipCouponsViewModel : ViewModel() {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
     }
-    private lateinit var vipCouponsPagedList: LiveData<PagedList<CouponItem>>
+    private lateinit var vipCouponsPagedList: LiveData<PagedList<VipCouponItem>>
     private var state = -1
     private var sort = -1
     private val vipCouponApi: VipCouponApi
@@ -62,7 +62,7 @@ class VipCouponsViewModel : ViewModel() {
         // both stay -1.
         this.state = state
         this.sort = sort
-        val factory = CouponPageDataSource.CouponDataSourceFactory(this.state,
+        val factory = CouponPageDataSource.Factory(this.state,
                 { newState: Int, isEmpty: Boolean, errCode: Int ->
                     // Only the initial page load decides whether the empty view is shown
                     if (newState == 0) {
@@ -92,7 +92,7 @@ class VipCouponsViewModel : ViewModel() {
                 if (PatchProxy.proxy(arrayOf(response), this, patchRedirect, false, "5e2c0c3a18016f3e5b9da1092c150f86") != null) {
                     return
                 }
-                if (ResponseUtils.isBaseSuccess(response)
+                if (ApiResponseUtils.isBaseSuccess(response)
                     && response?.body?.suggestions != null) {
                     // reqId is echoed back so the observer can match a reply to the keyword that
                     // produced it.
@@ -120,7 +120,7 @@ class VipCouponsViewModel : ViewModel() {
         return suggestionsLiveData
     }
 
-    fun getVipCouponsPagedList(): LiveData<PagedList<CouponItem>> {
+    fun getVipCouponsPagedList(): LiveData<PagedList<VipCouponItem>> {
         val patchRedirectProxy = PatchProxy.proxy(
                 arrayOf<Any>(),
                 this,
@@ -129,14 +129,14 @@ class VipCouponsViewModel : ViewModel() {
                 "fd77db6564f349e2bf25a746e02543a7"
         )
         if (patchRedirectProxy != null) {
-            return patchRedirectProxy.result as LiveData<PagedList<CouponItem>>
+            return patchRedirectProxy.result as LiveData<PagedList<VipCouponItem>>
         }
         // The list is lateinit, so calling this before loadCoupons throws
         // UninitializedPropertyAccessException.
         return vipCouponsPagedList
     }
 
-    fun searchCoupons(keyword: String): LiveData<PagedList<CouponItem>> {
+    fun searchCoupons(keyword: String): LiveData<PagedList<VipCouponItem>> {
         val patchRedirectProxy = PatchProxy.proxy(
                 arrayOf<Any>(keyword),
                 this,
@@ -145,12 +145,12 @@ class VipCouponsViewModel : ViewModel() {
                 "0708270fcf51542e545c8cfe0be1044b"
         )
         if (patchRedirectProxy != null) {
-            return patchRedirectProxy.result as LiveData<PagedList<CouponItem>>
+            return patchRedirectProxy.result as LiveData<PagedList<VipCouponItem>>
         }
         // Each search builds a new paged list and never stores it in vipCouponsPagedList. The
         // caller must observe the returned LiveData, and it shares showEmptyLiveData with the main
         // list.
-        val factory = CouponPageDataSource.CouponDataSourceFactory(state,
+        val factory = CouponPageDataSource.Factory(state,
                 { newState: Int, isEmpty: Boolean, errCode: Int ->
                     if (newState == 0) {
                         showEmptyLiveData.postValue(isEmpty && errCode != 0)

@@ -38,7 +38,7 @@ class VipGiftViewModel : ViewModel() {
     }
 
     private val suggestionsEvent = SingleLiveEvent<SearchSuggestionsData>()
-    private val hasMore = MutableLiveData<Boolean>()
+    val hasMore = MutableLiveData<Boolean>()
     fun setGiftType(giftType: Int) {
         this.giftType = giftType
         // Must run before getVipGiftsPagedList, because the list is lateinit and reading it
@@ -59,7 +59,7 @@ class VipGiftViewModel : ViewModel() {
         count: Int
     ) {
         // Each call registers a new observer, bound to the owner's lifecycle.
-        searchApi.searchHint(keyword, count)
+        (searchApi.searchHint(keyword, count) as LiveData<ApiResponse<SearchHintResponse?>?>)
             .observe(owner, Observer { response: ApiResponse<SearchHintResponse?>? ->
                 handleResponse(
                     response, reqId
@@ -117,7 +117,7 @@ class VipGiftViewModel : ViewModel() {
     }
 
     fun fetchGifts(type: Int): LiveData<ApiResponse<Response<CollectGiftResponse?>?>> {
-        return giftApi.getGift(type)
+        return giftApi.getGift(type) as LiveData<ApiResponse<Response<CollectGiftResponse?>?>>
     }
 
     /**

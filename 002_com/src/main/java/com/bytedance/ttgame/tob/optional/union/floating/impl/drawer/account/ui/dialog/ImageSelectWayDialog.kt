@@ -147,7 +147,7 @@ class ImageSelectWayDialog(
                         ServiceManager.getService(IAccountService::class.java),
                         IAccountService::class.java,
                         "jaldalix.plugin.union"
-                    ) as IAccountService).userInfoEditor.selectImage(
+                    ) as IAccountService).userInfoEditor.pickFile(
                         fragment, 1, callback
                     )
                 }
@@ -160,7 +160,7 @@ class ImageSelectWayDialog(
                         ServiceManager.getService(IAccountService::class.java),
                         IAccountService::class.java,
                         "jaldalix.plugin.union"
-                    ) as IAccountService).userInfoEditor.selectImage(
+                    ) as IAccountService).userInfoEditor.pickFile(
                         fragment, 0, callback
                     )
                 }
