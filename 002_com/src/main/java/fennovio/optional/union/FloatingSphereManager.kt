@@ -58,7 +58,7 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
         // A non-null proxy result means a redirect took the call, and the body below is skipped.
         if (PatchProxy.proxy(arrayOf<Any?>(context), this, changeQuickRedirect, false, "314406ded68cc9638d81a15190cfb538") != null) return
         val activity = ZeusTransformUtils.wrapperContextForParams(context, Activity::class.java, "jaldalix.plugin.union") as Activity
-        val config = FloatingSphereConfig.getInstance()
+        val config = FloatingSphereConfig.load()
         if (!config.isUnionModeEnabled) return
         // Only one sphere at a time, and never on an activity that is already finishing.
         if (sphereView != null || activity.isFinishing) return
@@ -74,7 +74,7 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
         holder.bind(view, this)
         sphereHolder = holder
         ActivityLifecycleManager.getInstance().register(ZeusTransformUtils.preCheckCast(FloatingLifecycleCallbacks(), Application.ActivityLifecycleCallbacks::class.java, "jaldalix.plugin.union") as Application.ActivityLifecycleCallbacks?)
-        LoginSessionHolder.setStateListener(ZeusTransformUtils.preCheckCast(this, LoginSessionHolder.StateListener::class.java, "jaldalix.plugin.union") as LoginSessionHolder.StateListener?)
+        LoginSessionHolder.stateListener = ZeusTransformUtils.preCheckCast(this, LoginSessionHolder.StateListener::class.java, "jaldalix.plugin.union") as LoginSessionHolder.StateListener?
 
         // Visibility follows whether any of these red-dot types is present. Type 4 is kept apart
         // so that it can be limited per uid in shouldShowRedDot.
@@ -86,7 +86,7 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
         redDotLiveData?.observeForever(redDotObserver)
         // Kept off while the sphere is shown; RedDotBridgeHandler.refreshRedDot turns it back on.
         RedDotManager.setEnabled(false)
-        PopBallReporter.report(1)
+        PopBallReporter.reportShow(1)
     }
 
     /**
@@ -98,7 +98,7 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
         val ctx = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context?
         if (ctx != sphereView?.let { ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(it.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context? }) return
         sphereView?.let {
-            PopBallReporter.report(if (it.isShowFull) 1 else 0, "close", animate)
+            PopBallReporter.reportAction(if (it.isShowFull) 1 else 0, "close", animate)
         }
         // Both views fade and shrink to 80% over 100 ms. They are detached and nulled only in
         // onAnimationEnd, so a showSphere call made before then returns early.
@@ -115,7 +115,7 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
         }
         // Listener and observers are dropped at once on both paths, without waiting for the
         // animation.
-        LoginSessionHolder.setStateListener(null)
+        LoginSessionHolder.stateListener = null
         visibleLiveData?.removeObserver(visibleObserver)
         redDotLiveData?.removeObserver(redDotObserver)
         // After this reset, a uid already in shownUids gets no red dot on the next show.
@@ -132,7 +132,7 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
         sphereHolder = ZeusTransformUtils.preCheckCast(null, FloatingDismissZone::class.java, "jaldalix.plugin.union") as FloatingDismissZone?
         sphereView?.hide()
         sphereView = ZeusTransformUtils.preCheckCast(null, FloatingView::class.java, "jaldalix.plugin.union") as FloatingView?
-        LoginSessionHolder.setStateListener(null)
+        LoginSessionHolder.stateListener = null
     }
 
     fun expandSphere() {

@@ -87,7 +87,7 @@ class FloatingView(cxt: Context) : FrameLayout(cxt) {
      * the icon width.
      */
     private fun snapToExclusionRects(ctx: Context) {
-        exclusionRects = CutoutHelper.getCutoutRects(ctx, windowManager)
+        exclusionRects = NotchScreenHelper.getCutoutRects(ctx, windowManager)
         if (exclusionRects.isEmpty()) {
             addNotchRectDone()
         }else {
@@ -463,9 +463,9 @@ class FloatingView(cxt: Context) : FrameLayout(cxt) {
                         if (tapped) {
                             clickListener?.onClick(this@FloatingView)
                             // 如果点击
-                            FloatingEventReporter.reportAction(if(isShowFull) 1 else 0, "click", true)
+                            PopBallReporter.reportAction(if(isShowFull) 1 else 0, "click", true)
                         } else {
-                            FloatingEventReporter.reportAction(if(isShowFull) 1 else 0, "move", true)
+                            PopBallReporter.reportAction(if(isShowFull) 1 else 0, "move", true)
                         }
 
                         animateToEdge()

@@ -22,7 +22,7 @@ class RedDotBridgeHandler {
     @BridgeMethod(
         name = "refreshRedDot",
         access = "public",
-        type = "SYNC"
+        sync = "SYNC"
     )
     fun refreshRedDot(@ParamMarker bridgeHost: BridgeHost?): BridgeResult {
         val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(bridgeHost), this, changeQuickRedirect, false, "e6a62e9df0a03258e3ece253cfcb1786")

@@ -22,7 +22,7 @@ class FloatingService : IFloatingService {
     }
 
     override fun setLogoutCallback(callback: ILogoutCallback?) {
-        LoginSessionHolder.setLogoutCallback(callback)
+        LoginSessionHolder.logoutCallback = callback
     }
 
     /**
