@@ -1,7 +1,5 @@
 package fennovio.optional.union;
 
-import android.os.SystemClock;
-
 /**
  * Drops repeated taps: a call within the given window after the last accepted one is throttled,
  * and a throttled call does not move the window.
@@ -13,7 +11,7 @@ public final class RequestThrottle {
     }
 
     public static synchronized boolean isThrottled(long windowMs) {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         if (lastAcceptedTime >= 0 && now - lastAcceptedTime < windowMs) {
             return true;
         }

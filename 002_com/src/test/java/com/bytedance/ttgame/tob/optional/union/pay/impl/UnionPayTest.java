@@ -26,6 +26,7 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity;
+import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
 import com.zallavel.lib_douyin_sdk.IUnionServiceImpl;
 
 import org.json.JSONObject;
@@ -89,6 +90,7 @@ public class UnionPayTest {
     public void forgetInterimServices() {
         forget(IUnionService.class);
         forget(IAccountService.class);
+        forget(IWebViewService.class);
     }
 
     @Test
@@ -141,10 +143,12 @@ public class UnionPayTest {
         union().pay(game, unpaid, callback);
         openCashier().findViewById(R.id.bt_go_pay).performClick();
         SdkTestStart.idleUntil(() -> failed.get() != null);
-        assertNotNull(failed.get());
+        // The session's refusal (1113) reaches the game as a channel failure (109).
+        assertEquals(109, failed.get().getCode());
         assertNull(succeeded.get());
         assertNull(heard.get());
 
+        failed.set(null);
         Thread.sleep(1100);
         PayRoutes.markPaid("cp-paid");
         PayInfo paid = order("cp-paid", 600);
@@ -158,6 +162,7 @@ public class UnionPayTest {
 
     @Test
     public void weChatPageChecksTheOrderStatus() throws Exception {
+        union();
         String openId = signIn("13800000014", idNumber(30));
         // The order exists on the billing server (created unpaid by its benefits-checked direct pay).
         JSONObject created = post("/gsdk/usdk/payment/direct_pay", "cp_order_id", "cp-wx", "sdk_open_id", openId,
@@ -208,22 +213,13 @@ public class UnionPayTest {
     }
 
     /**
-     * The game's union service. INTERIM until UnionService registers (union-core) and the account
-     * service does (account): a union service that pays through the pay service as UnionService
-     * does, and an account service that knows the player is signed in once the union manager holds
-     * an sdk_open_id, as the login leaves it.
+     * The game's union service. INTERIM until UnionService (union-core), the account service
+     * (account) and the web view service (webview) register: a union service that pays through the
+     * pay service as UnionService does, and plain account and web view services.
      */
     private static IUnionService union() {
-        if (ServiceManager.getService(IAccountService.class) == null) {
-            register(IAccountService.class, (IAccountService) Proxy.newProxyInstance(IAccountService.class.getClassLoader(),
-                    new Class<?>[]{IAccountService.class}, (proxy, method, args) -> {
-                        if ("isLogin".equals(method.getName())) {
-                            return !TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId());
-                        }
-                        Class<?> type = method.getReturnType();
-                        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : type == long.class ? 0L : null;
-                    }));
-        }
+        interim(IAccountService.class);
+        interim(IWebViewService.class);
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         if (union == null) {
             register(IUnionService.class, new IUnionServiceImpl() {
@@ -245,6 +241,32 @@ public class UnionPayTest {
             union = GBCommonSDK.getService(IUnionService.class);
         }
         return union;
+    }
+
+    /**
+     * A service answering defaults, the account service also whether the player is signed in
+     * (the union manager holds an sdk_open_id, as the login leaves it).
+     */
+    private static <T> void interim(Class<T> api) {
+        if (ServiceManager.getService(api) != null) {
+            return;
+        }
+        register(api, api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> {
+            if ("isLogin".equals(method.getName())) {
+                return !TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId());
+            }
+            Class<?> type = method.getReturnType();
+            if (type == boolean.class) {
+                return Boolean.FALSE;
+            }
+            if (type == int.class) {
+                return 0;
+            }
+            if (type == long.class) {
+                return 0L;
+            }
+            return null;
+        })));
     }
 
     private static <T> void register(Class<T> api, T service) {
