@@ -100,12 +100,12 @@ public class PayBridgeModule {
      * @param buryingPointParams 埋点参数
      * @return JSB执行结果
      */
-    @JsBridgeMethod(name = GO_TO_PAY_METHOD, namespace = "public", access = "SYNC")
+    @BridgeMethod(name = GO_TO_PAY_METHOD, access = "public", threadMode = "SYNC")
     public BridgeResult goToPay(@ParamMarker BridgeHost host,
-                                @JsBridgeParam(name = PAY_PARAMS_KEY) JSONObject payParams,
-                                @JsBridgeParam(name = CP_ORDER_ID_KEY) String orderId,
-                                @JsBridgeParam(name = APP_ID_KEY) String appId,
-                                @JsBridgeParam(name = BURYING_POINT_PARAMS_KEY) JSONObject buryingPointParams) {
+                                @BridgeParam(name = PAY_PARAMS_KEY) JSONObject payParams,
+                                @BridgeParam(name = CP_ORDER_ID_KEY) String orderId,
+                                @BridgeParam(name = APP_ID_KEY) String appId,
+                                @BridgeParam(name = BURYING_POINT_PARAMS_KEY) JSONObject buryingPointParams) {
         host = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(host, BridgeHost.class, "jaldalix.plugin.union");
         // Hosts that the platform handler does not claim get an unhandled result rather than a
         // failure.
