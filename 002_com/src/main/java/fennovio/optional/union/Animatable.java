@@ -1,14 +1,10 @@
 package fennovio.optional.union;
 
 /**
- * This interface fixes no range or unit for progress.
+ * What a zoomable image view tells its host: the pull-down progress (1 at rest, 0 pulled away),
+ * start when it is pulled away, stop when it is long-pressed.
  */
 public interface Animatable {
-    /**
-     * Sets the current progress of the animation.
-     *
-     * @param progress The new progress
-     */
     void setProgress(float progress);
 
     void start();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +18,25 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
+import com.bytedance.ttgame.tob.optional.union.webview.impl.gallery.widget.GalleryViewPagerActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import fennovio.optional.union.ActivityStack;
 import fennovio.optional.union.BridgeConstants;
 import fennovio.optional.union.BridgeResult;
+import jaldalix.android.support.v4.view.ViewPager;
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
 
@@ -70,20 +77,29 @@ public class WebViewServiceTest {
     }
 
     /** Opens url through the service and calls func from the page's bridge; returns the page's answer. */
+    private static ByteWebActivity lastPage;
+
     private static JSONObject callFromPage(String url, String func) throws Exception {
+        return callFromPage(url, func, new JSONObject());
+    }
+
+    private static JSONObject callFromPage(String url, String func, JSONObject params) throws Exception {
+        StubServer.start();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SdkTestStart.init(game);
         IWebViewService service = GBCommonSDK.getService(IWebViewService.class);
         service.showWebView(game, "Page", url);
         ByteWebActivity page = Robolectric.buildActivity(ByteWebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        lastPage = page;
         WebView webView = findWebView(page.getWindow().getDecorView());
         Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
         Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
         invoke.setAccessible(true);
-        invoke.invoke(bridge, new JSONObject().put("func", func).put("params", new JSONObject())
+        invoke.invoke(bridge, new JSONObject().put("func", func).put("params", params)
                 .put("__callback_id", "cb").toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        ShadowWebView shadow = (ShadowWebView) shadowOf(webView);
+        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"cb\""));
+        String script = shadow.getLastEvaluatedJavascript();
         return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
     }
 
@@ -112,5 +128,40 @@ public class WebViewServiceTest {
         assertEquals(BridgeConstants.NO_PRIVILEGE, refused.getString("msg"));
         JSONObject wrongScheme = callFromPage("http://site01.example/activity", "getUnionCommonParams");
         assertEquals(BridgeConstants.NO_PRIVILEGE, wrongScheme.getString("msg"));
+    }
+
+    @Test
+    public void aPagesSaveImageCallWritesTheImageToThePicturesFolder() throws Exception {
+        StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String image = System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/cover.png?size=2048";
+
+        JSONObject answer = callFromPage("https://site01.example/gallery", "saveImage",
+                new JSONObject().put("url", image).put("show_toast", false));
+
+        assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
+        File saved = new File(answer.getJSONObject("data").getString("path"));
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
+                saved.getParentFile().getParentFile().getAbsolutePath());
+        assertTrue(saved.getName().endsWith(".png"));
+        assertEquals(2048, saved.length());
+    }
+
+    @Test
+    public void aPagesGalleryCallOpensItsImagesInThePagerAtTheGivenIndex() throws Exception {
+        String base = "https://site01.example/img/";
+        JSONObject answer = callFromPage("https://site01.example/gallery", "gallery", new JSONObject()
+                .put("images", new JSONArray().put(base + "a.png").put(base + "b.png").put(base + "c.png"))
+                .put("index", 1));
+
+        assertEquals(1, answer.getJSONObject("data").getInt("code"));
+        Intent opened = shadowOf(lastPage).getNextStartedActivity();
+        assertEquals(GalleryViewPagerActivity.class.getName(), opened.getComponent().getClassName());
+        GalleryViewPagerActivity gallery = Robolectric.buildActivity(GalleryViewPagerActivity.class, opened).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.page_title)).getText().toString());
     }
 }

@@ -13,6 +13,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.permission.IPermissionReqListener;
 import com.bytedance.ttgame.tob.common.host.framework.permission.PermissionController;
@@ -30,14 +38,6 @@ import jaldalix.plugin.union.R;
 import fennovio.optional.union.Animatable;
 import fennovio.optional.union.ViewRectProvider;
 import fennovio.optional.union.ImageSaver;
-import fennovio.optional.union.ImageDataSource;
-import fennovio.optional.union.ImageLoadException;
-import fennovio.optional.union.GifImageDrawable;
-import fennovio.optional.union.ImageTarget;
-import fennovio.optional.union.SimpleImageTarget;
-import fennovio.optional.union.ImageTransition;
-import fennovio.optional.union.ImageRequestListener;
-import fennovio.optional.union.ImageRequestOptions;
 import fennovio.optional.union.ImageActionHelper;
 import fennovio.optional.union.PreviewPagerAdapter;
 import fennovio.optional.union.PluginFragmentActivity;
@@ -187,16 +187,16 @@ public class GalleryViewPagerActivity extends PluginFragmentActivity {
             args.putBoolean("mAnimateOpen", animateOpen);
             // The listener only hides the progress bar, on both failure and success. Both
             // callbacks return false so the result still reaches the target below.
-            Glide.a(this)
-                    .b(imageUri)
-                    .a(new ImageRequestListener<Drawable>() {
+            Glide.with(this)
+                    .load(imageUri)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(ImageLoadException exception, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{exception, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "8e779a93735b2cea33a00d5acb5804e7");
                             if (proxy != null) {
                                 return (boolean) proxy.result;
                             }
-                            target = (ImageTarget<Drawable>) ZeusTransformUtils.wrapperContextForParams(target, ImageTarget.class, "jaldalix.plugin.union");
+                            target = (Target<Drawable>) ZeusTransformUtils.wrapperContextForParams(target, Target.class, "jaldalix.plugin.union");
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -204,26 +204,26 @@ public class GalleryViewPagerActivity extends PluginFragmentActivity {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{resource, model, target, dataSource, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "5df3f95e37213870fe72cff3e5b9d354");
                             if (proxy != null) {
                                 return (boolean) proxy.result;
                             }
-                            target = (ImageTarget<Drawable>) ZeusTransformUtils.wrapperContextForParams(target, ImageTarget.class, "jaldalix.plugin.union");
+                            target = (Target<Drawable>) ZeusTransformUtils.wrapperContextForParams(target, Target.class, "jaldalix.plugin.union");
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
                             }
                             return false;
                         }
                     })
-                    .a(ImageRequestOptions.sizeOf(300, 300))
-                    .a(new SimpleImageTarget<Drawable>() {
+                    .apply(RequestOptions.overrideOf(300, 300))
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (PatchProxy.proxy(new Object[]{resource, transition}, this, patchRedirect, false, "78f1d019522ae007471d8d80a609ff9d") != null) {
                                 return;
                             }
-                            transition = (ImageTransition<? super Drawable>) ZeusTransformUtils.wrapperContextForParams(transition, ImageTransition.class, "jaldalix.plugin.union");
+                            transition = (Transition<? super Drawable>) ZeusTransformUtils.wrapperContextForParams(transition, Transition.class, "jaldalix.plugin.union");
                             if (imageView == null) {
                                 return;
                             }
@@ -233,8 +233,8 @@ public class GalleryViewPagerActivity extends PluginFragmentActivity {
                             imageView.setImageAspectRatio(((float) resource.getIntrinsicWidth()) / resource.getIntrinsicHeight());
                             imageView.a(resource);
                             // Animated GIF drawables do not play until started.
-                            if (ZeusTransformUtils.instanceOf(resource, GifImageDrawable.class)) {
-                                ((GifImageDrawable) ZeusTransformUtils.preCheckCast(resource, GifImageDrawable.class, "jaldalix.plugin.union")).start();
+                            if (ZeusTransformUtils.instanceOf(resource, GifDrawable.class)) {
+                                ((GifDrawable) ZeusTransformUtils.preCheckCast(resource, GifDrawable.class, "jaldalix.plugin.union")).start();
                             }
                             // Pull-down dismissal is enabled only once an image is shown, so a
                             // failed or pending load cannot be pulled away.
@@ -242,7 +242,7 @@ public class GalleryViewPagerActivity extends PluginFragmentActivity {
 
                             // Ties the Uri to the view so the image helper can act on what is
                             // displayed.
-                            ImageSaver.bindImage(HostPartUtils.getFragmentActivity(GalleryFragment.this, "jaldalix.plugin.union"), imageUri, imageView);
+                            ImageSaver.loadTileImage(HostPartUtils.getFragmentActivity(GalleryFragment.this, "jaldalix.plugin.union"), imageUri, imageView);
                         }
                     });
         }
