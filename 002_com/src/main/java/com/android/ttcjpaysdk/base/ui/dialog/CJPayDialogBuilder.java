@@ -22,6 +22,8 @@ public class CJPayDialogBuilder {
     public View.OnClickListener singleBtnListener;
     public boolean singleBtnBold;
     public int width;
+    /** Asked height (dp); the common dialog sizes itself to its content. */
+    public int height;
     public int leftBtnColor;
     public int rightBtnColor;
     public int singleBtnColor;
@@ -82,6 +84,11 @@ public class CJPayDialogBuilder {
 
     public CJPayDialogBuilder setWidth(int width) {
         this.width = width;
+        return this;
+    }
+
+    public CJPayDialogBuilder setHeight(int height) {
+        this.height = height;
         return this;
     }
 
