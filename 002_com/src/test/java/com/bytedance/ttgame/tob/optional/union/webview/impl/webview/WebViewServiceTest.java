@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -76,22 +78,26 @@ public class WebViewServiceTest {
         assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 
-    /** Opens url through the service and calls func from the page's bridge; returns the page's answer. */
     private static ByteWebActivity lastPage;
 
     private static JSONObject callFromPage(String url, String func) throws Exception {
         return callFromPage(url, func, new JSONObject());
     }
 
-    private static JSONObject callFromPage(String url, String func, JSONObject params) throws Exception {
+    /** Opens url through the service, as the game does, and returns the web page. */
+    private static ByteWebActivity openPage(String url) throws Exception {
         StubServer.start();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SdkTestStart.init(game);
         IWebViewService service = GBCommonSDK.getService(IWebViewService.class);
         service.showWebView(game, "Page", url);
-        ByteWebActivity page = Robolectric.buildActivity(ByteWebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        lastPage = page;
-        WebView webView = findWebView(page.getWindow().getDecorView());
+        lastPage = Robolectric.buildActivity(ByteWebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        return lastPage;
+    }
+
+    /** Opens url and calls func from the page's bridge; returns the page's answer. */
+    private static JSONObject callFromPage(String url, String func, JSONObject params) throws Exception {
+        WebView webView = findWebView(openPage(url).getWindow().getDecorView());
         Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
         Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
         invoke.setAccessible(true);
@@ -163,5 +169,23 @@ public class WebViewServiceTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", ((TextView) gallery.findViewById(R.id.page_title)).getText().toString());
+    }
+
+    @Test
+    public void aPagesFileInputGetsTheChosenFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ByteWebActivity page = openPage("https://site01.example/upload");
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        Uri[][] chosen = {null};
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> chosen[0] = uris, null);
+
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, chosen[0].length);
+        assertEquals(picked, chosen[0][0]);
     }
 }
