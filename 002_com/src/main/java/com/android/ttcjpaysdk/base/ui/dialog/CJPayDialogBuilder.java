@@ -22,12 +22,15 @@ public class CJPayDialogBuilder {
     public View.OnClickListener singleBtnListener;
     public boolean singleBtnBold;
     public int width;
+    /** Asked height (dp); the common dialog sizes itself to its content. */
+    public int height;
     public int leftBtnColor;
     public int rightBtnColor;
     public int singleBtnColor;
     public boolean leftBtnBold;
     public boolean rightBtnBold;
     public int themeResId;
+    public CharSequence spanSubTitle;
 
     public CJPayDialogBuilder setActivity(Activity activity) {
         this.activity = activity;
@@ -84,6 +87,11 @@ public class CJPayDialogBuilder {
         return this;
     }
 
+    public CJPayDialogBuilder setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
     /**
      * Takes the texts the server sent: page_desc as title, button_desc for a single button,
      * left/right_button_desc for two.
@@ -126,5 +134,25 @@ public class CJPayDialogBuilder {
     public CJPayDialogBuilder setThemeResId(int themeResId) {
         this.themeResId = themeResId;
         return this;
+    }
+
+    /** A sub-title with spans (e.g. a tappable link); it replaces the plain one. */
+    public CJPayDialogBuilder setSpanSubTitle(CharSequence spanSubTitle) {
+        this.spanSubTitle = spanSubTitle;
+        this.subTitle = spanSubTitle == null ? "" : spanSubTitle.toString();
+        return this;
+    }
+
+    /** The dialog this builder describes (CJPayDialogUtils.initDialog), with its span sub-title. */
+    public CJPayCommonDialog build() {
+        CJPayCommonDialog dialog = CJPayDialogUtils.initDialog(this);
+        if (dialog != null && spanSubTitle != null) {
+            android.widget.TextView subTitleView = dialog.findViewById(jaldalix.plugin.union.R.id.cj_pay_common_dialog_sub_title_view);
+            if (subTitleView != null) {
+                subTitleView.setText(spanSubTitle);
+                subTitleView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+            }
+        }
+        return dialog;
     }
 }
