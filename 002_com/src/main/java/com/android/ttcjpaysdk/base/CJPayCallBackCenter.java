@@ -10,6 +10,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
 import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService;
 import com.android.ttcjpaysdk.ttcjpayapi.ITTLiveFaceVerificationResultCallback;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayBlockDialog;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayH5NotificationCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayMonitor;
@@ -43,6 +44,7 @@ public class CJPayCallBackCenter {
     private IGeneralPay generalPay;
     private ITTCJPayPhoneCarrierService phoneCarrierService;
     private TTCJPayDoFaceLive faceLive;
+    private TTCJPayBlockDialog blockDialog;
     private TTCJPayOpenSchemeInterface openSchemeInterface;
     private TTCJPayOpenSchemeWithContextInterface openSchemeWithContextInterface;
     private TTCJPayH5NotificationCallback h5NotificationCallback;
@@ -217,6 +219,15 @@ public class CJPayCallBackCenter {
 
     public CJPayCallBackCenter setPhoneCarrierService(ITTCJPayPhoneCarrierService service) {
         this.phoneCarrierService = service;
+        return this;
+    }
+
+    public TTCJPayBlockDialog getBlockDialog() {
+        return blockDialog;
+    }
+
+    public CJPayCallBackCenter setBlockDialog(TTCJPayBlockDialog blockDialog) {
+        this.blockDialog = blockDialog;
         return this;
     }
 
