@@ -33,8 +33,8 @@ class MethodNormalWrapper(contentView: View) : BaseMethodWrapper(contentView) {
             override fun onClick(v: View?) {
                 // Set the vertical exit animation before the back press, so the transition that
                 // pops this screen already uses it.
-                if (isShowInsufficient()) {
-                    setOutAnim(CJPayFragmentManager.ANIM_VERTICAL);
+                if (isShowInsufficient) {
+                    outAnim = CJPayFragmentManager.ANIM_VERTICAL
                 }
                 // If the context is not an Activity, or is null, the tap does nothing.
                 val activity = context as? Activity
