@@ -91,6 +91,10 @@ public class ZeusTransformUtils {
     }
 
     public static void startActivity(Object context, Intent intent, String pluginPkg) {
+        if (context instanceof jaldalix.android.support.v4.app.Fragment) {
+            ((jaldalix.android.support.v4.app.Fragment) context).startActivity(intent);
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

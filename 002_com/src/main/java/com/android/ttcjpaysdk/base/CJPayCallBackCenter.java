@@ -306,4 +306,25 @@ public class CJPayCallBackCenter {
         trackInfo = null;
         callbacks.clear();
     }
+
+    /** An event with its param objects merged in order (a later one wins on a shared key). */
+    public void onEvent(String eventName, JSONObject[] parts) {
+        JSONObject all = new JSONObject();
+        if (parts != null) {
+            for (JSONObject part : parts) {
+                if (part == null) {
+                    continue;
+                }
+                Iterator<String> keys = part.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    try {
+                        all.put(key, part.opt(key));
+                    } catch (JSONException ignored) {
+                    }
+                }
+            }
+        }
+        onEvent(eventName, all);
+    }
 }

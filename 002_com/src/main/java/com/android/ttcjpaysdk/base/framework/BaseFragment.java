@@ -17,6 +17,8 @@ import com.volcengine.zeus.fragment.ZeusFragmentV4;
 import com.volcengine.zeus.transform.HostPartUtils;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.android.support.v4.app.FragmentActivity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -405,6 +407,11 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
         }
         CJPayDataKeepAPI.saveData(bundle, this);
         super.onSaveInstanceState(bundle);
+    }
+
+    /** The page's activity (null once the fragment is detached). */
+    public FragmentActivity getFragmentActivity() {
+        return HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG());
     }
 
     public abstract void bindViews(View view);

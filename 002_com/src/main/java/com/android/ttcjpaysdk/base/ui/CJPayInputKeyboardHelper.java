@@ -45,6 +45,12 @@ public class CJPayInputKeyboardHelper {
         this.mKeyboardView = keyboardView;
     }
 
+    /** With showX the number pad offers the X key (an ID number's last character). */
+    public CJPayInputKeyboardHelper(boolean showCustomKeyboard, CJPayKeyboardView keyboardView, boolean showX) {
+        this(showCustomKeyboard, keyboardView);
+        this.mShowX = showX;
+    }
+
     public void setShowCustomKeyboard(boolean showCustomKeyboard) {
         mShowCustomKeyboard = showCustomKeyboard;
     }

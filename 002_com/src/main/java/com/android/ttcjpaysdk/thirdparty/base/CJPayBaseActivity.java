@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.thirdparty.base;
 
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import com.android.ttcjpaysdk.base.framework.BaseActivity;
@@ -12,6 +14,19 @@ import com.android.ttcjpaysdk.base.ui.SwipeToFinishView;
  */
 public abstract class CJPayBaseActivity extends BaseActivity {
     protected SwipeToFinishView mSwipeToFinishView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isActivityPortrait()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /** Whether the page stays upright; such a page is held in portrait once it is made. */
+    public boolean isActivityPortrait() {
+        return false;
+    }
 
     public void setCJPaySwipeToFinishView(SwipeToFinishView swipeToFinishView) {
         mSwipeToFinishView = swipeToFinishView;

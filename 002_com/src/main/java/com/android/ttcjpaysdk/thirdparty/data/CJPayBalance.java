@@ -15,7 +15,7 @@ public class CJPayBalance implements CJPayObject {
     public String sub_title = "";
     public String icon_url = "";
     public String mobile_mask = "";
-    public boolean need_pwd;
+    public String need_pwd = "";
     public String tt_mark = "";
     public String tt_title = "";
     public String tt_sub_title = "";

@@ -9,7 +9,7 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
 public class CJPayCampaign implements CJPayObject {
     public String campaign_no = "";
     public String label = "";
-    public String campaign_type = "";
+    public int campaign_type;
     public String card_type = "";
     public String front_bank_code = "";
 }

@@ -35,6 +35,9 @@ public class CJPayCard implements CJPayObject, Serializable {
     public String end_color = "";
     public String perpay_limit = "";
     public String perday_limit = "";
+    public String mark = "";
+    public String withdraw_msg = "";
+    public String background_color = "";
     public ArrayList<CJPayUserAgreement> user_agreement = new ArrayList<>();
 
     /** A card the server froze (status "2") cannot pay. */

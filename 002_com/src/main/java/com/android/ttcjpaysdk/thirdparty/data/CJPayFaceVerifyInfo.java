@@ -12,5 +12,5 @@ public class CJPayFaceVerifyInfo implements CJPayObject {
     public String face_content = "";
     public String name_mask = "";
     public String smch_id = "";
-    public String need_live_detection = "";
+    public boolean need_live_detection;
 }

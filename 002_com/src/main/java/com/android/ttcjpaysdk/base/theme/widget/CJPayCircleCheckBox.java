@@ -38,6 +38,11 @@ public class CJPayCircleCheckBox extends FrameLayout {
         updateCircle();
     }
 
+    /** Flips the box: checked becomes unchecked and the other way round. */
+    public void changeCheckStatus() {
+        setChecked(!isChecked());
+    }
+
     public boolean getWithCircleWhenUnchecked() {
         return withCircleWhenUnchecked;
     }

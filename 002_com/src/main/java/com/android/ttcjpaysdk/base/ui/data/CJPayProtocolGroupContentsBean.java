@@ -15,6 +15,8 @@ import com.android.ttcjpaysdk.base.json.CJPayObject;
  * A guide with agreements (one-step payment, no-password): whether to show it, its texts and the agreements by group.
  */
 public class CJPayProtocolGroupContentsBean implements CJPayObject {
+    /** The answer's code when the agreements come from a query of their own ("MP000000": found). */
+    public String code = "";
     public boolean need_guide;
     public boolean is_checked;
     public String title = "";
@@ -24,6 +26,10 @@ public class CJPayProtocolGroupContentsBean implements CJPayObject {
     public String button_text = "";
     public JSONObject protocol_group_names;
     public ArrayList<CJPayCardProtocolBean> protocol_list = new ArrayList<>();
+
+    public boolean isResponseOK() {
+        return TextUtils.equals("MP000000", code);
+    }
 
     /** One group per entry of protocol_group_names (key: group name, value: its words), in its order. */
     public ArrayList<CJPayProtocolGroupBean> getProtocolGroupBeanList() {

@@ -113,6 +113,14 @@ public class CJPayDialogBuilder {
         return this;
     }
 
+    /** One colour for the left, right and single buttons. */
+    public CJPayDialogBuilder setAllButtonColor(int color) {
+        this.leftBtnColor = color;
+        this.rightBtnColor = color;
+        this.singleBtnColor = color;
+        return this;
+    }
+
     public CJPayDialogBuilder setLeftBtnBold(boolean bold) {
         this.leftBtnBold = bold;
         return this;
@@ -126,5 +134,10 @@ public class CJPayDialogBuilder {
     public CJPayDialogBuilder setThemeResId(int themeResId) {
         this.themeResId = themeResId;
         return this;
+    }
+
+    /** The dialog this builder describes, not shown yet (see CJPayDialogUtils.initDialog). */
+    public CJPayCommonDialog build() {
+        return CJPayDialogUtils.initDialog(this);
     }
 }

@@ -260,7 +260,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
 
         // Plain listener, not debounced: each tap switches the type, refetches the protocol and
         // sends a report.
-        newUserQuickBindCardWrapper.getDebitContainer().setOnClickListener {
+        newUserQuickBindCardWrapper.debitContainer.setOnClickListener {
             this.cardType = "DEBIT"
             this.newUserQuickBindCardWrapper.changeSelectedType(true)
             fetchAuthProtocol()
@@ -271,7 +271,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
             )
         }
 
-        newUserQuickBindCardWrapper.getCreditContainer().setOnClickListener {
+        newUserQuickBindCardWrapper.creditContainer.setOnClickListener {
             this.cardType = "CREDIT"
             this.newUserQuickBindCardWrapper.changeSelectedType(false)
             fetchAuthProtocol()
@@ -282,7 +282,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
             )
         }
 
-        newUserQuickBindCardWrapper.getTvNextStep().setOnClickListener(object : CJPayDebouncingOnClickListener(){
+        newUserQuickBindCardWrapper.tvNextStep.setOnClickListener(object : CJPayDebouncingOnClickListener(){
             override fun doClick(v: View?) {
                 if (newUserQuickBindCardWrapper.isIdLengthValid() && newUserQuickBindCardWrapper.isNameValid()) {
                     // A second click gate on top of the debouncing listener; a rejected click
@@ -299,8 +299,8 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
                         // The ID type is always MAINLAND here, whatever the user typed.
                         fetchOneKeySignOrder(
                             CJPayIdType.MAINLAND.label,
-                            newUserQuickBindCardWrapper.getIdCardInputWrapper().inputText,
-                            newUserQuickBindCardWrapper.getNameInputWrapper().inputText)
+                            newUserQuickBindCardWrapper.idCardInputWrapper.inputText,
+                            newUserQuickBindCardWrapper.nameInputWrapper.inputText)
                         upLoadAddCardOneStepBindBankType(
                             LABEL_ONE_KEY_BIND_CARD_BIND_AGREEMENT,
                             LABEL_ONE_KEY_BIND_CARD_BIND_DELIVERY,
@@ -648,7 +648,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
     private fun bindData(responseBean: CJPayOneKeyQueryResponseBean?) {
         isQueryStart = false
         // The order status is compared in lower case, so "SUCCESS" also counts as success.
-        if (responseBean != null && responseBean.isResponseOK && "success" == responseBean.order_status.toLowerCase()) {
+        if (responseBean != null && responseBean.isResponseOK && "success" == responseBean.order_status.lowercase()) {
 
             //绑卡成功
             if (bindCardBean == null) {
@@ -716,7 +716,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
             }
             newUserQuickBindCardWrapper.mCJPayTextLoadingView.hide()
             upLoadAddCardOneStepBindResult(true)
-        } else if (responseBean != null && responseBean.isResponseOK && "fail" == responseBean.order_status.toLowerCase()) { //绑卡失败
+        } else if (responseBean != null && responseBean.isResponseOK && "fail" == responseBean.order_status.lowercase()) { //绑卡失败
             // A failed order ends polling.
             tradeQueryLiveHeart?.stop()
             newUserQuickBindCardWrapper.mCJPayTextLoadingView.hide()
@@ -831,7 +831,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
                     setIsQueryConnecting(false)
                 }
             }
-        val requestParams = HashMap<String, Any>()
+        val requestParams = HashMap<String, String>()
         requestParams["member_biz_order_no"] = mCJPayOneKeySignOrderResponse!!.member_biz_order_no
         // exts is left out entirely rather than sent empty.
         if (!TextUtils.isEmpty(getExtsStr())) {
@@ -896,7 +896,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
 
         // The verifyLiveDetect callbacks hide loading on both success and failure.
         newUserQuickBindCardWrapper.setLoadingView(true)
-        val requestParams = HashMap<String, Any>()
+        val requestParams = HashMap<String, String>()
         requestParams["out_trade_no"] = memberBizOrderNo
         requestParams["ailab_app_id"] = cjPayFaceVerifyParam.face_app_id
         requestParams["scene"] = cjPayFaceVerifyParam.face_scene
@@ -1104,7 +1104,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
         // while this fragment lives.
         if (!isQueryStart && tradeQueryLiveHeart != null) {
             isQueryStart = true
-            newUserQuickBindCardWrapper.getMCJPayTextLoadingView().show()
+            newUserQuickBindCardWrapper.mCJPayTextLoadingView.show()
             setIsQueryConnecting(true)
             tradeQueryLiveHeart?.run {
                 // Sign and order number must be set before start() so the query carries them.
@@ -1121,11 +1121,11 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
             return
         }
 
-        newUserQuickBindCardWrapper.getTvNextStep().isClickable = !isLoading
+        newUserQuickBindCardWrapper.tvNextStep.isClickable = !isLoading
         // The label is cleared while loading so only the progress spinner shows.
-        newUserQuickBindCardWrapper.getTvNextStep().text = if (isLoading) "" else activity!!.resources.getString(R.string.cj_pay_agree_and_continue)
+        newUserQuickBindCardWrapper.tvNextStep.text = if (isLoading) "" else activity!!.resources.getString(R.string.cj_pay_agree_and_continue)
 
-        newUserQuickBindCardWrapper.getProgressLoading().visibility = if (isLoading) View.VISIBLE else View.GONE
+        newUserQuickBindCardWrapper.progressLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
         activity?.run {
             (this as CJPayTwoElementsAuthActivity).disableBackPressed(isLoading)
         }
@@ -1134,7 +1134,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
     private fun hideLoading() {
         setNextBtnLoading(false)
         newUserQuickBindCardWrapper.setLoadingView(false)
-        newUserQuickBindCardWrapper.getMCJPayTextLoadingView().hide()
+        newUserQuickBindCardWrapper.mCJPayTextLoadingView.hide()
     }
 
     /**
@@ -1481,8 +1481,8 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
 
     private fun upLoadAddCardOneStepNextBtnClick(
         result: String,
-        errorCode: String,
-        errorMessage: String
+        errorCode: String?,
+        errorMessage: String?
     ) {
         val jsonObject =
             CJPayParamsUtils.getCommonLogParams(

@@ -107,7 +107,7 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
                     // pass null by then.
                     Handler(Looper.getMainLooper()).postDelayed({
                         openRealNameAuth(activity, codeBillBean?.busi_authorize_info?.pageUrl, object: TTCJPayRealNameAuthCallback {
-                            override fun onResult(authStatus: Int) {
+                            override fun onAuthResult(result: TTCJPayRealNameAuthCallback.AuthResult?) {
                             }
                         })
                     }, 300L)
@@ -208,7 +208,7 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
                         // checks in initViews.
                         if (authStatus == false && result.busi_authorize_info?.is_need_authorize == true && bindCardBean?.isNeedShowAuth == true) {
                             openRealNameAuth(it, result.busi_authorize_info?.pageUrl, object : TTCJPayRealNameAuthCallback {
-                                override fun onResult(authStatus: Int) {
+                                override fun onAuthResult(result: TTCJPayRealNameAuthCallback.AuthResult?) {
                                 }
                             })
                         }
@@ -233,15 +233,7 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
         twoElementsWrapper.setLoadingView(true)
 
         this.codeBillBean?.member_biz_order_no?.let {
-            presenter.uploadTwoElements(it, name, lableType, idNo, object : ICJPayCallback {
-                override fun onResponse(json: JSONObject?) {
-                    twoElementsWrapper.setLoadingView(false)
-                }
-
-                override fun onFailure(json: JSONObject?) {
-                    twoElementsWrapper.setLoadingView(false)
-                }
-            })
+            presenter.uploadTwoElements(it, name, lableType, idNo, UploadTwoElementsCallback(this, name, lableType, idNo))
         }
     }
 

@@ -17,7 +17,7 @@ class InitViewsRunnable(private val fragment: CJPayTwoElementsFragment) : Runnab
         }
         fragment.openRealNameAuth(
             activity = fragment.activity,
-            parameterStr = CJPayJsonParser.toJsonObject(fragment.codeBillBean?.busi_authorize_info).toString(),
+            attributes = CJPayJsonParser.toJsonObject(fragment.codeBillBean?.busi_authorize_info).toString(),
             callback = object : TTCJPayRealNameAuthCallback {
                 override fun onAuthResult(result: TTCJPayRealNameAuthCallback.AuthResult?) {
                     if (result == null) {
@@ -32,9 +32,9 @@ class InitViewsRunnable(private val fragment: CJPayTwoElementsFragment) : Runnab
                             val idNumber: String = fragment.codeBillBean?.busi_authorize_info?.busi_auth_info?.id_code_mask.toString()
                             val idType: String = fragment.codeBillBean?.busi_authorize_info?.busi_auth_info?.id_type.toString()
                             fragment.uploadTwoElements(
-                                accountName = idName,
-                                idNumber = idNumber,
-                                idType = idType
+                                name = idName,
+                                idNo = idNumber,
+                                lableType = idType
                             )
                         }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject
  * conflict dialog, and any other code shows an error dialog.
  */
 class UploadTwoElementsCallback(
-    private val fragment: CJPayTwoElementsFragment,
+    val fragment: CJPayTwoElementsFragment,
     private val name: String,
     private val lableType: String,
     private val idNo: String
@@ -72,7 +72,7 @@ class UploadTwoElementsCallback(
                 )
                 // Posted on the layout's view, so it runs on the main thread 500 ms after the next
                 // activity is started.
-                this.fragment.twoElementsWrapper.flLayout.postDelayed(TwoElementsCallbackRunnable(
+                this.fragment.twoElementsWrapper.flLayout.postDelayed(UploadTwoElementsRunnable(
                     this
                 ), 500L)
             } else {

@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.thirdparty.bindcard.auth
 import com.android.ttcjpaysdk.thirdparty.utils.CJPayActivityUtils
 
 class UploadTwoElementsRunnable(
-    private val outer: UploadTwoElementsLambda
+    private val outer: UploadTwoElementsCallback
 ) : Runnable {
 
         /**

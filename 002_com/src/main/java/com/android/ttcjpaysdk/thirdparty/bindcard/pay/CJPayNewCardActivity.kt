@@ -25,6 +25,8 @@ class CJPayNewCardActivity : BaseActivity() {
         checkList = if (checkList.isEmpty()) name else "$checkList,$name"
     }
 
+    override fun getLayout(): Int = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val payParams = intent?.getStringExtra(PARAM_PAY_PARAMS) ?: ""

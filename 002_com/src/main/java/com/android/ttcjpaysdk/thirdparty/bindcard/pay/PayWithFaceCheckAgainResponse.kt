@@ -22,7 +22,7 @@ class PayWithFaceCheckAgainResponse(activity: Activity) : IPayNewCardBaseRespons
         faceCheckService?.gotoCheckFaceAgain(
             activity,
             faceCheckService.getFaceVerifyParams(
-                tradeNo,
+                getTradeNo(),
                 1001,
                 "cashdesk_pay",
                 bean.face_verify_info.verify_channel,

@@ -22,7 +22,7 @@ class PayWithFaceCheckResponse(activity: Activity) : IPayNewCardBaseResponse(act
         faceCheckService?.gotoCheckFace(
             activity,
             faceCheckService.getFaceVerifyParams(
-                tradeNo,
+                getTradeNo(),
                 1001,
                 "cashdesk_pay",
                 bean.face_verify_info.verify_channel,

@@ -17,4 +17,14 @@ public class SSBasicInputWrapper extends BasicInputWrapper {
     public SSBasicInputWrapper(View itemView, CJPayInputKeyboardHelper keyboardHelper) {
         super(itemView, keyboardHelper);
     }
+
+    /** What is typed, as shown (a phone number keeps its spaces). */
+    public String getInputText() {
+        return getEditText().getText().toString();
+    }
+
+    /** Whether what is typed is wrong by the row's error rule. */
+    public boolean hasError() {
+        return checkError(getInputText());
+    }
 }

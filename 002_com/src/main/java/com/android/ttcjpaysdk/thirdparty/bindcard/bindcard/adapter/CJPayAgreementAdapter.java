@@ -63,8 +63,8 @@ public class CJPayAgreementAdapter extends BaseAdapter {
      * more and is used for screen measurement and for click dispatch.
      */
     public CJPayAgreementAdapter(Context context, boolean hasAgreeButton) {
-        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         super();
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         this.context = ZeusTransformUtils.wrapperContext(wrappedContext, "jaldalix.plugin.union");
         this.hasAgreeButton = hasAgreeButton;
         this.inflater = LayoutInflater.from(wrappedContext);

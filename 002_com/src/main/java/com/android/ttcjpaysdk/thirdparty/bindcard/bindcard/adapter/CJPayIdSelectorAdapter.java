@@ -46,8 +46,8 @@ public class CJPayIdSelectorAdapter extends RecyclerView.Adapter {
     }
 
     public CJPayIdSelectorAdapter(Context context, Handler handler) {
-        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         super();
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         this.mContext = ZeusTransformUtils.wrapperContext(wrappedContext, "jaldalix.plugin.union");
         this.mHandler = handler;
     }

@@ -25,6 +25,7 @@ public class QuickBindCardAdapterBean implements CJPayObject, Serializable {
     public HashMap<String, CJPayVoucherInfo> voucher_info_map = new HashMap<>();
     public CJPaySupportBankBean.CopywritingInfo card_copywriting_info;
     public String smchId = "";
+    public String mobileMask = "";
     public boolean isAuth;
     public boolean hasPassword;
     public boolean isNeedCardInfo;

@@ -23,7 +23,7 @@ public class CJPayBankInfoBean implements CJPayObject, Serializable {
     public String card_bin_info = "";
     public HashMap<String, CJPayVoucherInfo> voucher_info_map = new HashMap<>();
 
-    public String getCardBinInfo() {
+    public String getCardBinInfo(Context context) {
         return card_bin_info;
     }
 

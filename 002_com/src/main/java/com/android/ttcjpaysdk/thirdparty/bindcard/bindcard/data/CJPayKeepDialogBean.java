@@ -16,5 +16,5 @@ public class CJPayKeepDialogBean implements CJPayObject, Serializable {
     public String pic_title = "";
     public String pic_msg = "";
     public String icon_urls = "";
-    public boolean default_checked;
+    public String default_checked = "";
 }

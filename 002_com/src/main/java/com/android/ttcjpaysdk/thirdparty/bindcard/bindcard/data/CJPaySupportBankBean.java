@@ -17,7 +17,7 @@ public class CJPaySupportBankBean extends CJPayBindCardBaseBean {
     public ArrayList<String> card_bin_vouchers = new ArrayList<>();
     public String voucher_msg = "";
     public String voucher_bank = "";
-    public String retention_msg = "";
+    public CJPayKeepDialogBean retention_msg = new CJPayKeepDialogBean();
     public String result = "";
 
     /** A title, subtitle, description and icon shown over a part of the page. */

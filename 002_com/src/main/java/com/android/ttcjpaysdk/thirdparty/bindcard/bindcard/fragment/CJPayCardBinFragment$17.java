@@ -51,7 +51,7 @@ public class CJPayCardBinFragment$17 extends CJPaySpaceInsertTextWatcher {
         // access$2900 runs only on the first user edit. The flag is cleared right after so it
         // cannot run again.
         if (this.outer.mFirstInput) {
-            CJPayCardBinFragment.access$2900(this.outer);
+            this.outer.logPageFirstInput();
             this.outer.mFirstInput = false;
         }
         if (this.outer.mBankCardNumberWrapper.checkError(editable.toString())) {
@@ -69,14 +69,14 @@ public class CJPayCardBinFragment$17 extends CJPaySpaceInsertTextWatcher {
             outer.cardNoPrefix = "lastNo";
             outer.mHasGetCardBin = false;
             outer.mBankCardNumberWrapper.setHasShowLabelAnimation(false);
-            CJPayCardBinFragment.access$1400(outer, false);
+            outer.changeNextStepStatus(false);
             outer.mBankCardNumberWrapper.clearErrorMsg();
         } else if (this.outer.mBankCardNum.length() == 6) {
-            CJPayCardBinFragment.access$3100(this.outer, this.outer.mBankCardNum, true, false, false);
+            this.outer.fetchCardBin(this.outer.mBankCardNum, true, false, false);
         } else if (this.outer.mBankCardNum.length() >= 10 && !this.outer.mHasGetCardBin) {
-            CJPayCardBinFragment.access$3100(this.outer, this.outer.mBankCardNum, true, false, true);
-        } else if (!CJPayCardBinFragment.access$3200(this.outer)) {
-            CJPayCardBinFragment.access$3100(this.outer, this.outer.mBankCardNum, true, false, true);
+            this.outer.fetchCardBin(this.outer.mBankCardNum, true, false, true);
+        } else if (!this.outer.isMatchLastNo()) {
+            this.outer.fetchCardBin(this.outer.mBankCardNum, true, false, true);
         }
         this.outer.mMobileNum = this.outer.mReservedMobileWrapper.getInputText().replaceAll(" ", "");
         // Enabling needs at least 12 digits and an obtained bin. If access$3300 is true, the
@@ -84,13 +84,13 @@ public class CJPayCardBinFragment$17 extends CJPaySpaceInsertTextWatcher {
         // ignored.
         if (this.outer.mBankCardNum.length() >= 12 && this.outer.mHasGetCardBin) {
             boolean enable = false;
-            if (this.outer.mMobileNum.length() == 11 && CJPayCardBinFragment.access$3300(this.outer) && !this.outer.mReservedMobileWrapper.hasError()) {
+            if (this.outer.mMobileNum.length() == 11 && this.outer.hasRealName() && !this.outer.mReservedMobileWrapper.hasError()) {
                 enable = true;
             } else {
-                enable = !CJPayCardBinFragment.access$3300(this.outer) ? true : enable;
+                enable = !this.outer.hasRealName() ? true : enable;
             }
             if (enable) {
-                CJPayCardBinFragment.access$1400(this.outer, true);
+                this.outer.changeNextStepStatus(true);
                 return;
             }
             // When not enabled here, access$1400 is not called, so the previous enabled state is
@@ -98,6 +98,6 @@ public class CJPayCardBinFragment$17 extends CJPaySpaceInsertTextWatcher {
             return;
         }
         // With fewer than 12 digits or no bin, the action is always disabled.
-        CJPayCardBinFragment.access$1400(this.outer, false);
+        this.outer.changeNextStepStatus(false);
     }
 }

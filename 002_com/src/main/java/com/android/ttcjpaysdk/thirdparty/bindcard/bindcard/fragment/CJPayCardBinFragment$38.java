@@ -33,6 +33,6 @@ public class CJPayCardBinFragment$38 implements View.OnClickListener {
         if (this.val$actionAfterDismissAcknowledgement != null) {
             this.val$actionAfterDismissAcknowledgement.onClick(view);
         }
-        CJPayCardBinFragment.access$4500(this.outer, this.val$bankType, this.val$bankName);
+        this.outer.logPageErrorClick(this.val$bankType, this.val$bankName);
     }
 }

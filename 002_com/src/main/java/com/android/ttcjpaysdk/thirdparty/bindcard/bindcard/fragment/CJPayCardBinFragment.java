@@ -543,7 +543,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                 if (mCardBinType == 1) {
                     hideCustomKeyboard();
                 }
-                CJPayCardBinFragment.access$400(CJPayCardBinFragment.this, false, groupBean);
+                CJPayCardBinFragment.this.openAgreement(false, groupBean);
             }
         });
 
@@ -659,9 +659,9 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                             mReservedMobileWrapper.updateErrorMsg(
                                     ((Context) ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union")).getString(R.string.cj_pay_add_new_bank_card_input_reserved_mobile_error));
                         }
-                        CJPayCardBinFragment.access$600(CJPayCardBinFragment.this, 0);
+                        CJPayCardBinFragment.this.logPageInputInfoVerify(0);
                     } else if (editable != null && editable.length() != 0) {
-                        CJPayCardBinFragment.access$600(CJPayCardBinFragment.this, 1);
+                        CJPayCardBinFragment.this.logPageInputInfoVerify(1);
                     }
                     mQuickFillWrapper.hideQuickFill();
                     mAgreementContainer.setVisibility(View.VISIBLE);
@@ -692,9 +692,9 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                 // exactly 11 mobile digits with spaces removed, and no error shown on the mobile
                 // box. Any other case passes false, so every edit re-evaluates it.
                 if (mBankCardNum.length() >= 12 && mHasGetCardBin && mMobileNum.length() == 11 && !mReservedMobileWrapper.hasError()) {
-                    CJPayCardBinFragment.access$1400(CJPayCardBinFragment.this, true);
+                    CJPayCardBinFragment.this.changeNextStepStatus(true);
                 } else {
-                    CJPayCardBinFragment.access$1400(CJPayCardBinFragment.this, false);
+                    CJPayCardBinFragment.this.changeNextStepStatus(false);
                 }
             }
 
@@ -703,7 +703,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                 // This is reached only when the text is non-empty and the third argument i1 is
                 // zero.
                 if (sequence != null && sequence.length() > 0 && i1 == 0) {
-                    CJPayCardBinFragment.access$1000(CJPayCardBinFragment.this);
+                    CJPayCardBinFragment.this.logPagMobileInput();
                 }
             }
         });
@@ -764,22 +764,22 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         mQuickFillWrapper.setLogInterface(new CJPayQuickFillWrapper.QuickFillLog() {
             @Override
             public void logQuickFillInImp() {
-                CJPayCardBinFragment.access$1700(CJPayCardBinFragment.this);
+                CJPayCardBinFragment.this.logQuickFillInImp();
             }
 
             @Override
             public void logQuickFillClick() {
-                CJPayCardBinFragment.access$1800(CJPayCardBinFragment.this);
+                CJPayCardBinFragment.this.logQuickFillClick();
             }
 
             @Override
             public void logQuickFillClose() {
-                CJPayCardBinFragment.access$1900(CJPayCardBinFragment.this);
+                CJPayCardBinFragment.this.logQuickFillClose();
             }
 
             @Override
             public void logQuickFillResult(int isCancel, String quickFillType, String grantInfoList) {
-                CJPayCardBinFragment.access$2000(CJPayCardBinFragment.this, isCancel, quickFillType, grantInfoList);
+                CJPayCardBinFragment.this.logQuickFillResult(isCancel, quickFillType, grantInfoList);
             }
         });
 
@@ -830,7 +830,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                             // mHiddenCardBinLayout is read without a null check, so it must be
                             // bound before the field can take focus.
                             if (mHiddenCardBinLayout.getVisibility() != View.VISIBLE) {
-                                CJPayCardBinFragment.access$2600(CJPayCardBinFragment.this);
+                                CJPayCardBinFragment.this.showHiddenCardBinPartWithAnimation();
                             }
                             // With fewer than six digits the card prefix is not complete yet, so
                             // the full card number label and hint are shown again.
@@ -844,16 +844,16 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                             }
                         } else {
                             if (mBankCardNumberWrapper.getEditText().getText().length() == 0) {
-                                CJPayCardBinFragment.access$2200(CJPayCardBinFragment.this);
+                                CJPayCardBinFragment.this.showVoucherInputLable();
                             }
                             if (mCanFoldHiddenLayout && mHiddenCardBinLayout.getVisibility() == View.VISIBLE) {
                                 if (mBankCardNumberWrapper instanceof OCRInputWrapperB) {
                                     ((OCRInputWrapperB) mBankCardNumberWrapper).hideHintLayout();
-                                    CJPayCardBinFragment.access$2200(CJPayCardBinFragment.this);
+                                    CJPayCardBinFragment.this.showVoucherInputLable();
                                 }
                                 if (quickBindCardFragment != null && !quickBindCardFragment.isCardListCollapsed()
                                         && mBankCardNumberWrapper.getEditText().getText().length() == 0) {
-                                    CJPayCardBinFragment.access$2500(CJPayCardBinFragment.this);
+                                    CJPayCardBinFragment.this.hideHiddenCardBinPartWithAnimation();
                                 }
                             }
                         }
@@ -877,7 +877,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                                 if (mBankCardNumberWrapper instanceof OCRInputWrapperB) {
                                     ((OCRInputWrapperB) mBankCardNumberWrapper).showHintLayout();
                                 }
-                                CJPayCardBinFragment.access$2600(CJPayCardBinFragment.this);
+                                CJPayCardBinFragment.this.showHiddenCardBinPartWithAnimation();
                             }
                         } else {
                             if (mCanFoldHiddenLayout && mHiddenCardBinLayout.getVisibility() == View.VISIBLE) {
@@ -886,7 +886,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                                 }
                                 if (quickBindCardFragment != null && !quickBindCardFragment.isCardListCollapsed()
                                         && mBankCardNumberWrapper.getEditText().getText().length() == 0) {
-                                    CJPayCardBinFragment.access$2500(CJPayCardBinFragment.this);
+                                    CJPayCardBinFragment.this.hideHiddenCardBinPartWithAnimation();
                                 }
                             }
                         }
@@ -921,37 +921,8 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             }
         });
         final List<Integer> spaceIndexList = Arrays.asList(4, 8, 12, 16, 20);
-        editText.addTextChangedListener(new TextWatcher() {
-
-            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            // Runs again after its own setText. The second pass produces identical text and stops,
-            // so this does not loop. Example: "6222021234567" becomes "6222 0212 3456 7". The
-            // cursor always jumps to the end after reformatting.
-            @Override public void afterTextChanged(Editable editable) {
-                // keep only the digits and put a space before each index in spaceIndexList
-                String currentText = editable.toString().replaceAll("\\s", "");
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < currentText.length(); i++) {
-                    if (i > 0 && spaceIndexList.contains(i)) {
-                        sb.append(" ");
-                    }
-                    sb.append(currentText.charAt(i));
-                }
-                String finalText = sb.toString();
-                // Updated on every change, even when the text is already formatted, so other code
-                // sees the bare digits.
-                mBankCardNum = currentText;
-                if (!finalText.equals(editable.toString())) {
-                    editText.setText(finalText);
-                    editText.setSelection(finalText.length());
-                }
-            }
-        });
+        // The card-number watcher: groups the digits by fours and asks the card bin as the number grows.
+        editText.addTextChangedListener(new CJPayCardBinFragment$17(this, spaceIndexList));
 
         // Height is read after layout, because getHeight() is 0 before the view is measured.
         mScrollView.post(new Runnable() {
@@ -1017,10 +988,10 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                     // extra JSON.
                     ocrJson.put("min_length", 13);
                     ocrJson.put("max_length", 23);
-                    CJPayCardBinFragment.access$3600(CJPayCardBinFragment.this, logExtraParams);
+                    CJPayCardBinFragment.this.buildCommonParams(logExtraParams);
                 } catch (Exception e) {
                 }
-                CJPayCardBinFragment.access$3700(CJPayCardBinFragment.this,
+                CJPayCardBinFragment.this.ocrForCard(
                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "",
                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "",
                         ocrJson.toString(), logExtraParams.toString());
@@ -1051,7 +1022,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                 JSONObject params = CJPayParamsUtils.getCommonLogParams(
                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "",
                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-                CJPayCardBinFragment.access$3600(CJPayCardBinFragment.this, params);
+                CJPayCardBinFragment.this.buildCommonParams(params);
                 CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_orc_click", params);
             }
         });
@@ -1385,7 +1356,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         }
                         mBankCardNumberWrapper.getEditText().requestFocus();
                         mBankCardNumberWrapper.updateErrorMsg(pageDesc);
-                        CJPayCardBinFragment.access$4100(CJPayCardBinFragment.this, code, msg);
+                        CJPayCardBinFragment.this.logPageErrorImp(code, msg);
                     }
                 });
             } else {
@@ -1419,9 +1390,9 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                     return;
                 }
                 mErrorDialog.dismiss();
-                CJPayCardBinFragment.access$4300(CJPayCardBinFragment.this, false);
+                CJPayCardBinFragment.this.setLoadingView(false);
                 if (mCardInfoBean != null) {
-                    CJPayCardBinFragment.access$4500(CJPayCardBinFragment.this, mCardInfoBean.bank_info.getCardTypeStr(HostPartUtils.getFragmentActivity(CJPayCardBinFragment.this, "jaldalix.plugin.union")),
+                    CJPayCardBinFragment.this.logPageErrorClick(mCardInfoBean.bank_info.getCardTypeStr(HostPartUtils.getFragmentActivity(CJPayCardBinFragment.this, "jaldalix.plugin.union")),
                             mCardInfoBean.bank_info.bank_name);
                 }
             }
@@ -1474,7 +1445,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         }
                         if (HostPartUtils.getFragmentActivity(CJPayCardBinFragment.this, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(CJPayCardBinFragment.this, "jaldalix.plugin.union").isFinishing())
                             return;
-                        CJPayCardBinFragment.access$4300(CJPayCardBinFragment.this, false);
+                        CJPayCardBinFragment.this.setLoadingView(false);
                     }
                 }, 600);
             } else {
@@ -1509,7 +1480,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         // The mobile input is displayed with spacing, so the spaces are removed before the number
         // is sent.
         realNameBean.bank_mobile_no = mReservedMobileWrapper.getInputText().replaceAll(" ", "");
-        JSONObject activity_info = BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(mCardInfoBean.bank_info.getVoucherInfoMap(), mCardInfoBean.bank_info.card_type);
+        JSONArray activity_info = BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(mCardInfoBean.bank_info.getVoucherInfoMap(), mCardInfoBean.bank_info.card_type);
         realNameBean.activity_info = activity_info.toString();
         // The quick-fill encrypted number is attached only when it is non-empty. Otherwise only
         // the typed number is sent.
@@ -1816,7 +1787,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         // Every button dismisses the dialog first and then makes the same call
                         // with bankType and bankName.
                         mErrorDialog.dismiss();
-                        CJPayCardBinFragment.access$4500(CJPayCardBinFragment.this, bankType, bankName);
+                        CJPayCardBinFragment.this.logPageErrorClick(bankType, bankName);
                     }
                 },
                 new View.OnClickListener() {
@@ -1830,7 +1801,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         // repeated there as its inline error.
                         wrapper.getEditText().requestFocus();
                         wrapper.updateErrorMsg(buttonInfo.page_desc);
-                        CJPayCardBinFragment.access$4500(CJPayCardBinFragment.this, bankType, bankName);
+                        CJPayCardBinFragment.this.logPageErrorClick(bankType, bankName);
                     }
                 },
                 new View.OnClickListener() {
@@ -1842,7 +1813,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         if (clickListener != null) {
                             clickListener.onClick(v);
                         }
-                        CJPayCardBinFragment.access$4500(CJPayCardBinFragment.this, bankType, bankName);
+                        CJPayCardBinFragment.this.logPageErrorClick(bankType, bankName);
                     }
                 },
                 0,
@@ -2009,7 +1980,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                                     // With location 1 and a B wrapper, none of the subtitle
                                     // branches below run.
                                     if (mCardBinVoucherLocation == 1 && ZeusTransformUtils.instanceOf(CJPayCardBinFragment.this.mBankCardNumberWrapper, OCRInputWrapperB.class)) {
-                                        CJPayCardBinFragment.access$2200(CJPayCardBinFragment.this);
+                                        CJPayCardBinFragment.this.showVoucherInputLable();
                                     } else if (TextUtils.isEmpty(bankText) || (TextUtils.isEmpty(voucherText) && TextUtils.isEmpty(cardBinInfo))) {
                                         if (!TextUtils.isEmpty(voucherText)) {
                                             mMiddleSubTitleBlackText.setText(ZeusTransformUtils.mapRes(R.string.cj_pay_card_bin_b_subtitle_default_text, "string", "cj_pay_card_bin_b_subtitle_default_text"));
@@ -2046,7 +2017,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                                                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "0bd7a963c1248c3a1e314eb652ddab01") != null) {
                                                         return;
                                                     }
-                                                    CJPayCardBinFragment.access$000(CJPayCardBinFragment.this);
+                                                    CJPayCardBinFragment.this.showMoreCardBinInfoDialog();
                                                 }
                                             });
                                         }
@@ -2096,11 +2067,11 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                                     // bank is named.
                                     String cardBinVoucher = !TextUtils.isEmpty(mSupportBankBean.voucher_bank) && mSupportBankBean.card_bin_vouchers.size() != 0
                                             ? (String) ZeusTransformUtils.preCheckCast(mSupportBankBean.card_bin_vouchers.get(0), String.class, "jaldalix.plugin.union") : null;
-                                    mBankCardNumberWrapper.bindData(new OCRInputBaseWrapper.OCRInputData(CJPayCardBinFragment.access$4900(CJPayCardBinFragment.this), mSupportBankBean.voucher_bank, mSupportBankBean.voucher_msg, cardBinVoucher));
+                                    mBankCardNumberWrapper.bindData(new OCRInputBaseWrapper.OCRInputData(CJPayCardBinFragment.this.getInputHint(), mSupportBankBean.voucher_bank, mSupportBankBean.voucher_msg, cardBinVoucher));
                                 }
                             }
                             if (!mParamsBean.hideOneKeyBindCards) {
-                                CJPayCardBinFragment.access$5500(CJPayCardBinFragment.this);
+                                CJPayCardBinFragment.this.applyQuickBindCardData();
                             }
                             if (CJPayCardBinFragment.this.mCardBinType == 1) {
                                 // Reveal the root view 100 ms later, hiding the brand loading at
@@ -2122,7 +2093,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                                     }
                                 }, 100);
                             }
-                            CJPayCardBinFragment.access$5700(CJPayCardBinFragment.this);
+                            CJPayCardBinFragment.this.logPageShow();
 
                         }
                     });
@@ -2134,7 +2105,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         return;
                     }
                     mFetchingSupportedBank = false;
-                    CJPayCardBinFragment.access$5700(CJPayCardBinFragment.this);
+                    CJPayCardBinFragment.this.logPageShow();
                 }
             };
             // The request carries the experiment value, the sign order number and the smch_id from
@@ -2148,6 +2119,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
      * Applies only to a B wrapper. It shows bank plus voucher when both exist, the voucher alone
      * when there is no bank, and nothing when the voucher is empty.
      */
+    /** A card bin that was refused still names its bank and card type under the title. */
+    private void showSubTitle(String bankName, String cardType) {
+        if (mMiddleSubTitleBlackText != null && !TextUtils.isEmpty(bankName)) {
+            mMiddleSubTitleBlackText.setText(bankName + cardType);
+            mMiddleSubTitleBlackText.setVisibility(View.VISIBLE);
+        }
+    }
+
     private void showVoucherInputLable() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "5616781b6c484299ce22b2d0f75a8bde") != null) {
             return;
@@ -2251,7 +2230,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 						// layout is showing and no digits have been entered.
 						if (mCanFoldHiddenLayout && mHiddenCardBinLayout.getVisibility() == View.VISIBLE) {
 							if (mBankCardNumberWrapper != null && mBankCardNumberWrapper.getEditText().getText().length() == 0) {
-								foldBankCardBinInput();
+								hideHiddenCardBinPartWithAnimation();
 							}
 						}
 						CJPayCardBinFragment.this.hideCustomKeyboard();
@@ -2309,8 +2288,8 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 							if ((lastInputNum.length() < mBankCardNum.length()) && mHasGetCardBin) {
 								return;
 							}
-							loadCardBinVouchers(cardinfoBean);
-							if (mCardInfoBean != null && isShowReservedMobileInfoBtn()) {
+							setCardBinInfo(cardinfoBean);
+							if (mCardInfoBean != null && hasRealName()) {
 								if (mCardInfoBean.protocol_group_names != null) {
 									RelativeLayout.LayoutParams payLayoutParams = (RelativeLayout.LayoutParams) ZeusTransformUtils.preCheckCast(mNextStepButtonLayout.getLayoutParams(), RelativeLayout.LayoutParams.class, "jaldalix.plugin.union");
 									// Type 1 uses a 41dp top margin for the next-step button, and
@@ -2320,12 +2299,12 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 									} else {
 										payLayoutParams.setMargins(payLayoutParams.leftMargin, CJPayBasicUtils.dipToPX((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 28), payLayoutParams.rightMargin, payLayoutParams.bottomMargin);
 									}
-									loadProtocolInfo(mCardInfoBean.guide_message);
+									initAgreementWrapper(mCardInfoBean.guide_message);
 
 								}
 								// The masked mobile is filled in only when the user has not typed
 								// a mobile number.
-								if (mParamsBean != null && !TextUtils.isEmpty(mParamsBean.url_params.mobile_mask) && isShowReservedMobileInfoBtn() && TextUtils.isEmpty(mMobileNum)) {
+								if (mParamsBean != null && !TextUtils.isEmpty(mParamsBean.url_params.mobile_mask) && hasRealName() && TextUtils.isEmpty(mMobileNum)) {
 									mReservedMobileWrapper.setMaskedMobileNumber(mParamsBean.url_params.mobile_mask);
 								}
 								mReservedMobileWrapper.show();
@@ -2336,14 +2315,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 									if (ZeusTransformUtils.instanceOf(mBankCardNumberWrapper, OCRInputWrapperB.class)) {
 										((OCRInputWrapperB) ZeusTransformUtils.preCheckCast(mBankCardNumberWrapper, OCRInputWrapperB.class, "jaldalix.plugin.union")).showHintLayout();
 									}
-									unfoldBankCardBinInput();
+									showHiddenCardBinPartWithAnimation();
 								}
 							}
 
 							// The detection threshold is only requested on the next-step path,
 							// after the vouchers have been loaded.
 							if (isClickNextBtn) {
-								getDetectThreshold();
+								gotoNextStep();
 							}
 						} else {
 							// From the next-step button, the failure goes to the button-info
@@ -2353,7 +2332,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 								// The flag is cleared on a failed lookup so that the next success
 								// reply is not dropped by the shorter-prefix check above.
 								mHasGetCardBin = false;
-								loadCardBinFail(cardinfoBean.button_info.button_status,
+								showCardInfoError(cardinfoBean.button_info.button_status,
 										cardinfoBean.button_info.button_type, cardinfoBean.button_info.page_desc, cardinfoBean.code, cardinfoBean.msg);
 							} else {
 								mHasGetCardBin = false;
@@ -2380,7 +2359,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 				public void onFailure(JSONObject jsonObject) {
 					// Loading always stops on failure. A toast appears only for the next-step path
 					// and when a context is available.
-					showNextStepLoading(false);
+					setLoadingView(false);
 					if (isClickNextBtn && (Context) ZeusTransformUtils.preCheckCast(
 							ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
 						CJPayBasicUtils.displayToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils
@@ -2561,8 +2540,8 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                                                 // the one on the bean.
                                                 CJPayQuickBindCardUtils.setAuthorizeClicked(true);
                                             }
-                                            if(mBankCardNumberWrapper != null && CJPayCardBinFragment.access$4900(CJPayCardBinFragment.this) != null){
-                                                mBankCardNumberWrapper.refreshHint(CJPayCardBinFragment.access$4900(CJPayCardBinFragment.this));
+                                            if(mBankCardNumberWrapper != null && CJPayCardBinFragment.this.getInputHint() != null){
+                                                mBankCardNumberWrapper.refreshHint(CJPayCardBinFragment.this.getInputHint());
                                             }
                                             break;
                                         case AUTH_CANCEL:

@@ -7,9 +7,9 @@ import android.view.View
  */
 interface CJPayBindCardKeepDialogBaseWrapper {
 
-    val exitBtn: View
+    fun getExitBtn(): View?
 
-    val continueBtn: View
+    fun getContinueBtn(): View?
 
-    val followDyPayIcon: View?
+    fun getFollowDyPayIcon(): View?
 }

@@ -40,9 +40,9 @@ import org.json.JSONObject
 
 class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
 
-    private lateinit var keepDialogCallback: KeepDialogACallback
+    lateinit var keepDialogCallback: KeepDialogACallback
 
-    private lateinit var dialogBean: CJPayKeepDialogBean
+    lateinit var dialogBean: CJPayKeepDialogBean
 
     private var sourceType: ICJPayBindCardService.SourceType = ICJPayBindCardService.SourceType.Null
 
@@ -53,7 +53,7 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
         }
     private val doFollowBaseUrl = "https://social.example/v1/commit/follow/user/?"
     private var icons: List<String> = listOf()
-    private lateinit var wrapper: CJPayBindCardKeepDialogBaseWrapper
+    lateinit var wrapper: CJPayBindCardKeepDialogBaseWrapper
 
     private lateinit var contentView: View
 
@@ -100,7 +100,7 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
                 wrapper = CJPayBindCardKeepDialogOperationDiscountWrapper(activity as Activity, contentView, dialogBean, icons, this)
             }
         }
-        initActions(wrapper.exitBtn, wrapper.continueBtn, wrapper.followDyPayIcon)
+        initActions(wrapper.getExitBtn()!!, wrapper.getContinueBtn()!!, wrapper.getFollowDyPayIcon())
         // Neither an outside touch nor back closes the dialog, so it only closes through the exit
         // or continue buttons.
         dialog.setCanceledOnTouchOutside(false)
@@ -221,7 +221,7 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
         private fun updateType() {
             // A missing or non-numeric experiment value becomes -1, which matches no type, so
             // isShowNewKeepDialog returns false.
-            type = CJPayABExperimentKeys.getCjPayBindCardKeepDialog().value(true)?.toIntOrNull() ?: -1
+            type = CJPayABExperimentKeys.cjPayBindCardKeepDialog.value(true)?.toIntOrNull() ?: -1
         }
 
         @JvmStatic
@@ -270,7 +270,7 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
             fragment.show(activity.supportFragmentManager, "keepDialog")
         }
 
-        private fun uploadBCardInsuranceTitleEvent(statusEvent: String, type: Int, discountStr: String, btnName: String) {
+        fun uploadBCardInsuranceTitleEvent(statusEvent: String, type: Int, discountStr: String, btnName: String) {
             // This type parameter shadows the companion's type. SAFE_KEEP_SYSTEM,
             // SAFE_KEEP_SYSTEM_ALWAYS_SHOW and unknown values all log 0.
             val popType = when (type) {
@@ -443,7 +443,7 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
         }
     }
 
-    private fun getUploadStr(contentText: String): String {
+    fun getUploadStr(contentText: String): String {
         var startIndex = contentText.indexOf('$')
         var endIndex = -1
         for (index in contentText.indices.reversed()) {
@@ -484,8 +484,8 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
             // CJPayCircleCheckBox is checked. Any other icon type counts as unchecked, so
             // followType is always "1" when sent.
             val isFollowDyPayLayoutVisible = (wrapper as CJPayBindCardKeepDialogSystemWrapper).followDyPayLayout.takeIf { it.visibility == View.VISIBLE }
-            if (isFollowDyPayLayoutVisible != null && wrapper.followDyPayIcon != null) {
-                val isFollowDyPayIconChecked = if ((wrapper.followDyPayIcon as? CJPayCircleCheckBox)?.checkBox?.isChecked == true) "1" else "0"
+            if (isFollowDyPayLayoutVisible != null && wrapper.getFollowDyPayIcon() != null) {
+                val isFollowDyPayIconChecked = if ((wrapper.getFollowDyPayIcon() as? CJPayCircleCheckBox)?.checkBox?.isChecked == true) "1" else "0"
                 isFollowDyPayIconChecked.takeIf { it == "1" }?.apply {
                     doFollowDyPay(isFollowDyPayIconChecked, douPayUserId)
                 }

@@ -29,7 +29,7 @@ class CJPayBindCardKeepDialogSystemWrapper(dialogType: Int,private val sourceTyp
     private val icons:List<String>
     private val fl_bank_icons: FrameLayout
     val followDyPayLayout: LinearLayout
-    val followDyPayIcon: CJPayCircleCheckBox
+    private val followDyPayIcon: CJPayCircleCheckBox
     private val btn_continue: CJPayCustomButton
     private val iv_exit: ImageView
     private val iv_bank_icon_a: CJPayRoundCornerImageView

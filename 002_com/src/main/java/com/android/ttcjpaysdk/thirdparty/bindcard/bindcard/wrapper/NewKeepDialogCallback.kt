@@ -35,7 +35,7 @@ class NewKeepDialogCallback(
      * Does nothing when the wrapper has no follow icon.
      */
     override fun onFollowDyPayClickListener() {
-        val followDyPayIcon = fragment.wrapper.followDyPayIcon
+        val followDyPayIcon = fragment.wrapper.getFollowDyPayIcon()
         if (followDyPayIcon != null) {
             (followDyPayIcon as? CJPayCircleCheckBox)?.changeCheckStatus()
             var uploadStr = "取消勾选"

@@ -78,7 +78,7 @@ class CJPayAllBankCardActivity : CJPayBaseActivity(), Observer {
         super.onCreate(savedInstanceState)
         // Registration is matched by unregister in onDestroy; only the types in listEvents reach
         // onEvent.
-        EventManager.INSTANCE.register(this)
+        EventManager.register(this)
 
         // initData must come first: initRecyclerView reads bottomText and cardList.
         initData()
@@ -198,8 +198,8 @@ class CJPayAllBankCardActivity : CJPayBaseActivity(), Observer {
         if (!CJPayBasicUtils.isNetworkAvailable(this)) {
             CJPayBasicUtils.displayToast(
                     this, getStringRes(
-                    context = CJPayHostInfo.applicationContext,
-                    stringId = R.string.cj_pay_network_error
+                    CJPayHostInfo.applicationContext,
+                    R.string.cj_pay_network_error
             )
             )
             return
@@ -252,7 +252,7 @@ class CJPayAllBankCardActivity : CJPayBaseActivity(), Observer {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventManager.INSTANCE.unregister(this)
+        EventManager.unregister(this)
     }
 
     /**

@@ -148,7 +148,7 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (PatchProxy.proxy(new Object[]{url, imageView}, null, changeQuickRedirect, true, "6903c3007973a0cbadcc08a65e8260cf") == null) {
             imageView.setImageBitmap(null);
             imageView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_bg_payment_icon_unable, "drawable", "cj_pay_bg_payment_icon_unable"));
-            ImageLoader.Companion_2.getInstance().loadImage(url, new ImageLoader.OnImageLoaderStatusListener() {
+            ImageLoader.Companion.getInstance().loadImage(url, new ImageLoader.OnImageLoaderStatusListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void loadSuccess(Bitmap bitmap) {

@@ -94,7 +94,7 @@ class CJPayMarketingCardFragment : BaseFragment() {
         }
 
         // The adapter is created in bindViews; without a context no click listener is attached.
-        adapter?.setOnMarketItemClickListener(object : CJPayMarketingAdapter.OnMarketItemClickListener {
+        adapter?.onMarketItemClickListener = object : CJPayMarketingAdapter.OnMarketItemClickListener {
             override fun onMarketItemClick(info: CJPaySingleBankActivityInfo) {
                 uploadWalletBcardManagePlaceClick(info.bankcard_name)
                 // The click event is reported before this, so it is logged even when no H5 service
@@ -107,7 +107,7 @@ class CJPayMarketingCardFragment : BaseFragment() {
                         .setHostInfo(CJPayHostInfo.toJson(CJPayFrontMyBankCardProvider.hostInfo))
                 )
             }
-        })
+        }
     }
 
     private fun initRecyclerView() {

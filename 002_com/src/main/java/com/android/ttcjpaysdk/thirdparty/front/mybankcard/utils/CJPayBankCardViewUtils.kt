@@ -79,7 +79,7 @@ object CJPayBankCardViewUtils {
         // throws on an invalid colour string, and nothing here catches it.
         CJPayThemeManager.getInstance().themeInfo?.buttonInfo?.let {
             CJPayBankCardViewUtils.setDrawable(view, ZeusTransformUtils.preCheckCast(CJPayBankCardViewUtils.getGradientDrawable(Color.parseColor(it.startBgColor), Color.parseColor(it.endBgColor),
-                    CJPayBasicUtils.dipToPX(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(view.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context, 2F)), Drawable::class.java, "jaldalix.plugin.union") as Drawable)
+                    CJPayBasicUtils.dipToPX(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(view.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context, 2F).toFloat()), Drawable::class.java, "jaldalix.plugin.union") as Drawable)
         }
     }
 
