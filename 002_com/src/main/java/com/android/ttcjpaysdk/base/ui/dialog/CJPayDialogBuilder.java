@@ -121,6 +121,14 @@ public class CJPayDialogBuilder {
         return this;
     }
 
+    /** One colour for the left, right and single buttons. */
+    public CJPayDialogBuilder setAllButtonColor(int color) {
+        this.leftBtnColor = color;
+        this.rightBtnColor = color;
+        this.singleBtnColor = color;
+        return this;
+    }
+
     public CJPayDialogBuilder setLeftBtnBold(boolean bold) {
         this.leftBtnBold = bold;
         return this;
