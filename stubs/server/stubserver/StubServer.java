@@ -36,6 +36,7 @@ public final class StubServer {
             "stubserver.CJPayCounterRoutes",
             "stubserver.CJPayIntegratedRoutes",
             "stubserver.PayRoutes",
+            "stubserver.FloatingRoutes",
     };
 
     /** Answers a request, or null to pass it on to the route with the next shorter prefix. */

@@ -485,7 +485,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         if (arguments != null) {
             bundle.putInt("orientation", arguments.getInt("orientation"))
         }
-        if (tab.subType != null) {
+        if (tab.tabType != null) {
             openHorizontalTab(tab, bundle)
         } else {
             when (tab.targetType) {
@@ -556,7 +556,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
     }
 
     private fun openHorizontalTab(tab: DrawerTab, bundle: Bundle) {
-        val subType: Int? = tab.subType
+        val subType: Int? = tab.tabType
         if (subType != null && subType.toInt() == 4) {
             showSubFragment(
                 ZeusTransformUtils.preCheckCast(

@@ -24,7 +24,7 @@ object RedDotManager {
 
     private val filters: List<RedDotFilters.RedDotHandler> = listOf(AccountInfoFilter(), TypeMaskFilter())
     private val items = HashMap<Int, MutableLiveData<InfoItem>>()
-    private var lastFetch = 0L
+    private var enabled = false
 
     private fun api(): RedDotApi = ServiceManager.getService(IRetrofitService::class.java)
         .getRetrofit(NetworkSettingsConfig.getInstance().gsdkDomain)
@@ -51,17 +51,21 @@ object RedDotManager {
     }
 
     /**
-     * Refreshes the counts: at once when immediately is true, otherwise only once the configured
-     * interval since the last fetch has passed.
+     * Turns fetching the counts on (fetching them at once) or off; FloatingSphereManager turns it
+     * off while the sphere shows and the web page's refreshRedDot bridge turns it back on.
      */
-    fun setEnabled(immediately: Boolean) {
-        refresh(immediately)
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+        if (enabled) {
+            refresh(true)
+        }
     }
 
+    /**
+     * Fetches the counts when fetching is on, or always when forced (a pushed need_refresh).
+     */
     fun refresh(force: Boolean) {
-        val now = System.currentTimeMillis()
-        if (!force && now - lastFetch < RedDotConfig.getInstance().csUpdateIntervalSeconds * 1000L) return
-        lastFetch = now
+        if (!force && !enabled) return
         val live = api().getRedDot(TypedByteArray("application/json", "{}".toByteArray()))
         live.observeForever(object : Observer<ApiResponse<SyncResponse>> {
             override fun onChanged(response: ApiResponse<SyncResponse>?) {
@@ -111,6 +115,5 @@ object RedDotManager {
         for (live in items.values) {
             live.value = null
         }
-        lastFetch = 0L
     }
 }

@@ -1,0 +1,212 @@
+// Stand-in for the drawer's servers (floating's routes on the stub server): the drawer's tab list,
+// the game's gifts (collecting one takes one from its stock and answers its code), the user's
+// collected gifts, VIP coupons (collecting marks them collected), search hints over the coupon and
+// gift titles, and the red dots by type (a clear call sets that type's count to 0). Plain data
+// kept here; collecting and clearing change it.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class FloatingRoutes implements StubServer.Routes {
+    static final int ERR_OUT_OF_STOCK = -3001;
+    static final int ERR_NO_GIFT = -3002;
+
+    static final class Gift {
+        final int id;
+        final String title;
+        int quantity;
+        String cdKey;
+
+        Gift(int id, String title, int quantity) {
+            this.id = id;
+            this.title = title;
+            this.quantity = quantity;
+        }
+    }
+
+    static final class Coupon {
+        final long id;
+        final String title;
+        boolean collected;
+
+        Coupon(long id, String title) {
+            this.id = id;
+            this.title = title;
+        }
+    }
+
+    private static final Map<Integer, Gift> GIFTS = new LinkedHashMap<>();
+    private static final Map<Long, Coupon> COUPONS = new LinkedHashMap<>();
+    private static final Map<Integer, Integer> RED_DOTS = new LinkedHashMap<>();
+
+    /** Puts the drawer's data back as it starts: two gifts, two coupons, red dots on types 4 and 16. */
+    public static synchronized void reset() {
+        GIFTS.clear();
+        GIFTS.put(101, new Gift(101, "Starter pack", 5));
+        GIFTS.put(102, new Gift(102, "Weekend pack", 0));
+        COUPONS.clear();
+        COUPONS.put(201L, new Coupon(201L, "10 off 50"));
+        COUPONS.put(202L, new Coupon(202L, "20 percent off"));
+        RED_DOTS.clear();
+        RED_DOTS.put(4, 1);
+        RED_DOTS.put(16, 2);
+    }
+
+    static {
+        reset();
+    }
+
+    @Override
+    public void register(StubServer server) {
+        server.route("GET", "/usdk/main_interface/get_info", req -> {
+            JSONArray tabs = new JSONArray()
+                    .put(tab(0, "Gifts", "The game's gifts"))
+                    .put(tab(3, "More", "Settings and help"));
+            JSONObject data = new JSONObject().put("tab_list", tabs).put("horizontal_list", new JSONArray());
+            return StubServer.Response.json(envelope(0, "success", data));
+        });
+        server.route("POST", "/usdk/game/get_giftpkg", req -> {
+            synchronized (FloatingRoutes.class) {
+                JSONArray list = new JSONArray();
+                for (Gift gift : GIFTS.values()) {
+                    list.put(giftJson(gift));
+                }
+                return StubServer.Response.json(envelope(0, "success", new JSONObject().put("title", "Gifts").put("list", list)));
+            }
+        });
+        server.route("POST", "/usdk/game/get_my_giftpkg", req -> {
+            synchronized (FloatingRoutes.class) {
+                JSONArray list = new JSONArray();
+                for (Gift gift : GIFTS.values()) {
+                    if (gift.cdKey != null) {
+                        list.put(giftJson(gift));
+                    }
+                }
+                return StubServer.Response.json(envelope(0, "success", new JSONObject().put("title", "My gifts").put("list", list)));
+            }
+        });
+        server.route("POST", "/usdk/game/get_gift", req -> {
+            synchronized (FloatingRoutes.class) {
+                Gift gift = GIFTS.get(intOf(req.param("gift_id")));
+                if (gift == null) {
+                    return StubServer.Response.json(envelope(ERR_NO_GIFT, "no such gift", null));
+                }
+                if (gift.cdKey == null) {
+                    if (gift.quantity <= 0) {
+                        return StubServer.Response.json(envelope(ERR_OUT_OF_STOCK, "out of stock", null));
+                    }
+                    gift.quantity--;
+                    gift.cdKey = "GIFT-" + gift.id + "-" + Integer.toHexString((gift.title + gift.quantity).hashCode() & 0xffff).toUpperCase();
+                }
+                return StubServer.Response.json(envelope(0, "success", new JSONObject().put("gift_id", gift.id).put("cdkey", gift.cdKey)));
+            }
+        });
+        server.route("GET", "/usdk/vip/coupon", req -> {
+            synchronized (FloatingRoutes.class) {
+                String keyword = req.param("keyword");
+                JSONArray list = new JSONArray();
+                for (Coupon coupon : COUPONS.values()) {
+                    if (keyword == null || keyword.isEmpty() || coupon.title.contains(keyword)) {
+                        list.put(couponJson(coupon));
+                    }
+                }
+                return StubServer.Response.json(envelope(0, "success", new JSONObject().put("coupon_list", list).put("page_total", 1)));
+            }
+        });
+        server.route("POST", "/usdk/vip/receive", req -> {
+            synchronized (FloatingRoutes.class) {
+                Coupon coupon = COUPONS.get(longOf(req.param("pid")));
+                if (coupon == null) {
+                    return StubServer.Response.json(envelope(ERR_NO_GIFT, "no such coupon", null));
+                }
+                coupon.collected = true;
+                return StubServer.Response.json(envelope(0, "success", null));
+            }
+        });
+        server.route("GET", "/usdk/vip/searchhint", req -> {
+            synchronized (FloatingRoutes.class) {
+                String keyword = req.param("keyword") == null ? "" : req.param("keyword").toLowerCase();
+                JSONArray hints = new JSONArray();
+                for (Coupon coupon : COUPONS.values()) {
+                    if (coupon.title.toLowerCase().contains(keyword)) {
+                        hints.put(new JSONObject().put("name", coupon.title).put("appid", 0));
+                    }
+                }
+                for (Gift gift : GIFTS.values()) {
+                    if (gift.title.toLowerCase().contains(keyword)) {
+                        hints.put(new JSONObject().put("name", gift.title).put("appid", 0));
+                    }
+                }
+                return StubServer.Response.json(new JSONObject().put("code", 0).put("message", "success").put("data", hints).toString());
+            }
+        });
+        server.route("POST", "/usdk/main_interface/get_redpot_v3", req -> {
+            synchronized (FloatingRoutes.class) {
+                JSONArray items = new JSONArray();
+                for (Map.Entry<Integer, Integer> dot : RED_DOTS.entrySet()) {
+                    items.put(new JSONObject().put("type", dot.getKey()).put("count", dot.getValue()).put("ts", System.currentTimeMillis() / 1000));
+                }
+                return StubServer.Response.json(new JSONObject().put("code", 0).put("message", "success").put("data", items).toString());
+            }
+        });
+        server.route("POST", "/usdk/main_interface/clear_redpot", req -> {
+            synchronized (FloatingRoutes.class) {
+                int type = new JSONObject(req.body == null || req.body.isEmpty() ? "{}" : req.body).optInt("type", -1);
+                if (RED_DOTS.containsKey(type)) {
+                    RED_DOTS.put(type, 0);
+                }
+                return StubServer.Response.json(envelope(0, "success", null));
+            }
+        });
+    }
+
+    private static JSONObject tab(int targetType, String title, String desc) throws JSONException {
+        return new JSONObject().put("target_type", targetType).put("title", title).put("desc", desc).put("content", "");
+    }
+
+    private static JSONObject giftJson(Gift gift) throws JSONException {
+        return new JSONObject().put("gift_id", gift.id).put("app_id", 0).put("weights", 0).put("title", gift.title)
+                .put("content", gift.title + " for new players").put("usage_method", "Enter the code in the game")
+                .put("usage_scope", "All servers").put("icon", "").put("gift_type", 0).put("begin_time", 0)
+                .put("expire_time", 0).put("status", gift.cdKey != null ? 1 : 0).put("quantity", gift.quantity)
+                .put("get_gift_time", 0).put("online_time", 0).put("props", new JSONArray())
+                .put("cdkey", gift.cdKey == null ? "" : gift.cdKey);
+    }
+
+    private static JSONObject couponJson(Coupon coupon) throws JSONException {
+        return new JSONObject().put("id", coupon.id).put("activity_id", 1).put("title", coupon.title)
+                .put("description", coupon.title).put("status", coupon.collected ? 2 : 0).put("validity_period_type", 0)
+                .put("valid_begin_time", 0).put("valid_end_time", 0).put("valid_period", 7).put("discount_type", 2)
+                .put("threshold", 5000).put("break_denomination", 1000).put("ratio_denomination", 0).put("total", 100)
+                .put("has_only_one_app_id", 0).put("app_id", 0).put("game_name", "The game");
+    }
+
+    private static String envelope(int code, String message, JSONObject data) throws JSONException {
+        JSONObject json = new JSONObject().put("code", code).put("message", message);
+        if (data != null) {
+            json.put("data", data);
+        }
+        return json.toString();
+    }
+
+    private static int intOf(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    private static long longOf(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return -1;
+        }
+    }
+}
