@@ -2,7 +2,8 @@
 // applies the minors' spending limits to the signed-in user the sdk_open_id names (account's
 // users: real name and age type) and answers no coupons and no coins; direct pay creates the
 // game's order unpaid and answers the channel's pay data (no trade signature: the stand-in holds
-// no signing key); live pay creates the order and answers the cashier scheme; the status query
+// no signing key); live pay creates the order and answers the scheme of its cashier page, whose
+// pay button calls the app's pay bridge; the status query
 // answers created (0) until a test's own markPaid call makes the order paid (2). An order is
 // paid only there: direct pay then answers pay_status 1 for it.
 package stubserver;
@@ -101,6 +102,25 @@ public final class PayRoutes implements StubServer.Routes {
             JSONObject data = new JSONObject().put("schema",
                     StubServer.start().url() + "/gsdk/usdk/payment/cashier?order_id=" + order.orderId);
             return StubServer.Response.json(envelope(0, "success", data));
+        });
+        // The union cashier page a live order's scheme opens: its pay button hands the order to the
+        // app's "pay" bridge method, which opens the CJPay counter.
+        server.route("GET", "/gsdk/usdk/payment/cashier", req -> {
+            Order order = null;
+            for (Order o : ORDERS.values()) {
+                if (o.orderId.equals(req.param("order_id"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                return new StubServer.Response(404, "text/html; charset=utf-8", "<html><body>order not found</body></html>");
+            }
+            String call = new JSONObject().put("func", "pay").put("__callback_id", "pay1").put("params", new JSONObject()
+                    .put("sdk_info", new JSONObject().put("order_id", order.orderId).put("total_amount", order.amount))
+                    .put("service", 1).put("sub_way", "cjpay")).toString();
+            return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body><p>" + order.cpOrderId
+                    + "</p><p>" + order.amount / 100.0 + "</p><button onclick='JS2NativeBridge._invokeMethod("
+                    + JSONObject.quote(call) + ")'>Pay</button></body></html>");
         });
         server.route("GET", "/gsdk/usdk/payment/pay_status", req -> {
             String cpOrderId = req.param("cp_order_id");
