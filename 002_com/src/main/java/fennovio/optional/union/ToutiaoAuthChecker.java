@@ -64,7 +64,7 @@ public class ToutiaoAuthChecker implements UnionStateListener {
     }
 
     @Override
-    public boolean handleItemWithResult(AuthRequest.AuthParams params, ResponseData data) {
+    public boolean handleItemWithResult(AuthModels.AuthParams params, AuthResponse data) {
         return authHost.startEntry(entryActivityName, params, data);
     }
 
@@ -84,7 +84,7 @@ public class ToutiaoAuthChecker implements UnionStateListener {
      * dispatch fails, this also falls back to handleItem.
      */
     @Override
-    public boolean isItemVisible(AuthRequest.AuthParams params) {
+    public boolean isItemVisible(AuthModels.AuthParams params) {
         // Prefer the installed app, fall back to the web authorization page
         if (handleCode(authMode) && isReady()) {
             // params must also implement ActionListener, or this cast throws ClassCastException.
@@ -96,13 +96,13 @@ public class ToutiaoAuthChecker implements UnionStateListener {
     }
 
     @Override
-    public boolean handleItem(AuthRequest.AuthParams params) {
+    public boolean handleItem(AuthModels.AuthParams params) {
         // This is the web path, and it needs no app installed.
         return authHost.startActivity(TTWebAuthorizeActivity.class, params);
     }
 
     @Override
-    public boolean isItemSelected(AuthRequest.AuthParams params) {
+    public boolean isItemSelected(AuthModels.AuthParams params) {
         return authHost.startAuthorizeWithParams(params,
                 TTWebAuthorizeActivity.b, TTWebAuthorizeActivity.c, TTWebAuthorizeActivity.d);
     }

@@ -16,13 +16,13 @@ public interface UnionStateListener {
 
     boolean isReady();
 
-    boolean isItemVisible(AuthData.AuthParams item);
+    boolean isItemVisible(AuthModels.AuthParams item);
 
-    boolean isItemSelected(AuthData.AuthParams item);
+    boolean isItemSelected(AuthModels.AuthParams item);
 
-    boolean handleItemWithResult(AuthData.AuthParams item, ResponseData data);
+    boolean handleItemWithResult(AuthModels.AuthParams item, AuthResponse data);
 
-    boolean handleItem(AuthData.AuthParams item);
+    boolean handleItem(AuthModels.AuthParams item);
 
     boolean isHandled();
 

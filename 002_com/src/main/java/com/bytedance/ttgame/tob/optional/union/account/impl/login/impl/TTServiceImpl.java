@@ -17,7 +17,6 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.support.v4.app.Fragment;
 import fennovio.optional.union.AuthBindPhoneFragment;
-import fennovio.optional.union.AuthCodeService;
 import fennovio.optional.union.AuthError;
 import fennovio.optional.union.PlatformAuthHandler;
 import fennovio.optional.union.AuthModels;
@@ -31,8 +30,9 @@ import fennovio.optional.union.LoginPlatform;
 import fennovio.optional.union.LoginResult;
 import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.NavigationUtils;
-import fennovio.optional.union.PlatformConfig;
+import fennovio.optional.union.SocialPlatform;
 import fennovio.optional.union.ToutiaoAuthFactory;
+import fennovio.optional.union.ToutiaoConfig;
 import fennovio.optional.union.UnionEventReporter;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UnionStateListener;
@@ -63,7 +63,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
      * The callback fields are static, so only one login of each kind can be in flight. A second
      * authorize call replaces the earlier callback.
      */
-    private static AuthCodeService.ResultCallback pendingLoginCallback;
+    private static SocialPlatform.ResultCallback pendingLoginCallback;
 
 
     public TTServiceImpl(Application context) {
@@ -103,9 +103,9 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
         // The platform's own label is tried first and toutiaoLabel second. If both are empty,
         // success stays false and the failure branch shows a toast and reports.
         if (!TextUtils.isEmpty(loginPlatform.getLabel())) {
-            success = ToutiaoAuthFactory.setConfig(new PlatformConfig(loginPlatform.getLabel()));
+            success = ToutiaoAuthFactory.setConfig(new ToutiaoConfig(loginPlatform.getLabel()));
         } else if (!TextUtils.isEmpty(LoginKeys.PlatformTagKeys.toutiaoLabel)) {
-            success = ToutiaoAuthFactory.setConfig(new PlatformConfig(LoginKeys.PlatformTagKeys.toutiaoLabel));
+            success = ToutiaoAuthFactory.setConfig(new ToutiaoConfig(LoginKeys.PlatformTagKeys.toutiaoLabel));
         }
         if (success) {
             UnionStateListener singleListener = ToutiaoAuthFactory.create(activity);
@@ -128,15 +128,15 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
     }
 
     @Override
-    public void authorize(Activity activity, AuthCodeService.ResultCallback callback) {
+    public void authorize(Activity activity, SocialPlatform.ResultCallback callback) {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        callback = (AuthCodeService.ResultCallback) ZeusTransformUtils.wrapperContextForParams(callback, AuthCodeService.ResultCallback.class, "jaldalix.plugin.union");
+        callback = (SocialPlatform.ResultCallback) ZeusTransformUtils.wrapperContextForParams(callback, SocialPlatform.ResultCallback.class, "jaldalix.plugin.union");
         TTEntryActivity.entryClass = activity.getClass();
         boolean success = false;
         if (!TextUtils.isEmpty(loginPlatform.getLabel())) {
-            success = ToutiaoAuthFactory.setConfig(new PlatformConfig(loginPlatform.getLabel()));
+            success = ToutiaoAuthFactory.setConfig(new ToutiaoConfig(loginPlatform.getLabel()));
         } else if (!TextUtils.isEmpty(LoginKeys.PlatformTagKeys.toutiaoLabel)) {
-            success = ToutiaoAuthFactory.setConfig(new PlatformConfig(LoginKeys.PlatformTagKeys.toutiaoLabel));
+            success = ToutiaoAuthFactory.setConfig(new ToutiaoConfig(LoginKeys.PlatformTagKeys.toutiaoLabel));
         }
         if (success) {
             UnionStateListener singleListener = ToutiaoAuthFactory.create(activity);
@@ -214,7 +214,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
             }
             if (!TextUtils.isEmpty(response.message) && loginCallback != null && !response.isCancelled()) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), response.message);
-                UnionEventReporter.reportLoginResult(false, 4, response.errorCode, response.message);
+                UnionEventReporter.reportLoginResultFail(false, 4, response.errorCode, response.message);
             } else if (response.isCancelled()) {
                 if (loginCallback != null) {
                     CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_three_login_cancel, "string", "gsdk_account_three_login_cancel")));

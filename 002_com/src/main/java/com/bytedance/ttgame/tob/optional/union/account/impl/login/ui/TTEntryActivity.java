@@ -1,5 +1,4 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui;
-import fennovio.optional.union.AuthResult;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,9 +12,9 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import jaldalix.android.arch.lifecycle.Observer;
 import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import fennovio.optional.union.AuthBaseActivity;
-import fennovio.optional.union.LoginError;
+import fennovio.optional.union.AuthError;
+import fennovio.optional.union.AuthModels;
 import jaldalix.optional.union.LoginReporter2;
-import fennovio.optional.union.PlatformAuth;
 
 /**
  * 头条授权入口
@@ -39,18 +38,18 @@ public class TTEntryActivity extends AuthBaseActivity {
             .get(TTServiceImpl.class), AuthViewModel.class, "jaldalix.plugin.union");
 
     authViewModel.getResultLiveData().observe(this,
-        new Observer<PlatformAuth.AuthResultInfo>() {
+        new Observer<AuthModels.SuccessResponse>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
-          public void onChanged(PlatformAuth.AuthResultInfo authResultInfo) {
+          public void onChanged(AuthModels.SuccessResponse authResultInfo) {
             if(PatchProxy.proxy(new Object[]{authResultInfo}, this, changeQuickRedirect, false, "df7e51b53e1971bf04d9fa479de8f2d6") != null) {
               return;
             }
-            handleAuthResult((PlatformAuth.AuthResultInfo) ZeusTransformUtils.preCheckCast(authResultInfo, PlatformAuth.AuthResultInfo.class, "jaldalix.plugin.union"));
+            handleAuthResult((AuthModels.SuccessResponse) ZeusTransformUtils.preCheckCast(authResultInfo, AuthModels.SuccessResponse.class, "jaldalix.plugin.union"));
           }
 
-          void handleAuthResult(PlatformAuth.AuthResultInfo authResultInfo) {
+          void handleAuthResult(AuthModels.SuccessResponse authResultInfo) {
             if(PatchProxy.proxy(new Object[]{authResultInfo}, this, changeQuickRedirect, false, "66de3c5a87d784161371851f37fce340") != null) {
               return;
             }
@@ -65,15 +64,15 @@ public class TTEntryActivity extends AuthBaseActivity {
             // goes to the cancel check and then to the error branch.
             if (authResultInfo.isSuccess() && !TextUtils.isEmpty(authResultInfo.authCode)) {
               result = AuthResult.success(authResultInfo.authCode);
-            } else if (authResultInfo.isCancel()) {
+            } else if (authResultInfo.isCancelled()) {
               result = AuthResult.cancel();
 
               // Only the cancel branch notifies the login callback here. It is then cleared so it
               // cannot fire twice.
               if (TTServiceImpl.getLoginCallback() != null) {
-                LoginError bdError = new LoginError();
-                bdError.errorCode = String.valueOf(authResultInfo.errorCode);
-                bdError.errorMessage = authResultInfo.errorMessage;
+                AuthError bdError = new AuthError();
+                bdError.code = String.valueOf(authResultInfo.errorCode);
+                bdError.description = authResultInfo.message;
 
                 TTServiceImpl.getLoginCallback().onError(bdError);
               }
@@ -83,25 +82,25 @@ public class TTEntryActivity extends AuthBaseActivity {
               LoginReporter2.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(authResultInfo.errorCode),
-                      authResultInfo.errorMessage,
+                      authResultInfo.message,
                       "toutiao",
                       "authcode_cancel");
             } else {
 
               // The toast shows the returned message if there is one. Otherwise it shows the code,
               // for example code 7 gives "获取授权码失败,错误码: 7".
-              if (!TextUtils.isEmpty(authResultInfo.errorMessage)) {
-                showToast(authResultInfo.errorMessage);
-              } else if (TextUtils.isEmpty(authResultInfo.errorMessage)){
+              if (!TextUtils.isEmpty(authResultInfo.message)) {
+                showToast(authResultInfo.message);
+              } else if (TextUtils.isEmpty(authResultInfo.message)){
                 showToast("获取授权码失败,错误码: " + authResultInfo.errorCode);
               }
 
-              result = AuthResult.error(authResultInfo.errorCode, authResultInfo.errorMessage);
+              result = AuthResult.error(authResultInfo.errorCode, authResultInfo.message);
 
               LoginReporter2.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(authResultInfo.errorCode),
-                      authResultInfo.errorMessage,
+                      authResultInfo.message,
                       "toutiao",
                       "authcode_fail");
             }

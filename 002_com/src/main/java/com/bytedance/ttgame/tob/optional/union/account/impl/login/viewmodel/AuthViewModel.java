@@ -11,8 +11,8 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import jaldalix.android.arch.lifecycle.AndroidViewModel;
 import jaldalix.android.arch.lifecycle.LiveData;
 import fennovio.optional.union.ActionListener;
-import fennovio.optional.union.AuthMessages;
-import fennovio.optional.union.BaseAuthResponse;
+import fennovio.optional.union.AuthModels;
+import fennovio.optional.union.AuthResponse;
 import fennovio.optional.union.ResponseHandler;
 import fennovio.optional.union.ToutiaoAuthFactory;
 
@@ -23,7 +23,7 @@ public class AuthViewModel extends AndroidViewModel implements ResponseHandler {
      * A SingleLiveEvent, so each auth response reaches an observer once instead of being replayed
      * to observers that attach later.
      */
-    private SingleLiveEvent<AuthMessages.Response> resultEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<AuthModels.SuccessResponse> resultEvent = new SingleLiveEvent<>();
 
     public static boolean enabled = false;
 
@@ -33,7 +33,7 @@ public class AuthViewModel extends AndroidViewModel implements ResponseHandler {
                 "jaldalix.plugin.union"));
     }
 
-    public LiveData<AuthMessages.Response> getResultLiveData() {
+    public LiveData<AuthModels.SuccessResponse> getResultLiveData() {
         return resultEvent;
     }
 
@@ -58,21 +58,21 @@ public class AuthViewModel extends AndroidViewModel implements ResponseHandler {
     }
 
     @Override
-    public void handleResponse(BaseAuthResponse response) {
+    public void handleResponse(AuthResponse response) {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false,
                 "77496bd6d95936376ab94a293c4a1944") != null) {
             return;
         }
-        // The response must be an AuthMessages.Response. It is forwarded unchanged.
-        AuthMessages.Response result = (AuthMessages.Response) ZeusTransformUtils.preCheckCast(response,
-                AuthMessages.Response.class, "jaldalix.plugin.union");
+        // The response must be an AuthModels.SuccessResponse. It is forwarded unchanged.
+        AuthModels.SuccessResponse result = (AuthModels.SuccessResponse) ZeusTransformUtils.preCheckCast(response,
+                AuthModels.SuccessResponse.class, "jaldalix.plugin.union");
         // postValue allows this to run off the main thread, and observers still receive the value
         // on the main thread.
         resultEvent.postValue(result);
     }
 
     @Override
-    public void handleRequest(ActionListener request) {
+    public void handleError(ActionListener request) {
 
     }
 }
