@@ -380,7 +380,7 @@ object GameDataReporter : IDataReporter {
         productName: String,
         productId: String,
         productNumber: Int,
-        paymentChannel: String,
+        paymentChannel: String?,
         currency: String,
         isSuccess: Boolean,
         totalAmount: Int
