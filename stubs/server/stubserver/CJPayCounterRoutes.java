@@ -134,7 +134,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     private static JSONObject payTypes(Trade trade) throws JSONException {
         boolean enough = trade.amount <= USER_BALANCE;
         JSONObject balance = new JSONObject().put("status", enough ? "1" : "0").put("balance_amount", USER_BALANCE)
-                .put("title", "零钱").put("msg", enough ? "" : "余额不足").put("need_pwd", true);
+                .put("title", "零钱").put("msg", enough ? "" : "余额不足").put("need_pwd", "1");
         JSONObject card = new JSONObject().put("bank_card_id", CARD_ID).put("bank_code", "ICBC_DEBIT")
                 .put("bank_name", "工商银行").put("card_no_mask", "1234").put("card_type", "DEBIT")
                 .put("card_type_name", "储蓄卡").put("status", "1").put("need_pwd", "1").put("need_send_sms", "0")

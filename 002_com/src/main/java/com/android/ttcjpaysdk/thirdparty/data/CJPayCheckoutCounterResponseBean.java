@@ -21,7 +21,7 @@ public class CJPayCheckoutCounterResponseBean implements CJPayObject {
     public CJPayUnionPassParams pass_params;
     public CJPayPayInfo pay_info = new CJPayPayInfo();
     public CJPayPreBioGuideInfo pre_bio_guide_info;
-    public CJPayProtocolGroupContentsBean nopwd_guide_info;
+    public CJPayProtocolGroupContentsBean nopwd_guide_info = new CJPayProtocolGroupContentsBean();
     public VerifyInfo verify_info = new VerifyInfo();
     public boolean need_resign_card;
     /** How the password-free offer shows before paying: 1 the dialog, 2 the simplified dialog. */

@@ -13,7 +13,7 @@ public class CJPayTradeConfirmResponseBean implements CJPayObject {
     public CJPayButtonInfo button_info = new CJPayButtonInfo();
     public CJPayFaceVerifyInfo face_verify_info = new CJPayFaceVerifyInfo();
     public ForgetPwdInfo forget_pwd_info = new ForgetPwdInfo();
-    public RecommendVerifyInfo recommend_verify_info;
+    public RecommendVerifyInfo recommend_verify_info = new RecommendVerifyInfo();
     public CJPayTradeInfo trade_info = new CJPayTradeInfo();
     public String remain_retry_count = "";
     public String out_trade_no = "";

@@ -1,0 +1,107 @@
+package com.android.ttcjpaysdk.thirdparty.counter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayConfirmFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import jaldalix.plugin.union.R;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CJPayCheckoutCounterActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The tap debounce keeps its last tap across tests while each test's clock starts anew.
+        java.lang.reflect.Field lastClick = com.android.ttcjpaysdk.base.utils.CJPayBasicUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        StubServer.start();
+        // The host hands its context to the SDK first, as it does before any payment.
+        com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils.getInstance().setContext(org.robolectric.RuntimeEnvironment.getApplication());
+        CJPayCheckoutCounterActivity.checkoutResponseBean = null;
+        CJPayCallBackCenter.getInstance().setPayResult(null);
+    }
+
+    /** The host's trade, as the host hands it to the counter. */
+    private static void hostTrade(String outOrderNo, long amount) {
+        CJPayHostInfo hostInfo = new CJPayHostInfo();
+        hostInfo.merchantId = "m100";
+        hostInfo.appId = "a100";
+        Map<String, String> params = new HashMap<>();
+        params.put("out_order_no", outOrderNo);
+        params.put("total_amount", String.valueOf(amount));
+        params.put("trade_name", "60 gems");
+        hostInfo.setRequestParams(params);
+        CJPayCheckoutCounterActivity.hostInfo = hostInfo;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void counterOpensForTheTradeWithItsAmountAndMethods() throws Exception {
+        hostTrade("o-100", 600);
+        CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+
+        assertNotNull(CJPayCheckoutCounterActivity.checkoutResponseBean);
+        assertEquals(600, CJPayCheckoutCounterActivity.checkoutResponseBean.trade_info.trade_amount);
+        assertTrue(activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+        TextView value = activity.getCurrentFragment().getView().findViewById(R.id.cj_pay_total_value);
+        assertEquals("6.00", value.getText().toString());
+        assertEquals("balance", activity.getSelectedPaymentMethodInfo().paymentType);
+    }
+
+    private static <T extends android.view.View> T find(android.app.Activity activity, int id) {
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void passwordIsCheckedByTheServerAndThePaidTradeEndsOnTheResultPage() throws Exception {
+        hostTrade("o-200", 600);
+        CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+        find(activity, R.id.cj_pay_confirm).performClick();
+        waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
+
+        android.widget.EditText pwd = find(activity, R.id.cj_pay_pwd_view);
+        TextView tip = find(activity, R.id.cj_pay_password_input_error_tip);
+        pwd.setText("000000");
+        waitFor(() -> tip.getText().length() > 0);
+        assertTrue(tip.getText().toString(), tip.getText().toString().startsWith("支付密码错误"));
+
+        stubserver.CJPayCounterRoutes.markPaid(stubserver.CJPayCounterRoutes.tradeNoOf("o-200"));
+        pwd.setText("135790");
+        waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
+        assertTrue(activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
+        assertEquals(0, CJPayCallBackCenter.getInstance().getPayResult().getCode());
+    }
+}
