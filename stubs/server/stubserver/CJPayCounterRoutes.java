@@ -15,10 +15,11 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CJPayCounterRoutes implements StubServer.Routes {
+    // The trades live in CJPayRoutes' store (one store for the gateway): markPaid and tradeNoOf there.
+    private static final Map<String, CJPayRoutes.Trade> TRADES = CJPayRoutes.TRADES;
     /** The wallet user's payment password, as the user would have set it. */
     public static final String USER_PASSWORD = "135790";
     public static final String USER_UID = "cjpay_user_1";
@@ -27,56 +28,14 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     public static final String CARD_ID = "card_icbc_1";
     private static final int PASSWORD_TRIES = 5;
 
-    /** One trade: its numbers, amount in cents, process id and state (INIT, PROCESSING, SUCCESS). */
-    static final class Trade {
-        final String tradeNo;
-        final String outTradeNo;
-        final String merchantId;
-        final String appId;
-        final String tradeName;
-        final long amount;
-        final String processId;
-        volatile String status = "INIT";
-        volatile String smsCode;
-
-        Trade(String tradeNo, String outTradeNo, String merchantId, String appId, String tradeName, long amount, String processId) {
-            this.tradeNo = tradeNo;
-            this.outTradeNo = outTradeNo;
-            this.merchantId = merchantId;
-            this.appId = appId;
-            this.tradeName = tradeName;
-            this.amount = amount;
-            this.processId = processId;
-        }
-    }
-
-    private static final Map<String, Trade> TRADES = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT = new AtomicInteger(1);
     private static final AtomicInteger TRIES_LEFT = new AtomicInteger(PASSWORD_TRIES);
     private static volatile boolean oneStepPayOn;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** Marks a trade paid, as the wallet would after the bank's answer; for tests only. */
-    public static void markPaid(String tradeNo) {
-        Trade trade = TRADES.get(tradeNo);
-        if (trade != null) {
-            trade.status = "SUCCESS";
-        }
-    }
-
-    /** The trade created for a merchant's order, or null. */
-    public static String tradeNoOf(String outTradeNo) {
-        for (Trade trade : TRADES.values()) {
-            if (trade.outTradeNo.equals(outTradeNo)) {
-                return trade.tradeNo;
-            }
-        }
-        return null;
-    }
-
     /** The SMS code last sent for a trade (what the user's phone received), or null. */
     public static String smsCodeOf(String tradeNo) {
-        Trade trade = TRADES.get(tradeNo);
+        CJPayRoutes.Trade trade = TRADES.get(tradeNo);
         return trade == null ? null : trade.smsCode;
     }
 
@@ -118,8 +77,10 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             return error("CD002001", "out_order_no and a positive total_amount are required");
         }
         int n = NEXT.getAndIncrement();
-        Trade trade = new Trade("CT" + n, outTradeNo, merchantId == null ? "" : merchantId, appId == null ? "" : appId,
-                params.optString("trade_name", params.optString("subject", "")), amount, "process_" + n);
+        CJPayRoutes.Trade trade = new CJPayRoutes.Trade("CT" + n, merchantId == null ? "" : merchantId, outTradeNo, amount);
+        trade.appId = appId == null ? "" : appId;
+        trade.tradeName = params.optString("trade_name", params.optString("subject", ""));
+        trade.processId = "process_" + n;
         TRADES.put(trade.tradeNo, trade);
         return ok().put("trade_info", tradeInfo(trade))
                 .put("merchant_info", new JSONObject().put("merchant_id", trade.merchantId).put("app_id", trade.appId))
@@ -131,7 +92,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                         .put("create_time", System.currentTimeMillis() / 1000).put("process_info", trade.processId));
     }
 
-    private static JSONObject payTypes(Trade trade) throws JSONException {
+    private static JSONObject payTypes(CJPayRoutes.Trade trade) throws JSONException {
         boolean enough = trade.amount <= USER_BALANCE;
         JSONObject balance = new JSONObject().put("status", enough ? "1" : "0").put("balance_amount", USER_BALANCE)
                 .put("title", "零钱").put("msg", enough ? "" : "余额不足").put("need_pwd", "1");
@@ -147,7 +108,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     }
 
     private static JSONObject sendSms(JSONObject biz) throws JSONException {
-        Trade trade = tradeOfProcess(biz.optJSONObject("process_info"));
+        CJPayRoutes.Trade trade = tradeOfProcess(biz.optJSONObject("process_info"));
         if (trade == null) {
             return error("CD005001", "no such trade");
         }
@@ -156,7 +117,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     }
 
     private static JSONObject confirm(JSONObject biz) throws JSONException {
-        Trade trade = TRADES.get(biz.optString("trade_no"));
+        CJPayRoutes.Trade trade = TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
             return error("CD005001", "no such trade");
         }
@@ -191,7 +152,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     }
 
     private static JSONObject query(JSONObject biz) throws JSONException {
-        Trade trade = TRADES.get(biz.optString("trade_no"));
+        CJPayRoutes.Trade trade = TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
             return error("CD005001", "no such trade");
         }
@@ -203,9 +164,9 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                 .put("button_info", new JSONObject().put("button_status", "1").put("button_type", "4").put("page_desc", message));
     }
 
-    private static Trade tradeOfProcess(JSONObject processInfo) {
+    private static CJPayRoutes.Trade tradeOfProcess(JSONObject processInfo) {
         String processId = processInfo == null ? "" : processInfo.optString("process_id");
-        for (Trade trade : TRADES.values()) {
+        for (CJPayRoutes.Trade trade : TRADES.values()) {
             if (trade.processId.equals(processId)) {
                 return trade;
             }
@@ -213,8 +174,8 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         return null;
     }
 
-    private static JSONObject tradeInfo(Trade trade) throws JSONException {
-        return new JSONObject().put("trade_no", trade.tradeNo).put("out_trade_no", trade.outTradeNo)
+    private static JSONObject tradeInfo(CJPayRoutes.Trade trade) throws JSONException {
+        return new JSONObject().put("trade_no", trade.tradeNo).put("out_trade_no", trade.outOrderNo)
                 .put("trade_name", trade.tradeName).put("trade_amount", trade.amount).put("pay_amount", trade.amount)
                 .put("trade_status", trade.status).put("status", trade.status);
     }

@@ -12,13 +12,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CJPayRoutes implements StubServer.Routes {
-    /** One trade: its number, merchant, amount in cents and state (INIT, PROCESSING, SUCCESS). */
+    /**
+     * One trade: its number, merchant, amount in cents and state (INIT, PROCESSING, SUCCESS); the
+     * counter's routes (CJPayCounterRoutes) keep their trades here too, with the app, name, process
+     * and last SMS code.
+     */
     static final class Trade {
         final String tradeNo;
         final String merchantId;
         final String outOrderNo;
         final long amount;
         volatile String status = "INIT";
+        String appId = "";
+        String tradeName = "";
+        String processId = "";
+        volatile String smsCode;
 
         Trade(String tradeNo, String merchantId, String outOrderNo, long amount) {
             this.tradeNo = tradeNo;
@@ -28,7 +36,7 @@ public final class CJPayRoutes implements StubServer.Routes {
         }
     }
 
-    private static final Map<String, Trade> TRADES = new ConcurrentHashMap<>();
+    static final Map<String, Trade> TRADES = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT = new AtomicInteger(1);
     private static final AtomicInteger IMAGE_REQUESTS = new AtomicInteger();
 

@@ -22,6 +22,8 @@ public class CJPayServiceManager {
             {"ICJPayFrontCounterService", PKG + "thirdparty.counter.utils.CJPayFrontCheckoutCounterProvider"},
             {"ICJPayCounterService", PKG + "thirdparty.counter.utils.CJPayFrontCheckoutCounterProvider"},
             {"ICJPayFingerprintService", PKG + "thirdparty.fingerprint.CJPayFingerprintService"},
+            {"ICJPayCounterService", PKG + "thirdparty.counter.utils.CJPayFrontCheckoutCounterProvider"},
+            {"ICJPayFingerprintService", PKG + "thirdparty.fingerprint.CJPayFingerprintService"},
             {"ICJPaySupplementarySignService", PKG + "thirdparty.supplementarysign.utils.CJPaySupplementarySignProvider"},
             {"ICJPayFaceCheckService", PKG + "facelive.CJPayFaceCheckProvider"},
             {"ICJPayOCRService", PKG + "ocr.OCRService"},

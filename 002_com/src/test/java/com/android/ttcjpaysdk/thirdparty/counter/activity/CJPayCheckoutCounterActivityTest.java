@@ -98,7 +98,7 @@ public class CJPayCheckoutCounterActivityTest {
         waitFor(() -> tip.getText().length() > 0);
         assertTrue(tip.getText().toString(), tip.getText().toString().startsWith("支付密码错误"));
 
-        stubserver.CJPayCounterRoutes.markPaid(stubserver.CJPayCounterRoutes.tradeNoOf("o-200"));
+        stubserver.CJPayRoutes.markPaid(stubserver.CJPayRoutes.tradeNoOf("o-200"));
         pwd.setText("135790");
         waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
         assertTrue(activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
