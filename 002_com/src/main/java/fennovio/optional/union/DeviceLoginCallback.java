@@ -17,7 +17,7 @@ import jaldalix.plugin.union.R;
 /**
  * 匿名登录时请求userInfo接口的回调
  */
-public class DeviceLoginCallback extends AccountActionHandler {
+public class DeviceLoginCallback extends RequestCallback {
     /**
      * Set just before the user_info request, so the passport and bsdk durations both start from
      * the same moment.
@@ -33,19 +33,19 @@ public class DeviceLoginCallback extends AccountActionHandler {
     }
 
     @Override
-    public void onRequestError(BaseResponse2 response, int errorCode) {
-        handleDeviceLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"), errorCode);
+    public void handleCode(BaseResponse2 response, int errorCode) {
+        handleDeviceLoginError((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"), errorCode);
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse2 response) {
-        handleDeviceLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
+    public void dispatchFinal(BaseResponse2 response) {
+        handleDeviceLoginResponse((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"));
     }
 
     /**
      * If the response is null or not successful, this does nothing.
      */
-    public void handleDeviceLoginResponse(DeviceLoginResponse deviceLoginResponse) {
+    public void handleDeviceLoginResponse(PassportResponse deviceLoginResponse) {
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
             // Example: a start at 1000 ms and a response at 1300 ms reports 300.
@@ -113,7 +113,7 @@ public class DeviceLoginCallback extends AccountActionHandler {
     }
 
     // 自动登录失败，请求匿名登录失败
-    public void handleDeviceLoginError(DeviceLoginResponse result, int code) {
+    public void handleDeviceLoginError(PassportResponse result, int code) {
         ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
         // hideLoading above means activity must be a LoginActivity, even for error callbacks.
         final String errorMsg = result != null ? result.errorMessage : "";

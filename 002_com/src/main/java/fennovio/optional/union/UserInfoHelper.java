@@ -21,7 +21,7 @@ public class UserInfoHelper {
     public static void observeUserInfo() {
         SdkDbManager.getInstance().getDatabase()
                 .loadUserInfoDao()
-                .getAll()
+                .getAllUsers()
                 .observeForever(new Observer<List<UserInfoData>>() {
                     @Override
                     public void onChanged(List<UserInfoData> userInfoData) {
@@ -35,8 +35,8 @@ public class UserInfoHelper {
     }
 
     public static void checkDeviceUpgrade(Map<String, String> params) {
-        AccountApi deviceUpgradeHandle = AccountApi.getInstance(UnionManager.getInstance().getAppContext());
-        deviceUpgradeHandle.checkDeviceUpgrade(params, new AccountActionHandler<DeviceUpgradeResponse>() {
+        AccountRequestApi deviceUpgradeHandle = AccountServiceFactory.create(UnionManager.getInstance().getAppContext());
+        deviceUpgradeHandle.fetchAll(params, new RequestCallback<DeviceUpgradeResponse>() {
 
             @Override
             public void handleCode(DeviceUpgradeResponse data, int errorCode) {

@@ -10,6 +10,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
 import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService;
 import com.android.ttcjpaysdk.ttcjpayapi.ITTLiveFaceVerificationResultCallback;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayBlockDialog;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayH5NotificationCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayMonitor;
@@ -43,6 +44,7 @@ public class CJPayCallBackCenter {
     private IGeneralPay generalPay;
     private ITTCJPayPhoneCarrierService phoneCarrierService;
     private TTCJPayDoFaceLive faceLive;
+    private TTCJPayBlockDialog blockDialog;
     private TTCJPayOpenSchemeInterface openSchemeInterface;
     private TTCJPayOpenSchemeWithContextInterface openSchemeWithContextInterface;
     private TTCJPayH5NotificationCallback h5NotificationCallback;
@@ -220,6 +222,15 @@ public class CJPayCallBackCenter {
         return this;
     }
 
+    public TTCJPayBlockDialog getBlockDialog() {
+        return blockDialog;
+    }
+
+    public CJPayCallBackCenter setBlockDialog(TTCJPayBlockDialog blockDialog) {
+        this.blockDialog = blockDialog;
+        return this;
+    }
+
     public CJPayCallBackCenter setFaceLive(TTCJPayDoFaceLive faceLive) {
         this.faceLive = faceLive;
         return this;
@@ -316,5 +327,26 @@ public class CJPayCallBackCenter {
         outerPayCallback = null;
         trackInfo = null;
         callbacks.clear();
+    }
+
+    /** An event with its param objects merged in order (a later one wins on a shared key). */
+    public void onEvent(String eventName, JSONObject[] parts) {
+        JSONObject all = new JSONObject();
+        if (parts != null) {
+            for (JSONObject part : parts) {
+                if (part == null) {
+                    continue;
+                }
+                Iterator<String> keys = part.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    try {
+                        all.put(key, part.opt(key));
+                    } catch (JSONException ignored) {
+                    }
+                }
+            }
+        }
+        onEvent(eventName, all);
     }
 }
