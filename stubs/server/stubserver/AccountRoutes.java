@@ -150,6 +150,13 @@ public final class AccountRoutes implements StubServer.Routes {
             user.devices.put(device, System.currentTimeMillis() / 1000);
             return success(user.toJson(device));
         });
+        // The passport's device-upgrade check: is this device's account still a visitor (no phone bound)?
+        server.route("POST", "/passport/device/can_upgrade", req -> {
+            User user = VISITORS.get(device(req));
+            JSONObject data = new JSONObject();
+            data.put("is_visitor", user != null && (user.mobile == null || user.mobile.isEmpty()));
+            return passportSuccess(data);
+        });
         // The accounts behind a list of tokens (a JSON array, as the login history sends it, or comma separated).
         server.route("GET", "/sdk/usdk/account/login_list", req -> {
             JSONArray list = new JSONArray();

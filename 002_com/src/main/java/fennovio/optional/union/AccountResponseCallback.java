@@ -1,7 +1,7 @@
 package fennovio.optional.union;
 
 /**
- * Fixes the handler's result type to AccountInfo, so subclasses need no type argument.
+ * Fixes the handler's result type to the plain response, so subclasses need no type argument.
  */
-public abstract class AccountResponseCallback extends RequestCallback<AccountInfo> {
+public abstract class AccountResponseCallback extends RequestCallback<BaseResponse2> {
 }

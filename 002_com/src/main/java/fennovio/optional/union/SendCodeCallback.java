@@ -80,7 +80,7 @@ public class SendCodeCallback extends ListCallback{
             return;
         }
         // The resend happens whatever the check-code result is. Both success and msg are ignored.
-        SecureCodeHelper.showCheckCode(activity, response.data, new SecureCodeHelper.CheckCodeCallback() {
+        SecureCodeHelper.showCheckCode(activity, response.data.type2, new SecureCodeHelper.CheckCodeCallback() {
             @Override
             public void onCheckCodeResult(boolean success, String msg) {
                 // Passing callbackSelf means a further challenge or error goes through this same

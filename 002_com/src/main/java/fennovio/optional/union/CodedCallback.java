@@ -1,0 +1,7 @@
+package fennovio.optional.union;
+
+/**
+ * Receiver of the answer to a coded submit (AccountRequestApi.submitCoded).
+ */
+public abstract class CodedCallback extends EventHandler<BaseResponse2> {
+}

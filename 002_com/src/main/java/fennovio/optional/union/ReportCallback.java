@@ -1,0 +1,7 @@
+package fennovio.optional.union;
+
+/**
+ * Receiver of the answer to an event report (AccountRequestApi.reportEvent).
+ */
+public abstract class ReportCallback extends EventHandler<BaseResponse2> {
+}
