@@ -52,7 +52,7 @@ public class AuthBindPhoneFragment extends NavigationFragment implements View.On
         View view = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_auth_bind_phone, "layout", "fragment_auth_bind_phone"), container, false, "jaldalix.plugin.union");
 
         logoView = view.findViewById(ZeusTransformUtils.mapRes(R.id.img_logo, "id", "img_logo"));
-        ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, CloudConfigManager.getInstance().getLogoUrl(),
+        ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, CloudManager.getInstance().getLogoUrl(),
                 ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         return view;
     }
@@ -111,7 +111,7 @@ public class AuthBindPhoneFragment extends NavigationFragment implements View.On
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
             // Back only pops this screen. It reports a failed bind but, unlike close, does not
             // publish a result to LoginViewModel.
-            getNavigationController().popFragment();
+            getNavigationController().popBackStack();
             CustomToast.showToast(UnionManager.getInstance().getAppContext(), UnionManager.getInstance().getAppContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_fail, "string", "union_sdk_auth_bind_fail")));
             UnionEventReporter.reportLoginResultFail(false, loginWay, -100030, UnionManager.getInstance().getAppContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_cancel, "string", "union_sdk_auth_bind_cancel")));
         } else if (id == ZeusTransformUtils.mapRes(R.id.btn_next_step, "id", "btn_next_step")) {
@@ -127,7 +127,7 @@ public class AuthBindPhoneFragment extends NavigationFragment implements View.On
             bundle.putInt("login_way", loginWay);
             Fragment fragment = new MobileCodeLoginFragment();
             fragment.setArguments(bundle);
-            getNavigationController().showFragment(fragment, "AuthBindPhoneVerifyFragment");
+            getNavigationController().navigate(fragment, "AuthBindPhoneVerifyFragment");
         } else if (id == ZeusTransformUtils.mapRes(R.id.img_close, "id", "img_close")) {
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
                 return;

@@ -1,7 +1,7 @@
 package jaldalix.optional.union;
 import fennovio.optional.union.AccountLoginApi;
 import fennovio.optional.union.AccountPanelOpener;
-import fennovio.optional.union.AuthListener;
+import fennovio.optional.union.PanelCallback;
 import fennovio.optional.union.ErrorMessages;
 import fennovio.optional.union.LoadingActivity;
 import fennovio.optional.union.LoadingController;
@@ -102,11 +102,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
      * on failure the callback gets a numeric code. A null context returns null and no listener.
      */
     @Override
-    public AuthListener createAccountPanel(Context context, LoginPlatform loginPlatform, final LoginCallbacks.LoginCallback loginCallback) {
+    public PanelCallback createAccountPanel(Context context, LoginPlatform loginPlatform, final SocialPlatform.AuthCallback loginCallback) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, loginPlatform, loginCallback}, this,
                 changeQuickRedirect, false, "a2641e27ac63ca968278d5cb08876628");
         if (result != null) {
-            return (AuthListener) result.result;
+            return (PanelCallback) result.result;
         }
         if (context == null) {
             return null;
@@ -114,7 +114,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
         // Precondition: a non-null context must be a LoadingActivity, or this cast throws
         // ClassCastException.
         final LoadingActivity loadingActivity = (LoadingActivity) context;
-        return new AuthListener() {
+        return new PanelCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -128,7 +128,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 String code = bundle != null ? bundle.getString("code") : "";
                 // Extended auth callbacks get an empty LoginResult straight away, and no server
                 // code exchange takes place.
-                if (loginCallback instanceof LoginCallbacks.ExtendedAuthCallback) {
+                if (loginCallback instanceof SocialPlatform.ExtendedAuthCallback) {
                     System.currentTimeMillis();
                     LoginResult response = new LoginResult();
                     loginCallback.onResult(response);
@@ -163,7 +163,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 if (!TextUtils.isEmpty(errorCode) && AccountPanelOpenerImpl.this.isNumeric(errorCode)) {
                     parsedCode = Integer.parseInt(errorCode);
                 }
-                if (loginCallback instanceof LoginCallbacks.ExtendedAuthCallback) {
+                if (loginCallback instanceof SocialPlatform.ExtendedAuthCallback) {
                     loginCallback.onError(parsedCode, errorDescription);
                 } else {
                     loginCallback.onError(parsedCode, errorDescription);
@@ -459,7 +459,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
      * Exchanges a third-party auth code for a login with the bsdk domain. The callback gets either
      * the response or an error code.
      */
-    public void loginByCode(final Activity activity, final LoginPlatform loginPlatform, final LoginCallbacks.LoginCallback loginCallback, final String code) {
+    public void loginByCode(final Activity activity, final LoginPlatform loginPlatform, final SocialPlatform.AuthCallback loginCallback, final String code) {
         if (PatchProxy.proxy(new Object[]{activity, loginPlatform, loginCallback, code}, this, changeQuickRedirect, false,
                 "17171cec143724d3ff3682163b976582") != null) {
             return;

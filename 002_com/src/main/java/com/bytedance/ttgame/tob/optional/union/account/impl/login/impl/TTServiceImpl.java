@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.impl;
 import fennovio.optional.union.AccountRequestApi;
+import fennovio.optional.union.AccountServiceFactory;
 import fennovio.optional.union.RequestCallback;
 
 import android.app.Activity;
@@ -24,10 +25,10 @@ import fennovio.optional.union.AuthResponse;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.ActionListener;
 import fennovio.optional.union.FragmentNavigator;
-import fennovio.optional.union.LoginCallback;
 import fennovio.optional.union.LoginKeys;
+import fennovio.optional.union.PanelCallback;
 import fennovio.optional.union.LoginPlatform;
-import fennovio.optional.union.LoginResult;
+import fennovio.optional.union.PassportResponse;
 import jaldalix.optional.union.LoginReporter2;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.SocialPlatform;
@@ -49,7 +50,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
 
     private String entryActivityName = "com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.TTEntryActivity";
 
-    private static LoginCallback loginCallback;
+    private static PanelCallback loginCallback;
 
     private static LoginPlatform loginPlatform;
 
@@ -80,19 +81,19 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
         loginPlatform = platform;
     }
 
-    public static LoginCallback getLoginCallback() {
+    public static PanelCallback getLoginCallback() {
         return loginCallback;
     }
 
-    public static void setLoginCallback(LoginCallback callback) {
-        loginCallback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, LoginCallback.class, "jaldalix.plugin.union");
+    public static void setLoginCallback(PanelCallback callback) {
+        loginCallback = (PanelCallback) ZeusTransformUtils.wrapperContextForParams(callback, PanelCallback.class, "jaldalix.plugin.union");
     }
 
     // 发起头条授权登录流程
     @Override
-    public void authorize(Activity activity, LoginCallback callback) {
+    public void authorize(Activity activity, PanelCallback callback) {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        callback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, LoginCallback.class, "jaldalix.plugin.union");
+        callback = (PanelCallback) ZeusTransformUtils.wrapperContextForParams(callback, PanelCallback.class, "jaldalix.plugin.union");
         currentActivity = activity;
 
         // The caller's activity class is recorded before the auth request starts, so
@@ -238,16 +239,16 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
 
         @Override
         public void handleCode(BaseResponse2 data, int code) {
-            handleLoginFailure((LoginResult) ZeusTransformUtils.preCheckCast(data, LoginResult.class, "jaldalix.plugin.union"), code);
+            handleLoginFailure((PassportResponse) ZeusTransformUtils.preCheckCast(data, PassportResponse.class, "jaldalix.plugin.union"), code);
 
         }
 
         @Override
         public void dispatchFinal(BaseResponse2 data) {
-            handleLoginSuccess((LoginResult) ZeusTransformUtils.preCheckCast(data, LoginResult.class, "jaldalix.plugin.union"));
+            handleLoginSuccess((PassportResponse) ZeusTransformUtils.preCheckCast(data, PassportResponse.class, "jaldalix.plugin.union"));
         }
 
-        public void handleLoginSuccess(LoginResult response) {
+        public void handleLoginSuccess(PassportResponse response) {
             // A null response returns before any report or cleanup, so loginCallback stays set.
             if (response == null) {
                 return;
@@ -265,12 +266,12 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
             ALogger.d(LOG_TAG, "toutiao passport login success");
             // Clearing these stops a later response from reaching this login's callback or
             // activity.
-            loginCallback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(null, LoginCallback.class, "jaldalix.plugin.union");
+            loginCallback = (PanelCallback) ZeusTransformUtils.wrapperContextForParams(null, PanelCallback.class, "jaldalix.plugin.union");
             currentActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union");
             Activity current = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(currentActivity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }
 
-        public void handleLoginFailure(LoginResult response, int errorCode) {
+        public void handleLoginFailure(PassportResponse response, int errorCode) {
             // A null response skips the toast, the reports and the cleanup, so loginCallback and
             // currentActivity stay set.
             if (response == null) {
@@ -280,16 +281,16 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
             // This falls back to a message built from the code, e.g. errorCode 500 gives "授权失败,
             // 错误码 = 500". The reports below still send the raw errorMessage, which may be empty.
             final String tips;
-            if (!TextUtils.isEmpty(response.errorMessage)) {
-                tips = response.errorMessage;
+            if (!TextUtils.isEmpty(response.message)) {
+                tips = response.message;
             } else {
                 tips = "授权失败, 错误码 = " + errorCode;
             }
 
             ALogger.d(LOG_TAG, tips);
             CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), tips);
-            LoginReporter2.reportAuthLoginPassportFailure(-100001, errorCode, response.errorMessage, "toutiao");
-            LoginReporter2.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.errorMessage, "toutiao", "passport_fail");
+            LoginReporter2.reportAuthLoginPassportFailure(-100001, errorCode, response.message, "toutiao");
+            LoginReporter2.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.message, "toutiao", "passport_fail");
 
             // For 1011 the bind-phone page opens and onError is not called. loginCallback is still
             // cleared below, so that flow never reports back through it.
@@ -299,13 +300,13 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
             } else if (loginCallback != null) {
                 AuthError error = new AuthError();
                 error.code = String.valueOf(errorCode);
-                error.description = response.errorDescription;
+                error.description = response.description;
                 loginCallback.onError(error);
             }
             // The callback and activity are cleared only after the bind-phone page has read
             // currentActivity. Moving this earlier would hand a null activity to
             // showBindPhoneFragment.
-            loginCallback = (LoginCallback) ZeusTransformUtils.wrapperContextForParams(null, LoginCallback.class, "jaldalix.plugin.union");
+            loginCallback = (PanelCallback) ZeusTransformUtils.wrapperContextForParams(null, PanelCallback.class, "jaldalix.plugin.union");
             currentActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union");
             Activity current = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(currentActivity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }
@@ -319,7 +320,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
         }
         Bundle bundle = new Bundle();
         bundle.putString("profile_key", profileKey);
-        // login_way 4 is the same value handleResponse reports through reportLoginResult.
+        // login_way 4 is the same value handleResponse reports through reportPassportResponse.
         bundle.putInt("login_way", 4);
         Fragment fragment = new AuthBindPhoneFragment();
         fragment.setArguments(bundle);
