@@ -11,7 +11,7 @@ import java.util.Map;
 public abstract class MapRequestBase extends ResponseBuilder implements PlatformListener {
 
     private Context appContext;
-    protected ApiClient client;
+    protected AccountRequestApi client;
     private String accessToken;
     private String netType;
     /**

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public abstract class TokenRequestBase extends ResponseBuilder implements PlatformEventListener {
 
     private Context appContext;
-    protected ApiClient client;
+    protected AccountRequestApi client;
     private String accessToken;
     private String netType;
     /**

@@ -191,7 +191,7 @@ public class UnionLoginManager2 {
 
     public void loadConfig() {
         JsonAuthResult jsonAuthResult = AuthApiFactory.getConfigHandler((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
-        String config = UnionSettings.getInstance().getOneKeyConf();
+        String config = CloudManager.getInstance().getOneKeyConf();
         // A missing handler or an empty setting leaves the current config as it was; malformed
         // JSON is printed and ignored.
         if (jsonAuthResult != null && !TextUtils.isEmpty(config)) {
@@ -205,7 +205,7 @@ public class UnionLoginManager2 {
 
     public boolean isEnabled() {
         // The flag is read from settings on every call and nothing here caches it.
-        return UnionSettings.getInstance().isShowFast();
+        return CloudManager.getInstance().isShowFast();
     }
 
     final void performLogin(MobileAuthResponse authResult, Activity activity, LoginCallback callback) {
@@ -214,7 +214,7 @@ public class UnionLoginManager2 {
         final LoginCallback loginCallback = temporaryCallback;
         Bundle bundle = new Bundle();
         bundle.putString("code", authResult.authCode);
-        GreenLoginMobileManager.getInstance().createAccountPanel(finalActivity, LoginPlatform.Mobile, new AccountLogin.AuthCallback() {
+        AccountManager.getInstance().createAccountPanel(finalActivity, LoginPlatform.Mobile, new SocialPlatform.AuthCallback() {
             @Override
             public void onResult(LoginResult loginResponse) {
                 if (loginResponse != null && loginResponse.data != null) {
@@ -228,7 +228,7 @@ public class UnionLoginManager2 {
                 }
 
                 if (loginResponse != null && loginResponse.data != null) {
-                    GreenLoginMobileManager.getInstance().setLoginResponse(loginResponse);
+                    AccountManager.getInstance().setLoginResponse(loginResponse);
                 }
                 // is_auto_login is set to true only after this completed login, and every error
                 // path sets it back to false.
@@ -238,13 +238,13 @@ public class UnionLoginManager2 {
 
             @Override
             public void onError(int i, String s) {
-                // -1 means no user id, and with it onErrorWithUserId leaves loginResponse.data
+                // -1 means no user id, and with it onErrorWithDuration leaves loginResponse.data
                 // null.
-                onErrorWithUserId(i, s, -1L);
+                onErrorWithDuration(i, s, -1L);
             }
 
             @Override
-            public void onErrorWithUserId(int i, String s, long ttUserId) {
+            public void onErrorWithDuration(int i, String s, long ttUserId) {
                 LoginResult loginResponse = new LoginResult();
                 loginResponse.code = i;
                 loginResponse.message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_acount_one_key_login_fail, "string", "union_acount_one_key_login_fail"));
@@ -268,7 +268,7 @@ public class UnionLoginManager2 {
     private boolean hasAppIds() {
         // Loading the server config here is a side effect initSdk relies on, since createSdkConfig
         // reads the same static fields right after.
-        loadAppConfig(ServerConfig.load().oneKeyLoginConfig);
+        loadAppConfig(AccountConfig.load().oneKeyLoginConfig);
         // One non-empty value out of six is enough; with only cm_app_id set, the SDK is still
         // initialised and the other five are passed as empty strings.
         boolean hasAppIds = !TextUtils.isEmpty(LoginKeys.PlatformTagKeys.mobileLabel) || !TextUtils.isEmpty(LoginKeys.PlatformTagKeys.deviceTag)

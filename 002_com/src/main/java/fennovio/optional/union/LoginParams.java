@@ -4,7 +4,7 @@ package fennovio.optional.union;
  * 账户信息
  */
 
-public class AccountInfo2 {
+public class LoginParams {
 
 
     /**

@@ -1,0 +1,36 @@
+// Stand-in for the carriers' one-click login SDK: its settings, each carrier's app id and key and the event callback.
+package fennovio.optional.union;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SdkConfig2 {
+    final ConfigCallback callback;
+    /** App id by carrier ("mobile", "unicom", "telecom_v2"); a carrier without one is not served. */
+    final Map<String, String> appIds = new HashMap<>();
+
+    public SdkConfig2(ConfigCallback callback) {
+        this.callback = callback;
+    }
+
+    public SdkConfig2 setCmConfig(String appId, String appKey) {
+        return put(LoginKeys.MOBILE, appId, appKey);
+    }
+
+    public SdkConfig2 setCuConfig(String appId, String appKey) {
+        return put(LoginKeys.UNICOM, appId, appKey);
+    }
+
+    public SdkConfig2 setCtConfig(String appId, String appSecret) {
+        return put(LoginKeys.TELECOM_V2, appId, appSecret);
+    }
+
+    private SdkConfig2 put(String carrier, String appId, String key) {
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(key)) {
+            appIds.put(carrier, appId);
+        }
+        return this;
+    }
+}
