@@ -26,7 +26,8 @@ import stubserver.StubServer;
 /**
  * Binding a card as the pay pages start it (the bind-card service found through
  * CJPayServiceManager): the card-number page asks the card bin as the number is typed, opens the
- * next step once the bank answered, and sends the signing SMS to the bank's reserved phone.
+ * next step once the bank answered, sends the signing SMS to the bank's reserved phone; the code
+ * typed on the number pad signs the card, and a user without a password goes on to set one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CJPayBindCardProviderTest {
@@ -135,5 +136,18 @@ public class CJPayBindCardProviderTest {
         assertEquals(com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity.class.getName(),
                 sms.getComponent().getClassName());
         assertNotNull(stubserver.CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
+
+        Activity smsPage = Robolectric.buildActivity(com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity.class, sms).setup().get();
+        android.view.View smsKeys = smsPage.findViewById(jaldalix.plugin.union.R.id.cj_pay_keyboard_view);
+        for (char digit : stubserver.CJPayBindCardRoutes.smsCodeSentTo("13800004321").toCharArray()) {
+            tap(smsKeys, String.valueOf(digit));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
+        }
+        Intent pwd = nextStarted(smsPage);
+
+        assertTrue("the code typed back signed the card", stubserver.CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
+        assertNotNull("a new wallet user goes on to set the payment password", pwd);
+        assertEquals(com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity.class.getName(),
+                pwd.getComponent().getClassName());
     }
 }

@@ -86,7 +86,7 @@ public class CJPayFrontMyBankCardProviderTest {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         CJPayHostInfo.applicationContext = app;
-        assertEquals("MP000000", bind("6222020000123452", "13800001234", true).getString("code"));
+        assertEquals("MP000000", bind("6225880000999996", "13800001234", true).getString("code"));
         assertEquals("MP010008", bind("6228480000777778", "13900005678", false).getString("code"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -105,7 +105,7 @@ public class CJPayFrontMyBankCardProviderTest {
         boolean bound = false;
         boolean refused = false;
         for (CJPayCard card : cards.member.card_list) {
-            bound |= "**** 3452".equals(card.card_no_mask) && "工商银行".equals(card.bank_name) && "138****1234".equals(card.mobile_mask);
+            bound |= "**** 9996".equals(card.card_no_mask) && "招商银行".equals(card.bank_name) && "138****1234".equals(card.mobile_mask);
             refused |= "**** 7778".equals(card.card_no_mask);
         }
         assertTrue(bound);
