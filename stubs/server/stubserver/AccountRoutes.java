@@ -150,10 +150,22 @@ public final class AccountRoutes implements StubServer.Routes {
             user.devices.put(device, System.currentTimeMillis() / 1000);
             return success(user.toJson(device));
         });
-        // The accounts behind a list of tokens (comma separated).
+        // The accounts behind a list of tokens (a JSON array, as the login history sends it, or comma separated).
         server.route("GET", "/sdk/usdk/account/login_list", req -> {
             JSONArray list = new JSONArray();
-            for (String token : nonNull(req.param("tokens")).split(",")) {
+            String tokens = nonNull(req.param("tokens")).trim();
+            List<String> tokenList = new ArrayList<>();
+            if (tokens.startsWith("[")) {
+                JSONArray array = new JSONArray(tokens);
+                for (int i = 0; i < array.length(); i++) {
+                    tokenList.add(array.optString(i));
+                }
+            } else {
+                for (String token : tokens.split(",")) {
+                    tokenList.add(token);
+                }
+            }
+            for (String token : tokenList) {
                 User user = BY_TOKEN.get(token.trim());
                 if (user != null) {
                     list.put(user.toJson(device(req)));
@@ -162,6 +174,31 @@ public final class AccountRoutes implements StubServer.Routes {
             JSONObject data = new JSONObject();
             data.put("login_list", list);
             return success(data);
+        });
+        // The passport's account switch: the bound phone and connected platforms of the account
+        // switched to (by its passport uid or user id).
+        server.route("GET", "/passport/account/switch", req -> {
+            User target = null;
+            String id = nonNull(req.param("to_user_id"));
+            for (User user : USERS.values()) {
+                if (String.valueOf(user.passportUid).equals(id) || String.valueOf(user.userId).equals(id)) {
+                    target = user;
+                }
+            }
+            if (target == null) {
+                return passportError(ERR_PARAMS, "账号不存在");
+            }
+            JSONObject data = new JSONObject();
+            data.put("mobile", mask(target.mobile));
+            JSONArray connects = new JSONArray();
+            if (target.userType == 3) {
+                JSONObject aweme = new JSONObject();
+                aweme.put("platform", "aweme");
+                aweme.put("platform_screen_name", target.nickname);
+                connects.put(aweme);
+            }
+            data.put("connects", connects);
+            return passportSuccess(data);
         });
         // The devices the token's user signed in on; removing one of them.
         server.route("GET", "/sdk/usdk/account/logon_device", req -> {

@@ -16,7 +16,7 @@ import jaldalix.android.arch.lifecycle.ViewModelProviders;
 /**
  * 请求userInfo接口后进行匿名登录的回调
  */
-public class DeviceLoginFallbackCallback extends AccountActionHandler {
+public class DeviceLoginFallbackCallback extends RequestCallback {
     /**
      * Set in requestUserInfo before the request, so the durations include network time.
      */
@@ -31,16 +31,16 @@ public class DeviceLoginFallbackCallback extends AccountActionHandler {
     }
 
     @Override
-    public void onRequestError(BaseResponse2 response, int errorCode) {
-        handleDeviceLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"), errorCode);
+    public void handleCode(BaseResponse2 response, int errorCode) {
+        handleDeviceLoginError((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"), errorCode);
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse2 response) {
-        handleDeviceLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
+    public void dispatchFinal(BaseResponse2 response) {
+        handleDeviceLoginResponse((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"));
     }
 
-    public void handleDeviceLoginResponse(DeviceLoginResponse deviceLoginResponse) {
+    public void handleDeviceLoginResponse(PassportResponse deviceLoginResponse) {
         // If the response is null or not successful, this does nothing.
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class DeviceLoginFallbackCallback extends AccountActionHandler {
     }
 
     // 自动登录失败，请求匿名登录失败
-    public void handleDeviceLoginError(DeviceLoginResponse result, int code) {
+    public void handleDeviceLoginError(PassportResponse result, int code) {
         ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
         final String errorMsg = result != null ? result.errorMessage : "";
         // A toast appears only when the server sent a message. There is no network-error fallback

@@ -1,6 +1,7 @@
 package jaldalix.optional.union;
-import fennovio.optional.union.AccountApi;
-import fennovio.optional.union.AccountApiFactory;
+import fennovio.optional.union.AccountRequestApi;
+import fennovio.optional.union.PhoneCodeResponse;
+import fennovio.optional.union.RequestCallback;
 import fennovio.optional.union.LoginPlatform;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.NavigationUtils;
@@ -45,16 +46,16 @@ public class PhoneCodeLogin {
      * Built on the first verifyCodeLogin call that passes the input checks, then kept and reused
      * for later calls and for the re-send after a check-code dialog.
      */
-    private AccountActionHandler<PhoneCodeResponse> sendCodeCallback;
+    private RequestCallback<PhoneCodeResponse> sendCodeCallback;
     /**
      * Replaced on every loginWithUserInfo call that reaches the request.
      */
-    private AccountActionHandler<PhoneCodeResponse> loginCallback;
+    private RequestCallback<PhoneCodeResponse> loginCallback;
     private String eventKey;
     //用户手机号
     private String mobile;
     private Activity activity;
-    private AccountApi accountApi;
+    private AccountRequestApi accountApi;
 
     /**
      * The activity is wrapped before use, and accountApi is built from the wrapped parameter
@@ -64,7 +65,7 @@ public class PhoneCodeLogin {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         this.mobile = mobile;
         this.activity = ZeusTransformUtils.wrapperContext2Activity(activity, "jaldalix.plugin.union");
-        this.accountApi = AccountApiFactory.create(activity);
+        this.accountApi = AccountServiceFactory.create(activity);
     }
 
     /**
@@ -197,7 +198,7 @@ public class PhoneCodeLogin {
         final String visitorId = CachedDataUtils.getString("visitor_sdk_o_id", "");
         // handleCode goes to handleFailure, onRecovered to the check-code dialog, and
         // dispatchFinal to handleSuccess.
-        loginCallback = new AccountActionHandler<PhoneCodeResponse>() {
+        loginCallback = new RequestCallback<PhoneCodeResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -370,7 +371,7 @@ public class PhoneCodeLogin {
             // Created only once per instance. Its handlers keep the verifyCode and view of the
             // call that created it, including for the check-code re-send.
             if (sendCodeCallback == null) {
-                sendCodeCallback = new AccountActionHandler<PhoneCodeResponse>() {
+                sendCodeCallback = new RequestCallback<PhoneCodeResponse>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
