@@ -240,6 +240,11 @@ public class BaseResponse2 {
 
     public String sessionId;
 
+    /**
+     * Path of the request that produced this response, reported with its events.
+     */
+    public String urlPath;
+
     public int subErrorCode;
 
     /**

@@ -1,8 +1,8 @@
 package jaldalix.optional.union;
-import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.JsonResultCallback;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
-import fennovio.optional.union.SessionManager;
+import fennovio.optional.union.SdkRegistry;
 import fennovio.optional.union.UserProfile;
 
 import android.text.TextUtils;
@@ -413,7 +413,7 @@ public class LoginEventReporter {
         if (PatchProxy.proxy(new Object[]{key, json}, null, changeQuickRedirect, true, "bd16f7dc8ff4b157e8370ae96cc152fa") != null) {
             return;
         }
-        SessionManager sessionManager = AccountManager.getConfig().getSessionManager();
+        JsonResultCallback sessionManager = SdkRegistry.getConfig().getSettings();
         if (sessionManager != null) {
             sessionManager.onJsonResult(key, json);
         }
