@@ -23,7 +23,7 @@ public abstract class MapRequestBase extends ResponseBuilder implements Platform
     public MapRequestBase(Context context) {
         super();
         appContext = context.getApplicationContext();
-        client = ClientFactory.getInstance(appContext);
+        client = AccountServiceFactory.create(appContext);
         stopped = false;
     }
 

@@ -23,7 +23,7 @@ public abstract class TokenRequestBase extends ResponseBuilder implements Platfo
     public TokenRequestBase(Context context) {
         super();
         appContext = context.getApplicationContext();
-        client = ClientFactory.getInstance(appContext);
+        client = AccountServiceFactory.create(appContext);
         stopped = false;
     }
 
