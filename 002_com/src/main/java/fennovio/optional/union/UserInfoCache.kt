@@ -42,7 +42,7 @@ class UserInfoCache private constructor() {
     fun refreshUpToDate(uid: Long) {
 
         // Newest of the avatar and nickname edit times. A value of 0 means never edited.
-        val ts = Math.max(CachedDataUtils.getBoolean(avatarKeyPrefix + uid, 0), CachedDataUtils.getBoolean(nicknameTimeKeyPrefix + uid, 0))
+        val ts = Math.max(CachedDataUtils.getLong(avatarKeyPrefix + uid, 0), CachedDataUtils.getLong(nicknameTimeKeyPrefix + uid, 0))
         val dt = System.currentTimeMillis() - ts
 
         val dur = computeRefreshInterval()
@@ -59,7 +59,7 @@ class UserInfoCache private constructor() {
     }
 
     fun getAvatarAndNickname(uid: Long): Pair<String?, String?> {
-        val ts = Math.max(CachedDataUtils.getBoolean(avatarKeyPrefix + uid, 0), CachedDataUtils.getBoolean(nicknameTimeKeyPrefix + uid, 0))
+        val ts = Math.max(CachedDataUtils.getLong(avatarKeyPrefix + uid, 0), CachedDataUtils.getLong(nicknameTimeKeyPrefix + uid, 0))
         val dt = System.currentTimeMillis() - ts
 
         val dur = computeRefreshInterval()
@@ -139,7 +139,7 @@ class UserInfoCache private constructor() {
     }
 
     private fun isRecentlyUpdated(key: String): Boolean {
-        val ts = CachedDataUtils.getBoolean(key, 0)
+        val ts = CachedDataUtils.getLong(key, 0)
         val dt = System.currentTimeMillis() - ts
         return ts != 0L && dt < computeRefreshInterval()
     }
@@ -147,7 +147,7 @@ class UserInfoCache private constructor() {
     private fun computeRefreshInterval(): Long {
 
         // Configured delay is in minutes; defaults to 30 minutes when unset
-        val t = CloudManager.getInstance().refreshUserInfoDelay
+        val t = AccountConfig.load().refreshUserInfoDelay
         // Example: a setting of 5 gives 300000 ms. A setting of 0 or below gives 1800000 ms.
         return if (t <= 0) { 30 * 60 * 1000L } else { t * 60 * 1000L }
     }

@@ -32,7 +32,7 @@ class RefreshUserInfoService : PluginIntentService("refresh_user_info") {
     private object RefreshUserInfoTask : Runnable {
 
         override fun run() {
-            UserInfoCache.registerObserver()
+            UserInfoCache.instance.registerObserver()
         }
 
     }
