@@ -31,14 +31,14 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
-    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id. */
+    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id; game type 0, as the game's own config (no stand-alone game type). */
     static final String CLOUD_CONFIG = "{"
             + "\"logo_url\":\"\","
             + "\"protocol_check\":true,"
             + "\"login_list\":[1,2,3],"
             + "\"identity_type\":1,"
             + "\"anti_addiction\":30,"
-            + "\"game_type\":1,"
+            + "\"game_type\":0,"
             + "\"show_fast\":true,"
             + "\"business_label\":\"\","
             + "\"pangolin_info\":\"{\\\"app_id\\\":5001121}\","

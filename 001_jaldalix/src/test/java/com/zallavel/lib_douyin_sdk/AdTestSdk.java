@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
-import com.bytedance.ttgame.tob.framework.service.annotation.IServiceConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.ad.api.IAdService;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.impl.UnionTestAccount;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,44 +49,8 @@ public final class AdTestSdk {
      */
     public static void waitForCloudConfig() throws InterruptedException {
         forget(IUnionService.class, true);
-        IUnionService union = GBCommonSDK.getService(IUnionService.class);
-        if (union == null) {
-            // INTERIM until the union plug-in's service compiles (union-core): a union service
-            // whose cloud config holds what the stub server's cloud config gives this game.
-            ServiceManager.registerService(new IServiceConfig<IUnionService>() {
-                @Override
-                public IUnionService newInstance() {
-                    return new IUnionServiceImpl() {
-                        @Override
-                        @SuppressWarnings("unchecked")
-                        public <T> T getCloudValueByName(String name, Class<T> clazz) {
-                            if ("ad_app_id".equals(name)) {
-                                return (T) "5001121";
-                            }
-                            return "ad_config".equals(name)
-                                    ? (T) "{\"slots\":{\"2\":[{\"biz_id\":\"1\",\"slot_id\":\"945000002\"}]}}" : null;
-                        }
-                    };
-                }
-
-                @Override
-                public String getApiName() {
-                    return IUnionService.class.getName();
-                }
-
-                @Override
-                public String getImplName() {
-                    return IUnionServiceImpl.class.getName();
-                }
-
-                @Override
-                public boolean isLifecycle() {
-                    return false;
-                }
-            });
-            union = GBCommonSDK.getService(IUnionService.class);
-        }
-        IUnionService cloud = union;
+        UnionTestAccount.registerIfMissing();
+        IUnionService cloud = GBCommonSDK.getService(IUnionService.class);
         SdkTestStart.idleUntil(() -> {
             String appId = cloud.getCloudValueByName("ad_app_id", String.class);
             return appId != null && !appId.isEmpty();
@@ -114,9 +78,10 @@ public final class AdTestSdk {
         }
     }
 
-    /** Leaves the union service to be found again by the next test that asks for it. */
+    /** Leaves the union service (and the interim account service) to be found again by the next test that asks for it. */
     public static void stop() {
         forget(IUnionService.class, true);
+        UnionTestAccount.forget();
     }
 
     public static void idle() {
