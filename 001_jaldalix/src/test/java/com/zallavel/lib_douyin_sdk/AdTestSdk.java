@@ -37,6 +37,8 @@ public final class AdTestSdk {
         StubServer.start();
         AdNetwork.reset();
         forget(IAdService.class, false);
+        // a union service an earlier test made may still hear its cloud config and ask for the account
+        UnionTestAccount.registerIfMissing();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
         assertEquals("success", SdkTestStart.init(game));
