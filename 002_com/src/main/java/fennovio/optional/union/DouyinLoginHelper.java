@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginReporter2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -42,7 +43,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
      * calls it at most once and then clears it, so a later callback finds null and reports
      * nothing.
      */
-    static LoginCallback resultListener;
+    static PanelCallback resultListener;
     static LoginPlatform douyinConfig;
 
 
@@ -104,7 +105,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
                     }
                 }
                 if (resultListener != null) {
-                    LoginResult result = new LoginResult();
+                    AuthError result = new AuthError();
                     result.code = String.valueOf(errCode);
                     result.description = errorMessage;
                     resultListener.onError(result);
@@ -127,7 +128,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
      * @param listener 结果监听
      */
     @Override
-    public void authorize(Activity host, LoginCallback listener) {
+    public void authorize(Activity host, PanelCallback listener) {
 
         currentActivity = host;
         boolean isInitSucceed = false;
@@ -151,7 +152,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
         } else {
             if (UnionManager.getInstance().getAppContext() != null) {
                 CustomToast.showToast(UnionManager.getInstance().getAppContext(), "初始化失败");
-                LoginStatusReporter.reportAuthLoginBsdkFailure(-100001, FAIL_CODE, "初始化失败", "douyin", "passport_less_key");
+                LoginReporter2.reportAuthLoginBsdkFailure(-100001, FAIL_CODE, "初始化失败", "douyin", "passport_less_key");
             }
             currentActivity = null;
         }
@@ -218,7 +219,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
                 resultListener.onSuccess(loginResult);
             }
             // Measured from when the auth code arrived, not from authorize.
-            LoginStatusReporter.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "douyin");
+            LoginReporter2.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "douyin");
             ALogger.d(LOG_TAG, "douyin passport login success");
 
             // 调用监听之后清空
@@ -238,8 +239,8 @@ public class DouyinLoginHelper implements ActivityAuthListener {
             }
             ALogger.i(LOG_TAG, errtips);
             CustomToast.showToast(UnionManager.getInstance().getAppContext(), errtips);
-            LoginStatusReporter.reportAuthLoginPassportFailure(-100001, errorCode, passportResponse.message, "douyin");
-            LoginStatusReporter.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), passportResponse.message, "douyin", "passport_fail");
+            LoginReporter2.reportAuthLoginPassportFailure(-100001, errorCode, passportResponse.message, "douyin");
+            LoginReporter2.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), passportResponse.message, "douyin", "passport_fail");
 
             // These codes route to phone binding instead of the listener. The listener is still
             // cleared afterwards, so it is never called for them.
@@ -252,7 +253,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
                     break;
                 default:
                     if (resultListener != null) {
-                        LoginResult result = new LoginResult();
+                        AuthError result = new AuthError();
                         result.code = String.valueOf(errorCode);
                         result.description = passportResponse.description;
                         resultListener.onError(result);
@@ -284,11 +285,11 @@ public class DouyinLoginHelper implements ActivityAuthListener {
         }
     }
 
-    public static LoginCallback getResultListener() {
+    public static PanelCallback getResultListener() {
         return resultListener;
     }
 
-    public static void setResultListener(LoginCallback resultListener) {
+    public static void setResultListener(PanelCallback resultListener) {
         DouyinLoginHelper.resultListener = resultListener;
     }
 }

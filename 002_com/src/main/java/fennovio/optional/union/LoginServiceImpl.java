@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.impl.TTServiceImpl;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.optional.union.AccountPanelOpenerImpl;
+
 /**
  * Routes each LoginPlatform to its helper. The helper is registered in PluginManager and then
  * fetched back under the same key.
@@ -45,14 +47,14 @@ public class LoginServiceImpl implements LoginService {
                 // A new DouyinLoginHelper for this platform is registered on every call, before
                 // the lookup below reads it.
                 PluginManager.register(ActivityAuthListener.class, new DouyinLoginHelper((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((ActivityAuthListener) ZeusTransformUtils.preCheckCast(PluginManager.get(ActivityAuthListener.class), ActivityAuthListener.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountManager.getInstance()
+                ((ActivityAuthListener) ZeusTransformUtils.preCheckCast(PluginManager.get(ActivityAuthListener.class), ActivityAuthListener.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountPanelOpenerImpl.getInstance()
                         .createAccountPanel(wrapperedActivity, platform, wrapperedCallback));
                 break;
             // Toutiao uses the PlatformAuthHandler key in both authorize and login, so each call registers
             // a fresh TTServiceImpl under it.
             case Toutiao:
                 PluginManager.register(PlatformAuthHandler.class, new TTServiceImpl((Application) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrapperedActivity.getApplication(), "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union"), platform));
-                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginManager.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountManager.getInstance()
+                ((PlatformAuthHandler) ZeusTransformUtils.preCheckCast(PluginManager.get(PlatformAuthHandler.class), PlatformAuthHandler.class, "jaldalix.plugin.union")).authorize(wrapperedActivity, AccountPanelOpenerImpl.getInstance()
                         .createAccountPanel(wrapperedActivity, platform, wrapperedCallback));
                 break;
             // Device and Mobile return without calling the callback.

@@ -36,7 +36,7 @@ public enum SocialPlatform {
     public void login(View view, AuthCallback callback) {
         callback = (AuthCallback) ZeusTransformUtils.wrapperContextForParams(callback, AuthCallback.class, "jaldalix.plugin.union");
         // The view's context must be an Activity, because it is cast to Activity before login.
-        AccountServiceHolder.getInstance().login((Activity) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(view.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), Activity.class, "jaldalix.plugin.union"), getPlatform(),
+        AccountServiceHolder.getInstance().authorize((Activity) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(view.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), Activity.class, "jaldalix.plugin.union"), getPlatform(),
                 callback);
     }
 

@@ -2,6 +2,7 @@ package jaldalix.optional.union;
 import fennovio.optional.union.AccountLoginApi;
 import fennovio.optional.union.AccountPanelOpener;
 import fennovio.optional.union.PanelCallback;
+import fennovio.optional.union.SocialPlatform;
 import fennovio.optional.union.ErrorMessages;
 import fennovio.optional.union.LoadingActivity;
 import fennovio.optional.union.LoadingController;
