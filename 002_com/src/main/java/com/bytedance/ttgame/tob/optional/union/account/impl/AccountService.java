@@ -40,7 +40,7 @@ import fennovio.optional.union.DeviceListResponse;
 import fennovio.optional.union.StandAloneLoginManager;
 import fennovio.optional.union.UnionAccountManager;
 import fennovio.optional.union.AccountSyncManager;
-import fennovio.optional.union.LoginManager;
+import fennovio.optional.union.AccountServiceHolder;
 import fennovio.optional.union.AccountBridgeHandler;
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.LoginKeys;
@@ -108,7 +108,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             holder.extraTagTwo = appConfig2.ctAppSecret;
             holder.extraTagThree = appConfig2.ctAppId;
         }
-        LoginManager.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+        AccountServiceHolder.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
         // The showing flag is set before the panel is shown. A second onInit therefore finds it
         // already true and does not open another panel.
         if (!HealthManager.getInstance().getPanelShowing()) {
