@@ -1,7 +1,7 @@
 // Stand-in for the checkout counter's wallet gateway (cjpay-counter's routes on the stub server):
 // one wallet user with a payment password, a balance and one bound card. Trades are created from
 // what the request carries; a confirm checks the password (sent hashed with the trade's process
-// id), an SMS code this server sent, or one-step payment the user turned on, and the balance; an
+// id) or one-step payment the user turned on, for a card also an SMS code this server sent, and the balance; an
 // accepted confirm leaves the trade unpaid (PROCESSING: no bank here), and only a test's own
 // markPaid call makes it paid.
 package stubserver;
@@ -135,12 +135,17 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             if (biz.optBoolean("selected_open_nopwd")) {
                 oneStepPayOn = true;
             }
-        } else if (!sms.isEmpty()) {
-            if (trade.smsCode == null || !trade.smsCode.equals(sms)) {
-                return error("CD002006", "验证码错误");
-            }
-        } else if (!oneStepPayOn) {
+        } else if (sms.isEmpty() && !oneStepPayOn) {
             return error("CD002005", "请输入支付密码");
+        }
+        // A card payment also needs the SMS code this server sent to the card's phone.
+        if ("quickpay".equals(biz.optString("pay_type")) || !sms.isEmpty()) {
+            if (sms.isEmpty()) {
+                return error("CD002001", "请输入短信验证码").put("mobile", "138****0000");
+            }
+            if (trade.smsCode == null || !trade.smsCode.equals(sms)) {
+                return error("CD002002", "验证码错误");
+            }
         }
         if ("balance".equals(biz.optString("pay_type")) && trade.amount > USER_BALANCE) {
             return error("CD005002", "零钱余额不足");

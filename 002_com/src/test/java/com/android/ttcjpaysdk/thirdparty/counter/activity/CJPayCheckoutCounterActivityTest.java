@@ -104,4 +104,69 @@ public class CJPayCheckoutCounterActivityTest {
         assertTrue(activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
         assertEquals(0, CJPayCallBackCenter.getInstance().getPayResult().getCode());
     }
+
+    @Test
+    public void aTradeAboveTheBalanceIsOfferedTheCardInstead() throws Exception {
+        hostTrade("o-300", 6000);
+        CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+
+        assertEquals("quickpay", activity.getSelectedPaymentMethodInfo().paymentType);
+        assertEquals(stubserver.CJPayCounterRoutes.CARD_ID, activity.getSelectedPaymentMethodInfo().bank_card_id);
+    }
+
+    /** Types the digits on the keyboard shown beside the given view. */
+    private static void typeNear(android.view.View near, String digits) {
+        android.view.View v = near;
+        while (v.findViewById(R.id.cj_pay_keyboard_view) == null) {
+            v = (android.view.View) v.getParent();
+        }
+        android.view.ViewGroup keyboard = v.findViewById(R.id.cj_pay_keyboard_view);
+        for (char c : digits.toCharArray()) {
+            clickKey(keyboard, String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean clickKey(android.view.ViewGroup group, String key) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof TextView && key.contentEquals(((TextView) child).getText()) && child.hasOnClickListeners()) {
+                child.performClick();
+                return true;
+            }
+            if (child instanceof android.view.ViewGroup && clickKey((android.view.ViewGroup) child, key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void cardPaymentAsksForTheSmsCodeTheServerSent() throws Exception {
+        hostTrade("o-400", 6000);
+        CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+        find(activity, R.id.cj_pay_confirm).performClick();
+        waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
+        ((android.widget.EditText) find(activity, R.id.cj_pay_pwd_view)).setText("135790");
+        String tradeNo = stubserver.CJPayRoutes.tradeNoOf("o-400");
+        waitFor(() -> find(activity, R.id.cj_pay_sms_code_root_view) != null
+                && stubserver.CJPayCounterRoutes.smsCodeOf(tradeNo) != null);
+        String sent = stubserver.CJPayCounterRoutes.smsCodeOf(tradeNo);
+        assertNotNull(sent);
+
+        String wrong = sent.equals("000000") ? "111111" : "000000";
+        typeNear(find(activity, R.id.cj_pay_sms_code_root_view), wrong);
+        waitFor(() -> "验证码错误".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // The page clears the typed code 300 ms after a refusal.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        stubserver.CJPayRoutes.markPaid(tradeNo);
+        typeNear(find(activity, R.id.cj_pay_sms_code_root_view), sent);
+        waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
+        assertTrue(activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
+        assertEquals(0, CJPayCallBackCenter.getInstance().getPayResult().getCode());
+    }
 }
