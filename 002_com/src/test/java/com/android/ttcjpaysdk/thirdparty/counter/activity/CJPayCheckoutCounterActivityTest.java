@@ -169,4 +169,30 @@ public class CJPayCheckoutCounterActivityTest {
         assertTrue(activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
         assertEquals(0, CJPayCallBackCenter.getInstance().getPayResult().getCode());
     }
+
+    @Test
+    public void anotherMethodChosenOnTheMethodPageBecomesTheOneToPay() throws Exception {
+        hostTrade("o-500", 600);
+        CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+        find(activity, R.id.cj_payment_method_layout).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayMethodFragment);
+
+        android.widget.ListView list = activity.getCurrentFragment().getView().findViewById(R.id.cj_pay_payment_method_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The user taps a row a moment later, outside the tap debounce.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item instanceof com.android.ttcjpaysdk.thirdparty.counter.data.CJPayPaymentMethodInfo
+                    && "quickpay".equals(((com.android.ttcjpaysdk.thirdparty.counter.data.CJPayPaymentMethodInfo) item).paymentType)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+
+        assertEquals("quickpay", activity.getSelectedPaymentMethodInfo().paymentType);
+        assertTrue(activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+    }
 }
