@@ -227,28 +227,19 @@ class PassportClient implements AccountRequestApi {
 
     @Override
     public void dispatchWithTag(String appId, String pf, String secret, String packageName, Map<String, String> params, RequestCallback handler) {
-        Map<String, String> form = form(params);
-        form.put("platform", appId);
-        form.put("platform_app_id", pf);
-        form.put("code", secret);
+        Map<String, String> form = platformForm(params, appId, pf, secret);
         call(AUTH_LOGIN_PATH, 0, form, handler);
     }
 
     @Override
     public void submitCoded(String appId, String pf, String cardToken, int count, Map params, CodedCallback callback) {
-        Map<String, String> form = form(params);
-        form.put("platform", appId);
-        form.put("platform_app_id", pf);
-        form.put("code", cardToken);
+        Map<String, String> form = platformForm(params, appId, pf, cardToken);
         call(AUTH_BIND_PATH, count, form, callback);
     }
 
     @Override
     public void dispatchExtended(String appId, String pf, String cardToken, String packageName, String appKey, Map<String, String> params, RequestCallback handler) {
-        Map<String, String> form = form(params);
-        form.put("platform", appId);
-        form.put("platform_app_id", pf);
-        form.put("code", cardToken);
+        Map<String, String> form = platformForm(params, appId, pf, cardToken);
         form.put("profile_key", appKey);
         call(AUTH_LOGIN_PATH, 0, form, handler);
     }
@@ -264,19 +255,22 @@ class PassportClient implements AccountRequestApi {
 
     @Override
     public void pullRequest(String appId, String pfKey, String eventType, String status, Map<String, String> params, RequestCallback handler) {
-        Map<String, String> form = form(params);
-        form.put("platform", appId);
-        form.put("platform_app_id", pfKey);
-        form.put("code", status);
+        Map<String, String> form = platformForm(params, appId, pfKey, status);
         call(AUTH_LOGIN_PATH, 0, form, handler);
     }
 
     @Override
     public void pushRequest(String appId, String pfKey, String status, String eventType, Map<String, String> params, RequestCallback handler) {
-        Map<String, String> form = form(params);
-        form.put("platform", appId);
-        form.put("platform_app_id", pfKey);
-        form.put("code", status);
+        Map<String, String> form = platformForm(params, appId, pfKey, status);
         call(AUTH_LOGIN_PATH, 0, form, handler);
+    }
+
+    /** A platform's authorization form: the platform, its app id on that platform and the code it gave. */
+    private static Map<String, String> platformForm(Map params, String platform, String platformAppId, String code) {
+        Map<String, String> form = form(params);
+        form.put("platform", platform);
+        form.put("platform_app_id", platformAppId);
+        form.put("code", code);
+        return form;
     }
 }
