@@ -112,8 +112,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             }
             JSONObject biz;
             try {
-                String raw = req.param("biz_content");
-                biz = new JSONObject(raw == null || raw.isEmpty() ? "{}" : raw);
+                biz = CJPayRoutes.bizContent(req);
             } catch (JSONException e) {
                 return answer(error("MP010001", "biz_content is not JSON"));
             }

@@ -46,8 +46,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             String method = req.param("method");
             JSONObject biz;
             try {
-                String content = req.param("biz_content");
-                biz = new JSONObject(content == null || content.isEmpty() ? "{}" : content);
+                biz = CJPayRoutes.bizContent(req);
             } catch (JSONException e) {
                 return answer(error("CD002001", "biz_content is not JSON"));
             }

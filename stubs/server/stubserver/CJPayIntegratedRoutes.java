@@ -26,8 +26,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
             }
             JSONObject biz;
             try {
-                String content = req.param("biz_content");
-                biz = new JSONObject(content == null || content.isEmpty() ? "{}" : content);
+                biz = CJPayRoutes.bizContent(req);
             } catch (JSONException e) {
                 return answer(error("MP020001", "biz_content is not JSON"));
             }

@@ -91,7 +91,7 @@ public final class CJPayRoutes implements StubServer.Routes {
             String method = req.param("method");
             JSONObject biz;
             try {
-                biz = new JSONObject(req.param("biz_content") == null || req.param("biz_content").isEmpty() ? "{}" : req.param("biz_content"));
+                biz = bizContent(req);
             } catch (JSONException e) {
                 return answer(error("CD002001", "biz_content is not JSON"));
             }
@@ -207,5 +207,11 @@ public final class CJPayRoutes implements StubServer.Routes {
 
     private static String escape(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;");
+    }
+
+    /** A gateway call's arguments: its "biz_content" field as JSON, empty when the field is absent or blank. */
+    static JSONObject bizContent(StubServer.Request req) throws JSONException {
+        String content = req.param("biz_content");
+        return new JSONObject(content == null || content.isEmpty() ? "{}" : content);
     }
 }
