@@ -16,5 +16,8 @@ public final class UnionBuildConfig {
     public static final String DEFAULT_CHANNEL = "";
     public static final String DEFAULT_EXTRA = "";
     public static final int VERSION_CODE = 25;
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "tob";
+    public static final String VERSION_NAME = "2.1.4.4";
 
 }

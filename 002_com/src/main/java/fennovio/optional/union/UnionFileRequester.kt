@@ -44,9 +44,9 @@ object UnionFileRequester : FileSelector {
             // The casts hold only because the factories pair useFile=true with File and false with
             // String.
             if (useFile) {
-                UserInfoCache.updateAvatar((data as File))
+                UserInfoCache.instance.updateAvatar((data as File))
             } else {
-                UserInfoCache.updateNickname((data as String))
+                UserInfoCache.instance.updateNickname((data as String))
             }
             // The cache is updated even when the caller's callback has already been collected.
             val iCallback = callbackRef.get()
