@@ -177,7 +177,7 @@ public class MediaStoreHelper {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
         // Images get DATE_TAKEN only on Android 10 and later. Video and audio set it on every
         // version.
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         }
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
@@ -185,12 +185,12 @@ public class MediaStoreHelper {
         // On Android 10 and later the provider places the file from RELATIVE_PATH. Older versions
         // need the absolute DATA path instead, e.g. "<root>/DCIM/Camera//a.jpg" before
         // normalizePath.
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, relativeDir);
         } else {
             collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            values.put(MediaStore.Images.Media.DATA, AndroidUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + displayName));
+            values.put(MediaStore.Images.Media.DATA, FileUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + displayName));
         }
         return (Uri) ZeusProviderTransform.insert(context.getContentResolver(), collection, values,"jaldalix.plugin.union");
     }
@@ -219,12 +219,12 @@ public class MediaStoreHelper {
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
         Uri collection;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             values.put(MediaStore.Video.Media.RELATIVE_PATH, relativeDir);
         } else {
             collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            values.put(MediaStore.Video.Media.DATA, AndroidUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + displayName));
+            values.put(MediaStore.Video.Media.DATA, FileUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + displayName));
         }
         return (Uri) ZeusProviderTransform.insert(context.getContentResolver(), collection, values,"jaldalix.plugin.union");
     }
@@ -253,12 +253,12 @@ public class MediaStoreHelper {
         values.put(MediaStore.Audio.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
         Uri collection;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             values.put(MediaStore.Audio.Media.RELATIVE_PATH, relativeDir);
         } else {
             collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            values.put(MediaStore.Audio.Media.DATA, AndroidUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + displayName));
+            values.put(MediaStore.Audio.Media.DATA, FileUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + displayName));
         }
         return (Uri) ZeusProviderTransform.insert(context.getContentResolver(), collection, values,"jaldalix.plugin.union");
     }
@@ -268,15 +268,15 @@ public class MediaStoreHelper {
         List<MediaItem> mediaItemList = new ArrayList<>();
         Cursor cursor = null;
         Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         try {
             // On Android 11 and later, the selection, its arguments and paging go through the
             // SelectionBuilder bundle. The order argument is not passed on this branch.
-            if (AndroidUtils.isAndroid11OrLater()) {
+            if (FileUtils.isAndroid11OrLater()) {
                 cursor = ZeusProviderTransform.query(context.getContentResolver(), collection, videoProjectionScoped, SelectionBuilder.build(selection, selectionArgs, limit, offset), null,"jaldalix.plugin.union");
-            } else if (AndroidUtils.isAndroid10OrLater()) {
+            } else if (FileUtils.isAndroid10OrLater()) {
                 // On older versions, paging rides on the sort-order string, e.g. "date_added DESC"
                 // with limit 20 and offset 40 gives "date_added DESC LIMIT 20 OFFSET 40". order
                 // must be a non-null column expression whenever limit > 0. A limit of 0 or less
@@ -313,7 +313,7 @@ public class MediaStoreHelper {
             // the reads below, so the -1 index is never used.
             int dataOrRelativePathColumn = -1, dataOrRelativePathColumn2 = -1;
 
-            if (AndroidUtils.isAndroid10OrLater()) {
+            if (FileUtils.isAndroid10OrLater()) {
                 dataOrRelativePathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RELATIVE_PATH);
             } else {
                 dataOrRelativePathColumn2 = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -334,7 +334,7 @@ public class MediaStoreHelper {
                 mediaItem.setHeight(cursor.getInt(heightColumn));
                 mediaItem.setDuration(cursor.getLong(durationColumn));
                 mediaItem.setDateTaken(cursor.getLong(dateTakenColumn));
-                if (AndroidUtils.isAndroid10OrLater()) {
+                if (FileUtils.isAndroid10OrLater()) {
                     mediaItem.setPath(cursor.getString(dataOrRelativePathColumn));
                 } else {
                     // DATA is reduced to the RELATIVE_PATH shape by removing the storage root and
@@ -363,13 +363,13 @@ public class MediaStoreHelper {
         List<MediaItem> mediaItemList = new ArrayList<>();
         Cursor cursor = null;
         Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         try {
-            if (AndroidUtils.isAndroid11OrLater()) {
+            if (FileUtils.isAndroid11OrLater()) {
                 cursor = ZeusProviderTransform.query(context.getContentResolver(), collection, imageProjectionScoped, SelectionBuilder.build(selection, selectionArgs, limit, offset), null,"jaldalix.plugin.union");
-            } else if (AndroidUtils.isAndroid10OrLater()) {
+            } else if (FileUtils.isAndroid10OrLater()) {
                 if (limit > 0) {
                     order += " LIMIT " + limit + " OFFSET " + offset;
                 }
@@ -398,7 +398,7 @@ public class MediaStoreHelper {
             int orientationColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION);
             int dataOrRelativePathColumn = -1, dataOrRelativePathColumn2 = -1;
 
-            if (AndroidUtils.isAndroid10OrLater()) {
+            if (FileUtils.isAndroid10OrLater()) {
                 dataOrRelativePathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.RELATIVE_PATH);
             } else {
                 dataOrRelativePathColumn2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -419,7 +419,7 @@ public class MediaStoreHelper {
                 mediaItem.setHeight(cursor.getInt(heightColumn));
                 mediaItem.setDateTaken(cursor.getLong(dateTakenColumn));
                 mediaItem.setOrientation(cursor.getInt(orientationColumn));
-                if (AndroidUtils.isAndroid10OrLater()) {
+                if (FileUtils.isAndroid10OrLater()) {
                     mediaItem.setPath(cursor.getString(dataOrRelativePathColumn));
                 } else {
                     // Same DATA-to-relative-directory reduction as for videos, e.g.
@@ -444,13 +444,13 @@ public class MediaStoreHelper {
         List<MediaItem> mediaItemList = new ArrayList<>();
         Cursor cursor = null;
         Uri collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         try {
-            if (AndroidUtils.isAndroid11OrLater()) {
+            if (FileUtils.isAndroid11OrLater()) {
                 cursor = ZeusProviderTransform.query(context.getContentResolver(), collection, audioProjectionScoped, SelectionBuilder.build(selection, selectionArgs, limit, offset), null,"jaldalix.plugin.union");
-            } else if (AndroidUtils.isAndroid10OrLater()) {
+            } else if (FileUtils.isAndroid10OrLater()) {
                 if (limit > 0) {
                     order += " LIMIT " + limit + " OFFSET " + offset;
                 }
@@ -480,7 +480,7 @@ public class MediaStoreHelper {
 
             // Path and date taken share one version check with their reads in the loop. Moving
             // either read outside that check would use index -1.
-            if (AndroidUtils.isAndroid10OrLater()) {
+            if (FileUtils.isAndroid10OrLater()) {
                 dataOrRelativePathColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.RELATIVE_PATH);
                 dateTakenColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_TAKEN);
             } else {
@@ -500,7 +500,7 @@ public class MediaStoreHelper {
                 mediaItem.setSize(cursor.getLong(sizeColumn));
                 mediaItem.setIsMusic(cursor.getInt(isMusicColumn));
                 mediaItem.setDuration(cursor.getLong(durationColumn));
-                if (AndroidUtils.isAndroid10OrLater()) {
+                if (FileUtils.isAndroid10OrLater()) {
                     mediaItem.setPath(cursor.getString(dataOrRelativePathColumn));
                     mediaItem.setDateTaken(cursor.getLong(dateTakenColumn));
                 } else {
@@ -591,13 +591,13 @@ public class MediaStoreHelper {
         }
         Cursor cursor = null;
         Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         try {
-            String path = AndroidUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + filename);
+            String path = FileUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + filename);
             String[] projection = {MediaStore.Video.Media._ID,MediaStore.Video.Media.MIME_TYPE};
-            if (AndroidUtils.isAndroid10OrLater()) {
+            if (FileUtils.isAndroid10OrLater()) {
                 String selection = "("+ MediaStore.MediaColumns.RELATIVE_PATH+"=? OR "+ MediaStore.MediaColumns.RELATIVE_PATH+"=?) AND "+ MediaStore.MediaColumns.DISPLAY_NAME+"=?";
                 // RELATIVE_PATH is matched both with and without its trailing slash, because
                 // stored rows can hold either form. Only the last character is dropped, so
@@ -695,15 +695,15 @@ public class MediaStoreHelper {
 
         Cursor cursor = null;
         Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         try {
             // The joined string holds a doubled slash, e.g. "<root>/DCIM/Camera//a.jpg", before
             // normalizePath.
-            String path = AndroidUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + filename);
+            String path = FileUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + filename);
             String[] projection = {MediaStore.Images.Media._ID,MediaStore.Images.Media.MIME_TYPE};
-            if (AndroidUtils.isAndroid10OrLater()) {
+            if (FileUtils.isAndroid10OrLater()) {
                 String selection = "("+ MediaStore.MediaColumns.RELATIVE_PATH+"=? OR "+ MediaStore.MediaColumns.RELATIVE_PATH+"=?) AND "+ MediaStore.MediaColumns.DISPLAY_NAME+"=?";
                 // relativeDir is known to end in "/" here, so the two forms are, e.g.,
                 // "DCIM/Camera/" and "DCIM/Camera". The display name must match exactly.
@@ -781,13 +781,13 @@ public class MediaStoreHelper {
         }
         Cursor cursor = null;
         Uri collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        if (AndroidUtils.isAndroid10OrLater()) {
+        if (FileUtils.isAndroid10OrLater()) {
             collection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         try {
-            String path = AndroidUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + filename);
+            String path = FileUtils.normalizePath(Environment.getExternalStorageDirectory().getPath() + "/" + relativeDir + "/" + filename);
             String[] projection = {MediaStore.Audio.Media._ID,MediaStore.Audio.Media.MIME_TYPE};
-            if (AndroidUtils.isAndroid10OrLater()) {
+            if (FileUtils.isAndroid10OrLater()) {
                 String selection = "("+ MediaStore.MediaColumns.RELATIVE_PATH+"=? OR "+ MediaStore.MediaColumns.RELATIVE_PATH+"=?) AND "+ MediaStore.MediaColumns.DISPLAY_NAME+"=?";
                 // The default "Music" has become "Music/" above, so the two forms are "Music/" and
                 // "Music".

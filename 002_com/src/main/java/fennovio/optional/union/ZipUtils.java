@@ -143,7 +143,7 @@ public class ZipUtils {
 				return new PathFile(targetFolder.getPath());
 			} catch (Exception e) {
 
-				CallbackDispatcher.dispatchCallback(400);
+				FileUtils.dispatchCallback(400);
 				if (ZeusTransformUtils.instanceOf(e, IOException.class)) {
 					//避免zip中有多个文件解压时失败的情况下，已经生成了部分文件
 					deleteRecursively(targetFolder);

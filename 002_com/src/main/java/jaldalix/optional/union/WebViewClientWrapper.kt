@@ -18,6 +18,9 @@ import android.webkit.WebViewClient
 
 import androidx.annotation.RequiresApi
 
+import fennovio.optional.union.JsBridgeManager
+import fennovio.optional.union.WebViewInterceptor
+
 /**
  * packageName:jaldalix.optional.union
  * className: WebViewClientWrapper
@@ -29,14 +32,14 @@ class WebViewClientWrapper(private val delegate: WebViewClient?) : WebViewClient
 
     /**
      * The URL is reported to the bridge before either the hooks or the wrapped client decide.
-     * Loading is overridden when either the wrapped client (or the default) or WebViewHooks
+     * Loading is overridden when either the wrapped client (or the default) or WebViewInterceptor
      * returns true.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        BridgeManager.handleUrl(BridgeManager.wrapWebView(view) as IWebView, url)
+        JsBridgeManager.delegateMessageDefault(view, url)
         // The hook runs before the wrapped client, so its side effects happen whatever the wrapped
         // client returns.
-        val intercepted = WebViewHooks.shouldIntercept(view, url)
+        val intercepted = WebViewInterceptor.shouldIntercept(view, url)
         // The wrapped client is always asked, even when the URL was already intercepted
         return (delegate?.shouldOverrideUrlLoading(view, url) ?: super.shouldOverrideUrlLoading(
             view,
@@ -45,14 +48,14 @@ class WebViewClientWrapper(private val delegate: WebViewClient?) : WebViewClient
     }
 
     /**
-     * Unlike the String overload, WebViewHooks is not consulted here; the wrapped client's answer,
+     * Unlike the String overload, WebViewInterceptor is not consulted here; the wrapped client's answer,
      * or the default, is returned alone.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         view?.apply{
             // With a null view nothing is reported. With a null request the bridge receives the
             // text "null", because toString() on a null reference gives that string.
-            BridgeManager.handleUrl(BridgeManager.wrapWebView(this) as IWebView, request?.url.toString())
+            JsBridgeManager.delegateMessageDefault(this, request?.url.toString())
         }
         if (delegate != null) {
             return delegate.shouldOverrideUrlLoading(view, request)
@@ -187,9 +190,9 @@ class WebViewClientWrapper(private val delegate: WebViewClient?) : WebViewClient
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        // WebViewHooks is told about every page start first, even when a wrapped client handles
+        // WebViewInterceptor is told about every page start first, even when a wrapped client handles
         // the callback.
-        WebViewHooks.onPageStarted(view,url,favicon)
+        WebViewInterceptor.onPageStarted(view,url,favicon)
         if (delegate != null) {
             return delegate.onPageStarted(view, url, favicon)
         }
