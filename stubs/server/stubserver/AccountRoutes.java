@@ -78,6 +78,8 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
     /** One-click tokens issued by the carriers' stand-in, by token: the phone number they stand for. */
     private static final Map<String, String> ONE_CLICK = new ConcurrentHashMap<>();
+    /** Auth codes the passport issued for a signed-in phone number, by code: that number (the SDK login exchanges them). */
+    private static final Map<String, String> PASSPORT_CODES = new ConcurrentHashMap<>();
 
     /** The last code sent to a phone number (for tests that play the user reading the SMS). */
     public static String lastCodeSentTo(String mobile) {
@@ -120,6 +122,17 @@ public final class AccountRoutes implements StubServer.Routes {
             User user = phoneUser(mobile, device(req));
             JSONObject data = user.toJson(device(req));
             data.put("session_key", user.token);
+            data.put("auth_code", passportCode(mobile));
+            return passportSuccess(data);
+        });
+        // The passport signs in the phone number behind a carrier's one-click token.
+        server.route("POST", "/passport/mobile/one_click_login", req -> {
+            String number = ONE_CLICK.remove(nonNull(req.param("token")));
+            if (number == null) {
+                return passportError(ERR_TOKEN, "一键登录失败");
+            }
+            JSONObject data = new JSONObject();
+            data.put("auth_code", passportCode(number));
             return passportSuccess(data);
         });
         // The SDK's login: a phone with its SMS code, a passport token, a Douyin auth code or a
@@ -341,6 +354,12 @@ public final class AccountRoutes implements StubServer.Routes {
                 return error(check, check == ERR_WRONG_CODE ? "验证码错误" : check == ERR_BAD_MOBILE ? "手机号格式错误" : "请先获取验证码");
             }
             user = phoneUser(mobile, device);
+        } else if (code != null) {
+            String number = PASSPORT_CODES.remove(code);
+            if (number == null) {
+                return error(ERR_AUTH_CODE, "授权失败");
+            }
+            user = phoneUser(number, device);
         } else if (authCode != null) {
             if (AUTH_CODES.remove(authCode) == null) {
                 return error(ERR_AUTH_CODE, "授权失败");
@@ -363,6 +382,13 @@ public final class AccountRoutes implements StubServer.Routes {
         }
         user.devices.put(device, System.currentTimeMillis() / 1000);
         return success(user.toJson(device));
+    }
+
+    /** A new passport auth code standing for the phone number. */
+    private static String passportCode(String mobile) {
+        String code = "pc" + Long.toHexString(RANDOM.nextLong());
+        PASSPORT_CODES.put(code, mobile);
+        return code;
     }
 
     /** 0 when the code is the one sent to this phone (it is used up), else the error code. */

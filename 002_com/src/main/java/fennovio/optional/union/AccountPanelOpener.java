@@ -20,7 +20,7 @@ public interface AccountPanelOpener {
     PanelCallback createAccountPanel(Context context, LoginPlatform defaultPlatform, SocialPlatform.AuthCallback authCallback);
 
     void showSwitchAccountResult(Activity activity,
-                                 Resource<AccountResponse> accountResponseResource,
+                                 Resource<SwitchAccountResponse> accountResponseResource,
                                  SwitchAccountViewModel switchAccountViewModel,
                                  UserInfoData userInfoData);
 

@@ -10,6 +10,8 @@ public class AuthResponse {
 
     public int errorCode;
     public String message;
+    /** The token the failed authorization still gave, handed on in a UnionResponse. */
+    public String authToken;
 
     public boolean isSuccess() {
         return errorCode == ERROR_CODE_OK;

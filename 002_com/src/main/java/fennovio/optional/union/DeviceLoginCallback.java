@@ -1,4 +1,6 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.AccountPanelOpenerImpl;
+import jaldalix.optional.union.LoginReporter2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,11 +51,11 @@ public class DeviceLoginCallback extends RequestCallback {
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
             // Example: a start at 1000 ms and a response at 1300 ms reports 300.
-            LoginStatusReporter.reportDeviceLoginPassportSuccess(endTime - startTime);
+            LoginReporter2.reportDeviceLoginPassportSuccess(endTime - startTime);
             Bundle bundle = new Bundle();
             // The passport authCode is handed to the Device panel under "code".
             bundle.putString("code", deviceLoginResponse.authCode);
-            LoginPanelManager.getInstance().createAccountPanel(activity, LoginPlatform.Device, new SocialPlatform.AuthCallback() {
+            AccountPanelOpenerImpl.getInstance().createAccountPanel(activity, LoginPlatform.Device, new SocialPlatform.AuthCallback() {
                 @Override
                 public void onResult(LoginResult result) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
@@ -78,10 +80,10 @@ public class DeviceLoginCallback extends RequestCallback {
                         // This duration also counts from startTime and covers both the request and
                         // the panel login. A panel finishing at 1800 ms after a start at 1000 ms
                         // reports 800.
-                        LoginStatusReporter.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
+                        LoginReporter2.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
                         // Only this path stores the response in LoginPanelManager; the fallback
                         // callback does not.
-                        LoginPanelManager.getInstance().setLoginResponse(result);
+                        AccountPanelOpenerImpl.getInstance().setLoginResponse(result);
                     }
                 }
 
@@ -100,7 +102,7 @@ public class DeviceLoginCallback extends RequestCallback {
                     }
                     // The failure goes to both reporters, tagged "bsdk_fail".
                     UnionEventReporter.reportLoginResultFail(true, 5, i, s);
-                    LoginStatusReporter.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
+                    LoginReporter2.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
                 }
 
                 @Override

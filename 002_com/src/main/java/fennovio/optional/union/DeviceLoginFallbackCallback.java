@@ -1,4 +1,6 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.AccountPanelOpenerImpl;
+import jaldalix.optional.union.LoginReporter2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,12 +46,12 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
         // If the response is null or not successful, this does nothing.
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
-            LoginStatusReporter.reportDeviceLoginPassportSuccess(endTime - startTime);
+            LoginReporter2.reportDeviceLoginPassportSuccess(endTime - startTime);
             ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
             Bundle bundle = new Bundle();
             bundle.putString("code", deviceLoginResponse.authCode);
             // This path sets no loginWay and stores no response in LoginPanelManager.
-            LoginPanelManager.getInstance().createAccountPanel(activity, LoginPlatform.Device, new SocialPlatform.AuthCallback() {
+            AccountPanelOpenerImpl.getInstance().createAccountPanel(activity, LoginPlatform.Device, new SocialPlatform.AuthCallback() {
                 @Override
                 public void onResult(LoginResult result) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
@@ -63,7 +65,7 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
                         CachedDataUtils.putBoolean("is_auto_login", true);
                     }
                     if (result != null && result.data != null) {
-                        LoginStatusReporter.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
+                        LoginReporter2.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
                     }
                 }
 
@@ -81,7 +83,7 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
                         CachedDataUtils.putBoolean("is_auto_login", false);
                     }
                     // Failure goes only to LoginStatusReporter here, not to UnionEventReporter.
-                    LoginStatusReporter.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
+                    LoginReporter2.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
                 }
 
                 @Override
@@ -105,9 +107,9 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
 
         // A fixed reason string stands in when the response or its message is missing.
         if (result != null && !TextUtils.isEmpty(result.errorMessage)) {
-            LoginStatusReporter.reportDeviceLoginPassportFailure(code, result.errorMessage);
+            LoginReporter2.reportDeviceLoginPassportFailure(code, result.errorMessage);
         } else {
-            LoginStatusReporter.reportDeviceLoginPassportFailure(code, "mAccountAPI.userDeviceLogin onError");
+            LoginReporter2.reportDeviceLoginPassportFailure(code, "mAccountAPI.userDeviceLogin onError");
         }
     }
 }

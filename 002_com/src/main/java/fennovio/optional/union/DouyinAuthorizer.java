@@ -36,7 +36,7 @@ public class DouyinAuthorizer implements AuthLauncher {
 
     public DouyinAuthorizer(Application application, LoginPlatform appType) {
         application = (Application) ZeusTransformUtils.wrapperContextForParams(application, Application.class, "jaldalix.plugin.union");
-        this.userCache = AuthApiProvider.getAuthApi(application);
+        this.userCache = AuthApiFactory.create(application);
         // appType is static, so the most recently built instance decides the label used for every
         // later authorize call.
         DouyinAuthorizer.appType = appType;

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginReporter2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -77,9 +78,9 @@ public class LoginResultHandler2 {
             // userType 2 reports without a method name; other types name the method from userType,
             // not from loginType.
             if (userInfo != null && userInfo.userType == 2) {
-               LoginStatusReporter.reportLoginSuccess(userInfo.userId, endTime - startTime);
+               LoginReporter2.reportPhoneCodeLoginBsdkSuccess(userInfo.userId, endTime - startTime);
             } else if (userInfo != null && userInfo.userType != 2 && userInfo != null) {
-               LoginStatusReporter.reportLoginSuccessWithMethod(Long.valueOf(userInfo.userId), getLoginTypeName(userInfo.userType), endTime - startTime);
+               LoginReporter2.reportAuthLoginBsdkSuccess(Long.valueOf(userInfo.userId), getLoginTypeName(userInfo.userType), endTime - startTime);
             }
          } else {
             message = response.message;
@@ -151,7 +152,7 @@ public class LoginResultHandler2 {
 
             if (userInfo != null) {
                // Unlike handleLoginResult, the method name here comes from the loginType argument.
-               LoginStatusReporter.reportLoginMethodSuccess(userInfo.userId, getLoginTypeName(loginType), endTime - startTime);
+               LoginReporter2.reportAuthDeviceBindSuccess(userInfo.userId, getLoginTypeName(loginType), endTime - startTime);
             }
          } else {
             if (!TextUtils.isEmpty(response.message)) {
@@ -161,7 +162,7 @@ public class LoginResultHandler2 {
             CachedDataUtils.putBoolean("is_auto_login", false);
             if (response != null) {
                // The numeric code is passed in both code positions.
-               LoginStatusReporter.reportLoginMethodFailure(response.code, response.code, response.message, getLoginTypeName(loginType));
+               LoginReporter2.reportAuthDeviceBindFailure(response.code, response.code, response.message, getLoginTypeName(loginType));
             }
          }
          break;
@@ -170,7 +171,7 @@ public class LoginResultHandler2 {
          message = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
          ToastHelper.showToastText(context, message);
          if (resource != null) {
-            LoginStatusReporter.reportLoginMethodFailure(-3000, -3000, resource.message, getLoginTypeName(loginType));
+            LoginReporter2.reportAuthDeviceBindFailure(-3000, -3000, resource.message, getLoginTypeName(loginType));
          }
 
          CachedDataUtils.putBoolean("is_auto_login", false);
@@ -205,9 +206,9 @@ public class LoginResultHandler2 {
       // loginType 2 is reported without a method name; every failure goes under the
       // "bsdk_bind_device_cancel_fail" event.
       if (loginType == 2) {
-         LoginStatusReporter.reportLoginFailure(Integer.valueOf(code), code, message, "bsdk_bind_device_cancel_fail");
+         LoginReporter2.reportPhoneCodeLoginBsdkFailure(Integer.valueOf(code), code, message, "bsdk_bind_device_cancel_fail");
       } else {
-         LoginStatusReporter.reportLoginFailureWithMethod(Integer.valueOf(code), code, message, getLoginTypeName(loginType), "bsdk_bind_device_cancel_fail");
+         LoginReporter2.reportAuthLoginBsdkFailure(Integer.valueOf(code), code, message, getLoginTypeName(loginType), "bsdk_bind_device_cancel_fail");
       }
 
    }

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginReporter2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +63,7 @@ public class LoginResultHandler3 {
                     // info exist, since the code and platform come from them.
                     if (responseData != null && userInfo != null) {
                         String platform = PlatformHelper.getPlatformId(userInfo.loginWay);
-                        LoginStatusReporter.reportLoginBsdkFailure(responseData.code, responseData.message, platform);
+                        LoginReporter2.reportLoginBsdkFailure(responseData.code, responseData.message, platform);
                     }
                     return;
                 }
@@ -82,7 +83,7 @@ public class LoginResultHandler3 {
                 
                 if (filteredUserData != null) {
                     String platformId = PlatformHelper.getPlatformId(filteredUserData.loginWay);
-                    LoginStatusReporter.reportAuthDeviceBindSuccess(
+                    LoginReporter2.reportAuthDeviceBindSuccess(
                         System.currentTimeMillis() - requestBindTicketTime, 
                         filteredUserData.userId, 
                         platformId);
@@ -110,7 +111,7 @@ public class LoginResultHandler3 {
                     String platform = PlatformHelper.getPlatformId(userInfo.loginWay);
                     // Always reported as NETWORK_ERROR (-3000), whatever the cause, along with the
                     // resource message.
-                    LoginStatusReporter.reportLoginBsdkFailure(ErrorCodes3.NETWORK_ERROR, resource.message, platform);
+                    LoginReporter2.reportLoginBsdkFailure(ErrorCodes3.NETWORK_ERROR, resource.message, platform);
                 }
                 break;
                 

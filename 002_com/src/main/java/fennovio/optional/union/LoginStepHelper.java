@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginUtils;
 import jaldalix.optional.union.DouyinLoginFragmentFactory;
 
 import android.app.Activity;
@@ -37,17 +38,17 @@ public class LoginStepHelper {
 
                 // Without a nav host controller, a fragment is still created but nothing is
                 // navigated to.
-                LoginFragmentController controller = NavHostProvider.peek(ZeusTransformUtils.mapRes(
+                FragmentNavigator controller = NavigationUtils.peek(ZeusTransformUtils.mapRes(
                         R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
                 // The type-three check runs first, so it wins over isAnyLoginType when both hold.
                 // If neither holds, the main login fragment is shown.
-                if(LoginTypeChecker.isLoginTypeThree()){
+                if(LoginUtils.isLoginTypeThree()){
                     DouyinLoginFragmentFactory douyinLoginFragmentFactory = DouyinLoginFragmentFactory.newInstance(false);
                     if (controller != null) {
                         controller.navigate(douyinLoginFragmentFactory, "AwemeLoginFragment");
                     }
-                }else if(LoginTypeChecker.isAnyLoginType()){
-                    LoginFragmentFactory phoneLoginFragmentFactory = LoginFragmentFactory.newInstance(1);
+                }else if(LoginUtils.isAnyLoginType()){
+                    AccountPhoneLoginFragment phoneLoginFragmentFactory = AccountPhoneLoginFragment.newInstance(1);
                     if (controller != null) {
                         controller.navigate(phoneLoginFragmentFactory, "PhoneLoginFragment");
                     }

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginReporter2;
 import jaldalix.optional.union.ProtocolFragment;
 
 import android.app.Activity;
@@ -55,7 +56,7 @@ public class OneKeyLoginHelper {
         // fires.
         if (context == null || context.isFinishing()) return;
         // The callback keeps this activity and posts every result to its LoginViewModel.
-        AccountManager.getInstance().createAccountPanel(context, LoginPlatform.Toutiao, new ToutiaoLoginCallback(context));
+        AccountServiceHolder.getInstance().authorize(context, LoginPlatform.Toutiao, new ToutiaoLoginCallback(context));
     }
 
     /**
@@ -64,7 +65,7 @@ public class OneKeyLoginHelper {
     public static void loginWithAweme(Activity context) {
         context = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
         if (context == null || context.isFinishing()) return;
-        AccountManager.getInstance().createAccountPanel(context, LoginPlatform.Aweme, new AwemeLoginCallback(context));
+        AccountServiceHolder.getInstance().authorize(context, LoginPlatform.Aweme, new AwemeLoginCallback(context));
     }
 
     /**
@@ -103,7 +104,7 @@ public class OneKeyLoginHelper {
                             CachedDataUtils.putBoolean("is_auto_login", true);
 
                             if (userInfoData != null){
-                                LoginStatusReporter.reportVisitorBsdkLoginSuccess(userInfoData.userId, loginEndTime - loginStartTime);
+                                LoginReporter2.reportVisitorBsdkLoginSuccess(userInfoData.userId, loginEndTime - loginStartTime);
                             }
                         }
                     } else {
@@ -118,7 +119,7 @@ public class OneKeyLoginHelper {
                             // Login way 5 is the same value DeviceLoginCallback stores in loginWay
                             // for device login.
                             UnionEventReporter.reportLoginResultFail(true, 5, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message);
-                            LoginStatusReporter.reportDeviceBsdkLoginFailure(((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
+                            LoginReporter2.reportDeviceBsdkLoginFailure(((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
                         }
                     }
                     break;
@@ -128,7 +129,7 @@ public class OneKeyLoginHelper {
                     if (result != null && result.data != null) {
                         // For ERROR, the code is always reported as -3000, whatever the server
                         // sent, and only when the response body is present.
-                        LoginStatusReporter.reportDeviceBsdkLoginFailure(-3000, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
+                        LoginReporter2.reportDeviceBsdkLoginFailure(-3000, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
                     }
                     break;
             }
@@ -170,13 +171,13 @@ public class OneKeyLoginHelper {
         // that was tapped.
         AuthInfo agreementInfo = new AuthInfo();
         agreementInfo.key = agreement;
-        agreementInfo.value = OneKeyConfig.getInstance().getProtocolUrl();
+        agreementInfo.value = CloudManager.getInstance().getProtocolUrl();
         ArrayList protocols = new ArrayList();
         protocols.add(agreementInfo);
         spannable.setSpan(new ColorClickableSpan(new CheckedProtocolClickListener(context, protocols, checkBox), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey"))), content.indexOf(agreement), (content.indexOf(agreement) + agreementLength), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         AuthInfo privacyInfo = new AuthInfo();
         privacyInfo.key = privacy;
-        privacyInfo.value = OneKeyConfig.getInstance().getPolicyUrl();
+        privacyInfo.value = CloudManager.getInstance().getPolicyUrl();
         ArrayList protocols1 = new ArrayList();
         protocols1.add(privacyInfo);
         spannable.setSpan(new ColorClickableSpan(new CheckedPrivacyClickListener(context, protocols1, checkBox), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey"))), content.indexOf(privacy), (content.indexOf(privacy) + privacyLength), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -356,7 +357,7 @@ public class OneKeyLoginHelper {
 
         AuthInfo protocolInfo = new AuthInfo();
         protocolInfo.key = agreement;
-        protocolInfo.value = OneKeyConfig.getInstance().getProtocolUrl();
+        protocolInfo.value = CloudManager.getInstance().getProtocolUrl();
         ArrayList protocols = new ArrayList();
         protocols.add(protocolInfo);
         // This listener always passes CHECKED_STATE, unlike setupProtocolText, which reads the
@@ -365,7 +366,7 @@ public class OneKeyLoginHelper {
 
         AuthInfo privacyProtocol = new AuthInfo();
         privacyProtocol.key = privacy;
-        privacyProtocol.value = OneKeyConfig.getInstance().getPolicyUrl();
+        privacyProtocol.value = CloudManager.getInstance().getPolicyUrl();
         ArrayList protocols1 = new ArrayList();
         protocols1.add(privacyProtocol);
         spannable.setSpan(new ColorClickableSpan(new PrivacyLinkClickListener(context, protocols1), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey"))), content.indexOf(privacy), (content.indexOf(privacy) + privacyLength), Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -32,6 +32,7 @@ class PassportClient implements AccountRequestApi {
     static final String AUTH_LOGIN_PATH = "passport/auth/login/";
     static final String AUTH_BIND_PATH = "passport/auth/bind/";
     static final String REPORT_PATH = "passport/event/report/";
+    static final String ONE_CLICK_LOGIN_PATH = "passport/mobile/one_click_login/";
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -99,6 +100,9 @@ class PassportClient implements AccountRequestApi {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                if (handler.isCancelled()) {
+                    return;
+                }
                 handler.dispatch(response);
             }
         });
@@ -118,7 +122,8 @@ class PassportClient implements AccountRequestApi {
                     form.put("token", token);
                 }
                 PhoneCodeResponse response = fill(new PhoneCodeResponse(false, type), post(SMS_LOGIN_PATH, form));
-                response.verifyCode = code;
+                // The code the SDK login exchanges is the one the passport answered, not the SMS code.
+                response.verifyCode = response.payload == null ? null : response.payload.optString("auth_code", null);
                 deliver(handler, response);
             }
         });
@@ -129,7 +134,12 @@ class PassportClient implements AccountRequestApi {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                deliver(handler, fill(new PassportResponse(false, requestCode), post(path, form)));
+                PassportResponse response = fill(new PassportResponse(false, requestCode), post(path, form));
+                if (response.payload != null) {
+                    response.authCode = response.payload.optString("auth_code", null);
+                }
+                response.errorMessage = response.description;
+                deliver(handler, response);
             }
         });
     }
@@ -263,6 +273,30 @@ class PassportClient implements AccountRequestApi {
     public void pushRequest(String appId, String pfKey, String status, String eventType, Map<String, String> params, RequestCallback handler) {
         Map<String, String> form = platformForm(params, appId, pfKey, status);
         call(AUTH_LOGIN_PATH, 0, form, handler);
+    }
+
+    /**
+     * Signs in with a carrier's one-click token: the passport answers the auth code the SDK login
+     * exchanges (MobileAuthResponse.authCode).
+     */
+    public void loginWithMobileToken(final String netType, final String token, final String source, final String scene,
+                                     final Map<String, String> params, final AuthResponseCallback callback) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> form = form(params);
+                form.put("net_type", netType);
+                form.put("token", token);
+                form.put("source", source);
+                form.put("scene", scene);
+                MobileAuthResponse response = fill(new MobileAuthResponse(false, 0), post(ONE_CLICK_LOGIN_PATH, form));
+                if (response.payload != null) {
+                    response.authCode = response.payload.optString("auth_code", null);
+                }
+                response.errorMessage = response.description;
+                deliver(callback, response);
+            }
+        });
     }
 
     /** A platform's authorization form: the platform, its app id on that platform and the code it gave. */

@@ -7,6 +7,8 @@ package fennovio.optional.union;
 public class PassportResponse extends BaseResponse2 {
     public String authCode;
     public String profileKey;
+    /** The passport's description of a refused request. */
+    public String errorMessage;
 
     public PassportResponse(boolean success, int requestCode) {
         super(success, requestCode);

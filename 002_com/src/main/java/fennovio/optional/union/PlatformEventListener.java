@@ -2,9 +2,9 @@ package fennovio.optional.union;
 
 public interface PlatformEventListener extends ExtendedListener {
     /**
-     * Success delivers AccountInfo, and failure delivers AccountResult.
+     * Success delivers the passport's AuthResult, and failure the AuthResponse (a UnionResponse once built).
      */
-    void onSuccessInfo(AccountInfo response);
+    void onSuccessInfo(AuthResult response);
 
-    void onFailureInfo(AccountResult error);
+    void onFailureInfo(AuthResponse error);
 }

@@ -38,7 +38,7 @@ public abstract class ResponseBuilder {
         }
     }
 
-    public UnionResponse buildBasicResponse(AccountInfo accountInfo, String netType) {
+    public UnionResponse buildBasicResponse(AuthResult accountInfo, String netType) {
         UnionResponse unionResponse = new UnionResponse();
         unionResponse.netType = netType;
         unionResponse.type = 4;
@@ -49,12 +49,12 @@ public abstract class ResponseBuilder {
         unionResponse.issueTime = accountInfo.issueTime;
         // code holds the sub error code, and statusCode holds the main one.
         unionResponse.code = accountInfo.subErrorCode;
-        unionResponse.token = accountInfo.token;
+        unionResponse.token = accountInfo.getToken();
         unionResponse.statusCode = accountInfo.errorCode;
         unionResponse.description = accountInfo.message;
         // Without extras, data stays unset.
-        if (accountInfo.extras != null) {
-            unionResponse.data = accountInfo.extras.optJSONObject("data");
+        if (accountInfo.payload != null) {
+            unionResponse.data = accountInfo.payload.optJSONObject("data");
         }
         // The redirect and client fields are copied only for error 1075. For any other code they
         // stay unset.
@@ -80,8 +80,8 @@ public abstract class ResponseBuilder {
         unionResponse.message = platformEvent.message;
         // With no payload, only the common fields are filled.
         if (null != platformEvent.data) {
-            if (platformEvent.data.extras != null) {
-                unionResponse.data = platformEvent.data.extras.optJSONObject("data");
+            if (platformEvent.data.extra != null) {
+                unionResponse.data = platformEvent.data.extra.optJSONObject("data");
             }
             // The session token and account name are copied only for error 1057.
             if (platformEvent.errorCode == 1057) {
@@ -108,8 +108,8 @@ public abstract class ResponseBuilder {
             if (platformEvent.data.sessionToken != null) {
                 unionResponse.sessionToken = platformEvent.data.sessionToken;
             }
-            if (platformEvent.data.extras != null) {
-                unionResponse.data = platformEvent.data.extras.optJSONObject("data");
+            if (platformEvent.data.extra != null) {
+                unionResponse.data = platformEvent.data.extra.optJSONObject("data");
             }
         }
         return unionResponse;

@@ -1,4 +1,5 @@
 package fennovio.optional.union;
+import jaldalix.optional.union.LoginReporter2;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class StandAloneLoginHelper {
                 // event.
                 if (response != null && response.success) {
 
-                    LoginStatusReporter.reportDeviceLoginPassportSuccess(System.currentTimeMillis() - startTime);
+                    LoginReporter2.reportDeviceLoginPassportSuccess(System.currentTimeMillis() - startTime);
 
                     String code = response.authCode;
                     Bundle bundle = new Bundle();
@@ -60,7 +61,7 @@ public class StandAloneLoginHelper {
                                 CachedDataUtils.putBoolean("is_auto_login", true);
                             }
                             if (result.data != null) {
-                                LoginStatusReporter.reportVisitorBsdkLoginSuccess(result.data.userId,
+                                LoginReporter2.reportVisitorBsdkLoginSuccess(result.data.userId,
                                         currentTime - startTime);
                             }
                         }
@@ -75,7 +76,7 @@ public class StandAloneLoginHelper {
                                 CachedDataUtils.putBoolean("is_auto_login", false);
                             }
                             UnionEventReporter.reportLoginResultFail(true, 5, errorCode, errorMsg);
-                            LoginStatusReporter.reportDeviceBsdkLoginFailure(errorCode, errorMsg, "bsdk_fail");
+                            LoginReporter2.reportDeviceBsdkLoginFailure(errorCode, errorMsg, "bsdk_fail");
                             ALogger.d(TAG, "stand alone device login fail(1). errorCode = " + errorCode + ", errorMsg = " + errorMsg);
                         }
 

@@ -13,6 +13,11 @@ public class SwitchAccountResponse extends BaseResponse {
         /** One map a connected platform: "platform" and "platform_screen_name". */
         @SerializedName("connects")
         public List<Object> connects;
+        /** A refused switch: the passport's error code and its description. */
+        @SerializedName("error_code")
+        public int code;
+        @SerializedName("description")
+        public String success;
     }
 
     @SerializedName("data")

@@ -40,19 +40,19 @@ public abstract class TokenRequestBase extends ResponseBuilder implements Platfo
         listener = new AccountResponseCallback() {
             @Override
             public void handleCode(BaseResponse2 event, int errorCode) {
-                onFailureInfo((AccountInfo) event, errorCode);
+                onFailureInfo((AuthResult) event, errorCode);
             }
 
             @Override
             public void dispatchFinal(BaseResponse2 event) {
-                onSuccessInfo((AccountInfo) event);
+                onSuccessInfo((AuthResult) event);
             }
 
-            public void onSuccessInfo(AccountInfo event) {
+            public void onSuccessInfo(AuthResult event) {
                 TokenRequestBase.this.onSuccessInfo(event);
             }
 
-            public void onFailureInfo(AccountInfo event, int errorCode) {
+            public void onFailureInfo(AuthResult event, int errorCode) {
                 // Failures are turned into a type 4 UnionResponse that carries the net type before
                 // they are passed on.
                 TokenRequestBase.this.onFailureInfo(TokenRequestBase.this.buildBasicResponse(event, netType));

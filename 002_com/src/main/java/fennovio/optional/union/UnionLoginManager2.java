@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import jaldalix.android.arch.lifecycle.ViewModelProviders;
+import jaldalix.optional.union.AccountPanelOpenerImpl;
 import jaldalix.plugin.union.R;
 
 public class UnionLoginManager2 {
@@ -131,12 +132,12 @@ public class UnionLoginManager2 {
                     AuthApiFactory.getAuthApi((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
                             .loginWithMobileToken(platformType, tokenCode, "bsdk", "user_info", null, new AuthResponseCallback() {
                         @Override
-                        public void onResultWithCode(BaseResponse result, int code) {
+                        public void onResultWithCode(BaseResponse2 result, int code) {
                             handleFailure((MobileAuthResponse) ZeusTransformUtils.preCheckCast(result, MobileAuthResponse.class, "jaldalix.plugin.union"), code);
                         }
 
                         @Override
-                        public void onResult(BaseResponse result) {
+                        public void onResult(BaseResponse2 result) {
                             handleResult((MobileAuthResponse) ZeusTransformUtils.preCheckCast(result, MobileAuthResponse.class, "jaldalix.plugin.union"));
                         }
 
@@ -196,7 +197,7 @@ public class UnionLoginManager2 {
         // JSON is printed and ignored.
         if (jsonAuthResult != null && !TextUtils.isEmpty(config)) {
             try {
-                jsonAuthResult.applyConfig(new org.json.JSONObject(config));
+                jsonAuthResult.setJson(new org.json.JSONObject(config));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -214,7 +215,7 @@ public class UnionLoginManager2 {
         final LoginCallback loginCallback = temporaryCallback;
         Bundle bundle = new Bundle();
         bundle.putString("code", authResult.authCode);
-        AccountManager.getInstance().createAccountPanel(finalActivity, LoginPlatform.Mobile, new SocialPlatform.AuthCallback() {
+        AccountPanelOpenerImpl.getInstance().createAccountPanel(finalActivity, LoginPlatform.Mobile, new SocialPlatform.AuthCallback() {
             @Override
             public void onResult(LoginResult loginResponse) {
                 if (loginResponse != null && loginResponse.data != null) {
@@ -262,7 +263,7 @@ public class UnionLoginManager2 {
                 CachedDataUtils.putBoolean("is_auto_login", false);
                 loginCallback.onFailure(4, String.valueOf(i), s);
             }
-        }).login(bundle);
+        }).onSuccess(bundle);
     }
 
     private boolean hasAppIds() {

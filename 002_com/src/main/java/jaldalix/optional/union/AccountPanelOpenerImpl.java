@@ -1,8 +1,10 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.UserInfoCache;
 import fennovio.optional.union.AccountLoginApi;
 import fennovio.optional.union.AccountPanelOpener;
 import fennovio.optional.union.PanelCallback;
 import fennovio.optional.union.SocialPlatform;
+import fennovio.optional.union.SwitchAccountResponse;
 import fennovio.optional.union.ErrorMessages;
 import fennovio.optional.union.LoadingActivity;
 import fennovio.optional.union.LoadingController;
@@ -178,7 +180,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
      * the loading UI shown and reports nothing.
      */
     @Override
-    public void showSwitchAccountResult(Activity activity, Resource<SwitchAccountResult> resource, SwitchAccountViewModel switchAccountViewModel, UserInfoData userInfoData) {
+    public void showSwitchAccountResult(Activity activity, Resource<SwitchAccountResponse> resource, SwitchAccountViewModel switchAccountViewModel, UserInfoData userInfoData) {
         if (PatchProxy.proxy(new Object[]{activity, resource, switchAccountViewModel, userInfoData}, this,
                 changeQuickRedirect, false, "c1c3d1f08dedf0bf711055359ac2dec2") != null) {
             return;
@@ -192,7 +194,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
             }
             switch (resource.status) {
                 case SUCCESS: {
-                    SwitchAccountResult switchAccountResult = (SwitchAccountResult) resource.data;
+                    SwitchAccountResponse switchAccountResult = (SwitchAccountResponse) resource.data;
                     if (switchAccountResult != null) {
                         // Compared case-insensitively, so "Success" also counts. On success the
                         // user is removed through the view model.
@@ -441,7 +443,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
         if (result != null) {
             return (AccountInfo) result.result;
         }
-        return TokenStore.INSTANCE.applyCachedInfo(cachedAccount);
+        return UserInfoCache.Companion.getInstance().applyCachedInfo(cachedAccount);
     }
 
     public void setCachedAccount(AccountInfo accountInfo) {

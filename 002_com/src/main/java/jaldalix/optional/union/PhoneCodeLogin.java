@@ -306,8 +306,8 @@ public class PhoneCodeLogin {
                 // re-enables the view.
                 if (response != null) {
                     UnionEventReporter.reportAccountUpdateResult(false, userInfo.ttUserId, visitorId, 0L, code, response.message, eventKeyFinal);
-                    LoginStatusReporter.reportPhoneLoginPassportFailure(-100003, code, response.message, "code");
-                    LoginStatusReporter.reportPhoneCodeLoginBsdkFailure(-100003, String.valueOf(code), response.message, "passport_fail");
+                    LoginReporter2.reportPhoneLoginPassportFailure(-100003, code, response.message, "code");
+                    LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100003, String.valueOf(code), response.message, "passport_fail");
                 }
                 // Clears the code input so the user has to type a fresh code after a failure.
                 if (ZeusTransformUtils.instanceOf(view, VerificationCodeInput.class)) {
@@ -417,7 +417,7 @@ public class PhoneCodeLogin {
                             // The server-returned code is handed to the account panel under the
                             // key "code".
                             args.putString("code", response.verifyCode);
-                            LoginStatusReporter.reportPhoneLoginPassportSuccess(startTime1 - startTime, "password");
+                            LoginReporter2.reportPhoneLoginPassportSuccess(startTime1 - startTime, "password");
                             // Copied into a final local so the inner callback can report the same
                             // passport-stage duration, not the time of the full login.
                             final long startTime2 = startTime1;
@@ -448,7 +448,7 @@ public class PhoneCodeLogin {
                                     // it to false.
                                     CachedDataUtils.putBoolean("is_auto_login", true);
                                     if (data != null && data.data != null) {
-                                        LoginStatusReporter.reportPhoneCodeLoginBsdkSuccess(data.data.userId, startTime2 - startTime);
+                                        LoginReporter2.reportPhoneCodeLoginBsdkSuccess(data.data.userId, startTime2 - startTime);
                                     }
                                 }
 
@@ -492,7 +492,7 @@ public class PhoneCodeLogin {
                                     // LoginErrorHelper.isNeedRebind accepts the code.
                                     if (response.data != null) {
                                         String errMsgType = LoginErrorHelper.isNeedRebind(code) ? "bsdk_check_bind_device_success" : "bsdk_fail";
-                                        LoginStatusReporter.reportPhoneCodeLoginBsdkFailure(code, String.valueOf(code), message, errMsgType);
+                                        LoginReporter2.reportPhoneCodeLoginBsdkFailure(code, String.valueOf(code), message, errMsgType);
                                     }
 
                                     // Sent for every error, whether or not a user id is present.

@@ -1,0 +1,13 @@
+package fennovio.optional.union;
+
+/**
+ * A passport answer that carries a model (data) and the token it was made with.
+ */
+public class PlatformEvent<T> extends BaseResponse2 {
+    public T data;
+    public String token;
+
+    public PlatformEvent(boolean success, int requestCode) {
+        super(success, requestCode);
+    }
+}
