@@ -78,6 +78,8 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
     /** One-click tokens issued by the carriers' stand-in, by token: the phone number they stand for. */
     private static final Map<String, String> ONE_CLICK = new ConcurrentHashMap<>();
+    /** Avatar upload tokens issued, by token: the user they were issued to. */
+    private static final Map<String, User> UPLOAD_TOKENS = new ConcurrentHashMap<>();
     /** Auth codes the passport issued for a signed-in phone number, by code: that number (the SDK login exchanges them). */
     private static final Map<String, String> PASSPORT_CODES = new ConcurrentHashMap<>();
 
@@ -336,6 +338,27 @@ public final class AccountRoutes implements StubServer.Routes {
             JSONObject data = new JSONObject();
             data.put("token", issueOneClickToken(mobile));
             data.put("mobile", mask(mobile));
+            return success(data);
+        });
+        // The avatar upload token of a signed-in user, and the image service's upload that takes it.
+        server.route("GET", "/sdk/usdk/account/avatar_token", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            String uploadToken = "upt" + Long.toHexString(RANDOM.nextLong());
+            UPLOAD_TOKENS.put(uploadToken, user);
+            JSONObject data = new JSONObject();
+            data.put("avatar_token", uploadToken);
+            return success(data);
+        });
+        server.route("POST", "/imagex/upload", req -> {
+            User user = UPLOAD_TOKENS.get(nonNull(req.param("token")));
+            if (user == null || req.body == null || req.body.isEmpty()) {
+                return error(ERR_PARAMS, user == null ? "upload token invalid" : "empty file");
+            }
+            JSONObject data = new JSONObject();
+            data.put("store_uri", "tos-avatar/" + user.userId + "/" + Long.toHexString(RANDOM.nextLong()));
             return success(data);
         });
     }

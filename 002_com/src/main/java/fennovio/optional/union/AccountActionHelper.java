@@ -147,11 +147,11 @@ public class AccountActionHelper {
         this.tokenVerifyCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(loginResultCallback, ICallback.class, "jaldalix.plugin.union");
         // The three early exits, in order: no device id, a game type other than one, and a cached
         // account that requires real-name verification.
-        if (TextUtils.isEmpty(UnionManager.getInstance().getDid2())) {
+        if (TextUtils.isEmpty(UnionManager.getInstance().getDid())) {
             tokenVerifyCallback.onFailed(null);
             return;
         }
-        if (!CloudConfigManager.getInstance().isGameTypeOne()) {
+        if (!CloudManager.getInstance().isGameTypeOne()) {
             tokenVerifyCallback.onFailed(null);
             return;
         }
@@ -194,7 +194,7 @@ public class AccountActionHelper {
             return (Boolean) proxy.result;
         }
 
-        CachedAccount cachedAccount = AccountCacheManager.getInstance().getCachedAccount();
+        AccountInfo cachedAccount = AccountManager.getInstance().getCachedAccount();
         if (cachedAccount == null) {
             return false;
         }

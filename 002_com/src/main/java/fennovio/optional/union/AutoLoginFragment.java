@@ -66,8 +66,8 @@ public class AutoLoginFragment extends ZeusFragmentV4 implements View.OnClickLis
         if (context != null) {
             if (userInfo != null) {
                 Pair<String, String> avatarAndNickname =
-                        UserInfoCache.INSTANCE.getAvatarAndNickname(userInfo.userId);
-                drawable = PlatformIconHelper.getPlatformIcon(context, userInfo.loginType);
+                        UserInfoCache.Companion.getInstance().getAvatarAndNickname(userInfo.userId);
+                drawable = PlatformHelper.getPlatformIcon(context, userInfo.loginType);
                 // A cached nickname takes precedence, and the stored userInfo.nickname is used
                 // only when the cache has none.
                 if (avatarAndNickname.second != null) {
@@ -76,7 +76,7 @@ public class AutoLoginFragment extends ZeusFragmentV4 implements View.OnClickLis
                     hintText = context.getString(R.string.union_sdk_welcome_back, userInfo.nickname);
                 }
             } else {
-                drawable = PlatformIconHelper.getDefaultIcon(context);
+                drawable = PlatformHelper.getDefaultIcon(context);
                 hintText =
                         ZeusTransformUtils.getResources(AutoLoginFragment.this, AutoLoginFragment._GET_PLUGIN_PKG()).getString(R.string.union_sdk_welcome_back, "");
             }

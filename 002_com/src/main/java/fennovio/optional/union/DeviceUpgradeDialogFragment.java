@@ -111,7 +111,7 @@ public class DeviceUpgradeDialogFragment extends NavigationFragment implements V
         logoImage.setImageResource(ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         // The local logo is set before the remote load starts, so an image shows even before the
         // URL loads. The same drawable is also passed to the loader.
-        ImageLoadHelper.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, SdkConfig.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
+        ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
 
         return inflate;
     }
@@ -425,7 +425,7 @@ public class DeviceUpgradeDialogFragment extends NavigationFragment implements V
                 break;
             case 3:
                 tipsText.setVisibility(View.VISIBLE);
-                if (SdkConfig.getInstance().isStandAlone()) {
+                if (CloudManager.getInstance().isGameTypeOne()) {
                     tipsText.setText(ZeusTransformUtils.mapRes(R.string.union_sdk_device_upgrade_tips_scene_pay_stand_alone, "string", "union_sdk_device_upgrade_tips_scene_pay_stand_alone"));
                 } else {
                     tipsText.setText(ZeusTransformUtils.mapRes(R.string.union_sdk_device_upgrade_tips_scene_pay, "string", "union_sdk_device_upgrade_tips_scene_pay"));
@@ -473,6 +473,6 @@ public class DeviceUpgradeDialogFragment extends NavigationFragment implements V
 
         super.onDestroy();
         // Auto login is turned back on however this screen ends.
-        AutoLoginState.setAutoLogin(true);
+        AutoLoginHelper.setAutoLogin(true);
     }
 }

@@ -70,7 +70,7 @@ public class HealthDataHandler {
                     }else if (userDetail != null && userDetail.getAgeType() == -1){
                         //未实名
                         showRealNameDialog(topActivity);
-                        UnionEventReporter.reportTipsEnterFrom("tips", 0);
+                        UnionEventReporter.reportNameVerifyClick("tips", 0);
                     }else {
                         //已经实名
                         showHealthTipDialog(topActivity);
@@ -87,7 +87,7 @@ public class HealthDataHandler {
                     }else if (userDetail != null && userDetail.getAgeType() == -1){
                         //未实名
                         showRealNameDialog(topActivity);
-                        UnionEventReporter.reportTipsEnterFrom("tips", 0);
+                        UnionEventReporter.reportNameVerifyClick("tips", 0);
                     }
                 }
                 break;
@@ -99,7 +99,7 @@ public class HealthDataHandler {
                     HealthManager.getInstance().openDeviceUpgradePanel();
                 }else{
                     HealthManager.getInstance().openHealthRealNamePanel(false, String.format(conf.healthTimeoutHints, maxTimeStr));
-                    UnionEventReporter.reportTipsEnterFrom("tips", 0);
+                    UnionEventReporter.reportNameVerifyClick("tips", 0);
                 }
                 break;
             case 4:

@@ -19,11 +19,11 @@ public class HealthLifecycleListener extends AppLifecycleManager.LifecycleAdapte
       ALogger.i("HealthLifecycleListener", "App enter foreground");
       // A restart needs both conditions: health enabled and a service stopped while in the
       // background.
-      if (HealthManager.getInstance().isHealthEnabled() && HealthManager.getInstance().isStoppedInBackground()) {
+      if (HealthManager.getInstance().isHealthEnabled() && HealthManager.getInstance().getServiceStopped()) {
          ALogger.i("HealthLifecycleListener", "Restart health service");
          // The flag is cleared before the restart.
-         HealthManager.getInstance().setStoppedInBackground(false);
-         HealthManager.getInstance().startService(UserSessionManager.getInstance().getCurrentUser());
+         HealthManager.getInstance().setServiceStopped(false);
+         HealthManager.getInstance().startService();
       }
    }
 

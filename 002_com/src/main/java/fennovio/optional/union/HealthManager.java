@@ -39,6 +39,12 @@ public class HealthManager  {
     private boolean serviceStopped = false;
 
     /**
+     * Set once the health service has been started; the lifecycle listener restarts only such a
+     * service after the app comes back to the foreground.
+     */
+    private boolean healthEnabled = false;
+
+    /**
      * Volatile, so the double-checked locking in getInstance publishes a fully built instance.
      */
     private static volatile HealthManager instance;
@@ -132,6 +138,7 @@ public class HealthManager  {
         try {
             Intent intent = new Intent(activity, HealthService.class);
             ZeusTransformUtils.startService(activity,intent,"jaldalix.plugin.union");
+            healthEnabled = true;
         } catch (Throwable e) {
             ALogger.w(TAG, "Failed to start health service", e);
         }
@@ -285,6 +292,10 @@ public class HealthManager  {
 
     public void setPanelShowing(boolean panelShowing) {
         this.panelShowing = panelShowing;
+    }
+
+    public boolean isHealthEnabled() {
+        return healthEnabled;
     }
 
     public boolean getServiceStopped() {

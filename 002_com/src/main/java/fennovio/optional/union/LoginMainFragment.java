@@ -382,7 +382,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
      * message. Nothing is posted if the fragment is already detached.
      */
     private void cancelLogin() {
-        LoginResultData resultData = new LoginResultData();
+        LoginResult resultData = new LoginResult();
         resultData.code = -100030;
         resultData.message = "the user cancel login";
         FragmentActivity ac = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union");
@@ -443,7 +443,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
      */
     @Override
     public boolean handleBackPress() {
-        if (getNavigationController().isAtRoot()) {
+        if (getNavigationController().isTheLastFragment()) {
             cancelLogin();
         }
         return false;

@@ -1,14 +1,14 @@
 package fennovio.optional.union;
 
-/** Posted on the EventBus when a login succeeds; timestamp is the login's, from its params. */
+/** Posted on the EventBus when a login succeeds, with the user's id (AccountService keys its first-login flag by it). */
 public class LoginSuccessEvent {
-    private final long timestamp;
+    private final long userId;
 
-    public LoginSuccessEvent(long timestamp) {
-        this.timestamp = timestamp;
+    public LoginSuccessEvent(long userId) {
+        this.userId = userId;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getUserId() {
+        return userId;
     }
 }

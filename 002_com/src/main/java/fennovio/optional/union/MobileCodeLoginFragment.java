@@ -1,4 +1,10 @@
 package fennovio.optional.union;
+
+import jaldalix.optional.union.AccountPanelOpenerImpl;
+
+import jaldalix.optional.union.LoginReporter2;
+
+import jaldalix.optional.union.PhoneCodeLogin;
 import jaldalix.optional.union.LoginUtils;
 import jaldalix.optional.union.DouyinLoginFragmentFactory;
 
@@ -113,7 +119,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                 // This runs once the input holds a full code. The scene value passed below is the
                 // literal 36, the same as PHONE_CODE_TYPE, which the sender uses as its scene id,
                 // so the two must change together.
-                final AccountRequestApi accountApi = AccountApiFactory.getAccountApi((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+                final AccountRequestApi accountApi = AccountServiceFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
                 // Callbacks here can arrive after the activity started finishing, so each UI call
                 // re-checks that it is present and not finishing.
                 if(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union") != null &&
@@ -130,14 +136,14 @@ public class MobileCodeLoginFragment extends NavigationFragment
                         new RequestCallback() {
                             @Override
                             public void handleCode(BaseResponse2 response, int errorCode) {
-                                handleError((SendCodeResponse) ZeusTransformUtils.preCheckCast(response, SendCodeResponse.class, "jaldalix.plugin.union"), errorCode);
+                                handleError((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"), errorCode);
                             }
                             @Override
                             public void dispatchFinal(BaseResponse2 responseIn) {
-                                handleSuccess((SendCodeResponse) ZeusTransformUtils.preCheckCast(responseIn, SendCodeResponse.class, "jaldalix.plugin.union"));
+                                handleSuccess((PassportResponse) ZeusTransformUtils.preCheckCast(responseIn, PassportResponse.class, "jaldalix.plugin.union"));
                             }
 
-                            public void handleSuccess(SendCodeResponse response) {
+                            public void handleSuccess(PassportResponse response) {
                                 if (response == null) {
                                     return;
                                 }
@@ -147,8 +153,8 @@ public class MobileCodeLoginFragment extends NavigationFragment
 
                                     // loginWay comes from the "login_way" argument. If that key
                                     // was absent, getInt yields 0.
-                                    LoginPlatform platform = PlatformHelper.getPlatformFromCode(LoginWayMapper.toPlatformCode(loginWay));
-                                    AccountLoginManager.getInstance().loginByCode(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"), platform, new SocialPlatform.AuthCallback() {
+                                    LoginPlatform platform = PlatformHelper.getPlatformFromCode(LoginWayConverter.toPlatformCode(loginWay));
+                                    AccountPanelOpenerImpl.getInstance().loginByCode(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"), platform, new SocialPlatform.AuthCallback() {
                                         @Override
                                         public void onResult(LoginResult loginResponse) {
                                             if(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union") != null &&
@@ -198,11 +204,11 @@ public class MobileCodeLoginFragment extends NavigationFragment
                                         public void onErrorWithDuration(int i, String s, long l) {
 
                                         }
-                                    },response.loginExtra);
+                                    },response.authCode);
                                 }
                             }
 
-                            public void handleError(SendCodeResponse response, int errorCode) {
+                            public void handleError(PassportResponse response, int errorCode) {
                                 if(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union") != null &&
                                         !HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union").isFinishing()){
                                     ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
@@ -210,7 +216,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                                 // The input is cleared so the user can enter a new code after any
                                 // dispatch error.
                                 if(codeInput != null){
-                                    codeInput.clear();
+                                    codeInput.clearText();
                                 }
                                 Context   context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                                 if(context != null){
@@ -283,7 +289,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                 // After a successful send, the get-code view is recoloured, and then a countdown
                 // of 60000 ms ticking every 1000 ms (60 ticks) runs on it.
                 getCodeView.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
-                CountdownHelper countdownHelper = new CountdownHelper(phone, HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"));
+                PhoneCodeLogin countdownHelper = new PhoneCodeLogin(phone, HostPartUtils.getFragmentActivity(MobileCodeLoginFragment.this, "jaldalix.plugin.union"));
                 // 60 s countdown on the "get code" button, ticking every second
                 countdownHelper.startCountdown(
                         60000L,
@@ -304,7 +310,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                 }
                 // A send failure is always reported with the fixed code -100002, passed both as an
                 // int and as its string form.
-                LoginStatusReporter.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002),message,"phonecode_fail");
+                LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002),message,"phonecode_fail");
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),message);
                 codeCountingDown = false;
             }

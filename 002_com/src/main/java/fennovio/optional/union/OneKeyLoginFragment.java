@@ -124,7 +124,7 @@ public class OneKeyLoginFragment extends NavigationFragment implements View.OnCl
     public boolean handleBackPress() {
         // Cancellation is posted only when the navigation controller says it handled the back
         // press. The method returns false either way.
-        if (getNavigationController().onBackPressed()) {
+        if (getNavigationController().isTheLastFragment()) {
             cancelLogin();
         }
         return false;
@@ -201,7 +201,7 @@ public class OneKeyLoginFragment extends NavigationFragment implements View.OnCl
             try {
                 Fragment loginMainFragment = new LoginMainFragment();
                 loginMainFragment.setArguments(arguments);
-                NavigationController navigationController = getNavigationController();
+                FragmentNavigator navigationController = getNavigationController();
                 navigationController.navigate(loginMainFragment, "LoginMainFragment");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,9 @@
 package fennovio.optional.union;
 
+import jaldalix.optional.union.LoginReporter2;
+
+import jaldalix.optional.union.PhoneCodeLogin;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -104,10 +108,10 @@ public class PhoneVerificationCodeFragment extends NavigationFragment implements
                 // is destroyed.
                 if (canGetCode) {
                     if (isDeviceUpgrade) {
-                        new PhoneCodeLoginHelper(phone, getActivity())
+                        new PhoneCodeLogin(phone, getActivity())
                                 .loginWithUserInfo(content, codeInput, enterFrom);
                     } else {
-                        new PhoneCodeLoginHelper(phone, getActivity())
+                        new PhoneCodeLogin(phone, getActivity())
                                 .verifyCodeLogin(content, codeInput);
                     }
                 }
@@ -150,7 +154,7 @@ public class PhoneVerificationCodeFragment extends NavigationFragment implements
                     int hintColor = UnionManager.getInstance().getAppContext().getResources().getColor(R.color.union_sdk_hint_color);
                     getCodeView.setTextColor(hintColor);
 
-                    new PhoneCodeLoginHelper(phone, getActivity())
+                    new PhoneCodeLogin(phone, getActivity())
                             .startCountdown(60 * 1000, 1000, getCodeView, getActivity());
 
                     CustomToast.showToast(
@@ -167,7 +171,7 @@ public class PhoneVerificationCodeFragment extends NavigationFragment implements
                     }
 
                     // 发送验证码失败事件
-                    LoginStatusReporter.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002), errorMsg, "phonecode_fail");
+                    LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002), errorMsg, "phonecode_fail");
 
                     CustomToast.showToast(
                             UnionManager.getInstance().getAppContext(),
@@ -242,7 +246,7 @@ public class PhoneVerificationCodeFragment extends NavigationFragment implements
                 if (isDeviceUpgrade) {
                     activity.finish();
                 } else {
-                    LoginResultData event = new LoginResultData();
+                    LoginResult event = new LoginResult();
                     event.code = -100030;
                     event.message = "the user cancel login";
                     ViewModelProviders.of(activity)

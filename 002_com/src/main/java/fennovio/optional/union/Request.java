@@ -156,7 +156,7 @@ public class Request {
             }
             // The map is created even when the flag is off, so after this call params is never
             // null.
-            if (TTAccountManager.getConfig().isMultiLoginEnabled()) {
+            if (SdkRegistry.getConfig().isMultiLoginEnabled()) {
                 params.put("multi_login", "1");
             }
             return this;

@@ -25,4 +25,9 @@ public interface TTAccountConfig {
 
     String getAppId();
 
+    /** Whether requests built with enableMultiLogin ask for multi-login; off unless a config says so. */
+    default boolean isMultiLoginEnabled() {
+        return false;
+    }
+
 }

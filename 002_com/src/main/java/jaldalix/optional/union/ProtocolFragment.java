@@ -6,6 +6,7 @@ import fennovio.optional.union.BaseWebViewClient;
 import fennovio.optional.union.MailtoWebViewClient;
 import fennovio.optional.union.NavigationFragment;
 import fennovio.optional.union.PhoneVerificationCodeFragment;
+import fennovio.optional.union.PreferenceUtils;
 import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.UnionManager;
 
@@ -144,17 +145,17 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
                     //拒绝协议时，需要重置协议勾选的状态，这里需要注意
                     viewModel.getBindCheckEvent().setValue(false);
                     // Stored as the string "false", matching the "true" written on accept.
-                    PreferenceHelper.putValue("Login", "key_cb_agree_protocol","false");
+                    PreferenceUtils.putValue("Login", "key_cb_agree_protocol","false");
                 }
                 // Disagree always goes back, even when no activity was found.
-                getNavigationController().goBack();
+                getNavigationController().popBackStack();
             }
         });
         btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //同意协议时，需要将协议勾选的状态设置为true，这里需要注意
-                PreferenceHelper.putValue("Login", "key_cb_agree_protocol","true");
+                PreferenceUtils.putValue("Login", "key_cb_agree_protocol","true");
                 // The preference is written even without an activity. The view-model update and
                 // navigation happen only when one is attached.
                 if (HostPartUtils.getFragmentActivity(ProtocolFragment.this,"jaldalix.plugin.union") != null) {
@@ -164,7 +165,7 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
                     // Any other login way simply returns to the previous page.
                     if (loginWay != 2) {
 
-                        getNavigationController().goBack();
+                        getNavigationController().popBackStack();
 
                     } else { //如果是验证码登录，需要走完整的流程,这里需要注意
                         goToVerify();
@@ -257,7 +258,7 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
             if (fromUserCenter && (HostPartUtils.getFragmentActivity(ProtocolFragment.this,"jaldalix.plugin.union") != null) && (!HostPartUtils.getFragmentActivity(ProtocolFragment.this,"jaldalix.plugin.union").isFinishing())) {
                 HostPartUtils.getFragmentActivity(ProtocolFragment.this,"jaldalix.plugin.union").finish();
             } else {
-                getNavigationController().goBack();
+                getNavigationController().popBackStack();
             }
 
         } else if (ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back") == id) {
@@ -267,7 +268,7 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
             if (agentWeb != null && agentWeb.get() != null && agentWeb.get().back()) {
                 return;
             }
-            getNavigationController().goBack();
+            getNavigationController().popBackStack();
         } else if (ZeusTransformUtils.mapRes(R.id.rb_one, "id", "rb_one") == id){
             // The tap counter only runs when there is a single protocol. It resets to 0 on
             // reaching CLICK_THRESHOLD, so taps 5, 10, 15 and so on each open the panel.
@@ -280,7 +281,7 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
                     // The observer is bound to this fragment's lifecycle. It fires on the first
                     // load and again whenever the user table changes, each time re-showing and
                     // re-copying the text.
-                    SdkDbManager.getInstance().getDatabase().loadUserInfoDao().loadAll().observe(ProtocolFragment.this, new Observer<List<UserInfoData>>() {
+                    SdkDbManager.getInstance().getDatabase().loadUserInfoDao().getAllUsers().observe(ProtocolFragment.this, new Observer<List<UserInfoData>>() {
                         @Override
                         public void onChanged(List<UserInfoData> o) {
                             handleUserInfoList((List<UserInfoData>)ZeusTransformUtils.preCheckCast(o,List.class,"jaldalix.plugin.union"));
@@ -307,7 +308,7 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
             String pluginVersion = (String)ZeusTransformUtils.preCheckCast(UnionManager.getInstance().getHostVersion().first,String.class,"jaldalix.plugin.union");
             // When there is no stored user, uid 0 is shown.
             long uid = userInfoData != null ? userInfoData.userId  : 0L;
-            final String didAndUid = String.format("did:%s,uid:%s,sdkVersion:%s", UnionManager.getInstance().getDid2(), uid, pluginVersion);
+            final String didAndUid = String.format("did:%s,uid:%s,sdkVersion:%s", UnionManager.getInstance().getDid(), uid, pluginVersion);
 
             if (didTipView != null && !TextUtils.isEmpty(didAndUid)) {
                 didTipView.setVisibility(View.VISIBLE);
@@ -340,8 +341,8 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
         phoneVerificationCodeFragment.setArguments(bundle);
         // Pops the entry named "ProtocolFragment" with flag 1 before pushing "VerifyFragment", so
         // this page is replaced rather than stacked under the verification page.
-        getNavigationController().popBackStack("ProtocolFragment", 1);
-        getNavigationController().showFragment(phoneVerificationCodeFragment, "VerifyFragment");
+        getNavigationController().popToTag("ProtocolFragment", 1);
+        getNavigationController().navigate(phoneVerificationCodeFragment, "VerifyFragment");
     }
 
     @Override

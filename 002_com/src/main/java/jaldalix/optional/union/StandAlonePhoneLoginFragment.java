@@ -1,4 +1,6 @@
 package jaldalix.optional.union;
+
+import fennovio.optional.union.OneKeyLoginHelper;
 import fennovio.optional.union.ImageLoader2;
 import fennovio.optional.union.NavigationFragment;
 import fennovio.optional.union.PreferenceUtils;
@@ -131,10 +133,10 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
         // This must run before the listener is attached at 119. Otherwise restoring the saved
         // agree state would write it straight back to preferences.
         bindAgreeState();
-        ProtocolHelper.expandTouchArea(agreeCheckBox);
+        OneKeyLoginHelper.expandTouchArea(agreeCheckBox);
         agreeCheckBox.setOnCheckedChangeListener(this);
         protocolText = view.findViewById(R.id.tv_content_protocol);
-        ProtocolHelper.setupProtocolText(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), protocolText,
+        OneKeyLoginHelper.setupProtocolText(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), protocolText,
                 agreeCheckBox);
 
         tipsText.setVisibility(View.VISIBLE);
@@ -184,7 +186,7 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
         // The observer is registered only when an activity is attached. It lives on the
         // activity-scoped view model with this fragment as lifecycle owner.
         if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && agreeCheckBox != null) {
-            agreeCheckBox.setChecked(ProtocolHelper.isEnabled());
+            agreeCheckBox.setChecked(OneKeyLoginHelper.isEnabled());
             ((LoginViewModel) ZeusTransformUtils.preCheckCast(
                     ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
                             .get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union"))

@@ -5,6 +5,8 @@ import fennovio.optional.union.LoginInfoViewModel;
 import fennovio.optional.union.LoginInfoRepository;
 import fennovio.optional.union.AccountListMapper;
 import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.CloudManager;
+import fennovio.optional.union.PlatformHelper;
 import fennovio.optional.union.AccountPhoneLoginFragment;
 import fennovio.optional.union.DateUtils2;
 import fennovio.optional.union.HeaderInfoManager;
@@ -149,7 +151,7 @@ public class SwitchAccountFragment extends NavigationFragment
         logoImage.setVisibility(View.VISIBLE);
         // The logo comes from the cloud config URL, with R.drawable.logo passed as the local
         // image.
-        ImageLoader2.loadImage(getActivity(), logoImage, CloudConfigManager.getInstance().getLogoUrl(), R.drawable.logo);
+        ImageLoader2.loadImage(getActivity(), logoImage, CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
 
         return rootView;
     }
@@ -307,7 +309,7 @@ public class SwitchAccountFragment extends NavigationFragment
         // Expects selectedUser to be set. The remove result is requested only from the enter-game
         // click, after the guard that needs a selected user.
         final int sourceLoginType = selectedUser.loginType;
-        AccountManager.getInstance().showFragmentAccountResult(this, loginRes, accountList, sourceLoginType);
+        AccountPanelOpenerImpl.getInstance().showFragmentAccountResult(this, loginRes, accountList, sourceLoginType);
     }
 
     private void applyPlatformBindings(Resource<SwitchAccountResponse> res) {
@@ -356,7 +358,7 @@ public class SwitchAccountFragment extends NavigationFragment
             }
         }
         // The result is forwarded even when res or its data is null.
-        AccountManager.getInstance().showSwitchAccountResult(getActivity(), res, switchViewModel, selectedUser);
+        AccountPanelOpenerImpl.getInstance().showSwitchAccountResult(getActivity(), res, switchViewModel, selectedUser);
     }
 
     // 删除账号结果回调
@@ -465,7 +467,7 @@ public class SwitchAccountFragment extends NavigationFragment
         int viewId = v.getId();
         // 左上角返回按钮
         if (viewId == R.id.img_back) {
-            getNavigationController().popFragment();
+            getNavigationController().popBackStack();
         }
         if (viewId == R.id.rl_current_acount) {
             // 点击当前账户弹出可切换的账户弹窗
@@ -622,7 +624,7 @@ public class SwitchAccountFragment extends NavigationFragment
             final RecyclerView recyclerView = contentView.findViewById(R.id.ry_history_account);
             int maxHeight = 200;
             // The list's maximum height is 200 dp in pixels. At density 2.0 that is 400 px.
-            maxHeight = DpUtils.dip2px(UnionManager.getInstance().getContext(), maxHeight);
+            maxHeight = DpUtils.dip2px(UnionManager.getInstance().getAppContext(), maxHeight);
             recyclerView.setLayoutManager(new RecyclerLinearLayoutManager(getActivity(), maxHeight));
 
             // 初始化监听器
@@ -731,7 +733,7 @@ public class SwitchAccountFragment extends NavigationFragment
 
     private void bindAccountIcon(UserInfoData data) {
         if (data != null) {
-            Drawable icon = PlatformIconHelper.getPlatformIcon(UnionManager.getInstance().getContext(), data.loginType);
+            Drawable icon = PlatformHelper.getPlatformIcon(UnionManager.getInstance().getAppContext(), data.loginType);
             accountIconView.setImageDrawable(icon);
         }
     }
@@ -743,7 +745,7 @@ public class SwitchAccountFragment extends NavigationFragment
         }
         // The offset is 0 dp, so the popup's top-left lands on dropView's top-left, and on (0, 0)
         // when dropView is null.
-        position[1] -= DpUtils.dip2px(UnionManager.getInstance().getContext(), 0.0F);
+        position[1] -= DpUtils.dip2px(UnionManager.getInstance().getAppContext(), 0.0F);
         accountPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, position[0], position[1]);
         accountPopup.update();
     }
@@ -789,7 +791,7 @@ public class SwitchAccountFragment extends NavigationFragment
     public boolean handleBackPress() {
         // A cancel is posted only when this is the last fragment. Returning false always lets the
         // activity go on with its own back handling.
-        if (getNavigationController().isLastFragment()) {
+        if (getNavigationController().isTheLastFragment()) {
             cancelLogin();
         }
         return false;
