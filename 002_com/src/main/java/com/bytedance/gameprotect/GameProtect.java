@@ -9,11 +9,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import fennovio.optional.union.DeviceInfoManager;
 import fennovio.optional.union.UserInfoStore;
 import fennovio.optional.union.DriverThread;
-import fennovio.optional.union.NativeBridge;
-import fennovio.optional.union.RequestSigner;
+import fennovio.optional.union.ProtectBridge;
+import fennovio.optional.union.HttpHeaderSigner;
 import fennovio.optional.union.EmulatorDetector;
 import fennovio.optional.union.FrameCaptureDetector;
-import fennovio.optional.union.NativeLoader;
+import fennovio.optional.union.NativeLibLoader;
 import fennovio.optional.union.AppBinder;
 import fennovio.optional.union.StartupTask;
 
@@ -85,7 +85,7 @@ public final class GameProtect {
             throw new RuntimeException(NOT_INITIALIZED_EXCEPTION);
         }
 
-        return NativeBridge.getPayEnv();
+        return ProtectBridge.getPayEnv();
     }
 
     /**
@@ -107,9 +107,9 @@ public final class GameProtect {
 
         // The context must be set on the loader before the native library is initialized on the
         // next line.
-        NativeLoader.getInstance().setContext((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(config.appContext.getApplicationContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+        NativeLibLoader.getInstance().setContext((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(config.appContext.getApplicationContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
 
-        NativeLoader.getInstance().initNativeLibrary();
+        NativeLibLoader.getInstance().initNativeLibrary();
 
         // Failures here are logged and swallowed, so init continues without it.
         init_gorgon();
@@ -117,7 +117,7 @@ public final class GameProtect {
         // TCE_HOST is read only here, so setHost must run before init for the host to reach the
         // native side. It is pushed after the native library is set up.
         if (!TCE_HOST.isEmpty()) {
-            NativeBridge.setLongString(0L, TCE_HOST);
+            ProtectBridge.setLongString(0L, TCE_HOST);
         }
 
         StartupTask.run(0);
@@ -196,7 +196,7 @@ public final class GameProtect {
             throw new RuntimeException(NOT_INITIALIZED_EXCEPTION);
         }
 
-        NativeBridge.nativeStart();
+        ProtectBridge.nativeStart();
         FrameCaptureDetector.detect(wrappedCallback, timeout);
     }
 
@@ -276,7 +276,7 @@ public final class GameProtect {
      */
     public static void setPriority(int priority) {
         // No initialization or disabled check, so this reaches the native side in any state.
-        NativeBridge.setEvent(OPTION_SET_PRIORITY, String.valueOf(priority));
+        ProtectBridge.setEvent(OPTION_SET_PRIORITY, String.valueOf(priority));
     }
 
     /**
@@ -320,7 +320,7 @@ public final class GameProtect {
         if(sIsUnInitialized) {
             throw new RuntimeException(NOT_INITIALIZED_EXCEPTION);
         }
-        return RequestSigner.signRequest(url, wrappedHeaders);
+        return HttpHeaderSigner.signRequest(url, wrappedHeaders);
     }
 
     /**
@@ -332,7 +332,7 @@ public final class GameProtect {
         if(sIsUnInitialized) {
             throw new RuntimeException(NOT_INITIALIZED_EXCEPTION);
         }
-        return RequestSigner.signRequestWithBody(url, wrappedHeaders, body);
+        return HttpHeaderSigner.signRequestWithBody(url, wrappedHeaders, body);
     }
 
     public static synchronized void startAntiCheat() {

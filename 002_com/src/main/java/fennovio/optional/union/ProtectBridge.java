@@ -131,4 +131,9 @@ public class ProtectBridge {
         }
         return (String) ZeusTransformUtils.preCheckCast(invoke, String.class, "jaldalix.plugin.union");
     }
+
+    public static String getPayEnv() {
+        Object invoke = invoke(20, 0L, new Object[0]);
+        return (invoke == null || !ZeusTransformUtils.instanceOf(invoke, String.class)) ? "" : (String) ZeusTransformUtils.preCheckCast(invoke, String.class, "jaldalix.plugin.union");
+    }
 }

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Pair;
 import android.widget.Toast;
 
+import jaldalix.optional.union.EventReport;
+import jaldalix.optional.union.TuringLog;
 import jaldalix.plugin.union.R;
 
 import org.json.JSONObject;
@@ -44,7 +46,7 @@ public class ServiceLocator {
 
     private boolean initialized = false;
 
-    private VerifyConfig config;
+    private TuringConfig config;
     private TaskWorker worker;
     VerifyPresenter presenter;
     //the latest dialog
@@ -61,7 +63,7 @@ public class ServiceLocator {
         return SingletonHolder.instance;
     }
 
-    private boolean hasContext(VerifyConfig config) {
+    private boolean hasContext(TuringConfig config) {
         if (config == null || config.getContext() == null) {
             return false;
         }
@@ -73,7 +75,7 @@ public class ServiceLocator {
      * different config. A null config or context returns null and leaves initialized false, so a
      * later call can retry.
      */
-    public synchronized ServiceLocator init(VerifyConfig config) {
+    public synchronized ServiceLocator init(TuringConfig config) {
         if (initialized) {
             return this;
         }
@@ -103,14 +105,14 @@ public class ServiceLocator {
     }
 
     public void showVerifyDialog(final Activity activity, int type, VerifyCallback listener) {
-        LogUtil.d(TAG, "BdTuring showVerifyDialog");
+        TuringLog.d(TAG, "BdTuring showVerifyDialog");
 
         // These cases return silently and never invoke the listener.
         if (!initialized || listener == null || activity == null) {
             return;
         }
 
-        EventReport.reportResult(config.getAppId(), config.getDeviceId(), config.getInstallId());
+        EventReport.updateIdentifiers(config.getInstallId(), config.getUserId(), config.getDeviceId());
 
         // Below API 17 no dialog is shown; the listener gets CODE_LOW_VERSION instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -215,17 +217,17 @@ public class ServiceLocator {
                 // key throws before either switch, so mode stays 0.
                 switch (region) {
                     case "cn":
-                        config.setRegion(VerifyConfig.Region.REGION_CHINA);
+                        config.setRegion(TuringConfig.Region.REGION_CHINA);
                         break;
                     case "va":
-                        config.setRegion(VerifyConfig.Region.REGION_USA_EAST);
+                        config.setRegion(TuringConfig.Region.REGION_USA_EAST);
                         break;
                     case "sg":
-                        config.setRegion(VerifyConfig.Region.REGION_SINGAPOER);
+                        config.setRegion(TuringConfig.Region.REGION_SINGAPOER);
                         break;
                 }
             } catch (Exception e) {
-                LogUtil.printException(e);
+                TuringLog.printException(e);
             }
             // The raw params string is passed on even when parsing failed.
             return new Pair<>(mode, string);
@@ -242,22 +244,22 @@ public class ServiceLocator {
         }
     }
 
-    public VerifyConfig getConfig() {
+    public TuringConfig getConfig() {
         return config;
     }
 
     public void setLogEnabled(boolean enabled) {
         if (enabled) {
-            LogUtil.enable();
+            TuringLog.enable();
         } else {
-            LogUtil.disable();
+            TuringLog.disable();
         }
     }
 
     /**
      * Falls back to the most recently dismissed dialog, so it stays reachable after dismissal.
      */
-    VerifyDialog getActiveDialog() {
+    public VerifyDialog getActiveDialog() {
         return dialog != null ? dialog : lastDialog;
     }
 

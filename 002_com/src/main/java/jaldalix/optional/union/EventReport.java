@@ -7,6 +7,10 @@ import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
+import fennovio.optional.union.ServiceLocator;
+import fennovio.optional.union.TuringConfig;
+import fennovio.optional.union.VerifyDialog;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

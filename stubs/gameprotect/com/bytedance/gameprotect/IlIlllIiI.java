@@ -1,0 +1,8 @@
+// Stand-in for the gameprotect SDK's native entry point (a JNI method in the SDK's library): there is no native library here, so every call answers null.
+package com.bytedance.gameprotect;
+
+public class IlIlllIiI {
+    public static Object a(int op, long arg, Object... args) {
+        return null;
+    }
+}

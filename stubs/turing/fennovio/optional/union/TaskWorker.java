@@ -1,0 +1,27 @@
+// Stand-in for the verification (Turing) SDK's worker: one background thread that runs posted tasks in order.
+package fennovio.optional.union;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+public class TaskWorker {
+    private static final TaskWorker INSTANCE = new TaskWorker();
+    private Handler handler;
+
+    public static TaskWorker getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void prepare() {
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread("turing-worker");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
+    }
+
+    public synchronized void post(Runnable task) {
+        prepare();
+        handler.post(task);
+    }
+}
