@@ -33,6 +33,14 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     private static volatile boolean oneStepPayOn;
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /**
+     * The wallet user's one-step (password-free) payment setting, as the user's earlier choice left
+     * it; only a test's own call turns it on here.
+     */
+    public static void setOneStepPay(boolean on) {
+        oneStepPayOn = on;
+    }
+
     /** The SMS code last sent for a trade (what the user's phone received), or null. */
     public static String smsCodeOf(String tradeNo) {
         CJPayRoutes.Trade trade = TRADES.get(tradeNo);

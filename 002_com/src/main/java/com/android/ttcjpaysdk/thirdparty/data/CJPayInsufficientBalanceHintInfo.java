@@ -4,10 +4,12 @@ import java.util.ArrayList;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
+import java.io.Serializable;
+
 /**
  * When the chosen method lacks funds: the texts to show and the pay method recommended instead.
  */
-public class CJPayInsufficientBalanceHintInfo implements CJPayObject {
+public class CJPayInsufficientBalanceHintInfo implements CJPayObject, Serializable {
     public String msg = "";
     public String status_msg = "";
     public String sub_status_msg = "";

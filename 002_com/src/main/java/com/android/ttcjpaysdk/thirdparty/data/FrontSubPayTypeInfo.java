@@ -2,10 +2,12 @@ package com.android.ttcjpaysdk.thirdparty.data;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
+import java.io.Serializable;
+
 /**
  * One pay method of the front counter's list: its place, texts, state, kind (sub_pay_type) and its data (card, discount).
  */
-public class FrontSubPayTypeInfo implements CJPayObject {
+public class FrontSubPayTypeInfo implements CJPayObject, Serializable {
     public int index;
     public String sub_pay_type = "";
     public String icon_url = "";
@@ -18,7 +20,7 @@ public class FrontSubPayTypeInfo implements CJPayObject {
     public PayTypeData pay_type_data = new PayTypeData();
 
     /** The method's data: the card and its bank, the phone it is bound to, its discount. */
-    public static class PayTypeData implements CJPayObject {
+    public static class PayTypeData implements CJPayObject, Serializable {
         public String bank_card_id = "";
         public String bank_code = "";
         public String bank_name = "";
@@ -33,7 +35,7 @@ public class FrontSubPayTypeInfo implements CJPayObject {
     }
 
     /** The discount label a method shows. */
-    public static class VoucherInfo implements CJPayObject {
+    public static class VoucherInfo implements CJPayObject, Serializable {
         public String vouchers_label = "";
     }
 }

@@ -104,158 +104,81 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
     private var identityToken: String? = ""
 
     private var selectedPaymentMethodInfo: CJPayPaymentMethodInfo? = null
-    private var isQueryConnecting = false
+    internal var isQueryConnecting = false
     private var isFirstOnResume = true
 
     var unavailableCardIds = HashMap<String, String>()
 
-    private var payMessage: String? = ""
+    internal var payMessage: String? = ""
 
-    private var fragmentManager: CJPayFragmentManager? = null
+    internal var fragmentManager: CJPayFragmentManager? = null
 
-    private var oneStepPaymentDialog: CJPayOneStepPaymentDialog? = null
-    private var oneStepPaymentDialogSimplify: CJPayOneStepPaymentDialogSimplify? = null
-    private var verifyManager: VerifyBaseManager? = null
-    private var isFromInsufficientBalance = false
-    private var isFromNormalPage = false
-    private var mVerifyCommonParams: VerifyCommonParams? = null
-    private var mPwd : String? = ""
+    internal var oneStepPaymentDialog: CJPayOneStepPaymentDialog? = null
+    internal var oneStepPaymentDialogSimplify: CJPayOneStepPaymentDialogSimplify? = null
+    internal var verifyManager: VerifyBaseManager? = null
+    internal var isFromInsufficientBalance = false
+    internal var isFromNormalPage = false
+    internal var mVerifyCommonParams: VerifyCommonParams? = null
+    internal var mPwd : String = ""
 
-    private var source: String? = ""
+    internal var source: String? = ""
     private var bindCardInfo: String? = ""
     private var closeWebview: Boolean = true
 
     /**
      * Registered at the end of onCreate and unregistered in onDestroy.
      */
-    private val mObserver: Observer = object : Observer() {
-        override fun onReceive(event: EventT) {
-            if (event is CJPayEvent) {
-                when (event.type) {
-                    "type_ttcjpay_bind_card_result" -> if (event.code == TTCJPayBindCardResultCallBack.TTCJPAY_BIND_CARD_BIND_CARD_SUCCESS) {
-                        if (CJPayCheckoutCounterParamsBuildUtils.officialCounterChannelType == CJPayCheckoutCounterParamsBuildUtils.KEY_BUSINESS_SCENEN_ADDBANKCARD) {
-                            runOnUiThread {
-                                CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
-                                closeAll()
-                            }
-                        } else {
-                            if (isFrontMethodFragment) {
-                                frontMethodFragment.refreshPaymentView()
-                            }
-                        }
-                    }
-                    "type_ttcjpay_update_default_payment_method" -> frontMethodFragment.refreshPaymentViewWithUpdateTypeInfo((event.data as CJPayPaymentMethodInfo))
-                    "type_ttcjpay_bind_card_fail_result" -> bindCardFromInsufficient(this@CJPayFrontCheckoutCounterActivity)
-                }
-            } else if (event is CJPayErrorEvent) {
-                // Any error event ends the flow with code 102.
-                CJPayCallBackCenter.getInstance().setResultCode(102)
-                closeAll()
-            }
-        }
-    }
+    private val mObserver: Observer = CJPayFrontCheckoutCounterActivityMObserver(this)
 
     /**
-     * show_style falls back to -1 when the bean or its show config is missing. Because the
-     * fragment is lazy, the style is read once, at first access.
+     * Each page is made once, on first use, by its factory beside this class.
      */
-    private val completeFragment: CJPayFrontCompleteFragment by lazy { CJPayFrontCompleteFragment.newInstance(if (CJPayCheckoutCounterActivity.checkoutResponseBean == null || CJPayCheckoutCounterActivity.checkoutResponseBean?.cashdesk_show_conf == null) -1 else CJPayCheckoutCounterActivity.checkoutResponseBean?.cashdesk_show_conf!!.show_style) }
+    internal val completeFragment: CJPayFrontCompleteFragment by lazy(CJPayFrontCheckoutCounterActivityCompleteFragment2(this))
 
-    private val fingerprintGuideFragment: CJPayFingerprintGuideFragment by lazy { CJPayFingerprintGuideFragment.newInstance() }
-    private val preBioGuideFragment: CJPayPreBioGuideFragment by lazy { CJPayPreBioGuideFragment.newInstance() }
-    private val oneStepPaymentGuideFragment: CJPayPasswordFreeGuideFragment by lazy { CJPayPasswordFreeGuideFragment.newInstance() }
-    private val amountUpgradeGuideFragment: CJPayAmountUpgradeGuideFragment by lazy { CJPayAmountUpgradeGuideFragment.newInstance() }
-    private val insufficientBalanceFragment: CJPayInsufficientBalanceFragment by lazy { CJPayInsufficientBalanceFragment.newInstance(if (CJPayCheckoutCounterActivity.checkoutResponseBean == null || CJPayCheckoutCounterActivity.checkoutResponseBean?.cashdesk_show_conf == null) -1 else CJPayCheckoutCounterActivity.checkoutResponseBean?.cashdesk_show_conf!!.show_style) }
-    private val frontMethodFragment: FrontMethodFragment by lazy { FrontMethodFragment.newInstance() }
-    private val newInsufficientBalanceFragment: NewInsufficientBalanceFragment by lazy { NewInsufficientBalanceFragment.newInstance() }
+    internal val fingerprintGuideFragment: CJPayFingerprintGuideFragment by lazy(CJPayFrontCheckoutCounterActivityFingerprintGuideFragment2)
+    private val preBioGuideFragment: CJPayPreBioGuideFragment by lazy(PreBioGuideFragmentProvider)
+    internal val oneStepPaymentGuideFragment: CJPayPasswordFreeGuideFragment by lazy(OneStepPaymentGuideFragmentProvider)
+    internal val amountUpgradeGuideFragment: CJPayAmountUpgradeGuideFragment by lazy(CJPayFrontCheckoutCounterActivityAmountUpgradeGuideFragment2)
+    private val insufficientBalanceFragment: CJPayInsufficientBalanceFragment by lazy(CJPayFrontCheckoutCounterActivityInsufficientBalanceFragment2(this))
+    internal val frontMethodFragment: FrontMethodFragment by lazy(CJPayFrontCheckoutCounterActivityFrontMethodFragment2(this))
+    internal val newInsufficientBalanceFragment: NewInsufficientBalanceFragment by lazy(NewInsufficientBalanceFragmentProvider(this))
 
     /**
      * These adapters read the shared checkoutResponseBean on every call, so the verify flow sees
      * the bean as it is at that moment.
      */
-    private val requestParams = object : VerifyRequestParams {
-        override fun getSource(): String? {
-            return this@CJPayFrontCheckoutCounterActivity.source
-        }
+    private val requestParams: VerifyRequestParams = CJPayFrontCheckoutCounterActivityRequestParams(this)
 
-        override fun getProcessInfo(): JSONObject? {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean?.process_info?.toJson()
-        }
-    }
+    private val tradeQueryParams: VerifyTradeQueryParams = TradeQueryParams(this)
 
-    private val tradeQueryParams = object : VerifyTradeQueryParams {
-        override fun setIsConnecting(isConnecting: Boolean) {
-            setIsQueryConnecting(isConnecting)
-        }
-    }
+    private val keepDialogParams: VerifyKeepDialogParams = CJPayFrontCheckoutCounterActivityKeepDialogParams()
 
-    private val keepDialogParams = object : VerifyKeepDialogParams {
-        override val keepDialogButtonInfo: CJPayButtonInfo?
-            get() = CJPayCheckoutCounterActivity.checkoutResponseBean?.process_info?.keep_dialog_button_info
-    }
+    private val themeParams: VerifyThemeParams = CJPayFrontCheckoutCounterActivityThemeParams
 
-    private val themeParams: VerifyThemeParams = VerifyThemeParams { CJPayCheckoutCounterActivity.checkoutResponseBean?.process_info?.verify_theme_info }
+    private val smsParams: VerifySmsParams = CJPayFrontCheckoutCounterActivitySmsParams(this)
 
-    private val smsParams = object : VerifySmsParams {
-        override fun getPayInfo(): CJPayPaymentMethodInfo? {
-            return getSelectedPaymentMethodInfo()
-        }
-    }
+    private val idParams: VerifyIdParams = FrontCheckoutIdParams()
 
-    private val idParams = object : VerifyIdParams {
-        override val uid: String?
-            get() = CJPayCheckoutCounterActivity.checkoutResponseBean?.user_info?.uid
-        override val appId: String?
-            get() = CJPayCheckoutCounterActivity.checkoutResponseBean?.merchant_info?.app_id
-        override val merchantId: String?
-            get() = CJPayCheckoutCounterActivity.checkoutResponseBean?.merchant_info?.merchant_id
-        override val did: String
-            get() = CJPayHostInfo.did
-    }
+    private val buttonInfoParams: VerifyButtonInfoParams = CJPayFrontCheckoutCounterActivityButtonInfoParams1
 
-    private val buttonInfoParams: VerifyButtonInfoParams = VerifyButtonInfoParams { CJPayCheckoutCounterActivity.checkoutResponseBean?.process_info?.button_info }
+    private val responseParams: VerifyResponseParams = CJPayFrontCheckoutCounterActivityResponseParams()
 
-    private val responseParams = object : VerifyResponseParams {
-        override val safetyFactor: String?
-            get() = CJPayCheckoutCounterActivity.checkoutResponseBean?.safety_control_info?.safety_factors
-    }
+    private val oneStepParams: VerifyOneStepParams = OneStepParams
 
-    private val oneStepParams: VerifyOneStepParams = VerifyOneStepParams { CJPayCheckoutCounterActivity.checkoutResponseBean?.pay_info?.ec_reduce_display_info?.ec_discount_suit_text }
-
-    private val logParams: VerifyLogParams = VerifyLogParams { CJPayCheckoutCounterParamsLog.getCommonLogParams() }
+    private val logParams: VerifyLogParams = CJPayFrontCheckoutCounterActivityLogParams
 
     /**
-     * Finishing any guide page ends the whole flow with the current result code.
+     * The guides the result page hands a paid trade to.
      */
-    private val mFingerprintAction: IFingerprintAction = object : IFingerprintAction {
-        override fun onFinish() {
-            closeAll()
-        }
-    }
+    internal val mFingerprintAction: IFingerprintAction = CJPayFrontCheckoutCounterActivityMFingerprintAction(this)
 
-    private val mPreBioFingerprintAction: IPreBioFingerprintAction = object : IPreBioFingerprintAction {
-        override fun onFinish() {
-            closeAll()
-        }
-    }
+    internal val mPreBioFingerprintAction: IPreBioFingerprintAction = CJPayFrontCheckoutCounterActivityMPreBioFingerprintAction(this)
 
-    private val mOneStepPaymentAction: IOneStepPaymentAction = object : IOneStepPaymentAction {
-        override fun onFinish() {
-            closeAll()
-        }
-    }
+    internal val mOneStepPaymentAction: IOneStepPaymentAction = CJPayFrontCheckoutCounterActivityMOneStepPaymentAction(this)
 
-    private val mAmountUpgradeGuideAction: IOneStepPaymentAction = object : IOneStepPaymentAction {
-        override fun onFinish() {
-            closeAll()
-        }
-    }
+    internal val mAmountUpgradeGuideAction: IOneStepPaymentAction = CJPayFrontCheckoutCounterActivityMAmountUpgradeGuideAction(this)
 
-    private val mRiskTypeAction: IRiskTypeAction = object : IRiskTypeAction {
-        override fun getPwd(): String? {
-            return mPwd
-        }
-    }
+    internal val mRiskTypeAction: IRiskTypeAction = RiskTypeActionImpl(this)
 
     override fun getLayout(): Int {
         return R.layout.cj_pay_activity_front_checkout_counter_layout
@@ -298,7 +221,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
             }
             // false marks this call as not coming from a button tap.
             this.gotoBindCard(false)
-        } else if (isPayAfterUse && !CJPayCheckoutCounterActivity.checkoutResponseBean!!.user_info.has_signed_cards) {
+        } else if (isPayAfterUse() && !CJPayCheckoutCounterActivity.checkoutResponseBean!!.user_info.has_signed_cards) {
             if (!CJPayDyBrandLoadingUtils.showLoading(this)) {
                 showLoading()
             }
@@ -310,14 +233,14 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         isFirstOnResume = true
     }
 
-    private val isPayAfterUse: Boolean
-        get() = CJPayCheckoutCounterActivity.checkoutResponseBean != null && "Pre_Pay_PayAfterUse" == CJPayCheckoutCounterActivity.checkoutResponseBean!!.pay_info.business_scene
+    internal fun isPayAfterUse(): Boolean =
+        CJPayCheckoutCounterActivity.checkoutResponseBean != null && "Pre_Pay_PayAfterUse" == CJPayCheckoutCounterActivity.checkoutResponseBean!!.pay_info.business_scene
 
     /**
      * Result "0" is success. "1" is a failure that may route to the insufficient-balance flow. "3"
      * fails with 102. An empty result, or any other value, does nothing here.
      */
-    private fun switchBindCardPay(result: String, checkList: String, params: JSONObject? = null) {
+    internal fun switchBindCardPay(result: String?, checkList: String?, params: JSONObject? = null) {
         if (!TextUtils.isEmpty(result)) {
             when (result) {
                 "0" -> {
@@ -370,7 +293,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * Preselects the method named by business_scene. An unknown scene or a missing bean leaves
      * selectedPaymentMethodInfo null, and selectedPaymentMethod then reads as an empty string.
      */
-    private fun initSelectMethod() {
+    internal fun initSelectMethod() {
         if (CJPayCheckoutCounterActivity.checkoutResponseBean == null) {
             return
         }
@@ -406,7 +329,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         }
     }
 
-    private fun onFinishSelf() {
+    internal fun onFinishSelf() {
         finish()
         // Passing 0 for both suppresses the exit animation.
         overridePendingTransition(0, 0)
@@ -417,7 +340,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * height 0 and a fragment of that height otherwise. CD005008 uses the new insufficient page,
      * and any other code exits with 102.
      */
-    private fun toInsufficientBalance(code: String?, insufficientBalanceHintInfo: CJPayInsufficientBalanceHintInfo?, verifyParams: CJPayVerifyParams, extParam: String?, errorCode: String?, errorMessage: String?) {
+    internal fun toInsufficientBalance(code: String?, insufficientBalanceHintInfo: CJPayInsufficientBalanceHintInfo?, verifyParams: CJPayVerifyParams, extParam: String?, errorCode: String?, errorMessage: String?) {
         if (verifyParams.pageHeight < 0) {
             insufficientBalance()
             return
@@ -429,16 +352,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
                 if (verifyParams.pageHeight == 0) {
                     // insufficientBalanceHintInfo must be non-null on this path. Cancelling exits
                     // with 113; confirming starts card binding.
-                    showInsufficientDialog(insufficientBalanceHintInfo!!.msg, object: CJPayFrontCounterInsufficientDialog.CJPayInsufficientDialogListener {
-                        override fun onCancelListener() {
-                            insufficientBalance()
-                        }
-
-                        override fun onConfirmListener() {
-                            bindCardFromInsufficient(this@CJPayFrontCheckoutCounterActivity)
-                        }
-                    }
-                    )
+                    showInsufficientDialog(insufficientBalanceHintInfo!!.msg, CJPayFrontCheckoutCounterActivityToInsufficientBalance(this))
                 } else {
                     params.putString("insufficient_hint_msg", insufficientBalanceHintInfo!!.msg)
                     params.putInt("insufficient_fragment_height", pageHeight)
@@ -473,81 +387,17 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
 
     private fun showInsufficientDialog(insufficientBalanceDialogTipMsg: String, insufficientDialogListener: CJPayFrontCounterInsufficientDialog.CJPayInsufficientDialogListener) {
         val insufficientDialog = CJPayFrontCounterInsufficientDialog(this@CJPayFrontCheckoutCounterActivity, insufficientBalanceDialogTipMsg)
-        insufficientDialog.setActionListener(insufficientDialogListener)
+        insufficientDialog.actionListener = insufficientDialogListener
         insufficientDialog.show()
     }
 
     private fun initVerifyComponents() {
         setVerifyCommonParams()
         verifyManager = VerifyBaseManager(this@CJPayFrontCheckoutCounterActivity, R.id.cj_pay_verify_container, mVerifyCommonParams)
-        verifyManager?.setCallBack(object : VerifyBaseManager.CallBack {
-            override fun paymentConfirmResult(result: String, checkList: String, params: JSONObject) {
-                switchBindCardPay(result, checkList, params)
-            }
-
-            override fun hideLoading() {
-                this@CJPayFrontCheckoutCounterActivity.hideLoading()
-            }
-
-            override fun showLoading() {
-                this@CJPayFrontCheckoutCounterActivity.showLoading()
-            }
-
-            override fun verifyResultExit() {
-                closeAll()
-            }
-
-            override fun verifyResultPasswordFree(isPasswordFree: Boolean) {
-                // Password-free was toggled, so one-step verification restarts with the animation
-                // that matches the current style.
-                if (isFullScreenStyle) {
-                    verifyManager?.start(VerifyBaseManager.VERIFY_TYPE_ONE_STEP_PAYMENT, VerifyBaseManager.START_ANIM_DONN_UP, VerifyBaseManager.START_ANIM_DONN_UP, true)
-                } else {
-                    verifyManager?.start(VerifyBaseManager.VERIFY_TYPE_ONE_STEP_PAYMENT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, true)
-                }
-            }
-
-            override fun verifyResultCloseCurrentPage() {
-                // Pops our own page only during the insufficient-balance flow; otherwise nothing
-                // is closed here.
-                if (isFromInsufficientBalance) {
-                    fragmentManager?.onBackPressed()
-                }
-            }
-
-            // Both exits go through backToConfirmFragment, which ends the flow with code 104.
-            override fun verifyResultGotoConfirm() {
-                backToConfirmFragment(1)
-            }
-
-            override fun verifyResultBindNewCard() {
-                backToConfirmFragment(1)
-            }
-        })
-        verifyManager?.setOnCardSignListener(object : VerifyBaseManager.OnCardSignListener {
-            // After the card is re-signed, the user still verifies with the password.
-            override fun onCardSignSuccess() {
-                verifyManager?.start(VerifyBaseManager.VERIFY_TYPE_PWD, VerifyBaseManager.START_ANIM_RIGHT_LEFT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, true)
-            }
-        })
-        verifyManager?.setOnOneStepPaymentListener(object: VerifyBaseManager.OnOneStepPaymentListener {
-            override fun onOneStepPaymentEnable() {
-                // Prevents stacking a second guide page when the event repeats.
-                if (isOneStepPaymentGuideFragment) {
-                    return
-                }
-                toOneStepPaymentGuide()
-            }
-        })
-        verifyManager?.setOnFingerprintListener(object: VerifyBaseManager.OnFingerprintListener {
-            override fun onAddFingerprintSuccess() {
-                if (isFullScreenStyle) {
-                    verifyManager?.start(VerifyBaseManager.VERIFY_TYPE_FINGERPRINT, VerifyBaseManager.START_ANIM_DONN_UP, VerifyBaseManager.START_ANIM_DONN_UP, true)
-                } else {
-                    verifyManager?.start(VerifyBaseManager.VERIFY_TYPE_FINGERPRINT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, true)
-                }
-            }
-        })
+        verifyManager?.setCallBack(FrontCheckoutVerifyCallBack(this))
+        verifyManager?.setOnCardSignListener(FrontCheckoutCardSignListener(this))
+        verifyManager?.setOnOneStepPaymentListener(FrontCheckoutOneStepPaymentListener(this))
+        verifyManager?.setOnFingerprintListener(FrontCheckoutFingerprintListener(this))
     }
 
     private fun setVerifyCommonParams() {
@@ -573,7 +423,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * Debounced by isClickValid: a rejected call does nothing at all, not even the event report.
      * need_resign_card takes priority over pwd_check_way.
      */
-    private fun startVerify(skipNoPwdDialog: Boolean = false) {
+    internal fun startVerify(skipNoPwdDialog: Boolean = false) {
         val checkoutResponseBean = CJPayCheckoutCounterActivity.checkoutResponseBean
         if (checkoutResponseBean != null && CJPayBasicUtils.isClickValid()) {
             if (checkoutResponseBean.need_resign_card) {
@@ -630,14 +480,14 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         }
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         loadingView?.show()
     }
 
     /**
      * Either loading view may be showing, so both are hidden.
      */
-    private fun hideLoading() {
+    internal fun hideLoading() {
         CJPayDyBrandLoadingUtils.hideLoading()
         loadingView?.hide()
     }
@@ -645,7 +495,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
     /**
      * Set by the verify flow through tradeQueryParams. While true, back presses are ignored.
      */
-    private fun setIsQueryConnecting(isConnecting: Boolean) {
+    internal fun setIsQueryConnecting(isConnecting: Boolean) {
         this.isQueryConnecting = isConnecting
     }
 
@@ -713,13 +563,11 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
             return supportFragmentManager.findFragmentById(R.id.cj_pay_verify_container) === insufficientBalanceFragment
         }
 
-    private val isNewInsufficientFragment: Boolean
-        get() {
+    internal fun isNewInsufficientFragment(): Boolean {
             return supportFragmentManager.findFragmentById(R.id.cj_pay_verify_container) === newInsufficientBalanceFragment
         }
 
-    private val isFrontMethodFragment: Boolean
-        get() {
+    internal fun isFrontMethodFragment(): Boolean {
             return supportFragmentManager.findFragmentById(R.id.cj_pay_verify_container) === frontMethodFragment
         }
 
@@ -735,7 +583,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         } else if (isInsufficientFragment) {
             insufficientBalance()
             return
-        } else if (isNewInsufficientFragment) {
+        } else if (isNewInsufficientFragment()) {
             insufficientBalance()
             return
         } else if (isOneStepPaymentGuideFragment) {
@@ -802,7 +650,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
                 CJPayHostInfo.aid, CJPayHostInfo.did, CJPayCheckoutCounterActivity.hostInfo?.merchantId)
     }
 
-    private fun startVerifyForOneStepPayment() {
+    internal fun startVerifyForOneStepPayment() {
         if (isFullScreenStyle) {
             verifyManager?.start(VerifyBaseManager.VERIFY_TYPE_ONE_STEP_PAYMENT, VerifyBaseManager.START_ANIM_DONN_UP, VerifyBaseManager.START_ANIM_DONN_UP, false)
         } else {
@@ -823,7 +671,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * covers the wait, except for one-step pay when risk control was not triggered. Otherwise the
      * complete fragment is opaque over the current page.
      */
-    private fun toComplete() {
+    internal fun toComplete() {
         // This leaves the insufficient flow, so back handling no longer re-shows that page.
         isFromInsufficientBalance = false
         if (verifyManager?.isEmpty == true && fragmentManager != null && fragmentManager!!.size() == 0) {
@@ -839,6 +687,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         } else {
             completeFragment.isTransparent(false)
         }
+        completeFragment.setFragmentListener(this)
         fragmentManager?.startFragment(completeFragment, CJPayFragmentManager.ANIM_NONE, CJPayFragmentManager.ANIM_VERTICAL)
     }
 
@@ -868,22 +717,22 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         fragmentManager?.showFragment(newInsufficientBalanceFragment)
     }
 
-    private fun toFingerprintGuide() {
+    internal fun toFingerprintGuide() {
         fragmentManager?.startFragment(fingerprintGuideFragment, CJPayFragmentManager.ANIM_HORIZONTAL, CJPayFragmentManager.ANIM_HORIZONTAL)
     }
 
-    private fun toPreBioGuide(pageHeight: Int) {
+    internal fun toPreBioGuide(pageHeight: Int) {
         val bundle = Bundle()
         bundle.putInt("pre_bio_guide_fragment_height", pageHeight)
         preBioGuideFragment.arguments = bundle
         fragmentManager?.startFragment(preBioGuideFragment, CJPayFragmentManager.ANIM_NONE, CJPayFragmentManager.ANIM_NONE)
     }
 
-    private fun toOneStepPaymentGuide() {
+    internal fun toOneStepPaymentGuide() {
         fragmentManager?.startFragment(oneStepPaymentGuideFragment, CJPayFragmentManager.ANIM_VERTICAL, CJPayFragmentManager.ANIM_VERTICAL)
     }
 
-    private fun toAmountUpgradeGuide() {
+    internal fun toAmountUpgradeGuide() {
         fragmentManager?.startFragment(amountUpgradeGuideFragment, CJPayFragmentManager.ANIM_VERTICAL, CJPayFragmentManager.ANIM_VERTICAL)
     }
 
@@ -893,7 +742,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      */
     private val isFullScreenStyle: Boolean
         get() {
-            return (!isNewInsufficientFragment || newInsufficientBalanceFragment.isDialogStyle) && !isFrontMethodFragment
+            return (!isNewInsufficientFragment() || newInsufficientBalanceFragment.isDialogStyle) && !isFrontMethodFragment()
         }
 
     /**
@@ -966,27 +815,9 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * insufficient-balance entry in the cashier channel reopens card binding. UI work is posted
      * with runOnUiThread so it runs on the main thread.
      */
-    private fun gotoBindCardForNative(isBtnClick: Boolean, callBack: ICJPayServiceCallBack) {
+    private fun gotoBindCardForNative(isBtnClick: Boolean, callBack: ICJPayServiceCallBack?) {
         val bindCardService = CJPayServiceManager.getInstance().getIService(ICJPayBindCardService::class.java)
-        bindCardService?.setPayNewCardCallback(object : ICJPayNewCardCallback {
-            override fun onCallBack(success: Boolean, type: String) {
-                if (success) {
-                    if (CJPayCheckoutCounterParamsBuildUtils.getOfficialCounterChannelType().equals(CJPayCheckoutCounterParamsBuildUtils.KEY_BUSINESS_SCENEN_ADDBANKCARD)) {
-                        runOnUiThread {
-                            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
-                            this@CJPayFrontCheckoutCounterActivity.closeAll()
-                        }
-                    }
-                } else if (type == ICJPayBindCardService.BIND_CARD_TYPE_FROM_INSUFFICIENT_BALANCE) {
-                    runOnUiThread {
-                        if (CJPayCheckoutCounterParamsBuildUtils.getOfficialCounterChannelType().equals(CJPayCheckoutCounterParamsBuildUtils.KEY_BUSINESS_SCENEN_CASHIER)) {
-                            bindCardFromInsufficient(this@CJPayFrontCheckoutCounterActivity)
-                        }
-                    }
-                }
-            }
-
-        })
+        bindCardService?.setPayNewCardCallback(CJPayFrontCheckoutCounterActivityGotoBindCardForNativeCallback(this))
         bindCardService?.startBindCardProcess(this@CJPayFrontCheckoutCounterActivity, CJPayCheckoutCounterActivity.checkoutResponseBean?.process_info?.toJson(), ICJPayBindCardService.SourceType.FrontPay, this@CJPayFrontCheckoutCounterActivity.source, this@CJPayFrontCheckoutCounterActivity.bindCardInfo, CJPayHostInfo.toJson(CJPayCheckoutCounterActivity.hostInfo), callBack)
     }
 
@@ -1060,13 +891,13 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * A null info shows nothing. All three buttons use the same listener factory, and the app and
      * merchant ids fall back to empty strings without a bean.
      */
-    override fun showErrorDialog(info: CJPayButtonInfo?) {
+    fun showErrorDialog(info: CJPayButtonInfo?) {
         if (info == null) {
             return
         }
 
         val checkoutResponseBean = CJPayCheckoutCounterActivity.checkoutResponseBean
-        val onErrorDialogBtnClick = View.OnClickListener { mCommonDialog?.dismiss() }
+        val onErrorDialogBtnClick = CJPayFrontCheckoutCounterActivityErrorDialogBtnClick(this)
         val builder = CJPayDialogUtils.getDefaultBuilder(this@CJPayFrontCheckoutCounterActivity)
                 .setLeftBtnListener(CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(info.left_button_action, mCommonDialog, this@CJPayFrontCheckoutCounterActivity, info.find_pwd_url, if (checkoutResponseBean == null) "" else checkoutResponseBean.merchant_info.app_id, if (checkoutResponseBean == null) "" else checkoutResponseBean.merchant_info.merchant_id, onErrorDialogBtnClick))
                 .setRightBtnListener(CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(info.right_button_action, mCommonDialog, this@CJPayFrontCheckoutCounterActivity, info.find_pwd_url, if (checkoutResponseBean == null) "" else checkoutResponseBean.merchant_info.app_id, if (checkoutResponseBean == null) "" else checkoutResponseBean.merchant_info.merchant_id, onErrorDialogBtnClick))
@@ -1083,13 +914,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         if (oneStepPaymentDialog == null) {
             oneStepPaymentDialog = CJPayOneStepPaymentDialog(this, R.style.CJ_Pay_Dialog_With_Layer)
         }
-        oneStepPaymentDialog?.setOnPayWithoutPwdListener(object : CJPayOneStepPaymentDialog.OnPayWithoutPwdListener {
-            override fun onPayWithoutPwd() {
-                if (CJPayBasicUtils.isClickValid()) {
-                    startVerify(true)
-                }
-            }
-        })
+        oneStepPaymentDialog?.setOnPayWithoutPwdListener(CJPayFrontCheckoutCounterActivityOneStepPaymentDialog(this))
 
         // checkoutResponseBean must be non-null when this dialog is shown.
         if (CJPayCheckoutCounterParamsBuildUtils.isShowDiscountAmount() && !TextUtils.isEmpty(CJPayCheckoutCounterActivity.checkoutResponseBean!!.pay_info.real_trade_amount)) {
@@ -1105,13 +930,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         if (oneStepPaymentDialogSimplify == null) {
             oneStepPaymentDialogSimplify = CJPayOneStepPaymentDialogSimplify(this, R.style.CJ_Pay_Dialog_With_Layer)
         }
-        oneStepPaymentDialogSimplify?.setOnPayWithoutPwdListenerSimplify(object : CJPayOneStepPaymentDialogSimplify.OnPayWithoutPwdListenerSimplify {
-            override fun onPayWithoutPwdSimplify() {
-                if (CJPayBasicUtils.isClickValid()) {
-                    startVerify(true)
-                }
-            }
-        })
+        oneStepPaymentDialogSimplify?.onPayWithoutPwdListenerSimplify = CJPayFrontCheckoutCounterActivityOneStepPaymentDialogSimplify(this)
 
         if (CJPayCheckoutCounterParamsBuildUtils.isShowDiscountAmount() && !TextUtils.isEmpty(CJPayCheckoutCounterActivity.checkoutResponseBean!!.pay_info.real_trade_amount)) {
             oneStepPaymentDialogSimplify?.setNoPwdAmount(this.resources?.getString(R.string.cj_pay_one_step_with_currency_unit) + CJPayCheckoutCounterActivity.checkoutResponseBean?.pay_info?.real_trade_amount)
@@ -1302,7 +1121,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         return if (unavailableCardIds[cardId] == null) "" else unavailableCardIds[cardId]!!
     }
 
-    private fun setBindCardInfo(bankCode: String?, cardType: String?, cardAddExt: String?) {
+    internal fun setBindCardInfo(bankCode: String, cardType: String, cardAddExt: String) {
         bindCardInfo = FrontParamUtils.getBindCardInfo(bankCode, cardType, cardAddExt)
     }
 
@@ -1310,7 +1129,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * Same gate as gotoBindCard, but without the debounce and with the callback supplied by the
      * caller.
      */
-    private fun bindCardFromInsufficient(callback: ICJPayServiceCallBack) {
+    internal fun bindCardFromInsufficient(callback: ICJPayServiceCallBack?) {
         val checkoutResponseBean = CJPayCheckoutCounterActivity.checkoutResponseBean
         val isEnableBack = checkoutResponseBean != null && "1" == checkoutResponseBean.paytype_info.quick_pay.enable_bind_card
         if (isEnableBack) {

@@ -28,14 +28,14 @@ class CJPayFrontCheckoutCounterActivityCompleteFragment2 (var activity: CJPayFro
         // activity's fields at this moment. Reassigning those fields later does not update a
         // fragment that was already returned.
         var cJPayFrontCountCompleteFragment = CJPayFrontCompleteFragment();
-        cJPayFrontCountCompleteFragment.fingerprintGuide = activity.mFingerprintAction;
-        cJPayFrontCountCompleteFragment.oneStepPaymentGuide = activity.mOneStepPaymentAction;
-        cJPayFrontCountCompleteFragment.amountUpgradeGuide = activity.mAmountUpgradeGuideAction;
-        cJPayFrontCountCompleteFragment.riskTypeAction = activity.mRiskTypeAction;
+        cJPayFrontCountCompleteFragment.setFingerprintGuide(activity.mFingerprintAction);
+        cJPayFrontCountCompleteFragment.setOneStepPaymentGuide(activity.mOneStepPaymentAction);
+        cJPayFrontCountCompleteFragment.setAmountUpgradeGuide(activity.mAmountUpgradeGuideAction);
+        cJPayFrontCountCompleteFragment.setRiskTypeAction(activity.mRiskTypeAction);
         // The common log params are fetched when the fragment is built, not when it is shown.
-        cJPayFrontCountCompleteFragment.logCommonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams();
-        cJPayFrontCountCompleteFragment.trackInfoSource = activity.source;
-        cJPayFrontCountCompleteFragment.preBioFingerprintGuide = activity.mPreBioFingerprintAction;
+        cJPayFrontCountCompleteFragment.setLogCommonParams(CJPayCheckoutCounterParamsLog.getCommonLogParams());
+        cJPayFrontCountCompleteFragment.setTrackInfoSource(activity.source);
+        cJPayFrontCountCompleteFragment.setPreBioFingerprintGuide(activity.mPreBioFingerprintAction);
         completeFragment = cJPayFrontCountCompleteFragment;
         return completeFragment;
     }

@@ -25,7 +25,7 @@ object CJPayFrontCheckoutCounterActivityFingerprintGuideFragment2: Lambda<CJPayF
         var cJPayFingerprintGuideFragment2 = CJPayFingerprintGuideFragment();
         // The log params are read at build time, so each fragment gets the values current when
         // invoke ran.
-        cJPayFingerprintGuideFragment2.logCommonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams();
+        cJPayFingerprintGuideFragment2.setLogCommonParams(CJPayCheckoutCounterParamsLog.getCommonLogParams());
         cJPayFingerprintGuideFragment = cJPayFingerprintGuideFragment2;
         return cJPayFingerprintGuideFragment;
     }

@@ -1,7 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.counter.activity
 
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayInsufficientBalanceFragment
-import kotlin.jvm.functions.Function0
 
 class CJPayFrontCheckoutCounterActivityInsufficientBalanceFragment2(
     private val activity: CJPayFrontCheckoutCounterActivity
@@ -13,12 +12,12 @@ class CJPayFrontCheckoutCounterActivityInsufficientBalanceFragment2(
      */
     override fun invoke(): CJPayInsufficientBalanceFragment {
         val insufficientBalanceFragment = CJPayInsufficientBalanceFragment()
-        insufficientBalanceFragment.actionListener = object :
+        insufficientBalanceFragment.setActionListener(object :
             CJPayInsufficientBalanceFragment.InsufficientFragmentActionListener {
             override fun goChooseOtherMethod() {
                 activity.insufficientBalance()
             }
-        }
+        })
         return insufficientBalanceFragment
     }
 }

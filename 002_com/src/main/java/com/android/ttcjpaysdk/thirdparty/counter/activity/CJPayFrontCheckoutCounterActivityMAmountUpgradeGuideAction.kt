@@ -13,8 +13,8 @@ class CJPayFrontCheckoutCounterActivityMAmountUpgradeGuideAction(private val act
         // response carries nopwd_guide_info; otherwise nothing navigates.
         activity.amountUpgradeGuideFragment?.let { fragment ->
             responseBean.nopwd_guide_info?.let {
-                fragment.noPwdOpenGuide = responseBean
-                fragment.logCommonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
+                fragment.setNoPwdOpenGuide(responseBean)
+                fragment.setLogCommonParams(CJPayCheckoutCounterParamsLog.getCommonLogParams())
                 activity.toAmountUpgradeGuide()
             }
         }

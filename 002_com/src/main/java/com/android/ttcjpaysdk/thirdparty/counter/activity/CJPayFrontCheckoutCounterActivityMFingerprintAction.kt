@@ -10,9 +10,9 @@ class CJPayFrontCheckoutCounterActivityMFingerprintAction(private val activity: 
         // Without bio_open_guide the fragment keeps its earlier state, yet the fingerprint guide
         // is still shown below.
         responseBean.bio_open_guide?.let{
-            activity.fingerprintGuideFragment.pwd = activity.mPwd
+            activity.fingerprintGuideFragment.setPwd(activity.mPwd)
             activity.fingerprintGuideFragment.setBioOpenGuide(it, responseBean)
-            activity.fingerprintGuideFragment.isPayAfterUse = activity.isPayAfterUse()
+            activity.fingerprintGuideFragment.setPayAfterUse(activity.isPayAfterUse())
         }
         activity.toFingerprintGuide()
     }

@@ -11,10 +11,10 @@ class CJPayFrontCheckoutCounterActivityMOneStepPaymentAction(private val activit
         // noPwdOpenGuide is set only when guide info exists, while log params and the
         // pay-after-use flag are always refreshed; toOneStepPaymentGuide is called either way.
         if (responseBean.nopwd_guide_info != null) {
-            activity.oneStepPaymentGuideFragment?.noPwdOpenGuide = responseBean
+            activity.oneStepPaymentGuideFragment?.setNoPwdOpenGuide(responseBean)
         }
-        activity.oneStepPaymentGuideFragment?.logCommonParams = CJPayCheckoutCounterParamsLog.getCommonLogParams()
-        activity.oneStepPaymentGuideFragment?.isPayAfterUse = activity.isPayAfterUse()
+        activity.oneStepPaymentGuideFragment?.setLogCommonParams(CJPayCheckoutCounterParamsLog.getCommonLogParams())
+        activity.oneStepPaymentGuideFragment?.setPayAfterUse(activity.isPayAfterUse())
         activity.toOneStepPaymentGuide()
     }
 

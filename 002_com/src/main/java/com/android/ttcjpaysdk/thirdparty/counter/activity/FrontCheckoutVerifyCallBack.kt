@@ -26,7 +26,7 @@ class FrontCheckoutVerifyCallBack(activity: CJPayFrontCheckoutCounterActivity) :
     if (sharedParams != null && sharedParams.containsKey("pwd")) {
       owner.mPwd = ZeusTransformUtils.preCheckCast(sharedParams["pwd"]!!, String::class.java, "jaldalix.plugin.union") as String
     }
-    owner.completeFragment.sharedParams = sharedParams
+    owner.completeFragment.setSharedParams(sharedParams)
     // The parsed query result is stored in the static field before toComplete() runs.
     CJPayFrontCompleteFragment.responseBean = ZeusTransformUtils.preCheckCast(
         CJPayJsonParser.fromJson(queryBean, CJPayCounterTradeQueryResponseBean::class.java),

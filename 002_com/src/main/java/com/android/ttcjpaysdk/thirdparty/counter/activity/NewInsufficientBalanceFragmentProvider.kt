@@ -21,6 +21,8 @@ class NewInsufficientBalanceFragmentProvider(activity: CJPayFrontCheckoutCounter
     private val activity = ZeusTransformUtils.wrapperContextForParams(activity, CJPayFrontCheckoutCounterActivity::class.java, "jaldalix.plugin.union") as CJPayFrontCheckoutCounterActivity
 
     override fun invoke(): NewInsufficientBalanceFragment {
+        // Inside apply, the fragment's own activity would shadow this one.
+        val activity = this.activity
         return NewInsufficientBalanceFragment().apply {
             this.setActionListener(ZeusTransformUtils.preCheckCast(object : NewInsufficientBalanceFragment.ActionListener {
                 override fun closeAll() {
@@ -35,15 +37,15 @@ class NewInsufficientBalanceFragmentProvider(activity: CJPayFrontCheckoutCounter
                         // The checkout response and verify params are updated from this page
                         // before initSelectMethod and startVerify run.
                         FrontParamUtils.updateVerifyCommonParams(
-                            verify_page_info = it,
-                            version = activity.mVerifyCommonParams,
-                            isUpdateChannelInfo = true,
+                            verifyPageInfo = it,
+                            verifyCommonParams = activity.mVerifyCommonParams,
+                            isFromInsufficientBalance = true,
                             isDialogStyle = isDialogStyle
                         )
                         activity.initSelectMethod()
                         activity.startVerify(verifyPageInfo.verify_page_info.skip_no_pwd_confirm)
-                        activity.fromNormalPage = !isDialogStyle
-                        activity.fromInsufficientBalance = true
+                        activity.isFromNormalPage = !isDialogStyle
+                        activity.isFromInsufficientBalance = true
                         // In dialog style, the fragment is hidden only when pwd_check_way is "0"
                         // or the card needs re-signing.
                         if (isDialogStyle && ("0" == CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.pwd_check_way
@@ -58,9 +60,9 @@ class NewInsufficientBalanceFragmentProvider(activity: CJPayFrontCheckoutCounter
                     verifyPageInfo?.let {
                         FrontParamUtils.updateCheckoutResponse(it)
                         FrontParamUtils.updateVerifyCommonParams(
-                            verify_page_info = it,
-                            version = activity.mVerifyCommonParams,
-                            isUpdateChannelInfo = true,
+                            verifyPageInfo = it,
+                            verifyCommonParams = activity.mVerifyCommonParams,
+                            isFromInsufficientBalance = true,
                             isDialogStyle = isDialogStyle
                         )
                         // Missing recommended-card fields fall back to empty strings, so
@@ -70,8 +72,8 @@ class NewInsufficientBalanceFragmentProvider(activity: CJPayFrontCheckoutCounter
                         val cardAddExt = insufficientBalanceHintInfo?.rec_pay_type?.pay_type_data?.card_add_ext ?: ""
                         activity.setBindCardInfo(bankCode, cardType, cardAddExt)
                         activity.bindCardFromInsufficient(ZeusTransformUtils.preCheckCast(this@apply, ICJPayServiceCallBack::class.java, "jaldalix.plugin.union") as ICJPayServiceCallBack?)
-                        activity.fromNormalPage = !isDialogStyle
-                        activity.fromInsufficientBalance = true
+                        activity.isFromNormalPage = !isDialogStyle
+                        activity.isFromInsufficientBalance = true
                     }
                 }
 
@@ -96,7 +98,7 @@ class NewInsufficientBalanceFragmentProvider(activity: CJPayFrontCheckoutCounter
                     activity.fragmentManager?.startFragment(ZeusTransformUtils.preCheckCast(activity.frontMethodFragment, Fragment::class.java, "jaldalix.plugin.union") as Fragment, anim, anim)
                     // Every path except closeAll marks the flow as coming from insufficient
                     // balance.
-                    activity.fromInsufficientBalance = true
+                    activity.isFromInsufficientBalance = true
                 }
 
             }, NewInsufficientBalanceFragment.ActionListener::class.java, "jaldalix.plugin.union") as NewInsufficientBalanceFragment.ActionListener)

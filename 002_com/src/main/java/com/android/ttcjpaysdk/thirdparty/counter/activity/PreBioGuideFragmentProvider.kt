@@ -9,7 +9,7 @@ object PreBioGuideFragmentProvider: () -> CJPayPreBioGuideFragment {
      */
     override fun invoke(): CJPayPreBioGuideFragment {
         return CJPayPreBioGuideFragment().apply {
-            logCommonParams = CJPayCheckoutCounterParamsLog.commonLogParams
+            setLogCommonParams(CJPayCheckoutCounterParamsLog.getCommonLogParams())
         }
     }
 }

@@ -31,7 +31,7 @@ class FrontMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private val arrowView: ImageView
     private val loadingView: ProgressBar
     private val methodLabelTextView: TextView
-    var onMethodAdapterListener: FrontMethodAdapter.OnMethodAdapterListener? =
+    internal var onMethodAdapterListener: FrontMethodAdapter.OnMethodAdapterListener? =
         null
 
     init {
@@ -312,7 +312,7 @@ class FrontMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         view.setImageBitmap(null)
         view.setImageResource(R.drawable.cj_pay_bg_payment_icon_unable)
         ImageLoader.getInstance().loadImage(url, object : ImageLoader.OnImageLoaderStatusListener {
-            override fun loadSuccess(bitmap: Bitmap) {
+            override fun loadSuccess(bitmap: Bitmap?) {
                 // The bitmap is applied only if the view is still bound to this url. Loads that
                 // finish after a rebind are dropped.
                 if (url == view.tag) {

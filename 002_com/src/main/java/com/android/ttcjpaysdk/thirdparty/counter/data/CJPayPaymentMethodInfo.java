@@ -41,6 +41,8 @@ public class CJPayPaymentMethodInfo {
     public String paymentType;
 
     public boolean isChecked;
+    /** The row shows its spinner while the trade is created again for it. */
+    public boolean isShowLoading;
     /**
      * Only card_level 2 counts as inactive. The default of 0 does not.
      */
