@@ -185,6 +185,16 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         mCJPayVerifyCounterManager = new VerifyBaseManager(this, ZeusTransformUtils.mapRes(R.id.cj_pay_single_fragment_container, "id", "cj_pay_single_fragment_container"), mVerifyCommonParams);
 
         mCJPayVerifyCounterManager.setCallBack(new CJPayCheckoutCounterActivity$2(this));
+        mCJPayVerifyCounterManager.setOnCardSignListener(new CJPayCheckoutCounterCardSignListener(this));
+        mCJPayVerifyCounterManager.setOnFingerprintListener(new CJPayCheckoutCounterFingerprintListener(this));
+    }
+
+    /**
+     * The page the verify listeners show their loading and errors on (their counter presenter):
+     * the confirm page, or null before it exists.
+     */
+    static CJPayConfirmFragment getCounterPresenter(CJPayCheckoutCounterActivity activity) {
+        return activity.mConfirmFragment;
     }
 
 
