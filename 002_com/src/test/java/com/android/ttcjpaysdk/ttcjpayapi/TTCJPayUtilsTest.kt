@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils
 import fennovio.optional.union.BridgeConstants
 import org.json.JSONObject
@@ -82,14 +83,22 @@ class TTCJPayUtilsTest {
     }
 
     @Test
-    fun tradeWithNoNativeCounterOpensH5CashierThatCancelsWhenClosed() {
+    fun tradeOfAMerchantSetToH5OpensH5CashierThatCancelsWhenClosed() {
         StubServer.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<Int?>()
+        // The settings (fetched at init) send merchant m-h5 to the H5 cashier instead of the native counter.
+        configure(activity, results).init()
+        var waited = 0
+        while (CJPaySettingsManager.getInstance().getSettingsInfo("settings_time").isEmpty() && waited < 5000) {
+            Thread.sleep(20)
+            waited += 20
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
-        configure(activity, results).execute()
+        configure(activity, results).setRequestParams(mapOf("merchant_id" to "m-h5", "app_id" to "a-h5", "out_order_no" to "o-1", "total_amount" to "600")).execute()
         val (page, webView) = openPage(activity)
-        assertTrue(webView.url!!.startsWith(CJPayParamsUtils.getIntegratedServerDomain() + "/cashdesk_offline?merchant_id=m100"))
+        assertTrue(webView.url!!.startsWith(CJPayParamsUtils.getIntegratedServerDomain() + "/cashdesk_offline?merchant_id=m-h5"))
         page.pause().stop().destroy()
 
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_CANCEL), results)

@@ -28,6 +28,9 @@ public class CJPayServiceManager {
             {"ICJPayFaceCheckService", PKG + "facelive.CJPayFaceCheckProvider"},
             {"ICJPayOCRService", PKG + "ocr.OCRService"},
             {"ICJPayIntegratedFullScreenService", PKG + "integrated.counter.fullscreen.provider.CJPayIntegratedFullScreenProvider"},
+            {"ICJPayIntegratedNormalService", PKG + "integrated.counter.normal.provider.CJPayIntegratedNormalProvider"},
+            {"ICJPayIntegratedGameService", PKG + "integrated.counter.game.provider.CJPayIntegratedGameProvider"},
+            {"ICJPayIntegratedCounterService", PKG + "integrated.counter.CJPayIntegratedCounterProvider"},
     };
     private static final CJPayServiceManager INSTANCE = new CJPayServiceManager();
 

@@ -102,9 +102,9 @@ class CJPayConfirmAdapter(context: Context?, type: Int, var showNum: Int) :
         // Holders that are not BaseViewHolder get no listeners, and neither does the fallback
         // holder below.
         if (holder is BaseViewHolder) {
-            (holder as BaseViewHolder).setOnConfirmAdapterListener(this.onConfirmAdapterListener)
-            (holder as BaseViewHolder).setOnDyPayConfirmAdapterListener(this.onDyPayConfirmAdapterListener)
-            (holder as BaseViewHolder).setOnConfirmBannerAdapterListener(this.onConfirmBannerAdapterListener)
+            (holder as BaseViewHolder).onConfirmAdapterListener = this.onConfirmAdapterListener
+            (holder as BaseViewHolder).onDyPayConfirmAdapterListener = this.onDyPayConfirmAdapterListener
+            (holder as BaseViewHolder).onConfirmBannerAdapterListener = this.onConfirmBannerAdapterListener
         }
         // Fall back to the single-type layout when the proxy gives no holder
         return if (holder == null) SingleTypeViewHolder(ZeusTransformUtils.inflate(this.inflate, ZeusTransformUtils.mapRes(R.layout.cj_pay_item_confirm_single_type_layout, "layout", "cj_pay_item_confirm_single_type_layout"), parent, false, "jaldalix.plugin.union")) as RecyclerView.ViewHolder else holder
@@ -267,31 +267,31 @@ class CJPayConfirmAdapter(context: Context?, type: Int, var showNum: Int) :
     }
 
     interface OnConfirmAdapterListener {
-        fun onClickBanner(paymentMethodInfo: PaymentMethodInfo?)
+        fun onClickBanner(paymentMethodInfo: PaymentMethodInfo)
 
         fun onClickMorePayMethod()
 
-        fun onSelectDetail(paymentMethodInfo: PaymentMethodInfo?)
+        fun onSelectDetail(paymentMethodInfo: PaymentMethodInfo)
 
-        fun onSelectPaymentMethodInfo(paymentMethodInfo: PaymentMethodInfo?)
+        fun onSelectPaymentMethodInfo(paymentMethodInfo: PaymentMethodInfo)
     }
 
     interface OnDyPayConfirmAdapterListener {
-        fun onClickBindCard(paymentMethodInfo: PaymentMethodInfo?)
+        fun onClickBindCard(paymentMethodInfo: PaymentMethodInfo)
 
-        fun onClickCreditPayVoucherItem(paymentMethodInfo: PaymentMethodInfo?)
+        fun onClickCreditPayVoucherItem(paymentMethodInfo: PaymentMethodInfo)
 
         fun onClickIconTips(iconTips: IconTips?)
 
-        fun onSelectDetail(paymentMethodInfo: PaymentMethodInfo?)
+        fun onSelectDetail(paymentMethodInfo: PaymentMethodInfo)
 
-        fun onSelectPaymentMethodInfo(paymentMethodInfo: PaymentMethodInfo?)
+        fun onSelectPaymentMethodInfo(paymentMethodInfo: PaymentMethodInfo)
     }
 
     interface OnConfirmBannerAdapterListener {
         fun onClickBanner()
 
-        fun onClickBannerSubPayList(paymentMethodInfo: PaymentMethodInfo?)
+        fun onClickBannerSubPayList(paymentMethodInfo: PaymentMethodInfo)
 
         fun onClickBannerWxBankCard()
     }

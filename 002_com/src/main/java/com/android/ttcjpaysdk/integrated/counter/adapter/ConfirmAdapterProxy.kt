@@ -34,7 +34,9 @@ abstract class ConfirmAdapterProxy(context: Context?) {
 
     }
 
+    @JvmField
     val data: ArrayList<PaymentMethodInfo>
+    @JvmField
     val inflate: LayoutInflater
 
     init {
@@ -44,15 +46,24 @@ abstract class ConfirmAdapterProxy(context: Context?) {
         inflate = LayoutInflater.from(wrappedContext)
     }
 
+    @JvmField
     var showNum = 0
+
+    fun setShowNum(showNum: Int) {
+        this.showNum = showNum
+    }
+
+    fun getData(): ArrayList<PaymentMethodInfo> = data
+
+    fun getInflate(): LayoutInflater = inflate
 
     abstract fun getItemCount(): Int
 
     abstract fun getItemViewType(position: Int): Int
 
-    abstract fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder?
+    abstract fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder?
 
-    abstract fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int)
+    abstract fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
 
     /**
      * Collapsing is off unless a subclass overrides this.

@@ -20,7 +20,9 @@ abstract class MethodAdapterProxy(context: Context?) {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
+    @JvmField
     val data: ArrayList<PaymentMethodInfo>
+    @JvmField
     val inflate: LayoutInflater
 
     init {
@@ -30,11 +32,15 @@ abstract class MethodAdapterProxy(context: Context?) {
         inflate = LayoutInflater.from(wrappedContext)
     }
 
+    fun getData(): ArrayList<PaymentMethodInfo> = data
+
+    fun getInflate(): LayoutInflater = inflate
+
     abstract fun getItemCount(): Int
 
     abstract fun getItemViewType(position: Int): Int
 
-    abstract fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder?
+    abstract fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder?
 
     open fun dataChangedNotify(list: ArrayList<PaymentMethodInfo>) {
         // Robust hotfix hook: a patched implementation replaces this body
@@ -50,6 +56,6 @@ abstract class MethodAdapterProxy(context: Context?) {
         }
     }
 
-    abstract fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int)
+    abstract fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
 
 }

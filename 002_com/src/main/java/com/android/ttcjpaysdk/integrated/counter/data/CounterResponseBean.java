@@ -68,6 +68,8 @@ public class CounterResponseBean implements CJPayObject, Serializable {
         public long amount;
         public long trade_amount;
         public String ptcode = "";
+        /** The trade's state on a query: INIT, PROCESSING, SUCCESS, FAIL or TIMEOUT. */
+        public String trade_status = "";
         public String trade_status_desc_msg = "";
         public StatInfo stat_info = new StatInfo();
     }

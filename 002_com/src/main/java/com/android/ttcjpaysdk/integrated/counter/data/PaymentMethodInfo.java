@@ -50,6 +50,11 @@ public class PaymentMethodInfo implements CJPayObject, Serializable {
     public boolean show_combine_pay;
     public IconTips icon_tips;
     public ArrayList<String> voucher_msg_list = new ArrayList<>();
+    /** A card the user must activate first (card level 2). */
+    public boolean isCardInactive() {
+        return card_level == 2;
+    }
+
     /** A card that can pay now (status 1). */
     public boolean isCardAvailable() {
         return "1".equals(status);

@@ -24,5 +24,8 @@ public class QuickPay implements CJPayObject, Serializable {
         public VoucherInfo plat_voucher_info = new VoucherInfo();
         public String card_banner = "";
         public String card_banner_button_label = "";
+        /** What the banner's button does: 1 look at the cards, 2 pay with a new card, 3 switch to switch_bank_card_id. */
+        public String card_banner_button_flag = "";
+        public String switch_bank_card_id = "";
     }
 }

@@ -24,5 +24,7 @@ public class TradeQueryBean implements CJPayObject, Serializable {
         public String name = "";
         public String desc = "";
         public String amount = "";
+        /** "1": the amount shows in red. */
+        public String color_type = "";
     }
 }

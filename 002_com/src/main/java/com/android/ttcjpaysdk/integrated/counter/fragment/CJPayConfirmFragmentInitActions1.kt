@@ -56,7 +56,7 @@ class CJPayConfirmFragmentInitActions1(val fragment: CJPayConfirmFragment)
                 return
             }
         }
-        fragment.getPresenter()?.tradeConfirm(params)
+        fragment.presenter?.tradeConfirm(params)
     }
 
     /**
@@ -81,7 +81,7 @@ class CJPayConfirmFragmentInitActions1(val fragment: CJPayConfirmFragment)
         }
 
 
-        fragment.getPresenter()?.tradeConfirm(params)
+        fragment.presenter?.tradeConfirm(params)
         fragment.walletCashierChooseMethodClick()
         CJPayMSSDKManager.report("caijing_pay_request")
     }

@@ -9,7 +9,7 @@ import java.util.HashMap
  */
 class CJPayConfirmFragmentInitActions1OnPayConfirmClick1(private val listener: CJPayConfirmFragmentInitActions1, private val params: HashMap<String, String>) : View.OnClickListener {
     override fun onClick(v: View?) {
-        listener.fragment.getPresenter()?.tradeConfirm(params)
+        listener.fragment.presenter?.tradeConfirm(params)
     }
 
 }

@@ -7,9 +7,9 @@ import java.util.HashMap
 /**
  * Runs the deferred confirm with the params map captured when it was created.
  */
-class CJPayConfirmFragmentInitActions2OnSelectDetail1(private val listener: CJPayConfirmFragmentInitActions2, private val params: HashMap<String, String>) : View.OnClickListener {
+class CJPayConfirmFragmentInitActions2OnSelectDetail1(private val listener: InitActionsListener, private val params: HashMap<String, String>) : View.OnClickListener {
     override fun onClick(v: View?) {
-        listener.fragment.getPresenter()?.tradeConfirm(params)
+        listener.fragment.presenter?.tradeConfirm(params)
     }
 
 }

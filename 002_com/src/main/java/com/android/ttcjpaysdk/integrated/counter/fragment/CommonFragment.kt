@@ -24,18 +24,21 @@ abstract class CommonFragment<P : BasePresenter<out MvpModel, out MvpView>> : Mv
     // Views already looked up by id, keyed by that id
     private var `_$_findViewCache`: HashMap<Int, View?>? = null
 
+    @JvmField
     var shareData: ShareData? = null
+
+    fun getShareData(): ShareData? = shareData
 
     abstract fun refreshData()
 
-    override fun `_$_clearFindViewByIdCache`() {
+    fun `_$_clearFindViewByIdCache`() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, "06b3cf083a16c777afe27018fa8f3299") != null) {
             return
         }
         `_$_findViewCache`?.clear()
     }
 
-    override fun `_$_findCachedViewById`(i: Int): View? {
+    fun `_$_findCachedViewById`(i: Int): View? {
         val patchProxyResult = PatchProxy.proxy(arrayOf<Any>(Integer.valueOf(i)), this, changeQuickRedirect, false, "2cbf9a3f308d48d8f956fdb83834ce67")
         if (patchProxyResult != null) {
             return patchProxyResult.result as View?

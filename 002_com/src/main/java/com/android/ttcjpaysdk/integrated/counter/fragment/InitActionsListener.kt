@@ -11,7 +11,7 @@ import java.util.HashMap
 /**
  * 确认支付页面的Actionlistener
  **/
-class InitActionsListener(private val fragment: CJPayConfirmFragment) :
+class InitActionsListener(val fragment: CJPayConfirmFragment) :
     CJPayConfirmAdapter.OnConfirmAdapterListener {
     override fun onClickMorePayMethod() {
         fragment.handleMorePayMethodClick()
@@ -38,7 +38,7 @@ class InitActionsListener(private val fragment: CJPayConfirmFragment) :
             requestParams["pay_type"] = "qrcode"
             requestParams["card_no"] = ""
 
-            fragment.getPresenter()?.tradeConfirm(requestParams)
+            fragment.presenter?.tradeConfirm(requestParams)
         } else {
             // 本地选择逻辑
             fragment.wrapper?.refreshSelect(fragment.paymentMethods, info, fragment.adapter)
@@ -112,14 +112,14 @@ class InitActionsListener(private val fragment: CJPayConfirmFragment) :
                 val result = fragment.getActionListener()
                     ?.showOuterPayRiskInfoDialog(
                         discountReportInfoWithoutName,
-                        OuterRiskInfoClickListener(
+                        CJPayConfirmFragmentInitActions2OnSelectDetail1(
                             this,
                             requestParams
                         )
                     ) ?: false
 
                 if (!result) {
-                    fragment.getPresenter()?.tradeConfirm(requestParams)
+                    fragment.presenter?.tradeConfirm(requestParams)
                 }
             }
         }
@@ -151,7 +151,7 @@ class InitActionsListener(private val fragment: CJPayConfirmFragment) :
                 if (promotionProcess.isNotEmpty()) {
                     requestParams["promotion_process"] = promotionProcess
                 }
-                fragment.getPresenter()?.tradeConfirm(requestParams)
+                fragment.presenter?.tradeConfirm(requestParams)
             }
             "3" -> {//立即切换
                 val switchBankId = promotionInfo.switch_bank_card_id

@@ -5,13 +5,13 @@ import android.view.View
 import java.util.HashMap
 
 class OnClickBindCardListener(
-    private val listener: InitDyPayListener,
+    private val listener: CJPayConfirmFragmentDyPayListener,
     private val params: HashMap<String, String>
 ) : View.OnClickListener {
     /**
      * Sends the same params map prepared by the caller.
      */
     override fun onClick(v: View?) {
-        listener.fragment.getPresenter()?.tradeConfirm(params)
+        listener.fragment.presenter?.tradeConfirm(params)
     }
 }

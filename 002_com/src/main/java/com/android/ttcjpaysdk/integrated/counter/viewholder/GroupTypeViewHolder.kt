@@ -198,7 +198,7 @@ open class GroupTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // This is an adapter-wide flag, so every row swaps its arrow for the spinner at the same
         // time.
-        if (CJPayConfirmAdapter.isLoading()) {
+        if (CJPayConfirmAdapter.isLoading) {
             arrowView.setVisibility(View.GONE)
             loadingView.setVisibility(View.VISIBLE)
         } else {
@@ -305,7 +305,7 @@ open class GroupTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // This runs whether or not the banner is visible. While the adapter-wide banner loading
         // flag is set, the spinner replaces the button text; the label is restored once the flag
         // clears.
-        if (CJPayConfirmAdapter.isBannerLoading()) {
+        if (CJPayConfirmAdapter.isBannerLoading) {
             discountLoading.visibility = View.VISIBLE
             discountBannerButton.text = ""
         } else {

@@ -105,25 +105,25 @@ open class SingleTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
             titleView = titleView,
             recommendView = recommendView,
             title = info.title,
-            recommandContent = info.mark,
-            maxWidth = 120f,
-            isQuickPay = "quickpay" == info.paymentType,
+            mark = info.mark,
+            space = 120f,
+            isEllipsizeMiddle = "quickpay" == info.paymentType,
         )
 
         CJPayViewHolderUtils.setRecommendView(context, recommendView, info.mark);
         CJPayViewHolderUtils.setSubTitleAndSubIcon(
-            mContext = context,
+            context = context,
             subTitleView = subTitleView,
-            subTitleViewIcon = subTitleViewIcon,
-            subTitleIcon = info.sub_title_icon,
-            subTitle = info.sub_title,
+            subTitleIconView = subTitleViewIcon,
+            subIconStr = info.sub_title_icon,
+            subTitleStr = info.sub_title,
             maxWidth = CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dipToPX(
                 context,
                 108f
             ),
-            isInsufficient = getIsInsufficient(info.card_no),
+            isInsufficientCard = getIsInsufficient(info.card_no),
             // the part of the title after its first bracket
-            bankCardName = if (isTitleTwoLine) {
+            balanceSubTitleStr = if (isTitleTwoLine) {
                 // The pattern is a character class that splits on full-width and ASCII parentheses
                 // (and '|'), so "Bank(1234)" gives ["Bank", "1234"] and index 1 is "1234".
                 info.title
@@ -140,7 +140,7 @@ open class SingleTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // This must run after updateViewForFromType, because it reads the arrow visibility that
         // method sets.
-        updateLoading(info.isLoading)
+        updateLoading(info.isShowLoading)
     }
 
     /**

@@ -59,7 +59,10 @@ abstract class BaseCompleteWrapper constructor(contentView: View, @LayoutRes res
 
     var mTradeQueryLiveHeart: CJPayTradeQueryLiveHeart? = null
 
+    @JvmField
     var queryResponseBean: TradeQueryBean? = null
+
+    fun getQueryResponseBean(): TradeQueryBean? = queryResponseBean
 
     init {
         // Inflation runs in the base init with contentView as the parent, so subclass views exist
@@ -81,7 +84,7 @@ abstract class BaseCompleteWrapper constructor(contentView: View, @LayoutRes res
 
     abstract fun processTimeoutStatus()
 
-    abstract fun processErrorStatus(type: String?)
+    abstract fun processErrorStatus(type: String)
 
     abstract fun processNetworkTimeoutStatus()
 

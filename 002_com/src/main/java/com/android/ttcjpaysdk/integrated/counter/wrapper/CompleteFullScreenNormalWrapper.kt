@@ -181,7 +181,7 @@ class CompleteFullScreenNormalWrapper(contentView: View, private val resId: Int)
     override fun processProcessingStatus() {
         // The processing view appears only once the query has made its last request. Before that
         // the result is polled again.
-        if (mTradeQueryLiveHeart?.isLastRequest == true) {
+        if (mTradeQueryLiveHeart?.isLastRequest() == true) {
             // A WeChat trade of type MWEB leaves through backToConfirmDelay and returns before
             // updateView. The processing view is never drawn for it.
             if (context != null && queryResponseBean?.data?.trade_info?.ptcode == "wx") {
@@ -220,7 +220,7 @@ class CompleteFullScreenNormalWrapper(contentView: View, private val resId: Int)
                 TTCJPayBaseUtils.finishAll()
             }
             else -> {
-                val isLastRetry = mTradeQueryLiveHeart?.isLastRequest ?: false
+                val isLastRetry = mTradeQueryLiveHeart?.isLastRequest() ?: false
                 if (isLastRetry) {
                     updateView(
                         2,

@@ -26,23 +26,23 @@ class GroupTypeFullScreenViewHolder(itemView: View): GroupTypeViewHolder(itemVie
 
         // These casts require each view's parent to be a FrameLayout; any other parent throws
         // ClassCastException here.
-        var layoutParams = getMergeIconLayout().layoutParams as FrameLayout.LayoutParams
+        var layoutParams = mergeIconLayout.layoutParams as FrameLayout.LayoutParams
         layoutParams.setMargins(
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 20f),
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 20f))
-        layoutParams = getArrowView().layoutParams as FrameLayout.LayoutParams
-        layoutParams.setMargins(
-            0,
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 16f))
-        layoutParams = getLoadingView().layoutParams as FrameLayout.LayoutParams
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 20f),
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 20f))
+        layoutParams = arrowView.layoutParams as FrameLayout.LayoutParams
         layoutParams.setMargins(
             0,
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 16f))
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 16f))
+        layoutParams = loadingView.layoutParams as FrameLayout.LayoutParams
+        layoutParams.setMargins(
+            0,
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 16f))
     }
 }

@@ -23,12 +23,12 @@ class SingleTypeFullScreenViewHolder(itemView: View): SingleTypeViewHolder(itemV
         super.bindData(info)
         // The cast requires the icon layout's parent to be a RelativeLayout. The margins are left,
         // top, right, bottom: 16 and 20 dp.
-        var layoutParams = getIconLayout().layoutParams as RelativeLayout.LayoutParams
+        var layoutParams = iconLayout.layoutParams as RelativeLayout.LayoutParams
         layoutParams.setMargins(
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 20f),
-            CJPayBasicUtils.dipToPX(getContext(), 16f),
-            CJPayBasicUtils.dipToPX(getContext(), 20f))
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 20f),
+            CJPayBasicUtils.dipToPX(context, 16f),
+            CJPayBasicUtils.dipToPX(context, 20f))
 
     }
 }

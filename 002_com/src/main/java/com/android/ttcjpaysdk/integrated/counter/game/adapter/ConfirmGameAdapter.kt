@@ -65,8 +65,8 @@ class ConfirmGameAdapter(context: Context) : ConfirmAdapterProxy(context) {
         }
         val data = data[position]
         // Holders that are not BaseViewHolder are left unbound.
-        if (holder is BaseViewHolder<*>) {
-            (holder as BaseViewHolder<PaymentMethodInfo>).bindData(data)
+        if (holder is BaseViewHolder) {
+            (holder as BaseViewHolder).bindData(data)
         }
     }
 }

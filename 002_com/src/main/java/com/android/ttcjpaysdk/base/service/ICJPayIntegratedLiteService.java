@@ -1,0 +1,5 @@
+package com.android.ttcjpaysdk.base.service;
+
+/** The integrated counter's lite look (see ICJPayIntegratedStyleService). */
+public interface ICJPayIntegratedLiteService extends ICJPayIntegratedStyleService {
+}

@@ -1,0 +1,142 @@
+package com.android.ttcjpaysdk.integrated.counter
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.webkit.WebView
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter
+import com.android.ttcjpaysdk.base.framework.listener.CJPayDebouncingOnClickListener
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
+import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
+import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
+import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragment
+import com.android.ttcjpaysdk.integrated.counter.fullscreen.wrapper.ConfirmFullScreenWrapper
+import com.android.ttcjpaysdk.integrated.counter.game.wrapper.ConfirmGWrapper
+import com.android.ttcjpaysdk.integrated.counter.normal.wrapper.ConfirmNormalWrapper
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
+import jaldalix.android.support.v4.app.Fragment
+import jaldalix.plugin.union.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.CJPayIntegratedRoutes
+import stubserver.CJPayRoutes
+import stubserver.StubServer
+import java.lang.ref.WeakReference
+import java.time.Duration
+import android.widget.TextView
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CJPayIntegratedCounterTest {
+    private val results = mutableListOf<Int?>()
+
+    @Before
+    fun setUp() {
+        // The tap debounce keeps its last tap across tests while each test's clock starts anew.
+        val lastClick = CJPayBasicUtils::class.java.getDeclaredField("lastClickTime")
+        lastClick.isAccessible = true
+        lastClick.setLong(null, 0L)
+        // So does the click debounce, whose re-enable post an earlier test's looper may have dropped.
+        val enabled = CJPayDebouncingOnClickListener::class.java.getDeclaredField("enabled")
+        enabled.isAccessible = true
+        enabled.setBoolean(null, true)
+        StubServer.start()
+        CJPayCallBackCenter.getInstance().setPayResult(null)
+    }
+
+    @After
+    fun tearDown() {
+        // The result of a counter left open stays with the callback center: later tests start clean.
+        CJPayCallBackCenter.getInstance().setPayResult(null)
+    }
+
+    /** The game pays an order through the SDK's entry, as the union pay does; the counter it opens. */
+    private fun pay(merchantId: String, outOrderNo: String): CJPayCounterActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TTCJPayUtils.getInstance().setContext(host).setAid("8888").setTitleStr("")
+            .setRequestParams(mapOf("merchant_id" to merchantId, "app_id" to "a100", "out_order_no" to outOrderNo,
+                "total_amount" to "600", "trade_name" to "60 gems"))
+            .setObserver(object : TTCJPayObserver {
+                override fun onPayCallback(result: TTCJPayResult?) {
+                    results.add(result?.code)
+                }
+
+                override fun onWebViewInit(webView: WeakReference<WebView>?) {}
+                override fun onMonitor(eventName: String?, code: Int, json: JSONObject?) {}
+                override fun onEvent(eventName: String?, params: Map<String, String>?) {}
+            })
+            .execute()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(CJPayCounterActivity::class.java.name, intent.component?.className)
+        val counter = Robolectric.buildActivity(CJPayCounterActivity::class.java, intent).setup().get()
+        waitFor { page(counter) is CJPayConfirmFragment && confirmButton(counter) != null }
+        return counter
+    }
+
+    private fun page(counter: CJPayCounterActivity): Fragment? =
+        counter.supportFragmentManager.findFragmentById(R.id.cj_pay_single_fragment_container)
+
+    private fun confirmButton(counter: CJPayCounterActivity) = counter.window.decorView.findViewById<TextView>(R.id.cj_pay_confirm)
+
+    private fun waitFor(condition: () -> Boolean) {
+        var i = 0
+        while (i++ < 200 && !condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun counterShowsTheTradeItsMethodsAndEndsPaidOnceTheServerSaysSo() {
+        val counter = pay("m-int-1", "io-100")
+        val confirm = page(counter) as CJPayConfirmFragment
+        assertTrue(confirm.wrapper is ConfirmNormalWrapper)
+        assertEquals("6.00", counter.window.decorView.findViewById<TextView>(R.id.cj_pay_total_value).text.toString())
+        assertEquals(listOf("alipay", "wx"), confirm.paymentMethods.map { it.paymentType })
+        assertEquals("alipay", confirm.shareData!!.selectPaymentMethodInfo.paymentType)
+
+        // Paid in the Alipay app (the test's own call); the stand-in app itself hands back no result.
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-100"))
+        confirmButton(counter).performClick()
+        waitFor { page(counter) is CJPayCompleteFragment && results.isNotEmpty() }
+
+        assertTrue(page(counter) is CJPayCompleteFragment)
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
+        assertTrue(counter.isFinishing)
+    }
+
+    @Test
+    fun anUnpaidTradeStaysProcessingAndClosingTheCounterCancels() {
+        val counter = pay("m-int-2", "io-200")
+        confirmButton(counter).performClick()
+        waitFor { page(counter) is CJPayCompleteFragment }
+        // Five queries a second apart, all answered PROCESSING.
+        waitFor { counter.window.decorView.findViewById<TextView>(R.id.cj_pay_status_view)?.text?.isNotEmpty() == true }
+
+        assertEquals(counter.getString(R.string.cj_pay_integrated_processing),
+            counter.window.decorView.findViewById<TextView>(R.id.cj_pay_status_view).text.toString())
+        assertTrue(results.isEmpty())
+        counter.onBackPressed()
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_CANCEL), results)
+    }
+
+    @Test
+    fun theMerchantsLookPicksTheConfirmPage() {
+        CJPayIntegratedRoutes.setShowStyle("m-int-full", 1)
+        CJPayIntegratedRoutes.setShowStyle("m-int-game", 2)
+        assertTrue((page(pay("m-int-full", "io-300")) as CJPayConfirmFragment).wrapper is ConfirmFullScreenWrapper)
+        assertTrue((page(pay("m-int-game", "io-400")) as CJPayConfirmFragment).wrapper is ConfirmGWrapper)
+    }
+}
