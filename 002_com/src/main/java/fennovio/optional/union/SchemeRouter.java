@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 /**
- * Opens an in-app url through UnionRouter; each param is added to the url's query, which
- * UnionRouter hands to the page as extras.
+ * Opens an in-app url through SmartRoute and UnionRouter; each param is added to the url's query,
+ * which the route hands to the page as extras.
  */
 public final class SchemeRouter {
 
@@ -30,9 +30,9 @@ public final class SchemeRouter {
             return this;
         }
 
-        /** Returns false when UnionRouter resolves nothing for the url. */
-        public boolean open() {
-            return UnionRouter.open(context, builder.build().toString());
+        /** Opens the url through SmartRoute, whose RouteDispatcher resolves it with UnionRouter. */
+        public void open() {
+            new SmartRoute(context).setUrl(builder.build().toString()).open();
         }
     }
 }

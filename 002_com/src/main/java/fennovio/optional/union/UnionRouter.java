@@ -37,21 +37,43 @@ public final class UnionRouter {
         return schemeConfig;
     }
 
+    /** requestCode for route(...) that starts the activity without asking for a result. */
+    static final int NO_REQUEST_CODE = Integer.MIN_VALUE;
+
     /** Returns true when the url was resolved and its activity started or its launcher run. */
     public static boolean open(Context context, String url) {
-        if (context == null || TextUtils.isEmpty(url) || schemeConfig == null) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         Uri uri = Uri.parse(url);
-        if (!schemeConfig.accepts(uri.getScheme()) || TextUtils.isEmpty(uri.getHost())) {
-            return false;
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!uri.isOpaque()) {
+            for (String name : uri.getQueryParameterNames()) {
+                intent.putExtra(name, uri.getQueryParameter(name));
+            }
+        }
+        return route(context, uri, intent, NO_REQUEST_CODE);
+    }
+
+    /** The activity class the url's route path maps to; null when its scheme is not accepted or no path matches. */
+    static String routeTarget(Uri uri) {
+        if (schemeConfig == null || !schemeConfig.accepts(uri.getScheme()) || TextUtils.isEmpty(uri.getHost())) {
+            return null;
         }
         String path = uri.getPath() == null ? "" : uri.getPath();
-        String target = ROUTES.get("//" + uri.getHost() + path);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        for (String name : uri.getQueryParameterNames()) {
-            intent.putExtra(name, uri.getQueryParameter(name));
+        return ROUTES.get("//" + uri.getHost() + path);
+    }
+
+    /**
+     * Runs the launcher of the url's host with intent, or starts the activity its route path maps
+     * to (for a result when requestCode is set and context is an activity). SmartRoute's
+     * RouteDispatcher comes here with the intent its builder filled.
+     */
+    static boolean route(Context context, Uri uri, Intent intent, int requestCode) {
+        if (context == null || schemeConfig == null || !schemeConfig.accepts(uri.getScheme()) || TextUtils.isEmpty(uri.getHost())) {
+            return false;
         }
+        String target = routeTarget(uri);
         Class<? extends BaseLauncher> launcherClass = schemeConfig.hosts.get(uri.getHost());
         if (launcherClass != null) {
             BaseLauncher launcher;
@@ -60,7 +82,7 @@ public final class UnionRouter {
             } catch (Exception e) {
                 return false;
             }
-            launcher.setUp(target, new BaseLauncher.Request(url, intent));
+            launcher.setUp(target, new BaseLauncher.Request(uri.toString(), intent));
             launcher.launch(context);
             return true;
         }
@@ -70,8 +92,12 @@ public final class UnionRouter {
         intent.setClassName(context, target);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else if (requestCode != NO_REQUEST_CODE) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
         }
-        context.startActivity(intent);
         return true;
     }
 

@@ -39,6 +39,7 @@ import java.util.List;
 import fennovio.optional.union.LoginSuccessEvent;
 import fennovio.optional.union.PooledWebView;
 import fennovio.optional.union.PopupController;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import fennovio.optional.union.UnionManager;
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
@@ -105,5 +106,12 @@ public class WebPopupTest {
 
         List<String> shownRecord = CachedDataUtils.getList("key_popup_shown_announcement_list", true);
         assertTrue(shownRecord.toString(), shownRecord.stream().anyMatch(s -> s.startsWith("7001:")));
+
+        // An in-app link from the popup opens its page through the router, its query and the popup as extras.
+        window.openUrlWithTitle("sslocal://main/gifts?tab=2", "");
+        Intent opened = shadowOf(window).getNextStartedActivity();
+        assertEquals(TransparentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("tab"));
+        assertEquals("popwindow", opened.getStringExtra("page_enter_from"));
     }
 }
