@@ -15,11 +15,11 @@ public interface AccountApiFactory {
     /**
      * Implementations are reached through TTAccountConfig.getAccountApi.
      */
-    AccountResult buildResult(int statusCode, String message, List<NameValuePair> params);
+    AccountResult buildResult(int statusCode, String message, List<NameValuePair> params) throws Exception;
 
-    AccountResult buildResultWithParams(int statusCode, String message, Map<String, String> dataModel, List<NameValuePair> params);
+    AccountResult buildResultWithParams(int statusCode, String message, Map<String, String> dataModel, List<NameValuePair> params) throws Exception;
 
-    AccountResult buildResultWithTokens(int statusCode, String message, Map<String, String> dataModel, String accessToken, String clientKey, List<NameValuePair> params);
+    AccountResult buildResultWithTokens(int statusCode, String message, Map<String, String> dataModel, String accessToken, String clientKey, List<NameValuePair> params) throws Exception;
 
     /**
      * Converts a failure into the int error code used by the account callbacks.

@@ -126,7 +126,7 @@ public class AutoLoginHelper {
             AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(userInfo));
             
             // 发送登录事件
-            LoginEventMessage2 eventMessage = new LoginEventMessage2();
+            ParamHolder eventMessage = new ParamHolder();
             eventMessage.detail = AccountManager.getInstance().getCachedAccount();
             eventMessage.code = response.code;
             eventMessage.message = response.message;

@@ -110,7 +110,7 @@ public class DeviceLoginCallback extends RequestCallback {
                     // The duration is dropped, and the error is handled exactly like onError.
                     onError(i, s);
                 }
-            }).open(bundle);
+            }).onSuccess(bundle);
         }
     }
 

@@ -91,7 +91,7 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
                     // The duration is dropped, and the error is handled exactly like onError.
                     onError(i,s);
                 }
-            }).open(bundle);
+            }).onSuccess(bundle);
         }
     }
 

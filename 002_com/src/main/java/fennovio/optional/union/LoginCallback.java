@@ -47,14 +47,14 @@ public class LoginCallback implements Callback<SdkUserInfo> {
         if (result.code == 0) {
             callback.onSuccess(result);
 
-            TokenStore.instance.refreshUpToDate(loginParams.getTimestamp());
-            AccountRefresher.INSTANCE.refresh();
+            UserInfoCache.Companion.getInstance().refreshUpToDate(loginParams.getTimestamp());
+            VipStatusManager.INSTANCE.refresh();
 
             EventBus.getDefault().post(new LoginSuccessEvent(loginParams.getTimestamp()));
-            LoginEventReporter.reportLoginSuccess(loginParams.getToken(), loginParams.getType(), loginParams.getExpireTime().longValue(),
+            UnionEventReporter.reportLoginSuccess(loginParams.getToken(), loginParams.getType(), loginParams.getExpireTime().longValue(),
                     response.body().getData().getSdkOpenId(), 0, "success", isNewUser);
             if (response.body() != null && response.body().getData() != null) {
-                HealthInfoHandler.handleHealthData(response.body().getData().getHealthInfo());
+                HealthDataHandler.handleHealthData(response.body().getData().getHealthInfo());
             }
         } else {
             // On -4201 the server message is also shown as a toast, but only if an app context
@@ -66,15 +66,15 @@ public class LoginCallback implements Callback<SdkUserInfo> {
                     CustomToast.showToast(context, result.message);
                 }
             }
-            LoginEventReporter.reportLoginResult(loginParams.getToken(),
+            UnionEventReporter.reportLoginResult(loginParams.getToken(),
                     loginParams.getExpireTime().longValue(), "", result.code, result.message, isNewUser);
             callback.onFailed(result);
 
             // 上报登录失败
             if (outer.extraInfo != null && outer.extraInfo.containsKey("userId")) {
-                LoginReporter.reportLoginFailure(result.code, result.message, (long) outer.extraInfo.get("userId"));
+                LoginMonitorReporter.reportLoginFailure(result.code, result.message, (long) outer.extraInfo.get("userId"));
             } else {
-                LoginReporter.reportLoginFailureByCode(result.code, result.message);
+                LoginMonitorReporter.reportLoginFailureByCode(result.code, result.message);
             }
         }
 
@@ -91,7 +91,7 @@ public class LoginCallback implements Callback<SdkUserInfo> {
             callback.onFailed(outer.toUserInfoResult(null));
         }
         boolean isNewUser = outer.isPackageNewUser2(null);
-        LoginEventReporter.reportLoginResult(loginParams.getToken(), loginParams.getExpireTime().longValue(),
+        UnionEventReporter.reportLoginResult(loginParams.getToken(), loginParams.getExpireTime().longValue(),
                 "", -3000, t.getMessage(), isNewUser);
     }
 

@@ -62,7 +62,7 @@ public class LoginResultHandler3 {
                     // The failure is reported only when both the response and the caller's user
                     // info exist, since the code and platform come from them.
                     if (responseData != null && userInfo != null) {
-                        String platform = PlatformHelper.getPlatformId(userInfo.loginWay);
+                        String platform = PlatformHelper.getPlatformName(userInfo.loginWay);
                         LoginReporter2.reportLoginBsdkFailure(responseData.code, responseData.message, platform);
                     }
                     return;
@@ -82,11 +82,11 @@ public class LoginResultHandler3 {
                 }
                 
                 if (filteredUserData != null) {
-                    String platformId = PlatformHelper.getPlatformId(filteredUserData.loginWay);
+                    String platformId = PlatformHelper.getPlatformName(filteredUserData.loginWay);
                     LoginReporter2.reportAuthDeviceBindSuccess(
-                        System.currentTimeMillis() - requestBindTicketTime, 
                         filteredUserData.userId, 
-                        platformId);
+                        platformId, 
+                        System.currentTimeMillis() - requestBindTicketTime);
                 }
                 
                 // The event reaches the view model only while the activity is still alive.
@@ -108,7 +108,7 @@ public class LoginResultHandler3 {
                     ZeusTransformUtils.getResources(toastContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error")));
                 
                 if (resource != null && userInfo != null) {
-                    String platform = PlatformHelper.getPlatformId(userInfo.loginWay);
+                    String platform = PlatformHelper.getPlatformName(userInfo.loginWay);
                     // Always reported as NETWORK_ERROR (-3000), whatever the cause, along with the
                     // resource message.
                     LoginReporter2.reportLoginBsdkFailure(ErrorCodes3.NETWORK_ERROR, resource.message, platform);

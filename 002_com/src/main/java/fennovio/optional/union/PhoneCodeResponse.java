@@ -5,6 +5,8 @@ package fennovio.optional.union;
  */
 public class PhoneCodeResponse extends BaseResponse2 {
     public String verifyCode;
+    /** The scene of the check-code dialog the passport asks for before it signs the phone in. */
+    public int checkTicket;
 
     public PhoneCodeResponse(boolean success, int requestCode) {
         super(success, requestCode);

@@ -56,8 +56,8 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
             long endTime = System.currentTimeMillis();
             callback.onSuccess(result);
 
-            TokenStore.instance.refreshUpToDate(loginParams.getTimestamp());
-            AccountRefresher.INSTANCE.refresh();
+            UserInfoCache.Companion.getInstance().refreshUpToDate(loginParams.getTimestamp());
+            VipStatusManager.INSTANCE.refresh();
 
 
             EventBus.getDefault().post(new LoginSuccessEvent(loginParams.getTimestamp()));
@@ -65,17 +65,17 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
             // The open id comes from UnionCoreData, set above by buildLoginResult.
             secureService.setUserInfo(loginParams.getType(), UnionManager.getInstance().getSdkOpenId());
 
-            LoginEventReporter.reportLoginSuccess(loginParams.getToken(), loginParams.getType(), loginParams.getExpireTime().longValue(),
+            UnionEventReporter.reportLoginSuccess(loginParams.getToken(), loginParams.getType(), loginParams.getExpireTime().longValue(),
                     UnionManager.getInstance().getSdkOpenId(), 0, "success", isNewUser);
 
             // Errors here are caught so health data is still handled. A "userId" entry must be a
             // non-null Long.
             try {
                 if (outer.extraInfo != null && outer.extraInfo.containsKey("userId")) {
-                    LoginReporter.reportLoginSuccess((long) outer.extraInfo.get("userId"),
+                    LoginMonitorReporter.reportLoginSuccess((long) outer.extraInfo.get("userId"),
                             UnionManager.getInstance().getSdkOpenId(), endTime - startTime);
                 } else {
-                    LoginReporter.reportLoginSuccess(UnionManager.getInstance().getUid(),
+                    LoginMonitorReporter.reportLoginSuccess(UnionManager.getInstance().getUid(),
                             UnionManager.getInstance().getSdkOpenId(), endTime - startTime);
                 }
             } catch (Exception e) {
@@ -83,7 +83,7 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
                 ALogger.e("gsdk_login", "", e);
             }
             if (response.body() != null && response.body().getData() != null) {
-                HealthInfoHandler.handleHealthData(response.body().getData().getHealthInfo());
+                HealthDataHandler.handleHealthData(response.body().getData().getHealthInfo());
             }
         } else {
             if (result.code == -4201) {
@@ -95,12 +95,12 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
             }
 
             // Reported before the reset, so it carries the open id from this reply.
-            LoginEventReporter.reportLoginResult(loginParams.getToken(),
+            UnionEventReporter.reportLoginResult(loginParams.getToken(),
                     loginParams.getExpireTime().longValue(), UnionManager.getInstance().getSdkOpenId(), result.code, result.message, isNewUser);
 
             // Cleared before onFailed, so the caller sees the logged-out state.
             UnionManager.getInstance().reset();
-            LoginUserState.update(0L, "");
+            HeaderInfoManager.setUserInfo(0L, "");
             callback.onFailed(result);
 
             {
@@ -111,9 +111,9 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
 
             // 上报登录失败
             if (outer.extraInfo != null && outer.extraInfo.containsKey("userId")) {
-                LoginReporter.reportLoginFailure(result.code, result.message, (long) outer.extraInfo.get("userId"));
+                LoginMonitorReporter.reportLoginFailure(result.code, result.message, (long) outer.extraInfo.get("userId"));
             } else {
-                LoginReporter.reportLoginFailureByCode(result.code, result.message);
+                LoginMonitorReporter.reportLoginFailureByCode(result.code, result.message);
             }
 
         }
@@ -125,7 +125,7 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
         call = (Call<SdkUserInfo>) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
         // Cleared first, so the open id reported below is the value after the reset.
         UnionManager.getInstance().reset();
-        LoginUserState.update(0L, "");
+        HeaderInfoManager.setUserInfo(0L, "");
         UserInfoResult result = outer.toUserInfoResult(null);
 
         {
@@ -138,15 +138,15 @@ public class SecureLoginCallback implements Callback<SdkUserInfo> {
             callback.onFailed(result);
         }
         boolean isNewUser = outer.isPackageNewUser2(null);
-        LoginEventReporter.reportLoginResult(loginParams.getToken(), loginParams.getExpireTime().longValue(),
+        UnionEventReporter.reportLoginResult(loginParams.getToken(), loginParams.getExpireTime().longValue(),
                 UnionManager.getInstance().getSdkOpenId(), -3000, t.getMessage(), isNewUser);
 
         if (t != null) {
             // 上报登录失败
             if (outer.extraInfo != null && outer.extraInfo.containsKey("userId")) {
-                LoginReporter.reportLoginFailure(-3000, t.getMessage(), (long) outer.extraInfo.get("userId"));
+                LoginMonitorReporter.reportLoginFailure(-3000, t.getMessage(), (long) outer.extraInfo.get("userId"));
             } else {
-                LoginReporter.reportLoginFailureByCode(-3000, t.getMessage());
+                LoginMonitorReporter.reportLoginFailureByCode(-3000, t.getMessage());
             }
         }
     }

@@ -1,5 +1,6 @@
 package fennovio.optional.union;
 import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.AccountPanelOpenerImpl;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,15 +28,15 @@ public class StandAloneLoginHelper {
      */
     public static void startAutoLogin() {
 
-        RequestDispatcher requestDispatcher = RequestDispatcherFactory.create(UnionManager.getInstance().getAppContext());
+        AccountRequestApi requestDispatcher = AccountServiceFactory.create(UnionManager.getInstance().getAppContext());
 
         // Both reported durations start here, so the login-success duration covers the auth-code
         // fetch as well as the code exchange.
         final long startTime = System.currentTimeMillis();
 
-        requestDispatcher.fetchMapped("user_info", null, new RequestCallback<UserInfoResponse>() {
+        requestDispatcher.fetchMapped("user_info", null, new RequestCallback<PassportResponse>() {
             @Override
-            public void handleSuccess(UserInfoResponse response) {
+            public void dispatchFinal(PassportResponse response) {
                 // A response that is null or not successful posts no login result and no user-info
                 // event.
                 if (response != null && response.success) {
@@ -45,7 +46,7 @@ public class StandAloneLoginHelper {
                     String code = response.authCode;
                     Bundle bundle = new Bundle();
                     bundle.putString("code", code);
-                    LoginCallbacks.AuthCallback callback = new LoginCallbacks.AuthCallback() {
+                    SocialPlatform.AuthCallback callback = new SocialPlatform.AuthCallback() {
                         @Override
                         public void onResult(LoginResult result) {
                             long currentTime = System.currentTimeMillis();
@@ -86,14 +87,14 @@ public class StandAloneLoginHelper {
                             onError(errorCode, errorMsg);
                         }
                     };
-                    AccountManager.getInstance().loginByCode(null, LoginPlatform.Device, callback,
+                    AccountPanelOpenerImpl.getInstance().loginByCode(null, LoginPlatform.Device, callback,
                             code);
                 }
 
             }
 
             @Override
-            public void handleFailure(UserInfoResponse response, int errorCode) {
+            public void handleCode(PassportResponse response, int errorCode) {
 
                 String msg = response != null ? response.errorMessage : "";
                 // Only error -1005 with an empty message gets the network-error text. Other codes
@@ -123,11 +124,11 @@ public class StandAloneLoginHelper {
 
         if (result.code == 0 && result.data != null) {
             UserInfoData data = result.data;
-            UserHeaderManager.setUserInfo(data.userId, String.valueOf(UserTypeHelper.mapUserType(data.userType)));
+            HeaderInfoManager.setUserInfo(data.userId, String.valueOf(UnionEventReporter.mapLoginWayCode(data.userType)));
             // The cached account must be set before it is read back into accountInfoResult.
             AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(data));
-            AccountInfoResult accountInfoResult = new AccountInfoResult();
-            accountInfoResult.accountInfo = AccountManager.getInstance().getCachedAccount();
+            ParamHolder accountInfoResult = new ParamHolder();
+            accountInfoResult.detail = AccountManager.getInstance().getCachedAccount();
             accountInfoResult.code = result.code;
             accountInfoResult.message = result.message;
             // The 10 here is also used on the failure path.
@@ -163,7 +164,7 @@ public class StandAloneLoginHelper {
             final UserInfoData2 userInfo = new UserInfoData2(null, 10);
             EventBus.getDefault().post(userInfo);
             UnionManager.getInstance().setSdkOpenId("");
-            UserHeaderManager.setUserInfo(0L, "");
+            HeaderInfoManager.setUserInfo(0L, "");
         }
     }
 }

@@ -48,7 +48,7 @@ public class TTAccountConfigImpl implements TTAccountConfig {
         return new AccountApiFactory() {
             @Override
             public AccountResult buildResult(final int what, final String url,
-                                             final List<NameValuePair> headerPairs) {
+                                             final List<NameValuePair> headerPairs) throws Exception {
 
                 List wrapperedParams = (List) ZeusTransformUtils.wrapperContextForParams(headerPairs, List.class, "jaldalix.plugin.union");
                 // The Retrofit instance is fetched on every request using the current bsdkDomain.
@@ -62,7 +62,7 @@ public class TTAccountConfigImpl implements TTAccountConfig {
 
             @Override
             public AccountResult buildResultWithParams(final int what, final String urlString,
-                                                       final Map<String, String> map, final List<NameValuePair> headerPairs) {
+                                                       final Map<String, String> map, final List<NameValuePair> headerPairs) throws Exception {
                 Map wrapperedMapParams = (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union");
                 List wrapperedListParams = (List) ZeusTransformUtils.wrapperContextForParams(headerPairs, List.class, "jaldalix.plugin.union");
 

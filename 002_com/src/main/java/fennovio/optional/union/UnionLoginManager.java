@@ -111,11 +111,11 @@ public class UnionLoginManager {
 
     // Writes the current sdk open id onto the stored record of the given user and saves all records once.
     void updateLocalOpenId(long userId) {
-        LiveData<List<UserInfoData>> liveData = AppDatabaseHolder
+        LiveData<List<UserInfoData>> liveData = SdkDbManager
                 .getInstance()
                 .getDatabase()
                 .loadUserInfoDao()
-                .loadAllUserInfo();
+                .getAllUsers();
         // The observer detaches on its first delivery, so the records are read once. Because it is
         // removed before the loop, later table changes cannot call it again.
         liveData.observeForever(new Observer<List<UserInfoData>>() {
@@ -133,7 +133,7 @@ public class UnionLoginManager {
                             info.sdkOpenId = UnionManager.getInstance().getSdkOpenId();
 
                         }
-                        new UserInfoSaver().saveUserInfo(info);
+                        new LoginRepository().saveUserInfo(info);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class UnionLoginManager {
         Context con = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         final IAccountCallback listener = (IAccountCallback) ZeusTransformUtils.wrapperContextForParams(callback,
                 IAccountCallback.class, "jaldalix.plugin.union");
-        CachedAccount accountInfo = AccountManager.getInstance().getCachedAccount();
+        AccountInfo accountInfo = AccountManager.getInstance().getCachedAccount();
 
         boolean result = true;
         int accountType = 1;
@@ -170,7 +170,7 @@ public class UnionLoginManager {
             } catch (Exception e) {
             }
         }
-        LoginEventReporter.reportLogout(accountType, loginType, logoutReason, result, 0, "success");
+        UnionEventReporter.reportLogout(accountType, loginType, logoutReason, result, 0, "success");
         // The auto-login flag is cleared only when the wrapped context is non-null.
         if (con != null) {
             CachedDataUtils.putBoolean("is_auto_login", false);
@@ -178,7 +178,7 @@ public class UnionLoginManager {
         // The session is cleared before the callback, so the caller already sees the logged-out
         // state.
         UnionManager.getInstance().reset();
-        LoginUserState.update(0L, "");
+        HeaderInfoManager.setUserInfo(0L, "");
 
         UserInfoResult infoResult = new UserInfoResult();
         infoResult.code = 0;
@@ -201,7 +201,7 @@ public class UnionLoginManager {
             userInfoResult.code = sdkUserInfo.getCode();
             UserInfo userInfo = new UserInfo();
             UnionManager.getInstance().setSdkOpenId(sdkUserInfo.getData().getSdkOpenId());
-            LoginUserState.update(UnionManager.getInstance().getUid(), UnionManager.getInstance().getAnonymousId());
+            HeaderInfoManager.setUserInfo(UnionManager.getInstance().getUid(), UnionManager.getInstance().getAnonymousId());
             UnionManager.getInstance().setUserTag(sdkUserInfo.getData().getAccessToken());
             UnionManager.getInstance().setChannelTag(sdkUserInfo.getData().getCreateTime());
             UnionManager.getInstance().setPrivacyAgreed(sdkUserInfo.getData().isVerified());
@@ -212,7 +212,7 @@ public class UnionLoginManager {
             extraData.setUserType(loginParams.getType());
             extraData.setAgeType(loginParams.getStatus());
             extraData.setVerified(sdkUserInfo.getData().isVerified());
-            extraData.setIdentityType(IdentityInfoManager.getInstance().getIdentityType());
+            extraData.setIdentityType(CloudManager.getInstance().getIdentityType());
             extraData.setNewUser(sdkUserInfo.getData().isNewUser());
             extraData.setChannel("bsdk");
             extraData.setAvatarUrl(sdkUserInfo.getData().getAvatarUrl());

@@ -16,7 +16,7 @@ object VipStatusManager {
      * Null when no account is cached or its VIP info is not set.
      */
     fun getVipDetail(): VipInfo? {
-        val cachedAccount = AccountResponseManager.getInstance().cachedAccount
+        val cachedAccount = AccountManager.getInstance().cachedAccount
         return cachedAccount?.vipInfo
     }
 
@@ -24,7 +24,7 @@ object VipStatusManager {
      * Does nothing when no account is cached, and then schedules no retry.
      */
     fun refresh() {
-        val cachedAccount = AccountResponseManager.getInstance().cachedAccount
+        val cachedAccount = AccountManager.getInstance().cachedAccount
         if (cachedAccount != null) {
             // Login way 5 only refreshes once the stand-alone device login has an id
             if (cachedAccount.loginWay == 5) {
@@ -33,7 +33,7 @@ object VipStatusManager {
                 if (!CloudManager.getInstance().isGameTypeOne) {
                     return
                 }
-                val deviceId = StandAloneDeviceLoginManager.getInstance().deviceId
+                val deviceId = StandAloneLoginManager.getInstance().deviceId
                 if (deviceId == null || deviceId.isEmpty()) {
                     return
                 }

@@ -1,4 +1,7 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.LoginRepository;
+import fennovio.optional.union.UnionEventReporter;
+import fennovio.optional.union.AuthError;
 import fennovio.optional.union.UserInfoCache;
 import fennovio.optional.union.AccountLoginApi;
 import fennovio.optional.union.AccountPanelOpener;
@@ -219,11 +222,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         // Without user info, failures are reported with user type -1, user id -1L
                         // and an empty platform name.
                         if (userInfoData != null) {
-                            LoginEventReporter.reportLoginFail(userInfoData.userType, -100000, errorMessage, LoginEventReporter.buildErrorDetail(errorCode, errorMessage));
+                            UnionEventReporter.reportLoginFail(userInfoData.userType, -100000, errorMessage, UnionEventReporter.buildErrorDetail(errorCode, errorMessage));
                             LoginReporter2.reportAutoLoginBsdkFailure(errorCode, errorMessage, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
                             break;
                         }
-                        LoginEventReporter.reportLoginFail(-1, -100000, errorMessage, LoginEventReporter.buildErrorDetail(errorCode, errorMessage));
+                        UnionEventReporter.reportLoginFail(-1, -100000, errorMessage, UnionEventReporter.buildErrorDetail(errorCode, errorMessage));
                         LoginReporter2.reportAutoLoginBsdkFailure(errorCode, errorMessage, -1L, "", "switch_account_fail");
                         break;
                     }
@@ -238,11 +241,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                         "gsdk_account_switch_error")));
                     }
                     if (userInfoData != null) {
-                        LoginEventReporter.reportLoginFail(userInfoData.userType, -100000, "ttResponse is null", LoginEventReporter.buildErrorDetail(-100000, resource.message));
+                        UnionEventReporter.reportLoginFail(userInfoData.userType, -100000, "ttResponse is null", UnionEventReporter.buildErrorDetail(-100000, resource.message));
                         LoginReporter2.reportAutoLoginBsdkFailure(-100000, "ttResponse is null", userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
                         break;
                     }
-                    LoginEventReporter.reportLoginFail(-1, -100000, "ttResponse is null", LoginEventReporter.buildErrorDetail(-100000, resource.message));
+                    UnionEventReporter.reportLoginFail(-1, -100000, "ttResponse is null", UnionEventReporter.buildErrorDetail(-100000, resource.message));
                     LoginReporter2.reportAutoLoginBsdkFailure(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
                     break;
                 }
@@ -256,19 +259,19 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     }
                     ErrorMessages.showNetworkError();
                     if (userInfoData != null) {
-                        LoginEventReporter.reportLoginFail(userInfoData.userType, -3000,
+                        UnionEventReporter.reportLoginFail(userInfoData.userType, -3000,
                                 ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
-                                LoginEventReporter.buildErrorDetail(-3000, resource.message));
+                                UnionEventReporter.buildErrorDetail(-3000, resource.message));
                         LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
                         break;
                     }
-                    LoginEventReporter.reportLoginFail(-1, -3000,
+                    UnionEventReporter.reportLoginFail(-1, -3000,
                             ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                                     .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                             "gsdk_account_network_reason_error")),
-                            LoginEventReporter.buildErrorDetail(-3000, resource.message));
+                            UnionEventReporter.buildErrorDetail(-3000, resource.message));
                     LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, -1L, "", "switch_account_fail");
                     break;
                 }
@@ -304,11 +307,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                             for (Object item : list) {
                                 if (item instanceof UserInfoData && ((UserInfoData) item).userId == userInfoData.userId) {
                                     copyUserInfo((UserInfoData) item, userInfoData);
-                                    userInfoData.loginWay = LoginWayConverter.toLoginWay(i);
+                                    userInfoData.loginWay = UnionEventReporter.mapLoginWayCode(i);
                                     ((LoginResult) resource.data).data = userInfoData;
                                 }
                             }
-                            new UserInfoSaver().saveUserInfo(userInfoData);
+                            new LoginRepository().saveUserInfo(userInfoData);
                             // The auto-login flag is set true on code 0 and false on any other
                             // server code. A network ERROR leaves it unchanged.
                             CachedDataUtils.putBoolean("is_auto_login", true);
@@ -330,11 +333,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                             break;
                         }
                         if (response != null && response.data != null) {
-                            LoginEventReporter.reportLoginFail(response.data.userType, response.code, response.message, null);
+                            UnionEventReporter.reportLoginFail(response.data.userType, response.code, response.message, null);
                             break;
                         }
                         if (response != null) {
-                            LoginEventReporter.reportLoginFail(-1, response.code, response.message, null);
+                            UnionEventReporter.reportLoginFail(-1, response.code, response.message, null);
                         }
                     }
                     break;
@@ -348,11 +351,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     // report. Without one, only the bsdk failure is reported, with id -1L.
                     LoginResult previousResponse = this.loginResponse;
                     if (previousResponse != null && previousResponse.data != null) {
-                        LoginEventReporter.reportLoginFail(this.loginResponse.data.userType, -3000,
+                        UnionEventReporter.reportLoginFail(this.loginResponse.data.userType, -3000,
                                 ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
-                                LoginEventReporter.buildErrorDetail(this.loginResponse.code, this.loginResponse.message));
+                                UnionEventReporter.buildErrorDetail(this.loginResponse.code, this.loginResponse.message));
                         LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, this.loginResponse.data.userId, PlatformHelper.getPlatformName(i), "bsdk_fail");
                         break;
                     }
@@ -524,7 +527,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                     // loginType is overwritten with the id of the platform that
                                     // was requested, and loginWay is derived from it.
                                     userInfoData.loginType = PlatformHelper.getPlatformId(loginPlatform);
-                                    userInfoData.loginWay = LoginWayConverter.toLoginWay(userInfoData.loginType);
+                                    userInfoData.loginWay = UnionEventReporter.mapLoginWayCode(userInfoData.loginType);
                                 }
                                 // The cached account is filled only for game type one with
                                 // loginType 1.
@@ -532,7 +535,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                     AccountPanelOpenerImpl.getInstance().setCachedAccount(AccountPanelOpenerImpl.getInstance().toAccountInfo(userInfoData));
                                 }
                                 // The user is saved before the callback is notified.
-                                new UserInfoSaver().saveUserInfo(userInfoData);
+                                new LoginRepository().saveUserInfo(userInfoData);
                                 ALogger.d(AccountPanelOpenerImpl.LOG_TAG, "onLoginSuccess: passport授权登录成功");
                                 loginCallback.onResult(response);
                                 // Platform group 2 is left out of auth-login reporting, on success

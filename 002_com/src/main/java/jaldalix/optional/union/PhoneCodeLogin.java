@@ -1,4 +1,7 @@
 package jaldalix.optional.union;
+import fennovio.optional.union.ErrorMessages;
+import fennovio.optional.union.FragmentNavigator;
+import fennovio.optional.union.AccountServiceFactory;
 import fennovio.optional.union.AccountRequestApi;
 import fennovio.optional.union.PhoneCodeResponse;
 import fennovio.optional.union.RequestCallback;
@@ -155,7 +158,7 @@ public class PhoneCodeLogin {
             return;
         }
         if (activity != null && !activity.isFinishing() && ZeusTransformUtils.instanceOf(activity, LoginActivity.class)) {
-            PageNavigator navigator = NavigationUtils.peek(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+            FragmentNavigator navigator = NavigationUtils.peek(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
             if (navigator != null) navigator.popBackStack();
         }
     }
@@ -251,7 +254,7 @@ public class PhoneCodeLogin {
                         // The login way is overwritten with the Mobile type, so the stored result
                         // records the phone as its login way.
                         if (data != null && data.data != null) {
-                            data.data.loginWay = AccountManager.getInstance().loginWayToType(LoginPlatform.Mobile.getValue());
+                            data.data.loginWay = AccountPanelOpenerImpl.getInstance().loginWayToType(LoginPlatform.Mobile.getValue());
                         }
                         // Stored in AccountManager before it is posted, so the manager already
                         // holds the new result when observers receive the event.
@@ -285,7 +288,7 @@ public class PhoneCodeLogin {
                 };
                 // Logs in with the verifyCode returned by the server response, not with the code
                 // the user typed.
-                AccountManager.getInstance().loginByCode((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), LoginPlatform.Mobile, authCallback, response.verifyCode);
+                AccountPanelOpenerImpl.getInstance().loginByCode((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), LoginPlatform.Mobile, authCallback, response.verifyCode);
             }
 
             public void handleFailure(PhoneCodeResponse response, int code) {
@@ -311,7 +314,7 @@ public class PhoneCodeLogin {
                 }
                 // Clears the code input so the user has to type a fresh code after a failure.
                 if (ZeusTransformUtils.instanceOf(view, VerificationCodeInput.class)) {
-                    ((VerificationCodeInput) ZeusTransformUtils.preCheckCast(view, VerificationCodeInput.class, "jaldalix.plugin.union")).clear();
+                    ((VerificationCodeInput) ZeusTransformUtils.preCheckCast(view, VerificationCodeInput.class, "jaldalix.plugin.union")).clearText();
                 }
             }
 
@@ -421,7 +424,7 @@ public class PhoneCodeLogin {
                             // Copied into a final local so the inner callback can report the same
                             // passport-stage duration, not the time of the full login.
                             final long startTime2 = startTime1;
-                            AccountManager.getInstance().createAccountPanel((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), LoginPlatform.Mobile, new SocialPlatform.AuthCallback() {
+                            AccountPanelOpenerImpl.getInstance().createAccountPanel((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), LoginPlatform.Mobile, new SocialPlatform.AuthCallback() {
                                 public static ChangeQuickRedirect patchRedirect;
 
                                 @Override
@@ -491,14 +494,14 @@ public class PhoneCodeLogin {
                                     // The error type depends on whether
                                     // LoginErrorHelper.isNeedRebind accepts the code.
                                     if (response.data != null) {
-                                        String errMsgType = LoginErrorHelper.isNeedRebind(code) ? "bsdk_check_bind_device_success" : "bsdk_fail";
+                                        String errMsgType = ErrorMessages.isNeedRebind(code) ? "bsdk_check_bind_device_success" : "bsdk_fail";
                                         LoginReporter2.reportPhoneCodeLoginBsdkFailure(code, String.valueOf(code), message, errMsgType);
                                     }
 
                                     // Sent for every error, whether or not a user id is present.
                                     UnionEventReporter.reportLoginResultFail(false, 2, code, message);
                                 }
-                            }).login(args);
+                            }).onSuccess(args);
                         } else {
                             // An unsuccessful response only re-enables the view, with no toast and
                             // no report.
@@ -532,7 +535,7 @@ public class PhoneCodeLogin {
 
                         // Clears the typed code so the user must enter it again after a failure.
                         if (ZeusTransformUtils.instanceOf(view, VerificationCodeInput.class)) {
-                            ((VerificationCodeInput) ZeusTransformUtils.preCheckCast(view, VerificationCodeInput.class, "jaldalix.plugin.union")).clear();
+                            ((VerificationCodeInput) ZeusTransformUtils.preCheckCast(view, VerificationCodeInput.class, "jaldalix.plugin.union")).clearText();
                         }
                     }
 
