@@ -15,7 +15,6 @@ import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.ad.api.IAdService;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
-import com.bytedance.ttgame.tob.optional.union.impl.UnionTestAccount;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +36,6 @@ public final class AdTestSdk {
         StubServer.start();
         AdNetwork.reset();
         forget(IAdService.class, false);
-        // a union service an earlier test made may still hear its cloud config and ask for the account
-        UnionTestAccount.registerIfMissing();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
         assertEquals("success", SdkTestStart.init(game));
@@ -51,7 +48,6 @@ public final class AdTestSdk {
      */
     public static void waitForCloudConfig() throws InterruptedException {
         forget(IUnionService.class, true);
-        UnionTestAccount.registerIfMissing();
         IUnionService cloud = GBCommonSDK.getService(IUnionService.class);
         SdkTestStart.idleUntil(() -> {
             String appId = cloud.getCloudValueByName("ad_app_id", String.class);
@@ -80,10 +76,9 @@ public final class AdTestSdk {
         }
     }
 
-    /** Leaves the union service (and the interim account service) to be found again by the next test that asks for it. */
+    /** Leaves the union service to be found again by the next test that asks for it. */
     public static void stop() {
         forget(IUnionService.class, true);
-        UnionTestAccount.forget();
     }
 
     public static void idle() {

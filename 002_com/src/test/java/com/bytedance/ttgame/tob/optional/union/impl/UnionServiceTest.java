@@ -40,7 +40,6 @@ public class UnionServiceTest {
     public void setUp() throws Exception {
         game = AdTestSdk.startGame();
         AdTestSdk.stop();
-        UnionTestAccount.registerIfMissing();
         eventsBefore = UnionCoreRoutes.reportedEvents().size();
     }
 

@@ -8,29 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
-import com.bytedance.ttgame.tob.framework.service.annotation.IServiceConfig;
-import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
-import com.bytedance.ttgame.tob.optional.union.api.IDataReporter;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
-import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
-import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity;
-import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
-import com.zallavel.lib_douyin_sdk.IUnionServiceImpl;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Calendar;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import fennovio.optional.union.GameDataReporter;
+import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.PayResult2;
 import fennovio.optional.union.UnionManager;
 import jaldalix.plugin.union.R;
@@ -82,15 +72,10 @@ public class UnionPayTest {
         GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
         assertEquals("success", SdkTestStart.init(game));
         UnionManager.getInstance().setSdkOpenId("");
+        // a player an earlier test signed in is logged out (services live as long as the process)
+        AccountManager.getInstance().setCachedAccount(null);
         // PayManager2 drops a pay call made within a second of the last one.
         Thread.sleep(1100);
-    }
-
-    @After
-    public void forgetInterimServices() {
-        forget(IUnionService.class);
-        forget(IAccountService.class);
-        forget(IWebViewService.class);
     }
 
     @Test
@@ -212,110 +197,12 @@ public class UnionPayTest {
         return info;
     }
 
-    /**
-     * The game's union service. INTERIM until UnionService (union-core), the account service
-     * (account) and the web view service (webview) register: a union service that pays through the
-     * pay service as UnionService does, and plain account and web view services.
-     */
+    /** The game's union service. */
     private static IUnionService union() {
-        interim(IAccountService.class);
-        interim(IWebViewService.class);
-        IUnionService union = GBCommonSDK.getService(IUnionService.class);
-        if (union == null) {
-            register(IUnionService.class, new IUnionServiceImpl() {
-                @Override
-                public IDataReporter getDataReporter() {
-                    return GameDataReporter.INSTANCE;
-                }
-
-                @Override
-                public void pay(Activity activity, PayInfo payInfo, IPayCallback<PayResult> callback) {
-                    GBCommonSDK.getService(IPayService.class).pay(activity, payInfo, callback);
-                }
-
-                @Override
-                public void setPaySuccessListener(PaySuccessListener listener) {
-                    GBCommonSDK.getService(IPayService.class).setPaySuccessListener(listener);
-                }
-            });
-            union = GBCommonSDK.getService(IUnionService.class);
-        }
-        return union;
+        return GBCommonSDK.getService(IUnionService.class);
     }
 
-    /**
-     * A service answering defaults, the account service also whether the player is signed in
-     * (the union manager holds an sdk_open_id, as the login leaves it).
-     */
-    private static <T> void interim(Class<T> api) {
-        if (ServiceManager.getService(api) != null) {
-            return;
-        }
-        register(api, api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> {
-            if ("isLogin".equals(method.getName())) {
-                return !TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId());
-            }
-            Class<?> type = method.getReturnType();
-            if (type == boolean.class) {
-                return Boolean.FALSE;
-            }
-            if (type == int.class) {
-                return 0;
-            }
-            if (type == long.class) {
-                return 0L;
-            }
-            return null;
-        })));
-    }
-
-    private static <T> void register(Class<T> api, T service) {
-        ServiceManager.registerService(new IServiceConfig<T>() {
-            @Override
-            public T newInstance() {
-                return service;
-            }
-
-            @Override
-            public String getApiName() {
-                return api.getName();
-            }
-
-            @Override
-            public String getImplName() {
-                return service.getClass().getName();
-            }
-
-            @Override
-            public boolean isLifecycle() {
-                return false;
-            }
-        });
-    }
-
-    /** Drops an interim service so later tests find the real one (or register theirs). */
-    @SuppressWarnings("unchecked")
-    private static void forget(Class<?> api) {
-        try {
-            synchronized (ServiceManager.class) {
-                for (String map : new String[]{"instances", "configs"}) {
-                    Field field = ServiceManager.class.getDeclaredField(map);
-                    field.setAccessible(true);
-                    Map<String, Object> services = (Map<String, Object>) field.get(null);
-                    Object held = services.get(api.getName());
-                    if (held instanceof Proxy || held instanceof IUnionServiceImpl
-                            || (held instanceof IServiceConfig && ((IServiceConfig<?>) held).getImplName().contains("UnionPayTest"))
-                            || (held instanceof IServiceConfig && ((IServiceConfig<?>) held).getImplName().contains("$Proxy"))) {
-                        services.remove(api.getName());
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Signs a phone in with the SMS code the server sent, verifies the real name, as the login does. */
+    /** Signs a phone in with the SMS code the server sent, verifies the real name and keeps the account, as the login does. */
     private static String signIn(String mobile, String idNumber) throws Exception {
         post("/passport/mobile/send_code", "mobile", mobile);
         JSONObject user = post("/sdk/usdk/account/login", "mobile", mobile, "code", AccountRoutes.lastCodeSentTo(mobile))
@@ -323,6 +210,8 @@ public class UnionPayTest {
         post("/sdk/usdk/identity/verify", "token", user.getString("token"), "real_name", "张三", "identity_number", idNumber);
         String openId = user.getString("sdk_open_id");
         UnionManager.getInstance().setSdkOpenId(openId);
+        UserInfoData data = new Gson().fromJson(user.toString(), UserInfoData.class);
+        AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(data));
         return openId;
     }
 
