@@ -2,6 +2,9 @@
 // the Client, and converts the body (String, TypedInput, a Converter's type, else JSON via gson).
 package com.bytedance.retrofit2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bytedance.retrofit2.client.Client;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.Response;
@@ -55,6 +58,7 @@ final class SsHttpCall<T> implements Call<T> {
         return response;
     }
 
+    /** Sends on a worker thread and, as on Android, tells the callback on the main thread. */
     @Override
     public void enqueue(final Callback<T> callback) {
         EXECUTOR.execute(() -> {
@@ -62,10 +66,10 @@ final class SsHttpCall<T> implements Call<T> {
             try {
                 response = execute();
             } catch (Throwable t) {
-                callback.onFailure(SsHttpCall.this, t);
+                new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(SsHttpCall.this, t));
                 return;
             }
-            callback.onResponse(SsHttpCall.this, response);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(SsHttpCall.this, response));
         });
     }
 

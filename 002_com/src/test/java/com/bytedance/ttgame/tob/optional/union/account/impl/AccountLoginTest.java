@@ -1,0 +1,176 @@
+package com.bytedance.ttgame.tob.optional.union.account.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.SdkDbManager;
+import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.plugin.union.R;
+import stubserver.AccountRoutes;
+
+/**
+ * The game's login: IUnionService.login opens the login screen; phone + SMS code and the real-name
+ * step sign the player in; a wrong code is refused on the screen and closing the screen fails the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+    private static final String PHONE = "13800138000";
+
+    private Activity game;
+    private final List<UserInfoResult> succeeded = new ArrayList<>();
+    private final List<UserInfoResult> failed = new ArrayList<>();
+    private final IAccountCallback<UserInfoResult> callback = new IAccountCallback<UserInfoResult>() {
+        @Override
+        public void onSuccess(UserInfoResult result) {
+            succeeded.add(result);
+        }
+
+        @Override
+        public void onFailed(UserInfoResult result) {
+            failed.add(result);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        game = AdTestSdk.startGame();
+        // a new player: no account kept by an earlier test (services and the database live as long as the process)
+        AccountManager.getInstance().setCachedAccount(null);
+        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
+        clear.start();
+        clear.join();
+    }
+
+    @After
+    public void tearDown() {
+        AdTestSdk.stop();
+    }
+
+    /** The game asks the union service to log in; the login screen it opens, created. */
+    private LoginActivity openLoginScreen() {
+        GBCommonSDK.getService(IUnionService.class).login(game, callback);
+        AdTestSdk.idle();
+        Intent started;
+        do {
+            // the account service's start-up may have opened other pages (the health panel) first
+            started = shadowOf(game).getNextStartedActivity();
+        } while (started != null && !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("login screen opened", started);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, started).setup();
+        AdTestSdk.idle();
+        return controller.get();
+    }
+
+    /** The view with this id on the page the login screen shows (pages stack in one container). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T onPage(LoginActivity login, int id) {
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        assertNotNull("a page shows", page);
+        return (T) page.getView().findViewById(id);
+    }
+
+    /** Types the phone number, agrees to the terms and asks for the code; waits until the stub server has sent one. */
+    private String requestCode(LoginActivity login) throws InterruptedException {
+        CustomEditText phone = onPage(login, R.id.et_phone_number);
+        phone.getEtInput().setText(PHONE);
+        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        onPage(login, R.id.btn_next_step).performClick();
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(PHONE) != null);
+        return AccountRoutes.lastCodeSentTo(PHONE);
+    }
+
+    private void enterCode(LoginActivity login, String code) {
+        EditText input = onPage(login, R.id.edit_text_view);
+        input.setText(code);
+    }
+
+    /** A resident ID number (with its check digit) of someone who turned the given age this year. */
+    private static String idNumber(int age) {
+        String first = "110101" + (Calendar.getInstance().get(Calendar.YEAR) - age) + "0101" + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (first.charAt(i) - '0') * weights[i];
+        }
+        return first + "10X98765432".charAt(sum % 11);
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogIn() throws Exception {
+        LoginActivity login = openLoginScreen();
+        String code = requestCode(login);
+        enterCode(login, code);
+        // a new player is asked for the real name next
+        SdkTestStart.idleUntil(() -> onPage(login, R.id.et_real_id) != null);
+        assertTrue("no result before the real name: " + succeeded + failed, succeeded.isEmpty() && failed.isEmpty());
+        ((EditText) onPage(login, R.id.et_real_name)).setText("张三");
+        ((EditText) onPage(login, R.id.et_real_id)).setText(idNumber(30));
+        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        onPage(login, R.id.btn_verify).performClick();
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+
+        assertEquals("no failure: " + failed, 0, failed.size());
+        UserInfoResult result = succeeded.get(0);
+        assertEquals(0, result.code);
+        assertFalse(result.data.getToken().isEmpty());
+        assertTrue(result.data.getExtraData().getUserId() != 0L);
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        assertTrue(union.isLogin());
+        // the real-name step passed: verified, an adult's age type
+        assertTrue(union.isVerify());
+        assertEquals(18, union.getAgeType());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndCancelFails() throws Exception {
+        LoginActivity login = openLoginScreen();
+        String code = requestCode(login);
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        enterCode(login, wrong);
+        SdkTestStart.idleUntil(() -> ((EditText) onPage(login, R.id.edit_text_view)).getText().length() == 0
+                || !succeeded.isEmpty() || !failed.isEmpty());
+        // refused on the screen: the code is cleared for another try, no login
+        assertEquals(0, ((EditText) onPage(login, R.id.edit_text_view)).getText().length());
+        assertTrue("wrong code: no login", succeeded.isEmpty() && failed.isEmpty());
+        assertFalse(login.isFinishing());
+
+        onPage(login, R.id.img_close).performClick();
+        SdkTestStart.idleUntil(() -> !failed.isEmpty());
+        assertTrue(succeeded.isEmpty());
+        assertEquals(-100030, failed.get(0).code);
+        assertTrue(login.isFinishing());
+        assertFalse(GBCommonSDK.getService(IUnionService.class).isLogin());
+    }
+}
