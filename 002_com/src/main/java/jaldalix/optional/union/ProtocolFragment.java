@@ -307,7 +307,7 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
             String pluginVersion = (String)ZeusTransformUtils.preCheckCast(UnionManager.getInstance().getHostVersion().first,String.class,"jaldalix.plugin.union");
             // When there is no stored user, uid 0 is shown.
             long uid = userInfoData != null ? userInfoData.userId  : 0L;
-            final String didAndUid = String.format("did:%s,uid:%s,sdkVersion:%s", UnionManager.getInstance().getDid2(), uid, pluginVersion);
+            final String didAndUid = String.format("did:%s,uid:%s,sdkVersion:%s", UnionManager.getInstance().getDid(), uid, pluginVersion);
 
             if (didTipView != null && !TextUtils.isEmpty(didAndUid)) {
                 didTipView.setVisibility(View.VISIBLE);
