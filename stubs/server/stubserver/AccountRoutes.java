@@ -78,8 +78,8 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
     /** One-click tokens issued by the carriers' stand-in, by token: the phone number they stand for. */
     private static final Map<String, String> ONE_CLICK = new ConcurrentHashMap<>();
-    /** Auth codes the passport issued for a signed-in phone number, by code: that number (the SDK login exchanges them). */
-    private static final Map<String, String> PASSPORT_CODES = new ConcurrentHashMap<>();
+    /** Auth codes the passport issued for a user it signed in, by code: that user's id (the SDK login exchanges them). */
+    private static final Map<String, Long> PASSPORT_CODES = new ConcurrentHashMap<>();
 
     /** The last code sent to a phone number (for tests that play the user reading the SMS). */
     public static String lastCodeSentTo(String mobile) {
@@ -122,7 +122,7 @@ public final class AccountRoutes implements StubServer.Routes {
             User user = phoneUser(mobile, device(req));
             JSONObject data = user.toJson(device(req));
             data.put("session_key", user.token);
-            data.put("auth_code", passportCode(mobile));
+            data.put("auth_code", passportCode(user));
             return passportSuccess(data);
         });
         // The passport signs in the phone number behind a carrier's one-click token.
@@ -132,7 +132,20 @@ public final class AccountRoutes implements StubServer.Routes {
                 return passportError(ERR_TOKEN, "一键登录失败");
             }
             JSONObject data = new JSONObject();
-            data.put("auth_code", passportCode(number));
+            data.put("auth_code", passportCode(phoneUser(number, device(req))));
+            return passportSuccess(data);
+        });
+        // The passport signs in a Douyin or Toutiao user with the open platform's authorization code.
+        server.route("POST", "/passport/auth/login", req -> {
+            String code = nonNull(req.param("code"));
+            if (AUTH_CODES.remove(code) == null) {
+                return passportError(ERR_AUTH_CODE, "授权失败");
+            }
+            boolean toutiao = nonNull(req.param("platform")).startsWith("toutiao");
+            User user = newUser(toutiao ? 3 : 4, (toutiao ? 8_000_000_000L : 7_000_000_000L) + (code.hashCode() & 0x7fffffffL) % 1_000_000_000L);
+            user.nickname = (toutiao ? "头条用户" : "抖音用户") + (user.userId % 100000);
+            JSONObject data = new JSONObject();
+            data.put("auth_code", passportCode(user));
             return passportSuccess(data);
         });
         // The SDK's login: a phone with its SMS code, a passport token, a Douyin auth code or a
@@ -355,11 +368,11 @@ public final class AccountRoutes implements StubServer.Routes {
             }
             user = phoneUser(mobile, device);
         } else if (code != null) {
-            String number = PASSPORT_CODES.remove(code);
-            if (number == null) {
+            Long userId = PASSPORT_CODES.remove(code);
+            user = userId == null ? null : USERS.get(userId);
+            if (user == null) {
                 return error(ERR_AUTH_CODE, "授权失败");
             }
-            user = phoneUser(number, device);
         } else if (authCode != null) {
             if (AUTH_CODES.remove(authCode) == null) {
                 return error(ERR_AUTH_CODE, "授权失败");
@@ -384,10 +397,10 @@ public final class AccountRoutes implements StubServer.Routes {
         return success(user.toJson(device));
     }
 
-    /** A new passport auth code standing for the phone number. */
-    private static String passportCode(String mobile) {
+    /** A new passport auth code standing for the user. */
+    private static String passportCode(User user) {
         String code = "pc" + Long.toHexString(RANDOM.nextLong());
-        PASSPORT_CODES.put(code, mobile);
+        PASSPORT_CODES.put(code, user.userId);
         return code;
     }
 
