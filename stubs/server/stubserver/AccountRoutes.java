@@ -167,14 +167,19 @@ public final class AccountRoutes implements StubServer.Routes {
             if (device.isEmpty()) {
                 return error(ERR_PARAMS, "缺少设备信息");
             }
-            User user = VISITORS.get(device);
-            if (user == null) {
-                user = newUser(1, 9_000_000_000L + (device.hashCode() & 0x7fffffffL));
-                user.nickname = "游客" + (user.userId % 100000);
-                VISITORS.put(device, user);
-            }
+            User user = visitor(device);
             user.devices.put(device, System.currentTimeMillis() / 1000);
             return success(user.toJson(device));
+        });
+        // The passport signs in the device's visitor (scene user_info) and answers an auth code.
+        server.route("POST", "/passport/account/info", req -> {
+            String device = device(req);
+            if (device.isEmpty()) {
+                return passportError(ERR_PARAMS, "缺少设备信息");
+            }
+            JSONObject data = new JSONObject();
+            data.put("auth_code", passportCode(visitor(device)));
+            return passportSuccess(data);
         });
         // The passport's device-upgrade check: is this device's account still a visitor (no phone bound)?
         server.route("POST", "/passport/device/can_upgrade", req -> {
@@ -395,6 +400,17 @@ public final class AccountRoutes implements StubServer.Routes {
         }
         user.devices.put(device, System.currentTimeMillis() / 1000);
         return success(user.toJson(device));
+    }
+
+    /** The visitor of a device: one user per device. */
+    private static User visitor(String device) {
+        User user = VISITORS.get(device);
+        if (user == null) {
+            user = newUser(1, 9_000_000_000L + (device.hashCode() & 0x7fffffffL));
+            user.nickname = "游客" + (user.userId % 100000);
+            VISITORS.put(device, user);
+        }
+        return user;
     }
 
     /** A new passport auth code standing for the user. */

@@ -87,10 +87,20 @@ class PassportClient implements AccountRequestApi {
     private static Map<String, String> form(Map<String, String> params) {
         Map<String, String> form = new HashMap<>();
         form.put("mix_mode", "1");
+        form.put("device_id", deviceId());
         if (params != null) {
             form.putAll(params);
         }
         return form;
+    }
+
+    /** The device id the passport knows this device by, or null before the device is registered. */
+    private static String deviceId() {
+        try {
+            return UnionManager.getInstance().getDid();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static void deliver(final EventHandler handler, final BaseResponse2 response) {
