@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
-import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game's check-code popup through ISecureService: the verification dialog answers pass or close. */
@@ -60,15 +56,8 @@ public class SecureServiceTest {
     }
 
     @Test
-    public void theCheckCodeDialogAnswersPassAndClose() throws Exception {
+    public void theCheckCodeDialogAnswersPassAndClose() throws InterruptedException {
         Activity game = AdTestSdk.startGame();
-        // a device names the app's native library folder, where the protect SDK looks for its
-        // library; the service is initialised with the context the SDK was first initialised with
-        Field inited = ServiceManager.class.getDeclaredField("initedContext");
-        inited.setAccessible(true);
-        for (Context context : new Context[]{RuntimeEnvironment.getApplication(), (Context) inited.get(null)}) {
-            context.getApplicationInfo().nativeLibraryDir = "/data/app/game/lib/arm64";
-        }
         ISecureService secure = GBCommonSDK.getService(ISecureService.class);
         List<Object[]> results = new ArrayList<>();
 
