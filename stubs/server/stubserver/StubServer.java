@@ -31,6 +31,7 @@ public final class StubServer {
             "stubserver.StartRoutes",
             "stubserver.WebviewRoutes",
             "stubserver.AccountRoutes",
+            "stubserver.CarrierTelecomRoutes",
             "stubserver.CJPayRoutes",
             "stubserver.CJPayBindCardRoutes",
             "stubserver.CJPayCounterRoutes",

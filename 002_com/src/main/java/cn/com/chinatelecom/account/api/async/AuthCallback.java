@@ -46,7 +46,7 @@ public final class AuthCallback implements AuthStage {
     private String authTypeName;
 
     @Override // cn.com.chinatelecom.account.api.async.AuthStage
-    public final void onFallback() {
+    public final void onSwitchTimeout() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "9126ec0763b1602b119d13978200d978") != null) {
             return;
         }
@@ -55,7 +55,7 @@ public final class AuthCallback implements AuthStage {
         }
         ResultListener resultListener = (ResultListener) ZeusTransformUtils.wrapperContextForParams(this.listener, ResultListener.class, "jaldalix.plugin.union");
         // Elapsed time is recorded as a fixed 2500 here, not a measured value.
-        ReportManager.forRequest(this.reqId).setCode(80800).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_UNAVAILABLE)).setElapsed(2500L).setDetail("");
+        ReportManager.getRecord(this.reqId).setResultCode(80800).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_UNAVAILABLE)).setStartTime(2500L).addEvent("");
         ReportManager.scheduleFlush(this.reqId);
         String result = ErrorCodes.buildResult(80800, XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_UNAVAILABLE), this.reqId);
         if (resultListener != null) {
@@ -64,7 +64,7 @@ public final class AuthCallback implements AuthStage {
     }
 
     @Override // cn.com.chinatelecom.account.api.async.AuthStage
-    public final void onTimeout(long elapsed) {
+    public final void onSwitchFailed(long elapsed) {
         if (PatchProxy.proxy(new Object[]{new Long(elapsed)}, this, changeQuickRedirect, false, "4c72c690bd00104a30c2c336c8c07bb6") != null) {
             return;
         }
@@ -72,7 +72,7 @@ public final class AuthCallback implements AuthStage {
             this.networkAuth.networkBridge.release();
         }
         ResultListener resultListener = (ResultListener) ZeusTransformUtils.wrapperContextForParams(this.listener, ResultListener.class, "jaldalix.plugin.union");
-        ReportManager.forRequest(this.reqId).setCode(80801).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_TIMEOUT)).setElapsed(elapsed).setDetail("");
+        ReportManager.getRecord(this.reqId).setResultCode(80801).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_TIMEOUT)).setStartTime(elapsed).addEvent("");
         ReportManager.scheduleFlush(this.reqId);
         String result = ErrorCodes.buildResult(80801, XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_TIMEOUT), this.reqId);
         if (resultListener != null) {
@@ -99,6 +99,6 @@ public final class AuthCallback implements AuthStage {
             CtAuth.postResultOnMainThread(this.reqId, ErrorCodes.timeoutResult(), this.listener);
         }
         // Elapsed time is recorded on both branches.
-        ReportManager.forRequest(this.reqId).setElapsed(elapsed);
+        ReportManager.getRecord(this.reqId).setStartTime(elapsed);
     }
 }

@@ -25,6 +25,6 @@ public final class CallbackRunner implements Runnable {
         }
         // Marked first so that a later network callback for the same owner stays silent.
         JsBridge.markCallbackHandled(this.owner);
-        this.callback.onTimeout();
+        this.callback.onSwitchTimeout();
     }
 }

@@ -31,7 +31,7 @@ public final class ConnectTask extends DelayedTask {
 
         if (connectResult == 0) {
             // Result 0 reports success directly on the calling thread, with no network object.
-            this.callback.onAvailable(null, System.currentTimeMillis() - startTime);
+            this.callback.onNetworkAvailable(null, System.currentTimeMillis() - startTime);
         } else if (connectResult == -1) {
             // Result -1 reports unavailable, posted to the handler along with the start time.
             JsBridge.handler.post(new ElapsedRunnable(this, startTime));

@@ -21,6 +21,6 @@ public final class ElapsedRunnable implements Runnable {
         }
         // The start time is taken before the connect call, so the duration includes connecting and
         // the wait in the handler queue.
-        this.task.callback.onUnavailable(System.currentTimeMillis() - startTime);
+        this.task.callback.onSwitchFailed(System.currentTimeMillis() - startTime);
     }
 }

@@ -71,7 +71,7 @@ public final class NetworkAuth {
         String authTypeName = RequestUtil.authTypeName(authType);
         // The report for this request id is seeded before any network work, so even early failures
         // carry device and operator details.
-        ReportManager.forRequest(reqId).setDeviceInfo(deviceInfo).setAuthType(authTypeName).setNetworkMode(DeviceUtil.getNetworkMode(this.context)).setOperatorInfo(DeviceUtil.getOperatorInfo(this.context));
+        ReportManager.getRecord(reqId).setDeviceId(deviceInfo).setApiName(authTypeName).setNetworkStatus(DeviceUtil.getNetworkMode(this.context)).setOtherInfo(DeviceUtil.getOperatorInfo(this.context));
         runNetworkAuth(extraParams, ctSetting, null, wrappedListener, totalTimeout, reqId, authTypeName, authType);
     }
 
@@ -85,7 +85,7 @@ public final class NetworkAuth {
         String deviceInfo = DeviceInfo2.getDeviceInfo(this.context);
         String authTypeName = RequestUtil.authTypeName(authType);
         // Network mode is reported as the fixed value "BOTH" here, not the measured mode.
-        ReportManager.forRequest(reqId).setDeviceInfo(deviceInfo).setAuthType(authTypeName).setNetworkMode("BOTH").setOperatorInfo(DeviceUtil.getOperatorInfo(this.context));
+        ReportManager.getRecord(reqId).setDeviceId(deviceInfo).setApiName(authTypeName).setNetworkStatus("BOTH").setOtherInfo(DeviceUtil.getOperatorInfo(this.context));
         // From API 21 a Network can be requested and the request bound to it. AuthCallback then
         // receives that Network and the time already spent getting it.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -94,7 +94,7 @@ public final class NetworkAuth {
             return;
         }
         // Before API 21 no Network can be bound, so the bridge gets the primary URL and a
-        // JsAuthCallback instead.
+        // AuthCallback instead.
         this.networkBridge = new JsBridge(this.context);
         String url = SignUtil.primaryUrl();
         // A configured custom host replaces the default host in the URL. fetchGpmResult does the
@@ -102,7 +102,7 @@ public final class NetworkAuth {
         if (DeviceUtil.getCustomHost() != null) {
             url = url.replace(XorUtils.xorDecode(Constants.DEFAULT_HOST), DeviceUtil.getCustomHost());
         }
-        this.networkBridge.requestNetwork(new JsAuthCallback(this, totalTimeout, extraParams, ctSetting, wrappedListener, reqId, authTypeName, authType), url);
+        this.networkBridge.requestNetwork(new AuthCallback(this, totalTimeout, extraParams, ctSetting, wrappedListener, reqId, authTypeName, authType), url);
     }
 
     final void runNetworkAuth(String extraParams, CtSetting ctSetting, Network network, ResultListener resultListener, long timeout, String reqId, String authTypeName, int authType) {
@@ -154,7 +154,7 @@ public final class NetworkAuth {
             ReportManager.recordResult(reqId, result, params);
         } catch (Throwable th) {
             result = ErrorCodes.requestErrorResult();
-            ReportManager.forRequest(reqId).setDetail("gpm \uff1a" + th.getMessage()).setCode(80102).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_REQUEST_ERROR));
+            ReportManager.getRecord(reqId).addEvent("gpm \uff1a" + th.getMessage()).setResultCode(80102).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_REQUEST_ERROR));
             CtAuth.warn(TAG, "GPM Throwable", th);
         }
         return result;

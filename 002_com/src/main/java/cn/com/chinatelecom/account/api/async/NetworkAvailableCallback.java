@@ -33,6 +33,6 @@ public final class NetworkAvailableCallback extends ConnectivityManager.NetworkC
         JsBridge.markCallbackHandled(this.owner);
         // Elapsed time is counted from the start time given at construction. For example, a start
         // at 1000 ms and availability at 1350 ms gives 350.
-        this.callback.onAvailable(network, System.currentTimeMillis() - this.startTime);
+        this.callback.onNetworkAvailable(network, System.currentTimeMillis() - this.startTime);
     }
 }

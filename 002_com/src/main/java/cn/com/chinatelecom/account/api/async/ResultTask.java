@@ -51,7 +51,7 @@ public final class ResultTask extends DelayedTask {
     }
 
     @Override // cn.com.chinatelecom.account.api.async.DelayedTask
-    public final void runTask() {
+    public final void execute() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "074581624bce20284d0f61a262b58225") != null) {
             return;
         }
@@ -95,7 +95,7 @@ public final class ResultTask extends DelayedTask {
                 // Reported with zero elapsed time. The listener is called on this thread, not
                 // posted to the main thread as runTask's result is. A later runTask finds the task
                 // done and drops its result.
-                ReportManager.forRequest(this.reqId).setCode(80000).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT)).setElapsed(0L).setDetail("");
+                ReportManager.getRecord(this.reqId).setResultCode(80000).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT)).setStartTime(0L).addEvent("");
                 ReportManager.scheduleFlush(this.reqId);
                 String result = ErrorCodes.buildResult(80000, XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT), this.reqId);
                 if (resultListener != null) {

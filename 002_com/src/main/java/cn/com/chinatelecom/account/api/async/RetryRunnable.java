@@ -18,6 +18,6 @@ public final class RetryRunnable implements Runnable {
             return;
         }
         // Reached for any connect result other than 0 or -1, which the callback sees as a timeout.
-        this.task.callback.onTimeout();
+        this.task.callback.onSwitchTimeout();
     }
 }

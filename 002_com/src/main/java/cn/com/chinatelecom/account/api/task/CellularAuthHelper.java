@@ -66,9 +66,9 @@ public class CellularAuthHelper {
             try {
                 HttpRequestBuilder eb = new HttpRequestBuilder();
                 eb.setUrl(submitUrl);
-                eb.setSslConfig(false, DefaultSocketFactory.create(),
-                        XorUtils.xorDecode(Constants.verifyHost));
-                eb.setRequestId(requestId);
+                eb.setSecurity(false, DefaultSocketFactory.create(),
+                        XorUtils.xorDecode(Constants.DEFAULT_HOST));
+                eb.setReqId(requestId);
                 eb.setNetwork(nw);
                 eb.setConnectTimeout(CtSetting.getConnTimeout(null));
                 eb.setReadTimeout(CtSetting.getReadTimeout(null));
@@ -78,13 +78,13 @@ public class CellularAuthHelper {
                 eb.setHeaders(customMap);
                 HttpRequest hr = eb.build();
                 HttpClient httpClient = new HttpClient(context);
-                result = RequestUtil.handleResponse(context, httpClient.execute(url, "", 0, hr), cmds, nw, true,
+                result = RequestUtil.parseResponse(context, httpClient.request(url, "", 0, hr), cmds, nw, true,
                         requestId);
                 ReportManager.recordResult(requestId, result, url);
             } catch (Throwable e) {
-                result = ErrorCodes.requestError();
-                ReportManager.getRecord(requestId).setErrorDetail(e.getMessage() + "")
-                        .setResultCode(80102).setResultMessage(XorUtils.xorDecode(ErrorCodes.requestErrorMessage));
+                result = ErrorCodes.requestErrorResult();
+                ReportManager.getRecord(requestId).addEvent(e.getMessage() + "")
+                        .setResultCode(80102).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_REQUEST_ERROR));
                 CtAuth.warn(TAG, "GPM Throwable", e);
             }
 
@@ -93,6 +93,24 @@ public class CellularAuthHelper {
     }
 
 
+
+    /** Reports a failed pre-code request and hands the failure result to the callback. */
+    final void reportFailure(int code, String message, String requestId, long elapsed, String detail,
+            ResultCallback callback) {
+        ReportManager.getRecord(requestId).setResultCode(code).setMessage(message).setStartTime(elapsed)
+                .addEvent(detail);
+        ReportManager.scheduleFlush(requestId);
+        if (callback != null) {
+            callback.callbackPreCode(ErrorCodes.buildResult(code, message, requestId));
+        }
+    }
+
+    /** Gives back the network a switched request was bound to. */
+    final void releaseSwitcher() {
+        if (this.switcher != null) {
+            this.switcher.release();
+        }
+    }
 
     final void doAuth(final Context ctx, final String cmds, final String url,
             final Network network, final long timeout, final String requestId,
@@ -133,10 +151,10 @@ public class CellularAuthHelper {
                             android.content.Context.class, "jaldalix.plugin.union");
             int to = CtSetting.getTotalTimeout(null);
             String reqId = DeviceInfo2.newRequestId();
-            String ck = DeviceInfo2.getClientId(context);
-            ReportManager.getRecord(reqId).setClientId(ck).setExtraInfo("")
-                    .setNetworkType(DeviceUtil.getNetworkType(context))
-                    .setDeviceDetail(DeviceUtil.getDeviceDetail(context));
+            String ck = DeviceInfo2.getDeviceInfo(context);
+            ReportManager.getRecord(reqId).setDeviceId(ck).setApiName("")
+                    .setNetworkStatus(DeviceUtil.getNetworkMode(context))
+                    .setOtherInfo(DeviceUtil.getOperatorInfo(context));
             String t = "";
 
             this.doAuth(context, cmds, url, (Network) null, to, reqId, t, cb);
@@ -158,20 +176,20 @@ public class CellularAuthHelper {
                             android.content.Context.class, "jaldalix.plugin.union");
             int to = CtSetting.getTotalTimeout(null);
             String reqId = DeviceInfo2.newRequestId();
-            String ck = DeviceInfo2.getClientId(context);
-            ReportManager.getRecord(reqId).setClientId(ck)
-                    .setExtraInfo("")
-                    .setNetworkType("BOTH")
-                    .setDeviceDetail(DeviceUtil.getDeviceDetail(context));
+            String ck = DeviceInfo2.getDeviceInfo(context);
+            ReportManager.getRecord(reqId).setDeviceId(ck)
+                    .setApiName("")
+                    .setNetworkStatus("BOTH")
+                    .setOtherInfo(DeviceUtil.getOperatorInfo(context));
 
             if (Build.VERSION.SDK_INT >= 21) {
                 JsBridge bridge = new JsBridge(context);
                 this.switcher = bridge;
-                bridge.switchNetwork(new NetworkSwitchCallback(this, reqId, to, context, cmds, url, cb));
+                bridge.requestNetwork(new NetworkSwitchCallback(this, reqId, to, context, cmds, url, cb));
             } else {
                 JsBridge bridge = new JsBridge(context);
                 this.switcher = bridge;
-                bridge.switchNetworkLegacy(new LegacyNetworkSwitchCallback(this, reqId, to, context, cmds, url, cb),
+                bridge.requestNetwork(new LegacyNetworkSwitchCallback(this, reqId, to, context, cmds, url, cb),
                         url);
             }
         }
@@ -203,7 +221,7 @@ public class CellularAuthHelper {
                 }
             }
 
-            long timeStamp = RequestUtil.getTimestamp(context);
+            long timeStamp = RequestUtil.currentTime(context);
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(XorUtils.xorDecode(appIdKey)).append(CtAuth.mAppId);
             stringBuffer.append(XorUtils.xorDecode(tokenKey)).append(t);

@@ -48,7 +48,7 @@ public final class LegacyNetworkSwitchCallback implements AuthStage {
         if (proxyResult != null) {
             return;
         } else {
-            ReportManager.getRecord(this.requestId).setElapsedTime(elapsed);
+            ReportManager.getRecord(this.requestId).setStartTime(elapsed);
             long time = this.totalTimeout - elapsed;
             if (time > 100L) {
                 this.owner.doAuth((Context) ZeusTransformUtils
@@ -62,11 +62,11 @@ public final class LegacyNetworkSwitchCallback implements AuthStage {
                         .wrapperContextForParams(this.callback, ResultCallback.class,
                                 "jaldalix.plugin.union");
                 ReportManager.getRecord(this.requestId).setResultCode(80000)
-                        .setResultMessage(XorUtils.xorDecode(ErrorCodes.timeoutMessage)).setElapsedTime(elapsed)
-                        .setErrorDetail("");
+                        .setMessage(XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT)).setStartTime(elapsed)
+                        .addEvent("");
                 ReportManager.scheduleFlush(this.requestId);
                 String result = ErrorCodes
-                        .buildResult(80000, XorUtils.xorDecode(ErrorCodes.timeoutMessage), this.requestId);
+                        .buildResult(80000, XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT), this.requestId);
                 if (cb != null) {
                     cb.callbackPreCode(result);
                 }
@@ -87,11 +87,11 @@ public final class LegacyNetworkSwitchCallback implements AuthStage {
                     .wrapperContextForParams(this.callback, ResultCallback.class,
                             "jaldalix.plugin.union");
             ReportManager.getRecord(this.requestId).setResultCode(80801)
-                    .setResultMessage(XorUtils.xorDecode(ErrorCodes.switchFailedMessage)).setElapsedTime(elapsed)
-                    .setErrorDetail("Switching network failed (4.x)");
+                    .setMessage(XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_TIMEOUT)).setStartTime(elapsed)
+                    .addEvent("Switching network failed (4.x)");
             ReportManager.scheduleFlush(this.requestId);
             String result = ErrorCodes
-                    .buildResult(80801, XorUtils.xorDecode(ErrorCodes.switchFailedMessage), this.requestId);
+                    .buildResult(80801, XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_TIMEOUT), this.requestId);
             if (cb != null) {
                 cb.callbackPreCode(result);
             }
@@ -110,11 +110,11 @@ public final class LegacyNetworkSwitchCallback implements AuthStage {
                     .wrapperContextForParams(this.callback, ResultCallback.class,
                             "jaldalix.plugin.union");
             ReportManager.getRecord(this.requestId).setResultCode(80800)
-                    .setResultMessage(XorUtils.xorDecode(ErrorCodes.switchTimeoutMessage)).setElapsedTime(2500L)
-                    .setErrorDetail("Switching network timeout (4.x)");
+                    .setMessage(XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_UNAVAILABLE)).setStartTime(2500L)
+                    .addEvent("Switching network timeout (4.x)");
             ReportManager.scheduleFlush(this.requestId);
             String result = ErrorCodes
-                    .buildResult(80800, XorUtils.xorDecode(ErrorCodes.switchTimeoutMessage), this.requestId);
+                    .buildResult(80800, XorUtils.xorDecode(ErrorCodes.MSG_NETWORK_UNAVAILABLE), this.requestId);
             if (cb != null) {
                 cb.callbackPreCode(result);
             }

@@ -53,7 +53,7 @@ public final class PreCodeTask extends DelayedTask {
     }
 
     @Override // cn.com.chinatelecom.account.api.async.DelayedTask
-    public final void runTask() {
+    public final void execute() {
         // A non-null PatchProxy result means a Robust patch handled the call, so the body below is
         // skipped.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "659d6388a90a36346b95a5e238186ba4") != null) {
@@ -61,7 +61,7 @@ public final class PreCodeTask extends DelayedTask {
         }
         // This call blocks outside the lock, so the timeout can fire and win while it is still
         // running.
-        JSONObject result = CellularAuthHelper.access$4700(this.helper, this.context, this.appId, this.appSecret, this.network, this.reqId, this.authTypeName);
+        JSONObject result = CellularAuthHelper.requestAuth(this.context, this.appId, this.appSecret, this.network, this.reqId, this.authTypeName);
         synchronized (this) {
             if (!isDone()) {
                 setDone(true);
@@ -86,7 +86,7 @@ public final class PreCodeTask extends DelayedTask {
         // Runs outside the lock on both the result and the timeout path, whichever won, and only
         // when a specific network was given.
         if (this.network != null) {
-            CellularAuthHelper.access$6500(this.helper);
+            this.helper.releaseSwitcher();
         }
     }
 
@@ -101,11 +101,11 @@ public final class PreCodeTask extends DelayedTask {
                 setDone(true);
                 // Reports code 80000 with zero elapsed time. A late runTask then finds the task
                 // done and drops its result.
-                CellularAuthHelper.access$6600(this.helper, 80000, XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT), this.reqId, 0L, "", this.callback);
+                this.helper.reportFailure(80000, XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT), this.reqId, 0L, "", this.callback);
             }
         }
         if (this.network != null) {
-            CellularAuthHelper.access$6500(this.helper);
+            this.helper.releaseSwitcher();
         }
     }
 }

@@ -1,0 +1,7 @@
+package cn.com.chinatelecom.account.api;
+
+/**
+ * A page-less receiver of the bridge's pre-code results.
+ */
+public interface BridgeCallback {
+}
