@@ -83,7 +83,7 @@ public final class ResultTask extends DelayedTask {
             return;
         }
         super.onTimeout();
-        // The flag is set under the NetworkAuth lock before the result is decided, even if runTask
+        // The flag is set under the NetworkAuth lock before the result is decided, even if execute
         // already delivered.
         synchronized (this.networkAuth) {
             this.networkAuth.timedOut = true;
@@ -93,7 +93,7 @@ public final class ResultTask extends DelayedTask {
                 setDone(true);
                 ResultListener resultListener = (ResultListener) ZeusTransformUtils.wrapperContextForParams(this.listener, ResultListener.class, "jaldalix.plugin.union");
                 // Reported with zero elapsed time. The listener is called on this thread, not
-                // posted to the main thread as runTask's result is. A later runTask finds the task
+                // posted to the main thread as execute's result is. A later execute finds the task
                 // done and drops its result.
                 ReportManager.getRecord(this.reqId).setResultCode(80000).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT)).setStartTime(0L).addEvent("");
                 ReportManager.scheduleFlush(this.reqId);

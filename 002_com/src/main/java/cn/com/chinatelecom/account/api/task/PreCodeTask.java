@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Delayed task that fetches a pre-code result and hands it to the callback while racing its own
- * timeout. Whichever of runTask and onTimeout first takes the lock and finds the task not done is
+ * timeout. Whichever of execute and onTimeout first takes the lock and finds the task not done is
  * the only one that reports.
  */
 public final class PreCodeTask extends DelayedTask {
@@ -99,7 +99,7 @@ public final class PreCodeTask extends DelayedTask {
         synchronized (this) {
             if (!isDone()) {
                 setDone(true);
-                // Reports code 80000 with zero elapsed time. A late runTask then finds the task
+                // Reports code 80000 with zero elapsed time. A late execute then finds the task
                 // done and drops its result.
                 this.helper.reportFailure(80000, XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT), this.reqId, 0L, "", this.callback);
             }
