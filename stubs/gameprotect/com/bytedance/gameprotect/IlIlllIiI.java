@@ -5,4 +5,7 @@ public class IlIlllIiI {
     public static Object a(int op, long arg, Object... args) {
         return null;
     }
+
+    public static void a(int type, String data) {
+    }
 }

@@ -3,6 +3,8 @@ package fennovio.optional.union;
 import com.bytedance.gameprotect.IEmulatorCallback;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.optional.union.AppEnvironment;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +21,7 @@ public class EmulatorCallbackManager {
    public static void onEmulatorEvent(int type, final int code,final String message){
        switch (type) {
              case 1: {
-                 AppRuntime.runOnMainThread(new Runnable() {
+                 AppEnvironment.runOnMainThread(new Runnable() {
                      @Override
                      public void run() {
                          getInstance().notifyStatus(message, code);
@@ -36,9 +38,9 @@ public class EmulatorCallbackManager {
      */
     public static void register(IEmulatorCallback callback, long timeoutMillis) {
         IEmulatorCallback wrappedCallback = (IEmulatorCallback) ZeusTransformUtils.wrapperContextForParams(callback, IEmulatorCallback.class, "jaldalix.plugin.union");
-        AppRuntime.runOnMainThread(new EmulatorRegisterTask(wrappedCallback));
+        AppEnvironment.runOnMainThread(new EmulatorRegisterTask(wrappedCallback));
         if (timeoutMillis != 0) {
-            AppRuntime.runOnMainThreadDelayed(new EmulatorTimeoutTask(wrappedCallback), timeoutMillis);
+            AppEnvironment.runOnMainThreadDelayed(new EmulatorTimeoutTask(wrappedCallback), timeoutMillis);
         }
     }
 

@@ -3,6 +3,8 @@ package fennovio.optional.union;
 import com.bytedance.gameprotect.IFrameCaptureCallBack;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.optional.union.AppEnvironment;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -37,7 +39,7 @@ public final class FrameCaptureCallbackManager {
     public static void onFrameCaptureEvent(int type, final int code, final String message){
               switch (type) {
                     case 5:
-                        AppRuntime.runOnMainThread(new Runnable() {
+                        AppEnvironment.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 getInstance().notifyStatus(message, code);
@@ -52,9 +54,9 @@ public final class FrameCaptureCallbackManager {
      */
     public static void register(IFrameCaptureCallBack callback, long timeoutMillis) {
         IFrameCaptureCallBack wrappedCallback = (IFrameCaptureCallBack) ZeusTransformUtils.wrapperContextForParams(callback, IFrameCaptureCallBack.class, "jaldalix.plugin.union");
-        AppRuntime.runOnMainThread(new FrameCaptureRegisterTask(wrappedCallback));
+        AppEnvironment.runOnMainThread(new FrameCaptureRegisterTask(wrappedCallback));
         if (timeoutMillis != 0) {
-            AppRuntime.runOnMainThreadDelayed(new FrameCaptureTimeoutTask(wrappedCallback), timeoutMillis);
+            AppEnvironment.runOnMainThreadDelayed(new FrameCaptureTimeoutTask(wrappedCallback), timeoutMillis);
         }
     }
 

@@ -13,6 +13,8 @@ import com.meituan.robust.PatchProxyResult;
 import com.ss.cgpa.NativeDataHelp;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import fennovio.optional.union.PermissionChecker;
+
 import java.io.File;
 
 public class AppEnvironment {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.bytedance.gameprotect.GameProtect;
+import com.bytedance.gameprotect.IEmulatorCallback;
+import com.bytedance.gameprotect.IFrameCaptureCallBack;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import fennovio.optional.union.UnionEventListener;
@@ -74,5 +78,38 @@ public class SecureServiceTest {
         assertEquals(2, results.size());
         assertEquals(true, results.get(1)[0]);
         assertNull(results.get(1)[1]);
+    }
+
+    /** The protect SDK the service started answers its emulator and frame-capture checks. */
+    @Test
+    public void theProtectSdkAnswersTheEmulatorAndFrameCaptureChecks() throws InterruptedException {
+        AdTestSdk.startGame();
+        GBCommonSDK.getService(ISecureService.class);
+        List<String> answers = new ArrayList<>();
+        GameProtect.isEmulator(new IEmulatorCallback() {
+            @Override
+            public void OnSuccess(boolean isEmulator, String message) {
+                answers.add("emulator " + isEmulator);
+            }
+
+            @Override
+            public void OnFailure(String message) {
+                answers.add("emulator failed " + message);
+            }
+        }, 1000);
+        GameProtect.isFrameCapture(new IFrameCaptureCallBack() {
+            @Override
+            public void onSuccess(boolean isFrameCapture, String message) {
+                answers.add("capture " + isFrameCapture);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answers.add("capture failed " + message);
+            }
+        });
+        AdTestSdk.idleFor(3000);
+        // Robolectric's build is an emulator's; it has one display
+        assertEquals(Arrays.asList("emulator true", "capture false"), answers);
     }
 }

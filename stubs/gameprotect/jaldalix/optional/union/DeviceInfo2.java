@@ -1,0 +1,8 @@
+// Stand-in for the gameprotect SDK's device-info collector (its values go to the SDK's native side, which is not here): the slot is empty.
+package jaldalix.optional.union;
+
+public class DeviceInfo2 {
+    public static String slot11Info() {
+        return "";
+    }
+}
