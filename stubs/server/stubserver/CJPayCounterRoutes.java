@@ -155,7 +155,8 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             }
         }
         if ("balance".equals(biz.optString("pay_type")) && trade.amount > USER_BALANCE) {
-            return error("CD005002", "零钱余额不足");
+            return error("CD005002", "零钱余额不足").put("hint_info", new JSONObject()
+                    .put("msg", "零钱余额不足，请使用银行卡支付").put("status_msg", "余额不足"));
         }
         if (!"SUCCESS".equals(trade.status)) {
             trade.status = "PROCESSING";

@@ -175,4 +175,22 @@ public class CJPayFrontCheckoutCounterActivityTest {
         assertEquals(105, resultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aBalanceTooSmallForTheTradeEndsAsInsufficient() throws Exception {
+        JSONObject trade = hostCreatedTrade("f-400", 6000, "Pre_Pay_Balance");
+        CJPayFrontCheckoutCounterActivity activity = open(trade);
+        waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
+
+        ((EditText) find(activity, R.id.cj_pay_pwd_view)).setText(CJPayCounterRoutes.USER_PASSWORD);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.cj_pay_verify_container)
+                instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayInsufficientBalanceFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.cj_pay_verify_container)
+                instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayInsufficientBalanceFragment);
+        assertEquals("零钱余额不足，请使用银行卡支付", ((TextView) find(activity, R.id.insufficient_text)).getText().toString());
+
+        activity.onBackPressed();
+        waitFor(() -> resultCode() != -1);
+        assertEquals(113, resultCode());
+    }
 }
