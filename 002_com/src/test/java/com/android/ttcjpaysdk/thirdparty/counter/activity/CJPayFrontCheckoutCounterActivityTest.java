@@ -193,4 +193,17 @@ public class CJPayFrontCheckoutCounterActivityTest {
         waitFor(() -> resultCode() != -1);
         assertEquals(113, resultCode());
     }
+
+    @Test
+    public void aTradeForANewCardGoesStraightToCardBinding() throws Exception {
+        JSONObject trade = hostCreatedTrade("f-500", 600, "Pre_Pay_NewCard");
+        CJPayFrontCheckoutCounterActivity activity = open(trade);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+
+        assertNotNull(next[0]);
+        assertTrue(next[0].getComponent().getClassName(), next[0].getComponent().getClassName().startsWith("com.android.ttcjpaysdk.thirdparty.bindcard."));
+        assertTrue(find(activity, R.id.cj_pay_pwd_view) == null);
+    }
 }
