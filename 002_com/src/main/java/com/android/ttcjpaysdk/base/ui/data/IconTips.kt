@@ -8,6 +8,9 @@ import com.android.ttcjpaysdk.base.json.CJPayObject
 class IconTips : CJPayObject {
     @JvmField
     var title: String = ""
+    /** The failure the icon explains (e.g. why income pay failed). */
+    @JvmField
+    var error_message: String = ""
     @JvmField
     var content_list: ArrayList<ContentInfo> = ArrayList()
 

@@ -5,6 +5,9 @@ import android.text.TextUtils
 import android.view.View
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
+import com.android.ttcjpaysdk.base.CJPayHostInfo
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager
+import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService
 import com.android.ttcjpaysdk.base.mvp.base.MvpBaseActivity
 import com.android.ttcjpaysdk.base.mvp.mvp.MvpModel
 import com.android.ttcjpaysdk.base.ui.data.IconTips
@@ -15,11 +18,14 @@ import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragment
+import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayMethodFragment
 import com.android.ttcjpaysdk.integrated.counter.model.CJPayCounterModel
 import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayCounterPresenter
 
 import jaldalix.android.support.v4.app.Fragment
 import jaldalix.plugin.union.R
+
+import org.json.JSONObject
 
 /**
  * The integrated counter: creates the trade the host's request params describe, shows its pay
@@ -28,7 +34,7 @@ import jaldalix.plugin.union.R
  * cancelled).
  */
 class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCounterContract.CJPayCreateView,
-    CJPayConfirmFragment.ActionListener, CJPayCompleteFragment.ActionListener {
+    CJPayConfirmFragment.ActionListener, CJPayMethodFragment.ActionListener, CJPayCompleteFragment.ActionListener {
 
     private lateinit var loadingView: CJPayTextLoadingView
     private var confirmFragment: CJPayConfirmFragment? = null
@@ -64,7 +70,7 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
         }
         ShareData.checkoutResponseBean = result
         ShareData.setCJPayPayTypeItemInfo(null)
-        gotoConfirm()
+        openConfirm()
     }
 
     override fun tradeCreateFailure(message: String?, isCombinePay: Boolean) {
@@ -74,7 +80,7 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
         finish()
     }
 
-    private fun gotoConfirm() {
+    private fun openConfirm() {
         val fragment = CJPayConfirmFragment()
         fragment.actionListener = this
         fragment.shareData = ShareData()
@@ -100,14 +106,61 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
         confirmFragment?.let {
             it.hideLoading()
             show(it)
-        } ?: gotoConfirm()
+        } ?: openConfirm()
     }
 
     override fun onPayResult(code: Int) {
         CJPayCallBackCenter.getInstance().setResultCode(code)
     }
 
+    /** The wallet's cards (the confirm page's card row): picking one goes back to confirm. */
     override fun gotoMethodFragment() {
+        val fragment = CJPayMethodFragment()
+        fragment.setActionListener(this)
+        fragment.shareData = confirmFragment?.shareData
+        show(fragment)
+    }
+
+    override fun gotoConfirm() {
+        confirmFragment?.let {
+            show(it)
+        }
+    }
+
+    override fun gotoBindCard() {
+    }
+
+    override fun gotoCombinePayFragment(paymentType: String?) {
+        gotoConfirm()
+    }
+
+    /** A new card's confirm answered the wallet's trade: the wallet's counter pays it. */
+    override fun setCheckoutResponseBean(jsonObject: JSONObject?) {
+        val frontCounter = CJPayServiceManager.getInstance().getIService(ICJPayFrontCounterService::class.java)
+        if (frontCounter == null || jsonObject == null) {
+            CJPayBasicUtils.displayToast(this, getString(R.string.cj_pay_integrated_pay_type_unsupported))
+            gotoConfirm()
+            return
+        }
+        frontCounter.startFrontCheckoutCounterActivity(this, jsonObject.toString(), CJPayHostInfo.toJson(ShareData.hostInfo), "", "", false)
+    }
+
+    override fun isBalanceLimit(): Boolean = false
+
+    override fun isIncomePayFail(): Boolean = false
+
+    override fun getIncomePayFailTipsMsg(): String? = null
+
+    override fun getIncomePayFailDilogData(): IconTips? = null
+
+    override fun isShowIncomePayFailTips(): Boolean = false
+
+    override fun getIncomeNotAvailableMsg(): String = ""
+
+    override fun getCreditPayFailDesc(): String? = null
+
+    override fun closeAll() {
+        finish()
     }
 
     override fun showOuterPayRiskInfoDialog(activityInfo: String?, clickListener: View.OnClickListener?): Boolean = false
@@ -122,6 +175,10 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
 
     override fun onBackPressed() {
         if (confirmFragment?.wrapper?.handleBackPressed() == true) {
+            return
+        }
+        if (supportFragmentManager.findFragmentById(R.id.cj_pay_single_fragment_container) is CJPayMethodFragment) {
+            gotoConfirm()
             return
         }
         finish()

@@ -110,14 +110,14 @@ class CJPayMethodAdapter(context: Context, type: Int) : RecyclerView.Adapter<Rec
     }
 
     interface OnMethodAdapterListener {
-        fun onClickCreditPayVoucherItem(paymentMethodInfo: PaymentMethodInfo?)
+        fun onClickCreditPayVoucherItem(paymentMethodInfo: PaymentMethodInfo)
 
         fun onClickIconTips(iconTips: IconTips?)
 
-        fun onCombinePayClick(paymentMethodInfo: PaymentMethodInfo?)
+        fun onCombinePayClick(paymentMethodInfo: PaymentMethodInfo)
 
-        fun onSelectBindCard(paymentMethodInfo: PaymentMethodInfo?)
+        fun onSelectBindCard(paymentMethodInfo: PaymentMethodInfo)
 
-        fun onSelectPaymentMethodInfo(paymentMethodInfo: PaymentMethodInfo?)
+        fun onSelectPaymentMethodInfo(paymentMethodInfo: PaymentMethodInfo)
     }
 }

@@ -13,11 +13,16 @@ public class SubPayTypeSumInfo implements CJPayObject, Serializable {
     public String sub_pay_type_page_subtitle = "";
     public VoucherInfo voucher_info = new VoucherInfo();
     public ArrayList<String> voucher_msg_list = new ArrayList<>();
-    public JSONObject zone_split_info;
+    public ZoneSplitInfo zone_split_info;
 
     /** The banner on the cashier's first page. */
     public static class HomePageBanner implements CJPayObject, Serializable {
         public String banner_text = "";
         public String btn_action = "";
+    }
+
+    /** The list split in two zones: after the bound cards, an entry to pay with another (new) card. */
+    public static class ZoneSplitInfo implements CJPayObject, Serializable {
+        public SubPayTypeInfo other_card_info = new SubPayTypeInfo();
     }
 }

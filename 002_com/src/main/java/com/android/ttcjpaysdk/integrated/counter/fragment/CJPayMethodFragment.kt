@@ -39,7 +39,8 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounterContract.CJPayConfirmView {
-    private var actionListener: ActionListener? = null
+    @JvmField
+    internal var actionListener: ActionListener? = null
     private var headerView: View? = null
     internal var adapter: CJPayMethodAdapter? = null
     private var cardMethods: ArrayList<PaymentMethodInfo> = arrayListOf()
@@ -118,7 +119,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
             val hasScrolled = Ref.BooleanRef()
             hasScrolled.element = false
             recyclerView?.viewTreeObserver?.addOnScrollChangedListener(
-                CJPayMethodFragmentAddAnotherMethodListener(hasScrolled, addNewCardPaymentInfo, this, cardMethodsList)
+                CJPayMethodFragmentScrollListener(hasScrolled, addNewCardPaymentInfo, this, cardMethodsList)
             )
             return true
         }
@@ -127,7 +128,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
 
     override fun initActions(contentView: View) {
         wrapper?.initActions()
-        adapter?.onMethodAdapterListener = CJPayMethodFragmentMethodAdapterListener(this)
+        adapter?.onMethodAdapterListener = CJPayMethodFragmentMethodListener(this)
     }
 
     internal fun showLoading(info: PaymentMethodInfo) {
@@ -170,7 +171,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
     }
 
 
-    override fun getModel(): MvpModel {
+    override val model: MvpModel get() {
         return CJPayCounterModel()
     }
 
@@ -195,7 +196,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
         // pay failure, then credit pay failure, then subtitle tip, else no header.
         when {
             checkCardInsufficient -> {
-                wrapper?.setShowInsufficient(true)
+                wrapper?.isShowInsufficient = true
                 getShareData()?.isShowInsufficient = true
                 headerView = (activity as? FragmentActivity)?.layoutInflater?.inflate(R.layout.cj_pay_view_integrated_card_insufficient_tip_header_layout, null)
                 if (headerView != null) {
@@ -203,7 +204,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
                 }
             }
             actionListener != null && actionListener?.isShowIncomePayFailTips() == true -> {
-                wrapper?.setShowInsufficient(false)
+                wrapper?.isShowInsufficient = false
                 getShareData()?.isShowInsufficient = false
                 headerView = (activity as? FragmentActivity)?.layoutInflater?.inflate(R.layout.cj_pay_view_integrated_card_income_fail_tip_header_layout, null)
                 incomePayFailTipsView = headerView?.findViewById(R.id.cj_pay_income_fail_tip)
@@ -234,7 +235,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
             // Shown only when no failure header applies; the subtitle comes from the shared
             // pay-type info.
             !TextUtils.isEmpty(ShareData.getCJPayPayTypeItemInfo().paytype_info.sub_pay_type_sum_info.sub_pay_type_page_subtitle) -> {
-                wrapper?.setShowInsufficient(false)
+                wrapper?.isShowInsufficient = false
                 getShareData()?.isShowInsufficient = false
                 headerView = (activity as? FragmentActivity)?.layoutInflater?.inflate(R.layout.cj_pay_item_method_ticket_tip_header_layout, null)
                 CJPayDiscountTipsView = headerView?.findViewById(R.id.cj_pay_card_discount_tip)
@@ -244,7 +245,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
                 }
             }
             else -> {
-                wrapper?.setShowInsufficient(false)
+                wrapper?.isShowInsufficient = false
                 getShareData()?.isShowInsufficient = false
             }
         }
@@ -255,9 +256,9 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
         cardMethods.clear()
         // Flags are pushed to the wrapper before it builds the card list so the list reflects
         // them; a missing listener means false or empty text.
-        wrapper?.setBanlanceLimit(actionListener?.isBalanceLimit() ?: false)
-        wrapper?.setIncomePayFailStatus(actionListener?.isIncomePayFail() ?: false)
-        wrapper?.setIncomePayNotAvailableTips(actionListener?.getIncomeNotAvailableMsg().orEmpty())
+        wrapper?.isBanlanceLimit = actionListener?.isBalanceLimit() ?: false
+        wrapper?.isIncomePayFailStatus = actionListener?.isIncomePayFail() ?: false
+        wrapper?.incomePayNotAvailableTips = actionListener?.getIncomeNotAvailableMsg().orEmpty()
 
         wrapper?.let {
             it.getCardInfoList(ShareData.checkoutResponseBean, getShareData()?.selectPaymentMethodInfo ?: PaymentMethodInfo())?.let {
@@ -449,7 +450,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
 
     fun setOutAnim(outAnim: Int) {
         wrapper?.let {
-            it.setOutAnim(outAnim)
+            it.outAnim = outAnim
         }
     }
 
@@ -458,7 +459,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
      */
     override fun getOutAnim(): Int {
         wrapper?.let {
-            return it.getOutAnim()
+            return it.outAnim
         }
         return 0
     }
