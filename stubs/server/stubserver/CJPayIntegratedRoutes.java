@@ -92,7 +92,9 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
         trade.tradeName = biz.optString("trade_name");
         CJPayRoutes.TRADES.put(trade.tradeNo, trade);
         Integer style = SHOW_STYLES.get(merchantId);
+        // The result page takes the same look (the game's result only queries, with no page).
         JSONObject showConf = new JSONObject().put("show_style", style == null ? 0 : style)
+                .put("result_page_show_style", style == null ? 0 : style)
                 .put("confirm_btn_desc", "").put("remain_time_s", 3).put("left_time_s", 300);
         JSONArray payTypes = new JSONArray()
                 .put(new JSONObject().put("ptcode", "alipay").put("status", 1).put("title", "Alipay"))

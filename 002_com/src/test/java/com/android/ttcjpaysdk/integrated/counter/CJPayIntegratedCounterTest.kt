@@ -139,4 +139,17 @@ class CJPayIntegratedCounterTest {
         assertTrue((page(pay("m-int-full", "io-300")) as CJPayConfirmFragment).wrapper is ConfirmFullScreenWrapper)
         assertTrue((page(pay("m-int-game", "io-400")) as CJPayConfirmFragment).wrapper is ConfirmGWrapper)
     }
+
+    @Test
+    fun theGameLooksPaidTradeOnlyQueriesAndClosesTheCounter() {
+        CJPayIntegratedRoutes.setShowStyle("m-int-game2", 2)
+        val counter = pay("m-int-game2", "io-500")
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-500"))
+        confirmButton(counter).performClick()
+        waitFor { results.isNotEmpty() }
+
+        assertTrue(page(counter) is CJPayCompleteFragment)
+        assertEquals(null, counter.window.decorView.findViewById<TextView>(R.id.cj_pay_status_view))
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
+    }
 }

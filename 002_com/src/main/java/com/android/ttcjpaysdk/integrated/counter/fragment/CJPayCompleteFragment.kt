@@ -7,11 +7,13 @@ import android.view.View
 
 import com.android.ttcjpaysdk.base.mvp.mvp.MvpModel
 import com.android.ttcjpaysdk.integrated.counter.CJPayCounterContract
+import com.android.ttcjpaysdk.integrated.counter.CJPayUIStyleUtils
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
 import com.android.ttcjpaysdk.integrated.counter.model.CJPayCounterModel
 import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayCompletePresenter
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayTradeQueryLiveHeart
 import com.android.ttcjpaysdk.integrated.counter.wrapper.BaseCompleteWrapper
+import com.android.ttcjpaysdk.integrated.counter.wrapper.CompleteDialogNormalWrapper
 import com.android.ttcjpaysdk.integrated.counter.wrapper.CompleteHalfScreenNormalWrapper
 
 import jaldalix.plugin.union.R
@@ -20,6 +22,8 @@ import jaldalix.plugin.union.R
  * The integrated counter's result page: asks the server for the trade's state (again every
  * second while it is processing, five times at most) and shows it; the state is the payment's
  * result for the host (SUCCESS 0, FAIL 101, TIMEOUT 103; still processing stays cancelled, 104).
+ * A look whose result shows no page only queries (CompleteDialogNormalWrapper closes the counter
+ * with the result itself).
  */
 class CJPayCompleteFragment : CommonFragment<CJPayCompletePresenter>(), CJPayCounterContract.CJPayQueryView {
     var actionListener: ActionListener? = null
@@ -34,10 +38,16 @@ class CJPayCompleteFragment : CommonFragment<CJPayCompletePresenter>(), CJPayCou
 
     override fun bindViews(contentView: View) {
         val container = contentView.findViewById<View>(R.id.cj_pay_complete_wrapper_container)
-        wrapper = CompleteHalfScreenNormalWrapper(container, R.layout.cj_pay_view_integrated_complete_half_screen)
+        // A look whose result shows no page (the app's own result is enough) only queries.
+        wrapper = if (CJPayUIStyleUtils.isQueryOnlyWithoutUI()) {
+            CompleteDialogNormalWrapper(container, R.layout.cj_pay_view_integrated_complete_dialog)
+        } else {
+            CompleteHalfScreenNormalWrapper(container, R.layout.cj_pay_view_integrated_complete_half_screen)
+        }
         wrapper?.actionListener = actionListener
         wrapper?.paymentType = paymentType
         wrapper?.bindViews()
+        wrapper?.setLoadingViewAndStatusBar(true)
     }
 
     override fun initViews(contentView: View, savedInstanceState: Bundle?) {
@@ -96,6 +106,16 @@ class CJPayCompleteFragment : CommonFragment<CJPayCompletePresenter>(), CJPayCou
     override fun tradeQueryFailure(message: String?) {
         wrapper?.releaseQuery()
         wrapper?.processNetworkTimeoutStatus()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        wrapper?.onStart()
+    }
+
+    override fun onStop() {
+        wrapper?.onStop()
+        super.onStop()
     }
 
     override fun onDestroyView() {

@@ -91,10 +91,10 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
                                 CJPayCallBackCenter.getInstance()?.setResultCode(104)
                                     ?.setCallBackInfo(
                                         CJPayCommonParamsBuildUtils.getFinalCallBackInfo(
-                                            getPaymentType()
+                                            paymentType
                                         )
                                     )
-                                getActionListener()?.backToConfirmFragment()
+                                actionListener?.backToConfirmFragment()
                             }
 
                         })
@@ -106,7 +106,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
                                 CJPayCallBackCenter.getInstance()?.setResultCode(101)
                                     ?.setCallBackInfo(
                                         CJPayCommonParamsBuildUtils.getFinalCallBackInfo(
-                                            getPaymentType()
+                                            paymentType
                                         )
                                     )
                                 (getContext() as Activity).onBackPressed()
@@ -184,7 +184,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
 
     override fun processErrorStatus(errorCode: String) {
         // A non-final error keeps polling. Only the last request settles on 101.
-        if (mTradeQueryLiveHeart != null && mTradeQueryLiveHeart!!.isLastRequest) {
+        if (mTradeQueryLiveHeart != null && mTradeQueryLiveHeart!!.isLastRequest()) {
             updateDialogView(101)
         } else {
             // 继续轮询
@@ -202,7 +202,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
 
     override fun processProcessingStatus() {
         // Same rule as the error path: processing becomes 101 only on the last request.
-        if (mTradeQueryLiveHeart != null && mTradeQueryLiveHeart!!.isLastRequest) {
+        if (mTradeQueryLiveHeart != null && mTradeQueryLiveHeart!!.isLastRequest()) {
             updateDialogView(101)
         } else {
             // 继续轮询
@@ -212,11 +212,11 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
 
     override fun processSuccessStatus() {
         CJPayCallBackCenter.getInstance()?.setResultCode(0)
-            ?.setCallBackInfo(CJPayCommonParamsBuildUtils.getFinalCallBackInfo(getPaymentType()))
-        getOnQueryConnectingListener()?.setQueryConnecting(false)
+            ?.setCallBackInfo(CJPayCommonParamsBuildUtils.getFinalCallBackInfo(paymentType))
+        onQueryConnectingListener?.setQueryConnecting(false)
         // On the first query request the back press is delayed 200 ms. Because the activity may
         // finish during that wait, the delayed block checks again before calling it.
-        if (mTradeQueryLiveHeart != null && mTradeQueryLiveHeart!!.mCurrentRequestCount == 1) {
+        if (mTradeQueryLiveHeart != null && mTradeQueryLiveHeart!!.getMCurrentRequestCount() == 1) {
             mRootView.postDelayed({
                                       if (getContext() != null && !(getContext() as Activity).isFinishing) {
                                           (getContext() as Activity).onBackPressed()
@@ -260,9 +260,9 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
             return
         }
         
-        getOnQueryConnectingListener()?.setQueryConnecting(false)
+        onQueryConnectingListener?.setQueryConnecting(false)
         CJPayCallBackCenter.getInstance()?.setResultCode(code)
-            ?.setCallBackInfo(CJPayCommonParamsBuildUtils.getFinalCallBackInfo(getPaymentType()))
+            ?.setCallBackInfo(CJPayCommonParamsBuildUtils.getFinalCallBackInfo(paymentType))
         if (getContext() != null) {
             (getContext() as Activity).onBackPressed()
         }
