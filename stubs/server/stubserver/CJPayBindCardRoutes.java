@@ -1,6 +1,6 @@
 // Stand-in for the payment service's bank-card methods (cjpay-bindcard's routes on the stub server):
 // bind orders, card bin, signing SMS and its check, password, the bound cards, unbind, the
-// one-step (bank page) sign and the pre-trade card list. Plain data kept in memory; an SMS code is
+// one-step (bank page) sign, a bound card's sign again and the pre-trade card list. Plain data kept in memory; an SMS code is
 // made at random and only the code sent for a token signs the card.
 package stubserver;
 
@@ -9,6 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -33,6 +35,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     static final class Order {
         final String signOrderNo;
         final String smchId;
+        final String payUid = "PU1";
         volatile String bankCardId = "";
 
         Order(String signOrderNo, String smchId) {
@@ -90,6 +93,19 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     /** The last code "sent" to a phone, as the phone would show it; for tests. */
     public static String smsCodeSentTo(String mobile) {
         return LAST_CODE.get(mobile);
+    }
+
+    /** Starts over with a new wallet user: no cards, orders, real name or password; for tests. */
+    public static void reset() {
+        ORDERS.clear();
+        SMS.clear();
+        LAST_CODE.clear();
+        CARDS.clear();
+        ONE_KEY_ORDERS.clear();
+        ONE_KEY_STATUS.clear();
+        password = null;
+        realName = "";
+        passwordTries = 5;
     }
 
     /** The bound cards' numbers; for tests. */
@@ -186,6 +202,8 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
                 return queryOneKeySign(biz);
             case "bytepay.cashdesk.pre_trade":
                 return preTrade();
+            case "bytepay.cashdesk.card_sign":
+                return cardSign(biz);
             default:
                 return null;
         }
@@ -194,7 +212,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     private static JSONObject cardAdd(JSONObject biz) throws JSONException {
         Order order = newOrder(biz.optString("smch_id", "SMCH1"));
         JSONObject urlParams = accountFacts(new JSONObject()).put("sign_order_no", order.signOrderNo).put("smch_id", order.smchId)
-                .put("pay_uid", "PU1");
+                .put("pay_uid", order.payUid);
         return ok().put("url_params", urlParams)
                 .put("busi_authorize_info", new JSONObject().put("is_need_authorize", false).put("is_authed", !realName.isEmpty()))
                 .put("user_info", new JSONObject().put("uid", "PU1").put("need_auth_guide", realName.isEmpty()))
@@ -353,9 +371,10 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         if (order == null || order.bankCardId.isEmpty()) {
             return error("MP010002", "no bound card for this order");
         }
-        String pwd = plain(biz.optString("password"));
-        String confirm = plain(biz.optString("password_confirm"));
-        if (pwd.isEmpty() || !pwd.equals(confirm)) {
+        // The page sends the password as md5(md5(pwd)) and, to confirm, md5(md5(md5(md5(pwd))) + pay uid).
+        String pwd = digest(biz.optString("password"));
+        String confirm = digest(biz.optString("password_confirm"));
+        if (pwd.isEmpty() || !confirm.equals(md5(md5(pwd) + order.payUid))) {
             return error("MP040001", "两次输入的密码不一致");
         }
         password = pwd;
@@ -371,7 +390,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         if (passwordTries <= 0) {
             return error("MP040004", "密码已锁定").put("remain_retry_count", 0);
         }
-        if (!password.equals(plain(biz.optString("password")))) {
+        if (!password.equals(digest(biz.optString("password")))) {
             passwordTries--;
             return error("MP040003", "密码错误").put("remain_retry_count", passwordTries);
         }
@@ -433,6 +452,20 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         return new JSONObject().put("code", "CD000000").put("msg", "success")
                 .put("paytype_info", new JSONObject().put("quick_pay", quickPay).put("default_pay_channel", "quickpay")
                         .put("pay_channels", new JSONArray().put("quickpay")).put("show_channel_num", 1));
+    }
+
+    /** A bound card to sign again (supplementary sign): a new sign order for it, the user and the card. */
+    private static JSONObject cardSign(JSONObject biz) throws JSONException {
+        Card card = CARDS.get(biz.optString("bank_card_id"));
+        if (card == null) {
+            return new JSONObject().put("code", "CD005002").put("msg", "no such card");
+        }
+        Order order = newOrder("SMCH1");
+        order.bankCardId = card.bankCardId;
+        return new JSONObject().put("code", "CD000000").put("msg", "success")
+                .put("sign_info", accountFacts(new JSONObject()).put("sign_order_no", order.signOrderNo).put("smch_id", order.smchId)
+                        .put("pay_uid", order.payUid).put("mobile_mask", cardJson(card).getString("mobile_mask")))
+                .put("user_info", new JSONObject().put("pay_uid", order.payUid)).put("card", cardJson(card));
     }
 
     private static JSONObject cardJson(Card card) throws JSONException {
@@ -507,6 +540,33 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             // not Base64: taken as typed
         }
         return value;
+    }
+
+    /**
+     * A password field as the password pages make it: Base64 (plain or URL-safe) of an MD5 hex
+     * digest. The secure keyboard's Tfcc layer the pages put over it has no key here
+     * (getTfccKey answers ""), so the pages send "" and it is refused, as is anything else.
+     */
+    private static String digest(String field) {
+        try {
+            String base64 = field == null ? "" : field.replace('-', '+').replace('_', '/');
+            String hex = new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+            return hex.matches("[0-9a-f]{32}") ? hex : "";
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String mask(String cardNo) {

@@ -15,6 +15,6 @@ public class CJPayPreTradeResponseBean implements CJPayObject {
     public CJPayPayTypeInfo paytype_info = new CJPayPayTypeInfo();
     public CJPayProcessInfo process_info = new CJPayProcessInfo();
     public CJPayUserInfo user_info = new CJPayUserInfo();
-    public CJPayDiscountInfo discount_info;
+    public CJPayDiscountInfo discount_info = new CJPayDiscountInfo();
     public CJPayResultPageShowConf result_page_show_conf = new CJPayResultPageShowConf();
 }

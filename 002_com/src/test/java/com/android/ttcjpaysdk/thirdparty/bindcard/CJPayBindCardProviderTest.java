@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.CJPayBindCardRoutes;
 import stubserver.StubServer;
 
 /**
@@ -32,84 +33,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CJPayBindCardProviderTest {
 
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(activity).getNextStartedActivity();
-        }
-        return opened;
-    }
-
-    private static JSONObject await(JSONObject[] answer) throws InterruptedException {
-        for (int i = 0; i < 250 && answer[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer[0];
-    }
-
-    private static com.android.ttcjpaysdk.base.network.ICJPayCallback into(final JSONObject[] answer) {
-        return new com.android.ttcjpaysdk.base.network.ICJPayCallback() {
-            @Override
-            public void onResponse(JSONObject json) {
-                answer[0] = json;
-            }
-
-            @Override
-            public void onFailure(JSONObject json) {
-                answer[0] = json;
-            }
-        };
-    }
-
-    /** A card bound earlier with the holder's name and identity number gives the account its real name. */
-    private static void giveTheUserARealName() throws Exception {
-        com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter presenter = new com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter();
-        JSONObject[] order = new JSONObject[1];
-        presenter.sendRequest(into(order), new JSONObject().put("smch_id", "SMCH1"), "bytepay.cashdesk.card_add", true);
-        com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayRealNameBean card = new com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayRealNameBean();
-        card.commonBean.signOrderNo = await(order).getJSONObject("response").getJSONObject("url_params").getString("sign_order_no");
-        card.commonBean.smchId = "SMCH1";
-        card.card_no = "6217000000555553";
-        card.bank_mobile_no = "13700000001";
-        card.user_name = "张三";
-        card.id_no = "11010519491231002X";
-        JSONObject[] sms = new JSONObject[1];
-        presenter.sendSMSForBindCard(card, into(sms));
-        String token = await(sms).getJSONObject("response").getString("sms_token");
-        JSONObject[] signed = new JSONObject[1];
-        presenter.checkSMSForBindCard(card, stubserver.CJPayBindCardRoutes.smsCodeSentTo("13700000001"), token, into(signed));
-        assertEquals("MP000000", await(signed).getJSONObject("response").getString("code"));
-    }
-
-    private static boolean tap(android.view.View view, String key) {
-        if (view instanceof android.widget.TextView && key.equals(((android.widget.TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (tap(group.getChildAt(i), key)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void bindACard() throws Exception {
         StubServer.start();
+        CJPayBindCardRoutes.reset();
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
-        giveTheUserARealName();
+        // A card bound earlier with the holder's name and identity number gives the account its real name.
+        assertEquals("MP000000", CardSteps.bind("6217000000555553", "13700000001", "张三", "11010519491231002X", true).getString("code"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ICJPayBindCardService service = CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class);
         service.startBindCardProcess(host, new JSONObject(), ICJPayBindCardService.SourceType.MyBindCard, "wallet", "",
                 new JSONObject().put("app_id", "a100").put("merchant_id", "m100"), null);
-        Intent opened = nextStarted(host);
+        Intent opened = CardSteps.nextStarted(host);
         assertEquals(CJPayCardBinActivity.class.getName(), opened.getComponent().getClassName());
         Activity cardBin = Robolectric.buildActivity(CJPayCardBinActivity.class, opened).setup().get();
         android.widget.EditText cardNo = cardBin.findViewById(jaldalix.plugin.union.R.id.ll_bank_card_ocr_container).findViewById(jaldalix.plugin.union.R.id.et_input);
@@ -124,12 +59,9 @@ public class CJPayBindCardProviderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the card bin answered for the number, so the next step is open", next.isEnabled());
-        // The click guard's last time is a static another test's clock may have left ahead of this one.
-        java.lang.reflect.Field lastClick = com.android.ttcjpaysdk.base.utils.CJPayBasicUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        CardSteps.resetClickGuard();
         next.performClick();
-        Intent sms = nextStarted(cardBin);
+        Intent sms = CardSteps.nextStarted(cardBin);
 
         assertNotNull("the signing SMS went to the reserved phone and the code page opened; toast: "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), sms);
@@ -140,10 +72,10 @@ public class CJPayBindCardProviderTest {
         Activity smsPage = Robolectric.buildActivity(com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity.class, sms).setup().get();
         android.view.View smsKeys = smsPage.findViewById(jaldalix.plugin.union.R.id.cj_pay_keyboard_view);
         for (char digit : stubserver.CJPayBindCardRoutes.smsCodeSentTo("13800004321").toCharArray()) {
-            tap(smsKeys, String.valueOf(digit));
+            CardSteps.tap(smsKeys, String.valueOf(digit), false);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
         }
-        Intent pwd = nextStarted(smsPage);
+        Intent pwd = CardSteps.nextStarted(smsPage);
 
         assertTrue("the code typed back signed the card", stubserver.CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
         assertNotNull("a new wallet user goes on to set the payment password", pwd);

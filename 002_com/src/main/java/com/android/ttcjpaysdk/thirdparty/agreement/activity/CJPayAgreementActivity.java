@@ -37,6 +37,12 @@ public class CJPayAgreementActivity extends CJPayAgreementBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         readProtocols();
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The list is filled once the fragment has bound its views (on start).
         if (listFragment != null) {
             listFragment.setData(protocols);
         }

@@ -7,18 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
-import com.android.ttcjpaysdk.base.network.ICJPayCallback;
+import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
+import com.android.ttcjpaysdk.base.h5.jsb.CJJSBModule;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
-import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayRealNameBean;
-import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardDetailActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
 
 import org.json.JSONObject;
@@ -28,80 +28,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jaldalix.plugin.union.R;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.CJPayBindCardRoutes;
+import stubserver.SdkHostInterceptor;
 import stubserver.StubServer;
 
 /**
  * My bank cards as the wallet opens them (the front service found through CJPayServiceManager):
- * the list comes from the card service and holds the cards bound there; a card whose SMS code was
- * typed wrong is not bound and so not listed.
+ * the list comes from the card service and holds the cards bound there (not one whose SMS code was
+ * typed wrong); a card tapped shows its detail, whose unbind page takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CJPayFrontMyBankCardProviderTest {
 
-    private static JSONObject await(JSONObject[] answer) throws InterruptedException {
-        for (int i = 0; i < 250 && answer[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer[0];
-    }
-
-    private static ICJPayCallback into(final JSONObject[] answer) {
-        return new ICJPayCallback() {
-            @Override
-            public void onResponse(JSONObject json) {
-                answer[0] = json;
-            }
-
-            @Override
-            public void onFailure(JSONObject json) {
-                answer[0] = json;
-            }
-        };
-    }
-
-    /** The card-bin page's two steps: the signing SMS to the bank's phone, then the code typed back. */
-    private static JSONObject bind(String cardNo, String mobile, boolean typeTheRightCode) throws Exception {
-        CJPayBindCardPresenter presenter = new CJPayBindCardPresenter();
-        JSONObject[] order = new JSONObject[1];
-        presenter.sendRequest(into(order), new JSONObject().put("smch_id", "SMCH1"), "bytepay.cashdesk.card_add", true);
-        CJPayRealNameBean card = new CJPayRealNameBean();
-        card.commonBean.signOrderNo = await(order).getJSONObject("response").getJSONObject("url_params").getString("sign_order_no");
-        card.commonBean.smchId = "SMCH1";
-        card.card_no = cardNo;
-        card.bank_mobile_no = mobile;
-        JSONObject[] sms = new JSONObject[1];
-        presenter.sendSMSForBindCard(card, into(sms));
-        String token = await(sms).getJSONObject("response").getString("sms_token");
-        String code = CJPayBindCardRoutes.smsCodeSentTo(mobile);
-        String typed = typeTheRightCode ? code : String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
-        JSONObject[] signed = new JSONObject[1];
-        presenter.checkSMSForBindCard(card, typed, token, into(signed));
-        return await(signed).getJSONObject("response");
+    private static Intent openMyBankCards() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ICJPayFrontMyBankCardService service = CJPayServiceManager.getInstance().getIService(ICJPayFrontMyBankCardService.class);
+        service.startFrontMyBankCard(host, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"));
+        Intent opened = CardSteps.nextStarted(host);
+        assertNotNull("the bank card page opens once the list has come", opened);
+        assertEquals(CJPayBankCardActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test
     public void myBankCardsListTheCardsBoundButNotOneWithAWrongCode() throws Exception {
         StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        CJPayHostInfo.applicationContext = app;
-        assertEquals("MP000000", bind("6225880000999996", "13800001234", true).getString("code"));
-        assertEquals("MP010008", bind("6228480000777778", "13900005678", false).getString("code"));
+        CJPayBindCardRoutes.reset();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        assertEquals("MP000000", CardSteps.bind("6225880000999996", "13800001234", "", "", true).getString("code"));
+        assertEquals("MP010008", CardSteps.bind("6228480000777778", "13900005678", "", "", false).getString("code"));
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ICJPayFrontMyBankCardService service = CJPayServiceManager.getInstance().getIService(ICJPayFrontMyBankCardService.class);
-        service.startFrontMyBankCard(host, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"));
-        Intent opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(host).getNextStartedActivity();
-        }
-
-        assertNotNull("the bank card page opens once the list has come", opened);
-        assertEquals(CJPayBankCardActivity.class.getName(), opened.getComponent().getClassName());
-        CJPayMyBankCardResponseBean cards = (CJPayMyBankCardResponseBean) opened.getSerializableExtra("bank_card_params");
+        CJPayMyBankCardResponseBean cards = (CJPayMyBankCardResponseBean) openMyBankCards().getSerializableExtra("bank_card_params");
         boolean bound = false;
         boolean refused = false;
         for (CJPayCard card : cards.member.card_list) {
@@ -110,5 +71,54 @@ public class CJPayFrontMyBankCardProviderTest {
         }
         assertTrue(bound);
         assertFalse(refused);
+    }
+
+    @Test
+    public void aCardTappedShowsItsDetailAndItsUnbindPageTakesItOffTheList() throws Exception {
+        StubServer.start();
+        CJPayBindCardRoutes.reset();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        assertEquals("MP000000", CardSteps.bind("6217000000314159", "13800003333", "", "", true).getString("code"));
+        Activity list = Robolectric.buildActivity(CJPayBankCardActivity.class, openMyBankCards()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CardSteps.resetClickGuard();
+        assertTrue("the bound card is listed", CardSteps.tap(list.getWindow().getDecorView(), "4159", true));
+        Intent detail = CardSteps.nextStarted(list);
+        assertNotNull("the card's detail page opens", detail);
+        assertEquals(CJPayBankCardDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity detailPage = Robolectric.buildActivity(CJPayBankCardDetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the detail shows the card", CardSteps.tap(detailPage.findViewById(R.id.cj_pay_bank_card_detail_view), "4159", true)
+                || detailPage.getWindow().getDecorView().findViewById(R.id.cj_pay_bank_card_mantissa) != null);
+
+        CardSteps.resetClickGuard();
+        detailPage.findViewById(R.id.cj_pay_untied_bank_card_tv).performClick();
+        Intent unbind = CardSteps.nextStarted(detailPage);
+        assertNotNull("the unbind page opens", unbind);
+        assertEquals(CJPayH5Activity.class.getName(), unbind.getComponent().getClassName());
+        String url = unbind.getStringExtra("link");
+        String cardId = url.replaceAll(".*bank_card_id=([^&]*).*", "$1");
+
+        // The page as the web view shows it, its form posted as its button does, then its bridge
+        // call closing it with the unbind service.
+        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
+        String page = http.newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page, page.contains("**** 4159"));
+        String posted = http.newCall(new Request.Builder().url(url)
+                .post(new FormBody.Builder().add("bank_card_id", cardId).build()).build()).execute().body().string();
+        assertTrue(posted, posted.contains("MP000000"));
+        CJPayH5Activity h5 = Robolectric.buildActivity(CJPayH5Activity.class, unbind).setup().get();
+        new CJJSBModule(h5, h5).executeCloseAndCallback("unbind", "0", "{\"showToast\":0}", "", "", "", "", "");
+        for (int i = 0; i < 100 && CJPayBindCardRoutes.boundCardNumbers().contains("6217000000314159"); i++) {
+            Thread.sleep(20);
+        }
+        boolean listed = true;
+        for (int i = 0; i < 100 && listed; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            listed = CardSteps.tap(list.getWindow().getDecorView(), "4159", true);
+        }
+        assertFalse("the list asked again no longer holds the card", listed);
     }
 }

@@ -1,0 +1,83 @@
+package com.android.ttcjpaysdk.thirdparty.agreement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayAgreementCallback;
+import com.android.ttcjpaysdk.base.service.ICJPayAgreementService;
+import com.android.ttcjpaysdk.thirdparty.agreement.activity.CJPayAgreementActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jaldalix.plugin.union.R;
+import stubserver.StubServer;
+
+/**
+ * The agreement pages as the pay pages open them (the agreement service found through
+ * CJPayServiceManager, with the agreements the card service lists): the list shows each
+ * agreement, one tapped opens its page (and the caller hears of it), and agreeing on it closes
+ * the sheet as agreed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CJPayAgreementServiceTest {
+
+    @Test
+    public void anAgreementTappedOpensItsPageAndAgreeingClosesTheSheetAsAgreed() throws Exception {
+        StubServer.start();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        JSONObject[] answer = new JSONObject[1];
+        new CJPayBindCardPresenter().sendRequest(CardSteps.into(answer), new JSONObject(), "bytepay.member_product.query_protocol_list", true);
+        JSONArray listed = CardSteps.await(answer).getJSONObject("response").getJSONArray("protocol_list");
+        List<JSONObject> protocols = new ArrayList<>();
+        for (int i = 0; i < listed.length(); i++) {
+            protocols.add(listed.getJSONObject(i));
+        }
+        final List<String> opened = new ArrayList<>();
+        ICJPayAgreementCallback callback = new ICJPayAgreementCallback() {
+            @Override
+            public void onClickDetailEvent(String name) {
+                opened.add(name);
+            }
+        };
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayServiceManager.getInstance().getIService(ICJPayAgreementService.class)
+                .startCJPayAgreementActivityWithHeight(host, protocols, 470, true, callback);
+        Intent sheet = CardSteps.nextStarted(host);
+        assertEquals(CJPayAgreementActivity.class.getName(), sheet.getComponent().getClassName());
+        Activity agreements = Robolectric.buildActivity(CJPayAgreementActivity.class, sheet).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CardSteps.resetClickGuard();
+        assertTrue("the agreement is listed", CardSteps.tap(agreements.getWindow().getDecorView(), "用户服务协议", false));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("[用户服务协议]", opened.toString());
+        WebView page = agreements.findViewById(R.id.cj_pay_webview);
+        assertTrue("its page is loaded: " + shadowOf(page).getLastLoadedUrl(),
+                String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("/cjpay/protocol/bind?"));
+
+        agreements.findViewById(R.id.cj_pay_agreement_detail_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(agreements.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(agreements).getResultCode());
+    }
+}

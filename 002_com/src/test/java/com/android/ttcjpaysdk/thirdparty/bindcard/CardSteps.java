@@ -1,0 +1,125 @@
+package com.android.ttcjpaysdk.thirdparty.bindcard;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.ttcjpaysdk.base.framework.listener.CJPayDebouncingOnClickListener;
+import com.android.ttcjpaysdk.base.network.ICJPayCallback;
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayRealNameBean;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+
+import org.json.JSONObject;
+
+import stubserver.CJPayBindCardRoutes;
+
+/**
+ * Steps the card tests share: waiting on the main looper for a page or an answer, tapping a
+ * labelled view, and binding a card as the card-bin page does it (the signing SMS to the bank's
+ * phone, then the code typed back).
+ */
+public final class CardSteps {
+    private CardSteps() {
+    }
+
+    public static JSONObject await(JSONObject[] answer) throws InterruptedException {
+        for (int i = 0; i < 250 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+
+    public static ICJPayCallback into(final JSONObject[] answer) {
+        return new ICJPayCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                answer[0] = json;
+            }
+        };
+    }
+
+    /** The next activity the page started, waiting up to five seconds for it. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent opened = null;
+        for (int i = 0; i < 250 && opened == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        return opened;
+    }
+
+    /** Clicks (through its nearest clickable parent) the first shown text under view that is label, or holds it when partly. */
+    public static boolean tap(View view, String label, boolean partly) {
+        if (view instanceof TextView && view.isShown()) {
+            String text = ((TextView) view).getText().toString();
+            if (partly ? text.contains(label) : text.equals(label)) {
+                View target = view;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), label, partly)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The click guards are statics: the last click's time another test's clock may have left ahead
+     * of this one, and the debouncing listeners' flag whose re-enabling was posted to another
+     * test's main looper.
+     */
+    public static void resetClickGuard() throws Exception {
+        java.lang.reflect.Field lastClick = CJPayBasicUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        java.lang.reflect.Field enabled = CJPayDebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Binds a card through the card-bin page's presenter; the sign answer ("response"). */
+    public static JSONObject bind(String cardNo, String mobile, String name, String idNo, boolean typeTheRightCode) throws Exception {
+        CJPayBindCardPresenter presenter = new CJPayBindCardPresenter();
+        JSONObject[] order = new JSONObject[1];
+        presenter.sendRequest(into(order), new JSONObject().put("smch_id", "SMCH1"), "bytepay.cashdesk.card_add", true);
+        CJPayRealNameBean card = new CJPayRealNameBean();
+        card.commonBean.signOrderNo = await(order).getJSONObject("response").getJSONObject("url_params").getString("sign_order_no");
+        card.commonBean.smchId = "SMCH1";
+        card.card_no = cardNo;
+        card.bank_mobile_no = mobile;
+        card.user_name = name;
+        card.id_no = idNo;
+        JSONObject[] sms = new JSONObject[1];
+        presenter.sendSMSForBindCard(card, into(sms));
+        String token = await(sms).getJSONObject("response").getString("sms_token");
+        String code = CJPayBindCardRoutes.smsCodeSentTo(mobile);
+        assertNotNull(code);
+        String typed = typeTheRightCode ? code : String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        JSONObject[] signed = new JSONObject[1];
+        presenter.checkSMSForBindCard(card, typed, token, into(signed));
+        return await(signed).getJSONObject("response");
+    }
+}
