@@ -175,4 +175,35 @@ public class CJPayFrontCheckoutCounterActivityTest {
         assertEquals(105, resultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aBalanceTooSmallForTheTradeEndsAsInsufficient() throws Exception {
+        JSONObject trade = hostCreatedTrade("f-400", 6000, "Pre_Pay_Balance");
+        CJPayFrontCheckoutCounterActivity activity = open(trade);
+        waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
+
+        ((EditText) find(activity, R.id.cj_pay_pwd_view)).setText(CJPayCounterRoutes.USER_PASSWORD);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.cj_pay_verify_container)
+                instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayInsufficientBalanceFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.cj_pay_verify_container)
+                instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayInsufficientBalanceFragment);
+        assertEquals("零钱余额不足，请使用银行卡支付", ((TextView) find(activity, R.id.insufficient_text)).getText().toString());
+
+        activity.onBackPressed();
+        waitFor(() -> resultCode() != -1);
+        assertEquals(113, resultCode());
+    }
+
+    @Test
+    public void aTradeForANewCardGoesStraightToCardBinding() throws Exception {
+        JSONObject trade = hostCreatedTrade("f-500", 600, "Pre_Pay_NewCard");
+        CJPayFrontCheckoutCounterActivity activity = open(trade);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+
+        assertNotNull(next[0]);
+        assertTrue(next[0].getComponent().getClassName(), next[0].getComponent().getClassName().startsWith("com.android.ttcjpaysdk.thirdparty.bindcard."));
+        assertTrue(find(activity, R.id.cj_pay_pwd_view) == null);
+    }
 }

@@ -5,16 +5,17 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 
+import com.bytedance.gameprotect.GameProtect;
+import com.bytedance.gameprotect.IEmulatorCallback;
+import com.bytedance.gameprotect.IFrameCaptureCallBack;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
-import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import fennovio.optional.union.UnionEventListener;
@@ -23,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game's check-code popup through ISecureService: the verification dialog answers pass or close. */
@@ -60,15 +60,8 @@ public class SecureServiceTest {
     }
 
     @Test
-    public void theCheckCodeDialogAnswersPassAndClose() throws Exception {
+    public void theCheckCodeDialogAnswersPassAndClose() throws InterruptedException {
         Activity game = AdTestSdk.startGame();
-        // a device names the app's native library folder, where the protect SDK looks for its
-        // library; the service is initialised with the context the SDK was first initialised with
-        Field inited = ServiceManager.class.getDeclaredField("initedContext");
-        inited.setAccessible(true);
-        for (Context context : new Context[]{RuntimeEnvironment.getApplication(), (Context) inited.get(null)}) {
-            context.getApplicationInfo().nativeLibraryDir = "/data/app/game/lib/arm64";
-        }
         ISecureService secure = GBCommonSDK.getService(ISecureService.class);
         List<Object[]> results = new ArrayList<>();
 
@@ -85,5 +78,38 @@ public class SecureServiceTest {
         assertEquals(2, results.size());
         assertEquals(true, results.get(1)[0]);
         assertNull(results.get(1)[1]);
+    }
+
+    /** The protect SDK the service started answers its emulator and frame-capture checks. */
+    @Test
+    public void theProtectSdkAnswersTheEmulatorAndFrameCaptureChecks() throws InterruptedException {
+        AdTestSdk.startGame();
+        GBCommonSDK.getService(ISecureService.class);
+        List<String> answers = new ArrayList<>();
+        GameProtect.isEmulator(new IEmulatorCallback() {
+            @Override
+            public void OnSuccess(boolean isEmulator, String message) {
+                answers.add("emulator " + isEmulator);
+            }
+
+            @Override
+            public void OnFailure(String message) {
+                answers.add("emulator failed " + message);
+            }
+        }, 1000);
+        GameProtect.isFrameCapture(new IFrameCaptureCallBack() {
+            @Override
+            public void onSuccess(boolean isFrameCapture, String message) {
+                answers.add("capture " + isFrameCapture);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answers.add("capture failed " + message);
+            }
+        });
+        AdTestSdk.idleFor(3000);
+        // Robolectric's build is an emulator's; it has one display
+        assertEquals(Arrays.asList("emulator true", "capture false"), answers);
     }
 }
