@@ -74,6 +74,8 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Map<Long, User> USERS = new ConcurrentHashMap<>();
     private static final Map<String, User> BY_TOKEN = new ConcurrentHashMap<>();
     private static final Map<String, User> VISITORS = new ConcurrentHashMap<>();
+    /** Visitors upgraded with a phone number, by that number. */
+    private static final Map<String, User> BY_MOBILE = new ConcurrentHashMap<>();
     /** Douyin authorization codes issued, by code: the client key they were issued to. */
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
     /** One-click tokens issued by the carriers' stand-in, by token: the phone number they stand for. */
@@ -120,6 +122,14 @@ public final class AccountRoutes implements StubServer.Routes {
             int check = checkCode(mobile, mixed(req, "code"));
             if (check != 0) {
                 return passportError(check, check == ERR_WRONG_CODE ? "验证码错误" : "请先获取验证码");
+            }
+            // With a visitor's token (the visitor upgrade), the phone is bound to that visitor,
+            // unless another account already has the number.
+            User visitor = BY_TOKEN.get(nonNull(req.param("token")));
+            if (visitor != null && visitor.userType == 1 && visitor.mobile.isEmpty() && !BY_MOBILE.containsKey(mobile)
+                    && !USERS.containsKey(1_000_000_000L + Long.parseLong(mobile.substring(1)))) {
+                visitor.mobile = mobile;
+                BY_MOBILE.put(mobile, visitor);
             }
             User user = phoneUser(mobile, device(req));
             JSONObject data = user.toJson(device(req));
@@ -461,6 +471,10 @@ public final class AccountRoutes implements StubServer.Routes {
 
     /** The user of a phone number: the same number always gives the same user. */
     private static User phoneUser(String mobile, String device) {
+        User bound = BY_MOBILE.get(mobile);
+        if (bound != null) {
+            return bound;
+        }
         long userId = 1_000_000_000L + Long.parseLong(mobile.substring(1));
         User user = USERS.get(userId);
         if (user == null) {
