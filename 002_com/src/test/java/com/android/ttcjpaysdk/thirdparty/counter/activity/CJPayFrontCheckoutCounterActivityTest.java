@@ -59,9 +59,15 @@ public class CJPayFrontCheckoutCounterActivityTest {
         CJPayCallBackCenter.getInstance().setPayResult(null);
     }
 
+    private org.robolectric.android.controller.ActivityController<CJPayFrontCheckoutCounterActivity> controller;
+
     @After
     public void tearDown() {
         CJPayCounterRoutes.setOneStepPay(false);
+        // The counter leaves no observers or verify pages behind for the next test.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** The trade the host's server creates on the wallet gateway, with the pay method it chose. */
@@ -83,7 +89,7 @@ public class CJPayFrontCheckoutCounterActivityTest {
     }
 
     /** The host opens the front counter for the trade; the activity it starts comes up. */
-    private static CJPayFrontCheckoutCounterActivity open(JSONObject trade) {
+    private CJPayFrontCheckoutCounterActivity open(JSONObject trade) {
         CJPayHostInfo hostInfo = new CJPayHostInfo();
         hostInfo.merchantId = "m100";
         hostInfo.appId = "a100";
@@ -92,7 +98,8 @@ public class CJPayFrontCheckoutCounterActivityTest {
         service.startFrontCheckoutCounterActivity(app, trade.toString(), CJPayHostInfo.toJson(hostInfo), "", "", true);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CJPayFrontCheckoutCounterActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity.class, started).setup();
+        return controller.get();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
