@@ -1,0 +1,55 @@
+// Stand-in: the host's sync service. There is no sync (push) server here: it keeps the signed-in
+// session and the listeners per message type, and no message arrives.
+package com.bytedance.ttgame.tob.common.plugin.api.sync;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SyncService implements ISyncService {
+    private final Map<Integer, List<SyncDataListener>> listeners = new HashMap<>();
+    private ITokenExpiredListener tokenExpiredListener;
+    private String token;
+    private String sdkOpenId;
+    private String uid;
+
+    @Override
+    public synchronized void login(String token, String sdkOpenId, String uid) {
+        this.token = token;
+        this.sdkOpenId = sdkOpenId;
+        this.uid = uid;
+    }
+
+    @Override
+    public synchronized void logout() {
+        token = null;
+        sdkOpenId = null;
+        uid = null;
+    }
+
+    @Override
+    public synchronized void setTokenExpiredListener(ITokenExpiredListener listener) {
+        tokenExpiredListener = listener;
+    }
+
+    @Override
+    public synchronized void registerSyncDataListener(int type, SyncDataListener listener) {
+        List<SyncDataListener> list = listeners.get(type);
+        if (list == null) {
+            list = new ArrayList<>();
+            listeners.put(type, list);
+        }
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
+    @Override
+    public synchronized void unregisterSyncDataListener(int type, SyncDataListener listener) {
+        List<SyncDataListener> list = listeners.get(type);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+}
