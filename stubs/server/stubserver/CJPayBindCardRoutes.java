@@ -183,8 +183,14 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
                 return setPassword(biz);
             case "bytepay.member_product.verify_password":
                 return verifyPassword(biz);
-            case "bytepay.member_product.verify_identity_info":
-                return verifyIdentity(biz.optJSONObject("enc_params"));
+            case "bytepay.member_product.verify_identity_info": {
+                // Name and identity number that pass give the account its real name.
+                JSONObject verified = verifyIdentity(biz.optJSONObject("enc_params"));
+                if (OK.equals(verified.optString("code"))) {
+                    realName = plain(biz.getJSONObject("enc_params").optString("name"));
+                }
+                return verified;
+            }
             case "bytepay.member_product.query_protocol_list":
                 return ok().put("protocol_group_names", new JSONObject().put("bind", "《用户服务协议》"))
                         .put("protocol_list", new JSONArray().put(new JSONObject().put("group", "bind")
@@ -312,7 +318,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         }
         String name = plain(enc.optString("name"));
         String type = enc.optString("identity_type", "ID_CARD");
-        String code = plain(enc.optString("identity_code"));
+        String code = plain(enc.optString("identity_code")).replace(" ", "");
         if (name.trim().isEmpty()) {
             return error("MP010004", "请输入姓名");
         }

@@ -5,12 +5,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.ttcjpaysdk.base.network.ICJPayCallback;
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragment;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CJPayBindCardConstant;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySelectBankCardTypeActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.adapter.QuickBindCardRecyclerViewAdapter;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.beans.QuickBindCardAdapterBean;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayQuickBindCardUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +30,8 @@ import jaldalix.plugin.union.R;
 /**
  * The one-step bind list (banks that sign on their own page): shows the banks the arguments name,
  * folds to the first few while the card-number input is in use, and opens the one-step flow for
- * the bank tapped (the card type page, or real-name first for an account without one).
+ * the bank tapped (the card type page, or real-name first for an account without one: with the
+ * guide, on a sign order created for it).
  */
 public class CJPayQuickBindCardFragment extends CJPayBaseFragment {
     /** How many banks the folded list shows. */
@@ -65,6 +73,7 @@ public class CJPayQuickBindCardFragment extends CJPayBaseFragment {
         isHasPwd = Boolean.TRUE.equals(args.getSerializable("is_has_pwd"));
         isNeedCardInfo = Boolean.TRUE.equals(args.getSerializable("is_need_card_info"));
         isIndependent = Boolean.TRUE.equals(args.getSerializable(CJPayBindCardConstant.PARAM_IS_INDEPENDENT_BIND_CARD));
+        boolean needAuthGuide = Boolean.TRUE.equals(args.getSerializable("one_key_bind_card_need_auth_guide"));
         Serializable smch = args.getSerializable("one_key_bind_card_smchid");
         smchId = smch == null ? "" : smch.toString();
         titleView = contentView.findViewById(R.id.cj_pay_quick_bind_card_title);
@@ -79,6 +88,7 @@ public class CJPayQuickBindCardFragment extends CJPayBaseFragment {
             bank.hasPassword = isHasPwd;
             bank.isNeedCardInfo = isNeedCardInfo;
             bank.smchId = smchId;
+            bank.needAuthGuide = needAuthGuide;
         }
         shownBanks.clear();
         shownBanks.addAll(allBanks);
@@ -112,11 +122,48 @@ public class CJPayQuickBindCardFragment extends CJPayBaseFragment {
                 }
                 if (adapterBean.isAuth) {
                     CJPaySelectBankCardTypeActivity.startSelectBankCardTypeActivity(getActivity(), isIndependent, adapterBean);
+                } else if (adapterBean.needAuthGuide) {
+                    openRealNameGuideWithOrder(adapterBean);
                 } else {
                     CJPayRealNameAuthActivity.startRealNameAuthActivity(getActivity(), isIndependent, adapterBean, "");
                 }
             }
         });
+    }
+
+    /**
+     * The real-name guide's name-and-identity step works on a sign order: it is created first and
+     * kept as the identify-code bill the guide hands on.
+     */
+    private void openRealNameGuideWithOrder(final QuickBindCardAdapterBean adapterBean) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("biz_order_type", "card_sign").put("smch_id", smchId);
+        } catch (JSONException e) {
+            return;
+        }
+        new CJPayBindCardPresenter().sendRequest(new ICJPayCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                JSONObject bill = json.optJSONObject("response");
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                if (bill == null || !"MP000000".equals(bill.optString("code"))) {
+                    CJPayBasicUtils.displayToast(getActivity(), bill == null ? getString(R.string.cj_pay_network_error) : bill.optString("msg"));
+                    return;
+                }
+                CJPayQuickBindCardUtils.setIdentifyCodeBill(bill);
+                CJPayRealNameAuthActivity.startRealNameAuthActivity(getActivity(), isIndependent, adapterBean, "");
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                if (getActivity() != null) {
+                    CJPayBasicUtils.displayToast(getActivity(), getString(R.string.cj_pay_network_error));
+                }
+            }
+        }, params, "bytepay.member_product.create_biz_order", true);
     }
 
     @Override
