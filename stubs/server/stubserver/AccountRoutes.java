@@ -74,14 +74,16 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Map<Long, User> USERS = new ConcurrentHashMap<>();
     private static final Map<String, User> BY_TOKEN = new ConcurrentHashMap<>();
     private static final Map<String, User> VISITORS = new ConcurrentHashMap<>();
+    /** Visitors upgraded with a phone number, by that number. */
+    private static final Map<String, User> BY_MOBILE = new ConcurrentHashMap<>();
     /** Douyin authorization codes issued, by code: the client key they were issued to. */
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
     /** One-click tokens issued by the carriers' stand-in, by token: the phone number they stand for. */
     private static final Map<String, String> ONE_CLICK = new ConcurrentHashMap<>();
     /** Avatar upload tokens issued, by token: the user they were issued to. */
     private static final Map<String, User> UPLOAD_TOKENS = new ConcurrentHashMap<>();
-    /** Auth codes the passport issued for a signed-in phone number, by code: that number (the SDK login exchanges them). */
-    private static final Map<String, String> PASSPORT_CODES = new ConcurrentHashMap<>();
+    /** Auth codes the passport issued for a user it signed in, by code: that user's id (the SDK login exchanges them). */
+    private static final Map<String, Long> PASSPORT_CODES = new ConcurrentHashMap<>();
 
     /** The last code sent to a phone number (for tests that play the user reading the SMS). */
     public static String lastCodeSentTo(String mobile) {
@@ -121,10 +123,18 @@ public final class AccountRoutes implements StubServer.Routes {
             if (check != 0) {
                 return passportError(check, check == ERR_WRONG_CODE ? "验证码错误" : "请先获取验证码");
             }
+            // With a visitor's token (the visitor upgrade), the phone is bound to that visitor,
+            // unless another account already has the number.
+            User visitor = BY_TOKEN.get(nonNull(req.param("token")));
+            if (visitor != null && visitor.userType == 1 && visitor.mobile.isEmpty() && !BY_MOBILE.containsKey(mobile)
+                    && !USERS.containsKey(1_000_000_000L + Long.parseLong(mobile.substring(1)))) {
+                visitor.mobile = mobile;
+                BY_MOBILE.put(mobile, visitor);
+            }
             User user = phoneUser(mobile, device(req));
             JSONObject data = user.toJson(device(req));
             data.put("session_key", user.token);
-            data.put("auth_code", passportCode(mobile));
+            data.put("auth_code", passportCode(user));
             return passportSuccess(data);
         });
         // The passport signs in the phone number behind a carrier's one-click token.
@@ -134,7 +144,20 @@ public final class AccountRoutes implements StubServer.Routes {
                 return passportError(ERR_TOKEN, "一键登录失败");
             }
             JSONObject data = new JSONObject();
-            data.put("auth_code", passportCode(number));
+            data.put("auth_code", passportCode(phoneUser(number, device(req))));
+            return passportSuccess(data);
+        });
+        // The passport signs in a Douyin or Toutiao user with the open platform's authorization code.
+        server.route("POST", "/passport/auth/login", req -> {
+            String code = nonNull(req.param("code"));
+            if (AUTH_CODES.remove(code) == null) {
+                return passportError(ERR_AUTH_CODE, "授权失败");
+            }
+            boolean toutiao = nonNull(req.param("platform")).startsWith("toutiao");
+            User user = newUser(toutiao ? 3 : 4, (toutiao ? 8_000_000_000L : 7_000_000_000L) + (code.hashCode() & 0x7fffffffL) % 1_000_000_000L);
+            user.nickname = (toutiao ? "头条用户" : "抖音用户") + (user.userId % 100000);
+            JSONObject data = new JSONObject();
+            data.put("auth_code", passportCode(user));
             return passportSuccess(data);
         });
         // The SDK's login: a phone with its SMS code, a passport token, a Douyin auth code or a
@@ -156,14 +179,19 @@ public final class AccountRoutes implements StubServer.Routes {
             if (device.isEmpty()) {
                 return error(ERR_PARAMS, "缺少设备信息");
             }
-            User user = VISITORS.get(device);
-            if (user == null) {
-                user = newUser(1, 9_000_000_000L + (device.hashCode() & 0x7fffffffL));
-                user.nickname = "游客" + (user.userId % 100000);
-                VISITORS.put(device, user);
-            }
+            User user = visitor(device);
             user.devices.put(device, System.currentTimeMillis() / 1000);
             return success(user.toJson(device));
+        });
+        // The passport signs in the device's visitor (scene user_info) and answers an auth code.
+        server.route("POST", "/passport/account/info", req -> {
+            String device = device(req);
+            if (device.isEmpty()) {
+                return passportError(ERR_PARAMS, "缺少设备信息");
+            }
+            JSONObject data = new JSONObject();
+            data.put("auth_code", passportCode(visitor(device)));
+            return passportSuccess(data);
         });
         // The passport's device-upgrade check: is this device's account still a visitor (no phone bound)?
         server.route("POST", "/passport/device/can_upgrade", req -> {
@@ -378,11 +406,11 @@ public final class AccountRoutes implements StubServer.Routes {
             }
             user = phoneUser(mobile, device);
         } else if (code != null) {
-            String number = PASSPORT_CODES.remove(code);
-            if (number == null) {
+            Long userId = PASSPORT_CODES.remove(code);
+            user = userId == null ? null : USERS.get(userId);
+            if (user == null) {
                 return error(ERR_AUTH_CODE, "授权失败");
             }
-            user = phoneUser(number, device);
         } else if (authCode != null) {
             if (AUTH_CODES.remove(authCode) == null) {
                 return error(ERR_AUTH_CODE, "授权失败");
@@ -407,10 +435,21 @@ public final class AccountRoutes implements StubServer.Routes {
         return success(user.toJson(device));
     }
 
-    /** A new passport auth code standing for the phone number. */
-    private static String passportCode(String mobile) {
+    /** The visitor of a device: one user per device. */
+    private static User visitor(String device) {
+        User user = VISITORS.get(device);
+        if (user == null) {
+            user = newUser(1, 9_000_000_000L + (device.hashCode() & 0x7fffffffL));
+            user.nickname = "游客" + (user.userId % 100000);
+            VISITORS.put(device, user);
+        }
+        return user;
+    }
+
+    /** A new passport auth code standing for the user. */
+    private static String passportCode(User user) {
         String code = "pc" + Long.toHexString(RANDOM.nextLong());
-        PASSPORT_CODES.put(code, mobile);
+        PASSPORT_CODES.put(code, user.userId);
         return code;
     }
 
@@ -432,6 +471,10 @@ public final class AccountRoutes implements StubServer.Routes {
 
     /** The user of a phone number: the same number always gives the same user. */
     private static User phoneUser(String mobile, String device) {
+        User bound = BY_MOBILE.get(mobile);
+        if (bound != null) {
+            return bound;
+        }
         long userId = 1_000_000_000L + Long.parseLong(mobile.substring(1));
         User user = USERS.get(userId);
         if (user == null) {
