@@ -101,13 +101,13 @@ public class AccountLoginTest {
     }
 
     /** Types the phone number, agrees to the terms and asks for the code; waits until the stub server has sent one. */
-    private String requestCode(LoginActivity login) throws InterruptedException {
+    private String requestCode(LoginActivity login, String mobile) throws InterruptedException {
         CustomEditText phone = onPage(login, R.id.et_phone_number);
-        phone.getEtInput().setText(PHONE);
+        phone.getEtInput().setText(mobile);
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         onPage(login, R.id.btn_next_step).performClick();
-        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(PHONE) != null);
-        return AccountRoutes.lastCodeSentTo(PHONE);
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
+        return AccountRoutes.lastCodeSentTo(mobile);
     }
 
     private void enterCode(LoginActivity login, String code) {
@@ -126,10 +126,10 @@ public class AccountLoginTest {
         return first + "10X98765432".charAt(sum % 11);
     }
 
-    @Test
-    public void phoneAndSmsCodeLogIn() throws Exception {
+    /** The whole phone login of a new adult player (a number not used before): code, then the real-name step. */
+    private LoginActivity logIn(String mobile) throws Exception {
         LoginActivity login = openLoginScreen();
-        String code = requestCode(login);
+        String code = requestCode(login, mobile);
         enterCode(login, code);
         // a new player is asked for the real name next
         SdkTestStart.idleUntil(() -> onPage(login, R.id.et_real_id) != null);
@@ -139,6 +139,12 @@ public class AccountLoginTest {
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         onPage(login, R.id.btn_verify).performClick();
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+        return login;
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogIn() throws Exception {
+        LoginActivity login = logIn(PHONE);
 
         assertEquals("no failure: " + failed, 0, failed.size());
         UserInfoResult result = succeeded.get(0);
@@ -154,9 +160,23 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void logoutForgetsThePlayer() throws Exception {
+        logIn("13800138001");
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        assertTrue(union.isLogin());
+        succeeded.clear();
+
+        union.logout(game, callback);
+        AdTestSdk.idle();
+        assertEquals(1, succeeded.size());
+        assertFalse(union.isLogin());
+        assertEquals(-1, union.getAgeType());
+    }
+
+    @Test
     public void wrongCodeIsRefusedAndCancelFails() throws Exception {
         LoginActivity login = openLoginScreen();
-        String code = requestCode(login);
+        String code = requestCode(login, "13800138002");
         String wrong = code.equals("0000") ? "1111" : "0000";
         enterCode(login, wrong);
         SdkTestStart.idleUntil(() -> ((EditText) onPage(login, R.id.edit_text_view)).getText().length() == 0
