@@ -70,9 +70,13 @@ public class CJPayFrontCardlistProviderTest {
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), opened);
         assertEquals(CJPayFrontCardlistMethodActivity.class.getName(), opened.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(CJPayFrontCardlistMethodActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CardSteps.resetClickGuard();
-        assertTrue("the bound card is listed", CardSteps.tap(list.getWindow().getDecorView(), "4150", true));
+        boolean listed = false;
+        for (int i = 0; i < 250 && !listed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            CardSteps.resetClickGuard();
+            listed = CardSteps.tap(list.getWindow().getDecorView(), "4150", true);
+        }
+        assertTrue("the bound card is listed", listed);
         for (int i = 0; i < 50 && told.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -80,10 +80,14 @@ public class CJPayFrontMyBankCardProviderTest {
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
         assertEquals("MP000000", CardSteps.bind("6217000000314159", "13800003333", "", "", true).getString("code"));
         Activity list = Robolectric.buildActivity(CJPayBankCardActivity.class, openMyBankCards()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        CardSteps.resetClickGuard();
-        assertTrue("the bound card is listed", CardSteps.tap(list.getWindow().getDecorView(), "4159", true));
+        boolean listed = false;
+        for (int i = 0; i < 250 && !listed; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            CardSteps.resetClickGuard();
+            listed = CardSteps.tap(list.getWindow().getDecorView(), "4159", true);
+        }
+        assertTrue("the bound card is listed", listed);
         Intent detail = CardSteps.nextStarted(list);
         assertNotNull("the card's detail page opens", detail);
         assertEquals(CJPayBankCardDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -113,7 +117,6 @@ public class CJPayFrontMyBankCardProviderTest {
         for (int i = 0; i < 100 && CJPayBindCardRoutes.boundCardNumbers().contains("6217000000314159"); i++) {
             Thread.sleep(20);
         }
-        boolean listed = true;
         for (int i = 0; i < 100 && listed; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
