@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -24,6 +23,7 @@ import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.zallavel.lib_commons.SfAdConfig;
 import com.zallavel.lib_commons.SfAdInitListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +63,8 @@ public class AdManagerTest {
 
     @Before
     public void useRecordingUnion() {
+        // the plug-in's union service an earlier start made would keep its instance
+        AdTestSdk.stop();
         ServiceManager.registerService(new IServiceConfig<IUnionService>() {
             @Override
             public IUnionService newInstance() {
@@ -84,7 +86,12 @@ public class AdManagerTest {
                 return false;
             }
         });
-        assumeTrue("the union service was made before this test", GBCommonSDK.getService(IUnionService.class) == UNION);
+        assertSame(UNION, GBCommonSDK.getService(IUnionService.class));
+    }
+
+    @After
+    public void forgetRecordingUnion() {
+        AdTestSdk.stop();
     }
 
     private Activity startInit(AdManager adManager) throws InterruptedException {

@@ -48,8 +48,11 @@ public class UnionServiceTest {
         AdTestSdk.stop();
     }
 
-    /** The first event named name that reached the event endpoint since the test began, or null. */
-    private JSONObject reported(String name) throws Exception {
+    /**
+     * The first event named name (with that method, when one is given) that reached the event
+     * endpoint since the test began, or null: an earlier test's login may still be reporting.
+     */
+    private JSONObject reported(String name, String method) throws Exception {
         List<UnionCoreRoutes.ReportedEvent> events = UnionCoreRoutes.reportedEvents();
         for (UnionCoreRoutes.ReportedEvent e : events.subList(eventsBefore, events.size())) {
             if (!e.path.startsWith("/service/2/app_log/") || e.body == null || !e.body.startsWith("{")) {
@@ -57,7 +60,8 @@ public class UnionServiceTest {
             }
             JSONArray batch = new JSONObject(e.body).optJSONArray("event_v3");
             for (int i = 0; batch != null && i < batch.length(); i++) {
-                if (name.equals(batch.getJSONObject(i).optString("event"))) {
+                JSONObject event = batch.getJSONObject(i);
+                if (name.equals(event.optString("event")) && (method == null || method.equals(event.optString("method")))) {
                     return batch.getJSONObject(i);
                 }
             }
@@ -65,11 +69,11 @@ public class UnionServiceTest {
         return null;
     }
 
-    private JSONObject waitForReport(String name) throws Exception {
+    private JSONObject waitForReport(String name, String method) throws Exception {
         AtomicReference<JSONObject> event = new AtomicReference<>();
         SdkTestStart.idleUntil(() -> {
             try {
-                event.set(reported(name));
+                event.set(reported(name, method));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -83,7 +87,7 @@ public class UnionServiceTest {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         assertTrue(union instanceof UnionService);
 
-        JSONObject prepared = waitForReport("prepare_success");
+        JSONObject prepared = waitForReport("prepare_success", null);
         assertNotNull(prepared);
         assertEquals("610000", String.valueOf(prepared.opt("app_id")));
         // onInit registered the plug-in's routes: a page path opens its activity.
@@ -113,7 +117,7 @@ public class UnionServiceTest {
 
         union.getDataReporter().onEventLogin("phone", true);
 
-        JSONObject login = waitForReport("log_in");
+        JSONObject login = waitForReport("log_in", "phone");
         assertNotNull(login);
         assertEquals("phone", login.optString("method"));
         assertTrue(login.optBoolean("is_success"));
