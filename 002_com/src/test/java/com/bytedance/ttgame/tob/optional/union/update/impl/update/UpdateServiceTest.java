@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +24,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import fennovio.optional.union.UpdateDownloadManager;
 import fennovio.optional.union.UpdateState;
 import jaldalix.android.arch.lifecycle.LiveData;
 import stubserver.StubServer;
@@ -39,6 +41,10 @@ public class UpdateServiceTest {
         for (int id = 1; id < 1000; id++) {
             PopupManager.onPopupWindowDismiss(id);
         }
+        // The check runs once per process, and an earlier test's SDK start ran it before this
+        // test published its version: forget it, as a new process would.
+        ReflectionHelpers.setStaticField(UpdateDownloadManager.class, "downloadStarted", false);
+        ReflectionHelpers.setStaticField(UpdateDownloadManager.class, "downloadUrl", null);
     }
 
     private static void publish(String version, String url) throws Exception {
