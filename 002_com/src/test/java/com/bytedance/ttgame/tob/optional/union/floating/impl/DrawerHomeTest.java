@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,13 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.FloatingSphereManager;
-import fennovio.optional.union.FloatingView;
 import fennovio.optional.union.UnionManager;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
@@ -110,30 +106,13 @@ public class DrawerHomeTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.getService(IFloatingService.class).showFloatingSphere(game);
         ShadowLooper.idleMainLooper();
-        View icon = sphereOf(game).findViewById(R.id.fl_floating_icon);
-        touch(icon, MotionEvent.ACTION_DOWN);
-        touch(icon, MotionEvent.ACTION_UP);
+        View icon = FloatingServiceTest.sphereOf(game).findViewById(R.id.fl_floating_icon);
+        FloatingServiceTest.touch(icon, MotionEvent.ACTION_DOWN, 50, 300);
+        FloatingServiceTest.touch(icon, MotionEvent.ACTION_UP, 50, 300);
         Intent open = shadowOf(game).getNextStartedActivity();
         TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         return drawer;
-    }
-
-    private static FloatingView sphereOf(Activity game) {
-        ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
-        for (View view : windows.getViews()) {
-            if (view instanceof FloatingView) {
-                return (FloatingView) view;
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 50, 300, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static JSONObject post(String path, String... form) throws Exception {

@@ -41,7 +41,7 @@ public class FloatingServiceTest {
         FloatingSphereManager.INSTANCE.clearSphere();
     }
 
-    private static FloatingView sphereOf(Activity game) {
+    static FloatingView sphereOf(Activity game) {
         ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
         for (View view : windows.getViews()) {
             if (view instanceof FloatingView) {
@@ -51,7 +51,7 @@ public class FloatingServiceTest {
         return null;
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
