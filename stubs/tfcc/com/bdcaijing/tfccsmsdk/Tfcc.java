@@ -1,4 +1,4 @@
-// Stand-in for the payment maker's secure-keyboard encryption SDK: a keyed byte mix (no real cipher); what b/encrypt gives, d/decrypt with the same key gives back.
+// Stand-in for the payment maker's secure-keyboard encryption SDK: a keyed byte mix (no real cipher); what b/encrypt gives, d/decrypt with the same key gives back (the key as the caller gives it, empty too).
 package com.bdcaijing.tfccsmsdk;
 
 import android.util.Base64;
@@ -25,7 +25,7 @@ public class Tfcc {
 
     /** Encrypts text: the result is standard Base64. status[0] gets the ErrorCode value. */
     public String b(String key, String data, int[] status) {
-        if (key == null || key.isEmpty() || data == null) {
+        if (key == null || data == null) {
             return fail(status);
         }
         byte[] out = mix(key, data.getBytes(StandardCharsets.UTF_8));
@@ -35,7 +35,7 @@ public class Tfcc {
 
     /** Decrypts what {@link #b} made with the same key (Base64 padding may be left off). */
     public String d(String key, String data, int[] status) {
-        if (key == null || key.isEmpty() || data == null) {
+        if (key == null || data == null) {
             return fail(status);
         }
         byte[] in;
