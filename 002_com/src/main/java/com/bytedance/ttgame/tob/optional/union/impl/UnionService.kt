@@ -6,6 +6,7 @@ import android.content.Context
 import com.bytedance.ttgame.tob.common.host.base.api.core.IPluginContext
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsOptionalService
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleManager
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
 import com.bytedance.ttgame.tob.optional.union.api.IDataReporter
@@ -145,6 +146,19 @@ class UnionService: AbsOptionalService(), IUnionService {
     }
 
     override fun getDataReporter(): IDataReporter = GameDataReporter
+
+    /**
+     * The game's lifecycle hooks (PlatformCommon's onResume / onPause) reach the plug-in's
+     * lifecycle listeners (AppLifecycleManager's, e.g. the health service's): "onPause" sends the
+     * app to the background, "onResume" brings it back. Other events are only logged.
+     */
+    override fun onLifecycle(context: Context?, event: String?) {
+        ALogger.i(TAG, "UnionService.onLifecycle $event")
+        when (event) {
+            "onResume" -> AppLifecycleManager.getInstance().setBackground(false)
+            "onPause" -> AppLifecycleManager.getInstance().setBackground(true)
+        }
+    }
 
     /**
      * Keys missing from the header map yield null, and org.json's put drops the key rather than

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthService;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.RequestCloudData;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import fennovio.optional.union.HealthManager;
 import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.UnionRouter;
 import stubserver.UnionCoreRoutes;
@@ -121,5 +124,26 @@ public class UnionServiceTest {
         assertNotNull(login);
         assertEquals("phone", login.optString("method"));
         assertTrue(login.optBoolean("is_success"));
+    }
+
+    @Test
+    public void theGamesPauseAndResumeReachThePluginsLifecycleListeners() {
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        // The account service made the health manager (which registers its lifecycle listener) at
+        // SDK start-up; the health service runs on the game.
+        HealthManager health = HealthManager.getInstance();
+        union.onLifecycle(game, "onResume");
+        health.setActivity(game);
+        health.setServiceStopped(false);
+        health.startService();
+        assertEquals(HealthService.class.getName(), shadowOf(game).getNextStartedService().getComponent().getClassName());
+
+        // Its lifecycle listener stops it while the game is paused and starts it again on resume.
+        union.onLifecycle(game, "onPause");
+        assertTrue(health.getServiceStopped());
+        assertNull(shadowOf(game).getNextStartedService());
+        union.onLifecycle(game, "onResume");
+        assertFalse(health.getServiceStopped());
+        assertEquals(HealthService.class.getName(), shadowOf(game).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -61,12 +61,7 @@ public final class AppLifecycleManager implements Application.ActivityLifecycleC
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (background) {
-            background = false;
-            for (ILifecycleListener listener : listeners) {
-                listener.enterForeground();
-            }
-        }
+        setBackground(false);
     }
 
     @Override
@@ -75,9 +70,25 @@ public final class AppLifecycleManager implements Application.ActivityLifecycleC
             startedCount--;
         }
         if (startedCount == 0 && !activity.isChangingConfigurations()) {
-            background = true;
-            for (ILifecycleListener listener : listeners) {
+            setBackground(true);
+        }
+    }
+
+    /**
+     * Moves the app to the background or back to the foreground (from the activity callbacks, or
+     * from the game's own lifecycle events through IUnionService.onLifecycle); the listeners hear
+     * a change only.
+     */
+    public void setBackground(boolean toBackground) {
+        if (background == toBackground) {
+            return;
+        }
+        background = toBackground;
+        for (ILifecycleListener listener : listeners) {
+            if (toBackground) {
                 listener.enterBackground();
+            } else {
+                listener.enterForeground();
             }
         }
     }
