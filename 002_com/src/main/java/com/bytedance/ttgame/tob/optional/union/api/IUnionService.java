@@ -47,5 +47,6 @@ public interface IUnionService extends IService {
 
     IDataReporter getDataReporter();
 
+    /** The game's lifecycle hook by name: "onPause" and "onResume" move the plug-in to the background and back. */
     void onLifecycle(Context context, String event);
 }
