@@ -85,6 +85,14 @@ public final class AccountRoutes implements StubServer.Routes {
     /** Auth codes the passport issued for a user it signed in, by code: that user's id (the SDK login exchanges them). */
     private static final Map<String, Long> PASSPORT_CODES = new ConcurrentHashMap<>();
 
+    /** Health data set for a player (by sdk_open_id): the play-time report answers it as is. */
+    private static final Map<String, String> HEALTH_DATA = new ConcurrentHashMap<>();
+
+    /** Sets the health data (operation, max_time, curfew times) the server answers this player's play-time reports with. */
+    public static void setHealthData(String sdkOpenId, String json) {
+        HEALTH_DATA.put(sdkOpenId, json);
+    }
+
     /** The last code sent to a phone number (for tests that play the user reading the SMS). */
     public static String lastCodeSentTo(String mobile) {
         return SENT_CODES.get(mobile);
@@ -307,9 +315,10 @@ public final class AccountRoutes implements StubServer.Routes {
             return success(realNameJson(user));
         });
         // Health data: a play-time report (access_token, open_id, duration in seconds) adds to
-        // the player's time today; minors are limited to 90 minutes a day and to no play from
-        // 22:00 to 08:00 (operation 4 curfew, 3 forced exit, 5 limit reached without real name);
-        // adults and verified players under the limit get operation 0.
+        // the player's time today and answers the health data set for the player, if any; else
+        // minors are limited to 90 minutes a day and to no play from 22:00 to 08:00 (operation 4
+        // curfew, 3 forced exit, 5 limit reached without real name); adults and verified players
+        // under the limit get operation 0.
         server.route("POST", "/health/update_time", req -> {
             User user = BY_TOKEN.get(nonNull(req.param("access_token")));
             if (user == null || !user.sdkOpenId.equals(req.param("open_id"))) {
@@ -322,6 +331,9 @@ public final class AccountRoutes implements StubServer.Routes {
                 return error(ERR_PARAMS, "参数错误");
             }
             user.playedSeconds += Math.max(0, duration);
+            if (HEALTH_DATA.containsKey(user.sdkOpenId)) {
+                return success(new JSONObject(HEALTH_DATA.get(user.sdkOpenId)));
+            }
             JSONObject data = new JSONObject();
             int limit = MINOR_DAILY_SECONDS;
             data.put("max_time", limit);
@@ -379,6 +391,40 @@ public final class AccountRoutes implements StubServer.Routes {
             JSONObject data = new JSONObject();
             data.put("avatar_token", uploadToken);
             return success(data);
+        });
+        // The signed-in user's profile, and its update: a new nickname, or the store uri of an avatar
+        // this user uploaded.
+        server.route("GET", "/sdk/usdk/account/info", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            JSONObject profile = new JSONObject();
+            profile.put("nickname", user.nickname);
+            profile.put("avatar_url", user.avatarUrl);
+            profile.put("mobile", mask(user.mobile));
+            profile.put("is_default_avatar", String.valueOf(user.avatarUrl.isEmpty()));
+            JSONObject json = new JSONObject();
+            json.put("code", 0);
+            json.put("message", "success");
+            json.put("profile", profile);
+            return StubServer.Response.json(json.toString());
+        });
+        server.route("POST", "/sdk/usdk/account/update", req -> {
+            User user = BY_TOKEN.get(nonNull(req.param("token")));
+            if (user == null) {
+                return error(ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            String nickname = req.param("nickname");
+            String avatarUri = req.param("avatar_uri");
+            if (nickname != null && !nickname.trim().isEmpty() && nickname.trim().length() <= 20) {
+                user.nickname = nickname.trim();
+            } else if (nickname == null && avatarUri != null && avatarUri.startsWith("tos-avatar/" + user.userId + "/")) {
+                user.avatarUrl = "https://img.sdkhost.example/" + avatarUri;
+            } else {
+                return error(ERR_PARAMS, "参数错误");
+            }
+            return success(new JSONObject());
         });
         server.route("POST", "/imagex/upload", req -> {
             User user = UPLOAD_TOKENS.get(nonNull(req.param("token")));

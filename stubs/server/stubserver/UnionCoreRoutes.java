@@ -31,7 +31,7 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
-    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id; game type 0, as the game's own config (no stand-alone game type). */
+    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id; game type 0, as the game's own config (no stand-alone game type); the customer service contact a forbidden account is shown. */
     static final String CLOUD_CONFIG = "{"
             + "\"logo_url\":\"\","
             + "\"protocol_check\":true,"
@@ -44,7 +44,8 @@ public final class UnionCoreRoutes implements StubServer.Routes {
             + "\"pangolin_info\":\"{\\\"app_id\\\":5001121}\","
             + "\"ad_config\":\"{\\\"slots\\\":{\\\"2\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000002\\\"}],\\\"3\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"887000003\\\"}],\\\"5\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000005\\\"}],\\\"6\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000006\\\"}],\\\"9\\\":[{\\\"biz_id\\\":\\\"1\\\",\\\"slot_id\\\":\\\"945000009\\\"}]}}\","
             + "\"review_channel\":\"\","
-            + "\"review_attribution\":\"\""
+            + "\"review_attribution\":\"\","
+            + "\"contact_info\":\"{\\\"qq\\\":\\\"10000\\\",\\\"mobile\\\":\\\"400-000-0000\\\"}\""
             + "}";
 
     @Override

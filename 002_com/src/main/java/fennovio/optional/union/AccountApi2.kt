@@ -37,30 +37,12 @@ interface AccountApi2 {
     fun fetchAvatarToken(@Query("token") token: String) : LiveData<ApiResponse<AvatarTokenResponse>>
 
     /**
-     * The same account endpoints for callers that read only the code and message of the answer
-     * (their observers take ApiResponse<BaseResponse>).
-     */
-    interface Holder {
-        @GET("sdk/usdk/account/info")
-        fun fetchAccountInfo(@Query("token") token: String): LiveData<ApiResponse<BaseResponse>>
-
-        @GET("sdk/usdk/account/avatar_token")
-        fun fetchAvatarToken(@Query("token") token: String): LiveData<ApiResponse<BaseResponse>>
-    }
-
-    /**
      * Built once, on first use, against the configured bsdk domain.
      */
     companion object AccountApiProvider {
         private val api = ServiceManager.getService(IRetrofitService::class.java)
             .getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain)
             .create(AccountApi2::class.java)
-
-        val holder: Holder by lazy {
-            ServiceManager.getService(IRetrofitService::class.java)
-                .getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain)
-                .create(Holder::class.java)
-        }
 
         fun fetchAvatarToken(): LiveData<ApiResponse<AvatarTokenResponse>> {
             // With no cached account an empty token is still sent.

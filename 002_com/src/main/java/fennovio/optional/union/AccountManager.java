@@ -33,6 +33,7 @@ public class AccountManager {
                 } catch (RuntimeException e) {
                     cachedAccount = null;
                 }
+                useIds(cachedAccount);
             }
         }
         return cachedAccount;
@@ -43,6 +44,17 @@ public class AccountManager {
         loaded = true;
         cachedAccount = account;
         CachedDataUtils.putString(CACHED_ACCOUNT_KEY, account == null ? "" : gson.toJson(account));
+        useIds(account);
+    }
+
+    /** The player's open id and access token, which the SDK's requests send, are the account's (none without one). */
+    private static void useIds(AccountInfo account) {
+        if (account == null) {
+            UnionManager.getInstance().reset();
+        } else {
+            UnionManager.getInstance().setSdkOpenId(account.getSdkOpenId());
+            UnionManager.getInstance().setUserTag(account.getToken());
+        }
     }
 
     public synchronized LoginResult getLoginResponse() {

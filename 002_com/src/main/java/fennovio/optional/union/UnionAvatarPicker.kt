@@ -162,7 +162,7 @@ internal object UnionAvatarPicker {
     }
 
     private fun observeRequest(s3Url: String) {
-        AccountApi2.holder.fetchAvatarToken(s3Url).observeForever(UploadResponseObserver)
+        AccountApi2.updateAvatar(s3Url).observeForever(UploadResponseObserver)
     }
 
     private fun toContentUri(file: File): Uri {

@@ -109,12 +109,11 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             holder.extraTagThree = appConfig2.ctAppId;
         }
         AccountServiceHolder.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
-        // The showing flag is set before the panel is shown. A second onInit therefore finds it
-        // already true and does not open another panel.
+        // The flag is set before the health service is scheduled. A second onInit therefore finds
+        // it already true and does not schedule another one.
         if (!HealthManager.getInstance().getPanelShowing()) {
             HealthManager.getInstance().setPanelShowing(true);
-            HealthManager.getInstance().showLoginFailPanel(
-                    String.valueOf(CloudManager.getInstance().getAntiAddiction()));
+            HealthManager.getInstance().delayStartService(CloudManager.getInstance().getAntiAddiction());
         }
 
         if (ProcessUtils.isInMainProcess((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {

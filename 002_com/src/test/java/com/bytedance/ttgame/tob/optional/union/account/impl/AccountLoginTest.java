@@ -77,8 +77,12 @@ public class AccountLoginTest {
         AdTestSdk.stop();
     }
 
+    private LoginActivity openLoginScreen() throws InterruptedException {
+        return openLoginScreen(game, callback);
+    }
+
     /** The game asks the union service to log in; the login screen it opens, created. */
-    private LoginActivity openLoginScreen() {
+    static LoginActivity openLoginScreen(Activity game, IAccountCallback<UserInfoResult> callback) throws InterruptedException {
         GBCommonSDK.getService(IUnionService.class).login(game, callback);
         AdTestSdk.idle();
         Intent started;
@@ -88,20 +92,21 @@ public class AccountLoginTest {
         } while (started != null && !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull("login screen opened", started);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, started).setup();
-        AdTestSdk.idle();
+        // its first page comes once the kept accounts are read (a database query)
+        SdkTestStart.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) != null);
         return controller.get();
     }
 
     /** The view with this id on the page the login screen shows (pages stack in one container). */
     @SuppressWarnings("unchecked")
-    private static <T extends View> T onPage(LoginActivity login, int id) {
+    static <T extends View> T onPage(LoginActivity login, int id) {
         Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         assertNotNull("a page shows", page);
         return (T) page.getView().findViewById(id);
     }
 
     /** Types the phone number, agrees to the terms and asks for the code; waits until the stub server has sent one. */
-    private String requestCode(LoginActivity login, String mobile) throws InterruptedException {
+    static String requestCode(LoginActivity login, String mobile) throws InterruptedException {
         CustomEditText phone = onPage(login, R.id.et_phone_number);
         phone.getEtInput().setText(mobile);
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
@@ -110,13 +115,13 @@ public class AccountLoginTest {
         return AccountRoutes.lastCodeSentTo(mobile);
     }
 
-    private void enterCode(LoginActivity login, String code) {
+    static void enterCode(LoginActivity login, String code) {
         EditText input = onPage(login, R.id.edit_text_view);
         input.setText(code);
     }
 
     /** A resident ID number (with its check digit) of someone who turned the given age this year. */
-    private static String idNumber(int age) {
+    static String idNumber(int age) {
         String first = "110101" + (Calendar.getInstance().get(Calendar.YEAR) - age) + "0101" + "123";
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
@@ -134,12 +139,17 @@ public class AccountLoginTest {
         // a new player is asked for the real name next
         SdkTestStart.idleUntil(() -> onPage(login, R.id.et_real_id) != null);
         assertTrue("no result before the real name: " + succeeded + failed, succeeded.isEmpty() && failed.isEmpty());
+        giveRealName(login);
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+        return login;
+    }
+
+    /** Fills in and sends the real-name page an adult's name and ID number. */
+    static void giveRealName(LoginActivity login) {
         ((EditText) onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) onPage(login, R.id.et_real_id)).setText(idNumber(30));
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         onPage(login, R.id.btn_verify).performClick();
-        SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
-        return login;
     }
 
     @Test

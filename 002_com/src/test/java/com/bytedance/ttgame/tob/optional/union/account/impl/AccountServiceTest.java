@@ -1,0 +1,215 @@
+package com.bytedance.ttgame.tob.optional.union.account.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.AccountForbiddenActivity;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.CloudManager;
+import fennovio.optional.union.SdkDbManager;
+import jaldalix.plugin.union.R;
+
+/**
+ * The game's account calls besides login: switching account (a new phone login on the login
+ * screen), the player kept across a restart, the real-name check and the forbidden notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountServiceTest {
+    private Activity game;
+    private final List<UserInfoResult> succeeded = new ArrayList<>();
+    private final List<UserInfoResult> failed = new ArrayList<>();
+    private final ISwitchCallback<UserInfoResult> callback = new ISwitchCallback<UserInfoResult>() {
+        @Override
+        public void onSuccess(UserInfoResult result) {
+            succeeded.add(result);
+        }
+
+        @Override
+        public void onFailed(UserInfoResult result) {
+            failed.add(result);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        game = AdTestSdk.startGame();
+        AccountManager.getInstance().setCachedAccount(null);
+        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
+        clear.start();
+        clear.join();
+        // popups earlier tests opened were never closed: close them, as their activities would
+        for (int id = 1; id < 1000; id++) {
+            PopupManager.onPopupWindowDismiss(id);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AdTestSdk.stop();
+    }
+
+    /** The login screen the SDK opened last, created, with its first page. */
+    static LoginActivity openedLoginScreen(Activity game) throws InterruptedException {
+        AdTestSdk.idle();
+        Intent started;
+        do {
+            started = shadowOf(game).getNextStartedActivity();
+        } while (started != null && !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("login screen opened", started);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        SdkTestStart.idleUntil(() -> login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) != null);
+        return login;
+    }
+
+    /** A new adult player's phone login on the page showing: code, then the real-name step. */
+    private void phoneLogin(LoginActivity login, String mobile) throws Exception {
+        AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, mobile));
+        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
+        AccountLoginTest.giveRealName(login);
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+        assertEquals("no failure: " + failed, 0, failed.size());
+    }
+
+    @Test
+    public void switchingOpensTheLoginScreenAndTheNewLoginSucceeds() throws Exception {
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        union.login(game, callback);
+        phoneLogin(openedLoginScreen(game), "13800138101");
+        long first = succeeded.remove(0).data.getExtraData().getUserId();
+
+        union.switchLogin(game, callback);
+        LoginActivity login = openedLoginScreen(game);
+        // the switch page lists the kept account; "more" leads to the login ways
+        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.tv_more) != null);
+        AccountLoginTest.onPage(login, R.id.tv_more).performClick();
+        AdTestSdk.idle();
+        phoneLogin(login, "13800138102");
+
+        long second = succeeded.get(0).data.getExtraData().getUserId();
+        assertNotEquals(first, second);
+        assertTrue(union.isLogin());
+        assertEquals(second, AccountManager.getInstance().getCachedAccount().getUserId());
+    }
+
+    @Test
+    public void theLoggedInUserIsKeptAcrossARestart() throws Exception {
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        union.login(game, callback);
+        phoneLogin(openedLoginScreen(game), "13800138103");
+        long userId = succeeded.get(0).data.getExtraData().getUserId();
+
+        // a new process: the account manager has nothing in memory and reads what was kept
+        for (String name : new String[]{"cachedAccount", "loaded"}) {
+            Field field = AccountManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(AccountManager.getInstance(), name.equals("loaded") ? false : null);
+        }
+        AdTestSdk.stop();
+        AdTestSdk.startGame();
+        union = GBCommonSDK.getService(IUnionService.class);
+        assertTrue(union.isLogin());
+        assertEquals(userId, AccountManager.getInstance().getCachedAccount().getUserId());
+        assertEquals(18, union.getAgeType());
+        assertTrue(union.isVerify());
+    }
+
+    @Test
+    public void realNameVerifyRefusesAMalformedEntryThenVerifiesAMinor() throws Exception {
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        union.login(game, callback);
+        LoginActivity login = openedLoginScreen(game);
+        AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, "13800138104"));
+        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
+        // the player closes the real-name step: logged in, not verified
+        AccountLoginTest.onPage(login, R.id.iv_close).performClick();
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+        assertTrue(union.isLogin());
+        assertFalse(union.isVerify());
+        succeeded.clear();
+
+        union.realNameVerify(game, 1, callback);
+        LoginActivity verify = openedLoginScreen(game);
+        EditText name = AccountLoginTest.onPage(verify, R.id.et_real_name);
+        EditText id = AccountLoginTest.onPage(verify, R.id.et_real_id);
+        ((CheckBox) AccountLoginTest.onPage(verify, R.id.cb_agree_protocol)).setChecked(true);
+        name.setText("Zhang San");
+        id.setText(AccountLoginTest.idNumber(12));
+        AccountLoginTest.onPage(verify, R.id.btn_verify).performClick();
+        AdTestSdk.idle();
+        assertEquals(verify.getString(R.string.union_sdk_real_name_authentication_params_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(union.isVerify());
+
+        name.setText("李四");
+        AccountLoginTest.onPage(verify, R.id.btn_verify).performClick();
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+        assertEquals("verified: " + failed, 1, succeeded.size());
+        assertTrue(union.isVerify());
+        assertEquals(8, union.getAgeType());
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void notifyAccountForbiddenShowsTheForbiddenDialog() throws Exception {
+        AdTestSdk.waitForCloudConfig();
+        // the SDK keeps the process's first application (its files too): it starts the dialog
+        // from this test's for the test to see it, then keeps its own again
+        Object sdkApp = ReflectionHelpers.getField(CommonCoreData.getInstance(), "appContext");
+        ReflectionHelpers.setField(CommonCoreData.getInstance(), "appContext", RuntimeEnvironment.getApplication());
+        Intent started;
+        try {
+            GBCommonSDK.getService(IUnionService.class).notifyAccountForbidden();
+            AdTestSdk.idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } finally {
+            ReflectionHelpers.setField(CommonCoreData.getInstance(), "appContext", sdkApp);
+        }
+        assertEquals(AccountForbiddenActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<AccountForbiddenActivity> forbidden = Robolectric.buildActivity(AccountForbiddenActivity.class, started).setup();
+        try {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            TextView qq = dialog.findViewById(R.id.tv_customer_service_qq);
+            assertEquals(new JSONObject(CloudManager.getInstance().getContactInfo()).getString("qq"), qq.getText().toString());
+        } finally {
+            forbidden.destroy(); // the next popup may show
+        }
+    }
+}
