@@ -4,6 +4,8 @@
 // made at random and only the code sent for a token signs the card.
 package stubserver;
 
+import com.bdcaijing.tfccsmsdk.Tfcc;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,6 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CJPayBindCardRoutes implements StubServer.Routes {
     private static final String OK = "MP000000";
+    /** The key the SDK sets its Tfcc layer up with (CJPayBasicUtils.getTfccKey). */
+    private static final String TFCC_KEY = "";
 
     /** A bank the card bin knows: the first digits of its cards, its code, name and card type. */
     private static final String[][] BINS = {
@@ -160,8 +164,16 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
                 CARDS.put(card.bankCardId, card);
                 ONE_KEY_STATUS.put(orderNo, "SUCCESS");
                 ONE_KEY_STATUS.put(orderNo + "#card", card.bankCardId);
+                // The card's password is then set against the sign order, as for a bind order.
+                Order order = new Order(orderNo, "SMCH1");
+                order.bankCardId = card.bankCardId;
+                ORDERS.put(orderNo, order);
             }
-            return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body><p>签约成功</p></body></html>");
+            // Signed: the bank sends the holder back to the return URL the order named.
+            String back = ONE_KEY_STATUS.getOrDefault(orderNo + "#return", "");
+            return new StubServer.Response(200, "text/html; charset=utf-8", "<html><head>"
+                    + (back.isEmpty() ? "" : "<meta http-equiv=\"refresh\" content=\"0;url=" + back + "\"/>")
+                    + "</head><body><p>签约成功</p></body></html>");
         });
     }
 
@@ -377,10 +389,12 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         if (order == null || order.bankCardId.isEmpty()) {
             return error("MP010002", "no bound card for this order");
         }
-        // The page sends the password as md5(md5(pwd)) and, to confirm, md5(md5(md5(md5(pwd))) + pay uid).
+        // The page sends the password as md5(md5(pwd)) and, to confirm, md5(md5(md5(pwd)) + pay uid);
+        // after a one-step sign the pages know no pay uid and send no confirm.
         String pwd = digest(biz.optString("password"));
         String confirm = digest(biz.optString("password_confirm"));
-        if (pwd.isEmpty() || !confirm.equals(md5(md5(pwd) + order.payUid))) {
+        boolean oneKey = ONE_KEY_ORDERS.containsKey(order.signOrderNo) && biz.optString("password_confirm").isEmpty();
+        if (pwd.isEmpty() || !(oneKey || confirm.equals(md5(pwd + order.payUid)))) {
             return error("MP040001", "两次输入的密码不一致");
         }
         password = pwd;
@@ -429,6 +443,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         String orderNo = "OK" + NEXT.getAndIncrement();
         ONE_KEY_ORDERS.put(orderNo, bank);
         ONE_KEY_STATUS.put(orderNo, "PROCESSING");
+        ONE_KEY_STATUS.put(orderNo + "#return", biz.optString("return_url"));
         String base = System.getProperty(StubServer.URL_PROPERTY, "");
         return ok().put("member_biz_order_no", orderNo).put("sign", "S" + orderNo)
                 .put("bank_url", base + "/cjpay-bank/one_key_sign?member_biz_order_no=" + orderNo).put("post_data", "{}");
@@ -549,15 +564,20 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     }
 
     /**
-     * A password field as the password pages make it: Base64 (plain or URL-safe) of an MD5 hex
-     * digest. The secure keyboard's Tfcc layer the pages put over it has no key here
-     * (getTfccKey answers ""), so the pages send "" and it is refused, as is anything else.
+     * A password field as the password pages make it: an MD5 hex digest in Base64, put through the
+     * secure keyboard's Tfcc layer with the SDK's key (getTfccKey answers "") and sent URL-safe
+     * without padding. The layer is undone with the same key by the Tfcc stand-in itself; anything
+     * that is not such a digest answers "" (refused).
      */
     private static String digest(String field) {
+        if (field == null || field.isEmpty()) {
+            return "";
+        }
+        int[] status = {-1};
+        String base64 = new Tfcc().d(TFCC_KEY, field.replace('-', '+').replace('_', '/'), status);
         try {
-            String base64 = field == null ? "" : field.replace('-', '+').replace('_', '/');
             String hex = new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
-            return hex.matches("[0-9a-f]{32}") ? hex : "";
+            return status[0] == Tfcc.ErrorCode.VXERR_OK.getValue() && hex.matches("[0-9a-f]{32}") ? hex : "";
         } catch (IllegalArgumentException e) {
             return "";
         }

@@ -2,17 +2,26 @@ package com.android.ttcjpaysdk.thirdparty.bindcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
-import com.android.ttcjpaysdk.base.service.ICJPayBindCardService;
+import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardCallBack;
+import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardService;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBinActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayFourElementsActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,39 +30,67 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import jaldalix.plugin.union.R;
 import stubserver.CJPayBindCardRoutes;
 import stubserver.StubServer;
 
 /**
- * Binding a card as the pay pages start it (the bind-card service found through
- * CJPayServiceManager): the card-number page asks the card bin as the number is typed, opens the
- * next step once the bank answered, sends the signing SMS to the bank's reserved phone; the code
- * typed on the number pad signs the card, and a user without a password goes on to set one.
+ * Binding a card as a caller starts it through the front bind-card service (found through
+ * CJPayServiceManager): a user without a real name agrees to the real-name guide; the card-number page asks the card bin as the number is typed; a user
+ * without a real name gives name, identity number and the bank's phone on the next page, which
+ * refuses an identity number whose check character is wrong; the SMS code typed back signs the
+ * card, the new password typed twice is set, and the caller gets the bound card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CJPayBindCardProviderTest {
 
+    private static Activity open(Intent intent, Class<? extends Activity> page) {
+        assertNotNull("no page opened for " + page.getSimpleName() + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), intent);
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static void type(View container, String text) {
+        EditText input = container.findViewById(R.id.et_input);
+        input.requestFocus();
+        input.setText(text);
+    }
+
+    private static void typeOnPad(Activity page, String digits) {
+        View pad = page.findViewById(R.id.cj_pay_keyboard_view);
+        for (char digit : digits.toCharArray()) {
+            CardSteps.tap(pad, String.valueOf(digit), false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        }
+    }
+
     @Test
-    public void bindACard() throws Exception {
+    public void aNewUserBindsACardThroughToBound() throws Exception {
         StubServer.start();
         CJPayBindCardRoutes.reset();
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
-        // A card bound earlier with the holder's name and identity number gives the account its real name.
-        assertEquals("MP000000", CardSteps.bind("6217000000555553", "13700000001", "张三", "11010519491231002X", true).getString("code"));
+        final JSONObject[] told = new JSONObject[1];
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ICJPayBindCardService service = CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class);
-        service.startBindCardProcess(host, new JSONObject(), ICJPayBindCardService.SourceType.MyBindCard, "wallet", "",
-                new JSONObject().put("app_id", "a100").put("merchant_id", "m100"), null);
-        Intent opened = CardSteps.nextStarted(host);
-        assertEquals(CJPayCardBinActivity.class.getName(), opened.getComponent().getClassName());
-        Activity cardBin = Robolectric.buildActivity(CJPayCardBinActivity.class, opened).setup().get();
-        android.widget.EditText cardNo = cardBin.findViewById(jaldalix.plugin.union.R.id.ll_bank_card_ocr_container).findViewById(jaldalix.plugin.union.R.id.et_input);
-        cardNo.requestFocus();
-        cardNo.setText("6222020000123452");
-        android.widget.EditText phone = cardBin.findViewById(jaldalix.plugin.union.R.id.rl_reserved_mobile_container).findViewById(jaldalix.plugin.union.R.id.et_input);
-        phone.requestFocus();
-        phone.setText("13800004321");
-        android.view.View next = cardBin.findViewById(jaldalix.plugin.union.R.id.tv_next_step);
+        CJPayServiceManager.getInstance().getIService(ICJPayFrontBindCardService.class).startFrontBindCardProcess(host, new JSONObject(),
+                "wallet", 3, 0, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"), false, new ICJPayFrontBindCardCallBack() {
+                    @Override
+                    public void onBindCardResult(JSONObject response) {
+                        told[0] = response;
+                    }
+
+                    @Override
+                    public void onResult(String json) {
+                    }
+                });
+        Activity guide = open(CardSteps.nextStarted(host), CJPayRealNameAuthActivity.class);
+        guide.findViewById(R.id.tv_agreement).performClick();
+        CardSteps.resetClickGuard();
+        guide.findViewById(R.id.tv_next_step).performClick();
+        Activity cardBin = open(CardSteps.nextStarted(guide), CJPayCardBinActivity.class);
+        type(cardBin.findViewById(R.id.ll_bank_card_ocr_container), "6222020000123452");
+        View next = cardBin.findViewById(R.id.tv_next_step);
         for (int i = 0; i < 250 && !next.isEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -61,25 +98,34 @@ public class CJPayBindCardProviderTest {
         assertTrue("the card bin answered for the number, so the next step is open", next.isEnabled());
         CardSteps.resetClickGuard();
         next.performClick();
-        Intent sms = CardSteps.nextStarted(cardBin);
 
-        assertNotNull("the signing SMS went to the reserved phone and the code page opened; toast: "
-                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), sms);
-        assertEquals(com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity.class.getName(),
-                sms.getComponent().getClassName());
-        assertNotNull(stubserver.CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
+        Activity identity = open(CardSteps.nextStarted(cardBin), CJPayFourElementsActivity.class);
+        assertTrue(((TextView) identity.findViewById(R.id.tv_add_bank_card_card_type)).getText().toString().startsWith("工商银行"));
+        type(identity.findViewById(R.id.rl_name_container), "王五");
+        type(identity.findViewById(R.id.rl_id_container), "110105194912310021");
+        type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");
+        identity.findViewById(R.id.tv_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("an identity number with a wrong check character is refused on the page", shadowOf(identity).getNextStartedActivity());
+        assertNull(CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
+        type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
+        identity.findViewById(R.id.tv_next_step).performClick();
 
-        Activity smsPage = Robolectric.buildActivity(com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity.class, sms).setup().get();
-        android.view.View smsKeys = smsPage.findViewById(jaldalix.plugin.union.R.id.cj_pay_keyboard_view);
-        for (char digit : stubserver.CJPayBindCardRoutes.smsCodeSentTo("13800004321").toCharArray()) {
-            CardSteps.tap(smsKeys, String.valueOf(digit), false);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
+        Activity smsPage = open(CardSteps.nextStarted(identity), CJPaySmsCodeCheckActivity.class);
+        typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
+        Activity password = open(CardSteps.nextStarted(smsPage), CJPayPasswordSetPasswordActivity.class);
+        assertTrue("the code typed back signed the card", CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
+        typeOnPad(password, "258036");
+        typeOnPad(password, "258036");
+        CardSteps.resetClickGuard();
+        password.findViewById(R.id.tv_complete).performClick();
+        for (int i = 0; i < 250 && told[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Intent pwd = CardSteps.nextStarted(smsPage);
 
-        assertTrue("the code typed back signed the card", stubserver.CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
-        assertNotNull("a new wallet user goes on to set the payment password", pwd);
-        assertEquals(com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity.class.getName(),
-                pwd.getComponent().getClassName());
+        assertNotNull("the caller is told of the bound card once the password is set; toast: "
+                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), told[0]);
+        assertEquals("**** 3452", told[0].optString("card_no_mask"));
     }
 }
