@@ -13,6 +13,8 @@ import android.webkit.WebViewClient
  * A WebView that popups load ahead of time, off screen, and that a popup activity borrows to show
  * the loaded page. It starts on the application context and runs on the borrowing activity's
  * context while attached. After prepare(), the loaded callback hears once whether the page loaded.
+ * Its page reaches the JS bridge; while a popup activity borrows it, the page's calls (close, open
+ * a link...) drive that activity through its page controller.
  */
 class PooledWebView : WebView(MutableContextWrapper(UnionManager.getInstance().appContext)) {
 
@@ -23,12 +25,17 @@ class PooledWebView : WebView(MutableContextWrapper(UnionManager.getInstance().a
     }
 
     private var loadedCallback: LoadedCallback? = null
-    private var pageController: WebPageController? = null
+    private var pageBridge: AppPageBridgeModule? = null
     private var loadFailed = false
+
+    init {
+        JsBridgeManager.delegateJavaScriptInterface(this)
+    }
 
     /** The page controller the popup's page drives (close, open a link), null when detached. */
     fun setPageController(controller: WebPageController?) {
-        pageController = controller
+        pageBridge?.let { JsBridgeManager.unbindModuleFromWebView(it, this) }
+        pageBridge = controller?.let { AppPageBridgeModule(it) }?.also { JsBridgeManager.bindModuleToWebView(it, this) }
     }
 
     fun setLoadedCallback(callback: LoadedCallback?) {
@@ -70,7 +77,7 @@ class PooledWebView : WebView(MutableContextWrapper(UnionManager.getInstance().a
 
     /** Back from a popup activity: unbound, ready to be handed out again. */
     fun recycle() {
-        pageController = null
+        setPageController(null)
         loadedCallback = null
         detachActivity()
     }
@@ -86,7 +93,7 @@ class PooledWebView : WebView(MutableContextWrapper(UnionManager.getInstance().a
     /** The pool no longer needs this view. */
     fun dispose() {
         loadedCallback = null
-        pageController = null
+        setPageController(null)
         destroy()
     }
 }

@@ -1,6 +1,7 @@
 package fennovio.optional.union
 
 import android.app.Activity
+import android.content.MutableContextWrapper
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -165,7 +166,9 @@ class WebViewRouter private constructor() {
      * The page a call came from; setting its callback answers the call.
      */
     private inner class PageHost(private val webView: IWebView, private val callbackId: String) : WebViewHost {
+        // A pooled popup view runs on its borrowing activity through a MutableContextWrapper.
         override fun getActivity(): Activity? = webView.getActivity()
+            ?: ((getWebView()?.context as? MutableContextWrapper)?.baseContext as? Activity)
 
         override fun getWebView(): WebView? = (webView as? WeakWebView)?.getWebView()
 

@@ -26,9 +26,11 @@ public class JsBridgeManagerTest {
     private WebView webView;
     private BaseJsBridgeHandler pageBridge;
     private final String[] title = new String[1];
+    private BridgeHostConfig sdkConfig;
 
     @Before
     public void setUp() {
+        sdkConfig = JsBridgeManager.INSTANCE.getBridgeHostConfig();
         JsBridgeManager.INSTANCE.setBridgeHostConfig(new BridgeHostConfig(Collections.singletonList("example.com")));
         webView = new WebView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         JsBridgeManager.INSTANCE.delegateJavaScriptInterface(webView, null);
@@ -40,7 +42,7 @@ public class JsBridgeManagerTest {
     @After
     public void tearDown() {
         JsBridgeManager.INSTANCE.unbindModuleFromWebView(pageBridge, webView);
-        JsBridgeManager.INSTANCE.setBridgeHostConfig(null);
+        JsBridgeManager.INSTANCE.setBridgeHostConfig(sdkConfig);
     }
 
     /** Calls func from a page at url; returns the page's answer, null when none was sent. */

@@ -3,9 +3,14 @@ package com.bytedance.ttgame.tob.common.host.api;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,27 @@ public final class SdkTestStart {
         });
         idleUntil(() -> result.get() != null);
         return result.get();
+    }
+
+    /** A step of a test that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs step with the SDK's app context set to this test's application, then puts the one it
+     * had back: the SDK starts once per process and keeps an earlier test's application, whose
+     * started activities this test can't see.
+     */
+    public static void withTestApplication(Step step) throws Exception {
+        CommonCoreData core = CommonCoreData.getInstance();
+        Context kept = core.getAppContext();
+        ReflectionHelpers.setField(core, "appContext", RuntimeEnvironment.getApplication());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setField(core, "appContext", kept);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 15 s. */

@@ -1,16 +1,27 @@
 package com.bytedance.ttgame.tob.optional.union.customer.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService;
+import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.ByteWebActivity;
+import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
@@ -19,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import fennovio.optional.union.UnionManager;
+import jaldalix.plugin.union.R;
 import stubserver.StubServer;
 
 /** Customer service as the game reaches it: the unread count, the page, the contact details. */
@@ -56,6 +68,25 @@ public class CustomerServiceTest {
             Thread.sleep(20);
         }
         return service.getUnreadMsgCountLiveData().getValue();
+    }
+
+    @Test
+    public void thePageOpensUnderItsTitleWithTheDeviceAndTheApp() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestStart.init(game);
+
+        service.openCustomerService(game);
+
+        Intent started = shadowOf(game).getNextStartedActivity();
+        ByteWebActivity page = Robolectric.buildActivity(ByteWebActivity.class, started).setup().get();
+        assertEquals(page.getString(R.string.usdk_customer_customer_service),
+                ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        WebView webView = WebViewServiceTest.findWebView(page.getWindow().getDecorView());
+        Uri loaded = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        String did = UnionManager.getInstance().getDid();
+        assertFalse(TextUtils.isEmpty(did));
+        assertEquals(did, loaded.getQueryParameter("device_id"));
+        assertEquals(String.valueOf(UnionManager.getInstance().getUnionConfig().appId), loaded.getQueryParameter("aid"));
     }
 
     @Test

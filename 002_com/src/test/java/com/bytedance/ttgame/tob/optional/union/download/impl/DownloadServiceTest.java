@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadConfig;
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadData;
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadResult;
@@ -21,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import jaldalix.android.support.v4.content.FileProvider;
 import stubserver.StubServer;
 
 /** The game's downloads through IDownloadService, against files the stub server serves. */
@@ -41,6 +46,8 @@ public class DownloadServiceTest {
         StubServer.start();
         context = RuntimeEnvironment.getApplication();
         service = GBCommonSDK.getService(IDownloadService.class);
+        // The file provider keeps the roots it read first (an earlier test's folders): forget them.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         dir = new File(context.getFilesDir(), "dl");
     }
 
@@ -119,6 +126,36 @@ public class DownloadServiceTest {
         service.deleteDownload(url);
         await(() -> listener.events.contains("delete:5"));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aPausedDownloadResumesToTheWholeFileRestartsAndInstalls() throws Exception {
+        String url = url("level-pack.apk", 3000000);
+        Recorder listener = new Recorder();
+        int id = service.startDownload(new DownloadConfig.Builder(context, url)
+                .setFilePath(dir.getAbsolutePath()).setFileName("level-pack.apk").build(), listener);
+        service.pauseDownload(url);
+        assertEquals("pause:4", listener.events.get(listener.events.size() - 1));
+        await(() -> service.queryDownloadInfo(url).getDownLoadStatus() == 4);
+        assertFalse(listener.events.contains("start:0"));
+
+        service.resumeDownload(url);
+        assertEquals("resume:2", listener.events.get(listener.events.size() - 1));
+        await(() -> listener.events.contains("start:0"));
+        File file = new File(dir, "level-pack.apk");
+        assertEquals(3000000, file.length());
+
+        listener.events.clear();
+        service.restartDownload(url);
+        await(() -> listener.events.contains("start:0"));
+        assertTrue(listener.events.toString(), listener.events.contains("start:2"));
+        assertEquals(3000000, file.length());
+
+        SdkTestStart.withTestApplication(() -> service.startInstall(url));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(id, service.queryDownloadInfo(url).getId());
     }
 
     @Test

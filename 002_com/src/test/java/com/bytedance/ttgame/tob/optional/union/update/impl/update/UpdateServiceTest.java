@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
+import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService;
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
 
 import org.junit.Before;
@@ -22,11 +25,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import fennovio.optional.union.UpdateDownloadManager;
 import fennovio.optional.union.UpdateState;
 import jaldalix.android.arch.lifecycle.LiveData;
+import jaldalix.android.support.v4.content.FileProvider;
 import stubserver.StubServer;
 
 /** The forced SDK update: the check's state, the notice, and the download through the download service. */
@@ -45,6 +52,8 @@ public class UpdateServiceTest {
         // test published its version: forget it, as a new process would.
         ReflectionHelpers.setStaticField(UpdateDownloadManager.class, "downloadStarted", false);
         ReflectionHelpers.setStaticField(UpdateDownloadManager.class, "downloadUrl", null);
+        // The file provider keeps the roots it read first (an earlier test's folders): forget them.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static void publish(String version, String url) throws Exception {
@@ -77,21 +86,36 @@ public class UpdateServiceTest {
 
     @Test
     public void aNewerVersionMakesTheUpdateReadyQueuesTheNoticeAndDownloadsToInstall() throws Exception {
-        publish("99.0.0", "https://dl.sdkhost.example/download/sdk-99.apk?size=4000");
+        String apk = "https://dl.sdkhost.example/download/sdk-99.apk?size=3000000";
+        publish("99.0.0", apk);
         Application app = RuntimeEnvironment.getApplication();
         UpdateService service = (UpdateService) GBCommonSDK.getService(IUpdateService.class);
         service.onInit(app);
 
         LiveData<UpdateState> live = service.getUpdateState(true);
-        live.observeForever(s -> { });
+        List<Integer> states = new ArrayList<>();
+        live.observeForever(s -> states.add(s.getState()));
         await(() -> state(live) == UpdateState.STATE_READY);
 
         // The forced update's notice is the popup the queue shows now (window type 99).
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(99, PopupManager.getTheLastWindowType());
 
+        // Paused at once, the download waits in the download service; resumed, it ends ready to install.
         service.startDownloadUpdate(true);
+        service.pauseDownloadUpdate(true);
+        IDownloadService downloads = GBCommonSDK.getService(IDownloadService.class);
+        await(() -> state(live) == UpdateState.STATE_PAUSED && downloads.queryDownloadInfo(apk).getDownLoadStatus() == 4);
+        service.resumeDownloadUpdate(true);
         await(() -> state(live) == UpdateState.STATE_INSTALLING);
-        assertEquals(UpdateState.STATE_INSTALLING, state(live));
+
+        // A restart downloads the package again; install hands it to the system installer.
+        states.clear();
+        service.restartDownloadUpdate(true);
+        await(() -> states.contains(UpdateState.STATE_INSTALLING));
+        SdkTestStart.withTestApplication(() -> service.installUpdate(true));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -20,14 +17,15 @@ import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.ui.WebPopupActivity;
+import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -36,11 +34,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import fennovio.optional.union.BridgeResult;
 import fennovio.optional.union.LoginSuccessEvent;
 import fennovio.optional.union.PooledWebView;
 import fennovio.optional.union.PopupController;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
-import fennovio.optional.union.UnionManager;
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
 
@@ -93,11 +91,8 @@ public class WebPopupTest {
         assertEquals(page, shadowOf(popupView).getLastLoadedUrl());
 
         // The device finishes loading the page: the popup's window opens.
-        shadowOf(popupView).getWebViewClient().onPageFinished(popupView, page);
-        // The SDK starts once per process: the window opens from the application it started with.
-        Context started = ((ContextWrapper) UnionManager.getInstance().getAppContext()).getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(started, "mMainThread");
-        Intent shown = ReflectionHelpers.callInstanceMethod(Shadow.extract(thread.getInstrumentation()), "getNextStartedActivity");
+        SdkTestStart.withTestApplication(() -> shadowOf(popupView).getWebViewClient().onPageFinished(popupView, page));
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(shown);
         assertEquals(WebPopupActivity.class.getName(), shown.getComponent().getClassName());
         WebPopupActivity window = Robolectric.buildActivity(WebPopupActivity.class, shown).setup().get();
@@ -113,5 +108,10 @@ public class WebPopupTest {
         assertEquals(TransparentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("tab"));
         assertEquals("popwindow", opened.getStringExtra("page_enter_from"));
+
+        // The popup's page reaches the bridge: its close call closes the window.
+        JSONObject closed = WebViewServiceTest.callFromPage(popupView, "close", new JSONObject());
+        assertEquals(closed.toString(), BridgeResult.CODE_SUCCESS, closed.getInt("code"));
+        assertTrue(window.isFinishing());
     }
 }

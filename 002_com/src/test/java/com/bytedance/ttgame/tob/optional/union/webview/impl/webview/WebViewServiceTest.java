@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import fennovio.optional.union.ActivityStack;
 import fennovio.optional.union.BridgeConstants;
@@ -97,7 +99,11 @@ public class WebViewServiceTest {
 
     /** Opens url and calls func from the page's bridge; returns the page's answer. */
     private static JSONObject callFromPage(String url, String func, JSONObject params) throws Exception {
-        WebView webView = findWebView(openPage(url).getWindow().getDecorView());
+        return callFromPage(findWebView(openPage(url).getWindow().getDecorView()), func, params);
+    }
+
+    /** Calls func from the page in webView through its bridge; returns the page's answer. */
+    public static JSONObject callFromPage(WebView webView, String func, JSONObject params) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
         Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
         invoke.setAccessible(true);
@@ -109,7 +115,7 @@ public class WebViewServiceTest {
         return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
     }
 
-    private static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -155,8 +161,11 @@ public class WebViewServiceTest {
     }
 
     @Test
-    public void aPagesGalleryCallOpensItsImagesInThePagerAtTheGivenIndex() throws Exception {
-        String base = "https://site01.example/img/";
+    public void aPagesGalleryCallOpensItsImagesInThePagerAtTheGivenIndexAndSavesTheShownOne() throws Exception {
+        StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String base = System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/";
         JSONObject answer = callFromPage("https://site01.example/gallery", "gallery", new JSONObject()
                 .put("images", new JSONArray().put(base + "a.png").put(base + "b.png").put(base + "c.png"))
                 .put("index", 1));
@@ -169,6 +178,20 @@ public class WebViewServiceTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", ((TextView) gallery.findViewById(R.id.page_title)).getText().toString());
+
+        // Saving writes the shown image to the pictures folder and tells the media scanner.
+        gallery.findViewById(R.id.save_image).performClick();
+        SdkTestStart.idleUntil(() -> !scans().isEmpty());
+        File saved = new File(scans().get(0).getData().getPath());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
+                saved.getParentFile().getParentFile().getAbsolutePath());
+        assertEquals(1024, saved.length());
+    }
+
+    private static List<Intent> scans() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(i.getAction()))
+                .collect(Collectors.toList());
     }
 
     @Test
