@@ -18,5 +18,6 @@ public class BridgeRegistrar implements BridgeInitializer{
     public void register() {
         BridgeManager.INSTANCE.registerBridgeModule(new UnionLogBridge());
         BridgeManager.INSTANCE.registerBridgeModule(new ImageGalleryBridge());
+        BridgeManager.INSTANCE.registerBridgeModule(new ClipboardBridgeModule());
     }
 }

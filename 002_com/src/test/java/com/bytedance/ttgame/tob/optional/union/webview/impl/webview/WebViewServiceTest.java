@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -135,6 +137,11 @@ public class WebViewServiceTest {
         JSONObject answer = callFromPage("https://site01.example/activity", "getUnionCommonParams");
         assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
         assertTrue(answer.getJSONObject("data").getString("data").contains("pkg_name"));
+        JSONObject copied = callFromPage("https://site01.example/activity", "setClipboardData",
+                new JSONObject().put("content", "GIFT-2026"));
+        assertEquals(1, copied.getJSONObject("data").getInt("code"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT-2026", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         JSONObject refused = callFromPage("https://evil.test/activity", "getUnionCommonParams");
         assertEquals(BridgeConstants.NO_PRIVILEGE, refused.getString("msg"));
