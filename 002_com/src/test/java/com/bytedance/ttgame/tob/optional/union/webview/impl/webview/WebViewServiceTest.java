@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import fennovio.optional.union.ActivityStack;
 import fennovio.optional.union.BridgeConstants;
@@ -97,7 +101,11 @@ public class WebViewServiceTest {
 
     /** Opens url and calls func from the page's bridge; returns the page's answer. */
     private static JSONObject callFromPage(String url, String func, JSONObject params) throws Exception {
-        WebView webView = findWebView(openPage(url).getWindow().getDecorView());
+        return callFromPage(findWebView(openPage(url).getWindow().getDecorView()), func, params);
+    }
+
+    /** Calls func from the page in webView through its bridge; returns the page's answer. */
+    public static JSONObject callFromPage(WebView webView, String func, JSONObject params) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
         Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
         invoke.setAccessible(true);
@@ -109,7 +117,7 @@ public class WebViewServiceTest {
         return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
     }
 
-    private static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -129,6 +137,11 @@ public class WebViewServiceTest {
         JSONObject answer = callFromPage("https://site01.example/activity", "getUnionCommonParams");
         assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
         assertTrue(answer.getJSONObject("data").getString("data").contains("pkg_name"));
+        JSONObject copied = callFromPage("https://site01.example/activity", "setClipboardData",
+                new JSONObject().put("content", "GIFT-2026"));
+        assertEquals(1, copied.getJSONObject("data").getInt("code"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT-2026", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         JSONObject refused = callFromPage("https://evil.test/activity", "getUnionCommonParams");
         assertEquals(BridgeConstants.NO_PRIVILEGE, refused.getString("msg"));
@@ -155,8 +168,11 @@ public class WebViewServiceTest {
     }
 
     @Test
-    public void aPagesGalleryCallOpensItsImagesInThePagerAtTheGivenIndex() throws Exception {
-        String base = "https://site01.example/img/";
+    public void aPagesGalleryCallOpensItsImagesInThePagerAtTheGivenIndexAndSavesTheShownOne() throws Exception {
+        StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String base = System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/";
         JSONObject answer = callFromPage("https://site01.example/gallery", "gallery", new JSONObject()
                 .put("images", new JSONArray().put(base + "a.png").put(base + "b.png").put(base + "c.png"))
                 .put("index", 1));
@@ -169,6 +185,20 @@ public class WebViewServiceTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", ((TextView) gallery.findViewById(R.id.page_title)).getText().toString());
+
+        // Saving writes the shown image to the pictures folder and tells the media scanner.
+        gallery.findViewById(R.id.save_image).performClick();
+        SdkTestStart.idleUntil(() -> !scans().isEmpty());
+        File saved = new File(scans().get(0).getData().getPath());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
+                saved.getParentFile().getParentFile().getAbsolutePath());
+        assertEquals(1024, saved.length());
+    }
+
+    private static List<Intent> scans() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(i.getAction()))
+                .collect(Collectors.toList());
     }
 
     @Test
