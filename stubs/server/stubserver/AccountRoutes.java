@@ -85,6 +85,20 @@ public final class AccountRoutes implements StubServer.Routes {
     /** Auth codes the passport issued for a user it signed in, by code: that user's id (the SDK login exchanges them). */
     private static final Map<String, Long> PASSPORT_CODES = new ConcurrentHashMap<>();
 
+    /** Age under which a child's real name needs a guardian's consent. */
+    static final int GUARDIAN_AGE = 8;
+
+    /** A child's real name waiting for its guardian: the child's name and ID, and the step expected next. */
+    static final class Guardian {
+        User child;
+        String name;
+        String id;
+        String step;
+    }
+
+    /** Guardian verifications under way, by ticket. */
+    private static final Map<String, Guardian> GUARDIANS = new ConcurrentHashMap<>();
+
     /** Health data set for a player (by sdk_open_id): the play-time report answers it as is. */
     private static final Map<String, String> HEALTH_DATA = new ConcurrentHashMap<>();
 
@@ -289,17 +303,50 @@ public final class AccountRoutes implements StubServer.Routes {
             return success(new JSONObject());
         });
         // Real name: the name must be Chinese characters and the ID number a valid 18-character
-        // resident ID (check digit and birth date); the age type follows from the birth date.
+        // resident ID (check digit and birth date); the age type follows from the birth date. A
+        // child under GUARDIAN_AGE is verified with a guardian: the answer's step "guardian" and
+        // ticket ask for an adult guardian's name and ID ("confirm" next), then the guardian's
+        // consent (step "confirm" with the ticket) completes it.
         server.route("POST", "/sdk/usdk/identity/verify", req -> {
             User user = BY_TOKEN.get(nonNull(req.param("token")));
             if (user == null) {
                 return error(ERR_TOKEN, "登录已过期，请重新登录");
             }
+            String step = nonNull(req.param("step"));
             String name = nonNull(req.param("real_name")).trim();
             String id = nonNull(req.param("identity_number")).trim();
+            Guardian pending = null;
+            if (step.equals("guardian") || step.equals("confirm")) {
+                pending = GUARDIANS.get(nonNull(req.param("ticket")));
+                if (pending == null || pending.child != user || !pending.step.equals(step)) {
+                    return error(ERR_PARAMS, "参数错误");
+                }
+                if (step.equals("confirm")) {
+                    GUARDIANS.remove(req.param("ticket"));
+                    name = pending.name;
+                    id = pending.id;
+                }
+            }
             int age = ageOf(id);
-            if (!CHINESE_NAME.matcher(name).matches() || age < 0) {
+            if (!CHINESE_NAME.matcher(name).matches() || age < 0 || (step.equals("guardian") && age < 18)) {
                 return error(ERR_ID_INVALID, "身份信息不正确");
+            }
+            if (step.equals("guardian") || (pending == null && age < GUARDIAN_AGE)) {
+                String ticket = pending == null ? "gt" + Long.toHexString(RANDOM.nextLong()) : req.param("ticket");
+                if (pending == null) {
+                    pending = new Guardian();
+                    pending.child = user;
+                    pending.name = name;
+                    pending.id = id;
+                    GUARDIANS.put(ticket, pending);
+                }
+                pending.step = pending.step == null ? "guardian" : "confirm";
+                JSONObject data = new JSONObject();
+                data.put("step", pending.step);
+                data.put("ticket", ticket);
+                data.put("real_name_mask", "*" + name.substring(1));
+                data.put("identity_code_mask", id.substring(0, 3) + "***********" + id.substring(14));
+                return success(data);
             }
             user.verified = true;
             user.realName = name;

@@ -36,6 +36,9 @@ import java.util.List;
 
 import fennovio.optional.union.AccountConfig;
 import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.GuardianAgreeFragment;
+import fennovio.optional.union.GuardianEnsureFragment;
+import fennovio.optional.union.GuardianInfoVerifyFragment;
 import fennovio.optional.union.HealthCurfewFragment;
 import fennovio.optional.union.HealthExitFragment;
 import fennovio.optional.union.HealthManager;
@@ -48,7 +51,7 @@ import stubserver.AccountRoutes;
 /**
  * Anti-addiction for a minor: the health service the account service's start schedules reports
  * the play time, and the server's health data decides: a play-time warning, the curfew screen, the
- * forced exit.
+ * forced exit; a child's real name takes a guardian's details and consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHealthTest {
@@ -78,8 +81,8 @@ public class AccountHealthTest {
         AdTestSdk.stop();
     }
 
-    /** A 12-year-old's phone login with the real-name step. */
-    private void logInMinor(String mobile) throws Exception {
+    /** A minor's phone login up to the real-name page, then the minor's own name and ID sent there. */
+    private LoginActivity logInMinor(String mobile, int age) throws Exception {
         GBCommonSDK.getService(IUnionService.class).login(game, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
@@ -94,11 +97,10 @@ public class AccountHealthTest {
         AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, mobile));
         SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("李四");
-        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(12));
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(age));
         ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
-        SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
-        assertEquals(8, GBCommonSDK.getService(IUnionService.class).getAgeType());
+        return login;
     }
 
     /**
@@ -135,7 +137,9 @@ public class AccountHealthTest {
 
     @Test
     public void theServersHealthDataWarnsThenEndsAMinorsPlay() throws Exception {
-        logInMinor("13800138201");
+        logInMinor("13800138201", 12);
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+        assertEquals(8, GBCommonSDK.getService(IUnionService.class).getAgeType());
         while (shadowOf(game).getNextStartedActivity() != null) {
             // pages the login opened
         }
@@ -156,5 +160,40 @@ public class AccountHealthTest {
         Fragment exit = openedHealthPage();
         assertTrue(exit instanceof HealthExitFragment);
         assertEquals(String.format(AccountConfig.load().healthForceExitHints, "1.5"), exit.getArguments().getString("hint"));
+    }
+
+    @Test
+    public void aChildsRealNameTakesTheGuardiansDetailsAndConsent() throws Exception {
+        LoginActivity login = logInMinor("13800138202", 6);
+        // the server asks for the guardian
+        SdkTestStart.idleUntil(() -> page(login) instanceof GuardianInfoVerifyFragment);
+        assertTrue(page(login) instanceof GuardianInfoVerifyFragment);
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("张三");
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(15));
+        AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
+        AdTestSdk.idleFor(500);
+        // a guardian must be an adult: refused, the page stays
+        assertTrue(page(login) instanceof GuardianInfoVerifyFragment);
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(40));
+        AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
+
+        // the guardian's consent
+        SdkTestStart.idleUntil(() -> page(login) instanceof GuardianEnsureFragment);
+        ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        AccountLoginTest.onPage(login, R.id.btn_ok).performClick();
+        SdkTestStart.idleUntil(() -> page(login) instanceof GuardianAgreeFragment);
+        assertTrue(page(login) instanceof GuardianAgreeFragment);
+        AccountLoginTest.onPage(login, R.id.btn_ok).performClick();
+        AdTestSdk.idle();
+
+        assertTrue(login.isFinishing());
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        assertTrue(union.isLogin());
+        assertTrue(union.isVerify());
+        assertEquals(0, union.getAgeType());
+    }
+
+    private static Fragment page(LoginActivity login) {
+        return login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
     }
 }

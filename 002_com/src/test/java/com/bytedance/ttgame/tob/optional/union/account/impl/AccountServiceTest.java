@@ -18,7 +18,10 @@ import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
+import com.google.gson.Gson;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.AccountForbiddenActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
@@ -42,10 +45,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.LoginResult;
+import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.CloudManager;
 import fennovio.optional.union.SdkDbManager;
 import jaldalix.plugin.union.R;
+import stubserver.AccountRoutes;
+import stubserver.StubServer;
 
 /**
  * The game's account calls besides login: switching account (a new phone login on the login
@@ -210,6 +218,45 @@ public class AccountServiceTest {
             assertEquals(new JSONObject(CloudManager.getInstance().getContactInfo()).getString("qq"), qq.getText().toString());
         } finally {
             forbidden.destroy(); // the next popup may show
+        }
+    }
+
+    @Test
+    public void aVisitorUpgradesByBindingAPhone() throws Exception {
+        // a visitor signed in on this device, kept as the login screen keeps it
+        JSONObject visitor = post("/sdk/account/visitor_login", "device_id", UnionManager.getInstance().getDid()).getJSONObject("data");
+        LoginResult signedIn = new LoginResult();
+        signedIn.data = new Gson().fromJson(visitor.toString(), UserInfoData.class);
+        AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(signedIn.data));
+        AccountManager.getInstance().setLoginResponse(signedIn);
+
+        // the upgrade panel the drawer's pages open for a visitor: a phone number and its code bind it
+        GBCommonSDK.getService(IAccountService.class).openDeviceUpgradePanel(game, 1, "other", false);
+        LoginActivity upgrade = openedLoginScreen(game);
+        String mobile = "13800138105";
+        ((EditText) AccountLoginTest.onPage(upgrade, R.id.et_phone_number)).setText(mobile);
+        ((CheckBox) AccountLoginTest.onPage(upgrade, R.id.cb_agree_protocol)).setChecked(true);
+        AccountLoginTest.onPage(upgrade, R.id.btn_next_step).performClick();
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
+        AccountLoginTest.enterCode(upgrade, AccountRoutes.lastCodeSentTo(mobile));
+        SdkTestStart.idleUntil(upgrade::isFinishing);
+
+        assertTrue(upgrade.isFinishing());
+        AccountInfo account = AccountManager.getInstance().getCachedAccount();
+        assertEquals(visitor.getLong("user_id"), account.getUserId());
+        assertEquals("138****8105", account.getMobile());
+        // the server's visitor has the phone now: no longer a visitor to upgrade
+        assertFalse(post("/passport/device/can_upgrade", "device_id", UnionManager.getInstance().getDid()).getJSONObject("data").getBoolean("is_visitor"));
+    }
+
+    private static JSONObject post(String path, String... form) throws Exception {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(StubServer.start().url() + path).post(body.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
         }
     }
 }
