@@ -1,8 +1,9 @@
 // Stand-in for the drawer's servers (floating's routes on the stub server): the drawer's tab list,
 // the game's gifts (collecting one takes one from its stock and answers its code), the user's
 // collected gifts, VIP coupons (collecting marks them collected), search hints over the coupon and
-// gift titles, and the red dots by type (a clear call sets that type's count to 0). Plain data
-// kept here; collecting and clearing change it.
+// gift titles, and the red dots by type (collecting a gift or a coupon adds one to the "my gifts"
+// (2) or "my coupons" (1) dot; a clear call sets that type's count to 0). Plain data kept here;
+// collecting and clearing change it.
 package stubserver;
 
 import org.json.JSONArray;
@@ -13,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class FloatingRoutes implements StubServer.Routes {
-    static final int ERR_OUT_OF_STOCK = -3001;
+    static final int ERR_OUT_OF_STOCK = 5001;
     static final int ERR_NO_GIFT = -3002;
 
     static final class Gift {
@@ -44,7 +45,7 @@ public final class FloatingRoutes implements StubServer.Routes {
     private static final Map<Long, Coupon> COUPONS = new LinkedHashMap<>();
     private static final Map<Integer, Integer> RED_DOTS = new LinkedHashMap<>();
 
-    /** Puts the drawer's data back as it starts: two gifts, two coupons, red dots on types 4 and 16. */
+    /** Puts the drawer's data back as it starts: two gifts, two coupons, a red dot on type 16 (the privacy policy). */
     public static synchronized void reset() {
         GIFTS.clear();
         GIFTS.put(101, new Gift(101, "Starter pack", 5));
@@ -53,8 +54,7 @@ public final class FloatingRoutes implements StubServer.Routes {
         COUPONS.put(201L, new Coupon(201L, "10 off 50"));
         COUPONS.put(202L, new Coupon(202L, "20 percent off"));
         RED_DOTS.clear();
-        RED_DOTS.put(4, 1);
-        RED_DOTS.put(16, 2);
+        RED_DOTS.put(16, 1);
     }
 
     static {
@@ -101,6 +101,7 @@ public final class FloatingRoutes implements StubServer.Routes {
                         return StubServer.Response.json(envelope(ERR_OUT_OF_STOCK, "out of stock", null));
                     }
                     gift.quantity--;
+                    RED_DOTS.merge(2, 1, Integer::sum);
                     gift.cdKey = "GIFT-" + gift.id + "-" + Integer.toHexString((gift.title + gift.quantity).hashCode() & 0xffff).toUpperCase();
                 }
                 return StubServer.Response.json(envelope(0, "success", new JSONObject().put("gift_id", gift.id).put("cdkey", gift.cdKey)));
@@ -124,7 +125,10 @@ public final class FloatingRoutes implements StubServer.Routes {
                 if (coupon == null) {
                     return StubServer.Response.json(envelope(ERR_NO_GIFT, "no such coupon", null));
                 }
-                coupon.collected = true;
+                if (!coupon.collected) {
+                    coupon.collected = true;
+                    RED_DOTS.merge(1, 1, Integer::sum);
+                }
                 return StubServer.Response.json(envelope(0, "success", null));
             }
         });

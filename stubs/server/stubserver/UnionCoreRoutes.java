@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class UnionCoreRoutes implements StubServer.Routes {
     /** One event that reached an event endpoint: the path it was sent to, its query and its raw body. */
@@ -23,6 +24,16 @@ public final class UnionCoreRoutes implements StubServer.Routes {
     }
 
     private static final List<ReportedEvent> EVENTS = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<String, String> SETTINGS = new ConcurrentHashMap<>();
+
+    /** Adds one entry (name, JSON value) to the SDK settings this server hands out, as its console would; null removes it. */
+    public static void putSetting(String name, String json) {
+        if (json == null) {
+            SETTINGS.remove(name);
+        } else {
+            SETTINGS.put(name, json);
+        }
+    }
 
     /** The events received so far, oldest first. */
     public static List<ReportedEvent> reportedEvents() {
@@ -66,7 +77,7 @@ public final class UnionCoreRoutes implements StubServer.Routes {
             }
             return StubServer.Response.json("{\"message\":\"success\",\"data\":{\"settings\":{"
                     + "\"performance_config\":{\"godzilla_switch\":false,\"shrink_vm_switch\":false,\"thread_size\":512},"
-                    + "\"privacy_config\":{\"is_necessary_permission\":false}}}}");
+                    + "\"privacy_config\":{\"is_necessary_permission\":false}" + extraSettings() + "}}}");
         });
         // Event reports: kept as sent; an empty report is refused.
         StubServer.Handler events = req -> {
@@ -78,6 +89,14 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         };
         server.route("POST", "/service/2/app_log/", events);
         server.route("POST", "/monitor/collect/", events);
+    }
+
+    private static String extraSettings() {
+        StringBuilder entries = new StringBuilder();
+        for (Map.Entry<String, String> entry : SETTINGS.entrySet()) {
+            entries.append(",\"").append(entry.getKey()).append("\":").append(entry.getValue());
+        }
+        return entries.toString();
     }
 
     private static boolean isEmpty(String s) {

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.google.gson.Gson;
@@ -27,18 +30,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.DebugPanelFragment;
+import fennovio.optional.union.DeviceManagerFragment;
 import fennovio.optional.union.FloatingSphereManager;
+import fennovio.optional.union.HomeDrawerFragment;
+import fennovio.optional.union.RealNameFragment;
 import fennovio.optional.union.UnionManager;
+import fennovio.optional.union.UserCenterFragment;
+import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.android.support.v7.widget.RecyclerView;
+import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.AccountRoutes;
+import stubserver.FloatingRoutes;
 import stubserver.StubServer;
+import stubserver.UnionCoreRoutes;
 
-/** The drawer the sphere opens: its home shows the logged-in account (IAccountService's user info); its settings page shows the full version after six taps. */
+/**
+ * The drawer the sphere opens: its home and user center show the logged-in account (IAccountService's
+ * user info) and open the real-name and device pages; the server's red dots show and clear when read;
+ * the settings page shows the full version after six taps, the debug panel after six more when the
+ * settings enable it, and its logout tells the game to switch account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeTest {
 
@@ -63,34 +80,102 @@ public class DrawerHomeTest {
     }
 
     @Test
-    public void theSettingsPageShowsTheFullVersionAfterSixTaps() throws Exception {
-        logIn("13800000022");
+    public void theUserCenterOpensTheRealNameAndDevicePages() throws Exception {
+        JSONObject user = logIn("13800000023");
         TransparentActivity drawer = openDrawer();
-        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
-        long end = System.currentTimeMillis() + 5000;
-        while (tabs.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tabs.layout(0, 0, 1080, 1920);
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick(); // the server's "More" tab
+        drawer.findViewById(R.id.account_info).performClick();
+        UserCenterFragment center = (UserCenterFragment) page(drawer);
+        assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
+
+        row(center.getView().findViewById(R.id.recycler), 0).performClick();
+        assertTrue(page(drawer) instanceof RealNameFragment);
+        home(drawer).getChildFragmentManager().popBackStackImmediate();
+        row(page(drawer).getView().findViewById(R.id.recycler), 1).performClick();
+        assertTrue(page(drawer) instanceof DeviceManagerFragment);
+    }
+
+    @Test
+    public void theServersRedDotsShowAndClearWhenRead() throws Exception {
+        FloatingRoutes.reset(); // one red dot: the privacy policy's update (type 16)
+        IFloatingService floating = GBCommonSDK.getService(IFloatingService.class);
+        floating.resetRedDotState();
+        logIn("13800000024");
+        TransparentActivity drawer = openDrawer();
+        View dot = drawer.findViewById(R.id.view_red_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        floating.refreshRedDot(true); // as the login's real-name step does
+        SdkTestStart.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        drawer.findViewById(R.id.account_info).performClick();
+        RecyclerView menu = page(drawer).getView().findViewById(R.id.recycler);
+        View privacy = row(menu, 2);
+        assertEquals(View.VISIBLE, privacy.findViewById(R.id.view_dot).getVisibility());
+        privacy.performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, dot.getVisibility());
+        // the server has it cleared too: a new fetch shows none
+        floating.refreshRedDot(true);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void logoutFromTheSettingsTellsTheGameToSwitchAccount() throws Exception {
+        logIn("13800000025");
+        int[] logouts = {0};
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        union.setLogoutCallback(() -> logouts[0]++);
+        TransparentActivity drawer = openDrawer();
+        openTab(drawer, 1); // the server's "More" tab
         drawer.findViewById(R.id.ll_settings).performClick();
         ShadowLooper.idleMainLooper();
 
-        TextView version = drawer.findViewById(R.id.tv_version_name);
-        Pair<String, Integer> sdk = UnionManager.getInstance().getSdkVersion();
-        assertEquals(sdk.first == null ? "" : sdk.first, version.getText().toString());
-        View versionArea = drawer.findViewById(R.id.layout_version);
-        for (int i = 0; i < 6; i++) {
-            versionArea.performClick();
+        drawer.findViewById(R.id.fl_logout).performClick();
+        SdkTestStart.idleUntil(() -> logouts[0] > 0);
+        assertEquals(1, logouts[0]);
+        assertFalse(union.isLogin());
+        assertTrue(drawer.isFinishing());
+        union.setLogoutCallback(null);
+    }
+
+    @Test
+    public void theSettingsPageShowsTheFullVersionThenTheDebugPanelTheSettingsEnable() throws Exception {
+        String settings = SettingsManager.settingsJson;
+        try {
+            UnionCoreRoutes.putSetting("debug_panel_config", "{\"dp_enabled\":true}");
+            SettingsManager.fetchSettings(); // as the SDK's start does
+            SdkTestStart.idleUntil(() -> String.valueOf(SettingsManager.settingsJson).contains("debug_panel_config"));
+            logIn("13800000022");
+            TransparentActivity drawer = openDrawer();
+            openTab(drawer, 1); // the server's "More" tab
+            drawer.findViewById(R.id.ll_settings).performClick();
+            ShadowLooper.idleMainLooper();
+
+            TextView version = drawer.findViewById(R.id.tv_version_name);
+            Pair<String, Integer> sdk = UnionManager.getInstance().getSdkVersion();
+            assertEquals(sdk.first == null ? "" : sdk.first, version.getText().toString());
+            View versionArea = drawer.findViewById(R.id.layout_version);
+            for (int i = 0; i < 6; i++) {
+                versionArea.performClick();
+            }
+            assertEquals(sdk.first + "(" + sdk.second + ")", version.getText().toString());
+            for (int i = 0; i < 6; i++) {
+                versionArea.performClick();
+            }
+            Fragment panel = page(drawer);
+            assertTrue(panel instanceof DebugPanelFragment);
+            assertEquals(UnionManager.getInstance().getSdkOpenId(),
+                    ((TextView) panel.getView().findViewById(R.id.tv_sdk_open_id)).getText().toString());
+        } finally {
+            UnionCoreRoutes.putSetting("debug_panel_config", null);
+            SettingsManager.settingsJson = settings;
         }
-        assertEquals(sdk.first + "(" + sdk.second + ")", version.getText().toString());
     }
 
     /** Signs a phone in with the code the server sent and keeps the account as the login page does. */
-    private static JSONObject logIn(String mobile) throws Exception {
+    static JSONObject logIn(String mobile) throws Exception {
         StubServer.start();
         post("/passport/mobile/send_code", "mobile", mobile);
         JSONObject user = post("/sdk/usdk/account/login", "mobile", mobile, "code",
@@ -101,10 +186,10 @@ public class DrawerHomeTest {
         return user;
     }
 
-    /** The game shows the sphere; a tap opens the drawer. */
-    private static TransparentActivity openDrawer() {
+    /** The game shows the sphere through the union service; a tap opens the drawer. */
+    static TransparentActivity openDrawer() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GBCommonSDK.getService(IFloatingService.class).showFloatingSphere(game);
+        GBCommonSDK.getService(IUnionService.class).showFloatingSphere(game);
         ShadowLooper.idleMainLooper();
         View icon = FloatingServiceTest.sphereOf(game).findViewById(R.id.fl_floating_icon);
         FloatingServiceTest.touch(icon, MotionEvent.ACTION_DOWN, 50, 300);
@@ -115,7 +200,32 @@ public class DrawerHomeTest {
         return drawer;
     }
 
-    private static JSONObject post(String path, String... form) throws Exception {
+    static HomeDrawerFragment home(TransparentActivity drawer) {
+        return (HomeDrawerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /** The page the drawer shows beside its home. */
+    static Fragment page(TransparentActivity drawer) {
+        ShadowLooper.idleMainLooper();
+        return home(drawer).getChildFragmentManager().findFragmentById(R.id.layout_sub_fragment);
+    }
+
+    /** The row of a list at a position, once the list is laid out as on a screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the home's tab at a position, once the server's two tabs (gifts, more) replaced the four built-in ones. */
+    static void openTab(TransparentActivity drawer, int position) throws InterruptedException {
+        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
+        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
+        row(tabs, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static JSONObject post(String path, String... form) throws Exception {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);

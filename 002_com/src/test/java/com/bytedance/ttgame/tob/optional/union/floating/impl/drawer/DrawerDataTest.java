@@ -86,7 +86,7 @@ public class DrawerDataTest {
         assertEquals(code, again.body.data.getCdKey());
 
         ApiResponse<Response<CollectGiftResponse>> empty = valueOf(gifts.requestGift(102));
-        assertEquals(-3001, empty.body.code);
+        assertEquals(5001, empty.body.code);
     }
 
     @Test
