@@ -293,7 +293,7 @@ public final class AccountRoutes implements StubServer.Routes {
         });
         server.route("POST", "/sdk/usdk/account/logout", req -> {
             User user = BY_TOKEN.get(nonNull(req.param("token")));
-            String device = req.param("device_id");
+            String device = req.param("logout_bd_did");
             if (user == null) {
                 return error(ERR_TOKEN, "登录已过期，请重新登录");
             }

@@ -13,13 +13,11 @@ import android.widget.EditText;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
-import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.ui.HealthActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
-import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -31,18 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import fennovio.optional.union.AccountConfig;
-import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.GuardianAgreeFragment;
 import fennovio.optional.union.GuardianEnsureFragment;
 import fennovio.optional.union.GuardianInfoVerifyFragment;
 import fennovio.optional.union.HealthCurfewFragment;
 import fennovio.optional.union.HealthExitFragment;
 import fennovio.optional.union.HealthManager;
-import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.UnionManager;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
@@ -56,7 +51,8 @@ import stubserver.AccountRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class AccountHealthTest {
     private Activity game;
-    private final List<UserInfoResult> succeeded = new ArrayList<>();
+    private final AccountServiceTest.Results results = new AccountServiceTest.Results();
+    private final List<UserInfoResult> succeeded = results.succeeded;
 
     @Before
     public void setUp() throws Exception {
@@ -65,14 +61,7 @@ public class AccountHealthTest {
         // application: it hears this test's too, as it hears the one app of a real run
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountManager.getInstance().setCachedAccount(null);
-        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
-        clear.start();
-        clear.join();
-        // popups earlier tests opened were never closed: close them, as their activities would
-        for (int id = 1; id < 1000; id++) {
-            PopupManager.onPopupWindowDismiss(id);
-        }
+        AccountServiceTest.forgetEarlierPlayers();
     }
 
     @After
@@ -83,16 +72,7 @@ public class AccountHealthTest {
 
     /** A minor's phone login up to the real-name page, then the minor's own name and ID sent there. */
     private LoginActivity logInMinor(String mobile, int age) throws Exception {
-        GBCommonSDK.getService(IUnionService.class).login(game, new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult result) {
-                succeeded.add(result);
-            }
-
-            @Override
-            public void onFailed(UserInfoResult result) {
-            }
-        });
+        GBCommonSDK.getService(IUnionService.class).login(game, results);
         LoginActivity login = AccountServiceTest.openedLoginScreen(game);
         AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, mobile));
         SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);

@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import fennovio.optional.union.AccountManager;
-import fennovio.optional.union.SdkDbManager;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
@@ -65,11 +63,7 @@ public class AccountLoginTest {
     @Before
     public void setUp() throws Exception {
         game = AdTestSdk.startGame();
-        // a new player: no account kept by an earlier test (services and the database live as long as the process)
-        AccountManager.getInstance().setCachedAccount(null);
-        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
-        clear.start();
-        clear.join();
+        AccountServiceTest.forgetEarlierPlayers();
     }
 
     @After

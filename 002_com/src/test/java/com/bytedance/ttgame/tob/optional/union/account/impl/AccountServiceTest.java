@@ -61,10 +61,11 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
-    private Activity game;
-    private final List<UserInfoResult> succeeded = new ArrayList<>();
-    private final List<UserInfoResult> failed = new ArrayList<>();
-    private final ISwitchCallback<UserInfoResult> callback = new ISwitchCallback<UserInfoResult>() {
+    /** A game's callback that keeps what it was told. */
+    static final class Results implements ISwitchCallback<UserInfoResult> {
+        final List<UserInfoResult> succeeded = new ArrayList<>();
+        final List<UserInfoResult> failed = new ArrayList<>();
+
         @Override
         public void onSuccess(UserInfoResult result) {
             succeeded.add(result);
@@ -74,11 +75,18 @@ public class AccountServiceTest {
         public void onFailed(UserInfoResult result) {
             failed.add(result);
         }
-    };
+    }
 
-    @Before
-    public void setUp() throws Exception {
-        game = AdTestSdk.startGame();
+    private Activity game;
+    private final Results callback = new Results();
+    private final List<UserInfoResult> succeeded = callback.succeeded;
+    private final List<UserInfoResult> failed = callback.failed;
+
+    /**
+     * A new player: no account kept by an earlier test, and no popup one left open (services, the
+     * database and the popup queue live as long as the process).
+     */
+    static void forgetEarlierPlayers() throws InterruptedException {
         AccountManager.getInstance().setCachedAccount(null);
         Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
         clear.start();
@@ -87,6 +95,12 @@ public class AccountServiceTest {
         for (int id = 1; id < 1000; id++) {
             PopupManager.onPopupWindowDismiss(id);
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        game = AdTestSdk.startGame();
+        forgetEarlierPlayers();
     }
 
     @After
