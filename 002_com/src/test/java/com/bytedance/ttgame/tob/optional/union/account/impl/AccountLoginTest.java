@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -46,19 +45,9 @@ public class AccountLoginTest {
     private static final String PHONE = "13800138000";
 
     private Activity game;
-    private final List<UserInfoResult> succeeded = new ArrayList<>();
-    private final List<UserInfoResult> failed = new ArrayList<>();
-    private final IAccountCallback<UserInfoResult> callback = new IAccountCallback<UserInfoResult>() {
-        @Override
-        public void onSuccess(UserInfoResult result) {
-            succeeded.add(result);
-        }
-
-        @Override
-        public void onFailed(UserInfoResult result) {
-            failed.add(result);
-        }
-    };
+    private final AccountServiceTest.Results callback = new AccountServiceTest.Results();
+    private final List<UserInfoResult> succeeded = callback.succeeded;
+    private final List<UserInfoResult> failed = callback.failed;
 
     @Before
     public void setUp() throws Exception {

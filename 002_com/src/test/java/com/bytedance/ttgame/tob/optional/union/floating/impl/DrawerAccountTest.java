@@ -1,8 +1,15 @@
 package com.bytedance.ttgame.tob.optional.union.floating.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,30 +17,48 @@ import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import fennovio.optional.union.DeviceManagerFragment;
 import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.NicknameUpdateFragment;
 import fennovio.optional.union.RequestThrottle;
+import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoCache;
+import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.android.support.v4.content.FileProvider;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 
-/** Account management from the drawer's user center: the devices the account is signed in on (removing another one) and the nickname change, both kept by the server. */
+/**
+ * Account management from the drawer's user center: the devices the account is signed in on
+ * (removing another one), the nickname change and a new avatar from the camera, kept by the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAccountTest {
+
+    /** The user whose nickname or avatar a test changed (0: none). */
+    private long edited;
 
     @After
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
+        // the edits' window ends (as after the refresh interval): later tests see the server's info and red dots
+        CachedDataUtils.putLong("nickname_update_time_" + edited, 0L);
+        CachedDataUtils.putLong("avatar_update_" + edited, 0L);
+        UserInfoCache.Companion.getInstance().refreshUpToDate(edited);
     }
 
     /** The drawer's user center, opened from the account row of its home. */
@@ -81,16 +106,49 @@ public class DrawerAccountTest {
         NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
         ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText("新昵称");
         edit.getView().findViewById(R.id.tv_finish).performClick();
-        long userId = user.getLong("user_id");
+        long userId = edited = user.getLong("user_id");
+        SdkTestStart.idleUntil(() -> "新昵称".equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
+        assertEquals("新昵称", UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second);
+        assertEquals("新昵称", profile(user.getString("token")).getString("nickname"));
+    }
+
+    @Test
+    public void anAvatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
+        JSONObject user = DrawerHomeTest.logIn("13800000033");
+        edited = user.getLong("user_id");
+        TransparentActivity drawer = openUserCenter();
+        Fragment center = DrawerHomeTest.page(drawer);
+        shadowOf((Application) UnionManager.getInstance().getAppContext()).grantPermissions(Manifest.permission.CAMERA);
+        // the file provider keeps the folders it shares for the process: this test's, as in a new one
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        center.getView().findViewById(R.id.fl_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the camera app takes the photo, the crop app writes the square where it was asked
+        Fragment camera = center.getFragmentManager().findFragmentByTag("ActivityResultFragment");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) camera.getArguments().getParcelable("intent")).getAction());
+        camera.onActivityResult(256, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        Fragment crop = center.getFragmentManager().findFragmentByTag("ActivityResultFragment");
+        assertEquals("com.android.camera.action.CROP", ((Intent) crop.getArguments().getParcelable("intent")).getAction());
+        File cropped = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Class.forName("fennovio.optional.union.UnionAvatarPicker"), "INSTANCE"), "outputFile");
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        crop.onActivityResult(768, Activity.RESULT_OK, null);
+
+        String token = user.getString("token");
+        SdkTestStart.idleUntil(() -> !profile(token).optString("avatar_url").isEmpty());
+        assertTrue(profile(token).getString("avatar_url").contains("tos-avatar/" + user.getLong("user_id") + "/"));
+    }
+
+    private static JSONObject profile(String token) {
         try {
-            SdkTestStart.idleUntil(() -> "新昵称".equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
-            assertEquals("新昵称", UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second);
-            JSONObject profile = new JSONObject(get("/sdk/usdk/account/info?token=" + user.getString("token")));
-            assertEquals("新昵称", profile.getJSONObject("profile").getString("nickname"));
-        } finally {
-            // the edit's window ends (as after the refresh interval): later tests see the server's info and red dots
-            CachedDataUtils.putLong("nickname_update_time_" + userId, 0L);
-            UserInfoCache.Companion.getInstance().refreshUpToDate(userId);
+            return new JSONObject(get("/sdk/usdk/account/info?token=" + token)).getJSONObject("profile");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
