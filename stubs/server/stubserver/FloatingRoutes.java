@@ -1,6 +1,8 @@
 // Stand-in for the drawer's servers (floating's routes on the stub server): the drawer's tab list,
-// the game's gifts (collecting one takes one from its stock and answers its code), the user's
-// collected gifts, VIP coupons (collecting marks them collected), search hints over the coupon and
+// the game's and the VIP gifts (collecting one takes one from its stock and answers its code), the
+// user's collected gifts, the player's VIP level (its privilege page on a bridge domain), VIP
+// coupons (collecting marks them collected), their detail, the user's collected coupons, search
+// hints over the coupon and
 // gift titles, and the red dots by type (collecting a gift or a coupon adds one to the "my gifts"
 // (2) or "my coupons" (1) dot; a clear call sets that type's count to 0). Plain data kept here;
 // collecting and clearing change it.
@@ -16,17 +18,20 @@ import java.util.Map;
 public final class FloatingRoutes implements StubServer.Routes {
     static final int ERR_OUT_OF_STOCK = 5001;
     static final int ERR_NO_GIFT = -3002;
+    static final int ERR_COUPON_COLLECTED = -5001;
 
     static final class Gift {
         final int id;
         final String title;
+        final boolean vip;
         int quantity;
         String cdKey;
 
-        Gift(int id, String title, int quantity) {
+        Gift(int id, String title, int quantity, boolean vip) {
             this.id = id;
             this.title = title;
             this.quantity = quantity;
+            this.vip = vip;
         }
     }
 
@@ -45,11 +50,12 @@ public final class FloatingRoutes implements StubServer.Routes {
     private static final Map<Long, Coupon> COUPONS = new LinkedHashMap<>();
     private static final Map<Integer, Integer> RED_DOTS = new LinkedHashMap<>();
 
-    /** Puts the drawer's data back as it starts: two gifts, two coupons, a red dot on type 16 (the privacy policy). */
+    /** Puts the drawer's data back as it starts: two game gifts, a VIP gift, two coupons, a red dot on type 16 (the privacy policy). */
     public static synchronized void reset() {
         GIFTS.clear();
-        GIFTS.put(101, new Gift(101, "Starter pack", 5));
-        GIFTS.put(102, new Gift(102, "Weekend pack", 0));
+        GIFTS.put(101, new Gift(101, "Starter pack", 5, false));
+        GIFTS.put(102, new Gift(102, "Weekend pack", 0, false));
+        GIFTS.put(103, new Gift(103, "VIP monthly pack", 3, true));
         COUPONS.clear();
         COUPONS.put(201L, new Coupon(201L, "10 off 50"));
         COUPONS.put(202L, new Coupon(202L, "20 percent off"));
@@ -74,7 +80,9 @@ public final class FloatingRoutes implements StubServer.Routes {
             synchronized (FloatingRoutes.class) {
                 JSONArray list = new JSONArray();
                 for (Gift gift : GIFTS.values()) {
-                    list.put(giftJson(gift));
+                    if (!gift.vip) {
+                        list.put(giftJson(gift));
+                    }
                 }
                 return StubServer.Response.json(envelope(0, "success", new JSONObject().put("title", "Gifts").put("list", list)));
             }
@@ -107,6 +115,46 @@ public final class FloatingRoutes implements StubServer.Routes {
                 return StubServer.Response.json(envelope(0, "success", new JSONObject().put("gift_id", gift.id).put("cdkey", gift.cdKey)));
             }
         });
+        server.route("GET", "/usdk/vip/gift", req -> {
+            synchronized (FloatingRoutes.class) {
+                String keyword = req.param("keyword");
+                JSONArray list = new JSONArray();
+                for (Gift gift : GIFTS.values()) {
+                    if (gift.vip && (keyword == null || keyword.isEmpty() || gift.title.contains(keyword))) {
+                        list.put(giftJson(gift));
+                    }
+                }
+                return StubServer.Response.json(envelope(0, "success", new JSONObject().put("gift_list", list).put("page_total", 1)));
+            }
+        });
+        server.route("GET", "/usdk/vip/detail", req -> StubServer.Response.json(envelope(0, "success", new JSONObject()
+                .put("level", 1).put("experience", 150).put("current_lowest_experience", 100).put("next_level_experience", 300)
+                .put("next_level", true).put("icon", "").put("rule_url", "https://site01.example/vip/rule")
+                .put("privilege_url", "https://site01.example/vip/privilege"))));
+        server.route("GET", "/usdk/coupon/detail", req -> {
+            synchronized (FloatingRoutes.class) {
+                Coupon coupon = COUPONS.get(longOf(req.param("batch_id")));
+                if (coupon == null) {
+                    return StubServer.Response.json(envelope(ERR_NO_GIFT, "no such coupon", null));
+                }
+                return StubServer.Response.json(envelope(0, "success", couponJson(coupon).put("games", new JSONArray())
+                        .put("detailed_instructions", "Used at the game's checkout").put("send_type", intOf(req.param("send_type")))));
+            }
+        });
+        server.route("GET", "/gsdk/usdk/coupon/list", req -> {
+            synchronized (FloatingRoutes.class) {
+                JSONArray mine = new JSONArray();
+                for (Coupon coupon : COUPONS.values()) {
+                    if (coupon.collected && "0".equals(req.param("status"))) {
+                        mine.put(new JSONObject().put("coupon_id", coupon.id).put("coupon_type", 2).put("threshold_amount", 5000)
+                                .put("reduce_amount", 1000).put("valid_start_time", 0).put("valid_end_time", 0).put("status", 0)
+                                .put("use_type", 0).put("coupon_name", coupon.title).put("batch_id", coupon.id).put("activity_id", 1)
+                                .put("send_type", 3));
+                    }
+                }
+                return StubServer.Response.json(envelope(0, "success", new JSONObject().put("user_coupons", mine)));
+            }
+        });
         server.route("GET", "/usdk/vip/coupon", req -> {
             synchronized (FloatingRoutes.class) {
                 String keyword = req.param("keyword");
@@ -125,10 +173,11 @@ public final class FloatingRoutes implements StubServer.Routes {
                 if (coupon == null) {
                     return StubServer.Response.json(envelope(ERR_NO_GIFT, "no such coupon", null));
                 }
-                if (!coupon.collected) {
-                    coupon.collected = true;
-                    RED_DOTS.merge(1, 1, Integer::sum);
+                if (coupon.collected) {
+                    return StubServer.Response.json(envelope(ERR_COUPON_COLLECTED, "already collected", null));
                 }
+                coupon.collected = true;
+                RED_DOTS.merge(1, 1, Integer::sum);
                 return StubServer.Response.json(envelope(0, "success", null));
             }
         });

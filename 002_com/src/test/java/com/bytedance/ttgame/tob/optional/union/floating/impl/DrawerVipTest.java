@@ -1,0 +1,168 @@
+package com.bytedance.ttgame.tob.optional.union.floating.impl;
+
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.logIn;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.openDrawer;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.page;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.BridgeHostConfig;
+import fennovio.optional.union.CouponDetailFragment;
+import fennovio.optional.union.FloatingSphereManager;
+import fennovio.optional.union.JsBridgeManager;
+import fennovio.optional.union.MyCouponsFragment;
+import fennovio.optional.union.VipCouponListFragment;
+import fennovio.optional.union.VipCouponsFragment;
+import fennovio.optional.union.VipGiftFragment;
+import fennovio.optional.union.WebViewConfig;
+import fennovio.optional.union.WebViewPage;
+import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.android.support.v7.widget.RecyclerView;
+import jaldalix.plugin.union.R;
+import stubserver.FloatingRoutes;
+
+/**
+ * The VIP pages as the player reaches them: the user center's welfare link opens the player's VIP
+ * page (a web page of the VIP level the account service fetched), whose openVipPrivilege call opens
+ * the VIP gifts (collecting one copies its code) or the VIP coupons (collecting one, its detail,
+ * then the welfare page's "my coupons"); the games' coupons page searches with the server's hints.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerVipTest {
+
+    @Before
+    public void start() {
+        FloatingRoutes.reset();
+        GBCommonSDK.getService(IFloatingService.class).resetRedDotState();
+        // the bridge domains the web view service's start sets (an earlier test may have cleared them)
+        JsBridgeManager.INSTANCE.setBridgeHostConfig(new BridgeHostConfig(WebViewConfig.load().safeDomains));
+    }
+
+    @After
+    public void clear() {
+        FloatingSphereManager.INSTANCE.clearSphere();
+    }
+
+    /** Logs in, opens the drawer's VIP page and lets it call openVipPrivilege as its script does; answers the drawer. */
+    private static TransparentActivity openVipPrivilege(String mobile, int type) throws Exception {
+        logIn(mobile);
+        GBCommonSDK.getService(IAccountService.class).refreshVipInfo(); // as the login does
+        SdkTestStart.idleUntil(() -> AccountManager.getInstance().getCachedAccount().getVipInfo() != null);
+        TransparentActivity drawer = openDrawer();
+        drawer.findViewById(R.id.account_info).performClick();
+        page(drawer).getView().findViewById(R.id.see_welfare).performClick();
+        WebViewPage vipPage = (WebViewPage) page(drawer);
+        WebView web = webViewIn(vipPage.getView());
+        Object bridge = shadowOf(web).getJavascriptInterface("JS2NativeBridge");
+        Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, new JSONObject().put("func", "openVipPrivilege").put("__callback_id", "cb1")
+                .put("params", new JSONObject().put("privilege_type", type).put("privilege_level", 1)).toString());
+        ShadowLooper.idleMainLooper();
+        return drawer;
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView listOf(Fragment page, int id, int count) throws InterruptedException {
+        RecyclerView list = page.getView().findViewById(id);
+        SdkTestStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    @Test
+    public void collectingAVipGiftCopiesItsCode() throws Exception {
+        TransparentActivity drawer = openVipPrivilege("13800000041", 1);
+        Fragment gifts = page(drawer);
+        assertTrue(gifts instanceof VipGiftFragment);
+        RecyclerView list = listOf(gifts, R.id.rv_gift_list, 1);
+        ClipboardManager clipboard = (ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        row(list, 0).findViewById(R.id.tv_action).performClick();
+        SdkTestStart.idleUntil(() -> clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("GIFT-103-"));
+    }
+
+    @Test
+    public void aCollectedVipCouponShowsInItsDetailAndInMyCoupons() throws Exception {
+        TransparentActivity drawer = openVipPrivilege("13800000042", 2);
+        Fragment coupons = page(drawer);
+        assertTrue(coupons instanceof VipCouponsFragment);
+        RecyclerView list = listOf(coupons, R.id.rv_coupons_list, 2);
+        row(list, 0).findViewById(R.id.tv_action).performClick();
+        String collected = drawer.getString(R.string.union_drawer_coupon_status_collected);
+        SdkTestStart.idleUntil(() -> collected.equals(((TextView) row(list, 0).findViewById(R.id.tv_action)).getText().toString()));
+        assertEquals(collected, ((TextView) row(list, 0).findViewById(R.id.tv_action)).getText().toString());
+
+        row(list, 0).performClick();
+        CouponDetailFragment detail = (CouponDetailFragment) page(drawer);
+        SdkTestStart.idleUntil(() -> "10 off 50".equals(((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("10 off 50", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
+
+        drawer.findViewById(R.id.welfare_root).performClick();
+        page(drawer).getView().findViewById(R.id.ll_my_coupons).performClick();
+        MyCouponsFragment mine = (MyCouponsFragment) page(drawer);
+        Fragment available = mine.getChildFragmentManager().getFragments().get(0);
+        RecyclerView myList = listOf(available, R.id.rv_coupons_list, 1);
+        assertEquals(View.VISIBLE, myList.getVisibility());
+    }
+
+    @Test
+    public void searchingTheGamesCouponsOffersTheServersHintsAndListsTheOneChosen() throws Exception {
+        TransparentActivity drawer = openVipPrivilege("13800000043", 3);
+        VipCouponsFragment coupons = (VipCouponsFragment) page(drawer);
+        listOf(coupons, R.id.rv_coupons_list, 2);
+        // the search icon the page adds to its action bar
+        ViewGroup bar = coupons.getView().findViewById(R.id.fL_action_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        VipCouponListFragment search = (VipCouponListFragment) page(drawer);
+
+        ((EditText) search.getView().findViewById(R.id.et_search_text)).setText("off");
+        RecyclerView hints = listOf(search, R.id.rv_search_suggestion, 2);
+        assertEquals(View.VISIBLE, hints.getVisibility());
+        row(hints, 1).performClick(); // "20 percent off"
+        RecyclerView results = listOf(search, R.id.rv_search_result, 1);
+        assertEquals(View.GONE, hints.getVisibility());
+        assertEquals(1, results.getAdapter().getItemCount());
+    }
+}
