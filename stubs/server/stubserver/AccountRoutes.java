@@ -201,11 +201,12 @@ public final class AccountRoutes implements StubServer.Routes {
             data.put("auth_code", passportCode(visitor(device)));
             return passportSuccess(data);
         });
-        // The passport's device-upgrade check: is this device's account still a visitor (no phone bound)?
+        // The passport's device-upgrade check: is this device still a visitor (no account yet, or
+        // its visitor has no phone bound)?
         server.route("POST", "/passport/device/can_upgrade", req -> {
             User user = VISITORS.get(device(req));
             JSONObject data = new JSONObject();
-            data.put("is_visitor", user != null && (user.mobile == null || user.mobile.isEmpty()));
+            data.put("is_visitor", user == null || user.mobile == null || user.mobile.isEmpty());
             return passportSuccess(data);
         });
         // The accounts behind a list of tokens (a JSON array, as the login history sends it, or comma separated).

@@ -35,7 +35,7 @@ public final class UnionCoreRoutes implements StubServer.Routes {
     static final String CLOUD_CONFIG = "{"
             + "\"logo_url\":\"\","
             + "\"protocol_check\":true,"
-            + "\"login_list\":[1,2,3],"
+            + "\"login_list\":[1,2,3,4],"
             + "\"identity_type\":1,"
             + "\"anti_addiction\":30,"
             + "\"game_type\":0,"

@@ -1,0 +1,211 @@
+package com.bytedance.ttgame.tob.optional.union.account.impl;
+
+import static com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest.giveRealName;
+import static com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest.onPage;
+import static com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest.openLoginScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.SdkDbManager;
+import fennovio.optional.union.UnionManager;
+import fennovio.optional.union.UserInfoHelper;
+import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.common.host.SettingsManager;
+import jaldalix.plugin.union.R;
+
+/**
+ * The login screen's other ways in: Douyin authorization, the carrier's one-click login, the
+ * visitor (device) login, the last account signing in again on the next start, and the phone
+ * number check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginWaysTest {
+    private Activity game;
+    private final List<UserInfoResult> succeeded = new ArrayList<>();
+    private final List<UserInfoResult> failed = new ArrayList<>();
+    private final IAccountCallback<UserInfoResult> callback = new IAccountCallback<UserInfoResult>() {
+        @Override
+        public void onSuccess(UserInfoResult result) {
+            succeeded.add(result);
+        }
+
+        @Override
+        public void onFailed(UserInfoResult result) {
+            failed.add(result);
+        }
+    };
+    private String settings;
+
+    @Before
+    public void setUp() throws Exception {
+        game = AdTestSdk.startGame();
+        // the login ways the screen offers come with the cloud config
+        AdTestSdk.waitForCloudConfig();
+        settings = SettingsManager.settingsJson;
+        AccountManager.getInstance().setCachedAccount(null);
+        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
+        clear.start();
+        clear.join();
+        // a new device: a visitor that has not logged in yet (the flags outlive the test's
+        // application), once the SDK has seen the cleared account list
+        CachedDataUtils.putBoolean("visitor_not_first_login", true);
+        CachedDataUtils.putBoolean("is_visitor", true);
+        SdkTestStart.idleUntil(UserInfoHelper::isVisitor);
+    }
+
+    @After
+    public void tearDown() {
+        SettingsManager.settingsJson = settings;
+        sim(null, null);
+        AdTestSdk.stop();
+    }
+
+    /** The SIM the carrier SDK reads (operator code and number); nulls take it out. */
+    private static void sim(String operator, String number) {
+        for (Context app : new Context[]{RuntimeEnvironment.getApplication(), UnionManager.getInstance().getAppContext().getApplicationContext()}) {
+            TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(telephony).setSimOperator(operator);
+            shadowOf(telephony).setLine1Number(number);
+        }
+    }
+
+    /** Whether the login screen shows a page with this view (false while it is still loading). */
+    private static boolean shows(LoginActivity login, int id) {
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        return page != null && page.getView() != null && page.getView().findViewById(id) != null;
+    }
+
+    private void awaitResult() throws InterruptedException {
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+        assertEquals("no failure: " + failed, 0, failed.size());
+        assertEquals(1, succeeded.size());
+        assertEquals(0, succeeded.get(0).code);
+        assertFalse(succeeded.get(0).data.getToken().isEmpty());
+        assertTrue(GBCommonSDK.getService(IUnionService.class).isLogin());
+    }
+
+    /** Agrees to the terms and taps the login way with this title on the login screen. */
+    private static void tapLoginWay(LoginActivity login, int title) {
+        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        View way = AdTestSdk.findByText(onPage(login, R.id.recyclerview), login.getString(title));
+        assertNotNull(login.getString(title) + " offered", way);
+        while (!way.hasOnClickListeners()) {
+            way = (View) way.getParent();
+        }
+        way.performClick();
+    }
+
+    @Test
+    public void douyinAuthorizationLogsIn() throws Exception {
+        logInWithDouyin();
+    }
+
+    private void logInWithDouyin() throws Exception {
+        LoginActivity login = openLoginScreen(game, callback);
+        tapLoginWay(login, R.string.gsdk_account_dy_login);
+        // the Douyin app answers the authorization to the SDK's entry activity
+        SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(login).getNextStartedActivity();
+        assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(DouyinEntryActivity.class, answer).setup();
+        // a new Douyin player is asked for the real name
+        SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id) || !failed.isEmpty());
+        giveRealName(login);
+        awaitResult();
+    }
+
+    @Test
+    public void oneClickCarrierLogIn() throws Exception {
+        // the game's settings hold its telecom app id; the SIM is a telecom one with a number
+        SettingsManager.settingsJson = "{\"data\":{\"settings\":{\"account_config\":{\"one_key_login_config\":"
+                + "{\"ct_app_id\":\"8138111118\",\"ct_app_secret\":\"ct-secret\"}}}}}";
+        sim("46011", "13900139000");
+        LoginActivity login = openLoginScreen(game, callback);
+        // the one-click page shows the SIM's number masked
+        SdkTestStart.idleUntil(() -> shows(login, R.id.btn_one_key_login));
+        assertEquals("139****9000", ((TextView) onPage(login, R.id.tv_phone_mask_number)).getText().toString());
+        onPage(login, R.id.btn_one_key_login).performClick();
+        SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id) || !failed.isEmpty());
+        giveRealName(login);
+        awaitResult();
+    }
+
+    @Test
+    public void visitorLogsInWithTheDevice() throws Exception {
+        LoginActivity login = openLoginScreen(game, callback);
+        tapLoginWay(login, R.string.gsdk_account_device_login);
+        awaitResult();
+        assertEquals(1, AccountManager.getInstance().getCachedAccount().getUserType());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theLastAccountLogsInAgainOnTheNextStart() throws Exception {
+        logInWithDouyin();
+        long userId = succeeded.get(0).data.getExtraData().getUserId();
+        succeeded.clear();
+
+        // the game starts again and logs in: the last account signs in without the login form
+        AdTestSdk.stop();
+        game = AdTestSdk.startGame();
+        LoginActivity again = openLoginScreen(game, callback);
+        assertNull("no login form", onPage(again, R.id.btn_next_step));
+        // the welcome-back page stays up for 3 seconds, then the game has the result
+        SdkTestStart.idleUntil(() -> {
+            AdTestSdk.idleFor(500);
+            return !succeeded.isEmpty() || !failed.isEmpty();
+        });
+        awaitResult();
+        assertEquals(userId, (long) succeeded.get(0).data.getExtraData().getUserId());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void anEmptyOrShortPhoneNumberIsRefused() throws Exception {
+        LoginActivity login = openLoginScreen(game, callback);
+        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        CustomEditText phone = onPage(login, R.id.et_phone_number);
+        View next = onPage(login, R.id.btn_next_step);
+        phone.getEtInput().setText("");
+        assertFalse("empty number", next.isEnabled());
+        phone.getEtInput().setText("1380013800");
+        assertFalse("ten digits", next.isEnabled());
+        phone.getEtInput().setText("13800138009");
+        assertTrue(next.isEnabled());
+    }
+}
