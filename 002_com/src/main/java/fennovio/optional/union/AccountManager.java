@@ -6,6 +6,8 @@ import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.google.gson.Gson;
 
+import jaldalix.optional.union.AccountPanelOpenerImpl;
+
 /**
  * Keeps the signed-in account and the last login answer. The account is also written to the
  * app's cache, so it is still there after a restart until it is cleared (logout).
@@ -17,7 +19,6 @@ public class AccountManager {
     private final Gson gson = new Gson();
     private AccountInfo cachedAccount;
     private boolean loaded;
-    private LoginResult loginResponse;
 
     public static AccountManager getInstance() {
         return INSTANCE;
@@ -57,12 +58,13 @@ public class AccountManager {
         }
     }
 
-    public synchronized LoginResult getLoginResponse() {
-        return loginResponse;
+    /** The last login's response, kept by the account panel (where the device login leaves it). */
+    public LoginResult getLoginResponse() {
+        return AccountPanelOpenerImpl.getInstance().getLoginResponse();
     }
 
-    public synchronized void setLoginResponse(LoginResult response) {
-        loginResponse = response;
+    public void setLoginResponse(LoginResult response) {
+        AccountPanelOpenerImpl.getInstance().setLoginResponse(response);
     }
 
     /** The account for a user the server returned. */

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleStubCallbacks;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
@@ -229,7 +231,13 @@ public class UnionAccountManager {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && !activity.isChangingConfigurations()) {
-                    finish(false, result(-1, pendingType == TYPE_VERIFY ? "real name cancelled" : "login cancelled", null));
+                    // Told after the page's own onDestroy, which may still post the login it holds.
+                    final IAccountCallback<UserInfoResult> waiting = pendingCallback;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (waiting != null && waiting == pendingCallback) {
+                            finish(false, result(-1, pendingType == TYPE_VERIFY ? "real name cancelled" : "login cancelled", null));
+                        }
+                    });
                 }
             }
         });

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,6 +194,31 @@ public class AccountLoginWaysTest {
         awaitResult();
         assertEquals(userId, (long) succeeded.get(0).data.getExtraData().getUserId());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aVisitorOnTheNextStartMayCloseTheUpgradePromptAndPlay() throws Exception {
+        LoginActivity login = openLoginScreen(game, callback);
+        tapLoginWay(login, R.string.gsdk_account_device_login);
+        awaitResult();
+        long userId = succeeded.get(0).data.getExtraData().getUserId();
+        succeeded.clear();
+
+        // on the next start the visitor signs in again and is asked to bind a phone
+        AdTestSdk.stop();
+        game = AdTestSdk.startGame();
+        LoginActivity again = openLoginScreen(game, callback);
+        SdkTestStart.idleUntil(() -> {
+            AdTestSdk.idleFor(500);
+            return shows(again, R.id.et_phone_number) || !failed.isEmpty();
+        });
+        assertTrue("no result before the prompt is answered", succeeded.isEmpty() && failed.isEmpty());
+        // closing the prompt closes the page: the visitor plays on, logged in
+        onPage(again, R.id.img_close).performClick();
+        assertTrue(again.isFinishing());
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(again);
+        awaitResult();
+        assertEquals(userId, (long) succeeded.get(0).data.getExtraData().getUserId());
     }
 
     @Test
