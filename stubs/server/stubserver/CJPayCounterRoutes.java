@@ -1,7 +1,8 @@
 // Stand-in for the checkout counter's wallet gateway (cjpay-counter's routes on the stub server):
 // one wallet user with a payment password, a balance and one bound card. Trades are created from
 // what the request carries; a confirm checks the password (sent hashed with the trade's process
-// id) or one-step payment the user turned on, for a card also an SMS code this server sent, and the balance; an
+// id) or one-step payment the user turned on, for a card also an SMS code this server sent, and the balance;
+// a balance payment above 30.00 also needs a face check (a ticket of CJPayIntegratedRoutes' face route); an
 // accepted confirm leaves the trade unpaid (PROCESSING: no bank here), and only a test's own
 // markPaid call makes it paid.
 package stubserver;
@@ -27,6 +28,8 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     public static final long USER_BALANCE = 5000;
     public static final String CARD_ID = "card_icbc_1";
     private static final int PASSWORD_TRIES = 5;
+    /** Above this amount (cents) the wallet's risk rule asks the user's face for a balance payment. */
+    private static final long FACE_CHECK_ABOVE = 3000;
 
     private static final AtomicInteger NEXT = new AtomicInteger(1);
     private static final AtomicInteger TRIES_LEFT = new AtomicInteger(PASSWORD_TRIES);
@@ -89,6 +92,11 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         trade.tradeName = params.optString("trade_name", params.optString("subject", ""));
         trade.processId = "process_" + n;
         TRADES.put(trade.tradeNo, trade);
+        return checkout(trade);
+    }
+
+    /** The wallet's counter for a trade: the trade, its user and the methods the user can pay it with. */
+    static JSONObject checkout(CJPayRoutes.Trade trade) throws JSONException {
         return ok().put("trade_info", tradeInfo(trade))
                 .put("merchant_info", new JSONObject().put("merchant_id", trade.merchantId).put("app_id", trade.appId))
                 .put("user_info", new JSONObject().put("uid", USER_UID).put("pwd_check_way", oneStepPayOn ? "3" : "0")
@@ -157,6 +165,11 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         if ("balance".equals(biz.optString("pay_type")) && trade.amount > USER_BALANCE) {
             return error("CD005002", "零钱余额不足").put("hint_info", new JSONObject()
                     .put("msg", "零钱余额不足，请使用银行卡支付").put("status_msg", "余额不足"));
+        }
+        if ("balance".equals(biz.optString("pay_type")) && trade.amount > FACE_CHECK_ABOVE
+                && !CJPayIntegratedRoutes.faceChecked(trade.outOrderNo, biz.optJSONObject("face_verify_params"))) {
+            return error("CD002104", "请完成人脸验证").put("out_trade_no", trade.outOrderNo)
+                    .put("face_verify_info", new JSONObject().put("verify_channel", "AILABFIA").put("name_mask", "*ei"));
         }
         if (!"SUCCESS".equals(trade.status)) {
             trade.status = "PROCESSING";

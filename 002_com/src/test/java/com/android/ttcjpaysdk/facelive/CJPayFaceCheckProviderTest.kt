@@ -12,7 +12,11 @@ import com.android.ttcjpaysdk.base.framework.event.CJPayConfirmAfterGetFaceDataE
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager
 import com.android.ttcjpaysdk.base.service.ICJPayFaceCheckCallback
 import com.android.ttcjpaysdk.base.service.ICJPayFaceCheckService
+import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService
 import com.android.ttcjpaysdk.facelive.view.CJPayFaceLiveSignActivity
+import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity
+import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivityTest
+import android.widget.EditText
 import com.android.ttcjpaysdk.thirdparty.view.CJPaySquareCheckBox
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive
 import jaldalix.plugin.union.R
@@ -24,16 +28,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.CJPayCounterRoutes
 import stubserver.CJPayIntegratedRoutes
+import stubserver.CJPayRoutes
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CJPayFaceCheckProviderTest {
     private val events = mutableListOf<BaseEvent>()
-    private val counter = object : Observer {
+    private val observer = object : Observer {
         override fun listEvents(): Array<Class<out BaseEvent>> =
             arrayOf(CJPayConfirmAfterGetFaceDataEvent::class.java, CJBackToPayHomeEvent::class.java)
 
@@ -42,60 +50,67 @@ class CJPayFaceCheckProviderTest {
         }
     }
 
+    private var counter: ActivityController<CJPayFrontCheckoutCounterActivity>? = null
+
     @After
     fun tearDown() {
-        EventManager.unregister(counter)
+        // The counter's verify pages leave no observers behind for the next test.
+        counter?.pause()?.stop()?.destroy()
+        // Its taps' times stand on this test's clock, which the next test starts anew.
+        com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps.resetClickGuard()
+        EventManager.unregister(observer)
         CJPayCallBackCenter.getInstance().setFaceLive(null)
     }
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 250) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(20)
         }
     }
 
     @Test
-    fun firstFaceCheckSignsTheAgreementThenHandsTheFaceResultToTheCounter() {
+    fun theCountersVerifyAsksTheFaceForALargePaymentAndTheCheckedFaceConfirmsIt() {
         StubServer.start()
         CJPayIntegratedRoutes.resetFaceAgreement()
-        EventManager.register(counter)
+        CJPayCallBackCenter.getInstance().setPayResult(null)
+        com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps.resetClickGuard()
+        com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils.getInstance().setContext(RuntimeEnvironment.getApplication())
         // The host's face SDK: it passes the check for the ticket it is given.
         val faceRuns = mutableListOf<Map<String, String>>()
         CJPayCallBackCenter.getInstance().setFaceLive(TTCJPayDoFaceLive { _, bizData, callback ->
             faceRuns.add(bizData)
             callback.onResult(JSONObject().put("success", true).put("jsonData", JSONObject().put("sdk_data", "face-data")))
         })
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val service = CJPayServiceManager.getInstance().getIService(ICJPayFaceCheckService::class.java)!!
-        var tickets = 0
+        // The host's server created a 40.00 balance payment; the bank will have paid it.
+        val trade = CJPayFrontCheckoutCounterActivityTest.hostCreatedTrade("face-100", 4000, "Pre_Pay_Balance")
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("face-100"))
+        val app = RuntimeEnvironment.getApplication()
+        CJPayServiceManager.getInstance().getIService(ICJPayFrontCounterService::class.java)!!.startFrontCheckoutCounterActivity(
+            app, trade.toString(), JSONObject().put("merchant_id", "m100").put("app_id", "a100"), "", "", true)
+        counter = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = counter!!.get()
+        waitFor { activity.window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view) != null }
 
-        service.gotoCheckFace(activity, service.getFaceVerifyParams("order-7", 1000, "cashdesk_pay", "",
-            JSONObject().put("merchant_id", "m100").put("app_id", "a100"), false), object : ICJPayFaceCheckCallback {
-            override fun onGetTicket() {
-                tickets++
-            }
-        })
-        waitFor { tickets > 0 }
-        val signIntent = shadowOf(activity).nextStartedActivity
-        assertEquals(CJPayFaceLiveSignActivity::class.java.name, signIntent.component?.className)
+        activity.window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view).setText(CJPayCounterRoutes.USER_PASSWORD)
+        var signIntent: android.content.Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { signIntent = it } != null }
+        assertEquals(CJPayFaceLiveSignActivity::class.java.name, signIntent!!.component?.className)
         val signPage = Robolectric.buildActivity(CJPayFaceLiveSignActivity::class.java, signIntent).setup().get()
         signPage.findViewById<CJPaySquareCheckBox>(R.id.iv_agreement_checkbox).setChecked(true)
         signPage.findViewById<android.view.View>(R.id.btn_next_step).performClick()
-        waitFor { events.isNotEmpty() }
+        waitFor { CJPayCallBackCenter.getInstance().lastResult != null }
 
-        val result = events.single() as CJPayConfirmAfterGetFaceDataEvent
-        assertTrue(result.ticket.startsWith("ticket_order-7_"))
-        assertEquals("face-data", result.sdkData)
-        assertEquals(result.ticket, faceRuns.single()["ticket"])
-        assertTrue(signPage.isFinishing)
+        assertTrue(faceRuns.single()["ticket"]!!.startsWith("ticket_face-100_"))
+        assertEquals(0, CJPayCallBackCenter.getInstance().lastResult!!.code)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
     fun ticketRefusedForAnOrderlessCheckSendsTheUserBackToTheCashier() {
         StubServer.start()
-        EventManager.register(counter)
+        EventManager.register(observer)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val service = CJPayServiceManager.getInstance().getIService(ICJPayFaceCheckService::class.java)!!
         var tickets = 0

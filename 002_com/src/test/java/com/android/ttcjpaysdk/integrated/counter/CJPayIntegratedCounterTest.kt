@@ -29,12 +29,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.CJPayCounterRoutes
 import stubserver.CJPayIntegratedRoutes
 import stubserver.CJPayRoutes
 import stubserver.StubServer
 import java.lang.ref.WeakReference
 import java.time.Duration
+import android.widget.EditText
 import android.widget.TextView
+import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps
+import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -104,7 +108,7 @@ class CJPayIntegratedCounterTest {
         val confirm = page(counter) as CJPayConfirmFragment
         assertTrue(confirm.wrapper is ConfirmNormalWrapper)
         assertEquals("6.00", counter.window.decorView.findViewById<TextView>(R.id.cj_pay_total_value).text.toString())
-        assertEquals(listOf("alipay", "wx"), confirm.paymentMethods.map { it.paymentType })
+        assertEquals(listOf("alipay", "wx", "balance", "quickpay"), confirm.paymentMethods.map { it.paymentType })
         assertEquals("alipay", confirm.shareData!!.selectPaymentMethodInfo.paymentType)
 
         // Paid in the Alipay app (the test's own call); the stand-in app itself hands back no result.
@@ -115,6 +119,27 @@ class CJPayIntegratedCounterTest {
         assertTrue(page(counter) is CJPayCompleteFragment)
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
         assertTrue(counter.isFinishing)
+    }
+
+    @Test
+    fun aBalancePayGoesOnInTheWalletsCounterWhosePasswordPaysIt() {
+        val counter = pay("m-int-bal", "io-600")
+        assertTrue(CardSteps.tap(counter.window.decorView, "零钱", false))
+        confirmButton(counter).performClick()
+        var walletIntent: android.content.Intent? = null
+        waitFor { shadowOf(counter).nextStartedActivity?.also { walletIntent = it } != null }
+        assertEquals(CJPayFrontCheckoutCounterActivity::class.java.name, walletIntent?.component?.className)
+        assertTrue(counter.isFinishing)
+
+        // The bank paid the trade (the test's own call); the wallet user types the password.
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-600"))
+        val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
+        waitFor { wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view) != null }
+        wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view).setText(CJPayCounterRoutes.USER_PASSWORD)
+        waitFor { results.isNotEmpty() }
+
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
+        wallet.pause().stop().destroy()
     }
 
     @Test

@@ -134,7 +134,10 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
         gotoConfirm()
     }
 
-    /** A new card's confirm answered the wallet's trade: the wallet's counter pays it. */
+    /**
+     * A confirm of the wallet's methods (balance, card, new card) answered the wallet's trade: the
+     * wallet's counter pays it and tells the host; this counter leaves without a result of its own.
+     */
     override fun setCheckoutResponseBean(jsonObject: JSONObject?) {
         val frontCounter = CJPayServiceManager.getInstance().getIService(ICJPayFrontCounterService::class.java)
         if (frontCounter == null || jsonObject == null) {
@@ -143,6 +146,8 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
             return
         }
         frontCounter.startFrontCheckoutCounterActivity(this, jsonObject.toString(), CJPayHostInfo.toJson(ShareData.hostInfo), "", "", false)
+        CJPayCallBackCenter.getInstance().setPayResult(null)
+        finish()
     }
 
     override fun isBalanceLimit(): Boolean = false

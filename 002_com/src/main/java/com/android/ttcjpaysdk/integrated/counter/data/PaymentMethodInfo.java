@@ -44,7 +44,7 @@ public class PaymentMethodInfo implements CJPayObject, Serializable {
     public ArrayList<Card.UserAgreement> user_agreement = new ArrayList<>();
     public ArrayList<String> mark_array = new ArrayList<>();
     public PayTypeData pay_type_data;
-    public Card card;
+    public Card card = new Card();
     public JSONObject retainInfo;
     public ArrayList<PaymentMethodInfo> subMethodInfo;
     public boolean show_combine_pay;

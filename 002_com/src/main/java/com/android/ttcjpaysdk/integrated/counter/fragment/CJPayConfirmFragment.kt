@@ -207,8 +207,12 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
             // WeChat pays with its app id from the pay info; Alipay has none.
             val appId = if (ptcode == CJPayBaseConstant.CJ_PAY_KEY_FOR_WX) data.optJSONObject("sdk_info")?.optString("appid") ?: "" else ""
             payment.executePay(activity, appId, JSONObject().put("data", data), PayResultCallback(ptcode), null)
+        } else if (ptcode == "bytepay" && activity is CJPayMethodFragment.ActionListener) {
+            // The wallet's methods: its counter pays the trade the confirm answered.
+            hideLoading()
+            (activity as CJPayMethodFragment.ActionListener).setCheckoutResponseBean(data)
         } else {
-            // No channel here pays this type (the wallet's counter is not in this build).
+            // No channel here pays this type.
             tradeConfirmFailure(getString(R.string.cj_pay_integrated_pay_type_unsupported))
         }
     }

@@ -71,7 +71,7 @@ public class CJPayFrontCheckoutCounterActivityTest {
     }
 
     /** The trade the host's server creates on the wallet gateway, with the pay method it chose. */
-    private static JSONObject hostCreatedTrade(String outOrderNo, long amount, String businessScene) throws Exception {
+    public static JSONObject hostCreatedTrade(String outOrderNo, long amount, String businessScene) throws Exception {
         JSONObject params = new JSONObject().put("out_order_no", outOrderNo).put("total_amount", amount).put("trade_name", "60 gems");
         String form = "method=bytepay.cashdesk.trade_create&merchant_id=m100&app_id=a100&biz_content="
                 + URLEncoder.encode(new JSONObject().put("params", params).toString(), "UTF-8");
