@@ -8,10 +8,13 @@ import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -44,18 +47,23 @@ public final class SdkTestStart {
     }
 
     /**
-     * Runs step with the SDK's app context set to this test's application, then puts the one it
-     * had back: the SDK starts once per process and keeps an earlier test's application, whose
-     * started activities this test can't see.
+     * Runs step with the SDK's app context set to this test's application and no activity on top,
+     * then puts back what it had: the SDK starts once per process and keeps an earlier test's
+     * application and activities, whose started activities this test can't see.
      */
     public static void withTestApplication(Step step) throws Exception {
         CommonCoreData core = CommonCoreData.getInstance();
         Context kept = core.getAppContext();
+        List<Activity> activities = ReflectionHelpers.getField(ActivityLifecycleManager.getInstance(), "activities");
+        List<Activity> keptActivities = new ArrayList<>(activities);
         ReflectionHelpers.setField(core, "appContext", RuntimeEnvironment.getApplication());
+        activities.clear();
         try {
             step.run();
         } finally {
             ReflectionHelpers.setField(core, "appContext", kept);
+            activities.clear();
+            activities.addAll(keptActivities);
         }
     }
 

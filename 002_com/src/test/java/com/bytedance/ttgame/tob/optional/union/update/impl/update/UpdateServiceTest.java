@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService;
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
+import com.bytedance.ttgame.tob.optional.union.update.impl.apk_force.ApkUpdateNoticeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,9 +37,10 @@ import fennovio.optional.union.UpdateDownloadManager;
 import fennovio.optional.union.UpdateState;
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.support.v4.content.FileProvider;
+import jaldalix.plugin.union.R;
 import stubserver.StubServer;
 
-/** The forced SDK update: the check's state, the notice, and the download through the download service. */
+/** The forced SDK update: the check's state, the notice and its button, and the download through the download service. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
@@ -85,37 +89,50 @@ public class UpdateServiceTest {
     }
 
     @Test
-    public void aNewerVersionMakesTheUpdateReadyQueuesTheNoticeAndDownloadsToInstall() throws Exception {
+    public void aNewerVersionShowsTheNoticeWhoseButtonDownloadsThePackageToInstall() throws Exception {
         String apk = "https://dl.sdkhost.example/download/sdk-99.apk?size=3000000";
         publish("99.0.0", apk);
         Application app = RuntimeEnvironment.getApplication();
         UpdateService service = (UpdateService) GBCommonSDK.getService(IUpdateService.class);
         service.onInit(app);
-
         LiveData<UpdateState> live = service.getUpdateState(true);
         List<Integer> states = new ArrayList<>();
         live.observeForever(s -> states.add(s.getState()));
-        await(() -> state(live) == UpdateState.STATE_READY);
 
-        // The forced update's notice is the popup the queue shows now (window type 99).
-        shadowOf(Looper.getMainLooper()).idle();
+        // The check finds the newer version: the update is ready and its notice (popup 99) opens.
+        SdkTestStart.withTestApplication(() -> {
+            await(() -> state(live) == UpdateState.STATE_READY);
+            shadowOf(Looper.getMainLooper()).idle();
+        });
         assertEquals(99, PopupManager.getTheLastWindowType());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApkUpdateNoticeActivity.class.getName(), shown.getComponent().getClassName());
+        ApkUpdateNoticeActivity notice = Robolectric.buildActivity(ApkUpdateNoticeActivity.class, shown).setup().get();
+        assertEquals("{\"text\":\"New levels\"}", ((TextView) notice.findViewById(R.id.tv_update_hints)).getText().toString());
+        assertEquals(notice.getString(R.string.jaldalix_popup_update_action_download_start), actionOf(notice));
 
-        // Paused at once, the download waits in the download service; resumed, it ends ready to install.
-        service.startDownloadUpdate(true);
+        // Its button starts the download; paused at once, the download waits in the download
+        // service; resumed, it ends ready to install.
+        notice.findViewById(R.id.fl_update_action).performClick();
         service.pauseDownloadUpdate(true);
         IDownloadService downloads = GBCommonSDK.getService(IDownloadService.class);
         await(() -> state(live) == UpdateState.STATE_PAUSED && downloads.queryDownloadInfo(apk).getDownLoadStatus() == 4);
+        assertEquals(notice.getString(R.string.jaldalix_popup_update_action_download_continue), actionOf(notice));
         service.resumeDownloadUpdate(true);
         await(() -> state(live) == UpdateState.STATE_INSTALLING);
+        assertEquals(notice.getString(R.string.jaldalix_popup_update_action_install), actionOf(notice));
 
-        // A restart downloads the package again; install hands it to the system installer.
+        // A restart downloads the package again; the button's install hands it to the system installer.
         states.clear();
         service.restartDownloadUpdate(true);
         await(() -> states.contains(UpdateState.STATE_INSTALLING));
-        SdkTestStart.withTestApplication(() -> service.installUpdate(true));
+        SdkTestStart.withTestApplication(() -> notice.findViewById(R.id.fl_update_action).performClick());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    private static String actionOf(ApkUpdateNoticeActivity notice) {
+        return ((TextView) notice.findViewById(R.id.tv_update_action)).getText().toString();
     }
 }
