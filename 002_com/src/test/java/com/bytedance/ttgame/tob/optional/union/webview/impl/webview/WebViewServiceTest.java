@@ -149,30 +149,35 @@ public class WebViewServiceTest {
         assertEquals(BridgeConstants.NO_PRIVILEGE, wrongScheme.getString("msg"));
     }
 
-    @Test
-    public void aPagesSaveImageCallWritesTheImageToThePicturesFolder() throws Exception {
+    /** The stub server's image folder, with storage granted to the app. */
+    private static String imageFolder() {
         StubServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        String image = System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/cover.png?size=2048";
+        return System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/";
+    }
+
+    private static void assertSavedToPictures(File saved, long size) {
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
+                saved.getParentFile().getParentFile().getAbsolutePath());
+        assertTrue(saved.getName().endsWith(".png"));
+        assertEquals(size, saved.length());
+    }
+
+    @Test
+    public void aPagesSaveImageCallWritesTheImageToThePicturesFolder() throws Exception {
+        String image = imageFolder() + "cover.png?size=2048";
 
         JSONObject answer = callFromPage("https://site01.example/gallery", "saveImage",
                 new JSONObject().put("url", image).put("show_toast", false));
 
         assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
-        File saved = new File(answer.getJSONObject("data").getString("path"));
-        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
-                saved.getParentFile().getParentFile().getAbsolutePath());
-        assertTrue(saved.getName().endsWith(".png"));
-        assertEquals(2048, saved.length());
+        assertSavedToPictures(new File(answer.getJSONObject("data").getString("path")), 2048);
     }
 
     @Test
     public void aPagesGalleryCallOpensItsImagesInThePagerAtTheGivenIndexAndSavesTheShownOne() throws Exception {
-        StubServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        String base = System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/";
+        String base = imageFolder();
         JSONObject answer = callFromPage("https://site01.example/gallery", "gallery", new JSONObject()
                 .put("images", new JSONArray().put(base + "a.png").put(base + "b.png").put(base + "c.png"))
                 .put("index", 1));
@@ -189,10 +194,7 @@ public class WebViewServiceTest {
         // Saving writes the shown image to the pictures folder and tells the media scanner.
         gallery.findViewById(R.id.save_image).performClick();
         SdkTestStart.idleUntil(() -> !scans().isEmpty());
-        File saved = new File(scans().get(0).getData().getPath());
-        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
-                saved.getParentFile().getParentFile().getAbsolutePath());
-        assertEquals(1024, saved.length());
+        assertSavedToPictures(new File(scans().get(0).getData().getPath()), 1024);
     }
 
     private static List<Intent> scans() {
