@@ -91,7 +91,7 @@ public class DrawerGiftsTest {
 
     @Test
     public void theCollectedGiftIsInMyGiftsWhoseRedDotClearsWhenOpened() throws Exception {
-        logIn("13800000032");
+        logIn("13800000035");
         TransparentActivity drawer = openDrawer();
         String code = collectFirstGift(drawer);
         GBCommonSDK.getService(IFloatingService.class).refreshRedDot(true);

@@ -115,6 +115,7 @@ public class DrawerHomeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, dot.getVisibility());
         // the server has it cleared too: a new fetch shows none
+        SdkTestStart.idleUntil(() -> serverRedDots().indexOf("\"count\":1") < 0);
         floating.refreshRedDot(true);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
@@ -198,6 +199,15 @@ public class DrawerHomeTest {
         TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         return drawer;
+    }
+
+    /** The red dots the server holds for the player, as the drawer fetches them. */
+    private static String serverRedDots() {
+        try {
+            return post("/usdk/main_interface/get_redpot_v3").toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     static HomeDrawerFragment home(TransparentActivity drawer) {

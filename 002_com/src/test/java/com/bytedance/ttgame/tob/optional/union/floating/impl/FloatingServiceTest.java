@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
-import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.FloatingView;
 import jaldalix.plugin.union.R;
-import stubserver.StubServer;
 
-/** The game shows the floating sphere through IFloatingService: it can be dragged, a tap opens the drawer, a drop on the dismiss zone hides it. */
+/** The game shows the floating sphere after login through IUnionService: it can be dragged, a tap opens the drawer, a drop on the dismiss zone hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingServiceTest {
 
@@ -59,12 +58,11 @@ public class FloatingServiceTest {
     }
 
     @Test
-    public void theSphereDragsOpensTheDrawerOnATapAndHidesOnTheDismissZone() {
-        StubServer.start();
-        IFloatingService service = GBCommonSDK.getService(IFloatingService.class);
+    public void theSphereDragsOpensTheDrawerOnATapAndHidesOnTheDismissZone() throws Exception {
+        DrawerHomeTest.logIn("13800000020");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-        service.showFloatingSphere(game);
+        GBCommonSDK.getService(IUnionService.class).showFloatingSphere(game);
         ShadowLooper.idleMainLooper();
         FloatingView sphere = sphereOf(game);
         assertNotNull(sphere);
