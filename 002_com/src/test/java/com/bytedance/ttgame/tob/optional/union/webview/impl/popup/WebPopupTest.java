@@ -26,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,7 +42,7 @@ import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.Tran
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
 
-/** After a login the published web popup is fetched, loaded, shown in its window, and recorded as shown. */
+/** After a login the published web popup is fetched, loaded, shown in its window, and recorded as shown: the next login skips it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPopupTest {
 
@@ -57,11 +57,8 @@ public class WebPopupTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<PooledWebView> loading() throws Exception {
-        Field field = PopupController.class.getDeclaredField("activeWebViews");
-        field.setAccessible(true);
-        return (List<PooledWebView>) field.get(PopupController.INSTANCE);
+    private static List<PooledWebView> loading() {
+        return ReflectionHelpers.getField(PopupController.INSTANCE, "activeWebViews");
     }
 
     @Test
@@ -79,13 +76,7 @@ public class WebPopupTest {
         GBCommonSDK.getService(IWebViewService.class);
 
         EventBus.getDefault().post(new LoginSuccessEvent(System.currentTimeMillis()));
-        SdkTestStart.idleUntil(() -> {
-            try {
-                return !loading().isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        SdkTestStart.idleUntil(() -> !loading().isEmpty());
         assertEquals(1, loading().size());
         PooledWebView popupView = loading().get(0);
         assertEquals(page, shadowOf(popupView).getLastLoadedUrl());
@@ -113,5 +104,12 @@ public class WebPopupTest {
         JSONObject closed = WebViewServiceTest.callFromPage(popupView, "close", new JSONObject());
         assertEquals(closed.toString(), BridgeResult.CODE_SUCCESS, closed.getInt("code"));
         assertTrue(window.isFinishing());
+
+        // The next login: the popup shown once is not loaded again, the next one published is.
+        String next = "https://site01.example/popup/7002";
+        publish("popups_id=7002&popups_type=0&show_type=0&page_url=" + next);
+        EventBus.getDefault().post(new LoginSuccessEvent(System.currentTimeMillis()));
+        SdkTestStart.idleUntil(() -> !loading().isEmpty());
+        assertEquals(next, shadowOf(loading().get(0)).getLastLoadedUrl());
     }
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
@@ -25,6 +26,7 @@ import com.bytedance.ttgame.tob.optional.union.webview.impl.gallery.widget.Galle
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ import stubserver.StubServer;
 /** The game opens a web page through IWebViewService: it shows under its title, closing it tells the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewServiceTest {
+
+    @Before
+    public void setUp() {
+        // Glide keeps the application it started with, an earlier test's: start it afresh.
+        Glide.tearDown();
+    }
 
     @Test
     public void thePageOpensUnderItsTitleAndClosingItTellsTheCallback() {
