@@ -93,14 +93,13 @@ public class WebPopupTest {
         List<String> shownRecord = CachedDataUtils.getList("key_popup_shown_announcement_list", true);
         assertTrue(shownRecord.toString(), shownRecord.stream().anyMatch(s -> s.startsWith("7001:")));
 
-        // An in-app link from the popup opens its page through the router, its query and the popup as extras.
-        window.openUrlWithTitle("sslocal://main/gifts?tab=2", "");
+        // The popup's page reaches the bridge: an in-app link it opens goes through the router, its
+        // query and the popup as extras; its close call closes the window.
+        WebViewServiceTest.callFromPage(popupView, "open", new JSONObject().put("url", "sslocal://main/gifts?tab=2"));
         Intent opened = shadowOf(window).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("tab"));
         assertEquals("popwindow", opened.getStringExtra("page_enter_from"));
-
-        // The popup's page reaches the bridge: its close call closes the window.
         JSONObject closed = WebViewServiceTest.callFromPage(popupView, "close", new JSONObject());
         assertEquals(closed.toString(), BridgeResult.CODE_SUCCESS, closed.getInt("code"));
         assertTrue(window.isFinishing());
