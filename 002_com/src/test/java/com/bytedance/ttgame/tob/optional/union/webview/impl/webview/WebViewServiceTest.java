@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
@@ -25,6 +26,7 @@ import com.bytedance.ttgame.tob.optional.union.webview.impl.gallery.widget.Galle
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ import stubserver.StubServer;
 /** The game opens a web page through IWebViewService: it shows under its title, closing it tells the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewServiceTest {
+
+    @Before
+    public void setUp() {
+        // Glide keeps the application it started with, an earlier test's: start it afresh.
+        Glide.tearDown();
+    }
 
     @Test
     public void thePageOpensUnderItsTitleAndClosingItTellsTheCallback() {
@@ -104,15 +112,18 @@ public class WebViewServiceTest {
         return callFromPage(findWebView(openPage(url).getWindow().getDecorView()), func, params);
     }
 
+    private static int calls;
+
     /** Calls func from the page in webView through its bridge; returns the page's answer. */
     public static JSONObject callFromPage(WebView webView, String func, JSONObject params) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
         Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
         invoke.setAccessible(true);
+        String callbackId = "cb" + (++calls);
         invoke.invoke(bridge, new JSONObject().put("func", func).put("params", params)
-                .put("__callback_id", "cb").toString());
+                .put("__callback_id", callbackId).toString());
         ShadowWebView shadow = (ShadowWebView) shadowOf(webView);
-        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"cb\""));
+        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"" + callbackId + "\""));
         String script = shadow.getLastEvaluatedJavascript();
         return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
     }
