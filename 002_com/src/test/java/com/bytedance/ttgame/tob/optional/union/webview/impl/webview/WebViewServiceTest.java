@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
@@ -25,6 +26,7 @@ import com.bytedance.ttgame.tob.optional.union.webview.impl.gallery.widget.Galle
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ import stubserver.StubServer;
 /** The game opens a web page through IWebViewService: it shows under its title, closing it tells the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewServiceTest {
+
+    @Before
+    public void setUp() {
+        // Glide keeps the application it started with, an earlier test's: start it afresh.
+        Glide.tearDown();
+    }
 
     @Test
     public void thePageOpensUnderItsTitleAndClosingItTellsTheCallback() {
@@ -104,15 +112,18 @@ public class WebViewServiceTest {
         return callFromPage(findWebView(openPage(url).getWindow().getDecorView()), func, params);
     }
 
+    private static int calls;
+
     /** Calls func from the page in webView through its bridge; returns the page's answer. */
     public static JSONObject callFromPage(WebView webView, String func, JSONObject params) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
         Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
         invoke.setAccessible(true);
+        String callbackId = "cb" + (++calls);
         invoke.invoke(bridge, new JSONObject().put("func", func).put("params", params)
-                .put("__callback_id", "cb").toString());
+                .put("__callback_id", callbackId).toString());
         ShadowWebView shadow = (ShadowWebView) shadowOf(webView);
-        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"cb\""));
+        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"" + callbackId + "\""));
         String script = shadow.getLastEvaluatedJavascript();
         return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
     }
@@ -149,30 +160,35 @@ public class WebViewServiceTest {
         assertEquals(BridgeConstants.NO_PRIVILEGE, wrongScheme.getString("msg"));
     }
 
-    @Test
-    public void aPagesSaveImageCallWritesTheImageToThePicturesFolder() throws Exception {
+    /** The stub server's image folder, with storage granted to the app. */
+    private static String imageFolder() {
         StubServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        String image = System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/cover.png?size=2048";
+        return System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/";
+    }
+
+    private static void assertSavedToPictures(File saved, long size) {
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
+                saved.getParentFile().getParentFile().getAbsolutePath());
+        assertTrue(saved.getName().endsWith(".png"));
+        assertEquals(size, saved.length());
+    }
+
+    @Test
+    public void aPagesSaveImageCallWritesTheImageToThePicturesFolder() throws Exception {
+        String image = imageFolder() + "cover.png?size=2048";
 
         JSONObject answer = callFromPage("https://site01.example/gallery", "saveImage",
                 new JSONObject().put("url", image).put("show_toast", false));
 
         assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
-        File saved = new File(answer.getJSONObject("data").getString("path"));
-        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
-                saved.getParentFile().getParentFile().getAbsolutePath());
-        assertTrue(saved.getName().endsWith(".png"));
-        assertEquals(2048, saved.length());
+        assertSavedToPictures(new File(answer.getJSONObject("data").getString("path")), 2048);
     }
 
     @Test
     public void aPagesGalleryCallOpensItsImagesInThePagerAtTheGivenIndexAndSavesTheShownOne() throws Exception {
-        StubServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        String base = System.getProperty(StubServer.URL_PROPERTY) + "/download/gallery/";
+        String base = imageFolder();
         JSONObject answer = callFromPage("https://site01.example/gallery", "gallery", new JSONObject()
                 .put("images", new JSONArray().put(base + "a.png").put(base + "b.png").put(base + "c.png"))
                 .put("index", 1));
@@ -189,10 +205,7 @@ public class WebViewServiceTest {
         // Saving writes the shown image to the pictures folder and tells the media scanner.
         gallery.findViewById(R.id.save_image).performClick();
         SdkTestStart.idleUntil(() -> !scans().isEmpty());
-        File saved = new File(scans().get(0).getData().getPath());
-        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(),
-                saved.getParentFile().getParentFile().getAbsolutePath());
-        assertEquals(1024, saved.length());
+        assertSavedToPictures(new File(scans().get(0).getData().getPath()), 1024);
     }
 
     private static List<Intent> scans() {
