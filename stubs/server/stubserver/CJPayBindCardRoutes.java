@@ -28,9 +28,9 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
 
     /** A bank the card bin knows: the first digits of its cards, its code, name and card type. */
     private static final String[][] BINS = {
-            {"622202", "ICBC", "工商银行", "DEBIT"},
             {"621700", "CCB", "建设银行", "DEBIT"},
             {"436742", "CCB", "建设银行", "CREDIT"},
+            {"622202", "ICBC", "工商银行", "DEBIT"},
             {"622588", "CMB", "招商银行", "DEBIT"},
             {"622848", "ABC", "农业银行", "DEBIT"},
             {"625809", "CMB", "招商银行", "CREDIT"},

@@ -22,6 +22,7 @@ import com.android.ttcjpaysdk.base.eventbus.EventManager;
 import com.android.ttcjpaysdk.base.eventbus.Observer;
 import com.android.ttcjpaysdk.base.framework.BaseActivity;
 import com.android.ttcjpaysdk.base.framework.event.CJPayFinishAllH5Event;
+import com.android.ttcjpaysdk.base.framework.event.CJPayQuickBindCardCallbackEvent;
 import com.android.ttcjpaysdk.base.h5.bean.CJWebviewInfoBean;
 import com.android.ttcjpaysdk.base.h5.jsb.CJJSBModule;
 import com.android.ttcjpaysdk.base.h5.scheme.CJPayH5Scheme;
@@ -57,6 +58,8 @@ public class CJPayH5Activity extends BaseActivity implements CJJSBModuleView, CJ
     private static final String EXTRA_DISABLE_HISTORY = "disable_h5_history";
     private static final String EXTRA_CASH_DESK = "is_cash_desk";
     private static final String EXTRA_HIDE_WEBVIEW = "hide_webview";
+    /** The return URL the quick-bind pages give a one-step sign order (with their query added). */
+    private static final String QUICK_BIND_RETURN_URL = "https://onekeysigncard/cardbind/quickbind/notify";
 
     public String mEnterFrom;
     public BridgeHost mReqWxPayCallbackContext;
@@ -153,6 +156,13 @@ public class CJPayH5Activity extends BaseActivity implements CJJSBModuleView, CJ
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                if (link != null && link.startsWith(QUICK_BIND_RETURN_URL)) {
+                    // The bank's one-step sign page sends the holder back to the return URL the
+                    // sign order named: the card pages query the sign result.
+                    EventManager.INSTANCE.notify(new CJPayQuickBindCardCallbackEvent());
+                    finish();
+                    return true;
+                }
                 return JsBridgeManager.INSTANCE.delegateMessage(view, link, null);
             }
 

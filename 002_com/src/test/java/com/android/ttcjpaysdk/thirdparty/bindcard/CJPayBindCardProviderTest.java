@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import jaldalix.plugin.union.R;
 import stubserver.CJPayBindCardRoutes;
 import stubserver.StubServer;
@@ -46,24 +43,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CJPayBindCardProviderTest {
 
-    private static Activity open(Intent intent, Class<? extends Activity> page) {
-        assertNotNull("no page opened for " + page.getSimpleName() + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), intent);
-        assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup().get();
-    }
-
     private static void type(View container, String text) {
         EditText input = container.findViewById(R.id.et_input);
         input.requestFocus();
         input.setText(text);
-    }
-
-    private static void typeOnPad(Activity page, String digits) {
-        View pad = page.findViewById(R.id.cj_pay_keyboard_view);
-        for (char digit : digits.toCharArray()) {
-            CardSteps.tap(pad, String.valueOf(digit), false);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        }
     }
 
     @Test
@@ -84,11 +67,11 @@ public class CJPayBindCardProviderTest {
                     public void onResult(String json) {
                     }
                 });
-        Activity guide = open(CardSteps.nextStarted(host), CJPayRealNameAuthActivity.class);
+        Activity guide = CardSteps.open(CardSteps.nextStarted(host), CJPayRealNameAuthActivity.class);
         guide.findViewById(R.id.tv_agreement).performClick();
         CardSteps.resetClickGuard();
         guide.findViewById(R.id.tv_next_step).performClick();
-        Activity cardBin = open(CardSteps.nextStarted(guide), CJPayCardBinActivity.class);
+        Activity cardBin = CardSteps.open(CardSteps.nextStarted(guide), CJPayCardBinActivity.class);
         type(cardBin.findViewById(R.id.ll_bank_card_ocr_container), "6222020000123452");
         View next = cardBin.findViewById(R.id.tv_next_step);
         for (int i = 0; i < 250 && !next.isEnabled(); i++) {
@@ -99,7 +82,7 @@ public class CJPayBindCardProviderTest {
         CardSteps.resetClickGuard();
         next.performClick();
 
-        Activity identity = open(CardSteps.nextStarted(cardBin), CJPayFourElementsActivity.class);
+        Activity identity = CardSteps.open(CardSteps.nextStarted(cardBin), CJPayFourElementsActivity.class);
         assertTrue(((TextView) identity.findViewById(R.id.tv_add_bank_card_card_type)).getText().toString().startsWith("工商银行"));
         type(identity.findViewById(R.id.rl_name_container), "王五");
         type(identity.findViewById(R.id.rl_id_container), "110105194912310021");
@@ -111,12 +94,12 @@ public class CJPayBindCardProviderTest {
         type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
         identity.findViewById(R.id.tv_next_step).performClick();
 
-        Activity smsPage = open(CardSteps.nextStarted(identity), CJPaySmsCodeCheckActivity.class);
-        typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
-        Activity password = open(CardSteps.nextStarted(smsPage), CJPayPasswordSetPasswordActivity.class);
+        Activity smsPage = CardSteps.open(CardSteps.nextStarted(identity), CJPaySmsCodeCheckActivity.class);
+        CardSteps.typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
+        Activity password = CardSteps.open(CardSteps.nextStarted(smsPage), CJPayPasswordSetPasswordActivity.class);
         assertTrue("the code typed back signed the card", CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
-        typeOnPad(password, "258036");
-        typeOnPad(password, "258036");
+        CardSteps.typeOnPad(password, "258036");
+        CardSteps.typeOnPad(password, "258036");
         CardSteps.resetClickGuard();
         password.findViewById(R.id.tv_complete).performClick();
         for (int i = 0; i < 250 && told[0] == null; i++) {

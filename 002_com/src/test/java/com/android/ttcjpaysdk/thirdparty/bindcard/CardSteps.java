@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.bindcard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,16 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayRealNameBea
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.CJPayBindCardRoutes;
 
 /**
- * Steps the card tests share: waiting on the main looper for a page or an answer, tapping a
- * labelled view, and binding a card as the card-bin page does it (the signing SMS to the bank's
+ * Steps the card tests share: waiting on the main looper for a page or an answer, opening it,
+ * tapping a labelled view or number pad keys, and binding a card as the card-bin page does it (the signing SMS to the bank's
  * phone, then the code typed back).
  */
 public final class CardSteps {
@@ -60,6 +65,24 @@ public final class CardSteps {
             opened = shadowOf(activity).getNextStartedActivity();
         }
         return opened;
+    }
+
+    /** Builds the page the intent opens, which must be page. */
+    public static Activity open(Intent intent, Class<? extends Activity> page) {
+        assertNotNull("no page opened for " + page.getSimpleName() + "; toast: " + ShadowToast.getTextOfLatestToast(), intent);
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Types digits on the page's number pad, as a finger would, one key after another. */
+    public static void typeOnPad(Activity page, String digits) {
+        View pad = page.findViewById(jaldalix.plugin.union.R.id.cj_pay_keyboard_view);
+        for (char digit : digits.toCharArray()) {
+            tap(pad, String.valueOf(digit), false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        }
     }
 
     /** Clicks (through its nearest clickable parent) the first shown text under view that is label, or holds it when partly. */

@@ -91,10 +91,7 @@ public class CJPaySupplementarySignProviderTest {
         assertEquals(CJPaySSSmsVerifyActivity.class.getName(), sms.getComponent().getClassName());
         Activity smsPage = Robolectric.buildActivity(CJPaySSSmsVerifyActivity.class, sms).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        for (char digit : CJPayBindCardRoutes.smsCodeSentTo("13900006666").toCharArray()) {
-            CardSteps.tap(smsPage.findViewById(R.id.cj_pay_keyboard_view), String.valueOf(digit), false);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
-        }
+        CardSteps.typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13900006666"));
         for (int i = 0; i < 250 && told.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

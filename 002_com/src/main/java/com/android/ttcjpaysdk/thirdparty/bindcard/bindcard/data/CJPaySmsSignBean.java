@@ -18,7 +18,7 @@ import java.io.Serializable;
 public class CJPaySmsSignBean extends CJPayBindCardBaseBean {
     public String sign_no = "";
     public String pwd_token = "";
-    public CardInfo card_info;
+    public CardInfo card_info = new CardInfo();
     public JSONObject pay_params;
     public CJPayButtonInfo button_info = new CJPayButtonInfo();
     public CJPayRealNameBean.CommonBean commonBean = new CJPayRealNameBean.CommonBean();
