@@ -158,11 +158,22 @@ class CJPayIntegratedCounterTest {
     }
 
     @Test
-    fun theMerchantsLookPicksTheConfirmPage() {
+    fun theMerchantsLookPicksItsPagesAndTheFullScreenLookPaysToItsResult() {
         CJPayIntegratedRoutes.setShowStyle("m-int-full", 1)
         CJPayIntegratedRoutes.setShowStyle("m-int-game", 2)
-        assertTrue((page(pay("m-int-full", "io-300")) as CJPayConfirmFragment).wrapper is ConfirmFullScreenWrapper)
         assertTrue((page(pay("m-int-game", "io-400")) as CJPayConfirmFragment).wrapper is ConfirmGWrapper)
+        // The full-screen look pays and shows its result full screen too.
+        val full = pay("m-int-full", "io-300")
+        assertTrue((page(full) as CJPayConfirmFragment).wrapper is ConfirmFullScreenWrapper)
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-300"))
+        confirmButton(full).performClick()
+        waitFor { results.isNotEmpty() }
+
+        assertTrue(page(full) is CJPayCompleteFragment)
+        assertTrue(full.window.decorView.findViewById<android.view.View>(R.id.cj_pay_recommend_focus_layout) != null)
+        assertEquals(full.getString(R.string.cj_pay_integrated_succeed),
+            full.window.decorView.findViewById<TextView>(R.id.cj_pay_status_view).text.toString())
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
     }
 
     @Test

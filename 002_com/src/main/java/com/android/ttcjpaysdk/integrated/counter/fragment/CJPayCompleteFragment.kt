@@ -14,6 +14,7 @@ import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayCompletePresente
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayTradeQueryLiveHeart
 import com.android.ttcjpaysdk.integrated.counter.wrapper.BaseCompleteWrapper
 import com.android.ttcjpaysdk.integrated.counter.wrapper.CompleteDialogNormalWrapper
+import com.android.ttcjpaysdk.integrated.counter.wrapper.CompleteFullScreenNormalWrapper
 import com.android.ttcjpaysdk.integrated.counter.wrapper.CompleteHalfScreenNormalWrapper
 
 import jaldalix.plugin.union.R
@@ -41,6 +42,8 @@ class CJPayCompleteFragment : CommonFragment<CJPayCompletePresenter>(), CJPayCou
         // A look whose result shows no page (the app's own result is enough) only queries.
         wrapper = if (CJPayUIStyleUtils.isQueryOnlyWithoutUI()) {
             CompleteDialogNormalWrapper(container, R.layout.cj_pay_view_integrated_complete_dialog)
+        } else if (CJPayUIStyleUtils.isFullScreenResultStyle()) {
+            CompleteFullScreenNormalWrapper(container, R.layout.cj_pay_view_integrated_complete_full_screen)
         } else {
             CompleteHalfScreenNormalWrapper(container, R.layout.cj_pay_view_integrated_complete_half_screen)
         }
