@@ -13,13 +13,11 @@ import android.widget.EditText;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
-import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.ui.HealthActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
-import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -31,15 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import fennovio.optional.union.AccountConfig;
-import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.GuardianAgreeFragment;
+import fennovio.optional.union.GuardianEnsureFragment;
+import fennovio.optional.union.GuardianInfoVerifyFragment;
 import fennovio.optional.union.HealthCurfewFragment;
 import fennovio.optional.union.HealthExitFragment;
 import fennovio.optional.union.HealthManager;
-import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.UnionManager;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
@@ -48,12 +46,13 @@ import stubserver.AccountRoutes;
 /**
  * Anti-addiction for a minor: the health service the account service's start schedules reports
  * the play time, and the server's health data decides: a play-time warning, the curfew screen, the
- * forced exit.
+ * forced exit; a child's real name takes a guardian's details and consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHealthTest {
     private Activity game;
-    private final List<UserInfoResult> succeeded = new ArrayList<>();
+    private final AccountServiceTest.Results results = new AccountServiceTest.Results();
+    private final List<UserInfoResult> succeeded = results.succeeded;
 
     @Before
     public void setUp() throws Exception {
@@ -62,14 +61,7 @@ public class AccountHealthTest {
         // application: it hears this test's too, as it hears the one app of a real run
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountManager.getInstance().setCachedAccount(null);
-        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
-        clear.start();
-        clear.join();
-        // popups earlier tests opened were never closed: close them, as their activities would
-        for (int id = 1; id < 1000; id++) {
-            PopupManager.onPopupWindowDismiss(id);
-        }
+        AccountServiceTest.forgetEarlierPlayers();
     }
 
     @After
@@ -78,27 +70,17 @@ public class AccountHealthTest {
         AdTestSdk.stop();
     }
 
-    /** A 12-year-old's phone login with the real-name step. */
-    private void logInMinor(String mobile) throws Exception {
-        GBCommonSDK.getService(IUnionService.class).login(game, new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult result) {
-                succeeded.add(result);
-            }
-
-            @Override
-            public void onFailed(UserInfoResult result) {
-            }
-        });
+    /** A minor's phone login up to the real-name page, then the minor's own name and ID sent there. */
+    private LoginActivity logInMinor(String mobile, int age) throws Exception {
+        GBCommonSDK.getService(IUnionService.class).login(game, results);
         LoginActivity login = AccountServiceTest.openedLoginScreen(game);
         AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, mobile));
         SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("李四");
-        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(12));
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(age));
         ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
-        SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
-        assertEquals(8, GBCommonSDK.getService(IUnionService.class).getAgeType());
+        return login;
     }
 
     /**
@@ -135,7 +117,9 @@ public class AccountHealthTest {
 
     @Test
     public void theServersHealthDataWarnsThenEndsAMinorsPlay() throws Exception {
-        logInMinor("13800138201");
+        logInMinor("13800138201", 12);
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+        assertEquals(8, GBCommonSDK.getService(IUnionService.class).getAgeType());
         while (shadowOf(game).getNextStartedActivity() != null) {
             // pages the login opened
         }
@@ -156,5 +140,40 @@ public class AccountHealthTest {
         Fragment exit = openedHealthPage();
         assertTrue(exit instanceof HealthExitFragment);
         assertEquals(String.format(AccountConfig.load().healthForceExitHints, "1.5"), exit.getArguments().getString("hint"));
+    }
+
+    @Test
+    public void aChildsRealNameTakesTheGuardiansDetailsAndConsent() throws Exception {
+        LoginActivity login = logInMinor("13800138202", 6);
+        // the server asks for the guardian
+        SdkTestStart.idleUntil(() -> page(login) instanceof GuardianInfoVerifyFragment);
+        assertTrue(page(login) instanceof GuardianInfoVerifyFragment);
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("张三");
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(15));
+        AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
+        AdTestSdk.idleFor(500);
+        // a guardian must be an adult: refused, the page stays
+        assertTrue(page(login) instanceof GuardianInfoVerifyFragment);
+        ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(40));
+        AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
+
+        // the guardian's consent
+        SdkTestStart.idleUntil(() -> page(login) instanceof GuardianEnsureFragment);
+        ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        AccountLoginTest.onPage(login, R.id.btn_ok).performClick();
+        SdkTestStart.idleUntil(() -> page(login) instanceof GuardianAgreeFragment);
+        assertTrue(page(login) instanceof GuardianAgreeFragment);
+        AccountLoginTest.onPage(login, R.id.btn_ok).performClick();
+        AdTestSdk.idle();
+
+        assertTrue(login.isFinishing());
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        assertTrue(union.isLogin());
+        assertTrue(union.isVerify());
+        assertEquals(0, union.getAgeType());
+    }
+
+    private static Fragment page(LoginActivity login) {
+        return login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
     }
 }
