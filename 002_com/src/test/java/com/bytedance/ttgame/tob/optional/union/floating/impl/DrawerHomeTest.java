@@ -83,6 +83,8 @@ public class DrawerHomeTest {
     public void theUserCenterOpensTheRealNameAndDevicePages() throws Exception {
         JSONObject user = logIn("13800000023");
         TransparentActivity drawer = openDrawer();
+        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
+        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
         drawer.findViewById(R.id.account_info).performClick();
         UserCenterFragment center = (UserCenterFragment) page(drawer);
         assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
