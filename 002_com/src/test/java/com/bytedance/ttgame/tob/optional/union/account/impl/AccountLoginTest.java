@@ -18,6 +18,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivi
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -48,9 +49,16 @@ public class AccountLoginTest {
     private static final String PHONE = "13800138000";
 
     private Activity game;
-    private final List<UserInfoResult> succeeded = new ArrayList<>();
-    private final List<UserInfoResult> failed = new ArrayList<>();
-    private final IAccountCallback<UserInfoResult> callback = new IAccountCallback<UserInfoResult>() {
+    private final Results results = new Results();
+    private final List<UserInfoResult> succeeded = results.succeeded;
+    private final List<UserInfoResult> failed = results.failed;
+    private final IAccountCallback<UserInfoResult> callback = results;
+
+    /** The game's account callback: what it was told, in order. */
+    static final class Results implements ISwitchCallback<UserInfoResult> {
+        final List<UserInfoResult> succeeded = new ArrayList<>();
+        final List<UserInfoResult> failed = new ArrayList<>();
+
         @Override
         public void onSuccess(UserInfoResult result) {
             succeeded.add(result);
@@ -60,12 +68,16 @@ public class AccountLoginTest {
         public void onFailed(UserInfoResult result) {
             failed.add(result);
         }
-    };
+    }
 
     @Before
     public void setUp() throws Exception {
         game = AdTestSdk.startGame();
-        // a new player: no account kept by an earlier test (services and the database live as long as the process)
+        newPlayer();
+    }
+
+    /** A new player: no account kept by an earlier test (services and the database live as long as the process). */
+    static void newPlayer() throws InterruptedException {
         AccountManager.getInstance().setCachedAccount(null);
         Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
         clear.start();

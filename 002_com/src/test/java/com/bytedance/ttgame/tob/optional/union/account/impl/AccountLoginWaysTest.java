@@ -38,11 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import fennovio.optional.union.AccountManager;
-import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoHelper;
 import jaldalix.android.support.v4.app.Fragment;
@@ -57,19 +56,10 @@ import jaldalix.plugin.union.R;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginWaysTest {
     private Activity game;
-    private final List<UserInfoResult> succeeded = new ArrayList<>();
-    private final List<UserInfoResult> failed = new ArrayList<>();
-    private final IAccountCallback<UserInfoResult> callback = new IAccountCallback<UserInfoResult>() {
-        @Override
-        public void onSuccess(UserInfoResult result) {
-            succeeded.add(result);
-        }
-
-        @Override
-        public void onFailed(UserInfoResult result) {
-            failed.add(result);
-        }
-    };
+    private final AccountLoginTest.Results results = new AccountLoginTest.Results();
+    private final List<UserInfoResult> succeeded = results.succeeded;
+    private final List<UserInfoResult> failed = results.failed;
+    private final IAccountCallback<UserInfoResult> callback = results;
     private String settings;
 
     @Before
@@ -78,10 +68,7 @@ public class AccountLoginWaysTest {
         // the login ways the screen offers come with the cloud config
         AdTestSdk.waitForCloudConfig();
         settings = SettingsManager.settingsJson;
-        AccountManager.getInstance().setCachedAccount(null);
-        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
-        clear.start();
-        clear.join();
+        AccountLoginTest.newPlayer();
         // a new device: a visitor that has not logged in yet (the flags outlive the test's
         // application), once the SDK has seen the cleared account list
         CachedDataUtils.putBoolean("visitor_not_first_login", true);
@@ -168,29 +155,50 @@ public class AccountLoginWaysTest {
 
     @Test
     public void visitorLogsInWithTheDevice() throws Exception {
+        LoginActivity login = logInAsVisitor();
+        assertEquals(1, AccountManager.getInstance().getCachedAccount().getUserType());
+        assertTrue(login.isFinishing());
+    }
+
+    private LoginActivity logInAsVisitor() throws Exception {
         LoginActivity login = openLoginScreen(game, callback);
         tapLoginWay(login, R.string.gsdk_account_device_login);
         awaitResult();
-        assertEquals(1, AccountManager.getInstance().getCachedAccount().getUserType());
-        assertTrue(login.isFinishing());
+        return login;
+    }
+
+    /** The user id the game was given at the first login; the results are cleared for the next. */
+    private long firstUserId() {
+        long userId = succeeded.get(0).data.getExtraData().getUserId();
+        succeeded.clear();
+        return userId;
+    }
+
+    /** The game starts again and logs in: the login page that opens. */
+    private LoginActivity nextStart() throws InterruptedException {
+        AdTestSdk.stop();
+        game = AdTestSdk.startGame();
+        return openLoginScreen(game, callback);
+    }
+
+    /** Runs the main looper with its clock moving on (pages that wait) until the condition holds, for at most 15 s. */
+    private static void idleWithClockUntil(BooleanSupplier condition) throws InterruptedException {
+        SdkTestStart.idleUntil(() -> {
+            AdTestSdk.idleFor(500);
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
     public void theLastAccountLogsInAgainOnTheNextStart() throws Exception {
         logInWithDouyin();
-        long userId = succeeded.get(0).data.getExtraData().getUserId();
-        succeeded.clear();
+        long userId = firstUserId();
 
-        // the game starts again and logs in: the last account signs in without the login form
-        AdTestSdk.stop();
-        game = AdTestSdk.startGame();
-        LoginActivity again = openLoginScreen(game, callback);
+        // the last account signs in without the login form
+        LoginActivity again = nextStart();
         assertNull("no login form", onPage(again, R.id.btn_next_step));
         // the welcome-back page stays up for 3 seconds, then the game has the result
-        SdkTestStart.idleUntil(() -> {
-            AdTestSdk.idleFor(500);
-            return !succeeded.isEmpty() || !failed.isEmpty();
-        });
+        idleWithClockUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
         awaitResult();
         assertEquals(userId, (long) succeeded.get(0).data.getExtraData().getUserId());
         assertTrue(again.isFinishing());
@@ -198,20 +206,12 @@ public class AccountLoginWaysTest {
 
     @Test
     public void aVisitorOnTheNextStartMayCloseTheUpgradePromptAndPlay() throws Exception {
-        LoginActivity login = openLoginScreen(game, callback);
-        tapLoginWay(login, R.string.gsdk_account_device_login);
-        awaitResult();
-        long userId = succeeded.get(0).data.getExtraData().getUserId();
-        succeeded.clear();
+        logInAsVisitor();
+        long userId = firstUserId();
 
         // on the next start the visitor signs in again and is asked to bind a phone
-        AdTestSdk.stop();
-        game = AdTestSdk.startGame();
-        LoginActivity again = openLoginScreen(game, callback);
-        SdkTestStart.idleUntil(() -> {
-            AdTestSdk.idleFor(500);
-            return shows(again, R.id.et_phone_number) || !failed.isEmpty();
-        });
+        LoginActivity again = nextStart();
+        idleWithClockUntil(() -> shows(again, R.id.et_phone_number) || !failed.isEmpty());
         assertTrue("no result before the prompt is answered", succeeded.isEmpty() && failed.isEmpty());
         // closing the prompt closes the page: the visitor plays on, logged in
         onPage(again, R.id.img_close).performClick();
