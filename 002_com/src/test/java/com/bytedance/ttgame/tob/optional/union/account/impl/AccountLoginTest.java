@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import fennovio.optional.union.AccountManager;
-import fennovio.optional.union.SdkDbManager;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
@@ -73,15 +71,7 @@ public class AccountLoginTest {
     @Before
     public void setUp() throws Exception {
         game = AdTestSdk.startGame();
-        newPlayer();
-    }
-
-    /** A new player: no account kept by an earlier test (services and the database live as long as the process). */
-    static void newPlayer() throws InterruptedException {
-        AccountManager.getInstance().setCachedAccount(null);
-        Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
-        clear.start();
-        clear.join();
+        AccountServiceTest.forgetEarlierPlayers();
     }
 
     @After

@@ -68,7 +68,7 @@ public class AccountLoginWaysTest {
         // the login ways the screen offers come with the cloud config
         AdTestSdk.waitForCloudConfig();
         settings = SettingsManager.settingsJson;
-        AccountLoginTest.newPlayer();
+        AccountServiceTest.forgetEarlierPlayers();
         // a new device: a visitor that has not logged in yet (the flags outlive the test's
         // application), once the SDK has seen the cleared account list
         CachedDataUtils.putBoolean("visitor_not_first_login", true);
