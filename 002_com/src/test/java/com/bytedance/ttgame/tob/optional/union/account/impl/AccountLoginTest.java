@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,26 +46,9 @@ public class AccountLoginTest {
     private static final String PHONE = "13800138000";
 
     private Activity game;
-    private final Results results = new Results();
-    private final List<UserInfoResult> succeeded = results.succeeded;
-    private final List<UserInfoResult> failed = results.failed;
-    private final IAccountCallback<UserInfoResult> callback = results;
-
-    /** The game's account callback: what it was told, in order. */
-    static final class Results implements ISwitchCallback<UserInfoResult> {
-        final List<UserInfoResult> succeeded = new ArrayList<>();
-        final List<UserInfoResult> failed = new ArrayList<>();
-
-        @Override
-        public void onSuccess(UserInfoResult result) {
-            succeeded.add(result);
-        }
-
-        @Override
-        public void onFailed(UserInfoResult result) {
-            failed.add(result);
-        }
-    }
+    private final AccountServiceTest.Results callback = new AccountServiceTest.Results();
+    private final List<UserInfoResult> succeeded = callback.succeeded;
+    private final List<UserInfoResult> failed = callback.failed;
 
     @Before
     public void setUp() throws Exception {

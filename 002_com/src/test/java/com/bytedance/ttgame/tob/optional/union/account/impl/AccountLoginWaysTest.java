@@ -56,7 +56,7 @@ import jaldalix.plugin.union.R;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginWaysTest {
     private Activity game;
-    private final AccountLoginTest.Results results = new AccountLoginTest.Results();
+    private final AccountServiceTest.Results results = new AccountServiceTest.Results();
     private final List<UserInfoResult> succeeded = results.succeeded;
     private final List<UserInfoResult> failed = results.failed;
     private final IAccountCallback<UserInfoResult> callback = results;
