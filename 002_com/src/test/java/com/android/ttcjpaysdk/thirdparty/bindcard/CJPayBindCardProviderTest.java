@@ -102,13 +102,10 @@ public class CJPayBindCardProviderTest {
         CardSteps.typeOnPad(password, "258036");
         CardSteps.resetClickGuard();
         password.findViewById(R.id.tv_complete).performClick();
-        for (int i = 0; i < 250 && told[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        JSONObject card = CardSteps.await(told);
 
         assertNotNull("the caller is told of the bound card once the password is set; toast: "
-                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), told[0]);
-        assertEquals("**** 3452", told[0].optString("card_no_mask"));
+                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), card);
+        assertEquals("**** 3452", card.optString("card_no_mask"));
     }
 }
