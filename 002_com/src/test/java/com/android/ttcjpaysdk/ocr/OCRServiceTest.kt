@@ -18,6 +18,7 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBin
 import jaldalix.plugin.union.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,12 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class OCRServiceTest {
+
+    @After
+    fun tearDown() {
+        // The taps' times stand on this test's clock, which the next test starts anew.
+        CardSteps.resetClickGuard()
+    }
 
     /** The bind-card page's number field and the scan page its scan icon opened, album picker asked. */
     private fun scanFromTheBindCardPage(): Pair<EditText, OCRScanActivity> {

@@ -61,8 +61,10 @@ class CJPayIntegratedCounterTest {
 
     @After
     fun tearDown() {
-        // The result of a counter left open stays with the callback center: later tests start clean.
+        // The result of a counter left open stays with the callback center, and the taps' times
+        // stand on this test's clock: later tests start clean.
         CJPayCallBackCenter.getInstance().setPayResult(null)
+        CardSteps.resetClickGuard()
     }
 
     /** The game pays an order through the SDK's entry, as the union pay does; the counter it opens. */
