@@ -28,7 +28,7 @@ public class CJPayQuickBindCardUtils {
 
     /** Banks whose app signs the card itself: bank code, the app's scheme host, the scheme to open. */
     private static final String[][] SIGN_BY_APP = {
-            {"CMB", "cmbmobilebank", "cmbmobilebank://cmbls/functionjump?action=gocorpno&corpno=100000&cmb_app_trans_parms_start=here&charset=utf-8&epccGwMsg="},
+            {"CMB", "cmbmobilebank", "cmbmobilebank://?epccGwMsg="},
     };
 
     private static String processInfo = "";
