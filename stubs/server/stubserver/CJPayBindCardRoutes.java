@@ -4,7 +4,6 @@
 // made at random and only the code sent for a token signs the card.
 package stubserver;
 
-import com.bdcaijing.tfccsmsdk.Tfcc;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,8 +22,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CJPayBindCardRoutes implements StubServer.Routes {
     private static final String OK = "MP000000";
-    /** The key the SDK sets its Tfcc layer up with (CJPayBasicUtils.getTfccKey). */
-    private static final String TFCC_KEY = "";
 
     /** A bank the card bin knows: the first digits of its cards, its code, name and card type. */
     private static final String[][] BINS = {
@@ -566,21 +563,12 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     /**
      * A password field as the password pages make it: an MD5 hex digest in Base64, put through the
      * secure keyboard's Tfcc layer with the SDK's key (getTfccKey answers "") and sent URL-safe
-     * without padding. The layer is undone with the same key by the Tfcc stand-in itself; anything
+     * without padding. The layer is undone with the same key (CJPayIntegratedRoutes.openTfcc); anything
      * that is not such a digest answers "" (refused).
      */
     private static String digest(String field) {
-        if (field == null || field.isEmpty()) {
-            return "";
-        }
-        int[] status = {-1};
-        String base64 = new Tfcc().d(TFCC_KEY, field.replace('-', '+').replace('_', '/'), status);
-        try {
-            String hex = new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
-            return status[0] == Tfcc.ErrorCode.VXERR_OK.getValue() && hex.matches("[0-9a-f]{32}") ? hex : "";
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
+        String hex = field == null ? null : CJPayIntegratedRoutes.openTfcc(field);
+        return hex != null && hex.matches("[0-9a-f]{32}") ? hex : "";
     }
 
     private static String md5(String text) {

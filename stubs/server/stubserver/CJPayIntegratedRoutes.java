@@ -250,7 +250,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
     }
 
     /** A field the SDK encrypted (URL-safe Base64 of Tfcc over Base64 text): its text, or null. */
-    private static String openTfcc(String field) {
+    static String openTfcc(String field) {
         if (field.isEmpty()) {
             return null;
         }
