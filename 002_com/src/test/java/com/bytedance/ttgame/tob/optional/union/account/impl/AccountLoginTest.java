@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,9 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -68,17 +64,7 @@ public class AccountLoginTest {
     /** The game asks the union service to log in; the login screen it opens, created. */
     static LoginActivity openLoginScreen(Activity game, IAccountCallback<UserInfoResult> callback) throws InterruptedException {
         GBCommonSDK.getService(IUnionService.class).login(game, callback);
-        AdTestSdk.idle();
-        Intent started;
-        do {
-            // the account service's start-up may have opened other pages (the health panel) first
-            started = shadowOf(game).getNextStartedActivity();
-        } while (started != null && !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
-        assertNotNull("login screen opened", started);
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, started).setup();
-        // its first page comes once the kept accounts are read (a database query)
-        SdkTestStart.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) != null);
-        return controller.get();
+        return AccountServiceTest.openedLoginScreen(game);
     }
 
     /** The view with this id on the page the login screen shows (pages stack in one container). */

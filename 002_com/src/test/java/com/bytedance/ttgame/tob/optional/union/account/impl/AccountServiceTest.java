@@ -108,7 +108,10 @@ public class AccountServiceTest {
         AdTestSdk.stop();
     }
 
-    /** The login screen the SDK opened last, created, with its first page. */
+    /**
+     * The login screen the SDK opened last, created, with its first page (it comes once the kept
+     * accounts are read, a database query).
+     */
     static LoginActivity openedLoginScreen(Activity game) throws InterruptedException {
         AdTestSdk.idle();
         Intent started;

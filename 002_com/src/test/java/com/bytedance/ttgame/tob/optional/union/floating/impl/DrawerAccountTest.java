@@ -64,9 +64,10 @@ public class DrawerAccountTest {
     /** The drawer's user center, opened from the account row of its home. */
     private static TransparentActivity openUserCenter() throws InterruptedException {
         TransparentActivity drawer = DrawerHomeTest.openDrawer();
-        // the server's tabs first (they show their own first page when they come)
+        // the server's tabs first, laid out as on a screen: the selected one shows its page
         RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
         SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
+        DrawerHomeTest.row(tabs, 0);
         drawer.findViewById(R.id.account_info).performClick();
         return drawer;
     }

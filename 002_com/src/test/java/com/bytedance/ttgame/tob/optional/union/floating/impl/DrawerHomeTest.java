@@ -85,6 +85,7 @@ public class DrawerHomeTest {
         TransparentActivity drawer = openDrawer();
         RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
         SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
+        row(tabs, 0); // laid out as on a screen: the selected tab shows its page first
         drawer.findViewById(R.id.account_info).performClick();
         UserCenterFragment center = (UserCenterFragment) page(drawer);
         assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
