@@ -200,6 +200,9 @@ public class UnionAccountManager {
             AccountManager.getInstance().setCachedAccount(account);
             CachedDataUtils.putBoolean(LoginKeys.isAutoLogin, true);
             finish(true, result(0, holder.message == null ? "success" : holder.message, account));
+            // As the union login's own callback does: the login's followers (the account service's
+            // sync, cloud refresh and floating sphere, the web popups) hear of it.
+            EventBus.getDefault().post(new LoginSuccessEvent(account.getUserId()));
         } else {
             finish(false, result(holder.code, holder.message, null));
         }

@@ -117,12 +117,24 @@ public class AccountHealthTest {
 
     @Test
     public void theServersHealthDataWarnsThenEndsAMinorsPlay() throws Exception {
-        logInMinor("13800138201", 12);
-        SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+        // the login's followers warn a minor at once (a screen the SDK's application starts: this
+        // test's, to see it): the warning screen, which the player closes
+        Intent[] warning = new Intent[1];
+        SdkTestStart.withTestApplication(() -> {
+            logInMinor("13800138201", 12);
+            SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+            SdkTestStart.idleUntil(() -> {
+                for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+                    if (started.getBooleanExtra("warning", false)) {
+                        warning[0] = started;
+                    }
+                }
+                return warning[0] != null;
+            });
+        });
         assertEquals(8, GBCommonSDK.getService(IUnionService.class).getAgeType());
-        while (shadowOf(game).getNextStartedActivity() != null) {
-            // pages the login opened
-        }
+        assertNotNull("under-age warning at login", warning[0]);
+        Robolectric.buildActivity(HealthActivity.class, warning[0]).setup().destroy();
 
         // a verified minor near the limit: a warning over the game
         reportPlayTime("{\"operation\":7,\"max_time\":5400}");

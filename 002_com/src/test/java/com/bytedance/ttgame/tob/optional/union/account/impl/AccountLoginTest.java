@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -137,6 +138,8 @@ public class AccountLoginTest {
         assertTrue(union.isVerify());
         assertEquals(18, union.getAgeType());
         assertTrue(login.isFinishing());
+        // the login's followers heard of it: the account service keeps that this player has logged in
+        assertFalse(CachedDataUtils.getBoolean("is_first_login_" + result.data.getExtraData().getUserId(), true));
     }
 
     @Test
