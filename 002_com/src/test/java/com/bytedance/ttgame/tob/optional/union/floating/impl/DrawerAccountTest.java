@@ -55,6 +55,7 @@ public class DrawerAccountTest {
     @After
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
+        DrawerHomeTest.closeDrawers();
         // the edits' window ends (as after the refresh interval): later tests see the server's info and red dots
         CachedDataUtils.putLong("nickname_update_time_" + edited, 0L);
         CachedDataUtils.putLong("avatar_update_" + edited, 0L);

@@ -51,6 +51,7 @@ public class DrawerGiftsTest {
     @After
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
+        DrawerHomeTest.closeDrawers();
     }
 
     private static String clipboard(TransparentActivity drawer) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import fennovio.optional.union.AccountManager;
@@ -34,6 +35,7 @@ import fennovio.optional.union.DebugPanelFragment;
 import fennovio.optional.union.DeviceManagerFragment;
 import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.HomeDrawerFragment;
+import fennovio.optional.union.LoginSessionHolder;
 import fennovio.optional.union.RealNameFragment;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserCenterFragment;
@@ -50,6 +52,9 @@ import stubserver.FloatingRoutes;
 import stubserver.StubServer;
 import stubserver.UnionCoreRoutes;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The drawer the sphere opens: its home and user center show the logged-in account (IAccountService's
  * user info) and open the real-name and device pages; the server's red dots show and clear when read;
@@ -59,9 +64,13 @@ import stubserver.UnionCoreRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeTest {
 
+    /** The drawers the running test opened (their pages show in the newest drawer's navigator). */
+    private static final List<ActivityController<TransparentActivity>> drawers = new ArrayList<>();
+
     @After
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
+        closeDrawers();
     }
 
     @Test
@@ -190,8 +199,13 @@ public class DrawerHomeTest {
         return user;
     }
 
-    /** The game shows the sphere through the union service; a tap opens the drawer. */
+    /**
+     * The game shows the sphere through the union service; a tap opens the drawer. The tabs an
+     * earlier drawer kept are dropped, so this one shows its four built-in tabs until the server's
+     * answer replaces them (an answer coming later re-selects a tab over the page shown).
+     */
     static TransparentActivity openDrawer() {
+        LoginSessionHolder.INSTANCE.setPrimaryItems(null);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.getService(IUnionService.class).showFloatingSphere(game);
         ShadowLooper.idleMainLooper();
@@ -199,9 +213,19 @@ public class DrawerHomeTest {
         FloatingServiceTest.touch(icon, MotionEvent.ACTION_DOWN, 50, 300);
         FloatingServiceTest.touch(icon, MotionEvent.ACTION_UP, 50, 300);
         Intent open = shadowOf(game).getNextStartedActivity();
-        TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class, open).setup().get();
+        ActivityController<TransparentActivity> controller = Robolectric.buildActivity(TransparentActivity.class, open).setup();
+        drawers.add(controller);
+        TransparentActivity drawer = controller.get();
         ShadowLooper.idleMainLooper();
         return drawer;
+    }
+
+    /** Closes the drawers the test opened: a drawer left open gets its tabs late and shows a page in the next test's drawer. */
+    static void closeDrawers() {
+        for (ActivityController<TransparentActivity> drawer : drawers) {
+            drawer.pause().stop().destroy();
+        }
+        drawers.clear();
     }
 
     /** The red dots the server holds for the player, as the drawer fetches them. */

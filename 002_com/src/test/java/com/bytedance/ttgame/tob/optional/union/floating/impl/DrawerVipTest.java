@@ -69,6 +69,7 @@ public class DrawerVipTest {
     @After
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
+        DrawerHomeTest.closeDrawers();
     }
 
     /** Logs in, opens the drawer's VIP page and lets it call openVipPrivilege as its script does; answers the drawer. */
