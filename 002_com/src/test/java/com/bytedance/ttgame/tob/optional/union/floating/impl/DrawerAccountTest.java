@@ -62,17 +62,6 @@ public class DrawerAccountTest {
         UserInfoCache.Companion.getInstance().refreshUpToDate(edited);
     }
 
-    /** The drawer's user center, opened from the account row of its home. */
-    private static TransparentActivity openUserCenter() throws InterruptedException {
-        TransparentActivity drawer = DrawerHomeTest.openDrawer();
-        // the server's tabs first, laid out as on a screen: the selected one shows its page
-        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
-        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
-        DrawerHomeTest.row(tabs, 0);
-        drawer.findViewById(R.id.account_info).performClick();
-        return drawer;
-    }
-
     @Test
     public void theDeviceListRemovesAnotherDevice() throws Exception {
         String mobile = "13800000031";
@@ -80,7 +69,7 @@ public class DrawerAccountTest {
         DrawerHomeTest.post("/passport/mobile/send_code", "mobile", mobile);
         DrawerHomeTest.post("/sdk/usdk/account/login", "mobile", mobile, "code", AccountRoutes.lastCodeSentTo(mobile), "device_id", "other-phone");
         JSONObject user = DrawerHomeTest.logIn(mobile);
-        TransparentActivity drawer = openUserCenter();
+        TransparentActivity drawer = DrawerHomeTest.openUserCenter();
         DrawerHomeTest.row(DrawerHomeTest.page(drawer).getView().findViewById(R.id.recycler), 1).performClick();
         DeviceManagerFragment devices = (DeviceManagerFragment) DrawerHomeTest.page(drawer);
         RecyclerView list = devices.getView().findViewById(R.id.rv_device_list);
@@ -106,7 +95,7 @@ public class DrawerAccountTest {
     @Test
     public void theNicknameChangeIsSavedAndShown() throws Exception {
         JSONObject user = DrawerHomeTest.logIn("13800000032");
-        TransparentActivity drawer = openUserCenter();
+        TransparentActivity drawer = DrawerHomeTest.openUserCenter();
         DrawerHomeTest.page(drawer).getView().findViewById(R.id.iv_nickname_update).performClick();
         NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
         ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText("新昵称");
@@ -121,7 +110,7 @@ public class DrawerAccountTest {
     public void anAvatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
         JSONObject user = DrawerHomeTest.logIn("13800000033");
         edited = user.getLong("user_id");
-        TransparentActivity drawer = openUserCenter();
+        TransparentActivity drawer = DrawerHomeTest.openUserCenter();
         Fragment center = DrawerHomeTest.page(drawer);
         shadowOf((Application) UnionManager.getInstance().getAppContext()).grantPermissions(Manifest.permission.CAMERA);
         // the file provider keeps the folders it shares for the process: this test's, as in a new one

@@ -91,11 +91,7 @@ public class DrawerHomeTest {
     @Test
     public void theUserCenterOpensTheRealNameAndDevicePages() throws Exception {
         JSONObject user = logIn("13800000023");
-        TransparentActivity drawer = openDrawer();
-        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
-        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
-        row(tabs, 0); // laid out as on a screen: the selected tab shows its page first
-        drawer.findViewById(R.id.account_info).performClick();
+        TransparentActivity drawer = openUserCenter();
         UserCenterFragment center = (UserCenterFragment) page(drawer);
         assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
 
@@ -217,6 +213,17 @@ public class DrawerHomeTest {
         drawers.add(controller);
         TransparentActivity drawer = controller.get();
         ShadowLooper.idleMainLooper();
+        return drawer;
+    }
+
+    /** The drawer's user center, opened from the account row of its home. */
+    static TransparentActivity openUserCenter() throws InterruptedException {
+        TransparentActivity drawer = openDrawer();
+        // the server's tabs first, laid out as on a screen: the selected one shows its page
+        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
+        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
+        row(tabs, 0);
+        drawer.findViewById(R.id.account_info).performClick();
         return drawer;
     }
 

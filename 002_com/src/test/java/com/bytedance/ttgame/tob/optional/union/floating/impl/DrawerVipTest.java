@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.floating.impl;
 
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.logIn;
-import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.openDrawer;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.openUserCenter;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.page;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.row;
 import static org.junit.Assert.assertEquals;
@@ -77,8 +77,7 @@ public class DrawerVipTest {
         logIn(mobile);
         GBCommonSDK.getService(IAccountService.class).refreshVipInfo(); // as the login does
         SdkTestStart.idleUntil(() -> AccountManager.getInstance().getCachedAccount().getVipInfo() != null);
-        TransparentActivity drawer = openDrawer();
-        drawer.findViewById(R.id.account_info).performClick();
+        TransparentActivity drawer = openUserCenter();
         page(drawer).getView().findViewById(R.id.see_welfare).performClick();
         WebViewPage vipPage = (WebViewPage) page(drawer);
         WebView web = webViewIn(vipPage.getView());
