@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import fennovio.optional.union.AccountManager;
@@ -34,6 +35,7 @@ import fennovio.optional.union.DebugPanelFragment;
 import fennovio.optional.union.DeviceManagerFragment;
 import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.HomeDrawerFragment;
+import fennovio.optional.union.LoginSessionHolder;
 import fennovio.optional.union.RealNameFragment;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserCenterFragment;
@@ -50,6 +52,9 @@ import stubserver.FloatingRoutes;
 import stubserver.StubServer;
 import stubserver.UnionCoreRoutes;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The drawer the sphere opens: its home and user center show the logged-in account (IAccountService's
  * user info) and open the real-name and device pages; the server's red dots show and clear when read;
@@ -59,9 +64,13 @@ import stubserver.UnionCoreRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeTest {
 
+    /** The drawers the running test opened (their pages show in the newest drawer's navigator). */
+    private static final List<ActivityController<TransparentActivity>> drawers = new ArrayList<>();
+
     @After
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
+        closeDrawers();
     }
 
     @Test
@@ -82,11 +91,7 @@ public class DrawerHomeTest {
     @Test
     public void theUserCenterOpensTheRealNameAndDevicePages() throws Exception {
         JSONObject user = logIn("13800000023");
-        TransparentActivity drawer = openDrawer();
-        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
-        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
-        row(tabs, 0); // laid out as on a screen: the selected tab shows its page first
-        drawer.findViewById(R.id.account_info).performClick();
+        TransparentActivity drawer = openUserCenter();
         UserCenterFragment center = (UserCenterFragment) page(drawer);
         assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
 
@@ -190,8 +195,13 @@ public class DrawerHomeTest {
         return user;
     }
 
-    /** The game shows the sphere through the union service; a tap opens the drawer. */
+    /**
+     * The game shows the sphere through the union service; a tap opens the drawer. The tabs an
+     * earlier drawer kept are dropped, so this one shows its four built-in tabs until the server's
+     * answer replaces them (an answer coming later re-selects a tab over the page shown).
+     */
     static TransparentActivity openDrawer() {
+        LoginSessionHolder.INSTANCE.setPrimaryItems(null);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.getService(IUnionService.class).showFloatingSphere(game);
         ShadowLooper.idleMainLooper();
@@ -199,9 +209,30 @@ public class DrawerHomeTest {
         FloatingServiceTest.touch(icon, MotionEvent.ACTION_DOWN, 50, 300);
         FloatingServiceTest.touch(icon, MotionEvent.ACTION_UP, 50, 300);
         Intent open = shadowOf(game).getNextStartedActivity();
-        TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class, open).setup().get();
+        ActivityController<TransparentActivity> controller = Robolectric.buildActivity(TransparentActivity.class, open).setup();
+        drawers.add(controller);
+        TransparentActivity drawer = controller.get();
         ShadowLooper.idleMainLooper();
         return drawer;
+    }
+
+    /** The drawer's user center, opened from the account row of its home. */
+    static TransparentActivity openUserCenter() throws InterruptedException {
+        TransparentActivity drawer = openDrawer();
+        // the server's tabs first, laid out as on a screen: the selected one shows its page
+        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
+        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
+        row(tabs, 0);
+        drawer.findViewById(R.id.account_info).performClick();
+        return drawer;
+    }
+
+    /** Closes the drawers the test opened: a drawer left open gets its tabs late and shows a page in the next test's drawer. */
+    static void closeDrawers() {
+        for (ActivityController<TransparentActivity> drawer : drawers) {
+            drawer.pause().stop().destroy();
+        }
+        drawers.clear();
     }
 
     /** The red dots the server holds for the player, as the drawer fetches them. */
