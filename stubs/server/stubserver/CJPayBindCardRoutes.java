@@ -4,14 +4,14 @@
 // made at random and only the code sent for a token signs the card.
 package stubserver;
 
+import static stubserver.CJPayRoutes.answer;
+import static stubserver.CJPayRoutes.error;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -391,7 +391,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         String pwd = digest(biz.optString("password"));
         String confirm = digest(biz.optString("password_confirm"));
         boolean oneKey = ONE_KEY_ORDERS.containsKey(order.signOrderNo) && biz.optString("password_confirm").isEmpty();
-        if (pwd.isEmpty() || !(oneKey || confirm.equals(md5(pwd + order.payUid)))) {
+        if (pwd.isEmpty() || !(oneKey || confirm.equals(CJPayCounterRoutes.md5(pwd + order.payUid)))) {
             return error("MP040001", "两次输入的密码不一致");
         }
         password = pwd;
@@ -571,31 +571,11 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         return hex != null && hex.matches("[0-9a-f]{32}") ? hex : "";
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String mask(String cardNo) {
         return cardNo.length() < 4 ? cardNo : "**** " + cardNo.substring(cardNo.length() - 4);
     }
 
     private static JSONObject ok() throws JSONException {
         return new JSONObject().put("code", OK).put("msg", "success");
-    }
-
-    private static JSONObject error(String code, String msg) throws JSONException {
-        return new JSONObject().put("code", code).put("msg", msg);
-    }
-
-    private static StubServer.Response answer(JSONObject response) throws JSONException {
-        return StubServer.Response.json(new JSONObject().put("response", response).toString());
     }
 }

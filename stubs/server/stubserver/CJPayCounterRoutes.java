@@ -7,6 +7,9 @@
 // markPaid call makes it paid.
 package stubserver;
 
+import static stubserver.CJPayRoutes.answer;
+import static stubserver.CJPayRoutes.error;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -208,7 +211,12 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
 
     /** How the counter sends a password: SHA-256 of its MD5 (hex) and the process id. */
     static String hash(String password, String processId) {
-        return hex(digest("SHA-256", hex(digest("MD5", password)) + processId));
+        return hex(digest("SHA-256", md5(password) + processId));
+    }
+
+    /** MD5 of text, in hex (the bind-card routes check their password fields with it too). */
+    static String md5(String text) {
+        return hex(digest("MD5", text));
     }
 
     private static byte[] digest(String algorithm, String text) {
@@ -229,13 +237,5 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
 
     private static JSONObject ok() throws JSONException {
         return new JSONObject().put("code", "CD000000").put("msg", "success");
-    }
-
-    private static JSONObject error(String code, String msg) throws JSONException {
-        return new JSONObject().put("code", code).put("msg", msg);
-    }
-
-    private static StubServer.Response answer(JSONObject response) throws JSONException {
-        return StubServer.Response.json(new JSONObject().put("response", response).toString());
     }
 }

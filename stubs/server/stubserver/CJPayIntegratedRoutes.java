@@ -12,6 +12,9 @@
 // (CJPayBasicUtils.getTfccKey, "").
 package stubserver;
 
+import static stubserver.CJPayRoutes.answer;
+import static stubserver.CJPayRoutes.error;
+
 import android.util.Base64;
 
 import com.bdcaijing.tfccsmsdk.Tfcc;
@@ -349,13 +352,5 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
 
     private static JSONObject ok() throws JSONException {
         return new JSONObject().put("code", "MP000000").put("msg", "success");
-    }
-
-    private static JSONObject error(String code, String msg) throws JSONException {
-        return new JSONObject().put("code", code).put("msg", msg);
-    }
-
-    private static StubServer.Response answer(JSONObject response) throws JSONException {
-        return StubServer.Response.json(new JSONObject().put("response", response).toString());
     }
 }

@@ -197,11 +197,12 @@ public final class CJPayRoutes implements StubServer.Routes {
         return new JSONObject().put("code", "CD000000").put("msg", "success");
     }
 
-    private static JSONObject error(String code, String msg) throws JSONException {
+    /** A gateway answer's error body; the other CJPay routes answer through these two too. */
+    static JSONObject error(String code, String msg) throws JSONException {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 
-    private static StubServer.Response answer(JSONObject response) throws JSONException {
+    static StubServer.Response answer(JSONObject response) throws JSONException {
         return StubServer.Response.json(new JSONObject().put("response", response).toString());
     }
 
