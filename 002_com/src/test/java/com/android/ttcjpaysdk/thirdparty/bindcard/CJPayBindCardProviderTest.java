@@ -92,6 +92,7 @@ public class CJPayBindCardProviderTest {
         assertNull("an identity number with a wrong check character is refused on the page", shadowOf(identity).getNextStartedActivity());
         assertNull(CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
         type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
+        CardSteps.resetClickGuard(); // the second tap comes within the page's double-tap guard
         identity.findViewById(R.id.tv_next_step).performClick();
 
         Activity smsPage = CardSteps.open(CardSteps.nextStarted(identity), CJPaySmsCodeCheckActivity.class);
