@@ -8,4 +8,7 @@ public class IlIlllIiI {
 
     public static void a(int type, String data) {
     }
+
+    public static void a() {
+    }
 }

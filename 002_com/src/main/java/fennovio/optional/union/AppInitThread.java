@@ -9,6 +9,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.optional.union.AppEnvironment;
+
 /**
  * Base for SDK startup on its own thread. The constructor runs on the caller's thread and calls
  * applyConfig and attachContext before subclass fields are initialised, so overrides must not
@@ -48,7 +50,7 @@ public abstract class AppInitThread extends Thread {
             return;
         }
         // This is only posted, so ContextInitializer may run after initSdk has begun.
-        AppThreadUtils.runOnMainThread(new Runnable() {
+        AppEnvironment.runOnMainThread(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -56,7 +58,7 @@ public abstract class AppInitThread extends Thread {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "e66dc7f884d03cad46affb7c119ecf6a") != null) {
                     return;
                 }
-                ContextInitializer.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppThreadUtils.getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+                ContextInitializer.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppEnvironment.getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
             }
         });
     }

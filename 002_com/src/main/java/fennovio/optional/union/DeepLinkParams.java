@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * JSON capped at maxLength characters.
  */
 @KeepClass
-public class DeepLinkParams implements JsonReportable {
+public class DeepLinkParams implements JsonConvertible {
     /**
      * Character limit for the string form of toJson output.
      */

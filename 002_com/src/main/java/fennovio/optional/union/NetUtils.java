@@ -68,7 +68,7 @@ public final class NetUtils {
       }
 
       Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-      AccountApiFactory accountApiFactory = TTAccountManager.getConfig().getAccountApiFactory();
+      AccountApiFactory accountApiFactory = SdkRegistry.getConfig().getAccountApi();
       if (accountApiFactory != null) {
          int errorCode = accountApiFactory.mapErrorCode(context2, throwable);
          // Only negative factory codes are used. Zero or positive falls through to the exception

@@ -138,7 +138,7 @@ public class NetworkMonitor {
             return;
         }
         // The native side gets 2 for available and 3 for lost, before any listener runs.
-        NativeBridge.setLongValue(available ? 2L : 3L);
+        ProtectBridge.setLongValue(available ? 2L : 3L);
         Iterator it = ((List) this.listeners).iterator();
         while (it.hasNext()) {
             NetworkEvents.NetworkListener networkListener = (NetworkEvents.NetworkListener) ZeusTransformUtils.preCheckCast(it.next(),

@@ -109,13 +109,13 @@ public class NetworkUtils2 {
      * Delegates to the configured api factory and returns null when none is set, so callers must
      * handle null.
      */
-    public static ApiResult invokeRequest(int type, String url, List<NameValuePair> pairs) {
+    public static AccountResult invokeRequest(int type, String url, List<NameValuePair> pairs) throws Exception {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(type), url, pairs}, null, patchRedirect, true, "6488a6e8879be161d4a9024aa87ca194");
         if (proxy != null) {
-            return (ApiResult) proxy.result;
+            return (AccountResult) proxy.result;
         }
         List<NameValuePair> wrappedPairs = (List) ZeusTransformUtils.wrapperContextForParams(pairs, List.class, "jaldalix.plugin.union");
-        AccountApiFactory apiFactory = AccountConfigManager.getConfig().getApiFactory();
+        AccountApiFactory apiFactory = SdkRegistry.getConfig().getAccountApi();
         if (apiFactory != null) {
             return apiFactory.buildResult(type, url, wrappedPairs);
         }
@@ -125,14 +125,14 @@ public class NetworkUtils2 {
     /**
      * Same as invokeRequest, with params also passed to the factory; null when no factory is set.
      */
-    public static ApiResult invokeRequestWithParams(int type, String url, Map<String, String> params, List<NameValuePair> pairs) {
+    public static AccountResult invokeRequestWithParams(int type, String url, Map<String, String> params, List<NameValuePair> pairs) throws Exception {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(type), url, params, pairs}, null, patchRedirect, true, "ca644414a0d70013159b12d3b4d91452");
         if (proxy != null) {
-            return (ApiResult) proxy.result;
+            return (AccountResult) proxy.result;
         }
         Map<String, String> wrappedParams = (Map) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "jaldalix.plugin.union");
         List<NameValuePair> wrappedPairs = (List) ZeusTransformUtils.wrapperContextForParams(pairs, List.class, "jaldalix.plugin.union");
-        AccountApiFactory apiFactory = AccountConfigManager.getConfig().getApiFactory();
+        AccountApiFactory apiFactory = SdkRegistry.getConfig().getAccountApi();
         if (apiFactory != null) {
             return apiFactory.buildResultWithParams(type, url, wrappedParams, wrappedPairs);
         }
@@ -143,14 +143,14 @@ public class NetworkUtils2 {
      * Same as invokeRequestWithParams, with both tokens passed through unchanged; null when no
      * factory is set.
      */
-    public static ApiResult invokeRequestFull(int type, String url, Map<String, String> params, String firstToken, String secondToken, List<NameValuePair> pairs) {
+    public static AccountResult invokeRequestFull(int type, String url, Map<String, String> params, String firstToken, String secondToken, List<NameValuePair> pairs) throws Exception {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(type), url, params, firstToken, secondToken, pairs}, null, patchRedirect, true, "d962ab6731fc7b72bc4655f3b0e82fb6");
         if (proxy != null) {
-            return (ApiResult) proxy.result;
+            return (AccountResult) proxy.result;
         }
         Map<String, String> wrappedParams = (Map) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "jaldalix.plugin.union");
         List<NameValuePair> wrappedPairs = (List) ZeusTransformUtils.wrapperContextForParams(pairs, List.class, "jaldalix.plugin.union");
-        AccountApiFactory apiFactory = AccountConfigManager.getConfig().getApiFactory();
+        AccountApiFactory apiFactory = SdkRegistry.getConfig().getAccountApi();
         if (apiFactory != null) {
             return apiFactory.buildResultWithTokens(type, url, wrappedParams, firstToken, secondToken, wrappedPairs);
         }

@@ -18,7 +18,7 @@ import java.util.Map;
 public class PermissionRequest2 {
 
     public static ChangeQuickRedirect patchRedirect;
-    private PermissionManager.PermissionCallback callback;
+    private CJPermissionManager.PermissionCallback callback;
     private int requestCode;
     private Map<String, Integer> resultMap;
     private String[] permissions;
@@ -29,8 +29,8 @@ public class PermissionRequest2 {
      * The callback is passed through ZeusTransformUtils for "jaldalix.plugin.union", as
      * Builder.setCallback already did.
      */
-    private PermissionRequest2(PermissionManager.PermissionCallback callback, int requestCode, String[] permissions, String[] rationales) {
-        this.callback = (PermissionManager.PermissionCallback) ZeusTransformUtils.wrapperContextForParams(callback, PermissionManager.PermissionCallback.class, "jaldalix.plugin.union");
+    private PermissionRequest2(CJPermissionManager.PermissionCallback callback, int requestCode, String[] permissions, String[] rationales) {
+        this.callback = (CJPermissionManager.PermissionCallback) ZeusTransformUtils.wrapperContextForParams(callback, CJPermissionManager.PermissionCallback.class, "jaldalix.plugin.union");
         this.permissionCount = 0;
         this.requestCode = requestCode;
         this.permissions = permissions;
@@ -162,7 +162,7 @@ public class PermissionRequest2 {
     public static class Builder {
 
         public static ChangeQuickRedirect patchRedirect;
-        private PermissionManager.PermissionCallback callback;
+        private CJPermissionManager.PermissionCallback callback;
         /**
          * requestCode stays 0 unless it is set.
          */
@@ -185,12 +185,12 @@ public class PermissionRequest2 {
             return this;
         }
 
-        public Builder setCallback(PermissionManager.PermissionCallback callback) {
+        public Builder setCallback(CJPermissionManager.PermissionCallback callback) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{callback}, this, patchRedirect, false, "f573b1380a5729303e94858d6bcf0986");
             if (proxy != null) {
                 return (Builder) proxy.result;
             }
-            this.callback = (PermissionManager.PermissionCallback) ZeusTransformUtils.wrapperContextForParams(callback, PermissionManager.PermissionCallback.class, "jaldalix.plugin.union");
+            this.callback = (CJPermissionManager.PermissionCallback) ZeusTransformUtils.wrapperContextForParams(callback, CJPermissionManager.PermissionCallback.class, "jaldalix.plugin.union");
             return this;
         }
 

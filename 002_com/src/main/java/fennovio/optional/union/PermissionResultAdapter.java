@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public abstract class PermissionResultAdapter implements PermissionManager.PermissionCallback {
+public abstract class PermissionResultAdapter implements CJPermissionManager.PermissionCallback {
 
     public static ChangeQuickRedirect patchRedirect;
 

@@ -23,4 +23,27 @@ public class StringConstants {
     public static final String stringT = StringDecoder.decode(String.valueOf(new char[]{}));
     public static final String stringU = StringDecoder.decode(String.valueOf(new char[]{}));
     public static final String stringV = StringDecoder.decode(String.valueOf(new char[]{}));
+
+    // The names its readers (DeepLinkParams, ServiceProxyHandler) use, in the order they first read them.
+    public static final String EXTRAS_PREFIX = stringA;
+    public static final String DATA_PREFIX = stringB;
+    public static final String KEY_DATA_SOURCE_ID = stringC;
+    public static final String KEY_DATA_PAYLOAD = stringD;
+    public static final String KEY_PAYLOAD_QUERY = stringE;
+    public static final String KEY_EXTRAS_LINK = stringF;
+    public static final String KEY_SOURCE_ID = stringG;
+    public static final String KEY_PAGE_NAME = stringH;
+    public static final String KEY_SOURCE_CODE = stringI;
+    public static final String KEY_JSON_PARAMS = stringJ;
+    public static final String KEY_TYPE = stringK;
+    public static final String KEY_CHANNEL_ID = stringL;
+    public static final String KEY_SUB_TYPE = stringM;
+    public static final String KEY_EXTRA = stringN;
+    public static final String KEY_DETAIL = stringO;
+    public static final String KEY_RESERVED = stringP;
+    public static final String KEY_TAG = stringQ;
+    public static final String KEY_RAW_URL = stringR;
+    public static final String KEY_QUERY_CHANNEL_ID = stringS;
+    public static final String KEY_JSON_TAG = stringT;
+    public static final String SERVICE_ACTION_MARKER = stringU;
 }

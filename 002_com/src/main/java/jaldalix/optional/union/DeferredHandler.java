@@ -10,6 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
+import fennovio.optional.union.CrashReporter;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -347,12 +348,12 @@ public class DeferredHandler {
           if (errorCount < MAX_ERROR_COUNT) {
             try {
               // A failure while reporting is ignored so that it cannot stop the loop.
-              CrashReporter.getInstance().report("NPTH_CATCH", e);
+              CrashReporter.getInstance().reportCatch("NPTH_CATCH", e);
             } catch (Throwable e1) {
             }
           } else if (!maxErrorReported) {
             maxErrorReported = true;
-            CrashReporter.getInstance().report("NPTH_ERR_MAX", new RuntimeException());
+            CrashReporter.getInstance().reportCatch("NPTH_ERR_MAX", new RuntimeException());
           }
           errorCount++;
         }

@@ -3,6 +3,7 @@ package jaldalix.optional.union;
 import com.bytedance.crash.CrashType;
 import com.bytedance.crash.ICrashCallback;
 import com.bytedance.crash.Npth;
+import fennovio.optional.union.ProtectBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -65,7 +66,7 @@ public class NativeCrashManager extends NativeCrashChecker {
             if (crashType != CrashType.NATIVE) {
                 return;
             }
-            NativeCrashLog.flush();
+            ProtectBridge.flush();
         }
     }
 }
