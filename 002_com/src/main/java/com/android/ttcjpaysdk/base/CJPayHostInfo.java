@@ -38,6 +38,8 @@ public class CJPayHostInfo {
     public boolean isTransCheckoutCounterActivityWhenLoading;
     public boolean needLoading;
     public int fromFastPayType;
+    /** The game look's new confirm page (two pay slots) instead of the list. */
+    public boolean isGameNewStyle;
     private Context context;
     private Map<String, String> requestParams;
     private Map<String, String> riskInfoParams;
@@ -88,6 +90,7 @@ public class CJPayHostInfo {
             json.put("trans_checkout_counter_when_loading", info.isTransCheckoutCounterActivityWhenLoading);
             json.put("need_loading", info.needLoading);
             json.put("from_fast_pay_type", info.fromFastPayType);
+            json.put("game_new_style", info.isGameNewStyle);
             json.put("extra_header_map", mapToJson(info.extraHeaderMap));
             json.put("request_params", mapToJson(info.requestParams));
             json.put("risk_info_params", mapToJson(info.riskInfoParams));
@@ -108,6 +111,7 @@ public class CJPayHostInfo {
         info.isTransCheckoutCounterActivityWhenLoading = json.optBoolean("trans_checkout_counter_when_loading");
         info.needLoading = json.optBoolean("need_loading");
         info.fromFastPayType = json.optInt("from_fast_pay_type");
+        info.isGameNewStyle = json.optBoolean("game_new_style");
         info.extraHeaderMap = jsonToMap(json.optJSONObject("extra_header_map"));
         info.requestParams = jsonToMap(json.optJSONObject("request_params"));
         info.riskInfoParams = jsonToMap(json.optJSONObject("risk_info_params"));

@@ -171,6 +171,7 @@ class TTCJPayUtils private constructor() {
         hostInfo.appId = requestParams?.get("app_id")
         hostInfo.titleStr = titleStr
         hostInfo.mScreenOrientationType = screenOrientationType
+        hostInfo.isGameNewStyle = gameNewStyle
         return hostInfo
     }
 

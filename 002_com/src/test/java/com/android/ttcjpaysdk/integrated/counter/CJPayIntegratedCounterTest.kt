@@ -11,6 +11,7 @@ import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragment
 import com.android.ttcjpaysdk.integrated.counter.fullscreen.wrapper.ConfirmFullScreenWrapper
+import com.android.ttcjpaysdk.integrated.counter.game.wrapper.ConfirmGNewWrapper
 import com.android.ttcjpaysdk.integrated.counter.game.wrapper.ConfirmGWrapper
 import com.android.ttcjpaysdk.integrated.counter.normal.wrapper.ConfirmNormalWrapper
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
@@ -68,9 +69,9 @@ class CJPayIntegratedCounterTest {
     }
 
     /** The game pays an order through the SDK's entry, as the union pay does; the counter it opens. */
-    private fun pay(merchantId: String, outOrderNo: String): CJPayCounterActivity {
+    private fun pay(merchantId: String, outOrderNo: String, gameNewStyle: Boolean = false): CJPayCounterActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TTCJPayUtils.getInstance().setContext(host).setAid("8888").setTitleStr("")
+        TTCJPayUtils.getInstance().setContext(host).setAid("8888").setTitleStr("").setGameNewStyle(gameNewStyle)
             .setRequestParams(mapOf("merchant_id" to merchantId, "app_id" to "a100", "out_order_no" to outOrderNo,
                 "total_amount" to "600", "trade_name" to "60 gems"))
             .setObserver(object : TTCJPayObserver {
@@ -86,7 +87,7 @@ class CJPayIntegratedCounterTest {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(CJPayCounterActivity::class.java.name, intent.component?.className)
         val counter = Robolectric.buildActivity(CJPayCounterActivity::class.java, intent).setup().get()
-        waitFor { page(counter) is CJPayConfirmFragment && confirmButton(counter) != null }
+        waitFor { page(counter) is CJPayConfirmFragment && counter.findViewById<android.view.View>(if (gameNewStyle) R.id.ll_payment1 else R.id.cj_pay_confirm) != null }
         return counter
     }
 
@@ -188,6 +189,30 @@ class CJPayIntegratedCounterTest {
 
         assertTrue(page(counter) is CJPayCompleteFragment)
         assertEquals(null, counter.window.decorView.findViewById<TextView>(R.id.cj_pay_status_view))
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
+    }
+
+    @Test
+    fun theGamesNewLookAsksBeforeLeavingAndPaysFromAPaySlot() {
+        CJPayIntegratedRoutes.setShowStyle("m-int-game3", 2)
+        val counter = pay("m-int-game3", "io-700", gameNewStyle = true)
+        assertTrue((page(counter) as CJPayConfirmFragment).wrapper is ConfirmGNewWrapper)
+        val slot = counter.findViewById<android.view.View>(R.id.ll_payment1)
+        assertEquals("Alipay", slot.findViewById<TextView>(R.id.cj_pay_payment_method_title).text.toString())
+
+        // The first back press opens the panel that asks; continuing closes it and the counter stays.
+        counter.onBackPressed()
+        assertEquals(android.view.View.VISIBLE, counter.findViewById<android.view.View>(R.id.cj_pay_payment_dialog_secondary_confirmation).visibility)
+        assertTrue(!slot.isClickable)
+        counter.findViewById<android.view.View>(R.id.tv_continue).performClick()
+        assertTrue(slot.isClickable && !counter.isFinishing)
+
+        // A tap on the Alipay slot pays with Alipay (paid by the test's own call).
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-700"))
+        CardSteps.resetClickGuard()
+        slot.performClick()
+        waitFor { results.isNotEmpty() }
+        assertTrue(page(counter) is CJPayCompleteFragment)
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
     }
 }

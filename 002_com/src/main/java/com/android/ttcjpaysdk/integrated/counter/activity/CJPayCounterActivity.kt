@@ -130,6 +130,21 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
     override fun gotoBindCard() {
     }
 
+    /** An error dialog's "try again": the confirm page confirms the chosen method once more. */
+    fun toConfirmAgain() {
+        gotoConfirm()
+        confirmFragment?.let {
+            it.hideLoading()
+            it.wrapper?.onConfirmWrapperListener?.onPayConfirmClick()
+        }
+    }
+
+    /** An error dialog's "pick another method". */
+    fun toMethod() = gotoMethodFragment()
+
+    /** An error dialog's "bind a card": as the method page's add-card row. */
+    fun toFrontBindCard() = gotoBindCard()
+
     override fun gotoCombinePayFragment(paymentType: String?) {
         gotoConfirm()
     }
@@ -179,10 +194,12 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
     }
 
     override fun onBackPressed() {
-        if (confirmFragment?.wrapper?.handleBackPressed() == true) {
+        val current = supportFragmentManager.findFragmentById(R.id.cj_pay_single_fragment_container)
+        // Only the confirm page's own look may keep a back press (the game's new look asks first).
+        if (current === confirmFragment && confirmFragment?.wrapper?.handleBackPressed() == true) {
             return
         }
-        if (supportFragmentManager.findFragmentById(R.id.cj_pay_single_fragment_container) is CJPayMethodFragment) {
+        if (current is CJPayMethodFragment) {
             gotoConfirm()
             return
         }

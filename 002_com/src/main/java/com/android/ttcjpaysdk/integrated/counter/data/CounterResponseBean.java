@@ -29,6 +29,8 @@ public class CounterResponseBean implements CJPayObject, Serializable {
         public UserInfo user_info = new UserInfo();
         public ArrayList<TypeItems> paytype_items = new ArrayList<>();
         public ArrayList<String> sorted_ptcodes = new ArrayList<>();
+        /** The pay type chosen first (the game's new look marks it). */
+        public String default_ptcode = "";
         public JSONObject fe_metrics;
     }
 

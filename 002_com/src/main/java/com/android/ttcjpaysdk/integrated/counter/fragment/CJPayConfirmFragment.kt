@@ -109,6 +109,7 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
         wrapper?.initActions()
         adapter?.onConfirmAdapterListener = InitActionsListener(this)
         adapter?.onDyPayConfirmAdapterListener = CJPayConfirmFragmentDyPayListener(this)
+        adapter?.onConfirmBannerAdapterListener = CJPayConfirmFragmentBannerListener(this)
     }
 
     private fun select(info: PaymentMethodInfo) {
@@ -175,6 +176,17 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
 
     fun walletCashierMoreMethodClick() {
         logClick("wallet_cashier_more_method_click")
+    }
+
+    /** A banner's WeChat bank-card offer was tapped (the confirm then adds a card). */
+    var isWxBankCardBanner = false
+
+    fun walletCashierCombineClick() {
+        logClick("wallet_cashier_combine_click")
+    }
+
+    fun walletCashierWxCardClick() {
+        logClick("wallet_cashier_wx_card_click")
     }
 
     fun wallerCashierLookCouponClick() {
@@ -267,6 +279,9 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
     /** What the confirm page asks of the counter. */
     interface ActionListener {
         fun gotoMethodFragment()
+
+        /** A banner's combined payment (balance with a card). */
+        fun gotoCombinePayFragment(paymentType: String? = null)
 
         /** true when a risk dialog took over; its button then confirms with clickListener. */
         fun showOuterPayRiskInfoDialog(activityInfo: String?, clickListener: View.OnClickListener?): Boolean

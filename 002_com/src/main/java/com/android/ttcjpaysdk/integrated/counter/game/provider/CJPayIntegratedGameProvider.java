@@ -5,17 +5,20 @@ import android.view.View;
 
 import com.android.ttcjpaysdk.base.service.ICJPayIntegratedGameService;
 import com.android.ttcjpaysdk.integrated.counter.game.adapter.ConfirmGameAdapter;
+import com.android.ttcjpaysdk.integrated.counter.beans.ShareData;
+import com.android.ttcjpaysdk.integrated.counter.game.wrapper.ConfirmGNewWrapper;
 import com.android.ttcjpaysdk.integrated.counter.game.wrapper.ConfirmGWrapper;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * The integrated counter's game look: its own confirm page and list; the method page is the
+ * The integrated counter's game look: its own confirm page and list (or, when the host asks for
+ * the game's new style, the page with two pay slots); the method page is the
  * normal look's (IntegratedFactory asks no game service for it), so those getters answer null.
  */
 public class CJPayIntegratedGameProvider implements ICJPayIntegratedGameService {
     @Override
     public Object getConfirmWrapper(View view) {
-        return new ConfirmGWrapper(view);
+        return ShareData.hostInfo != null && ShareData.hostInfo.isGameNewStyle ? new ConfirmGNewWrapper(view) : new ConfirmGWrapper(view);
     }
 
     @Override

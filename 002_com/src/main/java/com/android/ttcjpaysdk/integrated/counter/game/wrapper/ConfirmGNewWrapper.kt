@@ -62,7 +62,7 @@ class ConfirmGNewWrapper(val contentView: View) : BaseConfirmWrapper(contentView
     override fun initActions() {
         // Close and cancel both forward to Activity.onBackPressed; the panel is showing then, so
         // handleBackPressed returns false and the press is not consumed here.
-        mDialogSecondaryConfirmationWrapper.setActionListener(ZeusTransformUtils.preCheckCast(object : DialogSecondaryConfirmationWrapper.ActionListener {
+        mDialogSecondaryConfirmationWrapper.actionListener = ZeusTransformUtils.preCheckCast(object : DialogSecondaryConfirmationWrapper.ActionListener {
             override fun onClose() {
                 // The wrapped context is cast to Activity, so a non-Activity context throws
                 // ClassCastException.
@@ -95,7 +95,7 @@ class ConfirmGNewWrapper(val contentView: View) : BaseConfirmWrapper(contentView
             }
 
         }, DialogSecondaryConfirmationWrapper.ActionListener::class.java,
-            "jaldalix.plugin.union"))
+            "jaldalix.plugin.union")
 
         // Returns early when no checkout response is set yet; bindData does not call it again, so
         // the slots are bound only if the response exists when initActions runs.
@@ -384,7 +384,7 @@ class ConfirmGNewWrapper(val contentView: View) : BaseConfirmWrapper(contentView
                 val ipt = payInfo
                 val wrapper = wrapperList[wrapperIndex]
                 wrapper.bindData(payInfo)
-                wrapper.setActionListener(ZeusTransformUtils.preCheckCast(object : DialogNewStylePaymentWrapper.ActionListener {
+                wrapper.actionListener = ZeusTransformUtils.preCheckCast(object : DialogNewStylePaymentWrapper.ActionListener {
                     override fun onClick() {
                         if (!CJPayBasicUtils.isClickValid()) {
                             return
@@ -395,7 +395,7 @@ class ConfirmGNewWrapper(val contentView: View) : BaseConfirmWrapper(contentView
                             it.onPayConfirmClick(ipt)
                         }
                     }
-                }, DialogNewStylePaymentWrapper.ActionListener::class.java, "jaldalix.plugin.union"))
+                }, DialogNewStylePaymentWrapper.ActionListener::class.java, "jaldalix.plugin.union")
 
                 wrapperIndex++
             }

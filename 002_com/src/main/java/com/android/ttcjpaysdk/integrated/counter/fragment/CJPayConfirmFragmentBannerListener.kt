@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy
  * Handles banner taps on the confirm page. Each handler writes its selection into the fragment's
  * shareData before it navigates or confirms the trade.
  */
-class CJPayConfirmFragmentDyPayListener(private val fragment: CJPayConfirmFragment) : CJPayConfirmAdapter.OnConfirmBannerAdapterListener {
+class CJPayConfirmFragmentBannerListener(private val fragment: CJPayConfirmFragment) : CJPayConfirmAdapter.OnConfirmBannerAdapterListener {
     companion object {
         @JvmStatic
         var changeQuickRedirect: ChangeQuickRedirect? = null
