@@ -9,11 +9,13 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import org.json.JSONObject;
 
+import jaldalix.optional.union.AccountApiCall;
+
 /**
  * Subclasses supply only getPluginId(); it tags every result this class builds, whether the call
  * succeeded or failed.
  */
-public abstract class BaseUnionAuth extends UnionApiCall {
+public abstract class BaseUnionAuth extends AccountApiCall {
     public static ChangeQuickRedirect patchRedirect;
 
     protected String code;
@@ -28,7 +30,7 @@ public abstract class BaseUnionAuth extends UnionApiCall {
     }
 
     @Override
-    public BaseResponse2 buildRequest(boolean success, PendingRequest pendingRequest) {
+    public BaseResponse2 createModel(boolean success, PendingRequest pendingRequest) {
         // Hotfix patch dispatch: a non-null result replaces the original body
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), pendingRequest}, this, patchRedirect, false, "563115571af11a7d33b9396e0464ea97");
         if (patchResult != null) {
@@ -37,16 +39,16 @@ public abstract class BaseUnionAuth extends UnionApiCall {
         return buildAuthResult(success, pendingRequest);
     }
 
-    public UnionAuthResult buildAuthResult(boolean success, PendingRequest pendingRequest) {
+    public PassportResponse buildAuthResult(boolean success, PendingRequest pendingRequest) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), pendingRequest}, this, patchRedirect, false, "563115571af11a7d33b9396e0464ea97");
         if (patchResult != null) {
-            return (UnionAuthResult) patchResult.result;
+            return (PassportResponse) patchResult.result;
         }
         // A success result takes the parsed code and new-user flag. A failure result takes the
         // retry count and URL, so pendingRequest must be non-null whenever success is false.
-        UnionAuthResult result = new UnionAuthResult(success, getPluginId());
+        PassportResponse result = new PassportResponse(success, getPluginId());
         if (success) {
-            result.code = this.code;
+            result.authCode = this.code;
             result.newUser = this.newUser;
         } else {
             result.retryCount = pendingRequest.retryCount;
@@ -54,18 +56,18 @@ public abstract class BaseUnionAuth extends UnionApiCall {
         }
         // Set in both branches. It holds whichever body a handler stored last, or null if no
         // handler ran.
-        result.rawJson = this.sourceJson;
+        result.extraData = this.sourceJson;
         return result;
     }
 
     @Override
-    public void handleErrorResponse(JSONObject json, JSONObject json2) {
+    public void applyProfile(JSONObject json, JSONObject json2) {
         // The error path keeps the first JSON argument, while the success path keeps the second.
         this.sourceJson = json;
     }
 
     @Override
-    public void handleSuccessResponse(JSONObject json, JSONObject json2) {
+    public void applyAuthInfo(JSONObject json, JSONObject json2) {
         if (PatchProxy.proxy(new Object[]{json, json2}, this, patchRedirect, false, "b420d3c0e79173fdc427c35221ee9d91") != null) {
             return;
         }

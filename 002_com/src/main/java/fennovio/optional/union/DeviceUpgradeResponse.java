@@ -7,6 +7,10 @@ package fennovio.optional.union;
 public class DeviceUpgradeResponse extends BaseResponse2 {
     public boolean isVisitor;
     public String errorMsg;
+    /** A failed check's tries and URL, and the answer's data (or the error answer). */
+    public int retryCount;
+    public String url;
+    public org.json.JSONObject rawJson;
 
     public DeviceUpgradeResponse(boolean success, int requestCode) {
         super(success, requestCode);

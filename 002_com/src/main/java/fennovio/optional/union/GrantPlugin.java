@@ -1,7 +1,7 @@
 package fennovio.optional.union;
 
 public interface GrantPlugin extends Plugin {
-    boolean authorize(GrantRequest request, AuthCallback callback);
+    boolean authorize(AuthModels.AuthParams request, AuthCallback callback);
 
     /**
      * 判断当前平台是否已授权

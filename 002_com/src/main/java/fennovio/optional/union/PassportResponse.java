@@ -9,6 +9,11 @@ public class PassportResponse extends BaseResponse2 {
     public String profileKey;
     /** The passport's description of a refused request. */
     public String errorMessage;
+    public boolean newUser;
+    /** A failed call's tries and URL, and the answer's data (or the error answer). */
+    public int retryCount;
+    public String url;
+    public org.json.JSONObject extraData;
 
     public PassportResponse(boolean success, int requestCode) {
         super(success, requestCode);

@@ -64,7 +64,7 @@ public class PassportUrls {
             if (localResult != null) {
                 return (String) localResult.result;
             }
-            return SdkRegistry.getConfig().getHost();
+            return SdkRegistry.getConfig().getAppName();
         }
 
         private static String buildUrl(String path) {
@@ -337,7 +337,7 @@ public class PassportUrls {
             if (localResult != null) {
                 return (String) localResult.result;
             }
-            return SdkRegistry.getConfig().getHost();
+            return SdkRegistry.getConfig().getAppName();
         }
 
         public static String buildUrl(String path) {

@@ -4,7 +4,7 @@ public interface ProfileEventListener extends ExtendedListener {
     /**
      * Data arrives wrapped in GenericResult, and errors arrive as AccountResult.
      */
-    void onResultData(GenericResult<UnionSimpleResult> response);
+    void onResultData(GenericResult<UnionSimpleResponse> response);
 
     void onResultError(AccountResult error);
 }

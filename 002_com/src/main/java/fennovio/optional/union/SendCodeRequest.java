@@ -11,16 +11,19 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import jaldalix.optional.union.AccountApiCall;
+import jaldalix.optional.union.LoginEventReporter;
+
 /**
  * Posts a send-code call and writes the server reply back into its UnionRequestParams.
  */
-public class SendCodeRequest extends BaseRequestTask {
+public class SendCodeRequest extends AccountApiCall {
 
 
     private UnionRequestParams request;
 
     @Override
-    public BaseResponse2 execute(boolean isLocal, PendingRequest pendingRequest) {
+    public BaseResponse2 createModel(boolean isLocal, PendingRequest pendingRequest) {
         return buildResponse(isLocal, pendingRequest);
     }
 
@@ -31,7 +34,7 @@ public class SendCodeRequest extends BaseRequestTask {
         reportSendCodeResult((GenericResult) ZeusTransformUtils.preCheckCast(response, GenericResult.class, "jaldalix.plugin.union"));
     }
 
-    private SendCodeRequest(Context context, RequestConfig requestConfig, UnionRequestParams params,
+    private SendCodeRequest(Context context, Request requestConfig, UnionRequestParams params,
                             ListCallback dispatchListener) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), requestConfig, dispatchListener);
         request = params;
@@ -44,14 +47,14 @@ public class SendCodeRequest extends BaseRequestTask {
         UnionRequestParams params = new UnionRequestParams(mobile, type, extra);
         // Parameters are built into a new map here at creation, so later edits to params are not
         // sent.
-        RequestConfig requestConfig = new RequestConfig.RequestBuilder().addParams(buildParams(params))
+        Request requestConfig = new Request.RequestBuilder().addParams(buildParams(params))
                 .setUrl(PassportUrls.AuthUrls.getSendCodeUrl()).buildPost();
         return new SendCodeRequest(safeContext, requestConfig, params, dispatchListener);
     }
 
     private static Map<String, String> buildParams(UnionRequestParams params) {
         Map<String, String> baseParams = new HashMap<>();
-        baseParams.put("bd_did", TTAccountInit.config().getDeviceId());
+        baseParams.put("bd_did", SdkRegistry.getConfig().getAppId());
         // Mobile is left out when it is null or empty, but type is always sent.
         if (!TextUtils.isEmpty(params.mobile)) {
             baseParams.put("mobile", StringUtils.encryptWithXor(params.mobile));
@@ -61,7 +64,7 @@ public class SendCodeRequest extends BaseRequestTask {
         baseParams.put("type", StringUtils.encryptWithXor(String.valueOf(params.type2)));
 
         baseParams.put("mix_mode", "1");
-        baseParams.put("open_aid", TTAccountInit.config().getOpenAid());
+        baseParams.put("open_aid", SdkRegistry.getConfig().getVersionName());
 
         // Extra entries go in last, so a matching key replaces bd_did, mobile, type, mix_mode or
         // open_aid.
@@ -83,13 +86,13 @@ public class SendCodeRequest extends BaseRequestTask {
 
 
     @Override
-    public void onSuccess(JSONObject data, JSONObject extra) {
+    public void applyAuthInfo(JSONObject data, JSONObject extra) {
         UnionJsonUtils.fillFromJson(request, data);
         request.extra = extra;
     }
 
     @Override
-    public void onError(JSONObject data, JSONObject extra) {
+    public void applyProfile(JSONObject data, JSONObject extra) {
         // extra must be non-null. retry_time falls back to 30 seconds when the key is absent.
         request.retryTime = extra.optInt("retry_time", 30);
         request.extra = data;
@@ -97,7 +100,7 @@ public class SendCodeRequest extends BaseRequestTask {
 
 
     public void reportSendCodeResult(GenericResult<UnionRequestParams> response) {
-        OpenTracker.trackLogoutResult("bytedance_open_send_code", "mobile", config.getParam("type"), response, extras);
+        LoginEventReporter.reportResponse("bytedance_open_send_code", "mobile", config.getParam("type"), response, extras);
     }
 
 

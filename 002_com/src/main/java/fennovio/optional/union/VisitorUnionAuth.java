@@ -12,11 +12,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import jaldalix.optional.union.AccountApiCall;
+
 /**
- * Checks whether a visitor account can be upgraded. Its results are always VisitorUpgradeResult
+ * Checks whether a visitor account can be upgraded. Its results are always DeviceUpgradeResponse
  * with the fixed id 10061.
  */
-public class VisitorUnionAuth extends UnionApiCall {
+public class VisitorUnionAuth extends AccountApiCall {
     public static ChangeQuickRedirect patchRedirect;
 
     private boolean isVisitor;
@@ -24,7 +26,7 @@ public class VisitorUnionAuth extends UnionApiCall {
 
 
     @Override
-    public BaseResponse2 buildRequest(boolean success, PendingRequest pendingRequest) {
+    public BaseResponse2 createModel(boolean success, PendingRequest pendingRequest) {
         // Hotfix patch dispatch: a non-null result replaces the original body
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), pendingRequest}, this, patchRedirect, false, "a722fd5377dda45eeae05d2234666ac5");
         if (patchResult != null) {
@@ -34,12 +36,12 @@ public class VisitorUnionAuth extends UnionApiCall {
     }
 
     @Override
-    public void onResponse(BaseResponse2 resp) {
+    public void handleResult(BaseResponse2 resp) {
         if (PatchProxy.proxy(new Object[]{resp}, this, patchRedirect, false, "62aeb6e34411bdc6f0a0c8013f2794ba") != null) {
             return;
         }
-        // The cast holds because buildRequest returns buildResult's VisitorUpgradeResult.
-        VisitorUpgradeResult result = (VisitorUpgradeResult) ZeusTransformUtils.preCheckCast(resp, VisitorUpgradeResult.class, "jaldalix.plugin.union");
+        // The cast holds because createModel returns buildResult's DeviceUpgradeResponse.
+        DeviceUpgradeResponse result = (DeviceUpgradeResponse) ZeusTransformUtils.preCheckCast(resp, DeviceUpgradeResponse.class, "jaldalix.plugin.union");
         // Every response is reported, both successes and failures.
         reportVisitorUpgrade(result);
     }
@@ -55,14 +57,14 @@ public class VisitorUnionAuth extends UnionApiCall {
      * URL. The handler becomes the call's callback.
      */
     public static VisitorUnionAuth create(Context context, Map<String, String> params,
-                                          RequestCallback<VisitorUpgradeResult> asyncHandler) {
+                                          CancellableCallback<DeviceUpgradeResponse> asyncHandler) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, params, asyncHandler}, null, patchRedirect, true, "0481c7e763a25ba23b67f26199aa983d");
         if (patchResult != null) {
             return (VisitorUnionAuth) patchResult.result;
         }
         Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         Map<String, String> params2 = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "jaldalix.plugin.union");
-        Request request = new Request.RequestBuilder().addParams(buildParams(params2)).setUrl(UnionApi.Urls.getCheckVisitorUpgradeUrl()).buildPost();
+        Request request = new Request.RequestBuilder().addParams(buildParams(params2)).setUrl(PassportUrls.AuthUrls.getCheckVisitorUpgradeUrl()).buildPost();
         return new VisitorUnionAuth(context2, request, asyncHandler);
     }
 
@@ -76,7 +78,7 @@ public class VisitorUnionAuth extends UnionApiCall {
         // A fresh map is built, and the caller's map is only read. Both defaults come from the
         // shared UnionAccountManager config.
         Map<String, String> resultParams = new HashMap<>();
-        UnionAccountConfig config = UnionAccountManager.getConfig();
+        TTAccountConfig config = SdkRegistry.getConfig();
         resultParams.put("bd_did", config.getAppId());
         resultParams.put("open_aid", config.getVersionName());
         // caller-supplied params override the defaults
@@ -86,14 +88,14 @@ public class VisitorUnionAuth extends UnionApiCall {
         return resultParams;
     }
 
-    public VisitorUpgradeResult buildResult(boolean success, PendingRequest pendingRequest) {
+    public DeviceUpgradeResponse buildResult(boolean success, PendingRequest pendingRequest) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), pendingRequest}, this, patchRedirect, false, "a722fd5377dda45eeae05d2234666ac5");
         if (patchResult != null) {
-            return (VisitorUpgradeResult) patchResult.result;
+            return (DeviceUpgradeResponse) patchResult.result;
         }
         // Failure reads the retry count and URL from pendingRequest, so it must be non-null when
         // success is false.
-        VisitorUpgradeResult result = new VisitorUpgradeResult(success, 10061);
+        DeviceUpgradeResponse result = new DeviceUpgradeResponse(success, 10061);
         if (success) {
             result.isVisitor = this.isVisitor;
         } else {
@@ -106,13 +108,13 @@ public class VisitorUnionAuth extends UnionApiCall {
     }
 
     @Override
-    public void handleErrorResponse(JSONObject json, JSONObject json2) {
+    public void applyProfile(JSONObject json, JSONObject json2) {
         // The error path keeps the first JSON argument, while the success path keeps the second.
         this.extraJson = json;
     }
 
     @Override
-    public void handleSuccessResponse(JSONObject json, JSONObject json2) {
+    public void applyAuthInfo(JSONObject json, JSONObject json2) {
         if (PatchProxy.proxy(new Object[]{json, json2}, this, patchRedirect, false, "666694a34f1382e292bfb5b25e67bb13") != null) {
             return;
         }
@@ -124,11 +126,11 @@ public class VisitorUnionAuth extends UnionApiCall {
         this.extraJson = json2;
     }
 
-    public void reportVisitorUpgrade(VisitorUpgradeResult upgradeResult) {
+    public void reportVisitorUpgrade(DeviceUpgradeResponse upgradeResult) {
         if (PatchProxy.proxy(new Object[]{upgradeResult}, this, patchRedirect, false, "e60fab74f146a2035d44c4c49772de2e") != null) {
             return;
         }
-        // Extras are passed as null. The event carries the full result and this call's request.
-        UnionTracker.trackAccountEventWithExtras("bytedance_open_check_visitor_upgrade", null, null, upgradeResult, this.request);
+        // Platform and scene are passed as null. The event carries the full result and this call's extras.
+        jaldalix.optional.union.LoginEventReporter.reportResponse("bytedance_open_check_visitor_upgrade", null, null, upgradeResult, extras);
     }
 }

@@ -1,6 +1,8 @@
 package jaldalix.optional.union;
 import fennovio.optional.union.SdkRegistry;
-import fennovio.optional.union.RequestCallback;
+import fennovio.optional.union.PassportResponse;
+import fennovio.optional.union.PassportUrls;
+import fennovio.optional.union.Request;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.PendingRequest;
@@ -51,18 +53,18 @@ public class AuthorizeOnlyApiCall extends AccountApiCall {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "8fd4ff38fdc0d18a6ef442f171d17f2f") != null) {
             return;
         }
-        AuthorizeResponse realModel = (AuthorizeResponse) ZeusTransformUtils.preCheckCast(baseResponse2, AuthorizeResponse.class, "jaldalix.plugin.union");
+        PassportResponse realModel = (PassportResponse) ZeusTransformUtils.preCheckCast(baseResponse2, PassportResponse.class, "jaldalix.plugin.union");
         reportAuth(realModel);
     }
 
-    public AuthorizeOnlyApiCall(Context context, ApiRequest request, CancellableCallback cancellableCallback) {
+    public AuthorizeOnlyApiCall(Context context, Request request, CancellableCallback cancellableCallback) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), request, cancellableCallback);
     }
 
     public static AuthorizeOnlyApiCall create(Context context, String platform, String openId,
                               String platformAuthCode, String bindName,
                               Map<String, String> extra,
-                              RequestCallback<AuthorizeResponse> accountActionHandler) {
+                              CancellableCallback<PassportResponse> accountActionHandler) {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, platform, openId, platformAuthCode, bindName, extra, accountActionHandler}, null, redirectTarget, true, "4292b5cb78433340feed5b93afa3d081");
         if (result != null) {
@@ -70,7 +72,7 @@ public class AuthorizeOnlyApiCall extends AccountApiCall {
         }
         Context contextParams = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
-        ApiRequest request = new ApiRequest.RequestBuilder().setParams(buildParams(platform, openId, platformAuthCode, bindName, extraParams)).setUrl(ApiConstants.AuthUrls.getAuthAuthorizeOnlyUrl()).build();
+        Request request = new Request.RequestBuilder().addParams(buildParams(platform, openId, platformAuthCode, bindName, extraParams)).setUrl(PassportUrls.AuthUrls.getAuthAuthorizeOnlyUrl()).buildPost();
         return new AuthorizeOnlyApiCall(contextParams, request, accountActionHandler);
     }
 
@@ -106,14 +108,14 @@ public class AuthorizeOnlyApiCall extends AccountApiCall {
         return data;
     }
 
-    public AuthorizeResponse buildModel(boolean isVerify, PendingRequest pendingRequest) {
+    public PassportResponse buildModel(boolean isVerify, PendingRequest pendingRequest) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(isVerify ? (byte) 1 : (byte) 0), pendingRequest}, this, redirectTarget, false, "ce91b2c38339bdcefd3b5f634f702062");
         if (result != null) {
-            return (AuthorizeResponse) result.result;
+            return (PassportResponse) result.result;
         }
         // Verify responses carry authCode and newUser. Retry responses carry the pending request's
         // retry count and URL plus profileKey, and only that branch dereferences pendingRequest.
-        AuthorizeResponse model = new AuthorizeResponse(isVerify, 10055);
+        PassportResponse model = new PassportResponse(isVerify, 10055);
         if (isVerify) {
             model.authCode = authCode;
             model.newUser = newUser;
@@ -156,10 +158,10 @@ public class AuthorizeOnlyApiCall extends AccountApiCall {
         this.extraData = authInfo;
     }
 
-    public void reportAuth(AuthorizeResponse authorizeResponse) {
+    public void reportAuth(PassportResponse authorizeResponse) {
         if (PatchProxy.proxy(new Object[]{authorizeResponse}, this, redirectTarget, false, "d7f8c22a698c2f74340c524cce90f184") != null) {
             return;
         }
-        AccountEventTracker.trackAccountEventWithExtras("bytedance_open_auth_authorize_only", null, null, authorizeResponse, extras);
+        LoginEventReporter.reportResponse("bytedance_open_auth_authorize_only", null, null, authorizeResponse, extras);
     }
 }

@@ -1,5 +1,8 @@
 package jaldalix.optional.union;
-import fennovio.optional.union.RequestCallback;
+import fennovio.optional.union.PassportResponse;
+import fennovio.optional.union.PassportUrls;
+import fennovio.optional.union.SdkRegistry;
+import fennovio.optional.union.Request;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.PendingRequest;
@@ -50,18 +53,18 @@ public class BindWithMobileAuthorizeApiCall extends AccountApiCall {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "4f8fb3393cb36cc7d4b4013d0be71312") != null) {
             return;
         }
-        AuthorizeResponse realModel = (AuthorizeResponse) ZeusTransformUtils.preCheckCast(baseResponse2, AuthorizeResponse.class, "jaldalix.plugin.union");
+        PassportResponse realModel = (PassportResponse) ZeusTransformUtils.preCheckCast(baseResponse2, PassportResponse.class, "jaldalix.plugin.union");
         reportAuth(realModel);
     }
 
-    public BindWithMobileAuthorizeApiCall(Context context, ApiRequest request, CancellableCallback cancellableCallback) {
+    public BindWithMobileAuthorizeApiCall(Context context, Request request, CancellableCallback cancellableCallback) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), request, cancellableCallback);
     }
 
     public static BindWithMobileAuthorizeApiCall create(Context context, String platform, String openId,
                               String platformAuthCode, String bindName,
                               Map<String, String> extra,
-                              RequestCallback<AuthorizeResponse> accountActionHandler) {
+                              CancellableCallback<PassportResponse> accountActionHandler) {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, platform, openId, platformAuthCode, bindName, extra, accountActionHandler}, null, redirectTarget, true, "913aa7999fc6c7c308b7b04f5b447dde");
         if (result != null) {
@@ -71,7 +74,7 @@ public class BindWithMobileAuthorizeApiCall extends AccountApiCall {
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
         // The parameters match AuthorizeOnlyApiCall except for need_mobile, and the URL here is
         // the bind-with-mobile endpoint.
-        ApiRequest request = new ApiRequest.RequestBuilder().setParams(buildParams(platform, openId, platformAuthCode, bindName, extraParams)).setUrl(ApiConstants.AuthUrls.getBindWithMobileAuthorizeUrl()).build();
+        Request request = new Request.RequestBuilder().addParams(buildParams(platform, openId, platformAuthCode, bindName, extraParams)).setUrl(PassportUrls.AuthUrls.getBindWithMobileAuthorizeUrl()).buildPost();
         return new BindWithMobileAuthorizeApiCall(contextParams, request, accountActionHandler);
     }
 
@@ -85,7 +88,7 @@ public class BindWithMobileAuthorizeApiCall extends AccountApiCall {
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
 
         Map<String, String> data = new HashMap<>();
-        TTAccountConfig config = TTAccountManager.getConfig();
+        TTAccountConfig config = SdkRegistry.getConfig();
         data.put("bd_did", config.getAppId());
         data.put("client_key", config.getChannel());
         data.put("open_aid", config.getVersionName());
@@ -107,14 +110,14 @@ public class BindWithMobileAuthorizeApiCall extends AccountApiCall {
         return data;
     }
 
-    public AuthorizeResponse buildModel(boolean isVerify, PendingRequest pendingRequest) {
+    public PassportResponse buildModel(boolean isVerify, PendingRequest pendingRequest) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(isVerify ? (byte) 1 : (byte) 0), pendingRequest}, this, redirectTarget, false, "18037cda39fad53070b66cf170f41746");
         if (result != null) {
-            return (AuthorizeResponse) result.result;
+            return (PassportResponse) result.result;
         }
         // On verify, only the auth result is copied and pendingRequest is never read, so it may be
         // null. Otherwise pendingRequest must be non-null.
-        AuthorizeResponse model = new AuthorizeResponse(isVerify, 10062);
+        PassportResponse model = new PassportResponse(isVerify, 10062);
         if (isVerify) {
             model.authCode = authCode;
             model.newUser = newUser;
@@ -158,10 +161,10 @@ public class BindWithMobileAuthorizeApiCall extends AccountApiCall {
         this.extraData = authInfo;
     }
 
-    public void reportAuth(AuthorizeResponse authorizeResponse) {
+    public void reportAuth(PassportResponse authorizeResponse) {
         if (PatchProxy.proxy(new Object[]{authorizeResponse}, this, redirectTarget, false, "7e901bc6ffbc46605e169916abfdff85") != null) {
             return;
         }
-        AccountEventTracker.trackAccountEventWithExtras("bytedance_open_bind_with_mobile_authorize", null, null, authorizeResponse, extras);
+        LoginEventReporter.reportResponse("bytedance_open_bind_with_mobile_authorize", null, null, authorizeResponse, extras);
     }
 }

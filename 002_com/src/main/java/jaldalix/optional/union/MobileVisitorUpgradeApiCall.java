@@ -1,5 +1,9 @@
 package jaldalix.optional.union;
-import fennovio.optional.union.RequestCallback;
+import fennovio.optional.union.PassportResponse;
+import fennovio.optional.union.BaseUnionAuth;
+import fennovio.optional.union.PassportUrls;
+import fennovio.optional.union.SdkRegistry;
+import fennovio.optional.union.Request;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -19,7 +23,7 @@ import java.util.Map;
  * Visitor upgrade through mobile authorization. The request is built once in create, and
  * handleResult only forwards the response to reportAuth.
  */
-public class MobileVisitorUpgradeApiCall extends AuthorizeApiCall {
+public class MobileVisitorUpgradeApiCall extends BaseUnionAuth {
 
     public static ChangeQuickRedirect redirectTarget;
 
@@ -30,17 +34,17 @@ public class MobileVisitorUpgradeApiCall extends AuthorizeApiCall {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "f34320e0ba7e66427fe1dbc371a36233") != null) {
             return;
         }
-        AuthorizeResponse realModel = (AuthorizeResponse) ZeusTransformUtils.preCheckCast(baseResponse2, AuthorizeResponse.class, "jaldalix.plugin.union");
+        PassportResponse realModel = (PassportResponse) ZeusTransformUtils.preCheckCast(baseResponse2, PassportResponse.class, "jaldalix.plugin.union");
         reportAuth(realModel);
     }
 
-    public MobileVisitorUpgradeApiCall(Context context, ApiRequest request, CancellableCallback cancellableCallback) {
+    public MobileVisitorUpgradeApiCall(Context context, Request request, CancellableCallback cancellableCallback) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), request, cancellableCallback);
     }
 
     public static MobileVisitorUpgradeApiCall create(Context context, String appId, int mobileAuthType, String authorizeCode, String scope,
                                String platformAccessToken, Map<String, String> extra,
-                               RequestCallback<AuthorizeResponse> accountActionHandler) {
+                               CancellableCallback<PassportResponse> accountActionHandler) {
 
         // Static methods pass null as the receiver and true as the static flag. A patched result
         // is returned as the call instance without further checks.
@@ -52,7 +56,7 @@ public class MobileVisitorUpgradeApiCall extends AuthorizeApiCall {
         // extra is wrapped here and wrapped again inside buildParams under the same plugin name,
         // so buildParams also works when called with a raw map.
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
-        ApiRequest request = new ApiRequest.RequestBuilder().setParams(buildParams(appId, mobileAuthType, authorizeCode, scope, platformAccessToken, extraParams)).setUrl(ApiConstants.AuthUrls.getMobileVisitorUpgradeUrl()).build();
+        Request request = new Request.RequestBuilder().addParams(buildParams(appId, mobileAuthType, authorizeCode, scope, platformAccessToken, extraParams)).setUrl(PassportUrls.AuthUrls.getMobileVisitorUpgradeUrl()).buildPost();
         return new MobileVisitorUpgradeApiCall(contextParams, request, accountActionHandler);
     }
 
@@ -67,7 +71,7 @@ public class MobileVisitorUpgradeApiCall extends AuthorizeApiCall {
 
         // A new map is built on every call, so requests never share parameter state.
         Map<String, String> data = new HashMap<>();
-        TTAccountConfig config = TTAccountManager.getConfig();
+        TTAccountConfig config = SdkRegistry.getConfig();
         data.put("bd_did", config.getAppId());
         data.put("open_aid", config.getVersionName());
         data.put("client_key", config.getChannel());
@@ -90,11 +94,11 @@ public class MobileVisitorUpgradeApiCall extends AuthorizeApiCall {
         return data;
     }
 
-    public void reportAuth(AuthorizeResponse authorizeResponse) {
+    public void reportAuth(PassportResponse authorizeResponse) {
         if (PatchProxy.proxy(new Object[]{authorizeResponse}, this, redirectTarget, false, "a8e485c70bf6674053575a47c1ce1320") != null) {
             return;
         }
-        AccountEventTracker.trackAccountEventWithExtras("bytedance_open_mobile_visitor_upgrade", null, null, authorizeResponse, extras);
+        LoginEventReporter.reportResponse("bytedance_open_mobile_visitor_upgrade", null, null, authorizeResponse, extras);
     }
 
     @Override

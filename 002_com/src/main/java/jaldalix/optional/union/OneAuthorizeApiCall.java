@@ -1,6 +1,9 @@
 package jaldalix.optional.union;
 import fennovio.optional.union.SdkRegistry;
-import fennovio.optional.union.RequestCallback;
+import fennovio.optional.union.PassportResponse;
+import fennovio.optional.union.BaseUnionAuth;
+import fennovio.optional.union.PassportUrls;
+import fennovio.optional.union.Request;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -19,7 +22,7 @@ import java.util.Map;
  * Authorization from a passport fetch ticket. handleResult only forwards the typed response to
  * reportAuth.
  */
-public class OneAuthorizeApiCall extends AuthorizeApiCall {
+public class OneAuthorizeApiCall extends BaseUnionAuth {
 
     public static ChangeQuickRedirect redirectTarget;
 
@@ -28,17 +31,17 @@ public class OneAuthorizeApiCall extends AuthorizeApiCall {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "dfe6ca7ca186d6d94b5d4ad4f5ebdf88") != null) {
             return;
         }
-        AuthorizeResponse realModel = (AuthorizeResponse) ZeusTransformUtils.preCheckCast(baseResponse2, AuthorizeResponse.class, "jaldalix.plugin.union");
+        PassportResponse realModel = (PassportResponse) ZeusTransformUtils.preCheckCast(baseResponse2, PassportResponse.class, "jaldalix.plugin.union");
         reportAuth(realModel);
     }
 
-    public OneAuthorizeApiCall(Context context, ApiRequest request, CancellableCallback cancellableCallback) {
+    public OneAuthorizeApiCall(Context context, Request request, CancellableCallback cancellableCallback) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), request, cancellableCallback);
     }
 
     public static OneAuthorizeApiCall create(Context context, String platform, String appId, String passportFetchTicket,
                                String channel, Map<String, String> extra,
-                               RequestCallback<AuthorizeResponse> accountActionHandler) {
+                               CancellableCallback<PassportResponse> accountActionHandler) {
 
         // A non-null patch result replaces the factory, including the URL choice.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, platform, appId, passportFetchTicket, channel, extra, accountActionHandler}, null, redirectTarget, true, "4fbb227d9c739dc64894c603801f334f");
@@ -47,7 +50,7 @@ public class OneAuthorizeApiCall extends AuthorizeApiCall {
         }
         Context contextParams = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
-        ApiRequest request = new ApiRequest.RequestBuilder().setParams(buildParams(platform, appId, passportFetchTicket, channel, extraParams)).setUrl(ApiConstants.AuthUrls.getOneAuthorizeUrl()).build();
+        Request request = new Request.RequestBuilder().addParams(buildParams(platform, appId, passportFetchTicket, channel, extraParams)).setUrl(PassportUrls.AuthUrls.getOneAuthorizeUrl()).buildPost();
         return new OneAuthorizeApiCall(contextParams, request, accountActionHandler);
     }
 
@@ -85,11 +88,11 @@ public class OneAuthorizeApiCall extends AuthorizeApiCall {
         return data;
     }
 
-    public void reportAuth(AuthorizeResponse authorizeResponse) {
+    public void reportAuth(PassportResponse authorizeResponse) {
         if (PatchProxy.proxy(new Object[]{authorizeResponse}, this, redirectTarget, false, "144b3f8d15707aa933ebbb52edd620aa") != null) {
             return;
         }
-        AccountEventTracker.trackAccountEventWithExtras("bytedance_open_one_authorize", null, null, authorizeResponse, extras);
+        LoginEventReporter.reportResponse("bytedance_open_one_authorize", null, null, authorizeResponse, extras);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package jaldalix.optional.union;
 import fennovio.optional.union.SdkRegistry;
-import fennovio.optional.union.RequestCallback;
+import fennovio.optional.union.PassportResponse;
+import fennovio.optional.union.BaseUnionAuth;
+import fennovio.optional.union.PassportUrls;
+import fennovio.optional.union.Request;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -21,7 +24,7 @@ import java.util.Map;
  * SMS code authorization. The code, phone and type are sent XOR-encoded, and handleResult only
  * reports the typed response.
  */
-public class SmsAuthorizeApiCall extends AuthorizeApiCall {
+public class SmsAuthorizeApiCall extends BaseUnionAuth {
 
     public static ChangeQuickRedirect redirectTarget;
 
@@ -30,17 +33,17 @@ public class SmsAuthorizeApiCall extends AuthorizeApiCall {
         if (PatchProxy.proxy(new Object[]{baseResponse}, this, redirectTarget, false, "7d148c7d776d3ae2cbd98a84e0063058") != null) {
             return;
         }
-        AuthorizeResponse realModel = (AuthorizeResponse) ZeusTransformUtils.preCheckCast(baseResponse, AuthorizeResponse.class, "jaldalix.plugin.union");
+        PassportResponse realModel = (PassportResponse) ZeusTransformUtils.preCheckCast(baseResponse, PassportResponse.class, "jaldalix.plugin.union");
         reportAuth(realModel);
     }
 
-    public SmsAuthorizeApiCall(Context context, ApiRequest request, CancellableCallback cancellableCallback) {
+    public SmsAuthorizeApiCall(Context context, Request request, CancellableCallback cancellableCallback) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), request, cancellableCallback);
     }
 
     public static SmsAuthorizeApiCall create(Context context, String appId, int mobileAuthType, String authorizeCode, String scope,
                                Map<String, String> extra,
-                               RequestCallback<AuthorizeResponse> accountActionHandler) {
+                               CancellableCallback<PassportResponse> accountActionHandler) {
 
         // mobileAuthType is boxed for the patch argument array. A non-null patch result is
         // returned as the call.
@@ -50,7 +53,7 @@ public class SmsAuthorizeApiCall extends AuthorizeApiCall {
         }
         Context contextParams = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
-        ApiRequest request = new ApiRequest.RequestBuilder().setParams(buildParams(appId, mobileAuthType, authorizeCode, scope, extraParams)).setUrl(ApiConstants.AuthUrls.getSmsAuthorizeUrl()).build();
+        Request request = new Request.RequestBuilder().addParams(buildParams(appId, mobileAuthType, authorizeCode, scope, extraParams)).setUrl(PassportUrls.AuthUrls.getSmsAuthorizeUrl()).buildPost();
         return new SmsAuthorizeApiCall(contextParams, request, accountActionHandler);
     }
 
@@ -91,11 +94,11 @@ public class SmsAuthorizeApiCall extends AuthorizeApiCall {
         return data;
     }
 
-    public void reportAuth(AuthorizeResponse authorizeResponse) {
+    public void reportAuth(PassportResponse authorizeResponse) {
         if (PatchProxy.proxy(new Object[]{authorizeResponse}, this, redirectTarget, false, "f469a6bb1aca54f00ff208c4924c6d2d") != null) {
             return;
         }
-        AccountEventTracker.trackAccountEventWithExtras("bytedance_open_sms_authorize", null, null, authorizeResponse, extras);
+        LoginEventReporter.reportResponse("bytedance_open_sms_authorize", null, null, authorizeResponse, extras);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package jaldalix.optional.union;
-import fennovio.optional.union.RequestCallback;
+import fennovio.optional.union.PassportResponse;
+import fennovio.optional.union.BaseUnionAuth;
+import fennovio.optional.union.PassportUrls;
+import fennovio.optional.union.SdkRegistry;
+import fennovio.optional.union.Request;
 import fennovio.optional.union.BaseResponse2;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
@@ -18,7 +22,7 @@ import java.util.Map;
  * One-step visitor upgrade. It sends tokens and tickets unencoded, and handleResult only reports
  * the typed response.
  */
-public class VisitorOneUpgradeApiCall extends AuthorizeApiCall {
+public class VisitorOneUpgradeApiCall extends BaseUnionAuth {
 
     public static ChangeQuickRedirect redirectTarget;
 
@@ -27,18 +31,18 @@ public class VisitorOneUpgradeApiCall extends AuthorizeApiCall {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "b62709568fa6678d171a980e809019a7") != null) {
             return;
         }
-        AuthorizeResponse realModel = (AuthorizeResponse) ZeusTransformUtils.preCheckCast(baseResponse2, AuthorizeResponse.class, "jaldalix.plugin.union");
+        PassportResponse realModel = (PassportResponse) ZeusTransformUtils.preCheckCast(baseResponse2, PassportResponse.class, "jaldalix.plugin.union");
         reportAuth(realModel);
     }
 
-    public VisitorOneUpgradeApiCall(Context context, ApiRequest request, CancellableCallback cancellableCallback) {
+    public VisitorOneUpgradeApiCall(Context context, Request request, CancellableCallback cancellableCallback) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), request, cancellableCallback);
     }
 
     public static VisitorOneUpgradeApiCall create(Context context, String visitorAccessToken, String platformAccessToken,
                                String mobileTicket, String authorizeCode, String ssoTokenFetchTicket,
                                Map<String, String> extra,
-                               RequestCallback<AuthorizeResponse> accountActionHandler) {
+                               CancellableCallback<PassportResponse> accountActionHandler) {
 
         // A non-null patch result replaces the whole factory, including URL selection.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, visitorAccessToken, platformAccessToken, mobileTicket, authorizeCode, ssoTokenFetchTicket, extra, accountActionHandler}, null, redirectTarget, true, "02123ec69c6b8eaaf2fd36a4db941cdf");
@@ -47,7 +51,7 @@ public class VisitorOneUpgradeApiCall extends AuthorizeApiCall {
         }
         Context contextParams = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         Map<String, String> extraParams = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(extra, Map.class, "jaldalix.plugin.union");
-        ApiRequest request = new ApiRequest.RequestBuilder().setParams(buildParams(visitorAccessToken, platformAccessToken, mobileTicket, authorizeCode, ssoTokenFetchTicket, extraParams)).setUrl(ApiConstants.AuthUrls.getVisitorOneUpgradeUrl()).build();
+        Request request = new Request.RequestBuilder().addParams(buildParams(visitorAccessToken, platformAccessToken, mobileTicket, authorizeCode, ssoTokenFetchTicket, extraParams)).setUrl(PassportUrls.AuthUrls.getVisitorOneUpgradeUrl()).buildPost();
         return new VisitorOneUpgradeApiCall(contextParams, request, accountActionHandler);
     }
 
@@ -63,7 +67,7 @@ public class VisitorOneUpgradeApiCall extends AuthorizeApiCall {
         // A new map per call, filled from the shared account config first and then from the
         // arguments.
         Map<String, String> data = new HashMap<>();
-        TTAccountConfig config = TTAccountManager.getConfig();
+        TTAccountConfig config = SdkRegistry.getConfig();
         data.put("bd_did", config.getAppId());
         data.put("open_aid", config.getVersionName());
         data.put("client_key", config.getChannel());
@@ -86,11 +90,11 @@ public class VisitorOneUpgradeApiCall extends AuthorizeApiCall {
         return data;
     }
 
-    public void reportAuth(AuthorizeResponse authorizeResponse) {
+    public void reportAuth(PassportResponse authorizeResponse) {
         if (PatchProxy.proxy(new Object[]{authorizeResponse}, this, redirectTarget, false, "170cfee9fac5e0cf985af177b0d6938b") != null) {
             return;
         }
-        AccountEventTracker.trackAccountEventWithExtras("bytedance_open_mobile_visitor_one_upgrade", null, null, authorizeResponse, extras);
+        LoginEventReporter.reportResponse("bytedance_open_mobile_visitor_one_upgrade", null, null, authorizeResponse, extras);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package fennovio.optional.union;
+
+/**
+ * Callback of an account action whose answer R carries its data D (as GenericResult does).
+ */
+public abstract class BaseActionHandler<R extends BaseResponse2, D> extends RequestCallback<R> {
+}
