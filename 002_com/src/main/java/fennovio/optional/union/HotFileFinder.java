@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import jaldalix.optional.union.UnionUtils;
+
 /**
  * Picks the two newest ".hot" log files of one process from a log directory, oldest first.
  */
@@ -28,7 +30,7 @@ public class HotFileFinder implements LogFileFinder {
         // When no process name was given, it is looked up on the first call and then kept in the
         // field for later calls.
         if (processName == null) {
-            processName = ProcessUtils.getProcessName(SessionManager.getContext());
+            processName = UnionUtils.getProcessName(SessionManager.getContext());
         }
 
         // A null name or a name without ":" counts as the main process. Files of sub-processes are

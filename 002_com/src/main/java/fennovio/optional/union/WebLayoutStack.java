@@ -10,19 +10,19 @@ import java.util.Stack;
 public class WebLayoutStack {
 
     public static ChangeQuickRedirect quickRedirect;
-    private Stack<WebLayoutHandle> stack = new Stack<>();
+    private Stack<BaseWebLayout> stack = new Stack<>();
 
     WebLayoutStack() {}
 
-    WebLayoutHandle pop() {
+    BaseWebLayout pop() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, "");
         if (result != null) {
-            return (WebLayoutHandle) result.result;
+            return (BaseWebLayout) result.result;
         }
-        return (WebLayoutHandle) ZeusTransformUtils.preCheckCast(stack.pop(), WebLayoutHandle.class, "jaldalix.plugin.union");
+        return (BaseWebLayout) ZeusTransformUtils.preCheckCast(stack.pop(), BaseWebLayout.class, "jaldalix.plugin.union");
     }
 
-    void push(WebLayoutHandle handle) {
+    void push(BaseWebLayout handle) {
         if (PatchProxy.proxy(new Object[]{handle}, this, quickRedirect, false, "") != null) {
             return;
         }
@@ -45,7 +45,7 @@ public class WebLayoutStack {
             return;
         }
         for (Object item : stack) {
-            ((WebLayoutHandle) ZeusTransformUtils.preCheckCast(item, WebLayoutHandle.class, "jaldalix.plugin.union")).release();
+            ((BaseWebLayout) ZeusTransformUtils.preCheckCast(item, BaseWebLayout.class, "jaldalix.plugin.union")).release();
         }
         stack.clear();
     }

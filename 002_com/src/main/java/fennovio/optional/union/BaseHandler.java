@@ -1,0 +1,5 @@
+// Base of the bridge's handler modules (CacheHandler).
+package fennovio.optional.union;
+
+public abstract class BaseHandler {
+}

@@ -1,0 +1,5 @@
+// The event a RouteListener hears.
+package fennovio.optional.union;
+
+public class RouteEvent {
+}
