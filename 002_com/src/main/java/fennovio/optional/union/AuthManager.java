@@ -106,13 +106,13 @@ public class AuthManager {
             BridgeService bridgeService = (BridgeService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(BridgeService.class), BridgeService.class, "jaldalix.plugin.union");
             if (bridgeService == null) {
                 this.requesting = false;
-                BridgeLogger.instance.logError(TAG, "bridgeService == null");
+                BridgeLogger.INSTANCE.logError(TAG, "bridgeService == null");
                 return;
             }
-            BridgeLazyConfig bridgeLazyConfig = bridgeService.initBridgeLazyConfig();
+            LazyConfig bridgeLazyConfig = bridgeService.initBridgeLazyConfig();
             if (bridgeLazyConfig == null) {
                 this.requesting = false;
-                BridgeLogger.instance.logError(TAG, "bridgeLazyConfig == null");
+                BridgeLogger.INSTANCE.logError(TAG, "bridgeLazyConfig == null");
                 return;
             }
             // Disabled settings end the attempt without logging. authorized stays false, so a
@@ -171,13 +171,13 @@ public class AuthManager {
                         return;
                     }
                     ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
-                    BridgeLogger.instance.logError(TAG, "auth 请求成功: ");
+                    BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功: ");
                     // The flag is cleared before parsing, so a bad body still allows a retry.
                     // authorized is set only at the very end.
                     AuthManager.this.requesting = false;
                     String responseConent = (String) ZeusTransformUtils.preCheckCast(response.body(), String.class, "jaldalix.plugin.union");
                     if (StringUtils.isEmpty(responseConent)) {
-                        BridgeLogger.instance.logError(TAG, "auth 请求成功，但是内容为空");
+                        BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是内容为空");
                         return;
                     }
                     try {
@@ -188,29 +188,29 @@ public class AuthManager {
                         String message = jsonObject.optString(KEY_MESSAGE);
                         int status = jsonObject.optInt(KEY_STATUS);
                         if (!isSuccessResponse(jsonObject)) {
-                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但是返回结果不 success，message = " + message + " status = " + status);
+                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是返回结果不 success，message = " + message + " status = " + status);
                             return;
                         }
                         JSONObject dataObject = jsonObject.optJSONObject(KEY_DATA);
                         if (dataObject == null) {
-                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但是 data 为空");
+                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 data 为空");
                             return;
                         }
                         JSONObject packagesObject = dataObject.optJSONObject(KEY_PACKAGES);
                         if (packagesObject == null) {
-                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但是 packages 为空");
+                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 packages 为空");
                             return;
                         }
                         JSONArray packagesContentArray = packagesObject.optJSONArray(accessKey);
                         if (packagesContentArray == null || packagesContentArray.length() <= 0) {
-                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但是 responseContent 为空");
+                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 responseContent 为空");
                             return;
                         }
                         // Only the first entry under the label is read. Further entries are
                         // ignored.
                         JSONObject accessKeysObject = packagesContentArray.optJSONObject(0);
                         if (accessKeysObject == null) {
-                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但是 accessKeys 为空");
+                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 accessKeys 为空");
                             return;
                         }
                         String channel = accessKeysObject.optString(KEY_CHANNEL);
@@ -218,7 +218,7 @@ public class AuthManager {
                         // package_type must be 3 and the channel must be the auth channel. Either
                         // mismatch drops the whole response.
                         if (packageType != AUTH_PACKAGE_TYPE || !TextUtils.equals(channel, JSB_AUTH_CHANNEL)) {
-                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但不属于鉴权用的域名列表");
+                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但不属于鉴权用的域名列表");
                             return;
                         }
                         JSONObject authObject = accessKeysObject.optJSONObject(KEY_CONTENT);
@@ -230,11 +230,11 @@ public class AuthManager {
                             // rules stay.
                             JSONArray authRules = authObject.optJSONArray(authKey);
                             if (authRules == null) {
-                                BridgeLogger.instance.logError(TAG, "auth 请求成功，但是 authRules 为空");
+                                BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 authRules 为空");
                             } else {
-                                List<AuthRuleItem> authRuleList = new ArrayList<>();
+                                List<ScopeInfo> authRuleList = new ArrayList<>();
                                 for (int i = 0; i < authRules.length(); i++) {
-                                    AuthRuleItem authRuleItem = new AuthRuleItem();
+                                    ScopeInfo authRuleItem = new ScopeInfo();
                                     // Elements that come back null are skipped, so the list can be
                                     // shorter than the array.
                                     JSONObject authRulesData = (JSONObject) ZeusTransformUtils.preCheckCast(authRules.get(i), JSONObject.class, "jaldalix.plugin.union");
@@ -258,7 +258,7 @@ public class AuthManager {
                                             }
                                             authRuleItem.setGrantedScopes(grantedMethods);
                                         } else {
-                                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但是 includedMethodArray 为空");
+                                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 includedMethodArray 为空");
                                         }
 
                                         JSONArray excludedMethodArray = authRulesData.optJSONArray(KEY_EXCLUDED_METHODS);
@@ -269,7 +269,7 @@ public class AuthManager {
                                             }
                                             authRuleItem.setRequestedScopes(requestedMethods);
                                         } else {
-                                            BridgeLogger.instance.logError(TAG, "auth 请求成功，但是 excludedMethodArray 为空");
+                                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 excludedMethodArray 为空");
                                         }
                                         authRuleList.add(authRuleItem);
                                     }
@@ -292,14 +292,14 @@ public class AuthManager {
                     }
                     ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
                     AuthManager.this.requesting = false;
-                    BridgeLogger.instance.logError(TAG, "auth 请求异常: " + throwable.getMessage());
+                    BridgeLogger.INSTANCE.logError(TAG, "auth 请求异常: " + throwable.getMessage());
                 }
             });
         } catch (Throwable exception) {
             // Errors while building or sending the call reset the flag. The time spent since the
             // start is reported with status 1.
             this.requesting = false;
-            BridgeLogger.instance.logError(TAG, "auth 请求异常: " + exception.getMessage());
+            BridgeLogger.INSTANCE.logError(TAG, "auth 请求异常: " + exception.getMessage());
             JSONObject costJson = new JSONObject();
             JsonUtils.optPut(costJson, "auth_error_time_cost", System.currentTimeMillis() - beginTime);
             JSONObject errorJson = new JSONObject();

@@ -16,10 +16,10 @@ public class AuthRuleCache extends BaseAuthInterceptor<String, AuthRule> {
 
     public static class AuthRuleCacheHolder {
         /**
-         * Uses the recorder from UrlRecorderManager when one exists, else DefaultAuthChecker. The
+         * Uses the recorder from UrlRecorder when one exists, else DefaultAuthChecker. The
          * choice is made once, when this holder loads.
          */
-        public static AuthRuleCache INSTANCE = new AuthRuleCache(UrlRecorderManager.instance.getRecorder() == null ? new DefaultAuthChecker() : UrlRecorderManager.instance.getRecorder());
+        public static AuthRuleCache INSTANCE = new AuthRuleCache(UrlRecorder.INSTANCE.getRecorder() == null ? new DefaultAuthChecker() : UrlRecorder.INSTANCE.getRecorder());
 
         private AuthRuleCacheHolder() {
         }

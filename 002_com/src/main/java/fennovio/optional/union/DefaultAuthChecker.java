@@ -101,7 +101,7 @@ public class DefaultAuthChecker extends BaseAuthChecker {
                 }
             }
         } catch (RuntimeException e) {
-            BridgeLogger.instance.logDebug(TAG, e.getMessage());
+            BridgeLogger.INSTANCE.logDebug(TAG, e.getMessage());
         }
         return false;
     }

@@ -2,8 +2,8 @@ package fennovio.optional.union;
 
 public interface PlatformListener extends ResultCallback {
     /**
-     * A successful login delivers AccountInfo, and an error delivers ApiResult.
+     * A successful login delivers AccountInfo, and an error delivers AccountResult.
      */
     void onLoginSuccess(AccountInfo response);
-    void onLoginError(ApiResult error);
+    void onLoginError(AccountResult error);
 }

@@ -1,5 +1,27 @@
-// A bridge scope rule BridgeSettings keeps per key.
+// A bridge scope rule BridgeSettings keeps per key: a page pattern, its group, and the bridge methods it is granted (included) and refused (excluded).
 package fennovio.optional.union;
 
+import java.util.List;
+
 public class ScopeInfo {
+    private String name;
+    private String visibility;
+    private List<String> grantedScopes;
+    private List<String> requestedScopes;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setVisibility(String visibility) {
+        this.visibility = visibility;
+    }
+
+    public void setGrantedScopes(List<String> grantedScopes) {
+        this.grantedScopes = grantedScopes;
+    }
+
+    public void setRequestedScopes(List<String> requestedScopes) {
+        this.requestedScopes = requestedScopes;
+    }
 }
