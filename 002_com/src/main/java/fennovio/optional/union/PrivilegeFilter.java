@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
     public static ChangeQuickRedirect redirect2;
     private static final String tag = "PrivilegeAuthFilter";
-    private Map<String, List<PrivilegeRule>> privilegeMap;
+    private Map<String, List<ScopeInfo>> privilegeMap;
     private boolean authEnabled;
     private String filterPrefix;
-    private PrivilegeCache<T, B> callback;
+    private BaseAuthChecker<T, B> callback;
 
-    public PrivilegeFilter(PrivilegeCache<T, B> callback) {
+    public PrivilegeFilter(BaseAuthChecker<T, B> callback) {
         this.callback = callback;
     }
 
@@ -70,7 +70,7 @@ public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
         }
         try {
             String host = hostOf(url);
-            BridgeLogger.instance.logDebug(tag, "auth url = " + url);
+            BridgeLogger.INSTANCE.logDebug(tag, "auth url = " + url);
             if (TextUtils.isEmpty(host)) {
                 return false;
             }
@@ -112,7 +112,7 @@ public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
             } else {
                 domain = host;
             }
-            List<PrivilegeRule> rule = (List<PrivilegeRule>) ZeusTransformUtils.preCheckCast(privilegeMap.get(domain),
+            List<ScopeInfo> rule = (List<ScopeInfo>) ZeusTransformUtils.preCheckCast(privilegeMap.get(domain),
                     List.class, "jaldalix.plugin.union");
             // An exact root-domain entry wins and is not compared against other keys.
             if (rule != null) {
@@ -121,15 +121,15 @@ public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
             // Otherwise the first key equal to the host or ending the host after a dot decides, in
             // the map's iteration order. For example, "game.example.com" matches
             // "m.game.example.com" but not "xgame.example.com".
-            for (Map.Entry<String, List<PrivilegeRule>> entry :
+            for (Map.Entry<String, List<ScopeInfo>> entry :
                     privilegeMap.entrySet()) {
-                Map.Entry<String, List<PrivilegeRule>> rulePrivilege =
-                        (Map.Entry<String, List<PrivilegeRule>>) ZeusTransformUtils.preCheckCast(entry, Map.Entry.class, "jaldalix.plugin.union");
+                Map.Entry<String, List<ScopeInfo>> rulePrivilege =
+                        (Map.Entry<String, List<ScopeInfo>>) ZeusTransformUtils.preCheckCast(entry, Map.Entry.class, "jaldalix.plugin.union");
                 String keyStr = (String) ZeusTransformUtils.preCheckCast(rulePrivilege.getKey(), String.class,
                         "jaldalix.plugin.union");
                 if (TextUtils.equals(host, keyStr) ||
                         host.endsWith("." + keyStr)) {
-                    return matchRules(url, name, privilege, (List<PrivilegeRule>) ZeusTransformUtils.preCheckCast(rulePrivilege.getValue(),
+                    return matchRules(url, name, privilege, (List<ScopeInfo>) ZeusTransformUtils.preCheckCast(rulePrivilege.getValue(),
                             List.class, "jaldalix.plugin.union"));
                 }
             }
@@ -155,20 +155,20 @@ public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
      * Each rule name is a regular expression. The first rule with a match starting at index 0 of
      * the URL supplies visibility and both scope lists.
      */
-    private boolean matchRules(String url, String name, String privilege, List<PrivilegeRule> rules) {
+    private boolean matchRules(String url, String name, String privilege, List<ScopeInfo> rules) {
         PatchProxyResult p = PatchProxy.proxy(new Object[]{url, name, privilege, rules}, this, redirect2, false,
             "c2d43402d0b2afbfc6cee8b4cacca985");
         if (p != null) {
             return (Boolean) p.result;
         }
-        List<PrivilegeRule> rules2 = (List<PrivilegeRule>) ZeusTransformUtils.wrapperContextForParams(rules, List.class,
+        List<ScopeInfo> rules2 = (List<ScopeInfo>) ZeusTransformUtils.wrapperContextForParams(rules, List.class,
             "jaldalix.plugin.union");
         String authorties = "";
         List<String> grandScopes = new ArrayList<>();
         List<String> requestedScopes = new ArrayList<>();
         if (rules2 != null && rules2.size() > 0) {
             for (Object item : rules2) {
-                PrivilegeRule rule = (PrivilegeRule) ZeusTransformUtils.preCheckCast(item, PrivilegeRule.class, "jaldalix.plugin.union");
+                ScopeInfo rule = (ScopeInfo) ZeusTransformUtils.preCheckCast(item, ScopeInfo.class, "jaldalix.plugin.union");
                 if (rule != null) {
                     Pattern pattern = Pattern.compile(rule.getName());
                     Matcher matcher = pattern.matcher(url);
@@ -176,7 +176,7 @@ public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
                     // find can return matches later in the URL. Those do not count, and the loop
                     // stops at the first match at position 0.
                     while (matcher.find()) {
-                        BridgeLogger.instance.logDebug(tag, "match str = " + matcher.group()
+                        BridgeLogger.INSTANCE.logDebug(tag, "match str = " + matcher.group()
                                 + " matcher.start() " + matcher.start());
                         isMatch = matcher.start() == 0;
                         if (isMatch) {
@@ -206,7 +206,7 @@ public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
                 }
                 // Only the last dotted segment is checked. For example, "user.pay" is denied when
                 // "pay" is listed. A name without a dot passes.
-                if (BridgeManager.INSTANCE.getBridgeConfig().isSubPathMatchEnabled()) {
+                if (BridgeManager.INSTANCE.getBridgeConfig().isSecure()) {
                     // 子路径扩展支持 : 子路径不为空仅与被禁用对齐
                     String[] dominoes = name.split("\\.");
                     if (dominoes != null && dominoes.length >= 2) {
@@ -222,7 +222,7 @@ public class PrivilegeFilter<T, B> extends AbstractFilter<T> {
                     return !requestedScopes.contains(name);
                 }
 
-                if (BridgeManager.INSTANCE.getBridgeConfig().isSubPathMatchEnabled()) {
+                if (BridgeManager.INSTANCE.getBridgeConfig().isSecure()) {
                     // 子路径扩展支持
                     String[] dominoes = name.split("\\.");
                     // For example, "user.pay" passes only if "pay" is granted and not listed in

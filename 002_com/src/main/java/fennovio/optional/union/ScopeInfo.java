@@ -9,6 +9,22 @@ public class ScopeInfo {
     private List<String> grantedScopes;
     private List<String> requestedScopes;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getVisibility() {
+        return visibility;
+    }
+
+    public List<String> getGrantedScopes() {
+        return grantedScopes;
+    }
+
+    public List<String> getRequestedScopes() {
+        return requestedScopes;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
