@@ -2,8 +2,8 @@
 // applies the minors' spending limits to the signed-in user the sdk_open_id names (account's
 // users: real name and age type) and answers no coupons and no coins; direct pay creates the
 // game's order unpaid and answers the channel's pay data (no trade signature: the stand-in holds
-// no signing key); live pay creates the order and answers the scheme of its cashier page, whose
-// pay button calls the app's pay bridge; the status query
+// no signing key); live pay creates the order and answers the scheme of its cashier page (on a
+// safe domain), whose pay button calls the app's pay bridge with the CJPay order; the status query
 // answers created (0) until a test's own markPaid call makes the order paid (2). An order is
 // paid only there: direct pay then answers pay_status 1 for it.
 package stubserver;
@@ -26,6 +26,11 @@ public final class PayRoutes implements StubServer.Routes {
     static final int ERR_NEED_VERIFIED = -2022;
     static final int ERR_SINGLE_LIMIT = -2025;
     static final int ERR_MONTHLY_LIMIT = -2026;
+
+    /** The union cashier page (its host one of the SDK's safe domains) and the union's CJPay merchant. */
+    static final String CASHIER_PAGE = "https://site01.example/gsdk/usdk/payment/cashier";
+    static final String CJPAY_MERCHANT = "union-live";
+    static final String CJPAY_APP = "union-live-app";
 
     /** Paid orders: cp_order_id to the time (seconds) the test marked them paid. */
     private static final Map<String, Long> PAID_TIMES = new ConcurrentHashMap<>();
@@ -99,12 +104,15 @@ public final class PayRoutes implements StubServer.Routes {
                 return StubServer.Response.json(envelope(ERR_PARAMS, "参数错误", null));
             }
             Order order = ORDERS.computeIfAbsent(cpOrderId, id -> new Order(id, req.param("sdk_open_id"), amount));
-            JSONObject data = new JSONObject().put("schema",
-                    StubServer.start().url() + "/gsdk/usdk/payment/cashier?order_id=" + order.orderId);
+            // The page is on the union's web domain, one of the SDK's safe domains (its bridge
+            // answers only those); SdkHostInterceptor sends the SDK's requests for it here.
+            JSONObject data = new JSONObject().put("schema", CASHIER_PAGE + "?order_id=" + order.orderId);
             return StubServer.Response.json(envelope(0, "success", data));
         });
-        // The union cashier page a live order's scheme opens: its pay button hands the order to the
-        // app's "pay" bridge method, which opens the CJPay counter.
+        // The union cashier page a live order's scheme opens: its pay button hands the order (the
+        // CJPay merchant's order, as the H5 cashier creates its trade from it) to the app's "pay"
+        // bridge method, which opens the CJPay H5 cashier; the cashier's answer (200: paid) goes to
+        // invokePayCallback as the pay result (0: paid), then the page closes.
         server.route("GET", "/gsdk/usdk/payment/cashier", req -> {
             Order order = null;
             for (Order o : ORDERS.values()) {
@@ -115,12 +123,20 @@ public final class PayRoutes implements StubServer.Routes {
             if (order == null) {
                 return new StubServer.Response(404, "text/html; charset=utf-8", "<html><body>order not found</body></html>");
             }
-            String call = new JSONObject().put("func", "pay").put("__callback_id", "pay1").put("params", new JSONObject()
-                    .put("sdk_info", new JSONObject().put("order_id", order.orderId).put("total_amount", order.amount))
-                    .put("service", 1).put("sub_way", "cjpay")).toString();
+            JSONObject pay = new JSONObject().put("sdk_info", new JSONObject().put("merchant_id", CJPAY_MERCHANT)
+                    .put("app_id", CJPAY_APP).put("out_order_no", order.orderId).put("total_amount", order.amount)
+                    .put("trade_name", order.cpOrderId)).put("service", 1).put("sub_way", "cjpay").put("referer", CASHIER_PAGE);
             return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body><p>" + order.cpOrderId
-                    + "</p><p>" + order.amount / 100.0 + "</p><button onclick='JS2NativeBridge._invokeMethod("
-                    + JSONObject.quote(call) + ")'>Pay</button></body></html>");
+                    + "</p><p>" + order.amount / 100.0 + "</p><button onclick='pay()'>Pay</button><script>\n"
+                    + "var PAY = " + pay + ";\n"
+                    + "var calls = {}, next = 0;\n"
+                    + "window.JSBridge = {_handleMessageFromApp: function (m) { if (calls[m.__callback_id]) calls[m.__callback_id](m.__params); }};\n"
+                    + "function call(func, params, done) { var id = 'cb' + (++next); calls[id] = done;"
+                    + " JS2NativeBridge._invokeMethod(JSON.stringify({func: func, params: params, __callback_id: id})); }\n"
+                    + "function pay() { call('pay', PAY, function (answer) {\n"
+                    + "  var code = {200: 0, 201: 105, 202: 101, 104: 102}[answer.data.code];\n"
+                    + "  call('invokePayCallback', {code: code === undefined ? 101 : code}); call('close', {}); }); }\n"
+                    + "</script></body></html>");
         });
         server.route("GET", "/gsdk/usdk/payment/pay_status", req -> {
             String cpOrderId = req.param("cp_order_id");

@@ -78,7 +78,9 @@ public final class UnionCoreRoutes implements StubServer.Routes {
             }
             return StubServer.Response.json("{\"message\":\"success\",\"data\":{\"settings\":{"
                     + "\"performance_config\":{\"godzilla_switch\":false,\"shrink_vm_switch\":false,\"thread_size\":512},"
-                    + "\"privacy_config\":{\"is_necessary_permission\":false}" + extraSettings() + "}}}");
+                    + "\"privacy_config\":{\"is_necessary_permission\":false},"
+                    // the game is a live-union game (union_mode 1): the sphere shows in that mode too
+                    + "\"floating_sphere_config\":{\"enable_union_mode_list\":[0,1]}" + extraSettings() + "}}}");
         });
         // Event reports: kept as sent; an empty report is refused.
         StubServer.Handler events = req -> {

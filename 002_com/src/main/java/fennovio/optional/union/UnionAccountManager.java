@@ -267,6 +267,7 @@ public class UnionAccountManager {
             extra.setLoginTime(account.getLoginTime());
             extra.setHasPwd(account.isHasPwd());
             extra.setMobile(account.getMobile());
+            extra.setSdkOpenId(account.getSdkOpenId());
             userInfo.setExtraData(extra);
             result.data = userInfo;
         }

@@ -217,6 +217,7 @@ public class UnionLoginManager {
             extraData.setChannel("bsdk");
             extraData.setAvatarUrl(sdkUserInfo.getData().getAvatarUrl());
             extraData.setNickname(sdkUserInfo.getData().getNickName());
+            extraData.setSdkOpenId(sdkUserInfo.getData().getSdkOpenId());
             if (extraInfo != null) {
                 // Casts run in order, and the first value of the wrong type stops the rest. Fields
                 // set before it keep the extraInfo value, and later ones keep the server value.

@@ -20,6 +20,7 @@ public class ExtraData {
     private Long loginTime;
     private Boolean hasPwd;
     private String mobile;
+    private String sdkOpenId;
 
     public Long getUserId() {
         return userId;
@@ -147,6 +148,15 @@ public class ExtraData {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    /** The account's id on the pay side: the game puts it into PayInfo.sdkOpenId. */
+    public String getSdkOpenId() {
+        return sdkOpenId;
+    }
+
+    public void setSdkOpenId(String sdkOpenId) {
+        this.sdkOpenId = sdkOpenId;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class CustomerService implements ICustomerService {
             return (String) patchProxyResult.result;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append("https://cs.support.example/")
+        builder.append("https://cs.site01.example/")
                 .append("?device_id=").append(did)
                 .append("&aid=").append(UnionManager.getInstance().getUnionConfig().appId)
                 .append("&platform_type=")

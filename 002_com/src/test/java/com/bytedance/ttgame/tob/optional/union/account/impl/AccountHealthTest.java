@@ -70,12 +70,11 @@ public class AccountHealthTest {
         AdTestSdk.stop();
     }
 
-    /** A minor's phone login up to the real-name page, then the minor's own name and ID sent there. */
-    private LoginActivity logInMinor(String mobile, int age) throws Exception {
+    /** A minor's Douyin login up to the real-name page, then the minor's own name and ID sent there. */
+    private LoginActivity logInMinor(int age) throws Exception {
         GBCommonSDK.getService(IUnionService.class).login(game, results);
         LoginActivity login = AccountServiceTest.openedLoginScreen(game);
-        AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, mobile));
-        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
+        AccountLoginTest.douyinLogIn(login);
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("李四");
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(age));
         ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
@@ -121,7 +120,7 @@ public class AccountHealthTest {
         // test's, to see it): the warning screen, which the player closes
         Intent[] warning = new Intent[1];
         SdkTestStart.withTestApplication(() -> {
-            logInMinor("13800138201", 12);
+            logInMinor(12);
             SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
             SdkTestStart.idleUntil(() -> {
                 for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
@@ -156,7 +155,7 @@ public class AccountHealthTest {
 
     @Test
     public void aChildsRealNameTakesTheGuardiansDetailsAndConsent() throws Exception {
-        LoginActivity login = logInMinor("13800138202", 6);
+        LoginActivity login = logInMinor(6);
         // the server asks for the guardian
         SdkTestStart.idleUntil(() -> page(login) instanceof GuardianInfoVerifyFragment);
         assertTrue(page(login) instanceof GuardianInfoVerifyFragment);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -21,22 +24,27 @@ import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.List;
 
 import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 
 /**
  * The game's login: IUnionService.login opens the login screen; phone + SMS code and the real-name
  * step sign the player in; a wrong code is refused on the screen and closing the screen fails the login.
+ * The live union's login screen offers Douyin only: these tests run with the code login style the
+ * game's console may set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -46,16 +54,51 @@ public class AccountLoginTest {
     private final AccountServiceTest.Results callback = new AccountServiceTest.Results();
     private final List<UserInfoResult> succeeded = callback.succeeded;
     private final List<UserInfoResult> failed = callback.failed;
+    private String settings;
 
     @Before
     public void setUp() throws Exception {
         game = AdTestSdk.startGame();
         AccountServiceTest.forgetEarlierPlayers();
+        settings = SettingsManager.settingsJson;
+        codeLoginStyle();
     }
 
     @After
     public void tearDown() {
+        SettingsManager.settingsJson = settings;
         AdTestSdk.stop();
+    }
+
+    /**
+     * The game's console sets the code login style (account_ab_config 0) in the settings the SDK
+     * holds: the login screen offers the phone, one-click and visitor ways besides Douyin (the live
+     * union's default style, 3, offers Douyin only).
+     */
+    static void codeLoginStyle() throws Exception {
+        JSONObject body = new JSONObject(SettingsManager.settingsJson);
+        body.getJSONObject("data").getJSONObject("settings").put("account_ab_config", new JSONObject().put("login_style", 0));
+        SettingsManager.settingsJson = body.toString();
+    }
+
+    /**
+     * A new player on the live union's login page: agrees and taps the Douyin login; the Douyin app
+     * answers the authorization to the SDK's entry activity; the real-name page follows.
+     */
+    public static void douyinLogIn(LoginActivity login) throws InterruptedException {
+        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        onPage(login, R.id.ll_login).performClick();
+        SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(login).getNextStartedActivity();
+        assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(DouyinEntryActivity.class, answer).setup();
+        SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id));
+    }
+
+    /** Whether the login screen shows a page with this view (false while it is still loading). */
+    static boolean shows(LoginActivity login, int id) {
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        return page != null && page.getView() != null && page.getView().findViewById(id) != null;
     }
 
     private LoginActivity openLoginScreen() throws InterruptedException {
@@ -116,7 +159,7 @@ public class AccountLoginTest {
     }
 
     /** Fills in and sends the real-name page an adult's name and ID number. */
-    static void giveRealName(LoginActivity login) {
+    public static void giveRealName(LoginActivity login) {
         ((EditText) onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) onPage(login, R.id.et_real_id)).setText(idNumber(30));
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);

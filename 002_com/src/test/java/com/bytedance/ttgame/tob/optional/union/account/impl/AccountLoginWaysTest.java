@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -33,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -44,14 +41,13 @@ import java.util.function.BooleanSupplier;
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoHelper;
-import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
 
 /**
- * The login screen's other ways in: Douyin authorization, the carrier's one-click login, the
- * visitor (device) login, the last account signing in again on the next start, and the phone
- * number check.
+ * The login screen's other ways in: Douyin authorization (the live union's login page), the
+ * carrier's one-click login, the visitor (device) login and the phone number check (on the code
+ * login style's page), the last account signing in again on the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginWaysTest {
@@ -92,10 +88,8 @@ public class AccountLoginWaysTest {
         }
     }
 
-    /** Whether the login screen shows a page with this view (false while it is still loading). */
     private static boolean shows(LoginActivity login, int id) {
-        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        return page != null && page.getView() != null && page.getView().findViewById(id) != null;
+        return AccountLoginTest.shows(login, id);
     }
 
     private void awaitResult() throws InterruptedException {
@@ -124,15 +118,9 @@ public class AccountLoginWaysTest {
     }
 
     private void logInWithDouyin() throws Exception {
+        // the live union's login page: Douyin; a new Douyin player is asked for the real name
         LoginActivity login = openLoginScreen(game, callback);
-        tapLoginWay(login, R.string.gsdk_account_dy_login);
-        // the Douyin app answers the authorization to the SDK's entry activity
-        SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(login).getNextStartedActivity();
-        assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(DouyinEntryActivity.class, answer).setup();
-        // a new Douyin player is asked for the real name
-        SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id) || !failed.isEmpty());
+        AccountLoginTest.douyinLogIn(login);
         giveRealName(login);
         awaitResult();
     }
@@ -142,6 +130,7 @@ public class AccountLoginWaysTest {
         // the game's settings hold its telecom app id; the SIM is a telecom one with a number
         SettingsManager.settingsJson = "{\"data\":{\"settings\":{\"account_config\":{\"one_key_login_config\":"
                 + "{\"ct_app_id\":\"8138111118\",\"ct_app_secret\":\"ct-secret\"}}}}}";
+        AccountLoginTest.codeLoginStyle();
         sim("46011", "13900139000");
         LoginActivity login = openLoginScreen(game, callback);
         // the one-click page shows the SIM's number masked
@@ -161,6 +150,7 @@ public class AccountLoginWaysTest {
     }
 
     private LoginActivity logInAsVisitor() throws Exception {
+        AccountLoginTest.codeLoginStyle();
         LoginActivity login = openLoginScreen(game, callback);
         tapLoginWay(login, R.string.gsdk_account_device_login);
         awaitResult();
@@ -223,6 +213,7 @@ public class AccountLoginWaysTest {
 
     @Test
     public void anEmptyOrShortPhoneNumberIsRefused() throws Exception {
+        AccountLoginTest.codeLoginStyle();
         LoginActivity login = openLoginScreen(game, callback);
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         CustomEditText phone = onPage(login, R.id.et_phone_number);

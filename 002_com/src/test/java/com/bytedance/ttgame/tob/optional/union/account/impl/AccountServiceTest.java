@@ -20,6 +20,7 @@ import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.google.gson.Gson;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.AccountForbiddenActivity;
@@ -56,7 +57,7 @@ import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
 /**
- * The game's account calls besides login: switching account (a new phone login on the login
+ * The game's account calls besides login: switching account (a new Douyin login on the login
  * screen), the player kept across a restart, the real-name check and the forbidden notice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,7 @@ public class AccountServiceTest {
      * A new player: no account kept by an earlier test, and no popup one left open (services, the
      * database and the popup queue live as long as the process).
      */
-    static void forgetEarlierPlayers() throws InterruptedException {
+    public static void forgetEarlierPlayers() throws InterruptedException {
         AccountManager.getInstance().setCachedAccount(null);
         Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
         clear.start();
@@ -112,7 +113,7 @@ public class AccountServiceTest {
      * The login screen the SDK opened last, created, with its first page (it comes once the kept
      * accounts are read, a database query).
      */
-    static LoginActivity openedLoginScreen(Activity game) throws InterruptedException {
+    public static LoginActivity openedLoginScreen(Activity game) throws InterruptedException {
         AdTestSdk.idle();
         Intent started;
         do {
@@ -124,10 +125,9 @@ public class AccountServiceTest {
         return login;
     }
 
-    /** A new adult player's phone login on the page showing: code, then the real-name step. */
-    private void phoneLogin(LoginActivity login, String mobile) throws Exception {
-        AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, mobile));
-        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
+    /** A new adult player's Douyin login on the live union's login page, then the real-name step. */
+    private void douyinLogin(LoginActivity login) throws Exception {
+        AccountLoginTest.douyinLogIn(login);
         AccountLoginTest.giveRealName(login);
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
         assertEquals("no failure: " + failed, 0, failed.size());
@@ -137,16 +137,14 @@ public class AccountServiceTest {
     public void switchingOpensTheLoginScreenAndTheNewLoginSucceeds() throws Exception {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
-        phoneLogin(openedLoginScreen(game), "13800138101");
+        douyinLogin(openedLoginScreen(game));
         long first = succeeded.remove(0).data.getExtraData().getUserId();
 
+        // with a kept account, the live union's switch page is its Douyin login page again
         union.switchLogin(game, callback);
         LoginActivity login = openedLoginScreen(game);
-        // the switch page lists the kept account; "more" leads to the login ways
-        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.tv_more) != null);
-        AccountLoginTest.onPage(login, R.id.tv_more).performClick();
-        AdTestSdk.idle();
-        phoneLogin(login, "13800138102");
+        SdkTestStart.idleUntil(() -> AccountLoginTest.shows(login, R.id.ll_login));
+        douyinLogin(login);
 
         long second = succeeded.get(0).data.getExtraData().getUserId();
         assertNotEquals(first, second);
@@ -158,7 +156,7 @@ public class AccountServiceTest {
     public void theLoggedInUserIsKeptAcrossARestart() throws Exception {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
-        phoneLogin(openedLoginScreen(game), "13800138103");
+        douyinLogin(openedLoginScreen(game));
         long userId = succeeded.get(0).data.getExtraData().getUserId();
 
         // a new process: the account manager has nothing in memory and reads what was kept
@@ -181,8 +179,7 @@ public class AccountServiceTest {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
         LoginActivity login = openedLoginScreen(game);
-        AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, "13800138104"));
-        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
+        AccountLoginTest.douyinLogIn(login);
         // the player closes the real-name step: logged in, not verified
         AccountLoginTest.onPage(login, R.id.iv_close).performClick();
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
@@ -251,10 +248,9 @@ public class AccountServiceTest {
         GBCommonSDK.getService(IAccountService.class).openDeviceUpgradePanel(game, 1, "other", false);
         LoginActivity upgrade = openedLoginScreen(game);
         String mobile = "13800138105";
-        ((EditText) AccountLoginTest.onPage(upgrade, R.id.et_phone_number)).setText(mobile);
-        ((CheckBox) AccountLoginTest.onPage(upgrade, R.id.cb_agree_protocol)).setChecked(true);
-        AccountLoginTest.onPage(upgrade, R.id.btn_next_step).performClick();
-        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
+        ((CustomEditText) AccountLoginTest.onPage(upgrade, R.id.et_phone_number)).getEtInput().setText(mobile);
+        AccountLoginTest.onPage(upgrade, R.id.tv_get_code).performClick();
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null && AccountLoginTest.shows(upgrade, R.id.edit_text_view));
         AccountLoginTest.enterCode(upgrade, AccountRoutes.lastCodeSentTo(mobile));
         SdkTestStart.idleUntil(upgrade::isFinishing);
 

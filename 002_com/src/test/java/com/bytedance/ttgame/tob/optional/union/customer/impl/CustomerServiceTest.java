@@ -18,6 +18,7 @@ import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.ByteWebActivity;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import fennovio.optional.union.BridgeResult;
 import fennovio.optional.union.UnionManager;
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
@@ -87,6 +89,8 @@ public class CustomerServiceTest {
         assertFalse(TextUtils.isEmpty(did));
         assertEquals(did, loaded.getQueryParameter("device_id"));
         assertEquals(String.valueOf(UnionManager.getInstance().getUnionConfig().appId), loaded.getQueryParameter("aid"));
+        // the SDK's own page (on its web domain): its bridge answers it
+        assertEquals(BridgeResult.CODE_SUCCESS, WebViewServiceTest.callFromPage(webView, "getUnionCommonParams", new JSONObject()).getInt("code"));
     }
 
     @Test

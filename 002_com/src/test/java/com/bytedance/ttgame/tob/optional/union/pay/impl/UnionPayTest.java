@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
@@ -24,6 +25,7 @@ import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -47,7 +50,11 @@ import stubserver.AccountRoutes;
 import stubserver.PayRoutes;
 import stubserver.StubServer;
 
-/** The game's pay call through the union service: login, spending check, cashier, order, result. */
+/**
+ * The game's pay call through the union service in the union mode (0): login, spending check,
+ * cashier, order, result. The game's config selects the live union; a player who had already
+ * agreed to privacy protection when the SDK first chose its mode gets mode 0.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayTest {
     private Activity game;
@@ -71,11 +78,30 @@ public class UnionPayTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
         assertEquals("success", SdkTestStart.init(game));
+        unionModeChosenAgain(true);
         UnionManager.getInstance().setSdkOpenId("");
         // a player an earlier test signed in is logged out (services live as long as the process)
         AccountManager.getInstance().setCachedAccount(null);
         // PayManager2 drops a pay call made within a second of the last one.
         Thread.sleep(1100);
+    }
+
+    @After
+    public void liveUnionAgain() throws Exception {
+        unionModeChosenAgain(false);
+    }
+
+    /**
+     * The SDK chooses its union mode again, as at its first start on a device (UnionManager's
+     * start): with the privacy protection agreed, mode 0, else the config's.
+     */
+    private static void unionModeChosenAgain(boolean privacyAgreed) throws Exception {
+        CachedDataUtils.putBoolean("is_agree_privacy_protection", privacyAgreed);
+        CachedDataUtils.putInt("first_union_mode", -1);
+        Method start = UnionManager.class.getDeclaredMethod("initUnionMode");
+        start.setAccessible(true);
+        start.invoke(UnionManager.getInstance());
+        assertEquals(privacyAgreed ? 0 : 1, UnionManager.getInstance().getUnionMode());
     }
 
     @Test
