@@ -28,10 +28,10 @@ final class NetworkWatchThread extends Thread {
             return;
         }
         if (cancel()) {
-            manager.release();
             if (callback != null) {
                 callback.onResult(false, null);
             }
+            manager.release();
         }
     }
 }
