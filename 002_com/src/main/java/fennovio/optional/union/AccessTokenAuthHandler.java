@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Registered for the "facebook" key. It hands an already issued access token to
  * sessionStore.refresh.
  */
-public class AccessTokenAuthHandler extends BaseAuthHandler {
+public class AccessTokenAuthHandler extends AuthHandler {
     private String accessToken;
     private long expiresIn;
     private String userId;
@@ -59,7 +59,7 @@ public class AccessTokenAuthHandler extends BaseAuthHandler {
     @Override
     void releaseLogin() {
         if (authCallback != null) {
-            authCallback.release();
+            authCallback.cancel();
             authCallback = null;
         }
         loginController = null;
@@ -68,7 +68,7 @@ public class AccessTokenAuthHandler extends BaseAuthHandler {
     @Override
     void releaseBind() {
         if (activityCallback != null) {
-            activityCallback.release();
+            activityCallback.cancel();
             activityCallback = null;
         }
         bindController = null;
@@ -79,12 +79,12 @@ public class AccessTokenAuthHandler extends BaseAuthHandler {
         Factory() {}
 
         @Override
-        public BaseAuthHandler create(LoginController loginController) {
+        public AuthHandler create(LoginController loginController) {
             return new AccessTokenAuthHandler(loginController);
         }
 
         @Override
-        public BaseAuthHandler create(BindController bindController) {
+        public AuthHandler create(BindController bindController) {
             return new AccessTokenAuthHandler(bindController);
         }
     }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
  * Reads an access token from a bundle and sends it through the controller's refresh calls. It
  * holds at most one pending bind callback and one pending login callback.
  */
-public class AccessTokenTask extends TokenTask {
+public class AccessTokenTask extends AuthHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String accessToken;
     private LoginController.LoginCallback pendingRequestV2;
@@ -27,27 +27,27 @@ public class AccessTokenTask extends TokenTask {
     /**
      * In each create, a non-null PatchProxy result replaces the new task.
      */
-    public static class AccessTokenTaskFactory implements TokenTask.HandlerFactory {
+    public static class AccessTokenTaskFactory implements AuthHandler.HandlerFactory {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         AccessTokenTaskFactory() {}
 
         @Override
-        public TokenTask create(LoginController loginController) {
+        public AuthHandler create(LoginController loginController) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{loginController}, this, changeQuickRedirect, false,
                     "fb5cd4b55c0fbfc9f1a6872d9a06305b");
             if (result != null) {
-                return (TokenTask) result.result;
+                return (AuthHandler) result.result;
             }
             return new AccessTokenTask(loginController);
         }
 
         @Override
-        public TokenTask create(BindController bindController) {
+        public AuthHandler create(BindController bindController) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{bindController}, this, changeQuickRedirect, false,
                     "9e428abd1bd976f809f6d85f92af2a4d");
             if (result != null) {
-                return (TokenTask) result.result;
+                return (AuthHandler) result.result;
             }
             return new AccessTokenTask(bindController);
         }
@@ -74,7 +74,7 @@ public class AccessTokenTask extends TokenTask {
             // Kept so that releaseBind can cancel it.
             pendingRequestV1 = bindController.new BindCallback();
             // 0 fills the nonce slot, and no extra parameters are sent.
-            bindController.authApi.refresh(bindController.clientId, bindController.clientSecret,
+            bindController.sessionStore.refresh(bindController.clientId, bindController.scope,
                     accessToken, 0, null, pendingRequestV1);
         }
     }
@@ -89,7 +89,7 @@ public class AccessTokenTask extends TokenTask {
             storeToken(extras);
             pendingRequestV2 = loginController.new LoginCallback();
             // Login uses the async, cancellable variant, unlike bind.
-            loginController.authApi.refreshAsync(loginController.clientId, loginController.clientSecret,
+            loginController.sessionStore.refreshAsync(loginController.clientId, loginController.scope,
                     accessToken, 0, null, pendingRequestV2);
         }
     }

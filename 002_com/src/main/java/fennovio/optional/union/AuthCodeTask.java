@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
  * Exchanges an auth code from a bundle. Controller flags read at construction decide which authApi
  * call is made.
  */
-public class AuthCodeTask extends TokenTask {
+public class AuthCodeTask extends AuthHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean useExtendedParams;
     private boolean extendedFlagL;
@@ -42,27 +42,27 @@ public class AuthCodeTask extends TokenTask {
     /**
      * In each create, a non-null PatchProxy result replaces the new task.
      */
-    public static class AuthCodeTaskFactory implements TokenTask.HandlerFactory {
+    public static class AuthCodeTaskFactory implements AuthHandler.HandlerFactory {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         AuthCodeTaskFactory() {}
 
         @Override
-        public TokenTask create(LoginController loginController) {
+        public AuthHandler create(LoginController loginController) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{loginController}, this, changeQuickRedirect, false,
                     "ec51df12f72db2ac78ad1202937db541");
             if (result != null) {
-                return (TokenTask) result.result;
+                return (AuthHandler) result.result;
             }
             return new AuthCodeTask(loginController);
         }
 
         @Override
-        public TokenTask create(BindController bindController) {
+        public AuthHandler create(BindController bindController) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{bindController}, this, changeQuickRedirect, false,
                     "b884a7ca17630d18159d9a5922057f48");
             if (result != null) {
-                return (TokenTask) result.result;
+                return (AuthHandler) result.result;
             }
             return new AuthCodeTask(bindController);
         }
@@ -95,13 +95,13 @@ public class AuthCodeTask extends TokenTask {
             if (useExtendedParams) {
                 // The auth code goes in the mid slot, with 0 as the nonce and null for every other
                 // argument.
-                bindController.authApi.submitFormFull(bindController.clientId,
-                        bindController.clientSecret, authCode, null, null, null,
+                bindController.sessionStore.submitFormFull(bindController.clientId,
+                        bindController.scope, authCode, null, null, null,
                         null, 0, null, null, null, pendingRequestV1);
                         
             } else {
                 // 0 fills the nonce slot, and no extra parameters are sent.
-                bindController.authApi.authorize(bindController.clientId, bindController.clientSecret,
+                bindController.sessionStore.authorize(bindController.clientId, bindController.scope,
                         authCode, 0, null, pendingRequestV1);
             }
         }
@@ -124,11 +124,11 @@ public class AuthCodeTask extends TokenTask {
             pendingRequestV2 = loginController.new LoginCallback();
             if (useExtendedParams) {
                 // Sends the two flags copied from the controller at construction.
-                loginController.authApi.authorizeFlags(loginController.clientId, loginController.clientSecret,
+                loginController.sessionStore.authorizeFlags(loginController.clientId, loginController.scope,
                         authCode, null, extendedFlagL, extendedFlagM, null, pendingRequestV2);
             } else {
                 // 0 fills the nonce slot, and no extra parameters are sent.
-                loginController.authApi.authorizeAsync(loginController.clientId, loginController.clientSecret,
+                loginController.sessionStore.authorizeAsync(loginController.clientId, loginController.scope,
                         authCode, 0, null, pendingRequestV2);
             }
         }

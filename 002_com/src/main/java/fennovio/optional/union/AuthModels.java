@@ -26,6 +26,20 @@ public class AuthModels {
         public String scope;
         public String channel;
         public String state;
+        /** The web authorize page's (AuthWebView): its redirect, the optional scopes checked and unchecked by default (comma lists), the caller package and client key. */
+        public String redirectUri;
+        public String optionalScopeChecked;
+        public String optionalScopeUnchecked;
+        public String callerPackage;
+        public String clientKey;
+
+        public String getCallerPackage() {
+            return callerPackage;
+        }
+
+        public String getClientKey() {
+            return clientKey;
+        }
 
         @Override
         public void toBundle(Bundle bundle) {

@@ -1,7 +1,6 @@
 package fennovio.optional.union;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
@@ -13,7 +12,7 @@ public abstract class AuthProvider implements AuthCallback {
      * Maps platform keys to handler factories. "aweme"/"aweme_v2" and "toutiao"/"toutiao_v2" use
      * the same factory classes, so each pair behaves identically here.
      */
-    static Map<String, BaseAuthHandler.HandlerFactory> factories = new HashMap<>();
+    static Map<String, AuthHandler.HandlerFactory> factories = new HashMap<>();
     protected AuthApi sessionStore;
     protected String clientId;
     protected String scope;
@@ -68,24 +67,15 @@ public abstract class AuthProvider implements AuthCallback {
      */
     public AuthResult buildAuthResult(AuthResponse response) {
         AuthResult result = new AuthResult(false, 10047);
-        if (response.success) {
+        if (response.isSuccess()) {
             result.errorCode = -1001;
         } else {
             result.errorCode = -1004;
         }
-        // subErrorCode starts as errorCode, and a numeric response code overrides it. For example,
-        // a failed response with code "40001" gives 40001, while "abc" or an empty code leaves
-        // -1004.
-        result.subErrorCode = result.errorCode;
-        // A parse failure is only printed, so a non-numeric code still produces a result.
-        try {
-            if (!TextUtils.isEmpty(response.code)) {
-                result.subErrorCode = Integer.parseInt(response.code);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        result.token = response.token;
+        // subErrorCode is the response's own error code: a failed response with code 40001 gives
+        // 40001.
+        result.subErrorCode = response.errorCode;
+        result.setToken(response.authToken);
         return result;
     }
 }

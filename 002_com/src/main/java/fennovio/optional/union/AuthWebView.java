@@ -59,7 +59,7 @@ public class AuthWebView {
         return webView;
     }
 
-    public static void loadAuthPage(Context context, AuthRequest.Params authParams, String host, String path) {
+    public static void loadAuthPage(Context context, AuthModels.AuthParams authParams, String host, String path) {
         // patch_code
         if (PatchProxy.proxy(new Object[]{context, authParams, host, path}, null, patchRedirect, true, "930e79fa429e969789c329e037882925") != null) {
             return;
@@ -71,7 +71,7 @@ public class AuthWebView {
         webView.loadUrl(buildAuthUrl(wrappedContext, authParams, host, path));
     }
 
-    public static String buildAuthUrl(Context context, AuthRequest.Params authParams, String host, String path) {
+    public static String buildAuthUrl(Context context, AuthModels.AuthParams authParams, String host, String path) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, authParams, host, path}, null, patchRedirect, true, "5b3e33519c5d1db25b45c94248334a01");
         if (proxy != null) {
             return (String) proxy.result;

@@ -3,6 +3,8 @@ package fennovio.optional.union;
 import android.content.Context;
 import android.os.Bundle;
 
+import jaldalix.optional.union.LoginEventReporter;
+
 /**
  * 用于绑定账号的 {@link AuthProvider}
  */
@@ -21,7 +23,7 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
 
     @Override
     public void onSuccess(Bundle bundle) {
-        LoginTracker.trackOauthCallbackDetail(scope, "bind",  1, null, null, false, null);
+        LoginEventReporter.reportOauthCallbackResult(scope, "bind",  1, null, null, false, null);
         // The handler is chosen by scope. If no factory is registered for the scope, the success
         // bundle is dropped and nothing reaches onAuthorized.
         AuthHandler.HandlerFactory handlerFactory = factories.get(scope);
@@ -35,7 +37,7 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
     @Override
     public void onError(AuthResponse authResponse) {
         // The tracked result is 0 here for failure and 1 in onSuccess.
-        LoginTracker.trackOauthCallbackDetail(scope, "bind",  0, authResponse.errorCode, authResponse.message, authResponse.success, null);
+        LoginEventReporter.reportOauthCallbackResult(scope, "bind",  0, String.valueOf(authResponse.errorCode), authResponse.message, authResponse.isSuccess(), null);
         onAuthorized(buildAuthResult(authResponse));
     }
 
@@ -68,13 +70,13 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
         }
 
         @Override
-        public void onTokenResult(LoginEvent event, String userName, String avatar, final String token) {
+        public void onTokenResult(AuthResult event, String userName, String avatar, final String token) {
             // The token exchange through authorizeWithToken starts only in onDone, after
             // onAuthorizedWithCallback has finished with the event.
             onAuthorizedWithCallback(event, userName, avatar, token, new CompletionCallback() {
                 @Override
                 public void onDone() {
-                    sessionStore.authorizeWithToken(
+                    sessionStore.authorizeWithOptions(
                         clientId,
                         scope,
                         token,
@@ -86,19 +88,19 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
                             public void handleCode(BaseResponse2 event, int errorCode) {
                                 // The error code is not passed on; onAuthorized receives only the
                                 // event.
-                                onAuthorized((LoginEvent) event, errorCode);
+                                onAuthorized((AuthResult) event, errorCode);
                             }
 
                             @Override
                             public void dispatchFinal(BaseResponse2 event) {
-                                onAuthFailed((LoginEvent) event);
+                                onAuthFailed((AuthResult) event);
                             }
 
-                            public void onAuthFailed(LoginEvent event) {
+                            public void onAuthFailed(AuthResult event) {
                                 BindController.this.onAuthFailed(event);
                             }
 
-                            public void onAuthorized(LoginEvent event, int errorCode) {
+                            public void onAuthorized(AuthResult event, int errorCode) {
                                 BindController.this.onAuthorized(event);
                             }
                         }
@@ -108,14 +110,14 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
         }
 
         @Override
-        public void onUnauthorized(LoginEvent event) {
+        public void onUnauthorized(AuthResult event) {
             // An unauthorized event is reported through onAuthorized, and a flagged event through
             // onAuthFailed.
             BindController.this.onAuthorized(event);
         }
 
         @Override
-        public void onFlagged(LoginEvent event) {
+        public void onFlagged(AuthResult event) {
             BindController.this.onAuthFailed(event);
         }
     }

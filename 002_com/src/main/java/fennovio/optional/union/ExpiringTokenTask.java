@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
  * Like AccessTokenTask, but also reads expire_in and sends it in the long argument of the refresh
  * calls.
  */
-public class ExpiringTokenTask extends TokenTask {
+public class ExpiringTokenTask extends AuthHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String accessToken;
     private long expireTime;
@@ -28,27 +28,27 @@ public class ExpiringTokenTask extends TokenTask {
     /**
      * In each create, a non-null PatchProxy result replaces the new task.
      */
-    public static class ExpiringTokenTaskFactory implements TokenTask.HandlerFactory {
+    public static class ExpiringTokenTaskFactory implements AuthHandler.HandlerFactory {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         ExpiringTokenTaskFactory() {}
 
         @Override
-        public TokenTask create(LoginController loginController) {
+        public AuthHandler create(LoginController loginController) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{loginController}, this, changeQuickRedirect, false,
                     "f759d8990213587b046edf870a51233a");
             if (result != null) {
-                return (TokenTask) result.result;
+                return (AuthHandler) result.result;
             }
             return new ExpiringTokenTask(loginController);
         }
 
         @Override
-        public TokenTask create(BindController bindController) {
+        public AuthHandler create(BindController bindController) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{bindController}, this, changeQuickRedirect, false,
                     "8397972c2dfd4b9961fb65e2df0c3347");
             if (result != null) {
-                return (TokenTask) result.result;
+                return (AuthHandler) result.result;
             }
             return new ExpiringTokenTask(bindController);
         }
@@ -77,7 +77,7 @@ public class ExpiringTokenTask extends TokenTask {
             storeToken(extras);
             // Kept so that releaseBind can cancel it.
             pendingRequestV1 = bindController.new BindCallback();
-            bindController.authApi.refresh(bindController.clientId, bindController.clientSecret,
+            bindController.sessionStore.refresh(bindController.clientId, bindController.scope,
                     accessToken, expireTime, null, pendingRequestV1);
         }
     }
@@ -92,7 +92,7 @@ public class ExpiringTokenTask extends TokenTask {
             storeToken(extras);
             pendingRequestV2 = loginController.new LoginCallback();
             // The login path uses the async, cancellable variant.
-            loginController.authApi.refreshAsync(loginController.clientId, loginController.clientSecret,
+            loginController.sessionStore.refreshAsync(loginController.clientId, loginController.scope,
                     accessToken, expireTime, null, pendingRequestV2);
         }
     }

@@ -8,7 +8,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Turns a Google sign-in bundle into a session through the controller's sessionStore. Each
  * instance is built for either a login controller or a bind controller.
  */
-public class GoogleAuthHandler extends BaseAuthHandler {
+public class GoogleAuthHandler extends AuthHandler {
     private String userId;
     private String idToken;
     private long expireTime;
@@ -51,7 +51,7 @@ public class GoogleAuthHandler extends BaseAuthHandler {
         } else if (type == AuthProvider.TYPE_WEB) {
             // The web flow returns the profile bundle only when the plugin config says so
             PluginConfig pluginConfig = (PluginConfig) ZeusTransformUtils.preCheckCast(
-                    ServiceRegistry.get(PluginConfig.class), PluginConfig.class, "jaldalix.plugin.union");
+                    PluginManager.get(PluginConfig.class), PluginConfig.class, "jaldalix.plugin.union");
             // A missing plugin config counts the same as a disabled one.
             if (pluginConfig == null || !pluginConfig.isEnabled()) {
                 loadTokenInfo(bundle);
@@ -94,7 +94,7 @@ public class GoogleAuthHandler extends BaseAuthHandler {
     @Override
     void releaseLogin() {
         if (authCallback != null) {
-            authCallback.release();
+            authCallback.cancel();
             authCallback = null;
         }
         loginController = null;
@@ -103,7 +103,7 @@ public class GoogleAuthHandler extends BaseAuthHandler {
     @Override
     void releaseBind() {
         if (activityCallback != null) {
-            activityCallback.release();
+            activityCallback.cancel();
             activityCallback = null;
         }
         bindController = null;
@@ -114,12 +114,12 @@ public class GoogleAuthHandler extends BaseAuthHandler {
         Factory() {}
 
         @Override
-        public BaseAuthHandler create(LoginController loginController) {
+        public AuthHandler create(LoginController loginController) {
             return new GoogleAuthHandler(loginController);
         }
 
         @Override
-        public BaseAuthHandler create(BindController bindController) {
+        public AuthHandler create(BindController bindController) {
             return new GoogleAuthHandler(bindController);
         }
     }

@@ -3,6 +3,8 @@ package fennovio.optional.union;
 import android.content.Context;
 import android.os.Bundle;
 
+import jaldalix.optional.union.LoginEventReporter;
+
 /**
  * 用于登录的 {@link AuthProvider}
  */
@@ -29,7 +31,7 @@ public abstract class LoginController extends AuthProvider implements AuthListen
 
     @Override
     public final void onSuccess(Bundle bundle) {
-        LoginTracker.trackOauthCallbackDetail(scope, "login", 1, null, null, false, null);
+        LoginEventReporter.reportOauthCallbackResult(scope, "login", 1, null, null, false, null);
         // The handler is looked up by scope. If no factory is registered, the success bundle is
         // dropped and no result is delivered.
         AuthHandler.HandlerFactory handlerFactory = factories.get(scope);
@@ -43,7 +45,7 @@ public abstract class LoginController extends AuthProvider implements AuthListen
     @Override
     public final void onError(AuthResponse authResponse) {
         // The tracked result is 0 here for failure and 1 in onSuccess.
-        LoginTracker.trackOauthCallbackDetail(scope, "login", 0, authResponse.errorCode, authResponse.message, authResponse.success, null);
+        LoginEventReporter.reportOauthCallbackResult(scope, "login", 0, String.valueOf(authResponse.errorCode), authResponse.message, authResponse.isSuccess(), null);
         onAuthFailure(buildAuthResult(authResponse));
     }
 
@@ -95,19 +97,19 @@ public abstract class LoginController extends AuthProvider implements AuthListen
         @Override
         public void handleCode(BaseResponse2 event, int errorCode) {
             // errorCode is not passed on; onAuthFailure receives only the event.
-            onFailure((LoginEvent) event, errorCode);
+            onFailure((AuthResult) event, errorCode);
         }
 
         @Override
         public void dispatchFinal(BaseResponse2 event) {
-            onSuccess((LoginEvent) event);
+            onSuccess((AuthResult) event);
         }
 
-        public void onSuccess(LoginEvent event) {
+        public void onSuccess(AuthResult event) {
             LoginController.this.onAuthResult(event);
         }
 
-        public void onFailure(LoginEvent event, int errorCode) {
+        public void onFailure(AuthResult event, int errorCode) {
             LoginController.this.onAuthFailure(event);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Registered for the "qzone_sns" key. It sends an open-id access token to sessionStore.refresh.
  */
-public class OpenIdAuthHandler extends BaseAuthHandler {
+public class OpenIdAuthHandler extends AuthHandler {
     private String openId;
     private String accessToken;
     private String expiresInText;
@@ -60,7 +60,7 @@ public class OpenIdAuthHandler extends BaseAuthHandler {
         // The callback is released first, and then the null controller makes later login calls
         // return early.
         if (authCallback != null) {
-            authCallback.release();
+            authCallback.cancel();
             authCallback = null;
         }
         loginController = null;
@@ -69,7 +69,7 @@ public class OpenIdAuthHandler extends BaseAuthHandler {
     @Override
     void releaseBind() {
         if (activityCallback != null) {
-            activityCallback.release();
+            activityCallback.cancel();
             activityCallback = null;
         }
         bindController = null;
@@ -80,12 +80,12 @@ public class OpenIdAuthHandler extends BaseAuthHandler {
         Factory() {}
 
         @Override
-        public BaseAuthHandler create(LoginController loginController) {
+        public AuthHandler create(LoginController loginController) {
             return new OpenIdAuthHandler(loginController);
         }
 
         @Override
-        public BaseAuthHandler create(BindController bindController) {
+        public AuthHandler create(BindController bindController) {
             return new OpenIdAuthHandler(bindController);
         }
     }

@@ -39,7 +39,7 @@ public class TokenAuthHandler extends AuthHandler {
             // The callback is kept so that releaseLogin can cancel a request that is still
             // pending.
             loginCallback = loginController.new LoginCallback();
-            loginController.sessionStore.authorizeWithSecret(
+            loginController.sessionStore.authorizeWithId(
                 loginController.clientId,
                 loginController.scope,
                 authToken,
@@ -56,7 +56,7 @@ public class TokenAuthHandler extends AuthHandler {
         if (bindController != null) {
             readCredentials(bundle);
             bindCallback = bindController.new BindCallback();
-            bindController.sessionStore.authorizeWithSecret(
+            bindController.sessionStore.authorizeWithId(
                 bindController.clientId,
                 bindController.scope,
                 authToken,

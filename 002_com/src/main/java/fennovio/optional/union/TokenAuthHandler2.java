@@ -59,7 +59,7 @@ public class TokenAuthHandler2 extends AuthHandler {
             // Kept so releaseLogin can cancel it. A second login replaces it without cancelling
             // the first.
             pendingSession = loginController.new LoginCallback();
-            loginController.sessionStore.authWithAccessToken(loginController.clientId, loginController.scope, accessToken, secret, 0L, null, pendingSession);
+            loginController.sessionStore.authorizeWithId(loginController.clientId, loginController.scope, accessToken, secret, 0L, null, pendingSession);
 
         }
 
@@ -75,7 +75,7 @@ public class TokenAuthHandler2 extends AuthHandler {
             readFromBundle(data);
 
             pendingSessionAlt = bindController.new BindCallback();
-            bindController.sessionStore.authWithAccessToken(bindController.clientId, bindController.scope, accessToken, secret, 0L, null, pendingSessionAlt);
+            bindController.sessionStore.authorizeWithId(bindController.clientId, bindController.scope, accessToken, secret, 0L, null, pendingSessionAlt);
         }
 
     }

@@ -2,7 +2,7 @@ package fennovio.optional.union;
 
 import android.os.Bundle;
 
-public class ToutiaoAuthHandler extends BaseAuthHandler {
+public class ToutiaoAuthHandler extends AuthHandler {
     private String authCode;
     private String state;
     private String grantedPermissions;
@@ -62,7 +62,7 @@ public class ToutiaoAuthHandler extends BaseAuthHandler {
     @Override
     void releaseLogin() {
         if (authCallback != null) {
-            authCallback.release();
+            authCallback.cancel();
             authCallback = null;
         }
         loginController = null;
@@ -71,7 +71,7 @@ public class ToutiaoAuthHandler extends BaseAuthHandler {
     @Override
     void releaseBind() {
         if (activityCallback != null) {
-            activityCallback.release();
+            activityCallback.cancel();
             activityCallback = null;
         }
         bindController = null;
@@ -82,12 +82,12 @@ public class ToutiaoAuthHandler extends BaseAuthHandler {
         Factory() {}
 
         @Override
-        public BaseAuthHandler create(LoginController loginController) {
+        public AuthHandler create(LoginController loginController) {
             return new ToutiaoAuthHandler(loginController);
         }
 
         @Override
-        public BaseAuthHandler create(BindController bindController) {
+        public AuthHandler create(BindController bindController) {
             return new ToutiaoAuthHandler(bindController);
         }
     }

@@ -2,6 +2,8 @@ package fennovio.optional.union;
 
 import android.os.Bundle;
 
+import jaldalix.optional.union.LoginEventReporter;
+
 /**
  * Records every auth callback for the platform before passing it to the subclass.
  */
@@ -15,15 +17,15 @@ public abstract class TrackedAuthHandler implements AuthCallback {
     @Override
     public void onSuccess(Bundle bundle) {
         // Tracking runs first, so the event is recorded even if handleSuccess throws.
-        AuthTracker.trackOauthCallbackDetail(platform, "auth", 1, null, null, false, null);
+        LoginEventReporter.reportOauthCallbackResult(platform, "auth", 1, null, null, false, null);
         handleSuccess(bundle);
     }
 
     @Override
     public void onError(AuthResponse response) {
         // response must not be null, since its fields are read before handleError runs.
-        AuthTracker.trackOauthCallbackDetail(platform, "auth", 0,
-                response.code, response.description, response.success, null);
+        LoginEventReporter.reportOauthCallbackResult(platform, "auth", 0,
+                String.valueOf(response.errorCode), response.message, response.isSuccess(), null);
         handleError(response);
     }
 

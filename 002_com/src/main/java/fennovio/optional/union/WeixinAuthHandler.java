@@ -32,7 +32,7 @@ public class WeixinAuthHandler extends AuthHandler {
             readFromBundle(data);
 
             pendingSession = loginController.new LoginCallback();
-            loginController.sessionStore.authWithCode(loginController.clientId, "weixin", authCode, 0L, null, pendingSession);
+            loginController.sessionStore.authorize(loginController.clientId, "weixin", authCode, 0L, null, pendingSession);
 
         }
 
@@ -46,7 +46,7 @@ public class WeixinAuthHandler extends AuthHandler {
             readFromBundle(data);
 
             pendingSessionAlt = bindController.new BindCallback();
-            bindController.sessionStore.authWithCode(bindController.clientId, "weixin", authCode, 0L, null, pendingSessionAlt);
+            bindController.sessionStore.authorize(bindController.clientId, "weixin", authCode, 0L, null, pendingSessionAlt);
         }
 
     }
