@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Exchanges an auth code from a bundle. Controller flags read at construction decide which authApi
+ * Exchanges an auth code from a bundle. Controller flags read at construction decide which sessionStore
  * call is made.
  */
 public class AuthCodeTask extends AuthHandler {

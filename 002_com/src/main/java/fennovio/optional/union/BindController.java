@@ -71,7 +71,7 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
 
         @Override
         public void onTokenResult(AuthResult event, String userName, String avatar, final String token) {
-            // The token exchange through authorizeWithToken starts only in onDone, after
+            // The token exchange through authorizeWithOptions starts only in onDone, after
             // onAuthorizedWithCallback has finished with the event.
             onAuthorizedWithCallback(event, userName, avatar, token, new CompletionCallback() {
                 @Override
