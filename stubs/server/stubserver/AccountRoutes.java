@@ -624,7 +624,7 @@ public final class AccountRoutes implements StubServer.Routes {
         return age < 0 ? -1 : age;
     }
 
-    /** The age bracket the SDK reports: 0 under 8, 8 for 8-15, 16 for 16-17, 18 for adults. */
+    /** The age bracket the SDK reports: 0 under 8, 8 for 8-15, 16 for 16-17, 100 for adults (the SDK counts 0-99 as under age). */
     static int ageType(int age) {
         if (age < 8) {
             return 0;
@@ -633,7 +633,7 @@ public final class AccountRoutes implements StubServer.Routes {
         } else if (age < 18) {
             return 16;
         }
-        return 18;
+        return 100;
     }
 
     private static JSONObject realNameJson(User user) throws Exception {

@@ -42,10 +42,12 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
-    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id; game type 0, as the game's own config (no stand-alone game type); the customer service contact a forbidden account is shown. */
+    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id; game type 0, as the game's own config (no stand-alone game type); the customer service contact a forbidden account is shown; the user agreement and privacy policy pages (on a web-view safe domain). */
     static final String CLOUD_CONFIG = "{"
             + "\"logo_url\":\"\","
             + "\"protocol_check\":true,"
+            + "\"protocol_url\":\"https://site01.example/union/user_agreement.html\","
+            + "\"policy_url\":\"https://site01.example/union/privacy_policy.html\","
             + "\"login_list\":[1,2,3,4],"
             + "\"identity_type\":1,"
             + "\"anti_addiction\":30,"

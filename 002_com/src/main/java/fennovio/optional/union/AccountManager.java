@@ -37,7 +37,8 @@ public class AccountManager {
                 useIds(cachedAccount);
             }
         }
-        return cachedAccount;
+        // with the player's own nickname and avatar edits over it while they are newer than the server's
+        return cachedAccount == null ? null : UserInfoCache.Companion.getInstance().applyCachedInfo(cachedAccount);
     }
 
     /** Keeps the account (null clears it), in memory and in the app's cache. */

@@ -147,11 +147,11 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> {
+            R.id.img_back -> {
                 navigationController.popBackStack()
             }
 
-            R.id.iv_close -> {
+            R.id.img_close -> {
                 loginStatus?.let {
                     EventBus.getDefault().post(it)
                 }

@@ -110,10 +110,13 @@ public class RealNameAuthStarter {
                     return;
                 }
                 VerifyResponse resp = (VerifyResponse) ZeusTransformUtils.preCheckCast(response.body(), VerifyResponse.class, "jaldalix.plugin.union");
-                // The success path marks the cached account verified, sets privacy agreement and
-                // refreshes the floating red dot. It reports duration with user id -1 when no
-                // account is cached.
-                if (resp != null && resp.isSuccess()) {
+                // An answer whose step is not DONE waits for the guardian's steps: the page goes
+                // on, nothing is verified yet. The success path marks the cached account verified,
+                // sets privacy agreement and refreshes the floating red dot. It reports duration
+                // with user id -1 when no account is cached.
+                if (resp != null && resp.isSuccess() && resp.data != null && ConfirmStep.fromWireName(resp.data.step) != ConfirmStep.DONE) {
+                    wrappedCallback.onSuccess(resp.data);
+                } else if (resp != null && resp.isSuccess()) {
                     AccountInfo account = AccountManager.getInstance().getCachedAccount();
                     if (account != null) {
                         account.setVerified(true);

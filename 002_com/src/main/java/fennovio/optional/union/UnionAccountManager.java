@@ -200,8 +200,10 @@ public class UnionAccountManager {
             AccountManager.getInstance().setCachedAccount(account);
             CachedDataUtils.putBoolean(LoginKeys.isAutoLogin, true);
             finish(true, result(0, holder.message == null ? "success" : holder.message, account));
-            // As the union login's own callback does: the login's followers (the account service's
-            // sync, cloud refresh and floating sphere, the web popups) hear of it.
+            // As the union login's own callback does: the player's VIP status is fetched, and the
+            // login's followers (the account service's sync, cloud refresh and floating sphere, the
+            // web popups) hear of it.
+            VipStatusManager.INSTANCE.refresh();
             EventBus.getDefault().post(new LoginSuccessEvent(account.getUserId()));
         } else {
             finish(false, result(holder.code, holder.message, null));

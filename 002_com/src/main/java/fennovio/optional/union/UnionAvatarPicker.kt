@@ -2,13 +2,11 @@ package fennovio.optional.union
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import android.os.Environment
 import android.provider.MediaStore
 
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.BaseResponse
@@ -24,8 +22,6 @@ import jaldalix.android.support.v4.content.FileProvider
 
 import java.io.File
 import java.lang.ref.WeakReference
-import java.text.SimpleDateFormat
-import java.util.Date
 
 internal object UnionAvatarPicker {
     private class CropResultCallback : ImageUploadTask.UploadCallback {
@@ -130,35 +126,11 @@ internal object UnionAvatarPicker {
     }
 
     private fun createImageUri(context: Context): Uri? {
-        var uri: Uri? = null
-        try {
-            val sdf = SimpleDateFormat("yyyyMMdd_HHmmss")
-            val timeStamp = sdf.format(Date())
-            val imageFileName = "IMG_${timeStamp}_CROP.jpg"
-
-            // This reassigns the shared outputFile, so takePhoto resets it to the temp file before
-            // each capture.
-            outputFile = File(
-                Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_PICTURES
-                ).toString() + File.separator + imageFileName
-            )
-
-            val values = ContentValues()
-            // DATA holds the absolute path so the MediaStore row and outputFile refer to the same
-            // file.
-            values.put(MediaStore.Images.Media.DATA, outputFile.absolutePath)
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFileName)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-
-            uri = context
-                .contentResolver
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return uri
+        // This reassigns the shared outputFile, so takePhoto resets it to the temp file before
+        // each capture. An app-owned file the crop app writes through the file provider (its
+        // granted write permission): from API 30 on, MediaStore refuses an insert that sets DATA.
+        outputFile = File(context.getExternalFilesDir(null), "union_avatar_crop.jpg")
+        return toContentUri(outputFile)
     }
 
     private fun observeRequest(s3Url: String) {
@@ -257,8 +229,8 @@ internal object UnionAvatarPicker {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             if (Build.VERSION.SDK_INT < 30) {
                 // Below API 30 the crop app writes straight into outputFile through a file Uri.
-                // From API 30 on, createImageUri points outputFile at a new public Pictures file
-                // and returns its MediaStore Uri, which is null if the insert threw. The CROP
+                // From API 30 on, createImageUri points outputFile at an app-owned crop file and
+                // returns its file provider Uri. The CROP
                 // result later uploads outputFile.path, so outputFile must name the crop
                 // destination by then.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile))
@@ -335,8 +307,8 @@ internal object UnionAvatarPicker {
     fun takePhoto(fragment: Fragment, fileCallback: FileSelector.Callback2<File>) {
         callback = fileCallback
         fragmentRef = WeakReference(fragment)
-        // Resets outputFile, because createImageUri may have moved it to a public Pictures file
-        // during an earlier crop.
+        // Resets outputFile, because createImageUri may have moved it to the crop file during an
+        // earlier crop.
         outputFile = File(UnionManager.getInstance().appContext.getExternalFilesDir(null), tempFileName)
         if (!outputFile.exists()) {
             if (!createTempFile()){

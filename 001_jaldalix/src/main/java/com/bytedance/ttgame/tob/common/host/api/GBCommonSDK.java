@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.api.event.IEventReporter;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.gradle.compliance.ProcessUtils;
@@ -37,6 +38,8 @@ public class GBCommonSDK {
                 != null) {
             return;
         }
+        // The activity tracker starts with the SDK, before the game's activity is created.
+        ActivityLifecycleManager.getInstance().start(context);
         // In a ":nodex" process prepare is never called here, and the flag stays false.
         if (!isNoDexProcess(context) && !isExecuteOnCreate) {
             ServiceManager.getService(GBCommonApi.class).prepare(context);

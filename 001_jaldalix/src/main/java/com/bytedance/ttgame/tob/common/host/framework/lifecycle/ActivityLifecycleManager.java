@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.common.host.framework.lifecycle;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -11,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the app's live activities in the order they were created, so the SDK can find the one on
- * top, and lets SDK parts listen to every activity's lifecycle. It registers itself with the
- * Application the first time it is asked for.
+ * top, and lets SDK parts listen to every activity's lifecycle. It listens to the Application
+ * the SDK starts with (GBCommonSDK.onCreate), before the game's activity is created.
  */
 public final class ActivityLifecycleManager implements Application.ActivityLifecycleCallbacks {
     private static volatile ActivityLifecycleManager sInstance;
@@ -20,6 +21,7 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
     private final List<Activity> activities = new CopyOnWriteArrayList<>();
     private final List<Activity> started = new CopyOnWriteArrayList<>();
     private final List<Application.ActivityLifecycleCallbacks> callbacks = new CopyOnWriteArrayList<>();
+    private Application application;
 
     private ActivityLifecycleManager() {
     }
@@ -28,23 +30,19 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
         if (sInstance == null) {
             synchronized (ActivityLifecycleManager.class) {
                 if (sInstance == null) {
-                    ActivityLifecycleManager manager = new ActivityLifecycleManager();
-                    Application app = currentApplication();
-                    if (app != null) {
-                        app.registerActivityLifecycleCallbacks(manager);
-                    }
-                    sInstance = manager;
+                    sInstance = new ActivityLifecycleManager();
                 }
             }
         }
         return sInstance;
     }
 
-    private static Application currentApplication() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
+    /** Listens to the activities of the context's application from now on. */
+    public synchronized void start(Context context) {
+        Context app = context == null ? null : context.getApplicationContext();
+        if (app instanceof Application && app != application) {
+            application = (Application) app;
+            application.registerActivityLifecycleCallbacks(this);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
-import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.ui.HealthActivity;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -56,17 +57,13 @@ public class AccountHealthTest {
 
     @Before
     public void setUp() throws Exception {
-        AdTestSdk.startGame();
-        // the activity tracker lives as long as the process and listens to the first test's
-        // application: it hears this test's too, as it hears the one app of a real run
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = AdTestSdk.startGame();
         AccountServiceTest.forgetEarlierPlayers();
     }
 
     @After
     public void tearDown() {
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
+        HealthManager.getInstance().stopService();
         AdTestSdk.stop();
     }
 
@@ -84,25 +81,27 @@ public class AccountHealthTest {
     }
 
     /**
-     * The server answers the next play-time report with this health data; the health service runs
-     * once, as scheduled by the account service's start, and reports.
+     * The account service's start, as in a new process (no health manager yet): it schedules the
+     * health service, which finds the game's activity through the SDK's activity tracker.
      */
-    private void reportPlayTime(String healthData) throws Exception {
-        AccountRoutes.setHealthData(UnionManager.getInstance().getSdkOpenId(), healthData);
-        // the account service's start, as in a new process (its health state forgotten)
-        HealthManager health = HealthManager.getInstance();
-        health.setPanelShowing(false);
-        health.setServiceStopped(false);
-        health.setActivity(game);
+    private void startHealthService() {
+        ReflectionHelpers.setStaticField(HealthManager.class, "instance", null);
         ((AccountService) GBCommonSDK.getService(IAccountService.class)).onInit(RuntimeEnvironment.getApplication());
-        // the health service starts after the cloud's anti-addiction interval (seconds)
+    }
+
+    /**
+     * The health service's next run, the cloud's anti-addiction interval (seconds) after the last:
+     * it reports the play time, and the server answers with this health data.
+     */
+    private void nextPlayTimeReport(String healthData) throws Exception {
+        AccountRoutes.setHealthData(UnionManager.getInstance().getSdkOpenId(), healthData);
         AdTestSdk.idleFor(30_000);
         Intent start = shadowOf(game).getNextStartedService();
         assertNotNull("health service started", start);
-        assertEquals(HealthService.class.getName(), start.getComponent().getClassName());
-        HealthService service = Robolectric.buildIntentService(HealthService.class, start).create().get();
-        service.onHandleIntent(start);
-        health.stopService();
+        assertNotNull("health service declared", game.getPackageManager().resolveService(start, 0));
+        // the system runs the started service
+        HealthService service = Robolectric.buildIntentService(HealthService.class, start).create().startCommand(0, 1).get();
+        SdkTestStart.idleUntil(() -> shadowOf(service).isStoppedBySelf());
     }
 
     /** The health screen the SDK opened, created, and the page it shows. */
@@ -137,18 +136,19 @@ public class AccountHealthTest {
         Robolectric.buildActivity(HealthActivity.class, warning[0]).setup().destroy();
 
         // a verified minor near the limit: a warning over the game
-        reportPlayTime("{\"operation\":7,\"max_time\":5400}");
+        startHealthService();
+        nextPlayTimeReport("{\"operation\":7,\"max_time\":5400}");
         SdkTestStart.idleUntil(() -> AdTestSdk.findByText(game.getWindow().getDecorView(), AccountConfig.load().offlineNoticeJuveniles) != null);
         assertNotNull("play-time warning", AdTestSdk.findByText(game.getWindow().getDecorView(), AccountConfig.load().offlineNoticeJuveniles));
 
         // curfew: the curfew screen, with the server's hours
-        reportPlayTime("{\"operation\":4,\"max_time\":5400,\"curfew_begin_time\":79200,\"curfew_end_time\":28800}");
+        nextPlayTimeReport("{\"operation\":4,\"max_time\":5400,\"curfew_begin_time\":79200,\"curfew_end_time\":28800}");
         Fragment curfew = openedHealthPage();
         assertTrue(curfew instanceof HealthCurfewFragment);
         assertEquals(79200L, curfew.getArguments().getLong("curfew_begin_time"));
 
         // the day's limit reached: the forced exit, with the limit in hours
-        reportPlayTime("{\"operation\":3,\"max_time\":5400}");
+        nextPlayTimeReport("{\"operation\":3,\"max_time\":5400}");
         Fragment exit = openedHealthPage();
         assertTrue(exit instanceof HealthExitFragment);
         assertEquals(String.format(AccountConfig.load().healthForceExitHints, "1.5"), exit.getArguments().getString("hint"));
@@ -157,9 +157,12 @@ public class AccountHealthTest {
     @Test
     public void aChildsRealNameTakesTheGuardiansDetailsAndConsent() throws Exception {
         LoginActivity login = logInMinor("13800138202", 6);
-        // the server asks for the guardian
+        // the server asks for the guardian: not verified yet, the game hears nothing
         SdkTestStart.idleUntil(() -> page(login) instanceof GuardianInfoVerifyFragment);
         assertTrue(page(login) instanceof GuardianInfoVerifyFragment);
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        assertFalse(union.isVerify());
+        assertTrue("no result before the guardian's steps: " + succeeded, succeeded.isEmpty());
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(15));
         AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
@@ -179,10 +182,10 @@ public class AccountHealthTest {
         AdTestSdk.idle();
 
         assertTrue(login.isFinishing());
-        IUnionService union = GBCommonSDK.getService(IUnionService.class);
         assertTrue(union.isLogin());
         assertTrue(union.isVerify());
         assertEquals(0, union.getAgeType());
+        assertTrue(succeeded.get(0).data.getExtraData().isVerified());
     }
 
     private static Fragment page(LoginActivity login) {

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
@@ -30,7 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
+import fennovio.optional.union.AuthInfo;
+import fennovio.optional.union.CloudManager;
+import fennovio.optional.union.VipStatusManager;
+import fennovio.optional.union.WebViewConfig;
+
 import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.optional.union.ProtocolFragment;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 
@@ -125,21 +137,66 @@ public class AccountLoginTest {
 
     @Test
     public void phoneAndSmsCodeLogIn() throws Exception {
-        LoginActivity login = logIn(PHONE);
+        // the login's followers start their screens from the SDK's application: this test's, to see them
+        SdkTestStart.withTestApplication(() -> {
+            LoginActivity login = logIn(PHONE);
 
-        assertEquals("no failure: " + failed, 0, failed.size());
-        UserInfoResult result = succeeded.get(0);
-        assertEquals(0, result.code);
-        assertFalse(result.data.getToken().isEmpty());
-        assertTrue(result.data.getExtraData().getUserId() != 0L);
-        IUnionService union = GBCommonSDK.getService(IUnionService.class);
-        assertTrue(union.isLogin());
-        // the real-name step passed: verified, an adult's age type
-        assertTrue(union.isVerify());
-        assertEquals(18, union.getAgeType());
-        assertTrue(login.isFinishing());
-        // the login's followers heard of it: the account service keeps that this player has logged in
-        assertFalse(CachedDataUtils.getBoolean("is_first_login_" + result.data.getExtraData().getUserId(), true));
+            assertEquals("no failure: " + failed, 0, failed.size());
+            UserInfoResult result = succeeded.get(0);
+            assertEquals(0, result.code);
+            assertFalse(result.data.getToken().isEmpty());
+            assertTrue(result.data.getExtraData().getUserId() != 0L);
+            IUnionService union = GBCommonSDK.getService(IUnionService.class);
+            assertTrue(union.isLogin());
+            // the real-name step passed: verified, an adult's age type
+            assertTrue(union.isVerify());
+            assertEquals(100, union.getAgeType());
+            assertTrue(login.isFinishing());
+            // the login's followers heard of it: the account service keeps that this player has
+            // logged in, an adult is shown no under-age warning, the player's VIP status is fetched
+            assertFalse(CachedDataUtils.getBoolean("is_first_login_" + result.data.getExtraData().getUserId(), true));
+            AdTestSdk.idle();
+            for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+                assertFalse("no under-age warning for an adult", started.getBooleanExtra("warning", false));
+            }
+            SdkTestStart.idleUntil(() -> VipStatusManager.INSTANCE.getVipDetail() != null);
+            assertNotNull("VIP status", VipStatusManager.INSTANCE.getVipDetail());
+        });
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheCloudsAgreementPage() throws Exception {
+        AdTestSdk.waitForCloudConfig();
+        LoginActivity login = openLoginScreen();
+        String name = login.getString(R.string.gsdk_account_user_center_user_agreement);
+        assertTrue(tapLink(login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView(), name));
+        AdTestSdk.idle();
+
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        assertTrue(page instanceof ProtocolFragment);
+        String url = ((AuthInfo) ((List<?>) page.getArguments().getSerializable("protocol_info")).get(0)).value;
+        assertNotNull("the agreement's address", url);
+        assertEquals(CloudManager.getInstance().getProtocolUrl(), url);
+        assertTrue("a page the web views trust: " + url, WebViewConfig.load().safeDomains.stream().anyMatch(url::startsWith));
+    }
+
+    /** Taps the link of this name in the page's text, as the player does; false: no such link. */
+    private static boolean tapLink(View view, String name) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            int at = text.toString().indexOf(name);
+            ClickableSpan[] links = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + name.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(view);
+                return true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapLink(((ViewGroup) view).getChildAt(i), name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

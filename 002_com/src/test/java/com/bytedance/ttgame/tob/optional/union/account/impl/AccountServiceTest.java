@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
@@ -45,15 +47,18 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import fennovio.optional.union.AccountConfig;
 import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.CloudManager;
 import fennovio.optional.union.SdkDbManager;
+import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
+import stubserver.UnionCoreRoutes;
 
 /**
  * The game's account calls besides login: switching account (a new phone login on the login
@@ -172,20 +177,37 @@ public class AccountServiceTest {
         union = GBCommonSDK.getService(IUnionService.class);
         assertTrue(union.isLogin());
         assertEquals(userId, AccountManager.getInstance().getCachedAccount().getUserId());
-        assertEquals(18, union.getAgeType());
+        assertEquals(100, union.getAgeType());
         assertTrue(union.isVerify());
     }
 
     @Test
     public void realNameVerifyRefusesAMalformedEntryThenVerifiesAMinor() throws Exception {
+        // the settings console lets players close the real-name step
+        String settings = SettingsManager.settingsJson;
+        UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, "{\"allow_close_real_name\":true}");
+        try {
+            SettingsManager.fetchSettings(); // as the SDK's start does
+            SdkTestStart.idleUntil(() -> AccountConfig.load().allowCloseRealName);
+            closeTheRealNameStepThenVerifyAMinor();
+        } finally {
+            UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, null);
+            SettingsManager.settingsJson = settings;
+        }
+    }
+
+    private void closeTheRealNameStepThenVerifyAMinor() throws Exception {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
         LoginActivity login = openedLoginScreen(game);
         AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, "13800138104"));
         SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
         // the player closes the real-name step: logged in, not verified
-        AccountLoginTest.onPage(login, R.id.iv_close).performClick();
+        View close = AccountLoginTest.onPage(login, R.id.img_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+        assertTrue(login.isFinishing());
         assertTrue(union.isLogin());
         assertFalse(union.isVerify());
         succeeded.clear();
@@ -247,7 +269,9 @@ public class AccountServiceTest {
         AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(signedIn.data));
         AccountManager.getInstance().setLoginResponse(signedIn);
 
-        // the upgrade panel the drawer's pages open for a visitor: a phone number and its code bind it
+        // the upgrade panel the drawer's pages open for a visitor who has signed in before: a phone
+        // number and its code bind it
+        CachedDataUtils.putBoolean("visitor_not_first_login", false);
         GBCommonSDK.getService(IAccountService.class).openDeviceUpgradePanel(game, 1, "other", false);
         LoginActivity upgrade = openedLoginScreen(game);
         String mobile = "13800138105";

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.floating.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +10,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -35,6 +41,7 @@ import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.NicknameUpdateFragment;
 import fennovio.optional.union.RequestThrottle;
 import fennovio.optional.union.UnionManager;
+import fennovio.optional.union.UserCenterFragment;
 import fennovio.optional.union.UserInfoCache;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.android.support.v4.content.FileProvider;
@@ -104,6 +111,11 @@ public class DrawerAccountTest {
         SdkTestStart.idleUntil(() -> "新昵称".equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
         assertEquals("新昵称", UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second);
         assertEquals("新昵称", profile(user.getString("token")).getString("nickname"));
+        // the game's account info and the user center the page returns to show it
+        assertEquals("新昵称", GBCommonSDK.getService(IAccountService.class).getUserInfo().getNickname());
+        Fragment center = DrawerHomeTest.page(drawer);
+        assertTrue(center instanceof UserCenterFragment);
+        assertEquals("新昵称", ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     @Test
@@ -119,23 +131,34 @@ public class DrawerAccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos).performClick();
         ShadowLooper.idleMainLooper();
 
-        // the camera app takes the photo, the crop app writes the square where it was asked
+        // the camera app takes the photo, the crop app writes the square where it was asked (each
+        // through the address it is handed, with the permission granted)
         Fragment camera = center.getFragmentManager().findFragmentByTag("ActivityResultFragment");
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) camera.getArguments().getParcelable("intent")).getAction());
+        Intent capture = camera.getArguments().getParcelable("intent");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        write(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo);
         camera.onActivityResult(256, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         Fragment crop = center.getFragmentManager().findFragmentByTag("ActivityResultFragment");
-        assertEquals("com.android.camera.action.CROP", ((Intent) crop.getArguments().getParcelable("intent")).getAction());
-        File cropped = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Class.forName("fennovio.optional.union.UnionAvatarPicker"), "INSTANCE"), "outputFile");
-        cropped.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
+        Intent cropping = crop.getArguments().getParcelable("intent");
+        assertEquals("com.android.camera.action.CROP", cropping.getAction());
+        write(cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo);
         crop.onActivityResult(768, Activity.RESULT_OK, null);
 
         String token = user.getString("token");
         SdkTestStart.idleUntil(() -> !profile(token).optString("avatar_url").isEmpty());
         assertTrue(profile(token).getString("avatar_url").contains("tos-avatar/" + user.getLong("user_id") + "/"));
+        // the user center shows the new avatar: the account's avatar is the uploaded picture
+        SdkTestStart.idleUntil(() -> GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl().startsWith("file:"));
+        String shown = GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl();
+        assertArrayEquals(photo, Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()));
+    }
+
+    private static void write(Uri address, byte[] picture) throws Exception {
+        try (OutputStream out = UnionManager.getInstance().getAppContext().getContentResolver().openOutputStream(address)) {
+            out.write(picture);
+        }
     }
 
     private static JSONObject profile(String token) {

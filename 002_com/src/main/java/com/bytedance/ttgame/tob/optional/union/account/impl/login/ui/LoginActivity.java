@@ -326,11 +326,12 @@ public class LoginActivity extends LoadingActivity {
     }
 
     /**
-     * Finishes only when the visitor has logged in before. On a first visitor login it shows the
-     * device-upgrade page with scene 0 instead of closing.
+     * Finishes when the visitor has logged in before, or when this is the device-upgrade panel's
+     * own result. On a first visitor login it shows the device-upgrade page with scene 0 instead
+     * of closing.
      */
     private void finishWithResult(UserInfoData2 result) {
-        if (hasLoggedIn()) {
+        if (hasLoggedIn() || isDeviceUpgrade()) {
             AutoLoginHelper.clearVisitorFirstLogin(this.getApplicationContext());
             postLoginResult(result);
             finish();

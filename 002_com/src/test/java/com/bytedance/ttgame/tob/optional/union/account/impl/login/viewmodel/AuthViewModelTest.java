@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.sdk.account.open.tt.impl.TTWebAuthorizeActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.TTEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,10 @@ public class AuthViewModelTest {
         }
         assertNotNull(answer);
         assertEquals(ENTRY, answer.getComponent().getClassName());
+        // the entry activity, with the theme the manifest gives it, takes the answer and closes
+        Activity entry = Robolectric.buildActivity(TTEntryActivity.class, answer).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entry.isFinishing());
 
         AuthViewModel viewModel = new AuthViewModel(app);
         final AuthModels.SuccessResponse[] got = new AuthModels.SuccessResponse[1];
