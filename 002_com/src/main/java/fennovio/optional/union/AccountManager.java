@@ -37,7 +37,8 @@ public class AccountManager {
                 useIds(cachedAccount);
             }
         }
-        // with the player's own nickname and avatar edits over it while they are newer than the server's
+        // The player's own nickname and avatar edits stand over it while they are newer than the
+        // server's, as the account panel reads its account.
         return cachedAccount == null ? null : UserInfoCache.Companion.getInstance().applyCachedInfo(cachedAccount);
     }
 
