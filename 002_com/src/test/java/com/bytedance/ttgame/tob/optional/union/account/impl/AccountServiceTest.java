@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.google.gson.Gson;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.AccountForbiddenActivity;
@@ -45,18 +48,21 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import fennovio.optional.union.AccountConfig;
 import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.CloudManager;
 import fennovio.optional.union.SdkDbManager;
+import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
+import stubserver.UnionCoreRoutes;
 
 /**
- * The game's account calls besides login: switching account (a new phone login on the login
+ * The game's account calls besides login: switching account (a new Douyin login on the login
  * screen), the player kept across a restart, the real-name check and the forbidden notice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +92,7 @@ public class AccountServiceTest {
      * A new player: no account kept by an earlier test, and no popup one left open (services, the
      * database and the popup queue live as long as the process).
      */
-    static void forgetEarlierPlayers() throws InterruptedException {
+    public static void forgetEarlierPlayers() throws InterruptedException {
         AccountManager.getInstance().setCachedAccount(null);
         Thread clear = new Thread(() -> SdkDbManager.getInstance().getDatabase().clearAllTables());
         clear.start();
@@ -112,7 +118,7 @@ public class AccountServiceTest {
      * The login screen the SDK opened last, created, with its first page (it comes once the kept
      * accounts are read, a database query).
      */
-    static LoginActivity openedLoginScreen(Activity game) throws InterruptedException {
+    public static LoginActivity openedLoginScreen(Activity game) throws InterruptedException {
         AdTestSdk.idle();
         Intent started;
         do {
@@ -124,10 +130,9 @@ public class AccountServiceTest {
         return login;
     }
 
-    /** A new adult player's phone login on the page showing: code, then the real-name step. */
-    private void phoneLogin(LoginActivity login, String mobile) throws Exception {
-        AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, mobile));
-        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
+    /** A new adult player's Douyin login on the live union's login page, then the real-name step. */
+    private void douyinLogin(LoginActivity login) throws Exception {
+        AccountLoginTest.douyinLogIn(login);
         AccountLoginTest.giveRealName(login);
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
         assertEquals("no failure: " + failed, 0, failed.size());
@@ -137,16 +142,14 @@ public class AccountServiceTest {
     public void switchingOpensTheLoginScreenAndTheNewLoginSucceeds() throws Exception {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
-        phoneLogin(openedLoginScreen(game), "13800138101");
+        douyinLogin(openedLoginScreen(game));
         long first = succeeded.remove(0).data.getExtraData().getUserId();
 
+        // with a kept account, the live union's switch page is its Douyin login page again
         union.switchLogin(game, callback);
         LoginActivity login = openedLoginScreen(game);
-        // the switch page lists the kept account; "more" leads to the login ways
-        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.tv_more) != null);
-        AccountLoginTest.onPage(login, R.id.tv_more).performClick();
-        AdTestSdk.idle();
-        phoneLogin(login, "13800138102");
+        SdkTestStart.idleUntil(() -> AccountLoginTest.shows(login, R.id.ll_login));
+        douyinLogin(login);
 
         long second = succeeded.get(0).data.getExtraData().getUserId();
         assertNotEquals(first, second);
@@ -158,7 +161,7 @@ public class AccountServiceTest {
     public void theLoggedInUserIsKeptAcrossARestart() throws Exception {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
-        phoneLogin(openedLoginScreen(game), "13800138103");
+        douyinLogin(openedLoginScreen(game));
         long userId = succeeded.get(0).data.getExtraData().getUserId();
 
         // a new process: the account manager has nothing in memory and reads what was kept
@@ -172,20 +175,36 @@ public class AccountServiceTest {
         union = GBCommonSDK.getService(IUnionService.class);
         assertTrue(union.isLogin());
         assertEquals(userId, AccountManager.getInstance().getCachedAccount().getUserId());
-        assertEquals(18, union.getAgeType());
+        assertEquals(100, union.getAgeType());
         assertTrue(union.isVerify());
     }
 
     @Test
     public void realNameVerifyRefusesAMalformedEntryThenVerifiesAMinor() throws Exception {
+        // the settings console lets players close the real-name step
+        String settings = SettingsManager.settingsJson;
+        UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, "{\"allow_close_real_name\":true}");
+        try {
+            SettingsManager.fetchSettings(); // as the SDK's start does
+            SdkTestStart.idleUntil(() -> AccountConfig.load().allowCloseRealName);
+            closeTheRealNameStepThenVerifyAMinor();
+        } finally {
+            UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, null);
+            SettingsManager.settingsJson = settings;
+        }
+    }
+
+    private void closeTheRealNameStepThenVerifyAMinor() throws Exception {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
         LoginActivity login = openedLoginScreen(game);
-        AccountLoginTest.enterCode(login, AccountLoginTest.requestCode(login, "13800138104"));
-        SdkTestStart.idleUntil(() -> AccountLoginTest.onPage(login, R.id.et_real_id) != null);
+        AccountLoginTest.douyinLogIn(login);
         // the player closes the real-name step: logged in, not verified
-        AccountLoginTest.onPage(login, R.id.iv_close).performClick();
+        View close = AccountLoginTest.onPage(login, R.id.img_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+        assertTrue(login.isFinishing());
         assertTrue(union.isLogin());
         assertFalse(union.isVerify());
         succeeded.clear();
@@ -247,14 +266,15 @@ public class AccountServiceTest {
         AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(signedIn.data));
         AccountManager.getInstance().setLoginResponse(signedIn);
 
-        // the upgrade panel the drawer's pages open for a visitor: a phone number and its code bind it
+        // the upgrade panel the drawer's pages open for a visitor who has signed in before: a phone
+        // number and its code bind it
+        CachedDataUtils.putBoolean("visitor_not_first_login", false);
         GBCommonSDK.getService(IAccountService.class).openDeviceUpgradePanel(game, 1, "other", false);
         LoginActivity upgrade = openedLoginScreen(game);
         String mobile = "13800138105";
-        ((EditText) AccountLoginTest.onPage(upgrade, R.id.et_phone_number)).setText(mobile);
-        ((CheckBox) AccountLoginTest.onPage(upgrade, R.id.cb_agree_protocol)).setChecked(true);
-        AccountLoginTest.onPage(upgrade, R.id.btn_next_step).performClick();
-        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
+        ((CustomEditText) AccountLoginTest.onPage(upgrade, R.id.et_phone_number)).getEtInput().setText(mobile);
+        AccountLoginTest.onPage(upgrade, R.id.tv_get_code).performClick();
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null && AccountLoginTest.shows(upgrade, R.id.edit_text_view));
         AccountLoginTest.enterCode(upgrade, AccountRoutes.lastCodeSentTo(mobile));
         SdkTestStart.idleUntil(upgrade::isFinishing);
 
