@@ -12,5 +12,7 @@ public class DeviceInfoManager {
         DeviceInfoManager.appId = appId;
         DeviceInfoManager.deviceId = deviceId;
         DeviceInfoManager.channel = channel;
+        AppBinder.appId = appId;
+        AppBinder.deviceId = deviceId;
     }
 }

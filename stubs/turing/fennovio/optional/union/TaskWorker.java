@@ -20,6 +20,12 @@ public class TaskWorker {
         }
     }
 
+    // A message for the verification page (4: its data asked for); the plain dialog has no page, so none is handled.
+    public synchronized void sendMessage(int what, Object obj) {
+        prepare();
+        handler.sendMessage(handler.obtainMessage(what, obj));
+    }
+
     public synchronized void post(Runnable task) {
         prepare();
         handler.post(task);

@@ -17,4 +17,8 @@ interface BridgeHost {
      */
     fun onVerifyResult(result: Int, mode: String?, type: String?, token: String?, mobile: String?) {
     }
+
+    /** The identity-check page's dialog size (bytedcert.dialogSize); hosts without that dialog ignore it. */
+    fun setDialogSize(width: Int, height: Int) {
+    }
 }

@@ -2,9 +2,9 @@ package fennovio.optional.union;
 
 public interface DataListener extends ResultCallback {
     /**
-     * Data arrives wrapped in GenericResult, and errors arrive as AuthResponse.
+     * Data arrives wrapped in GenericResult, and errors arrive as AccountResult.
      */
     void onDataReady(GenericResult<UnionSimpleResponse> response);
 
-    void onDataError(AuthResponse error);
+    void onDataError(AccountResult error);
 }

@@ -15,7 +15,7 @@ public class DialogSizeHandler implements BridgeHandler {
             JSONObject obj = new JSONObject(msg.params);
             wrapper.setDialogSize(obj.getInt("w"), obj.getInt("h"));
         } catch (JSONException e) {
-            LogUtil.printException(e);
+            LogUtil.logThrowable(e);
         }
         return null;
     }
