@@ -3,7 +3,7 @@ package fennovio.optional.union;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AuthRule extends TimestampedRule {
+public class AuthRule extends CacheEntry {
     /**
      * wildcardMethods also feed last-segment matching in secure mode.
      */

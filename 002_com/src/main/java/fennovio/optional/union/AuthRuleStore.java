@@ -7,7 +7,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class AuthRuleStore extends BaseRuleStore{
+public abstract class AuthRuleStore extends ExpiringCache<String, AuthRule> {
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -17,7 +17,7 @@ public abstract class AuthRuleStore extends BaseRuleStore{
      */
     public static final Map<String, AuthRule> RULES = new ConcurrentHashMap<>();
     @Override
-    public void onLoaded(Object obj, TimestampedRule rule) {
+    public void onLoaded(String obj, AuthRule rule) {
         if (PatchProxy.proxy(new Object[]{obj, rule}, this, patchRedirect, false, "a5cdc3309dab7136be6f72ac48ff24e1") != null) {
             return;
         }

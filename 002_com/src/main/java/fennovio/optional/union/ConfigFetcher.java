@@ -1,5 +1,7 @@
 package fennovio.optional.union;
 
+import android.text.TextUtils;
+
 import com.bytedance.common.utility.JsonUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.retrofit2.Call;
@@ -33,7 +35,7 @@ public class ConfigFetcher extends AuthRuleStore {
      * network failure, 3 empty or unsuccessful response.
      */
     @Override
-    public void load(Map<String, String> params, final ResultCache.CacheLoader<String, MethodRules> loader) {
+    public void load(Map<String, String> params, final ExpiringCache.CacheLoader<String, AuthRule> loader) {
         if (PatchProxy.proxy(new Object[]{params, loader}, this, redirect, false, "75f54a579823f66d9bf93d9bb34a89a9") != null) {
             return;
         }
@@ -66,13 +68,13 @@ public class ConfigFetcher extends AuthRuleStore {
                     // An empty body, a body that is not a JSON object, a message other than
                     // "success", or a missing "data" object all fall through to complete(null)
                     // with status 3.
-                    if (!UrlUtils.isEmpty(body)) {
+                    if (!TextUtils.isEmpty(body)) {
                         try {
                             JSONObject root = new JSONObject(body);
                             if (isSuccess(root)) {
                                 JSONObject data = root.optJSONObject("data");
                                 if (data != null) {
-                                    MethodRules result = new MethodRules();
+                                    AuthRule result = new AuthRule();
                                     // A missing array adds nothing, so the matching list stays as
                                     // MethodRules created it.
                                     JSONArray call2 = data.optJSONArray("call");
@@ -134,7 +136,7 @@ public class ConfigFetcher extends AuthRuleStore {
             });
         } catch (Throwable th) {
             // Only logging and status 1 happen on this path.
-            BridgeLogger.instance.logError(tag, "config请求异常: " + th.getMessage());
+            BridgeLogger.INSTANCE.logError(tag, "config请求异常: " + th.getMessage());
             long timeCost = System.currentTimeMillis() - startTime;
             JSONObject categoryFlag = new JSONObject();
             JsonUtils.optPut(categoryFlag, "config_error_time_cost", timeCost);

@@ -2,9 +2,9 @@ package fennovio.optional.union;
 
 public interface DataListener extends ResultCallback {
     /**
-     * Data arrives wrapped in GenericResult, and errors arrive as AccountResult.
+     * Data arrives wrapped in GenericResult, and errors arrive as AuthResponse.
      */
     void onDataReady(GenericResult<UnionSimpleResponse> response);
 
-    void onDataError(AccountResult error);
+    void onDataError(AuthResponse error);
 }

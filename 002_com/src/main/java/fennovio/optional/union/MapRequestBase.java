@@ -39,20 +39,20 @@ public abstract class MapRequestBase extends ResponseBuilder implements Platform
         readArguments(arguments);
         listener = new AccountResponseCallback() {
             @Override
-            public void handleCode(AccountEvent event, int errorCode) {
-                onLoginError((AccountInfo) event, errorCode);
+            public void handleCode(BaseResponse2 event, int errorCode) {
+                onLoginError((AuthResult) event, errorCode);
             }
 
             @Override
-            public void dispatchFinal(AccountEvent event) {
-                onLoginSuccess((AccountInfo) event);
+            public void dispatchFinal(BaseResponse2 event) {
+                onLoginSuccess((AuthResult) event);
             }
 
-            public void onLoginSuccess(AccountInfo event) {
+            public void onLoginSuccess(AuthResult event) {
                 MapRequestBase.this.onLoginSuccess(event);
             }
 
-            public void onLoginError(AccountInfo event, int errorCode) {
+            public void onLoginError(AuthResult event, int errorCode) {
                 // Failures are turned into a type 4 UnionResponse that carries the net type before
                 // they reach onLoginError.
                 MapRequestBase.this.onLoginError(MapRequestBase.this.buildBasicResponse(event, netType));

@@ -1,9 +1,9 @@
 package fennovio.optional.union;
 
-public interface PlatformListener extends ResultCallback {
+public interface PlatformListener extends AuthCallback {
     /**
-     * A successful login delivers AccountInfo, and an error delivers AccountResult.
+     * A successful login delivers AuthResult, and an error delivers AuthResponse.
      */
-    void onLoginSuccess(AccountInfo response);
-    void onLoginError(AccountResult error);
+    void onLoginSuccess(AuthResult response);
+    void onLoginError(AuthResponse error);
 }
