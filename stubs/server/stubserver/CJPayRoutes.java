@@ -115,9 +115,23 @@ public final class CJPayRoutes implements StubServer.Routes {
             }
             return answer(error("CD002104", "unknown method " + method));
         });
-        // The H5 cashier page for an order.
+        // The H5 cashier page for an order (a merchant's, or the sdk_info an app page hands over):
+        // its script creates the trade on the integrated cashier's gateway, confirms it for Alipay,
+        // pays in Alipay and asks the trade's state (again on "check"), then closes with it.
         server.route("GET", "/cashdesk_offline", req -> new StubServer.Response(200, "text/html; charset=utf-8",
-                "<html><body><h1>Cashier</h1><p>merchant " + escape(req.param("merchant_id")) + "</p></body></html>"));
+                "<html><body><h1>Cashier</h1><p>merchant " + escape(req.param("merchant_id")) + "</p>"
+                + "<button onclick='pay()'>Alipay</button><button onclick='check()'>Check</button><script>\n"
+                + PayRoutes.PAGE_BRIDGE
+                + "var ORDER = JSON.parse(new URLSearchParams(location.search).get('sdk_info') || '{}'), TRADE;\n"
+                + "function gateway(method, biz, done) { call('ttcjpay.request', {url: location.origin + '/gateway-cashdesk?tp_method=' + method,"
+                + " method: 'post', dataType: 'FORM', params: {method: method, app_id: ORDER.app_id, biz_content: JSON.stringify(biz)},"
+                + " header: {}}, function (a) { done(a.data.response); }); }\n"
+                + "function pay() { gateway('tp.cashier.trade_create', ORDER, function (c) { TRADE = c.data.trade_info.trade_no;\n"
+                + "  gateway('tp.cashier.trade_confirm', {trade_no: TRADE, ptcode: 'alipay'}, function (p) {\n"
+                + "    call('ttcjpay.pay', {data: p.data.pay_params.data}, check); }); }); }\n"
+                + "function check() { gateway('tp.cashier.trade_query', {trade_no: TRADE}, function (q) { var status = q.data.trade_info.trade_status;\n"
+                + "  if (status != 'PROCESSING') call('ttcjpay.closeCallback', {service: '60', data: JSON.stringify({status: status})}); }); }\n"
+                + "</script></body></html>"));
         // Images the pages show (a placeholder body; each download is counted).
         server.route("GET", "/cjpay/image/", req -> {
             IMAGE_REQUESTS.incrementAndGet();

@@ -32,6 +32,12 @@ public final class PayRoutes implements StubServer.Routes {
     static final String CJPAY_MERCHANT = "union-live";
     static final String CJPAY_APP = "union-live-app";
 
+    /** A page's script part that calls the app's bridge: call(func, params, done) hands done the answer. */
+    static final String PAGE_BRIDGE = "var calls = {}, next = 0;\n"
+            + "window.JSBridge = {_handleMessageFromApp: function (m) { if (calls[m.__callback_id]) calls[m.__callback_id](m.__params); }};\n"
+            + "function call(func, params, done) { var id = 'cb' + (++next); calls[id] = done;"
+            + " JS2NativeBridge._invokeMethod(JSON.stringify({func: func, params: params, __callback_id: id})); }\n";
+
     /** Paid orders: cp_order_id to the time (seconds) the test marked them paid. */
     private static final Map<String, Long> PAID_TIMES = new ConcurrentHashMap<>();
     /** Orders created: cp_order_id to the order. */
@@ -128,11 +134,7 @@ public final class PayRoutes implements StubServer.Routes {
                     .put("trade_name", order.cpOrderId)).put("service", 1).put("sub_way", "cjpay").put("referer", CASHIER_PAGE);
             return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body><p>" + order.cpOrderId
                     + "</p><p>" + order.amount / 100.0 + "</p><button onclick='pay()'>Pay</button><script>\n"
-                    + "var PAY = " + pay + ";\n"
-                    + "var calls = {}, next = 0;\n"
-                    + "window.JSBridge = {_handleMessageFromApp: function (m) { if (calls[m.__callback_id]) calls[m.__callback_id](m.__params); }};\n"
-                    + "function call(func, params, done) { var id = 'cb' + (++next); calls[id] = done;"
-                    + " JS2NativeBridge._invokeMethod(JSON.stringify({func: func, params: params, __callback_id: id})); }\n"
+                    + "var PAY = " + pay + ";\n" + PAGE_BRIDGE
                     + "function pay() { call('pay', PAY, function (answer) {\n"
                     + "  var code = {200: 0, 201: 105, 202: 101, 104: 102}[answer.data.code];\n"
                     + "  call('invokePayCallback', {code: code === undefined ? 101 : code}); call('close', {}); }); }\n"

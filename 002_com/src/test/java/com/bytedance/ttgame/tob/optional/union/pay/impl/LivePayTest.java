@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
+import fennovio.optional.union.ActivityStack;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -71,6 +72,8 @@ public class LivePayTest {
     public void thePayIsPaidOnceTheBankMarksTheCJPayTradePaid() throws Exception {
         Activity game = AdTestSdk.startGame();
         AccountServiceTest.forgetEarlierPlayers();
+        // web pages earlier tests opened were never destroyed: closed, as their activities would be
+        ActivityStack.Companion.getInstance().clear();
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, new IAccountCallback<UserInfoResult>() {
             @Override
