@@ -112,17 +112,7 @@ public class AdManager implements PlatformCommon {
      * realNameType selects the verification scene.
      */
     public void realNameVerify(Activity context, int realNameType, IAccountCallback<UserInfoResult> callback) {
-        GBCommonSDK.getService(IUnionService.class).realNameVerify(context, realNameType, new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult userInfoResult) {
-                //实名认证成功
-            }
-
-            @Override
-            public void onFailed(UserInfoResult userInfoResult) {
-                //实名认证失败
-            }
-        });
+        GBCommonSDK.getService(IUnionService.class).realNameVerify(context, realNameType, callback);
     }
 
     @Override

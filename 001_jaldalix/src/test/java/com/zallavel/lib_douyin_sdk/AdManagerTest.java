@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,10 +41,16 @@ public class AdManagerTest {
     /** The union service the login goes to, recording the requests (the account part logs in for real). */
     static class RecordingUnion extends IUnionServiceImpl {
         final List<IAccountCallback<UserInfoResult>> logins = new ArrayList<>();
+        final List<IAccountCallback<UserInfoResult>> realNames = new ArrayList<>();
 
         @Override
         public void login(Activity activity, IAccountCallback<UserInfoResult> callback) {
             logins.add(callback);
+        }
+
+        @Override
+        public void realNameVerify(Activity activity, int scene, IAccountCallback<UserInfoResult> callback) {
+            realNames.add(callback);
         }
     }
 
@@ -120,11 +128,23 @@ public class AdManagerTest {
         assertArrayEquals(asked, (String[]) answers.get(0)[1]);
         assertEquals(2, ((int[]) answers.get(0)[2]).length);
 
-        // The game hears of success only once login succeeds.
+        // The game hears of success only once login succeeds; the real-name check follows and
+        // its answer is printed.
         assertTrue(heard.isEmpty());
+        int realNames = UNION.realNames.size();
         UNION.logins.get(UNION.logins.size() - 1).onSuccess(null);
         assertEquals(List.of("succeed"), heard);
         assertTrue(adManager.isGetPersion());
+        assertEquals(realNames + 1, UNION.realNames.size());
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            UNION.realNames.get(realNames).onSuccess(null);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString("UTF-8").contains("直播联运初始化成功"));
     }
 
     @Test

@@ -77,7 +77,8 @@ public class AdServiceTest {
     @Test
     public void bannerRendersShowsAndAsksWhyWhenClosed() throws Exception {
         initAds();
-        AdConfig config = new AdConfig.Builder().bizId("1").codeId("945111111").build();
+        AdConfig config = new AdConfig.Builder().bizId("1").codeId("945111111")
+                .expressViewAcceptedSize(600, 90).build();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
 
@@ -86,7 +87,8 @@ public class AdServiceTest {
 
         // The cloud config names this business's banner slot, which replaces the game's code id.
         assertEquals("945000002", config.getCodeId());
-        assertEquals(List.of("loaded 1", "rendered without showable", "shown"), events);
+        // It renders at the size the game asked for.
+        assertEquals(List.of("loaded 1", "rendered 600x90 without showable", "shown"), events);
 
         events.clear();
         findByText(container, "×").performClick();
@@ -204,7 +206,8 @@ public class AdServiceTest {
 
         @Override
         public void onRenderSuccess(View view, float width, float height, ShowableAd showableAd) {
-            events.add(showableAd == null ? "rendered without showable" : "rendered showable");
+            events.add("rendered " + (int) width + "x" + (int) height
+                    + (showableAd == null ? " without showable" : " showable"));
             container.addView(view);
         }
 

@@ -133,6 +133,47 @@ public class AdConfig {
             return this;
         }
 
+        public Builder autoPlay(boolean autoPlay) {
+            config.autoPlay = autoPlay;
+            return this;
+        }
+
+        public Builder expressViewAcceptedSize(float width, float height) {
+            config.expressViewAcceptedWidth = width;
+            config.expressViewAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder adCount(int adCount) {
+            config.adCount = adCount;
+            return this;
+        }
+
+        public Builder mediaExtra(String mediaExtra) {
+            config.mediaExtra = mediaExtra;
+            return this;
+        }
+
+        public Builder nativeAdType(int nativeAdType) {
+            config.nativeAdType = nativeAdType;
+            return this;
+        }
+
+        public Builder adloadSeq(int adloadSeq) {
+            config.adloadSeq = adloadSeq;
+            return this;
+        }
+
+        public Builder primeRit(String primeRit) {
+            config.primeRit = primeRit;
+            return this;
+        }
+
+        public Builder externalABVid(int... externalABVid) {
+            config.externalABVid = externalABVid;
+            return this;
+        }
+
         public AdConfig build() {
             return config;
         }
