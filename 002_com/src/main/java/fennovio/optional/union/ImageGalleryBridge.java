@@ -96,7 +96,10 @@ public class ImageGalleryBridge extends BaseGalleryBridge {
                     linkList.add(Uri.parse(images.getString(i)));
                 }
             } else {
-                jsonObject.optJSONArray("image_list");
+                JSONArray imageList = jsonObject.optJSONArray("image_list");
+                for (int i = 0, len = imageList != null ? imageList.length() : 0; i < len; i++) {
+                    linkList.add(Uri.parse(imageList.getString(i)));
+                }
             }
 
             int originIndex = currentIndex;

@@ -216,7 +216,7 @@ public class UnionBridgeHandler {
         try {
             json.put("usdk_version", UnionManager.getInstance().getHostVersion().first);
             json.put("pkg_name", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageName());
-            json.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+            json.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             json.put("game_type", CloudManager.getInstance().getGameType());
             json.put("device_model", Build.MODEL);
             String osVersion = Build.VERSION.RELEASE;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewService;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -88,6 +90,11 @@ public final class UnionRouter {
         }
         if (target == null) {
             return false;
+        }
+        if (PagePaths.WEB_ACTIVITY_CLASS.equals(target)) {
+            // The web page reads the link's url and title under the web service's names.
+            intent.putExtra(WebViewService.keyUrl(), intent.getStringExtra("url"))
+                    .putExtra(WebViewService.keyTitle(), intent.getStringExtra("title"));
         }
         intent.setClassName(context, target);
         if (!(context instanceof Activity)) {

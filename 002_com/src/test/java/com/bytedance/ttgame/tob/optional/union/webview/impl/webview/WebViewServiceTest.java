@@ -38,12 +38,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import fennovio.optional.union.ActivityStack;
 import fennovio.optional.union.BridgeConstants;
 import fennovio.optional.union.BridgeResult;
+import fennovio.optional.union.SchemeRouter;
 import jaldalix.android.support.v4.view.ViewPager;
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
@@ -147,7 +149,11 @@ public class WebViewServiceTest {
     public void aPageOnTheSafeDomainsGetsTheCommonParamsAndAnotherIsRefused() throws Exception {
         JSONObject answer = callFromPage("https://site01.example/activity", "getUnionCommonParams");
         assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
-        assertTrue(answer.getJSONObject("data").getString("data").contains("pkg_name"));
+        JSONObject params = new JSONObject(answer.getJSONObject("data").getString("data"));
+        assertTrue(params.has("pkg_name"));
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
+                params.getString("app_version"));
         JSONObject copied = callFromPage("https://site01.example/activity", "setClipboardData",
                 new JSONObject().put("content", "GIFT-2026"));
         assertEquals(1, copied.getJSONObject("data").getInt("code"));
@@ -206,6 +212,29 @@ public class WebViewServiceTest {
         gallery.findViewById(R.id.save_image).performClick();
         SdkTestStart.idleUntil(() -> !scans().isEmpty());
         assertSavedToPictures(new File(scans().get(0).getData().getPath()), 1024);
+
+        // A page may list its images under image_list.
+        answer = callFromPage("https://site01.example/gallery", "gallery", new JSONObject()
+                .put("image_list", new JSONArray().put(base + "d.png").put(base + "e.png")));
+        assertEquals(1, answer.getJSONObject("data").getInt("code"));
+        opened = shadowOf(lastPage).getNextStartedActivity();
+        assertEquals(List.of(Uri.parse(base + "d.png"), Uri.parse(base + "e.png")), opened.getParcelableArrayListExtra("data"));
+    }
+
+    /** An in-app link, as a web popup or a drawer page opens it through the router. */
+    @Test
+    public void anInAppWebviewLinkOpensItsPageUnderItsTitle() throws Exception {
+        StubServer.start();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestStart.init(game);
+        String target = "https://site01.example/notice?id=3";
+        SchemeRouter.buildRoute(game, "sslocal://webview?url=" + URLEncoder.encode(target, "UTF-8") + "&title=Notice").open();
+
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        assertEquals(ByteWebActivity.class.getName(), opened.getComponent().getClassName());
+        ByteWebActivity page = Robolectric.buildActivity(ByteWebActivity.class, opened).setup().get();
+        assertEquals("Notice", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl().startsWith(target + "&"));
     }
 
     private static List<Intent> scans() {
