@@ -2,7 +2,8 @@
 // The engine: each task fetches its URL (then its back-up URLs, each tried 1 + retryCount times) into
 // savePath/name on a worker pool, resumes a partial file with a Range request, checks the MD5 when
 // one is given, and reports to the task's listener on the main thread. Pause, cancel and restart of
-// a running task take effect at its next read; of a task that isn't running, at once. Requests go
+// a running task take effect at its next read; of a task that isn't running, at once. A resume
+// before an asked-for pause has taken effect lets the task go on. Requests go
 // through stubserver.SdkHostInterceptor like every other SDK request.
 package com.ss.android.socialbase.downloader.downloader;
 
@@ -162,15 +163,21 @@ public class Downloader {
         }
     }
 
+    /** A paused or failed task, or a running one asked to pause that hasn't stopped yet. */
     public synchronized boolean canResume(int id) {
         Task task = tasks.get(id);
-        return task != null && !task.running
-                && (task.info.getStatus() == DownloadStatus.PAUSED || task.info.getStatus() == DownloadStatus.FAILED);
+        return task != null && (task.running ? task.request == REQUEST_PAUSE
+                : task.info.getStatus() == DownloadStatus.PAUSED || task.info.getStatus() == DownloadStatus.FAILED);
     }
 
     public synchronized void resume(int id) {
         if (canResume(id)) {
-            submit(tasks.get(id));
+            Task task = tasks.get(id);
+            if (task.running) {
+                task.request = REQUEST_NONE;
+            } else {
+                submit(task);
+            }
         }
     }
 
@@ -328,17 +335,26 @@ public class Downloader {
                 new File(info.getTargetFilePath()).delete();
                 info.setCurBytes(0);
                 submit(this);
+            } else {
+                // The pause that stopped it was taken back: go on from where it stopped.
+                submit(this);
             }
         }
 
         private void fetch(String url) throws BaseException, StopSignal {
             File dir = new File(info.getSavePath());
-            if (!dir.isDirectory() && !dir.mkdirs()) {
+            // Another task may make the folder at the same time.
+            if (!dir.mkdirs() && !dir.isDirectory()) {
                 throw new BaseException(BaseException.SAVE_PATH_ERROR, "can not create " + dir);
             }
             File file = new File(dir, info.getName());
             long start = file.exists() ? file.length() : 0;
-            Request.Builder request = new Request.Builder().url(url);
+            Request.Builder request;
+            try {
+                request = new Request.Builder().url(url);
+            } catch (IllegalArgumentException e) {
+                throw new BaseException(BaseException.URL_ERROR, String.valueOf(e.getMessage()));
+            }
             if (start > 0) {
                 request.header("Range", "bytes=" + start + "-");
             }

@@ -29,6 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import jaldalix.android.support.v4.content.FileProvider;
@@ -159,6 +161,30 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void aResumeRightAfterThePauseOfARunningDownloadGoesOn() throws Exception {
+        // The server holds the answer, so the download is running when it is paused and resumed.
+        CountDownLatch answer = new CountDownLatch(1);
+        StubServer.start().route("GET", "/download/held/", req -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return null;
+        });
+        String url = url("held/update.apk", 4000);
+        Recorder listener = new Recorder();
+        try {
+            service.startDownload(new DownloadConfig.Builder(context, url)
+                    .setFilePath(dir.getAbsolutePath()).setFileName("update.apk").build(), listener);
+            await(() -> service.queryDownloadInfo(url) != null && service.queryDownloadInfo(url).getDownLoadStatus() == 2);
+            service.pauseDownload(url);
+            service.resumeDownload(url);
+            assertEquals("resume:2", listener.events.get(listener.events.size() - 1));
+        } finally {
+            answer.countDown();
+        }
+        await(() -> listener.events.contains("start:0"));
+        assertEquals(4000, new File(dir, "update.apk").length());
+    }
+
+    @Test
     public void aStartBeyondTheMaxTaskCountIsRefused() throws Exception {
         assertEquals(5, service.getDownloadingTaskCountMax());
         assertTrue(service.setDownloadingTaskCountMax(1));
@@ -205,5 +231,11 @@ public class DownloadServiceTest {
                 .setFilePath(dir.getAbsolutePath()).build(), listener);
         await(() -> listener.events.contains("start:1"));
         assertTrue(listener.last().getErrorMsg().contains("ErrorCode:1004"));
+
+        Recorder notAUrl = new Recorder();
+        service.startDownload(new DownloadConfig.Builder(context, "not a url")
+                .setFilePath(dir.getAbsolutePath()).build(), notAUrl);
+        await(() -> notAUrl.events.contains("start:1"));
+        assertTrue(notAUrl.last().getErrorMsg().contains("ErrorCode:1001"));
     }
 }

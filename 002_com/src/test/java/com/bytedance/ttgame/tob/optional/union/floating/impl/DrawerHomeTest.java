@@ -2,14 +2,18 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
@@ -159,13 +163,18 @@ public class DrawerHomeTest {
             logIn("13800000022");
             TransparentActivity drawer = openDrawer();
             openTab(drawer, 1); // the server's "More" tab
-            drawer.findViewById(R.id.ll_settings).performClick();
+            // The settings row and the version area show what the player taps.
+            ViewGroup settingsRow = drawer.findViewById(R.id.ll_settings);
+            assertEquals(drawer.getString(R.string.union_drawer_settings_title),
+                    ((TextView) settingsRow.getChildAt(0)).getText().toString());
+            settingsRow.performClick();
             ShadowLooper.idleMainLooper();
 
             TextView version = drawer.findViewById(R.id.tv_version_name);
             Pair<String, Integer> sdk = UnionManager.getInstance().getSdkVersion();
             assertEquals(sdk.first == null ? "" : sdk.first, version.getText().toString());
             View versionArea = drawer.findViewById(R.id.layout_version);
+            assertSame(versionArea, version.getParent());
             for (int i = 0; i < 6; i++) {
                 versionArea.performClick();
             }
@@ -177,6 +186,10 @@ public class DrawerHomeTest {
             assertTrue(panel instanceof DebugPanelFragment);
             assertEquals(UnionManager.getInstance().getSdkOpenId(),
                     ((TextView) panel.getView().findViewById(R.id.tv_sdk_open_id)).getText().toString());
+            // A long press on a row copies its value.
+            assertTrue(panel.getView().findViewById(R.id.layout_sdk_open_id).performLongClick());
+            ClipboardManager clipboard = (ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(UnionManager.getInstance().getSdkOpenId(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
             UnionCoreRoutes.putSetting("debug_panel_config", null);
             SettingsManager.settingsJson = settings;
