@@ -127,7 +127,7 @@ public class DrawerAccountTest {
         shadowOf((Application) UnionManager.getInstance().getAppContext()).grantPermissions(Manifest.permission.CAMERA);
         // the file provider keeps the folders it shares for the process: this test's, as in a new one
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        center.getView().findViewById(R.id.fl_avatar).performClick();
+        DrawerHomeTest.tap(drawer, R.string.union_drawer_user_center_avatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -5,6 +5,7 @@ import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTe
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.openTab;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.page;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.row;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -100,10 +101,10 @@ public class DrawerGiftsTest {
         SdkTestStart.idleUntil(() -> welfareDot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, welfareDot.getVisibility());
 
-        drawer.findViewById(R.id.welfare_root).performClick();
+        tap(drawer, R.string.union_drawer_nav_welfare);
         MyAssetsFragment assets = (MyAssetsFragment) page(drawer);
         assertEquals(View.VISIBLE, assets.getView().findViewById(R.id.view_dot_gift).getVisibility());
-        assets.getView().findViewById(R.id.ll_my_gift).performClick();
+        tap(drawer, R.string.union_drawer_my_gift_title);
         MyGiftFragment mine = (MyGiftFragment) page(drawer);
         assertEquals(View.GONE, welfareDot.getVisibility());
 

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.ContactFragment;
 import fennovio.optional.union.DebugPanelFragment;
 import fennovio.optional.union.DeviceManagerFragment;
 import fennovio.optional.union.FloatingSphereManager;
@@ -63,7 +65,8 @@ import java.util.List;
  * The drawer the sphere opens: its home and user center show the logged-in account (IAccountService's
  * user info) and open the real-name and device pages; the server's red dots show and clear when read;
  * the settings page shows the full version after six taps, the debug panel after six more when the
- * settings enable it, and its logout tells the game to switch account.
+ * settings enable it, and its logout tells the game to switch account; the "more" page opens customer
+ * service and the contacts, and downloads a newer build of the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeTest {
@@ -119,7 +122,7 @@ public class DrawerHomeTest {
         SdkTestStart.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
-        drawer.findViewById(R.id.account_info).performClick();
+        tap(drawer, nickname());
         RecyclerView menu = page(drawer).getView().findViewById(R.id.recycler);
         View privacy = row(menu, 2);
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.view_dot).getVisibility());
@@ -142,15 +145,40 @@ public class DrawerHomeTest {
         union.setLogoutCallback(() -> logouts[0]++);
         TransparentActivity drawer = openDrawer();
         openTab(drawer, 1); // the server's "More" tab
-        drawer.findViewById(R.id.ll_settings).performClick();
-        ShadowLooper.idleMainLooper();
-
-        drawer.findViewById(R.id.fl_logout).performClick();
+        tap(drawer, R.string.union_drawer_settings_title);
+        tap(drawer, R.string.union_drawer_settings_logout);
         SdkTestStart.idleUntil(() -> logouts[0] > 0);
         assertEquals(1, logouts[0]);
         assertFalse(union.isLogin());
         assertTrue(drawer.isFinishing());
         union.setLogoutCallback(null);
+    }
+
+    @Test
+    public void theMorePageOpensCustomerServiceAndTheContactsAndDownloadsTheUpdate() throws Exception {
+        logIn("13800000026");
+        String game = UnionManager.getInstance().getAppContext().getPackageName();
+        post("/usdk/pkg/publish", "pkg_name", game, "version_code", "1000000",
+                "download_url", "https://dl.sdkhost.example/download/game.apk?size=300000");
+        try {
+            TransparentActivity drawer = openDrawer();
+            openTab(drawer, 1); // the server's "More" tab
+            // The published build is newer: the update row offers its download, and a tap starts it.
+            TextView action = drawer.findViewById(R.id.tv_update_action);
+            String start = drawer.getString(R.string.union_drawer_more_update_action_download_start);
+            SdkTestStart.idleUntil(() -> start.equals(action.getText().toString()));
+            tap(drawer, start);
+            SdkTestStart.idleUntil(() -> !start.equals(action.getText().toString()));
+            assertFalse(start.equals(action.getText().toString()));
+
+            tap(drawer, R.string.union_drawer_more_customer_service);
+            Intent service = shadowOf(drawer).getNextStartedActivity();
+            assertEquals(drawer.getString(R.string.usdk_customer_customer_service), service.getStringExtra("byte_title"));
+            tap(drawer, R.string.union_drawer_more_contact);
+            assertTrue(page(drawer) instanceof ContactFragment);
+        } finally {
+            post("/usdk/pkg/publish", "pkg_name", game, "version_code", "0", "download_url", "");
+        }
     }
 
     @Test
@@ -236,8 +264,45 @@ public class DrawerHomeTest {
         RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
         SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
         row(tabs, 0);
-        drawer.findViewById(R.id.account_info).performClick();
+        tap(drawer, nickname());
         return drawer;
+    }
+
+    /** Taps the row that shows a label, as a player would. */
+    static void tap(Activity drawer, int label) {
+        tap(drawer, drawer.getString(label));
+    }
+
+    /** Taps the clickable row around the text shown on the drawer's screen. */
+    static void tap(Activity drawer, String text) {
+        View view = shown(drawer.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The nickname the drawer's account row shows. */
+    static String nickname() {
+        return GBCommonSDK.getService(IAccountService.class).getUserInfo().getNickname();
     }
 
     /** Closes the drawers the test opened: a drawer left open gets its tabs late and shows a page in the next test's drawer. */

@@ -4,6 +4,7 @@ import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTe
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.openUserCenter;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.page;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.row;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,8 +140,8 @@ public class DrawerVipTest {
         SdkTestStart.idleUntil(() -> "10 off 50".equals(((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("10 off 50", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
 
-        drawer.findViewById(R.id.welfare_root).performClick();
-        page(drawer).getView().findViewById(R.id.ll_my_coupons).performClick();
+        tap(drawer, R.string.union_drawer_nav_welfare);
+        tap(drawer, R.string.union_drawer_my_coupons_title);
         MyCouponsFragment mine = (MyCouponsFragment) page(drawer);
         Fragment available = mine.getChildFragmentManager().getFragments().get(0);
         RecyclerView myList = listOf(available, R.id.rv_coupons_list, 1);
