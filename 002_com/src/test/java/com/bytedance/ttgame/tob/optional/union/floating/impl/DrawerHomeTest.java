@@ -45,6 +45,7 @@ import fennovio.optional.union.LoginSessionHolder;
 import fennovio.optional.union.RealNameFragment;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserCenterFragment;
+import fennovio.optional.union.WebViewPage;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.common.host.SettingsManager;
@@ -63,7 +64,7 @@ import java.util.List;
 
 /**
  * The drawer the sphere opens: its home and user center show the logged-in account (IAccountService's
- * user info) and open the real-name and device pages; the server's red dots show and clear when read;
+ * user info), the home opens the wallet, and they open the real-name and device pages; the server's red dots show and clear when read;
  * the settings page shows the full version after six taps, the debug panel after six more when the
  * settings enable it, and its logout tells the game to switch account; the "more" page opens customer
  * service and the contacts, and downloads a newer build of the game.
@@ -93,6 +94,9 @@ public class DrawerHomeTest {
         assertEquals(View.VISIBLE, account.getVisibility());
         assertEquals(drawer.getString(R.string.union_drawer_account_format, user.getString("mobile")),
                 account.getText().toString());
+        // its wallet row opens the wallet's web page beside the home
+        tap(drawer, R.string.union_drawer_nav_wallet);
+        assertTrue(page(drawer) instanceof WebViewPage);
     }
 
     @Test
