@@ -231,6 +231,7 @@ public class DrawerHomeTest {
     /** Signs a phone in with the code the server sent and keeps the account as the login page does. */
     static JSONObject logIn(String mobile) throws Exception {
         StubServer.start();
+        SdkTestStart.init(Robolectric.buildActivity(Activity.class).setup().get());
         post("/passport/mobile/send_code", "mobile", mobile);
         JSONObject user = post("/sdk/usdk/account/login", "mobile", mobile, "code",
                 AccountRoutes.lastCodeSentTo(mobile)).getJSONObject("data");
