@@ -10,6 +10,7 @@ import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragment
+import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayMethodFragment
 import com.android.ttcjpaysdk.integrated.counter.fullscreen.wrapper.ConfirmFullScreenWrapper
 import com.android.ttcjpaysdk.integrated.counter.game.wrapper.ConfirmGWrapper
 import com.android.ttcjpaysdk.integrated.counter.normal.wrapper.ConfirmNormalWrapper
@@ -138,6 +139,44 @@ class CJPayIntegratedCounterTest {
         val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
         waitFor { wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view) != null }
         wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view).setText(CJPayCounterRoutes.USER_PASSWORD)
+        waitFor { results.isNotEmpty() }
+
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
+        wallet.pause().stop().destroy()
+    }
+
+    @Test
+    fun aCardPickedOnTheMethodListIsTheOneTheWalletsCounterPaysWithItsSmsCode() {
+        val counter = pay("m-int-card", "io-700")
+        // The arrow of the card's row (titled with its bank's name) opens the list of ways to pay; the card picked there is
+        // the one chosen back on the confirm page.
+        fun views(v: android.view.View): Sequence<android.view.View> = sequenceOf(v) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+        views(counter.window.decorView).map { it.findViewById<android.view.View>(R.id.cj_pay_payment_method_arrow) to it.findViewById<TextView>(R.id.cj_pay_payment_method_title) }
+            .last { it.first != null && it.second?.text?.toString() == "工商银行储蓄卡(1234)" }.first.performClick()
+        waitFor { page(counter) is CJPayMethodFragment }
+        assertTrue(CardSteps.tap(page(counter)!!.view!!, "工商银行储蓄卡(1234)", false))
+        waitFor { page(counter) is CJPayConfirmFragment }
+        assertEquals(CJPayCounterRoutes.CARD_ID, (page(counter) as CJPayConfirmFragment).shareData!!.selectPaymentMethodInfo.bank_card_id)
+
+        // The user taps pay a moment later, outside the tap debounce.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        confirmButton(counter).performClick()
+        var walletIntent: android.content.Intent? = null
+        waitFor { shadowOf(counter).nextStartedActivity?.also { walletIntent = it } != null }
+        val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
+        waitFor { wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view) != null }
+        wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view).setText(CJPayCounterRoutes.USER_PASSWORD)
+        val tradeNo = CJPayRoutes.tradeNoOf("io-700")
+        waitFor { CJPayCounterRoutes.smsCodeOf(tradeNo) != null && wallet.get().findViewById<android.view.View>(R.id.cj_pay_sms_code_root_view) != null }
+        CJPayRoutes.markPaid(tradeNo)
+        // The code goes in on the SMS page's own number pad.
+        var smsPage = wallet.get().findViewById<android.view.View>(R.id.cj_pay_sms_code_root_view)
+        while (smsPage.findViewById<android.view.View>(R.id.cj_pay_keyboard_view) == null) smsPage = smsPage.parent as android.view.View
+        for (digit in CJPayCounterRoutes.smsCodeOf(tradeNo)) {
+            CardSteps.tap(smsPage.findViewById(R.id.cj_pay_keyboard_view), digit.toString(), false)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         waitFor { results.isNotEmpty() }
 
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)

@@ -98,7 +98,10 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
         val bean = ShareData.checkoutResponseBean ?: return
         wrapper?.bindData(bean)
         val defaultPay = bean.data.trade_info.ptcode.ifEmpty { bean.data.sorted_ptcodes.firstOrNull() ?: "" }
-        paymentMethods = CJPayPaymentMethodUtils.getConfirmInfoList(mContext, bean.data.paytype_items, bean.data.sorted_ptcodes, defaultPay)
+        // Back from the method list, the card picked there is the one shown and chosen.
+        paymentMethods = if (shareData?.selectDetailMethodInfo?.paymentType == "quickpay")
+            CJPayPaymentMethodUtils.getMethodInfoList(mContext, bean.data.paytype_items, shareData, bean.data.sorted_ptcodes, "quickpay")
+        else CJPayPaymentMethodUtils.getConfirmInfoList(mContext, bean.data.paytype_items, bean.data.sorted_ptcodes, defaultPay)
         paymentMethods.firstOrNull { it.isChecked }?.let { select(it) }
         adapter?.dataChangedNotify(paymentMethods)
         wrapper?.setPayConfirmViewEnabled(wrapper?.isPayConfirmEnable(paymentMethods) ?: false)

@@ -28,11 +28,11 @@ class CJPayCounterModel : MvpModel() {
         post("tp.cashier.trade_create", biz.toString(), callback, parserCallback)
     }
 
-    /** params: the chosen pay type (pay_type, scene, bank_card_id, promotion_process, ...). */
+    /** params: the chosen pay type (pay_type, scene, card_no (the card's bank_card_id), promotion_process, ...). */
     fun getTradeConfirmData(params: Map<String, String>?, callback: ICJPayNetWorkCallback<CounterTradeConfirmResponseBean>?) {
         val p = params ?: emptyMap()
         val biz = CJPayCommonParamsBuildUtils.getTradeConfirmBizContentParams(ShareData.checkoutResponseBean, p["scene"],
-            p["pay_type"], p["bank_card_id"], p["promotion_process"], p["combine_type"], p["credit_pay_installment"])
+            p["pay_type"], p["card_no"], p["promotion_process"], p["combine_type"], p["credit_pay_installment"])
         post("tp.cashier.trade_confirm", if (biz == null) "{}" else CJPayJsonParser.toJsonObject(biz).toString(), callback, null)
     }
 
