@@ -144,7 +144,7 @@ class DiskCache: Cache {
         try {
             val fileDir = File(cachePath)
             if (fileDir.isDirectory && fileDir.exists()) {
-                val files = fileDir.listFiles().toList() as ArrayList<File>
+                val files = ArrayList(fileDir.listFiles().toList())
                 val sortedFileList = listFileSortByModifyTime(files)
                 if (sortedFileList != null && sortedFileList.size > maxFileCount) {
                     var i = 0

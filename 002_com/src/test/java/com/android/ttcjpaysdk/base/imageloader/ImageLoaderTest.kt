@@ -57,9 +57,14 @@ class ImageLoaderTest {
         assertEquals(fromNetwork, load(url)[0])
         assertEquals(before + 1, CJPayRoutes.imageRequests())
 
-        // A recycled bitmap counts as a memory miss, so the disk copy answers, still with no download.
+        // A recycled bitmap counts as a memory miss, so the disk copy answers, still with no download,
+        // and the cache's trim of its one file goes without an error.
         fromNetwork!!.recycle()
-        val fromDisk = load(url)[0]
+        val err = System.err
+        val printed = java.io.ByteArrayOutputStream()
+        System.setErr(java.io.PrintStream(printed, true))
+        val fromDisk = try { load(url)[0] } finally { System.setErr(err) }
+        assertEquals(false, printed.toString().contains("Exception"))
         assertNotNull(fromDisk)
         assertEquals(false, fromDisk!!.isRecycled)
         assertEquals(before + 1, CJPayRoutes.imageRequests())
