@@ -49,7 +49,7 @@ import stubserver.StubServer;
  * queried, the new user sets a password and the card is bound.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class CJPayNewUserQuickBindTest {
 
     private static WebView webViewIn(View view) {
@@ -89,9 +89,14 @@ public class CJPayNewUserQuickBindTest {
         guide.findViewById(R.id.tv_next_step).performClick();
         Activity twoElements = CardSteps.open(CardSteps.nextStarted(guide), CJPayTwoElementsAuthActivity.class);
         EditText name = twoElements.findViewById(R.id.rl_name_container).findViewById(R.id.et_input);
+        EditText id = twoElements.findViewById(R.id.rl_id_container).findViewById(R.id.et_input);
+        // The holder taps the number first, then the name, then the number again: with the number pad
+        // up on this small screen, the page moves its icon up out of the pad's way.
+        id.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
         name.requestFocus();
         name.setText("李四");
-        EditText id = twoElements.findViewById(R.id.rl_id_container).findViewById(R.id.et_input);
+        shadowOf(Looper.getMainLooper()).idle();
         id.requestFocus();
         id.setText("11010519491231002X");
         CardSteps.resetClickGuard();
