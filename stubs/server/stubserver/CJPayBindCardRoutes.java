@@ -36,7 +36,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     static final class Order {
         final String signOrderNo;
         final String smchId;
-        final String payUid = "PU1";
+        String payUid = "PU1";
         volatile String bankCardId = "";
 
         Order(String signOrderNo, String smchId) {
@@ -236,6 +236,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
 
     private static JSONObject createBizOrder(JSONObject biz) throws JSONException {
         Order order = newOrder(biz.optString("smch_id", "SMCH1"));
+        order.payUid = ""; // this order hands the pages no pay uid
         return ok().put("member_biz_order_no", order.signOrderNo)
                 .put("sign_card_map", accountFacts(new JSONObject()).put("smch_id", order.smchId))
                 .put("busi_authorize_info", new JSONObject().put("is_need_authorize", false).put("is_authed", !realName.isEmpty()));
@@ -387,10 +388,11 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             return error("MP010002", "no bound card for this order");
         }
         // The page sends the password as md5(md5(pwd)) and, to confirm, md5(md5(md5(pwd)) + pay uid);
-        // after a one-step sign the pages know no pay uid and send no confirm.
+        // after a one-step sign, or on an order that handed them none, the pages know no pay uid and send no confirm.
         String pwd = digest(biz.optString("password"));
         String confirm = digest(biz.optString("password_confirm"));
-        boolean oneKey = ONE_KEY_ORDERS.containsKey(order.signOrderNo) && biz.optString("password_confirm").isEmpty();
+        boolean oneKey = (ONE_KEY_ORDERS.containsKey(order.signOrderNo) || order.payUid.isEmpty())
+                && biz.optString("password_confirm").isEmpty();
         if (pwd.isEmpty() || !(oneKey || confirm.equals(CJPayCounterRoutes.md5(pwd + order.payUid)))) {
             return error("MP040001", "两次输入的密码不一致");
         }

@@ -16,11 +16,14 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardCallBack;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardService;
+import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBinActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayFourElementsActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
 import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +41,8 @@ import stubserver.StubServer;
  * CJPayServiceManager): a user without a real name agrees to the real-name guide; the card-number page asks the card bin as the number is typed; a user
  * without a real name gives name, identity number and the bank's phone on the next page, which
  * refuses an identity number whose check character is wrong; the SMS code typed back signs the
- * card, the new password typed twice is set, and the caller gets the bound card.
+ * card, the new password typed twice is set, and the caller gets the bound card. My bank cards' add
+ * card takes the same pages, its password set too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CJPayBindCardProviderTest {
@@ -47,6 +51,44 @@ public class CJPayBindCardProviderTest {
         EditText input = container.findViewById(R.id.et_input);
         input.requestFocus();
         input.setText(text);
+    }
+
+    /** From the real-name guide, agreed to, through the card-bin page (an ICBC number) to the identity page. */
+    private static Activity identityPage(Activity guide) throws Exception {
+        guide.findViewById(R.id.tv_agreement).performClick();
+        CardSteps.resetClickGuard();
+        guide.findViewById(R.id.tv_next_step).performClick();
+        Activity cardBin = CardSteps.open(CardSteps.nextStarted(guide), CJPayCardBinActivity.class);
+        type(cardBin.findViewById(R.id.ll_bank_card_ocr_container), "6222020000123452");
+        View next = cardBin.findViewById(R.id.tv_next_step);
+        for (int i = 0; i < 250 && !next.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the card bin answered for the number, so the next step is open", next.isEnabled());
+        CardSteps.resetClickGuard();
+        next.performClick();
+        Activity identity = CardSteps.open(CardSteps.nextStarted(cardBin), CJPayFourElementsActivity.class);
+        assertTrue(((TextView) identity.findViewById(R.id.tv_add_bank_card_card_type)).getText().toString().startsWith("工商银行"));
+        return identity;
+    }
+
+    /** The holder's name, identity number and the bank's phone given, the SMS code typed back: the password page. */
+    private static Activity passwordPage(Activity identity) throws Exception {
+        type(identity.findViewById(R.id.rl_name_container), "王五");
+        type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
+        type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");
+        CardSteps.resetClickGuard(); // a second tap comes within the page's double-tap guard
+        identity.findViewById(R.id.tv_next_step).performClick();
+        Activity smsPage = CardSteps.open(CardSteps.nextStarted(identity), CJPaySmsCodeCheckActivity.class);
+        CardSteps.typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
+        Activity password = CardSteps.open(CardSteps.nextStarted(smsPage), CJPayPasswordSetPasswordActivity.class);
+        assertTrue("the code typed back signed the card", CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
+        CardSteps.typeOnPad(password, "258036");
+        CardSteps.typeOnPad(password, "258036");
+        CardSteps.resetClickGuard();
+        password.findViewById(R.id.tv_complete).performClick();
+        return password;
     }
 
     @Test
@@ -67,23 +109,7 @@ public class CJPayBindCardProviderTest {
                     public void onResult(String json) {
                     }
                 });
-        Activity guide = CardSteps.open(CardSteps.nextStarted(host), CJPayRealNameAuthActivity.class);
-        guide.findViewById(R.id.tv_agreement).performClick();
-        CardSteps.resetClickGuard();
-        guide.findViewById(R.id.tv_next_step).performClick();
-        Activity cardBin = CardSteps.open(CardSteps.nextStarted(guide), CJPayCardBinActivity.class);
-        type(cardBin.findViewById(R.id.ll_bank_card_ocr_container), "6222020000123452");
-        View next = cardBin.findViewById(R.id.tv_next_step);
-        for (int i = 0; i < 250 && !next.isEnabled(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the card bin answered for the number, so the next step is open", next.isEnabled());
-        CardSteps.resetClickGuard();
-        next.performClick();
-
-        Activity identity = CardSteps.open(CardSteps.nextStarted(cardBin), CJPayFourElementsActivity.class);
-        assertTrue(((TextView) identity.findViewById(R.id.tv_add_bank_card_card_type)).getText().toString().startsWith("工商银行"));
+        Activity identity = identityPage(CardSteps.open(CardSteps.nextStarted(host), CJPayRealNameAuthActivity.class));
         type(identity.findViewById(R.id.rl_name_container), "王五");
         type(identity.findViewById(R.id.rl_id_container), "110105194912310021");
         type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");
@@ -91,22 +117,40 @@ public class CJPayBindCardProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("an identity number with a wrong check character is refused on the page", shadowOf(identity).getNextStartedActivity());
         assertNull(CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
-        type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
-        CardSteps.resetClickGuard(); // the second tap comes within the page's double-tap guard
-        identity.findViewById(R.id.tv_next_step).performClick();
-
-        Activity smsPage = CardSteps.open(CardSteps.nextStarted(identity), CJPaySmsCodeCheckActivity.class);
-        CardSteps.typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
-        Activity password = CardSteps.open(CardSteps.nextStarted(smsPage), CJPayPasswordSetPasswordActivity.class);
-        assertTrue("the code typed back signed the card", CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
-        CardSteps.typeOnPad(password, "258036");
-        CardSteps.typeOnPad(password, "258036");
-        CardSteps.resetClickGuard();
-        password.findViewById(R.id.tv_complete).performClick();
+        passwordPage(identity);
         JSONObject card = CardSteps.await(told);
 
         assertNotNull("the caller is told of the bound card once the password is set; toast: "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), card);
         assertEquals("**** 3452", card.optString("card_no_mask"));
+    }
+
+    @Test
+    public void myBankCardsAddCardBindsItAndSetsThePasswordTypedTwice() throws Exception {
+        StubServer.start();
+        CJPayBindCardRoutes.reset();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayServiceManager.getInstance().getIService(ICJPayFrontMyBankCardService.class)
+                .startFrontMyBankCard(host, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"));
+        Activity myCards = CardSteps.open(CardSteps.nextStarted(host), CJPayBankCardActivity.class);
+        android.content.Intent guide = null;
+        for (int i = 0; i < 100 && guide == null; i++) {
+            // The page waits (its clock) for the list before it takes the add-card tap.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            CardSteps.resetClickGuard();
+            myCards.findViewById(R.id.cj_pay_round_add_bank_card_btn).performClick();
+            guide = CardSteps.nextStarted(myCards);
+        }
+        passwordPage(identityPage(CardSteps.open(guide, CJPayRealNameAuthActivity.class)));
+        JSONObject member = null;
+        for (int i = 0; i < 50 && (member == null || !member.getBoolean("is_set_pwd")); i++) {
+            JSONObject[] cards = new JSONObject[1];
+            new CJPayBindCardPresenter().sendRequest(CardSteps.into(cards), new JSONObject(), "bytepay.member_product.query_card_list", true);
+            member = CardSteps.await(cards).getJSONObject("response").getJSONObject("member");
+        }
+
+        assertTrue("the password typed twice is set; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                member.getBoolean("is_set_pwd"));
     }
 }
