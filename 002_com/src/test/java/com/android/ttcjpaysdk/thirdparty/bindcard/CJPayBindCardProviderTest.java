@@ -134,15 +134,15 @@ public class CJPayBindCardProviderTest {
         CJPayServiceManager.getInstance().getIService(ICJPayFrontMyBankCardService.class)
                 .startFrontMyBankCard(host, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"));
         Activity myCards = CardSteps.open(CardSteps.nextStarted(host), CJPayBankCardActivity.class);
-        android.content.Intent guide = null;
-        for (int i = 0; i < 100 && guide == null; i++) {
-            // The page waits (its clock) for the list before it takes the add-card tap.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            CardSteps.resetClickGuard();
-            myCards.findViewById(R.id.cj_pay_round_add_bank_card_btn).performClick();
-            guide = CardSteps.nextStarted(myCards);
+        View empty = myCards.findViewById(R.id.cj_pay_empty_bank_card_layout);
+        for (int i = 0; i < 250 && !empty.isShown(); i++) {
+            // The page asks for the list again before it shows none and takes the add-card tap.
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
-        passwordPage(identityPage(CardSteps.open(guide, CJPayRealNameAuthActivity.class)));
+        CardSteps.resetClickGuard();
+        empty.performClick();
+        passwordPage(identityPage(CardSteps.open(CardSteps.nextStarted(myCards), CJPayRealNameAuthActivity.class)));
         JSONObject member = null;
         for (int i = 0; i < 50 && (member == null || !member.getBoolean("is_set_pwd")); i++) {
             JSONObject[] cards = new JSONObject[1];
