@@ -37,7 +37,9 @@ public class AccountManager {
                 useIds(cachedAccount);
             }
         }
-        return cachedAccount;
+        // The player's own nickname and avatar edits stand over it while they are newer than the
+        // server's, as the account panel reads its account.
+        return cachedAccount == null ? null : UserInfoCache.Companion.getInstance().applyCachedInfo(cachedAccount);
     }
 
     /** Keeps the account (null clears it), in memory and in the app's cache. */

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -21,22 +28,33 @@ import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.List;
 
+import fennovio.optional.union.AuthInfo;
+import fennovio.optional.union.CloudManager;
+import fennovio.optional.union.VipStatusManager;
+import fennovio.optional.union.WebViewConfig;
+
 import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.common.host.SettingsManager;
+import jaldalix.optional.union.ProtocolFragment;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 
 /**
  * The game's login: IUnionService.login opens the login screen; phone + SMS code and the real-name
  * step sign the player in; a wrong code is refused on the screen and closing the screen fails the login.
+ * The live union's login screen offers Douyin only: these tests run with the code login style the
+ * game's console may set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -46,16 +64,51 @@ public class AccountLoginTest {
     private final AccountServiceTest.Results callback = new AccountServiceTest.Results();
     private final List<UserInfoResult> succeeded = callback.succeeded;
     private final List<UserInfoResult> failed = callback.failed;
+    private String settings;
 
     @Before
     public void setUp() throws Exception {
         game = AdTestSdk.startGame();
         AccountServiceTest.forgetEarlierPlayers();
+        settings = SettingsManager.settingsJson;
+        codeLoginStyle();
     }
 
     @After
     public void tearDown() {
+        SettingsManager.settingsJson = settings;
         AdTestSdk.stop();
+    }
+
+    /**
+     * The game's console sets the code login style (account_ab_config 0) in the settings the SDK
+     * holds: the login screen offers the phone, one-click and visitor ways besides Douyin (the live
+     * union's default style, 3, offers Douyin only).
+     */
+    static void codeLoginStyle() throws Exception {
+        JSONObject body = new JSONObject(SettingsManager.settingsJson);
+        body.getJSONObject("data").getJSONObject("settings").put("account_ab_config", new JSONObject().put("login_style", 0));
+        SettingsManager.settingsJson = body.toString();
+    }
+
+    /**
+     * A new player on the live union's login page: agrees and taps the Douyin login; the Douyin app
+     * answers the authorization to the SDK's entry activity; the real-name page follows.
+     */
+    public static void douyinLogIn(LoginActivity login) throws InterruptedException {
+        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        onPage(login, R.id.ll_login).performClick();
+        SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(login).getNextStartedActivity();
+        assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(DouyinEntryActivity.class, answer).setup();
+        SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id));
+    }
+
+    /** Whether the login screen shows a page with this view (false while it is still loading). */
+    static boolean shows(LoginActivity login, int id) {
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        return page != null && page.getView() != null && page.getView().findViewById(id) != null;
     }
 
     private LoginActivity openLoginScreen() throws InterruptedException {
@@ -116,7 +169,7 @@ public class AccountLoginTest {
     }
 
     /** Fills in and sends the real-name page an adult's name and ID number. */
-    static void giveRealName(LoginActivity login) {
+    public static void giveRealName(LoginActivity login) {
         ((EditText) onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) onPage(login, R.id.et_real_id)).setText(idNumber(30));
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
@@ -125,21 +178,66 @@ public class AccountLoginTest {
 
     @Test
     public void phoneAndSmsCodeLogIn() throws Exception {
-        LoginActivity login = logIn(PHONE);
+        // the login's followers start their screens from the SDK's application: this test's, to see them
+        SdkTestStart.withTestApplication(() -> {
+            LoginActivity login = logIn(PHONE);
 
-        assertEquals("no failure: " + failed, 0, failed.size());
-        UserInfoResult result = succeeded.get(0);
-        assertEquals(0, result.code);
-        assertFalse(result.data.getToken().isEmpty());
-        assertTrue(result.data.getExtraData().getUserId() != 0L);
-        IUnionService union = GBCommonSDK.getService(IUnionService.class);
-        assertTrue(union.isLogin());
-        // the real-name step passed: verified, an adult's age type
-        assertTrue(union.isVerify());
-        assertEquals(18, union.getAgeType());
-        assertTrue(login.isFinishing());
-        // the login's followers heard of it: the account service keeps that this player has logged in
-        assertFalse(CachedDataUtils.getBoolean("is_first_login_" + result.data.getExtraData().getUserId(), true));
+            assertEquals("no failure: " + failed, 0, failed.size());
+            UserInfoResult result = succeeded.get(0);
+            assertEquals(0, result.code);
+            assertFalse(result.data.getToken().isEmpty());
+            assertTrue(result.data.getExtraData().getUserId() != 0L);
+            IUnionService union = GBCommonSDK.getService(IUnionService.class);
+            assertTrue(union.isLogin());
+            // the real-name step passed: verified, an adult's age type
+            assertTrue(union.isVerify());
+            assertEquals(100, union.getAgeType());
+            assertTrue(login.isFinishing());
+            // the login's followers heard of it: the account service keeps that this player has
+            // logged in, an adult is shown no under-age warning, the player's VIP status is fetched
+            assertFalse(CachedDataUtils.getBoolean("is_first_login_" + result.data.getExtraData().getUserId(), true));
+            AdTestSdk.idle();
+            for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+                assertFalse("no under-age warning for an adult", started.getBooleanExtra("warning", false));
+            }
+            SdkTestStart.idleUntil(() -> VipStatusManager.INSTANCE.getVipDetail() != null);
+            assertNotNull("VIP status", VipStatusManager.INSTANCE.getVipDetail());
+        });
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheCloudsAgreementPage() throws Exception {
+        AdTestSdk.waitForCloudConfig();
+        LoginActivity login = openLoginScreen();
+        String name = login.getString(R.string.gsdk_account_user_center_user_agreement);
+        assertTrue(tapLink(login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView(), name));
+        AdTestSdk.idle();
+
+        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        assertTrue(page instanceof ProtocolFragment);
+        String url = ((AuthInfo) ((List<?>) page.getArguments().getSerializable("protocol_info")).get(0)).value;
+        assertNotNull("the agreement's address", url);
+        assertEquals(CloudManager.getInstance().getProtocolUrl(), url);
+        assertTrue("a page the web views trust: " + url, WebViewConfig.load().safeDomains.stream().anyMatch(url::startsWith));
+    }
+
+    /** Taps the link of this name in the page's text, as the player does; false: no such link. */
+    private static boolean tapLink(View view, String name) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            int at = text.toString().indexOf(name);
+            ClickableSpan[] links = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + name.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(view);
+                return true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapLink(((ViewGroup) view).getChildAt(i), name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
