@@ -148,7 +148,7 @@ class CJPayIntegratedCounterTest {
 
     @Test
     fun aCardPickedOnTheMethodListIsTheOneTheWalletsCounterPaysWithItsSmsCode() {
-        val counter = pay("m-int-card", "io-700")
+        val counter = pay("m-int-card", "io-800")
         // The arrow of the card's row (titled with its bank's name) opens the list of ways to pay; the card picked there is
         // the one chosen back on the confirm page.
         fun views(v: android.view.View): Sequence<android.view.View> = sequenceOf(v) +
@@ -168,7 +168,7 @@ class CJPayIntegratedCounterTest {
         val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
         waitFor { wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view) != null }
         wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view).setText(CJPayCounterRoutes.USER_PASSWORD)
-        val tradeNo = CJPayRoutes.tradeNoOf("io-700")
+        val tradeNo = CJPayRoutes.tradeNoOf("io-800")
         waitFor { CJPayCounterRoutes.smsCodeOf(tradeNo) != null && wallet.get().findViewById<android.view.View>(R.id.cj_pay_sms_code_root_view) != null }
         CJPayRoutes.markPaid(tradeNo)
         // The code goes in on the SMS page's own number pad.
