@@ -20,7 +20,7 @@ public class TaskWorker {
         }
     }
 
-    // A message for the verification page (4: its data asked for); the plain dialog has no page, so none is handled.
+    // A message for the verification page (4: its data asked for, 5: its touches, 6: the page ended); the plain dialog has no page, so none is handled.
     public synchronized void sendMessage(int what, Object obj) {
         prepare();
         handler.sendMessage(handler.obtainMessage(what, obj));

@@ -98,7 +98,12 @@ object BridgeModuleRegistry {
     @Synchronized
     fun findMethod(name: String, webView: WebView?): Pair<Any, BridgeRequest>? {
         val candidates = (webView?.let { webViewModules[it]?.asReversed() } ?: emptyList<Any>()) + globalModules
+        // A module whose class a generated index (PendingRegistry) lists is served by the
+        // index's request.
+        val indexed = HashMap<Class<*>, ServiceRegistry>()
+        PendingRegistry.takePendingItems().forEach { it.getSubscriberInfoMap(indexed, name) }
         for (module in candidates) {
+            indexed[module.javaClass]?.get(name)?.let { return Pair(module, it) }
             // The annotation may sit on an abstract declaration in a superclass; calling that
             // declaration runs the module's override.
             var type: Class<*>? = module.javaClass

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Answers config calls with the method lists allowed for the calling page. Lookups are cached by
  * page URL.
  */
-public class ConfigBridge extends CacheHandler<String, MethodRules> {
+public class ConfigBridge extends CacheHandler<String, AuthRule> {
     public static ChangeQuickRedirect redirect;
     public static final String codeKey = "code";
 
@@ -26,7 +26,7 @@ public class ConfigBridge extends CacheHandler<String, MethodRules> {
         super(new ConfigFetcher());
     }
 
-    public ConfigBridge(ResultCache<String, MethodRules> cache) {
+    public ConfigBridge(ExpiringCache<String, AuthRule> cache) {
         super(cache);
     }
 
@@ -45,12 +45,12 @@ public class ConfigBridge extends CacheHandler<String, MethodRules> {
         BridgeHost host = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(hostContext, BridgeHost.class,
             "jaldalix.plugin.union");
         JSONObject respJson = new JSONObject();
-        // A host that is not a BridgePage gets no callback at all.
-        if (host == null || !ZeusTransformUtils.instanceOf(host, BridgePage.class)) {
+        // A host that is not a WebViewHost gets no callback at all.
+        if (host == null || !ZeusTransformUtils.instanceOf(host, WebViewHost.class)) {
             return;
         }
         try {
-            if (handleConfig((BridgePage) ZeusTransformUtils.preCheckCast(host, BridgePage.class, "jaldalix.plugin.union"), jo,
+            if (handleConfig((WebViewHost) ZeusTransformUtils.preCheckCast(host, WebViewHost.class, "jaldalix.plugin.union"), jo,
                 respJson)) {
                 host.setBridgeCallback(BridgeResult.builder.build(respJson, "success"));
             }
@@ -75,7 +75,7 @@ public class ConfigBridge extends CacheHandler<String, MethodRules> {
      * Returns true when respJson is ready to send now. Code 0 covers a missing client id, an empty
      * or unparsable URL, and a non-http URL. Code 1 covers a recorded URL or cached rules.
      */
-    private boolean handleConfig(BridgePage page, JSONObject jo, JSONObject respJson) throws JSONException {
+    private boolean handleConfig(WebViewHost page, JSONObject jo, JSONObject respJson) throws JSONException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{page, jo, respJson}, this, redirect, false,
             "7322bc467f6540d2ae7b256efc8d8f84");
         if (proxy != null) {
@@ -109,19 +109,19 @@ public class ConfigBridge extends CacheHandler<String, MethodRules> {
         }
         // A URL already held by the recorder answers code 1 with no method lists and skips the
         // fetch.
-        PrivilegeCache recorder = UrlRecorder.instance.getRecorder();
+        BaseAuthChecker recorder = UrlRecorder.INSTANCE.getRecorder();
         if (recorder != null && recorder.contains(url)) {
             respJson.put(codeKey, 1);
             return true;
         }
-        if (UrlUtils.isHttpUrl(url) && cache != null) {
+        if (StringUtils.isHttpUrl(url) && cache != null) {
             // These two entries become the query parameters of the config request. partner_domain
             // carries the host parsed above.
             Map<String, String> mp = new HashMap<>(2);
             mp.put("partner_domain", host);
             mp.put("client_id", clientId);
-            MethodRules methodRules = (MethodRules) ZeusTransformUtils.preCheckCast(cache.get(url,
-                mp, new ConfigCallback(page)), MethodRules.class, "jaldalix.plugin.union");
+            AuthRule methodRules = (AuthRule) ZeusTransformUtils.preCheckCast(cache.get(url,
+                mp, new ConfigCallback(page)), AuthRule.class, "jaldalix.plugin.union");
             // 规则尚未缓存时由 ConfigCallback 异步回调结果
             if (methodRules == null && ZeusTransformUtils.getActivity(page,
                 "jaldalix.plugin.union") != null) {
@@ -148,7 +148,7 @@ public class ConfigBridge extends CacheHandler<String, MethodRules> {
     /**
      * Answers a page whose rules were not yet cached when handleConfig ran.
      */
-    public static class ConfigCallback extends ResultCache.CacheLoader {
+    public static class ConfigCallback extends ExpiringCache.CacheLoader {
         public static ChangeQuickRedirect redirect;
 
         @Override
@@ -156,7 +156,7 @@ public class ConfigBridge extends CacheHandler<String, MethodRules> {
             if (PatchProxy.proxy(new Object[]{e}, this, redirect, false, "ecaa959840e1bb5214ac29fc0b02bca6") != null) {
                 return;
             }
-            deliver((MethodRules) ZeusTransformUtils.preCheckCast(e, MethodRules.class, "jaldalix.plugin.union"));
+            deliver((AuthRule) ZeusTransformUtils.preCheckCast(e, AuthRule.class, "jaldalix.plugin.union"));
         }
 
         private BridgeHost context;
@@ -171,7 +171,7 @@ public class ConfigBridge extends CacheHandler<String, MethodRules> {
          * Completes the loader before answering the page. Null rules give an "error" callback with
          * an empty object.
          */
-        public void deliver(MethodRules methodRules) {
+        public void deliver(AuthRule methodRules) {
             if (PatchProxy.proxy(new Object[]{methodRules}, this, redirect, false,
                 "876bcfa5568c5ebbc3bf5c847c09d913") != null) {
                 return;

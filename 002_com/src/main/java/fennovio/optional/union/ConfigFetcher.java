@@ -66,7 +66,7 @@ public class ConfigFetcher extends AuthRuleStore {
                     String body = (String) ZeusTransformUtils.preCheckCast(response.body(), String.class,
                         "jaldalix.plugin.union");
                     // An empty body, a body that is not a JSON object, a message other than
-                    // "success", or a missing "data" object all fall through to complete(null)
+                    // "success", or a missing "data" object all fall through to onResult(null)
                     // with status 3.
                     if (!TextUtils.isEmpty(body)) {
                         try {
@@ -83,7 +83,7 @@ public class ConfigFetcher extends AuthRuleStore {
                                     addStrings(info, result.excludedMethods);
                                     JSONArray event = data.optJSONArray("event");
                                     addStrings(event, result.exactMethods);
-                                    loader.complete(result);
+                                    loader.onResult(result);
                                     long timeCost = System.currentTimeMillis() - startTime;
                                     JSONObject categoryFlag = new JSONObject();
                                     JsonUtils.optPut(categoryFlag, "config_success_time_cost", timeCost);
@@ -101,7 +101,7 @@ public class ConfigFetcher extends AuthRuleStore {
                             e.printStackTrace();
                         }
                     }
-                    loader.complete(null);
+                    loader.onResult(null);
 
                     long timeCost = System.currentTimeMillis() - startTime;
                     JSONObject categoryFlag = new JSONObject();
@@ -123,7 +123,7 @@ public class ConfigFetcher extends AuthRuleStore {
                     }
                     Call<String> call = (Call<String>) ZeusTransformUtils.wrapperContextForParams(callArg, Call.class,
                         "jaldalix.plugin.union");
-                    loader.complete(null);
+                    loader.onResult(null);
                     long timeCost = System.currentTimeMillis() - startTime;
                     JSONObject categoryFlag = new JSONObject();
                     JsonUtils.optPut(categoryFlag, "config_failure_time_cost", timeCost);

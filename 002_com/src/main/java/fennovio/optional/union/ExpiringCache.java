@@ -49,6 +49,14 @@ public abstract class ExpiringCache<T, B extends CacheEntry> {
             }
         }
 
+        /**
+         * Where load hands its result (null on failure); a loader that answers someone else too
+         * overrides it and completes.
+         */
+        public void onResult(B entry) {
+            complete(entry);
+        }
+
     }
 
     public static class LruMap<K, V> extends LinkedHashMap<K, V> {

@@ -14,17 +14,17 @@ import org.json.JSONObject
 class PayBridge {
 
     @BridgeMethod(name = "pay", access = "protected", threadMode = "ASYNC")
-    fun pay(@ParamMarker bridgeContext: BridgeContext,
+    fun pay(@ParamMarker bridgeContext: BridgeHost,
             @BridgeParam("__all_params__") params: JSONObject) {
         val payController = FennoVioManager
         Log.i("GameLivePay", "Pay method invoke")
         // Fails before configuring the SDK; the caller gets the message with an empty JSON object.
         if (payController.hostPay == null) {
             Log.e("GameLivePay", "must call init first!")
-            bridgeContext.bridgeCallback = BridgeResult.Builder.build("mHostPay is null", JSONObject())
+            bridgeContext.setBridgeCallback(BridgeResult.Builder.build("mHostPay is null", JSONObject()))
             return
         }
-        val activity = bridgeContext.activity
+        val activity = bridgeContext.getActivity()
 
         // 请求参数
         val sdk_info = params.optJSONObject("sdk_info")
@@ -63,7 +63,7 @@ class PayBridge {
                         put("code", code)
                         put("msg", msg)
                     }
-                    bridgeContext.bridgeCallback = BridgeResult.Builder.build(data, msg)
+                    bridgeContext.setBridgeCallback(BridgeResult.Builder.build(data, msg))
                     // Released after every H5 result, whatever dispatchResult already released.
                     TTCJPayUtils.instance.releaseAll()
                 }
@@ -71,7 +71,7 @@ class PayBridge {
     }
 
     @BridgeMethod(name = "invokePayCallback", access = "protected", threadMode = "SYNC")
-    fun invokePayCallback(@ParamMarker bridgeContext: BridgeContext,
+    fun invokePayCallback(@ParamMarker bridgeContext: BridgeHost,
                           @BridgeParam("__all_params__") params: JSONObject) {
         val payController = FennoVioManager
 
@@ -84,10 +84,10 @@ class PayBridge {
 
     @BridgeMethod(name = "checkAppInstalled", access = "protected", threadMode = "SYNC")
     fun checkAppInstalled(
-        @ParamMarker bridgeContext: BridgeContext,
+        @ParamMarker bridgeContext: BridgeHost,
         @BridgeParam("__all_params__") params: JSONObject
     ): BridgeResult {
-        val activity: Activity? = bridgeContext.activity
+        val activity: Activity? = bridgeContext.getActivity()
         val packageName = params.optString("pkg_name")
 
         val data = JSONObject().apply {

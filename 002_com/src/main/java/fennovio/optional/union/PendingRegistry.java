@@ -3,6 +3,7 @@ package fennovio.optional.union;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.bytedance.sdk.bridge.BridgeIndex_gamelive_cjpay;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,6 +45,10 @@ public class PendingRegistry {
     static void clearNames() {
     }
 
+    /**
+     * Puts the generated bridge indexes back (the one of PayBridge's methods).
+     */
     static void clearItems() {
+        pendingItems.add(new BridgeIndex_gamelive_cjpay());
     }
 }

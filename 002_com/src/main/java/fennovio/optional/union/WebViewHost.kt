@@ -8,4 +8,6 @@ import android.webkit.WebView
 interface WebViewHost : BridgeHost {
 
     fun getWebView(): WebView?
+
+    fun getUrl(): String? = getWebView()?.url
 }
