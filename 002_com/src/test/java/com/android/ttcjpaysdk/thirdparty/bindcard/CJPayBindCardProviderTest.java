@@ -135,8 +135,10 @@ public class CJPayBindCardProviderTest {
                 .startFrontMyBankCard(host, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"));
         Activity myCards = CardSteps.open(CardSteps.nextStarted(host), CJPayBankCardActivity.class);
         View empty = myCards.findViewById(R.id.cj_pay_empty_bank_card_layout);
-        for (int i = 0; i < 250 && !empty.isShown(); i++) {
-            // The page asks for the list again before it shows none and takes the add-card tap.
+        View list = myCards.findViewById(R.id.cj_pay_container_card_list);
+        for (int i = 0; i < 250 && (list.isShown() || !empty.isShown()); i++) {
+            // The page asks for the list again before it shows none (the list gives way to the
+            // empty view) and takes the add-card tap.
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }

@@ -69,6 +69,9 @@ public class AccountLoginWaysTest {
         // application), once the SDK has seen the cleared account list
         CachedDataUtils.putBoolean("visitor_not_first_login", true);
         CachedDataUtils.putBoolean("is_visitor", true);
+        // as a start does, it reads the kept accounts anew (the database holds the first start's
+        // reader weakly: once collected, the SDK no longer sees the list change)
+        UserInfoHelper.observeUserInfo();
         SdkTestStart.idleUntil(UserInfoHelper::isVisitor);
     }
 

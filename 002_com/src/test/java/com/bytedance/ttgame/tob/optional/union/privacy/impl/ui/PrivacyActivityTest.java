@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 
 import org.junit.Test;
@@ -26,7 +27,12 @@ import jaldalix.plugin.union.R;
 public class PrivacyActivityTest {
 
     @Test
-    public void agreeKeepsTheChoiceAndReportsItOnce() {
+    public void agreeKeepsTheChoiceAndReportsItOnce() throws Exception {
+        // A first start: the SDK keeps the application an earlier test started it with, and its choice.
+        SdkTestStart.withTestApplication(PrivacyActivityTest::agreeOnFirstStart);
+    }
+
+    private static void agreeOnFirstStart() {
         List<Boolean> results = new ArrayList<>();
         PrivacyCallbackHolder.setCallback(results::add);
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
