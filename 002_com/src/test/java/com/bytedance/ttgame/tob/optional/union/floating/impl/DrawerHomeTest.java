@@ -248,6 +248,8 @@ public class DrawerHomeTest {
      */
     static TransparentActivity openDrawer() {
         LoginSessionHolder.INSTANCE.setPrimaryItems(null);
+        // an earlier test's login showed the sphere on its game's activity, which never ended
+        FloatingSphereManager.INSTANCE.clearSphere();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GBCommonSDK.getService(IUnionService.class).showFloatingSphere(game);
         ShadowLooper.idleMainLooper();
