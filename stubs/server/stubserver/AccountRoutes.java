@@ -170,7 +170,7 @@ public final class AccountRoutes implements StubServer.Routes {
             return passportSuccess(data);
         });
         // The passport signs in a Douyin or Toutiao user with the open platform's authorization code.
-        server.route("POST", "/passport/auth/login", req -> {
+        StubServer.Handler platformLogin = req -> {
             String code = nonNull(req.param("code"));
             if (AUTH_CODES.remove(code) == null) {
                 return passportError(ERR_AUTH_CODE, "授权失败");
@@ -180,6 +180,22 @@ public final class AccountRoutes implements StubServer.Routes {
             user.nickname = (toutiao ? "头条用户" : "抖音用户") + (user.userId % 100000);
             JSONObject data = new JSONObject();
             data.put("auth_code", passportCode(user));
+            return passportSuccess(data);
+        };
+        server.route("POST", "/passport/auth/login", platformLogin);
+        // The passport binds a platform user (its authorization code) or a phone (with the SMS
+        // code it sent) and answers as the login does.
+        server.route("POST", "/passport/auth/bind", req -> {
+            if (req.param("platform") != null) {
+                return platformLogin.handle(req);
+            }
+            String mobile = trimPlus86(mixed(req, "mobile"));
+            int check = checkCode(mobile, mixed(req, "code"));
+            if (check != 0) {
+                return passportError(check, check == ERR_WRONG_CODE ? "验证码错误" : "请先获取验证码");
+            }
+            JSONObject data = new JSONObject();
+            data.put("auth_code", passportCode(phoneUser(mobile, device(req))));
             return passportSuccess(data);
         });
         // The SDK's login: a phone with its SMS code, a passport token, a Douyin auth code or a

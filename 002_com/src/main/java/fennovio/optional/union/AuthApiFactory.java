@@ -12,11 +12,11 @@ public final class AuthApiFactory {
     }
 
     /**
-     * The platform authorization API (AuthApi). No implementation of it is served in this build;
-     * DouyinAuthorizer keeps the value and never calls it.
+     * The platform authorization API (AuthApi) the social-login controllers exchange a platform's
+     * code or token through: the passport client.
      */
     public static AuthApi create(Context context) {
-        return null;
+        return getAuthApi(context);
     }
 
     public static PassportClient getAuthApi(Context context) {

@@ -21,10 +21,11 @@ import okhttp3.Response;
 import stubserver.SdkHostInterceptor;
 
 /**
- * The passport client (AccountRequestApi): posts each call to its passport path on the SDK host
- * and hands the parsed answer to the caller's callback on the main thread.
+ * The passport client (AccountRequestApi, and AuthApi for the social-login controllers): posts
+ * each call to its passport path on the SDK host and hands the parsed answer to the caller's
+ * callback on the main thread.
  */
-class PassportClient implements AccountRequestApi {
+class PassportClient implements AccountRequestApi, AuthApi {
     static final String SEND_CODE_PATH = "passport/mobile/send_code/";
     static final String SMS_LOGIN_PATH = "passport/mobile/sms_login/";
     static final String DEVICE_UPGRADE_PATH = "passport/device/can_upgrade/";
@@ -307,6 +308,145 @@ class PassportClient implements AccountRequestApi {
                 deliver(callback, response);
             }
         });
+    }
+
+    /**
+     * Exchanges a platform's code or token at the passport: the handler gets an AuthResult with
+     * the passport's auth code as its token (and, on a retryable bind, where to retry).
+     */
+    private void authorizePlatform(final String path, final Map<String, String> form, final EventHandler handler) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                AuthResult result = fill(new AuthResult(false, 0), post(path, form));
+                if (result.payload != null) {
+                    result.setToken(result.payload.optString("auth_code", null));
+                    result.redirectUri = result.payload.optString("redirect_uri", null);
+                    result.clientId = result.payload.optString("client_id", null);
+                    result.clientSecret = result.payload.optString("client_secret", null);
+                }
+                deliver(handler, result);
+            }
+        });
+    }
+
+    // AuthApi: the handlers pass the controller's clientId (the app id on the platform), its
+    // scope (the platform key) and the platform's code or token.
+
+    @Override
+    public void authorize(String appId, String platform, String code, long nonceStr, Map params, EventHandler handler) {
+        authorizePlatform(AUTH_LOGIN_PATH, platformForm(params, platform, appId, code), handler);
+    }
+
+    @Override
+    public void authorizeAsync(String appId, String platform, String code, long nonceStr, Map params, EventHandler callback) {
+        authorizePlatform(AUTH_LOGIN_PATH, platformForm(params, platform, appId, code), callback);
+    }
+
+    @Override
+    public void authorizeFlags(String appId, String platform, String code, String tokensMeta, boolean forceAuthorize,
+                               boolean useRefreshToken, Map params, EventHandler callback) {
+        authorizePlatform(AUTH_LOGIN_PATH, platformForm(params, platform, appId, code), callback);
+    }
+
+    /** ToutiaoAuthHandler's one-key login hands the code first. */
+    @Override
+    public void authorizeMapped(String code, String appId, String platform, Map body, EventHandler callback) {
+        authorizePlatform(AUTH_LOGIN_PATH, platformForm(body, platform, appId, code), callback);
+    }
+
+    /** An access token (or null) with its secret or id token. */
+    @Override
+    public void authorizeWithId(String appId, String platform, String token, String uid, long nonceStr, Map params, EventHandler handler) {
+        Map<String, String> form = platformForm(params, platform, appId, token);
+        form.put("uid", uid);
+        authorizePlatform(AUTH_LOGIN_PATH, form, handler);
+    }
+
+    /** BindController's retry with the token a retryable bind answered. */
+    @Override
+    public void authorizeWithOptions(String appId, String platform, String token, long nonceStr, String scope, Map params, EventHandler handler) {
+        authorizePlatform(AUTH_BIND_PATH, platformForm(params, platform, appId, token), handler);
+    }
+
+    @Override
+    public void refresh(String appId, String platform, String accessToken, long expiresIn, Map params, EventHandler handler) {
+        authorizePlatform(AUTH_LOGIN_PATH, platformForm(params, platform, appId, accessToken), handler);
+    }
+
+    @Override
+    public void refreshAsync(String appId, String platform, String accessToken, long expiresIn, Map params, EventHandler callback) {
+        authorizePlatform(AUTH_LOGIN_PATH, platformForm(params, platform, appId, accessToken), callback);
+    }
+
+    /** AuthCodeTask's bind: the platform's auth code (mid) is bound at the passport. */
+    @Override
+    public void submitFormFull(String appId, String platform, String code, String uid, String mobileNo, String dynamicId, String verifyCode,
+                               long nonceStr, String redirectUrl, String gateway, Map<String, String> params, EventHandler handler) {
+        authorizePlatform(AUTH_BIND_PATH, platformForm(params, platform, appId, code), handler);
+    }
+
+    // The rest of AuthApi has no caller in this build.
+
+    @Override
+    public void authorizeWithIdAsync(String appId, String appSecret, String mid, String uid, long nonceStr, Map queryParams, EventHandler callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void authorizeWithOptionsAsync(String appId, String appSecret, String code, long nonceStr, String scope, Map paymentParams, EventHandler callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void refreshWithOptions(String appId, String appSecret, String refreshToken, long nonceStr, String scope, Map paymentParams, EventHandler handler) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void revoke(String appId, String appSecret, String mid, long nonceStr, Map query, EventHandler handler) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void revokeAsync(String appId, String appSecret, String mid, long nonceStr, Map query, EventHandler callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void unbind(String appId, String appSecret, String mid, long nonceStr, Map query, EventHandler handler) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void unbindAsync(String appId, String appSecret, String mid, long nonceStr, Map query, EventHandler callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void queryAsync(String appId, String appSecret, String mid, long nonceStr, Map query, EventHandler callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void fetchToken(String appId, String appSecret, String mid, String uid, String mobileNo, long nonceStr, Map paymentParams,
+                           CancellableCallback<PlatformAccountRequest> callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void requestMap(String url, Map paymentParams, EventHandler handler) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void notifyStatus(String appId, int eventType, String customData, CancellableCallback<BaseResponse2> callback) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void queryStatus(String appId, CancellableCallback<BaseResponse2> callback) {
+        throw new UnsupportedOperationException();
     }
 
     /** A platform's authorization form: the platform, its app id on that platform and the code it gave. */
