@@ -23,7 +23,7 @@ public class UrlUtils {
      * True when the url's host may use the bridge's protected methods.
      */
     public static boolean isBridgeUrl(String url) {
-        return url != null && WebViewRouter.getInstance().isUrlAllowed(url);
+        return url != null && WebViewRouter.getInstance().isSafeUrl(url);
     }
 
     static String appendQuery(String url, Map<String, Object> map) {

@@ -74,9 +74,14 @@ class WebViewRouter private constructor() {
     }
 
     /**
+     * True when the url is a bridge message (`jsbridge://call?msg=…`), which handleMessage dispatches.
+     */
+    fun isUrlAllowed(url: String): Boolean = Uri.parse(url).scheme == BRIDGE_SCHEME
+
+    /**
      * True when the url's scheme and host match one of the safe domains (the host or below it).
      */
-    fun isUrlAllowed(url: String): Boolean {
+    fun isSafeUrl(url: String): Boolean {
         val uri = Uri.parse(url)
         val host = uri.host ?: return false
         val safeDomains = JsBridgeManager.bridgeHostConfig?.safeDomains ?: return false
@@ -125,7 +130,7 @@ class WebViewRouter private constructor() {
     private fun hasPrivilege(privilege: String?, pageUrl: String?, request: BridgeRequest): Boolean = when (privilege) {
         AccessLevel.publicAccess -> true
         AccessLevel.protectedAccess -> pageUrl != null &&
-            (isUrlAllowed(pageUrl) || JsBridgeManager.stringCallback?.auth(pageUrl, request) == true)
+            (isSafeUrl(pageUrl) || JsBridgeManager.stringCallback?.auth(pageUrl, request) == true)
         else -> false
     }
 

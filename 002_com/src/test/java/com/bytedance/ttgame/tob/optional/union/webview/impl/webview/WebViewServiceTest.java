@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -164,6 +165,21 @@ public class WebViewServiceTest {
         assertEquals(BridgeConstants.NO_PRIVILEGE, refused.getString("msg"));
         JSONObject wrongScheme = callFromPage("http://site01.example/activity", "getUnionCommonParams");
         assertEquals(BridgeConstants.NO_PRIVILEGE, wrongScheme.getString("msg"));
+    }
+
+    /** A plain link on a safe domain loads in the page; a jsbridge://call link is a bridge call. */
+    @Test
+    public void aSafeDomainLinkLoadsAndABridgeMessageLinkIsDispatched() throws Exception {
+        WebView web = findWebView(openPage("https://site01.example/activity").getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://site01.example/next"));
+
+        String msg = new JSONObject().put("func", "getUnionCommonParams").put("params", new JSONObject())
+                .put("__callback_id", "link1").toString();
+        assertTrue(client.shouldOverrideUrlLoading(web, "jsbridge://call?msg=" + URLEncoder.encode(msg, "UTF-8")));
+        String script = ((ShadowWebView) shadowOf(web)).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("\"__callback_id\":\"link1\"") && script.contains("pkg_name"));
     }
 
     /** The stub server's image folder, with storage granted to the app. */
