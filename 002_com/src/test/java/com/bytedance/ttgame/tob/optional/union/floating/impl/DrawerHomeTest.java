@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import fennovio.optional.union.AccountManager;
@@ -185,7 +187,9 @@ public class DrawerHomeTest {
         }
     }
 
+    /** On a 360×640dp screen each page beside the home, every row of it, can be scrolled into sight. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theSettingsPageShowsTheFullVersionThenTheDebugPanelTheSettingsEnable() throws Exception {
         String settings = SettingsManager.settingsJson;
         try {
@@ -197,6 +201,7 @@ public class DrawerHomeTest {
             openTab(drawer, 1); // the server's "More" tab
             // The settings row and the version area show what the player taps.
             ViewGroup settingsRow = drawer.findViewById(R.id.ll_settings);
+            assertReachable(drawer, R.id.ll_update, R.id.ll_customer_service, R.id.ll_contact, R.id.ll_settings);
             assertEquals(drawer.getString(R.string.union_drawer_settings_title),
                     ((TextView) settingsRow.getChildAt(0)).getText().toString());
             settingsRow.performClick();
@@ -206,6 +211,9 @@ public class DrawerHomeTest {
             Pair<String, Integer> sdk = UnionManager.getInstance().getSdkVersion();
             assertEquals(sdk.first == null ? "" : sdk.first, version.getText().toString());
             View versionArea = drawer.findViewById(R.id.layout_version);
+            // the auto-login switch is a switch's size, and the game's name beneath it shows
+            assertTrue(drawer.findViewById(R.id.sb_auto_login).getHeight() < 48);
+            assertReachable(drawer, R.id.fl_logout, R.id.layout_version, R.id.sb_auto_login, R.id.tv_game_name);
             assertSame(versionArea, version.getParent());
             for (int i = 0; i < 6; i++) {
                 versionArea.performClick();
@@ -216,6 +224,9 @@ public class DrawerHomeTest {
             }
             Fragment panel = page(drawer);
             assertTrue(panel instanceof DebugPanelFragment);
+            assertReachable(drawer, R.id.layout_appid, R.id.layout_pkgname, R.id.tv_app_version, R.id.layout_sdk_version,
+                    R.id.layout_plugin_version, R.id.layout_bddid, R.id.layout_bddid_hash, R.id.layout_uid,
+                    R.id.layout_sdk_open_id, R.id.layout_channel, R.id.layout_hostabi);
             assertEquals(UnionManager.getInstance().getSdkOpenId(),
                     ((TextView) panel.getView().findViewById(R.id.tv_sdk_open_id)).getText().toString());
             // A long press on a row copies its value.
@@ -225,6 +236,18 @@ public class DrawerHomeTest {
         } finally {
             UnionCoreRoutes.putSetting("debug_panel_config", null);
             SettingsManager.settingsJson = settings;
+        }
+    }
+
+    /** Scrolls each view into sight, as a player would, and checks that it shows whole. */
+    private static void assertReachable(Activity drawer, int... ids) {
+        ShadowLooper.idleMainLooper();
+        for (int id : ids) {
+            View view = drawer.findViewById(id);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue(drawer.getResources().getResourceEntryName(id) + " " + view.getHeight(),
+                    view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
         }
     }
 
