@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.account.AccountViewModel;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 
 import java.io.File;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import fennovio.optional.union.DeviceManagerFragment;
@@ -153,6 +157,30 @@ public class DrawerAccountTest {
         SdkTestStart.idleUntil(() -> GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl().startsWith("file:"));
         String shown = GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl();
         assertArrayEquals(photo, Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()));
+    }
+
+    /** The avatar's dialog names its two ways in words; a player who refuses the camera is told the camera is needed. */
+    @Test
+    public void theAvatarDialogNamesItsWaysAndRefusingTheCameraNamesTheCamera() throws Exception {
+        DrawerHomeTest.logIn("13800000036");
+        // an earlier test's upload starts the 20 s spacing between avatar changes: this one comes later
+        ReflectionHelpers.setStaticField(AccountViewModel.class, "lastAvatarUpdateTime", 0L);
+        TransparentActivity drawer = DrawerHomeTest.openUserCenter();
+        shadowOf((Application) UnionManager.getInstance().getAppContext()).denyPermissions(Manifest.permission.CAMERA);
+        DrawerHomeTest.tap(drawer, R.string.union_drawer_user_center_avatar);
+        Dialog ways = ShadowDialog.getLatestDialog();
+        for (int way : new int[]{R.id.tv_photos, R.id.tv_album}) {
+            assertFalse(((TextView) ways.findViewById(way)).getText().toString().trim().isEmpty());
+        }
+        ways.findViewById(R.id.tv_photos).performClick();
+        ShadowLooper.idleMainLooper();
+        // the system's prompt (if the game did not answer it first): the player refuses
+        android.app.Fragment prompt = drawer.getFragmentManager().findFragmentByTag("gsdk_permission_request");
+        if (prompt != null) {
+            prompt.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("相机"));
     }
 
     private static void write(Uri address, byte[] picture) throws Exception {
