@@ -258,7 +258,19 @@ class RealNameFragment : BaseActionBarFragment(), TextWatcher, View.OnClickListe
                     override fun onSuccess(result: Any?) {
                         // 个人中心触发实名认证成功后，到此
                         // 在销毁的情况下不做处理
-                        if (activity != null) {
+                        // A step other than DONE waits for the guardian: as on the login's page,
+                        // the ticket and masks go on to the guardian's page, nothing is verified.
+                        if (activity != null && result is RealNameInfo && ConfirmStep.fromWireName(result.step) !== ConfirmStep.DONE) {
+                            view?.findViewById<TextView>(R.id.tv_submit)?.isClickable = true
+                            val guardian = GuardianInfoVerifyFragment()
+                            guardian.arguments = Bundle().apply {
+                                putString("enter_from", "usercenter")
+                                putString("ticket", result.ticket)
+                                putString("real_name_mask", result.realNameMask)
+                                putString("id_number_mask", result.identityCodeMask)
+                            }
+                            navigationController.navigate(guardian, "VerifyGuardianFragment")
+                        } else if (activity != null) {
                             // Must be set before onPageViewCreated is called again, or the page
                             // would take the input branch instead of the read-only one.
                             authenticated = true

@@ -145,7 +145,7 @@ public class AccountLoginTest {
     }
 
     /** A resident ID number (with its check digit) of someone who turned the given age this year. */
-    static String idNumber(int age) {
+    public static String idNumber(int age) {
         String first = "110101" + (Calendar.getInstance().get(Calendar.YEAR) - age) + "0101" + "123";
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;

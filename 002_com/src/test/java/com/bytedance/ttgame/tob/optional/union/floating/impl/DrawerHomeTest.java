@@ -16,11 +16,13 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
@@ -36,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.ContactFragment;
 import fennovio.optional.union.DebugPanelFragment;
 import fennovio.optional.union.DeviceManagerFragment;
 import fennovio.optional.union.FloatingSphereManager;
+import fennovio.optional.union.GuardianInfoVerifyFragment;
 import fennovio.optional.union.HomeDrawerFragment;
 import fennovio.optional.union.LoginSessionHolder;
 import fennovio.optional.union.RealNameFragment;
@@ -113,6 +117,25 @@ public class DrawerHomeTest {
         home(drawer).getChildFragmentManager().popBackStackImmediate();
         row(page(drawer).getView().findViewById(R.id.recycler), 1).performClick();
         assertTrue(page(drawer) instanceof DeviceManagerFragment);
+    }
+
+    /** A child under 8 who sends their own name and ID from the user center goes on to the guardian's steps, not verified. */
+    @Test
+    public void aChildsRealNameFromTheUserCenterGoesOnToTheGuardiansSteps() throws Exception {
+        logIn("13800000027");
+        UnionManager.getInstance().setPrivacyAgreed(false); // the page shows verified once the real name is done
+        TransparentActivity drawer = openUserCenter();
+        row(page(drawer).getView().findViewById(R.id.recycler), 0).performClick();
+        View realName = page(drawer).getView();
+        ((EditText) realName.findViewById(R.id.et_name)).setText("张小明");
+        ((EditText) realName.findViewById(R.id.et_identity)).setText(AccountLoginTest.idNumber(6));
+        realName.findViewById(R.id.tv_submit).performClick();
+
+        SdkTestStart.idleUntil(() -> page(drawer) instanceof GuardianInfoVerifyFragment);
+        assertTrue(page(drawer) instanceof GuardianInfoVerifyFragment);
+        assertFalse(GBCommonSDK.getService(IUnionService.class).isVerify());
+        assertFalse(drawer.getString(R.string.union_drawer_user_center_real_name_authentication_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
