@@ -48,7 +48,11 @@ import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.common.host.SettingsManager;
 import jaldalix.optional.union.ProtocolFragment;
 import jaldalix.plugin.union.R;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.AccountRoutes;
+import stubserver.SdkHostInterceptor;
 
 /**
  * The game's login: IUnionService.login opens the login screen; phone + SMS code and the real-name
@@ -205,20 +209,32 @@ public class AccountLoginTest {
         });
     }
 
+    /** Each agreement link of the login page opens the cloud's page, which the server serves (a plain page under its name). */
     @Test
-    public void theAgreementLinkOpensTheCloudsAgreementPage() throws Exception {
+    public void theAgreementLinksOpenTheCloudsServedPages() throws Exception {
         AdTestSdk.waitForCloudConfig();
         LoginActivity login = openLoginScreen();
-        String name = login.getString(R.string.gsdk_account_user_center_user_agreement);
-        assertTrue(tapLink(login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView(), name));
-        AdTestSdk.idle();
+        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
+        String[][] links = {
+                {login.getString(R.string.gsdk_account_user_center_user_agreement), CloudManager.getInstance().getProtocolUrl()},
+                {login.getString(R.string.gsdk_account_user_center_privacy_policy), CloudManager.getInstance().getPolicyUrl()}};
+        for (String[] link : links) {
+            assertTrue(tapLink(login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView(), link[0]));
+            AdTestSdk.idle();
 
-        Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        assertTrue(page instanceof ProtocolFragment);
-        String url = ((AuthInfo) ((List<?>) page.getArguments().getSerializable("protocol_info")).get(0)).value;
-        assertNotNull("the agreement's address", url);
-        assertEquals(CloudManager.getInstance().getProtocolUrl(), url);
-        assertTrue("a page the web views trust: " + url, WebViewConfig.load().safeDomains.stream().anyMatch(url::startsWith));
+            Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+            assertTrue(page instanceof ProtocolFragment);
+            String url = ((AuthInfo) ((List<?>) page.getArguments().getSerializable("protocol_info")).get(0)).value;
+            assertNotNull("the agreement's address", url);
+            assertEquals(link[1], url);
+            assertTrue("a page the web views trust: " + url, WebViewConfig.load().safeDomains.stream().anyMatch(url::startsWith));
+            try (Response served = http.newCall(new Request.Builder().url(url).build()).execute()) {
+                assertEquals(url, 200, served.code());
+                assertTrue(served.body().string().contains(link[0].replaceAll("[《》]", "")));
+            }
+            login.onBackPressed();
+            AdTestSdk.idle();
+        }
     }
 
     /** Taps the link of this name in the page's text, as the player does; false: no such link. */
