@@ -11,15 +11,18 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
@@ -33,13 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.ContactFragment;
 import fennovio.optional.union.DebugPanelFragment;
 import fennovio.optional.union.DeviceManagerFragment;
 import fennovio.optional.union.FloatingSphereManager;
+import fennovio.optional.union.GuardianInfoVerifyFragment;
 import fennovio.optional.union.HomeDrawerFragment;
 import fennovio.optional.union.LoginSessionHolder;
 import fennovio.optional.union.RealNameFragment;
@@ -111,6 +117,25 @@ public class DrawerHomeTest {
         home(drawer).getChildFragmentManager().popBackStackImmediate();
         row(page(drawer).getView().findViewById(R.id.recycler), 1).performClick();
         assertTrue(page(drawer) instanceof DeviceManagerFragment);
+    }
+
+    /** A child under 8 who sends their own name and ID from the user center goes on to the guardian's steps, not verified. */
+    @Test
+    public void aChildsRealNameFromTheUserCenterGoesOnToTheGuardiansSteps() throws Exception {
+        logIn("13800000027");
+        UnionManager.getInstance().setPrivacyAgreed(false); // the page shows verified once the real name is done
+        TransparentActivity drawer = openUserCenter();
+        row(page(drawer).getView().findViewById(R.id.recycler), 0).performClick();
+        View realName = page(drawer).getView();
+        ((EditText) realName.findViewById(R.id.et_name)).setText("张小明");
+        ((EditText) realName.findViewById(R.id.et_identity)).setText(AccountLoginTest.idNumber(6));
+        realName.findViewById(R.id.tv_submit).performClick();
+
+        SdkTestStart.idleUntil(() -> page(drawer) instanceof GuardianInfoVerifyFragment);
+        assertTrue(page(drawer) instanceof GuardianInfoVerifyFragment);
+        assertFalse(GBCommonSDK.getService(IUnionService.class).isVerify());
+        assertFalse(drawer.getString(R.string.union_drawer_user_center_real_name_authentication_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -185,7 +210,9 @@ public class DrawerHomeTest {
         }
     }
 
+    /** On a 360×640dp screen each page beside the home, every row of it, can be scrolled into sight. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theSettingsPageShowsTheFullVersionThenTheDebugPanelTheSettingsEnable() throws Exception {
         String settings = SettingsManager.settingsJson;
         try {
@@ -197,6 +224,7 @@ public class DrawerHomeTest {
             openTab(drawer, 1); // the server's "More" tab
             // The settings row and the version area show what the player taps.
             ViewGroup settingsRow = drawer.findViewById(R.id.ll_settings);
+            assertReachable(drawer, R.id.ll_update, R.id.ll_customer_service, R.id.ll_contact, R.id.ll_settings);
             assertEquals(drawer.getString(R.string.union_drawer_settings_title),
                     ((TextView) settingsRow.getChildAt(0)).getText().toString());
             settingsRow.performClick();
@@ -206,6 +234,9 @@ public class DrawerHomeTest {
             Pair<String, Integer> sdk = UnionManager.getInstance().getSdkVersion();
             assertEquals(sdk.first == null ? "" : sdk.first, version.getText().toString());
             View versionArea = drawer.findViewById(R.id.layout_version);
+            // the auto-login switch is a switch's size, and the game's name beneath it shows
+            assertTrue(drawer.findViewById(R.id.sb_auto_login).getHeight() < 48);
+            assertReachable(drawer, R.id.fl_logout, R.id.layout_version, R.id.sb_auto_login, R.id.tv_game_name);
             assertSame(versionArea, version.getParent());
             for (int i = 0; i < 6; i++) {
                 versionArea.performClick();
@@ -216,6 +247,9 @@ public class DrawerHomeTest {
             }
             Fragment panel = page(drawer);
             assertTrue(panel instanceof DebugPanelFragment);
+            assertReachable(drawer, R.id.layout_appid, R.id.layout_pkgname, R.id.tv_app_version, R.id.layout_sdk_version,
+                    R.id.layout_plugin_version, R.id.layout_bddid, R.id.layout_bddid_hash, R.id.layout_uid,
+                    R.id.layout_sdk_open_id, R.id.layout_channel, R.id.layout_hostabi);
             assertEquals(UnionManager.getInstance().getSdkOpenId(),
                     ((TextView) panel.getView().findViewById(R.id.tv_sdk_open_id)).getText().toString());
             // A long press on a row copies its value.
@@ -225,6 +259,18 @@ public class DrawerHomeTest {
         } finally {
             UnionCoreRoutes.putSetting("debug_panel_config", null);
             SettingsManager.settingsJson = settings;
+        }
+    }
+
+    /** Scrolls each view into sight, as a player would, and checks that it shows whole. */
+    private static void assertReachable(Activity drawer, int... ids) {
+        ShadowLooper.idleMainLooper();
+        for (int id : ids) {
+            View view = drawer.findViewById(id);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue(drawer.getResources().getResourceEntryName(id) + " " + view.getHeight(),
+                    view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
         }
     }
 
