@@ -1,5 +1,6 @@
 // Stand-in server routes of the webview part: web popups, update info, the customer-service unread
-// count and a plain file server for downloads. The popup, update and reply lists start empty: a
+// count, the bridge methods a partner page may call (the safe domains' pages) and a plain file server
+// for downloads. The popup, update and reply lists start empty: a
 // test (the stand-in's operator) publishes them through the POST .../publish and reply routes.
 package stubserver;
 
@@ -31,6 +32,7 @@ public final class WebviewRoutes implements StubServer.Routes {
         server.route("POST", "/customer_service/cp/reply", this::reply);
         server.route("GET", "/customer_service/cp/reddot/get", this::unreadCount);
         server.route("GET", "/download/", this::download);
+        server.route("GET", "/client_auth/js_sdk/config/v1/", this::bridgeConfig);
     }
 
     private static String ok(Object data) {
@@ -177,5 +179,22 @@ public final class WebviewRoutes implements StubServer.Routes {
             }
         }
         return 0;
+    }
+
+    /**
+     * The method lists (call, info, event) of a partner's page: given to a client id on the safe
+     * domains' hosts (site01.example to site17.example), refused elsewhere.
+     */
+    private StubServer.Response bridgeConfig(StubServer.Request req) {
+        String domain = String.valueOf(req.param("partner_domain"));
+        String clientId = req.param("client_id");
+        if (clientId == null || clientId.isEmpty() || !domain.matches("site(0[1-9]|1[0-7])\\.example")) {
+            return StubServer.Response.json(error(1, "unknown partner"));
+        }
+        JsonObject lists = new JsonObject();
+        lists.add("call", new Gson().toJsonTree(new String[]{"app.login", "app.toast", "app.alert"}));
+        lists.add("info", new Gson().toJsonTree(new String[]{"app.checkLoginSatus"}));
+        lists.add("event", new Gson().toJsonTree(new String[]{"onPageVisible", "onPageInvisible"}));
+        return StubServer.Response.json(ok(lists));
     }
 }

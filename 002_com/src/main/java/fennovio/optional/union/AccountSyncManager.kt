@@ -10,11 +10,13 @@ import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
 /**
- * Singleton that logs the sync service in and listens for its token-expired callback.
+ * Singleton that logs the sync service in and listens for its token-expired callback, and for the
+ * red dots it pushes while the session lasts.
  */
 object AccountSyncManager : ITokenExpiredListener {
     private val syncService =
         ZeusTransformUtils.preCheckCast(ServiceManager.getService(ISyncService::class.java), ISyncService::class.java, "jaldalix.plugin.union") as ISyncService
+    private val redpotListener = RedpotSyncListener(RedDotManager)
 
     fun login() {
         val tokenExpired = CachedDataUtils.getBoolean("stand_alone_phone_login_token_expired", false)
@@ -35,9 +37,11 @@ object AccountSyncManager : ITokenExpiredListener {
         syncService.login(token, sdkOpenId, UnionManager.getInstance().uid.toString())
         // Registered after each login so expiry of this session calls onTokenExpired.
         syncService.setTokenExpiredListener(ZeusTransformUtils.preCheckCast(this, ITokenExpiredListener::class.java, "jaldalix.plugin.union") as ITokenExpiredListener)
+        redpotListener.registerListener()
     }
 
     fun logout() {
+        redpotListener.unregisterListener()
         syncService.logout()
     }
 

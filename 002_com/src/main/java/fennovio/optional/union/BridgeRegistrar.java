@@ -19,5 +19,6 @@ public class BridgeRegistrar implements BridgeInitializer{
         BridgeManager.INSTANCE.registerBridgeModule(new UnionLogBridge());
         BridgeManager.INSTANCE.registerBridgeModule(new ImageGalleryBridge());
         BridgeManager.INSTANCE.registerBridgeModule(new ClipboardBridgeModule());
+        BridgeManager.INSTANCE.registerBridgeModule(new ConfigBridge());
     }
 }

@@ -74,7 +74,7 @@ public class UnionAccountManager {
     /** Type 2 is a logout: the account is forgotten and the callback told at once. */
     public void loginByType(Context context, int type, IAccountCallback<UserInfoResult> callback) {
         if (type == TYPE_LOGOUT) {
-            logout(callback);
+            logout(context, callback);
         } else {
             login(context, callback);
         }
@@ -140,15 +140,27 @@ public class UnionAccountManager {
         open(context, TYPE_LOGIN, extras, callback);
     }
 
-    private void logout(IAccountCallback<UserInfoResult> callback) {
+    /** The account logout (UnionLoginManager's: reported, union state reset, sync session ended). */
+    private void logout(Context context, IAccountCallback<UserInfoResult> callback) {
         AccountInfo account = AccountManager.getInstance().getCachedAccount();
-        AccountManager.getInstance().setCachedAccount(null);
         AccountManager.getInstance().setLoginResponse(null);
-        CachedDataUtils.putBoolean(LoginKeys.isAutoLogin, false);
         ALogger.i(TAG, "logout " + (account == null ? 0L : account.getUserId()));
-        if (callback != null) {
-            callback.onSuccess(result(0, "success", null));
-        }
+        new UnionLoginManager().logout(context, TYPE_LOGOUT, new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                AccountManager.getInstance().setCachedAccount(null);
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailed(UserInfoResult result) {
+                if (callback != null) {
+                    callback.onFailed(result);
+                }
+            }
+        });
     }
 
     private void open(Context context, int type, Bundle extras, IAccountCallback<UserInfoResult> callback) {

@@ -179,6 +179,7 @@ public class UnionLoginManager {
         // state.
         UnionManager.getInstance().reset();
         HeaderInfoManager.setUserInfo(0L, "");
+        AccountSyncManager.INSTANCE.logout();
 
         UserInfoResult infoResult = new UserInfoResult();
         infoResult.code = 0;

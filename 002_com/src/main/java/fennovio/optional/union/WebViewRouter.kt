@@ -137,6 +137,10 @@ class WebViewRouter private constructor() {
                 args[i] = if (method.parameterTypes[i] == BridgeContext::class.java) PageBridgeContext(host) else host
                 continue
             }
+            if (annotations.any { it is ParamSpec && it.name == BridgeConstants.ALL_PARAMS }) {
+                args[i] = params
+                continue
+            }
             val param = annotations.filterIsInstance<BridgeParam>().firstOrNull() ?: continue
             val key = if (param.value.isNotEmpty()) param.value else param.name
             if (key == BridgeConstants.ALL_PARAMS) {

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.common.plugin.api.sync.ISyncService;
+import com.bytedance.ttgame.tob.common.plugin.api.sync.SyncService;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
@@ -41,6 +44,7 @@ import java.util.List;
 
 import fennovio.optional.union.AuthInfo;
 import fennovio.optional.union.CloudManager;
+import fennovio.optional.union.RedDotManager;
 import fennovio.optional.union.VipStatusManager;
 import fennovio.optional.union.WebViewConfig;
 
@@ -252,6 +256,22 @@ public class AccountLoginTest {
         assertEquals(1, succeeded.size());
         assertFalse(union.isLogin());
         assertEquals(-1, union.getAgeType());
+    }
+
+    @Test
+    public void pushedRedDotsReachTheDrawerWhileLoggedIn() throws Exception {
+        logIn("13800138003");
+        SyncService sync = (SyncService) ServiceManager.getService(ISyncService.class);
+        sync.deliver(1, new JSONObject().put("redpot_data", new JSONObject().put("redpots", "[{\"type\":32,\"count\":3}]")));
+        AdTestSdk.idle();
+        assertEquals(3, RedDotManager.INSTANCE.getRedDot(32).getValue().getCount());
+
+        // the logout ends the sync session: a later push reaches nobody
+        GBCommonSDK.getService(IUnionService.class).logout(game, callback);
+        AdTestSdk.idle();
+        sync.deliver(1, new JSONObject().put("redpot_data", new JSONObject().put("redpots", "[{\"type\":32,\"count\":5}]")));
+        AdTestSdk.idle();
+        assertEquals(3, RedDotManager.INSTANCE.getRedDot(32).getValue().getCount());
     }
 
     @Test

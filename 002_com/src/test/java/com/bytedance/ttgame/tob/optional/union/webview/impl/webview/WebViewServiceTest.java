@@ -166,6 +166,18 @@ public class WebViewServiceTest {
         assertEquals(BridgeConstants.NO_PRIVILEGE, wrongScheme.getString("msg"));
     }
 
+    @Test
+    public void aPartnerPageGetsItsMethodListsThroughTheConfigBridge() throws Exception {
+        JSONObject answer = callFromPage("https://site02.example/partner", "config", new JSONObject().put("client_id", "partner-7"));
+        assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
+        JSONObject lists = answer.getJSONObject("data");
+        assertEquals(1, lists.getInt("code"));
+        assertTrue(lists.toString(), lists.getString("call").contains("app.login"));
+        // a domain the server knows no partner on gets an error
+        JSONObject refused = callFromPage("https://partner.test/page", "app.config", new JSONObject().put("client_id", "partner-7"));
+        assertEquals(BridgeResult.CODE_ERROR, refused.getInt("code"));
+    }
+
     /** The stub server's image folder, with storage granted to the app. */
     private static String imageFolder() {
         StubServer.start();
