@@ -36,6 +36,11 @@ public class JsMessage {
         return new JsMessage(build(version, func, type, data, callbackId));
     }
 
+    /** The page's call of this method, which a response answers. */
+    public static JsMessage call(String func) {
+        return new JsMessage(build(1, func, "call", null, null));
+    }
+
     /** The data array a message's params carry, or null. */
     public static JSONArray parseData(String payload) {
         try {

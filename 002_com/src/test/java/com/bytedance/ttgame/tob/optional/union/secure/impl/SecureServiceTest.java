@@ -2,9 +2,11 @@ package com.bytedance.ttgame.tob.optional.union.secure.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 
 import com.bytedance.gameprotect.GameProtect;
 import com.bytedance.gameprotect.IEmulatorCallback;
@@ -19,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import fennovio.optional.union.UnionEventListener;
+import jaldalix.optional.union.ReportStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +81,31 @@ public class SecureServiceTest {
         assertEquals(2, results.size());
         assertEquals(true, results.get(1)[0]);
         assertNull(results.get(1)[1]);
+    }
+
+    /** The page asks for its touches and data before it passes; taken by no page, they are kept for a later report. */
+    @Test
+    public void theVerificationPagesTouchesAndDataAreReportedWhenItPasses() throws InterruptedException {
+        Activity game = AdTestSdk.startGame();
+        while (ReportStore.getInstance().load() != null) {
+            // an earlier test's reports
+        }
+        List<Object[]> results = new ArrayList<>();
+        Dialog dialog = popAndWait(GBCommonSDK.getService(ISecureService.class), game, results);
+        dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        AdTestSdk.findByText(dialog.getWindow().getDecorView(), "OK").performClick();
+        AdTestSdk.idle();
+        assertEquals(true, results.get(0)[0]);
+
+        StringBuilder kept = new StringBuilder();
+        SdkTestStart.idleUntil(() -> {
+            for (String payload; (payload = ReportStore.getInstance().load()) != null; ) {
+                kept.append(payload);
+            }
+            return kept.indexOf("bytedcert.getData") >= 0;
+        });
+        assertTrue(kept.toString(), kept.indexOf("bytedcert.getData") >= 0 && kept.indexOf("bytedcert.getTouch") >= 0
+                && kept.indexOf("touch_event") >= 0);
     }
 
     /** The protect SDK the service started answers its emulator and frame-capture checks. */
