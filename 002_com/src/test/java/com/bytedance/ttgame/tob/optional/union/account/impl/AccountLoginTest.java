@@ -259,12 +259,16 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void pushedRedDotsReachTheDrawerWhileLoggedIn() throws Exception {
+    public void pushedRedDotsAndTokenExpiryReachTheSyncSessionWhileLoggedIn() throws Exception {
         logIn("13800138003");
         SyncService sync = (SyncService) ServiceManager.getService(ISyncService.class);
         sync.deliver(1, new JSONObject().put("redpot_data", new JSONObject().put("redpots", "[{\"type\":32,\"count\":3}]")));
         AdTestSdk.idle();
         assertEquals(3, RedDotManager.INSTANCE.getRedDot(32).getValue().getCount());
+        // the sync server refuses the session's token: the phone token is flagged expired for the new sync login
+        sync.expireToken();
+        assertTrue(CachedDataUtils.getBoolean("stand_alone_phone_login_token_expired", false));
+        CachedDataUtils.putBoolean("stand_alone_phone_login_token_expired", false);
 
         // the logout ends the sync session: a later push reaches nobody
         GBCommonSDK.getService(IUnionService.class).logout(game, callback);
