@@ -73,6 +73,8 @@ public final class AccountRoutes implements StubServer.Routes {
     /** Users by user id; visitors by device, tokens to users. */
     private static final Map<Long, User> USERS = new ConcurrentHashMap<>();
     private static final Map<String, User> BY_TOKEN = new ConcurrentHashMap<>();
+    /** The user who signed in last (any way). */
+    private static volatile User lastSignedIn;
     private static final Map<String, User> VISITORS = new ConcurrentHashMap<>();
     /** Visitors upgraded with a phone number, by that number. */
     private static final Map<String, User> BY_MOBILE = new ConcurrentHashMap<>();
@@ -193,6 +195,7 @@ public final class AccountRoutes implements StubServer.Routes {
                 return error(ERR_TOKEN, "登录已过期，请重新登录");
             }
             user.devices.put(device(req), System.currentTimeMillis() / 1000);
+            lastSignedIn = user;
             return success(user.toJson(device(req)));
         });
         // A visitor: one user per device.
@@ -203,6 +206,7 @@ public final class AccountRoutes implements StubServer.Routes {
             }
             User user = visitor(device);
             user.devices.put(device, System.currentTimeMillis() / 1000);
+            lastSignedIn = user;
             return success(user.toJson(device));
         });
         // The passport signs in the device's visitor (scene user_info) and answers an auth code.
@@ -526,6 +530,7 @@ public final class AccountRoutes implements StubServer.Routes {
             return error(ERR_PARAMS, "参数错误");
         }
         user.devices.put(device, System.currentTimeMillis() / 1000);
+        lastSignedIn = user;
         return success(user.toJson(device));
     }
 
@@ -718,6 +723,15 @@ public final class AccountRoutes implements StubServer.Routes {
         json.put("message", "error");
         json.put("data", data);
         return StubServer.Response.json(json.toString());
+    }
+
+    /**
+     * The sdk_open_id of the user who signed in last, or null: the live pay order names no player
+     * (only the app-log session), and this server stands in for one device's.
+     */
+    static String lastSignedInOpenId() {
+        User user = lastSignedIn;
+        return user == null ? null : user.sdkOpenId;
     }
 
     /** The signed-in user with this sdk_open_id, or null (the pay server's minors' spending check). */

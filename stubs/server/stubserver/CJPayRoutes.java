@@ -117,10 +117,13 @@ public final class CJPayRoutes implements StubServer.Routes {
         });
         // The H5 cashier page for an order (a merchant's, or the sdk_info an app page hands over):
         // its script creates the trade on the integrated cashier's gateway, confirms it for Alipay,
-        // pays in Alipay and asks the trade's state (again on "check"), then closes with it.
+        // pays in Alipay and asks the trade's state (again on "check"), then closes with it. The
+        // wallet's buttons confirm it for the wallet (bytepay: its balance, or its first card) and
+        // pay the wallet's checkout that answers in the app's wallet counter (ttcjpay.ttpay).
         server.route("GET", "/cashdesk_offline", req -> new StubServer.Response(200, "text/html; charset=utf-8",
                 "<html><body><h1>Cashier</h1><p>merchant " + escape(req.param("merchant_id")) + "</p>"
-                + "<button onclick='pay()'>Alipay</button><button onclick='check()'>Check</button><script>\n"
+                + "<button onclick='pay()'>Alipay</button><button onclick=\"wallet('Pre_Pay_Balance')\">Balance</button>"
+                + "<button onclick=\"wallet('Pre_Pay_BankCard')\">Card</button><button onclick='check()'>Check</button><script>\n"
                 + PayRoutes.PAGE_BRIDGE
                 + "var ORDER = JSON.parse(new URLSearchParams(location.search).get('sdk_info') || '{}'), TRADE;\n"
                 + "function gateway(method, biz, done) { call('ttcjpay.request', {url: location.origin + '/gateway-cashdesk?tp_method=' + method,"
@@ -129,6 +132,12 @@ public final class CJPayRoutes implements StubServer.Routes {
                 + "function pay() { gateway('tp.cashier.trade_create', ORDER, function (c) { TRADE = c.data.trade_info.trade_no;\n"
                 + "  gateway('tp.cashier.trade_confirm', {trade_no: TRADE, ptcode: 'alipay'}, function (p) {\n"
                 + "    call('ttcjpay.pay', {data: p.data.pay_params.data}, check); }); }); }\n"
+                + "function wallet(scene) { gateway('tp.cashier.trade_create', ORDER, function (c) { TRADE = c.data.trade_info.trade_no;\n"
+                + "  var item = c.data.paytype_items.filter(function (i) { return i.ptcode == 'bytepay'; })[0];\n"
+                + "  var card = JSON.parse(item.paytype_item_info).paytype_info.quick_pay.cards[0];\n"
+                + "  gateway('tp.cashier.trade_confirm', {trade_no: TRADE, ptcode: 'bytepay', ptcode_info: JSON.stringify({business_scene: scene,"
+                + " bank_card_id: scene == 'Pre_Pay_BankCard' ? card.bank_card_id : ''})}, function (p) {\n"
+                + "    call('ttcjpay.ttpay', {sdk_info: p.data.pay_params.data, service: 1, sub_way: 'bytepay', referer: location.href, ext: ''}, check); }); }); }\n"
                 + "function check() { gateway('tp.cashier.trade_query', {trade_no: TRADE}, function (q) { var status = q.data.trade_info.trade_status;\n"
                 + "  if (status != 'PROCESSING') call('ttcjpay.closeCallback', {service: '60', data: JSON.stringify({status: status})}); }); }\n"
                 + "</script></body></html>"));

@@ -2,8 +2,9 @@
 // applies the minors' spending limits to the signed-in user the sdk_open_id names (account's
 // users: real name and age type) and answers no coupons and no coins; direct pay creates the
 // game's order unpaid and answers the channel's pay data (no trade signature: the stand-in holds
-// no signing key); live pay creates the order and answers the scheme of its cashier page (on a
-// safe domain), whose pay button calls the app's pay bridge with the CJPay order; the status query
+// no signing key); live pay, once the player signed in last passes the same limits,
+// creates the order and answers the scheme of its cashier page (on a safe domain), whose pay
+// button calls the app's pay bridge with the CJPay order; the status query
 // answers created (0) until a test's own markPaid call makes the order paid (2). An order is
 // paid only there: direct pay then answers pay_status 1 for it.
 package stubserver;
@@ -109,7 +110,13 @@ public final class PayRoutes implements StubServer.Routes {
             if (empty(cpOrderId) || amount <= 0) {
                 return StubServer.Response.json(envelope(ERR_PARAMS, "参数错误", null));
             }
-            Order order = ORDERS.computeIfAbsent(cpOrderId, id -> new Order(id, req.param("sdk_open_id"), amount));
+            // The order names no player: the one signed in last is checked against the same limits.
+            String sdkOpenId = AccountRoutes.lastSignedInOpenId();
+            JSONObject refusal = spendingCheck(sdkOpenId, amount);
+            if (refusal != null) {
+                return StubServer.Response.json(refusal.toString());
+            }
+            Order order = ORDERS.computeIfAbsent(cpOrderId, id -> new Order(id, sdkOpenId, amount));
             // The page is on the union's web domain, one of the SDK's safe domains (its bridge
             // answers only those); SdkHostInterceptor sends the SDK's requests for it here.
             JSONObject data = new JSONObject().put("schema", CASHIER_PAGE + "?order_id=" + order.orderId);

@@ -8,6 +8,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayMonitor
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
+import facestub.FaceLiveSdk
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -39,6 +40,7 @@ object FennoVioManager {
             .setDid(hostPay.deviceId)
             .setMonitor(MonitorAdapter(hostPay))
             .setCustomerServiceCallback(CustomerServiceAdapter(hostPay))
+            .setFaceLive(FaceLiveSdk())
             .init()
     }
 

@@ -1,9 +1,12 @@
 package com.android.ttcjpaysdk.ttcjpayapi
 
+import android.app.Activity
 import android.content.Context
+import android.webkit.WebView
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.base.CJPayHostInfo
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager
+import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service
 import com.android.ttcjpaysdk.base.service.ICJPayIntegratedCounterService
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
@@ -12,6 +15,7 @@ import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils
 import com.android.ttcjpaysdk.util.CJDegradeUtils
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 
 /**
  * The payment SDK's entry for the host: the host sets its ids, callbacks and the trade (request
@@ -54,6 +58,12 @@ class TTCJPayUtils private constructor() {
 
     fun setCustomerServiceCallback(callback: ICustomerServiceCallback?): TTCJPayUtils {
         CJPayCallBackCenter.getInstance().setCustomerServiceCallback(callback)
+        return this
+    }
+
+    /** The host's face SDK, which runs the live face check a payment may ask for. */
+    fun setFaceLive(faceLive: TTCJPayDoFaceLive?): TTCJPayUtils {
+        CJPayCallBackCenter.getInstance().setFaceLive(faceLive)
         return this
     }
 
@@ -104,8 +114,9 @@ class TTCJPayUtils private constructor() {
 
     fun getLoginStatus(): Int = loginStatus
 
-    /** Starts the SDK for the host: fetches the payment settings. */
+    /** Starts the SDK for the host: fetches the payment settings; H5 pages pay in the wallet (GeneralPay). */
     fun init() {
+        CJPayCallBackCenter.getInstance().setGeneralPay(GeneralPay)
         CJPaySettingsManager.getInstance().fetchNewSettings("cjpay_sdk", CJPayBasicUtils.getRealVersion(), null)
     }
 
@@ -173,6 +184,45 @@ class TTCJPayUtils private constructor() {
         hostInfo.mScreenOrientationType = screenOrientationType
         hostInfo.isGameNewStyle = gameNewStyle
         return hostInfo
+    }
+
+    /**
+     * An H5 page's wallet payment (ttcjpay.ttpay): its sdk info is the wallet's checkout for the
+     * trade (the gateway's bytepay confirm), which the wallet's counter pays as the integrated
+     * counter hands it on. The counter's result goes to the page's callback, not to the host's
+     * observer, which hears the page's own result when the page closes.
+     */
+    private object GeneralPay : IGeneralPay {
+        override fun pay(activity: Activity?, sdkInfo: String?, service: Int, subWay: String?, referer: String?, ext: String?,
+                         from: String?, hostInfo: CJPayHostInfo?, callback: IGeneralPay.IGeneralPayCallback?) {
+            val frontCounter = CJPayServiceManager.getInstance().getIService(ICJPayFrontCounterService::class.java)
+            if (frontCounter == null || activity == null || sdkInfo.isNullOrEmpty()) {
+                callback?.onResult(RESULT_NO_COUNTER, "", "")
+                return
+            }
+            val center = CJPayCallBackCenter.getInstance()
+            val pageObserver = center.observer
+            center.setObserver(object : TTCJPayObserver {
+                override fun onPayCallback(result: TTCJPayResult) {
+                    center.setObserver(pageObserver)
+                    center.setPayResult(null)
+                    callback?.onResult(result.code, "", JSONObject(result.callBackInfo ?: emptyMap<String, String>()).toString())
+                }
+
+                override fun onWebViewInit(webView: WeakReference<WebView>?) {
+                    pageObserver?.onWebViewInit(webView)
+                }
+
+                override fun onMonitor(eventName: String?, code: Int, json: JSONObject?) {
+                    pageObserver?.onMonitor(eventName, code, json)
+                }
+
+                override fun onEvent(eventName: String?, params: Map<String, String>?) {
+                    pageObserver?.onEvent(eventName, params)
+                }
+            })
+            frontCounter.startFrontCheckoutCounterActivity(activity, sdkInfo, CJPayHostInfo.toJson(hostInfo), "", "", false)
+        }
     }
 
     companion object {

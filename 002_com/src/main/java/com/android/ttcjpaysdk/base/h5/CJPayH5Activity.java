@@ -269,8 +269,9 @@ public class CJPayH5Activity extends BaseActivity implements CJJSBModuleView, CJ
             center.setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
             result = center.getPayResult();
         }
-        center.notifyPayResult();
+        // Taken first: the observer may release the center, and its pending callbacks with it.
         IH5PayCallback callback = callbackId < 0 ? null : center.getCallbackById(callbackId);
+        center.notifyPayResult();
         if (callback != null) {
             callback.onResult(result.getCode(), "");
         }

@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
+import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog;
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
+import com.android.ttcjpaysdk.facelive.view.CJPayFaceLiveSignActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
+import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity;
+import com.android.ttcjpaysdk.thirdparty.view.CJPaySquareCheckBox;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
@@ -36,23 +45,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import fennovio.optional.union.ActivityStack;
+import jaldalix.plugin.union.R;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import stubserver.CJPayCounterRoutes;
+import stubserver.CJPayIntegratedRoutes;
 import stubserver.CJPayRoutes;
 import stubserver.SdkHostInterceptor;
 
 /**
  * The live union's pay (the game's config selects it): the game's pay call opens the union cashier
  * page, whose pay button opens the CJPay H5 cashier; the cashier creates and confirms the trade,
- * pays it in Alipay and asks the trade's state; closed, it answers the union page, which hands the
- * result to the SDK and closes, and the game hears it. Robolectric's WebView runs no script: the
+ * pays it in Alipay or in the wallet's counter (password, face check) and asks the trade's state;
+ * closed, it answers the union page, which hands the result to the SDK and closes, and the game
+ * hears it. Robolectric's WebView runs no script: the
  * pages' scripts are played by their bridge calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +78,105 @@ public class LivePayTest {
     private final AtomicReference<PayResult> failed = new AtomicReference<>();
     private final AtomicReference<String> heard = new AtomicReference<>();
     private int calls;
+    private ActivityController<ByteWebActivity> unionPage;
+    private WebView unionView;
+    private String payCall;
+    private WebView cashierView;
+    private JSONObject sdkInfo;
+    private String app;
+    private String walletCheckout;
+    private ActivityController<CJPayFrontCheckoutCounterActivity> wallet;
 
     @After
     public void tearDown() {
+        // the wallet's verify pages leave no observers behind for the next test
+        if (wallet != null) {
+            wallet.pause().stop().destroy();
+        }
         AdTestSdk.stop();
     }
 
     @Test
     public void thePayIsPaidOnceTheBankMarksTheCJPayTradePaid() throws Exception {
+        payInTheLiveUnion("cp-live", 600);
+        ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+        JSONObject trade = gateway(cashierView, app, "tp.cashier.trade_create", sdkInfo).getJSONObject("data").getJSONObject("trade_info");
+        JSONObject confirmed = gateway(cashierView, app, "tp.cashier.trade_confirm",
+                new JSONObject().put("trade_no", trade.getString("trade_no")).put("ptcode", "alipay"));
+        assertEquals(1, answer(cashierView, send(cashierView, "ttcjpay.pay",
+                new JSONObject().put("data", confirmed.getJSONObject("data").getJSONObject("pay_params").getString("data")))).getInt("code"));
+        // Alipay leaves the trade unpaid; the bank's side then marks it paid
+        JSONObject query = new JSONObject().put("trade_no", trade.getString("trade_no"));
+        assertEquals("PROCESSING", gateway(cashierView, app, "tp.cashier.trade_query", query).getJSONObject("data").getJSONObject("trade_info").getString("trade_status"));
+        CJPayRoutes.markPaid(trade.getString("trade_no"));
+        closeAndHearPaid(cashier, trade.getString("trade_no"), "cp-live");
+    }
+
+    @Test
+    public void theWalletPaysTheCJPayTradeWithItsPasswordAfterAWrongOneIsRefused() throws Exception {
+        payInTheLiveUnion("cp-wallet", 600);
+        ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+        String tradeNo = confirmForTheBalance();
+        String walletCall = openWallet(cashier);
+        typePassword("000000");
+        waitFor(() -> AdTestSdk.findByText(wallet.get().getWindow().getDecorView(), "支付密码错误，还可以输入4次") != null);
+        assertNotNull(AdTestSdk.findByText(wallet.get().getWindow().getDecorView(), "支付密码错误，还可以输入4次"));
+
+        CJPayRoutes.markPaid(tradeNo);
+        typePassword(CJPayCounterRoutes.USER_PASSWORD);
+        // the page hears the wallet's result, asks the trade's state and closes with it
+        assertEquals(0, answer(cashierView, walletCall).getJSONObject("data").getInt("code"));
+        assertTrue(wallet.get().isFinishing());
+        closeAndHearPaid(cashier, tradeNo, "cp-wallet");
+    }
+
+    @Test
+    public void aLargeBalancePaymentGoesOnOnceTheHoldersFacePassesTheCheck() throws Exception {
+        CJPayIntegratedRoutes.resetFaceAgreement();
+        payInTheLiveUnion("cp-face", 4000);
+        ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+        confirmForTheBalance();
+        String walletCall = openWallet(cashier);
+        typePassword(CJPayCounterRoutes.USER_PASSWORD);
+        // the wallet asks the face above 30.00: the player agrees to the face check's terms
+        CJPayFaceLiveSignActivity sign = Robolectric.buildActivity(CJPayFaceLiveSignActivity.class,
+                started(wallet.get(), CJPayFaceLiveSignActivity.class)).setup().get();
+        sign.<CJPaySquareCheckBox>findViewById(R.id.iv_agreement_checkbox).setChecked(true);
+        sign.findViewById(R.id.btn_next_step).performClick();
+        // someone else's face is refused: told so, the wallet gives the page up (cancelled)
+        faceCheck().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(104, answer(cashierView, walletCall).getJSONObject("data").getInt("code"));
+        assertEquals("人脸比对未通过", ShadowToast.getTextOfLatestToast());
+        wallet.pause().stop().destroy();
+
+        // paid again in the wallet: the holder's face passes, and the payment goes on to its result
+        String tradeNo = confirmForTheBalance();
+        CJPayRoutes.markPaid(tradeNo);
+        walletCall = openWallet(cashier);
+        typePassword(CJPayCounterRoutes.USER_PASSWORD);
+        // the terms signed, the wallet asks before the check
+        assertTrue(CardSteps.tap(showing(CJPayCommonDialog.class).getWindow().getDecorView(), wallet.get().getString(R.string.cj_pay_agree), false));
+        faceCheck().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(0, answer(cashierView, walletCall).getJSONObject("data").getInt("code"));
+        closeAndHearPaid(cashier, tradeNo, "cp-face");
+    }
+
+    @Test
+    public void closingTheCJPayCashierAnswersTheUnionPage() throws Exception {
+        payInTheLiveUnion("cp-close", 600);
+        ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+        cashier.get().onBackPressed();
+        cashier.pause().stop().destroy();
+        assertEquals(104, answer(unionView, payCall).getJSONObject("data").getInt("code"));
+    }
+
+    /**
+     * The player logs in with Douyin (real name given) and the game pays an order with the login
+     * result's open id; the union cashier page opens and its pay button is tapped (its call).
+     */
+    private void payInTheLiveUnion(String cpOrderId, int amountInCent) throws Exception {
+        // PayManager2 drops a pay call made within a second of the last one.
+        Thread.sleep(1100);
         Activity game = AdTestSdk.startGame();
         AccountServiceTest.forgetEarlierPlayers();
         // web pages earlier tests opened were never destroyed: closed, as their activities would be
@@ -92,16 +199,15 @@ public class LivePayTest {
         SdkTestStart.idleUntil(() -> login.get() != null);
         assertEquals(0, login.get().code);
 
-        // the game fills its pay request with the login result's open id
         PayInfo info = new PayInfo();
-        info.setCpOrderId("cp-live");
-        info.setAmountInCent(600);
+        info.setCpOrderId(cpOrderId);
+        info.setAmountInCent(amountInCent);
         info.setProductId("gem_60");
         info.setProductName("Diamonds");
         info.setProductType("gem");
         info.setProductNumber(60);
         info.setSdkOpenId(login.get().data.getExtraData().getSdkOpenId());
-        union.setPaySuccessListener((code, cpOrderId, productId) -> heard.set(cpOrderId + " " + productId));
+        union.setPaySuccessListener((code, paidOrderId, productId) -> heard.set(paidOrderId + " " + productId));
         union.pay(game, info, new IPayCallback<PayResult>() {
             @Override
             public void onSuccess(PayResult result) {
@@ -115,31 +221,66 @@ public class LivePayTest {
         });
 
         // the union cashier page, its pay button's call (the order its page holds)
-        ActivityController<ByteWebActivity> unionPage = Robolectric.buildActivity(ByteWebActivity.class, started(game, ByteWebActivity.class)).setup();
-        WebView unionView = WebViewServiceTest.findWebView(unionPage.get().getWindow().getDecorView());
+        unionPage = Robolectric.buildActivity(ByteWebActivity.class, started(game, ByteWebActivity.class)).setup();
+        unionView = WebViewServiceTest.findWebView(unionPage.get().getWindow().getDecorView());
         String html = get(unionView.getUrl());
         JSONObject order = new JSONObject(html.substring(html.indexOf("var PAY = ") + 10, html.indexOf(";\n", html.indexOf("var PAY = "))));
-        String payCall = send(unionView, "pay", order);
+        payCall = send(unionView, "pay", order);
+    }
 
-        // the CJPay H5 cashier with the order
+    /** The CJPay H5 cashier the union page's pay call opened, with the order. */
+    private ActivityController<CJPayH5Activity> openCJPayCashier() throws Exception {
         ActivityController<CJPayH5Activity> cashier = Robolectric.buildActivity(CJPayH5Activity.class, started(unionPage.get(), CJPayH5Activity.class)).setup();
-        WebView cashierView = WebViewServiceTest.findWebView(cashier.get().getWindow().getDecorView());
-        JSONObject sdkInfo = new JSONObject(Uri.parse(cashierView.getUrl()).getQueryParameter("sdk_info"));
-        String app = sdkInfo.getString("app_id");
-        JSONObject trade = gateway(cashierView, app, "tp.cashier.trade_create", sdkInfo).getJSONObject("data").getJSONObject("trade_info");
-        JSONObject confirmed = gateway(cashierView, app, "tp.cashier.trade_confirm",
-                new JSONObject().put("trade_no", trade.getString("trade_no")).put("ptcode", "alipay"));
-        assertEquals(1, answer(cashierView, send(cashierView, "ttcjpay.pay",
-                new JSONObject().put("data", confirmed.getJSONObject("data").getJSONObject("pay_params").getString("data")))).getInt("code"));
-        // Alipay leaves the trade unpaid; the bank's side then marks it paid
-        JSONObject query = new JSONObject().put("trade_no", trade.getString("trade_no"));
-        assertEquals("PROCESSING", gateway(cashierView, app, "tp.cashier.trade_query", query).getJSONObject("data").getJSONObject("trade_info").getString("trade_status"));
-        CJPayRoutes.markPaid(trade.getString("trade_no"));
-        String status = gateway(cashierView, app, "tp.cashier.trade_query", query).getJSONObject("data").getJSONObject("trade_info").getString("trade_status");
+        cashierView = WebViewServiceTest.findWebView(cashier.get().getWindow().getDecorView());
+        sdkInfo = new JSONObject(Uri.parse(cashierView.getUrl()).getQueryParameter("sdk_info"));
+        app = sdkInfo.getString("app_id");
+        return cashier;
+    }
+
+    /** The cashier page's balance button: the trade, confirmed for the wallet's balance (its checkout kept); the trade's number. */
+    private String confirmForTheBalance() throws Exception {
+        String tradeNo = gateway(cashierView, app, "tp.cashier.trade_create", sdkInfo).getJSONObject("data").getJSONObject("trade_info").getString("trade_no");
+        JSONObject confirmed = gateway(cashierView, app, "tp.cashier.trade_confirm", new JSONObject().put("trade_no", tradeNo).put("ptcode", "bytepay")
+                .put("ptcode_info", new JSONObject().put("business_scene", "Pre_Pay_Balance").put("bank_card_id", "").toString()));
+        walletCheckout = confirmed.getJSONObject("data").getJSONObject("pay_params").getString("data");
+        return tradeNo;
+    }
+
+    /** The cashier page pays the wallet's checkout (ttcjpay.ttpay): the wallet's counter opens; the call's id. */
+    private String openWallet(ActivityController<CJPayH5Activity> cashier) throws Exception {
+        CardSteps.resetClickGuard();
+        String call = send(cashierView, "ttcjpay.ttpay", new JSONObject().put("sdk_info", walletCheckout)
+                .put("service", 1).put("sub_way", "bytepay").put("referer", cashierView.getUrl()).put("ext", ""));
+        wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity.class, started(cashier.get(), CJPayFrontCheckoutCounterActivity.class)).setup();
+        return call;
+    }
+
+    private void typePassword(String password) throws InterruptedException {
+        waitFor(() -> wallet.get().findViewById(R.id.cj_pay_pwd_view) != null);
+        ((EditText) wallet.get().findViewById(R.id.cj_pay_pwd_view)).setText(password);
+    }
+
+    /** The face SDK's check, once it shows. */
+    private static AlertDialog faceCheck() throws InterruptedException {
+        return showing(AlertDialog.class);
+    }
+
+    /** The dialog last shown, once it is one of this class and showing. */
+    private static <T extends Dialog> T showing(Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * The cashier page asks the trade's state and closes with it; the union page hears the
+     * cashier's answer, hands on the result and closes, and the game hears its order paid.
+     */
+    private void closeAndHearPaid(ActivityController<CJPayH5Activity> cashier, String tradeNo, String cpOrderId) throws Exception {
+        String status = gateway(cashierView, app, "tp.cashier.trade_query", new JSONObject().put("trade_no", tradeNo))
+                .getJSONObject("data").getJSONObject("trade_info").getString("trade_status");
         send(cashierView, "ttcjpay.closeCallback", new JSONObject().put("service", "60").put("data", new JSONObject().put("status", status).toString()));
         cashier.pause().stop().destroy();
 
-        // the union page hears the cashier's answer, hands on the result and closes
         assertEquals(200, answer(unionView, payCall).getJSONObject("data").getInt("code"));
         assertNull(paid.get());
         // its script's mapping: the cashier's 200 is the SDK's paid (0)
@@ -149,13 +290,20 @@ public class LivePayTest {
         SdkTestStart.idleUntil(() -> paid.get() != null || failed.get() != null);
         assertNull(failed.get());
         assertEquals(0, paid.get().getCode());
-        assertEquals("cp-live gem_60", heard.get());
+        assertEquals(cpOrderId + " gem_60", heard.get());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            AdTestSdk.idleFor(50);
+            Thread.sleep(20);
+        }
     }
 
     /** The page of this class the SDK started last from this activity. */
     private static Intent started(Activity from, Class<?> page) throws InterruptedException {
         AtomicReference<Intent> intent = new AtomicReference<>();
-        SdkTestStart.idleUntil(() -> {
+        waitFor(() -> {
             for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
                 if (page.getName().equals(next.getComponent().getClassName())) {
                     intent.set(next);
@@ -181,7 +329,7 @@ public class LivePayTest {
     /** The page's answer to the call with this callback id. */
     private static JSONObject answer(WebView page, String id) throws Exception {
         ShadowWebView shadow = (ShadowWebView) shadowOf(page);
-        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"" + id + "\""));
+        waitFor(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"" + id + "\""));
         String script = shadow.getLastEvaluatedJavascript();
         assertFalse("answered " + id + ": " + script, script == null || !script.contains("\"__callback_id\":\"" + id + "\""));
         return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");

@@ -121,6 +121,15 @@ public class UnionPayTest {
         SdkTestStart.idleUntil(() -> failed.get() != null);
         assertEquals(-2025, failed.get().getCode());
         assertNull(shadowOf(game).getNextStartedActivity());
+
+        // the live union's order is refused the same way: no cashier page opens
+        unionModeChosenAgain(false);
+        failed.set(null);
+        Thread.sleep(1100);
+        union().pay(game, info, callback);
+        SdkTestStart.idleUntil(() -> failed.get() != null);
+        assertEquals(-2025, failed.get().getCode());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
