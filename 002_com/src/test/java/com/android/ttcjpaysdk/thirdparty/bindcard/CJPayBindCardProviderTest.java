@@ -69,7 +69,7 @@ public class CJPayBindCardProviderTest {
         CardSteps.resetClickGuard();
         next.performClick();
         Activity identity = CardSteps.open(CardSteps.nextStarted(cardBin), CJPayFourElementsActivity.class);
-        assertTrue(((TextView) identity.findViewById(R.id.tv_add_bank_card_card_type)).getText().toString().startsWith("工商银行"));
+        assertEquals("工商银行 储蓄卡", ((TextView) identity.findViewById(R.id.tv_add_bank_card_card_type)).getText().toString());
         return identity;
     }
 

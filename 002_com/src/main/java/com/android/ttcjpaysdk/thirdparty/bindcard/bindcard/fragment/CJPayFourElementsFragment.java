@@ -72,7 +72,7 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
 
     @Override
     public void initViews(View view, Bundle bundle) {
-        mFourElementsWrapper.mTvCardType.setText(mCardInfoBean.bank_info.bank_name + " " + mCardInfoBean.bank_info.card_type);
+        mFourElementsWrapper.mTvCardType.setText(mCardInfoBean.bank_info.bank_name + " " + mCardInfoBean.bank_info.getCardTypeStr(getContext()));
         mNameWrapper.bindData(new BasicInputWrapper.InputData(getString(R.string.cj_pay_add_new_bank_card_input_name),
                 getString(R.string.cj_pay_add_new_bank_card_input_name_label)));
         mNameWrapper.setInputErrorDetector(CJPayIdUtils.generateNameErrorDetector());
