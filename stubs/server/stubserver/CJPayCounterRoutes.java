@@ -4,7 +4,9 @@
 // id) or one-step payment the user turned on, for a card also an SMS code this server sent, and the balance;
 // a balance payment above 30.00 also needs a face check (a ticket of CJPayIntegratedRoutes' face route); an
 // accepted confirm leaves the trade unpaid (PROCESSING: no bank here), and only a test's own
-// markPaid call makes it paid.
+// markPaid call makes it paid. A paid trade's query offers fast pay (one-step payment) until the
+// user signs it (onekeypay_sign turns it on). The counter shows the merchant's look (the same
+// setting as the integrated cashier's, CJPayIntegratedRoutes.setShowStyle).
 package stubserver;
 
 import static stubserver.CJPayRoutes.answer;
@@ -76,6 +78,9 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                     return answer(confirm(biz));
                 case "bytepay.cashdesk.trade_query":
                     return answer(query(biz));
+                case "bytepay.cashdesk.onekeypay_sign":
+                    oneStepPayOn = true;
+                    return answer(ok().put("onekeypay_open_status", true).put("onekeypay_open_msg", ""));
                 default:
                     return null; // not a counter method: the other gateway routes answer it
             }
@@ -105,7 +110,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                 .put("user_info", new JSONObject().put("uid", USER_UID).put("pwd_check_way", oneStepPayOn ? "3" : "0")
                         .put("mobile", "138****0000"))
                 .put("paytype_info", payTypes(trade))
-                .put("cashdesk_show_conf", new JSONObject().put("confirm_btn_desc", "").put("show_style", 0))
+                .put("cashdesk_show_conf", new JSONObject().put("confirm_btn_desc", "").put("show_style", CJPayIntegratedRoutes.showStyleOf(trade.merchantId)))
                 .put("process_info", new JSONObject().put("process_id", trade.processId)
                         .put("create_time", System.currentTimeMillis() / 1000).put("process_info", trade.processId));
     }
@@ -185,7 +190,23 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         if (trade == null) {
             return error("CD005001", "no such trade");
         }
-        return ok().put("trade_info", tradeInfo(trade));
+        JSONObject answer = ok().put("trade_info", tradeInfo(trade));
+        return "SUCCESS".equals(trade.status) && !oneStepPayOn ? answer.put("fast_pay_guide_info", fastPayGuide()) : answer;
+    }
+
+    /** The offer of fast pay: one-step payment with no password, and its agreement. */
+    private static JSONObject fastPayGuide() throws JSONException {
+        JSONObject detail = new JSONObject().put("title", "极速支付")
+                .put("promotion_info", new JSONObject().put("title", "").put("description", ""))
+                .put("description", new JSONObject().put("title", "什么是极速支付").put("content", "支付时无需输入密码\n可随时在设置中关闭"));
+        return new JSONObject().put("title", "开通极速支付，下次一步付款").put("button_text", "开通")
+                .put("button_text_after_open", "已开通")
+                .put("guide_bar", new JSONArray().put(new JSONObject().put("title", "免密码").put("msg", ""))
+                        .put(new JSONObject().put("title", "一步付款").put("msg", "")))
+                .put("more", detail)
+                .put("protocol_group_names", new JSONObject().put("fastpay", "《极速支付服务协议》"))
+                .put("protocol_list", new JSONArray().put(new JSONObject().put("group", "fastpay").put("name", "极速支付服务协议")
+                        .put("template_url", "https://cjpay.sdkhost.example/usercenter/paymng/protocol")));
     }
 
     private static JSONObject wrongPassword(String message, int triesLeft) throws JSONException {

@@ -53,6 +53,11 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
         SHOW_STYLES.put(merchantId, showStyle);
     }
 
+    /** The merchant's look (0 normal unless set up). */
+    static int showStyleOf(String merchantId) {
+        return SHOW_STYLES.getOrDefault(merchantId, 0);
+    }
+
     /** Forgets the user's signed face check agreement; for tests only. */
     public static void resetFaceAgreement() {
         faceAgreementSigned = false;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * The counter's trade query answer, what the result page shows: the trade and its state, how
- * each part was paid, and the guides offered after paying (one-step payment, fingerprint).
+ * each part was paid, and the guides offered after paying (one-step payment, fingerprint, fast pay).
  */
 public class CJPayCounterTradeQueryResponseBean implements CJPayObject {
     public String code = "";
@@ -21,4 +21,5 @@ public class CJPayCounterTradeQueryResponseBean implements CJPayObject {
     public ArrayList<CJPayTradeQueryResponseBean.PayInfo> pay_info = new ArrayList<>();
     public CJPayProtocolGroupContentsBean nopwd_guide_info;
     public CJPayBioOpenGuide bio_open_guide;
+    public FastPayGuideInfo fast_pay_guide_info;
 }

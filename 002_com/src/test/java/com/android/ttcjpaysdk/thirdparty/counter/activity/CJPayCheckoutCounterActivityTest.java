@@ -195,4 +195,64 @@ public class CJPayCheckoutCounterActivityTest {
         assertEquals("quickpay", activity.getSelectedPaymentMethodInfo().paymentType);
         assertTrue(activity.getCurrentFragment() instanceof CJPayConfirmFragment);
     }
+
+    /**
+     * The merchant's new look (show_style 4) shows the paid result in that look, with the query's
+     * fast pay offer: its agreement link is reported, "more" opens its detail page and its button
+     * turns fast pay on at the server.
+     */
+    @Test
+    public void theNewLooksPaidResultOffersFastPayAndSignsIt() throws Exception {
+        stubserver.CJPayIntegratedRoutes.setShowStyle("m-ies", 4);
+        hostTrade("o-600", 600);
+        CJPayCheckoutCounterActivity.hostInfo.merchantId = "m-ies";
+        Map<String, String> events = new HashMap<>();
+        CJPayCallBackCenter.getInstance().setObserver(new com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver() {
+            @Override
+            public void onPayCallback(com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult result) {
+            }
+
+            @Override
+            public void onWebViewInit(java.lang.ref.WeakReference<android.webkit.WebView> webView) {
+            }
+
+            @Override
+            public void onMonitor(String eventName, int code, org.json.JSONObject json) {
+            }
+
+            @Override
+            public void onEvent(String eventName, Map<String, String> params) {
+                events.put(eventName, params.get("icon_name"));
+            }
+        });
+        try {
+            CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+            waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+            find(activity, R.id.cj_pay_confirm).performClick();
+            waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
+            stubserver.CJPayRoutes.markPaid(stubserver.CJPayRoutes.tradeNoOf("o-600"));
+            ((android.widget.EditText) find(activity, R.id.cj_pay_pwd_view)).setText("135790");
+            waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
+            waitFor(() -> find(activity, R.id.fast_pay_guide_view) != null && find(activity, R.id.fast_pay_guide_view).getVisibility() == android.view.View.VISIBLE);
+            assertEquals("开通极速支付，下次一步付款", ((TextView) find(activity, R.id.fast_pay_guide_title)).getText().toString());
+
+            TextView agreement = find(activity, R.id.fast_pay_aggreement);
+            android.text.Spanned text = (android.text.Spanned) agreement.getText();
+            text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
+            assertEquals("极速支付协议", events.get("wallet_cashier_pay_finish_page_icon_click"));
+
+            find(activity, R.id.fast_pay_guide_more).performClick();
+            waitFor(() -> find(activity, R.id.fast_pay_more_btn) != null);
+            assertEquals("什么是极速支付", ((TextView) find(activity, R.id.fast_pay_more_desc_title)).getText().toString());
+
+            // The user taps a moment later, outside the tap debounce.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            find(activity, R.id.fast_pay_guide_btn).performClick();
+            waitFor(() -> "已开通".contentEquals(((TextView) find(activity, R.id.fast_pay_guide_btn)).getText()));
+            assertEquals("已开通", ((TextView) find(activity, R.id.fast_pay_guide_btn)).getText().toString());
+        } finally {
+            CJPayCallBackCenter.getInstance().setObserver(null);
+            stubserver.CJPayCounterRoutes.setOneStepPay(false);
+        }
+    }
 }
