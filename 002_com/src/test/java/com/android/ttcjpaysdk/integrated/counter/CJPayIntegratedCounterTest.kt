@@ -41,6 +41,15 @@ import android.widget.EditText
 import android.widget.TextView
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity
+import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayCheckoutCounterActivity
+import com.android.ttcjpaysdk.base.ui.data.IconTips
+import com.android.ttcjpaysdk.base.ui.dialog.CJPayTipsDialog
+import com.android.ttcjpaysdk.base.ui.dialog.CombinePayLimitedDialog
+import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
+import com.android.ttcjpaysdk.integrated.counter.data.SubPayTypeInfo
+import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragmentBannerListener
+import com.android.ttcjpaysdk.integrated.counter.utils.CJPayErrorDialogClickListener
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -253,5 +262,48 @@ class CJPayIntegratedCounterTest {
         waitFor { results.isNotEmpty() }
         assertTrue(page(counter) is CJPayCompleteFragment)
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
+    }
+
+    /** An error dialog's "bind a card" (its action 9) hands the wallet's counter the trade for a new card, which it binds. */
+    @Test
+    fun anErrorDialogsBindACardHandsTheWalletANewCardTrade() {
+        val counter = pay("m-int-nc", "io-900")
+        CJPayErrorDialogClickListener(null, null, counter, 9, null).onClick(null)
+        var walletIntent: android.content.Intent? = null
+        waitFor { shadowOf(counter).nextStartedActivity?.also { walletIntent = it } != null }
+
+        assertEquals(CJPayFrontCheckoutCounterActivity::class.java.name, walletIntent?.component?.className)
+        assertEquals("Pre_Pay_NewCard", CJPayCheckoutCounterActivity.checkoutResponseBean.pay_info.business_scene)
+        assertTrue(counter.isFinishing)
+    }
+
+    /**
+     * The banner's combined payment (balance with a card) is refused by its dialog, which offers the
+     * cards; there, an income the wallet answered failed is explained in the header and its icon.
+     */
+    @Test
+    fun combinedPayOffersTheCardsWhereAFailedIncomeIsExplained() {
+        val counter = pay("m-int-inc", "io-910")
+        // The wallet's answer: income can't pay this trade, and why.
+        ShareData.getCJPayPayTypeItemInfo().paytype_info.sub_pay_type_sum_info.sub_pay_type_info_list.add(SubPayTypeInfo().apply {
+            sub_pay_type = "income"
+            status = "0"
+            pay_type_data.icon_tips = IconTips().apply {
+                title = "收入支付说明"
+                error_message = "收入支付失败，请换一种方式"
+                content_list.add(IconTips.ContentInfo().apply { sub_title = "原因"; sub_content = "收入账户暂不可用" })
+            }
+        })
+        CJPayConfirmFragmentBannerListener(page(counter) as CJPayConfirmFragment).onClickBanner()
+        val limited = ShadowDialog.getLatestDialog()
+        assertTrue(limited is CombinePayLimitedDialog && limited.isShowing)
+        limited.findViewById<android.view.View>(R.id.cj_pay_dialog_confirm_btn).performClick()
+        waitFor { page(counter) is CJPayMethodFragment && counter.findViewById<TextView>(R.id.cj_pay_income_fail_tip) != null }
+
+        assertEquals("收入支付失败，请换一种方式", counter.findViewById<TextView>(R.id.cj_pay_income_fail_tip).text.toString())
+        counter.findViewById<android.view.View>(R.id.income_fail_info).performClick()
+        val tips = ShadowDialog.getLatestDialog()
+        assertTrue(tips is CJPayTipsDialog && tips.isShowing)
+        assertEquals("收入支付说明", tips.findViewById<TextView>(R.id.cj_pay_tips_dialog_title).text.toString())
     }
 }

@@ -11,14 +11,20 @@ import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService
 import com.android.ttcjpaysdk.base.mvp.base.MvpBaseActivity
 import com.android.ttcjpaysdk.base.mvp.mvp.MvpModel
 import com.android.ttcjpaysdk.base.ui.data.IconTips
+import com.android.ttcjpaysdk.base.ui.dialog.CJPayTipsDialog
+import com.android.ttcjpaysdk.base.ui.dialog.CombinePayLimitedDialog
 import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
+import com.android.ttcjpaysdk.integrated.counter.CJPayBaseConstant
 import com.android.ttcjpaysdk.integrated.counter.CJPayCounterContract
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
+import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
+import com.android.ttcjpaysdk.integrated.counter.data.SubPayTypeInfo
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayMethodFragment
+import com.android.ttcjpaysdk.integrated.counter.fragment.InitActionsListener
 import com.android.ttcjpaysdk.integrated.counter.model.CJPayCounterModel
 import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayCounterPresenter
 
@@ -127,7 +133,19 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
         }
     }
 
+    /**
+     * A new card: once the confirm page shows again, its new-card entry confirms the trade for a
+     * new card, whose wallet counter binds it and pays. A counter already handing its trade over
+     * (the method page's new card) starts nothing more.
+     */
     override fun gotoBindCard() {
+        val confirm = confirmFragment ?: return
+        gotoConfirm()
+        loadingView.post {
+            if (!isFinishing) {
+                InitActionsListener(confirm).onSelectDetail(PaymentMethodInfo().apply { paymentType = CJPayBaseConstant.CJ_PAY_KEY_FOR_ADD_BANK_CARD })
+            }
+        }
     }
 
     /** An error dialog's "try again": the confirm page confirms the chosen method once more. */
@@ -145,8 +163,19 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
     /** An error dialog's "bind a card": as the method page's add-card row. */
     fun toFrontBindCard() = gotoBindCard()
 
+    /** Balance with a card together is not paid here: the dialog says so and offers the cards. */
     override fun gotoCombinePayFragment(paymentType: String?) {
-        gotoConfirm()
+        val info = JSONObject().put("page_title", getString(R.string.cj_pay_integrated_combine_limited_title))
+            .put("page_desc", getString(R.string.cj_pay_integrated_combine_limited_desc))
+            .put("button_desc", getString(R.string.cj_pay_integrated_combine_limited_button))
+        CombinePayLimitedDialog(this).setDialogInfo(info).setListener(object : CombinePayLimitedDialog.OnCombinePayDialogListener {
+            override fun onCloseClick() {
+            }
+
+            override fun onConfirmClick(btnName: String) {
+                gotoMethodFragment()
+            }
+        }).show()
     }
 
     /**
@@ -165,32 +194,42 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
         finish()
     }
 
-    override fun isBalanceLimit(): Boolean = false
+    /** The wallet's sub pay type of that kind, as the trade offers it, or null. */
+    private fun subPayType(type: String): SubPayTypeInfo? =
+        ShareData.getCJPayPayTypeItemInfo()?.paytype_info?.sub_pay_type_sum_info?.sub_pay_type_info_list?.firstOrNull { it.sub_pay_type == type }
 
-    override fun isIncomePayFail(): Boolean = false
+    /** The wallet's balance can't pay this trade (status 0). */
+    override fun isBalanceLimit(): Boolean = ShareData.getCJPayPayTypeItemInfo()?.paytype_info?.balance?.status == "0"
 
-    override fun getIncomePayFailTipsMsg(): String? = null
+    /** Income can't pay: its entry is off and carries the failure's explanation. */
+    override fun isIncomePayFail(): Boolean = subPayType("income")?.let { it.status == "0" && it.pay_type_data.icon_tips != null } ?: false
 
-    override fun getIncomePayFailDilogData(): IconTips? = null
+    override fun getIncomePayFailTipsMsg(): String? = getIncomePayFailDilogData()?.error_message
 
-    override fun isShowIncomePayFailTips(): Boolean = false
+    override fun getIncomePayFailDilogData(): IconTips? = if (isIncomePayFail()) subPayType("income")?.pay_type_data?.icon_tips else null
 
-    override fun getIncomeNotAvailableMsg(): String = ""
+    override fun isShowIncomePayFailTips(): Boolean = !getIncomePayFailTipsMsg().isNullOrEmpty()
 
-    override fun getCreditPayFailDesc(): String? = null
+    override fun getIncomeNotAvailableMsg(): String = subPayType("income")?.takeIf { it.status == "0" }?.msg ?: ""
+
+    override fun getCreditPayFailDesc(): String? = subPayType("credit_pay")?.takeIf { it.status == "0" }?.msg
 
     override fun closeAll() {
         finish()
     }
 
+    /** No risk popup: no trade here carries one for a pay started outside. */
     override fun showOuterPayRiskInfoDialog(activityInfo: String?, clickListener: View.OnClickListener?): Boolean = false
 
-    override fun startVerifyForPwd() {
-    }
+    /** The password is asked by the wallet's counter, which the chosen method's confirm opens. */
+    override fun startVerifyForPwd() = toConfirmAgain()
 
     override fun isLocalEnableFingerprint(): Boolean = false
 
     override fun onClickIconTips(info: IconTips?) {
+        if (info != null) {
+            CJPayTipsDialog(this).setData(info).show()
+        }
     }
 
     override fun onBackPressed() {
