@@ -204,35 +204,10 @@ public class CJPayCheckoutCounterActivityTest {
     @Test
     public void theNewLooksPaidResultOffersFastPayAndSignsIt() throws Exception {
         stubserver.CJPayIntegratedRoutes.setShowStyle("m-ies", 4);
-        hostTrade("o-600", 600);
-        CJPayCheckoutCounterActivity.hostInfo.merchantId = "m-ies";
         Map<String, String> events = new HashMap<>();
-        CJPayCallBackCenter.getInstance().setObserver(new com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver() {
-            @Override
-            public void onPayCallback(com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult result) {
-            }
-
-            @Override
-            public void onWebViewInit(java.lang.ref.WeakReference<android.webkit.WebView> webView) {
-            }
-
-            @Override
-            public void onMonitor(String eventName, int code, org.json.JSONObject json) {
-            }
-
-            @Override
-            public void onEvent(String eventName, Map<String, String> params) {
-                events.put(eventName, params.get("icon_name"));
-            }
-        });
+        observe(new java.util.ArrayList<>(), events);
         try {
-            CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
-            waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
-            find(activity, R.id.cj_pay_confirm).performClick();
-            waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
-            stubserver.CJPayRoutes.markPaid(stubserver.CJPayRoutes.tradeNoOf("o-600"));
-            ((android.widget.EditText) find(activity, R.id.cj_pay_pwd_view)).setText("135790");
-            waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
+            CJPayCheckoutCounterActivity activity = paidWithPassword("m-ies", "o-600");
             waitFor(() -> find(activity, R.id.fast_pay_guide_view) != null && find(activity, R.id.fast_pay_guide_view).getVisibility() == android.view.View.VISIBLE);
             assertEquals("开通极速支付，下次一步付款", ((TextView) find(activity, R.id.fast_pay_guide_title)).getText().toString());
 
@@ -254,5 +229,66 @@ public class CJPayCheckoutCounterActivityTest {
             CJPayCallBackCenter.getInstance().setObserver(null);
             stubserver.CJPayCounterRoutes.setOneStepPay(false);
         }
+    }
+
+    /** The game's look (show_style 2) only tells the paid result and ends the counter; the full-screen look (1) shows it. */
+    @Test
+    public void theGameLookOnlyTellsThePaidResultAndTheFullScreenLookShowsIt() throws Exception {
+        stubserver.CJPayIntegratedRoutes.setShowStyle("m-game", 2);
+        stubserver.CJPayIntegratedRoutes.setShowStyle("m-full", 1);
+        java.util.List<Integer> told = new java.util.ArrayList<>();
+        observe(told, new HashMap<>());
+        CJPayCheckoutCounterActivity game;
+        try {
+            game = paidWithPassword("m-game", "o-700");
+            waitFor(game::isFinishing);
+        } finally {
+            CJPayCallBackCenter.getInstance().setObserver(null);
+        }
+        assertTrue(game.isFinishing());
+        // 110: the counter showed; 0: paid.
+        assertEquals(java.util.Arrays.asList(110, 0), told);
+
+        CJPayCheckoutCounterActivity full = paidWithPassword("m-full", "o-710");
+        waitFor(() -> find(full, R.id.cj_pay_titlebar_root_view) != null);
+        assertEquals("6.00", ((TextView) find(full, R.id.cj_pay_total_value)).getText().toString());
+        assertTrue(!full.isFinishing());
+    }
+
+    /** The host's observer: the result codes it hears, and each event's icon_name. */
+    private static void observe(java.util.List<Integer> codes, Map<String, String> events) {
+        CJPayCallBackCenter.getInstance().setObserver(new com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver() {
+            @Override
+            public void onPayCallback(com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult result) {
+                codes.add(result.getCode());
+            }
+
+            @Override
+            public void onWebViewInit(java.lang.ref.WeakReference<android.webkit.WebView> webView) {
+            }
+
+            @Override
+            public void onMonitor(String eventName, int code, org.json.JSONObject json) {
+            }
+
+            @Override
+            public void onEvent(String eventName, Map<String, String> params) {
+                events.put(eventName, params.get("icon_name"));
+            }
+        });
+    }
+
+    /** A merchant's counter whose trade the bank paid, the password typed: it reaches the result page. */
+    private CJPayCheckoutCounterActivity paidWithPassword(String merchantId, String outOrderNo) throws Exception {
+        hostTrade(outOrderNo, 600);
+        CJPayCheckoutCounterActivity.hostInfo.merchantId = merchantId;
+        CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+        find(activity, R.id.cj_pay_confirm).performClick();
+        waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
+        stubserver.CJPayRoutes.markPaid(stubserver.CJPayRoutes.tradeNoOf(outOrderNo));
+        ((android.widget.EditText) find(activity, R.id.cj_pay_pwd_view)).setText("135790");
+        waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
+        return activity;
     }
 }
