@@ -680,7 +680,7 @@ public final class AccountRoutes implements StubServer.Routes {
         return mobile.startsWith("+86") ? mobile.substring(3) : mobile;
     }
 
-    private static String mask(String mobile) {
+    static String mask(String mobile) {
         return mobile == null || mobile.length() < 11 ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the carriers' one-click login SDK: reads the SIM's carrier and number and asks that carrier's one-click service (the stub server's route) for the masked number and a login token.
+// Stand-in for the carriers' one-click login SDK: reads the SIM's carrier and number and asks that carrier's one-click service (the stub server's route) for the masked number and a login token; a China Telecom SIM's requests go through the carrier's own SDK (cn.com.chinatelecom), whose server answers them.
 package fennovio.optional.union;
 
 import android.content.Context;
@@ -8,8 +8,12 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.com.chinatelecom.account.api.AuthType;
+import cn.com.chinatelecom.account.api.CtAuth;
+import cn.com.chinatelecom.account.api.async.NetworkAuth;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -117,6 +121,10 @@ public final class OneKeyLoginSdk {
                 return;
             }
             final String mobile = number;
+            if (LoginKeys.TELECOM_V2.equals(carrier)) {
+                telecom(started, event, carrier, listener, token, appId, config.appKeys.get(carrier), mobile);
+                return;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -148,6 +156,38 @@ public final class OneKeyLoginSdk {
                     deliver(started, event, carrier, listener, result, error);
                 }
             }, "one-click-login").start();
+        }
+
+        /**
+         * China Telecom's SDK: the pre-code request answers the masked number, the token request
+         * the access code. The SIM's number goes in the request's params, standing in for the
+         * carrier knowing it from its own network.
+         */
+        private void telecom(final int started, final String event, final String carrier, final OneKeyLoginListener listener,
+                             final boolean token, String appId, String secret, String mobile) {
+            CtAuth.getInstance().init(context, appId, secret);
+            new NetworkAuth(context, appId, secret).requestTokenDefault(mobile, null, token ? AuthType.SECONDARY : AuthType.PRIMARY, answer -> {
+                Bundle result = null;
+                OneKeyLoginError error = null;
+                try {
+                    JSONObject json = new JSONObject(answer);
+                    JSONObject data = json.optJSONObject("data");
+                    if (json.optInt("result", -1) == 0 && data != null) {
+                        result = new Bundle();
+                        result.putString("net_type", carrier);
+                        if (token) {
+                            result.putString("access_token", data.optString("accessCode"));
+                        } else {
+                            result.putString("security_phone", data.optString("number"));
+                        }
+                    } else {
+                        error = new OneKeyLoginError(String.valueOf(json.optInt("result", -1)), json.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    error = new OneKeyLoginError(ERROR_NETWORK, String.valueOf(e.getMessage()));
+                }
+                deliver(started, event, carrier, listener, result, error);
+            });
         }
 
         private void deliver(final int started, final String event, final String carrier, final OneKeyLoginListener listener,

@@ -1,4 +1,4 @@
-// Stand-in for the carriers' one-click login SDK: its settings, each carrier's app id and key and the event callback.
+// Stand-in for the carriers' one-click login SDK: its settings, each carrier's app id and key (China Telecom's secret signs its SDK's requests) and the event callback.
 package fennovio.optional.union;
 
 import android.text.TextUtils;
@@ -10,6 +10,8 @@ public class SdkConfig2 {
     final ConfigCallback callback;
     /** App id by carrier ("mobile", "unicom", "telecom_v2"); a carrier without one is not served. */
     final Map<String, String> appIds = new HashMap<>();
+    /** The app key (or secret) by carrier, kept with its app id. */
+    final Map<String, String> appKeys = new HashMap<>();
 
     public SdkConfig2(ConfigCallback callback) {
         this.callback = callback;
@@ -30,6 +32,7 @@ public class SdkConfig2 {
     private SdkConfig2 put(String carrier, String appId, String key) {
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(key)) {
             appIds.put(carrier, appId);
+            appKeys.put(carrier, key);
         }
         return this;
     }

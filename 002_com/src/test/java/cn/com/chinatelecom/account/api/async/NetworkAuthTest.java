@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * The carrier SDK's pre-code request (nothing in the project starts it: the one-click login goes
- * through the carriers' SDK stand-in): the carrier's server answers an access code for a signed
- * request and refuses one without an app id.
+ * The carrier SDK's pre-code request (the one-click login on a China Telecom SIM starts it): the
+ * carrier's server answers the SIM's masked number and an access code for a signed request, and
+ * refuses one without an app id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAuthTest {
@@ -33,7 +33,7 @@ public class NetworkAuthTest {
         Application app = RuntimeEnvironment.getApplication();
         CtAuth.getInstance().init(app, appId, "secret");
         List<String> results = new ArrayList<>();
-        new NetworkAuth(app, appId, "secret").requestTokenDefault("", null, AuthType.PRIMARY, results::add);
+        new NetworkAuth(app, appId, "secret").requestTokenDefault("13900139000", null, AuthType.PRIMARY, results::add);
         SdkTestStart.idleUntil(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return new JSONObject(results.get(0));
@@ -45,6 +45,7 @@ public class NetworkAuthTest {
         JSONObject ok = request("8013");
         assertEquals(0, ok.getInt("result"));
         assertEquals(32, ok.getJSONObject("data").getString("accessCode").length());
+        assertEquals("139****9000", ok.getJSONObject("data").getString("number"));
         assertFalse(ok.getString("reqId").isEmpty());
 
         assertEquals(80103, request("").getInt("result"));

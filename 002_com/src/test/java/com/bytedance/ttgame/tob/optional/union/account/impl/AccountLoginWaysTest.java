@@ -27,6 +27,8 @@ import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
+import cn.com.chinatelecom.account.api.CtAuth;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,9 @@ public class AccountLoginWaysTest {
         SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id) || !failed.isEmpty());
         giveRealName(login);
         awaitResult();
+        // a telecom SIM's number and token came through the carrier's own SDK, set up with the
+        // game's telecom app id and secret
+        assertEquals("ct-secret", CtAuth.mAppSecret);
     }
 
     @Test
