@@ -2,29 +2,40 @@ package com.bytedance.ttgame.tob.optional.union.secure.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
 
 import com.bytedance.gameprotect.GameProtect;
 import com.bytedance.gameprotect.IEmulatorCallback;
 import com.bytedance.gameprotect.IFrameCaptureCallBack;
+import com.bytedance.gameprotect.IlIlllIiI;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.secure.api.ISecureService;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import fennovio.optional.union.NetworkMonitor;
 import fennovio.optional.union.UnionEventListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The game's check-code popup through ISecureService: the verification dialog answers pass or close. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +122,36 @@ public class SecureServiceTest {
         AdTestSdk.idleFor(3000);
         // Robolectric's build is an emulator's; it has one display
         assertEquals(Arrays.asList("emulator true", "capture false"), answers);
+    }
+
+    /** The protect SDK's start-up watches the connection once: its native side hears it come and go. */
+    @Test
+    public void theProtectSdkHearsTheConnectionComeAndGo() throws InterruptedException {
+        // the protect SDK and the service that starts it live as long as the process, and the
+        // connection's watchers are forgotten after each test: this start is their first
+        ReflectionHelpers.setStaticField(GameProtect.class, "sIsUnInitialized", true);
+        ReflectionHelpers.setStaticField(GameProtect.class, "mDriverThread", null);
+        synchronized (ServiceManager.class) {
+            ReflectionHelpers.<Map<String, Object>>getStaticField(ServiceManager.class, "instances").remove(ISecureService.class.getName());
+        }
+        AdTestSdk.startGame();
+        GBCommonSDK.getService(ISecureService.class);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        List<ConnectivityManager.NetworkCallback> monitors = new ArrayList<>();
+        SdkTestStart.idleUntil(() -> {
+            monitors.clear();
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                if (callback instanceof NetworkMonitor.NetworkCallbackImpl) {
+                    monitors.add(callback);
+                }
+            }
+            return !monitors.isEmpty();
+        });
+        assertEquals(1, monitors.size());
+        Network network = ShadowNetwork.newInstance(1);
+        monitors.get(0).onLost(network);
+        assertEquals(3L, IlIlllIiI.network);
+        monitors.get(0).onAvailable(network);
+        assertEquals(2L, IlIlllIiI.network);
     }
 }
