@@ -1,9 +1,7 @@
 package fennovio.optional.union;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +9,7 @@ import android.os.Looper;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleStubCallbacks;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
@@ -18,19 +17,18 @@ import com.bytedance.ttgame.tob.optional.union.api.account.UserInfo;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The game-facing side of the account pages: each request (login, switch, real name) opens the
- * login activity in the matching mode and keeps the game's callback; the activity's result (the
- * UserInfoData2 it posts) or its closing without one answers that callback once.
+ * The game-facing side of the account pages: each request (login, switch, real name, health, the
+ * stand-alone device and phone logins) opens its page through the AccountActionHelper and keeps
+ * the game's callback; the helper's result of that page, or the login page closing without one,
+ * answers that callback once.
  */
 public class UnionAccountManager {
     private static final String TAG = "UnionAccountManager";
     static final String LOGIN_ACTIVITY = "com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity";
 
-    /** A result type of UserInfoData2: a login, a switch, a real-name check. */
+    /** A kind of request: a login, a switch, a real-name check. */
     static final int TYPE_LOGIN = 1;
     static final int TYPE_SWITCH = 2;
     static final int TYPE_LOGOUT = 2;
@@ -38,12 +36,14 @@ public class UnionAccountManager {
 
     private static final UnionAccountManager INSTANCE = new UnionAccountManager();
 
+    private final AccountActionHelper helper = new AccountActionHelper();
     private IAccountCallback<UserInfoResult> pendingCallback;
     private int pendingType;
+    /** The login page opened for the pending request (an earlier request's page may close later). */
+    private Activity pendingPage;
     private boolean watching;
 
     private UnionAccountManager() {
-        EventBus.getDefault().register(this);
     }
 
     public static UnionAccountManager getInstance() {
@@ -68,7 +68,7 @@ public class UnionAccountManager {
 
     /** Opens the login page (the last account signs in again when auto-login is on). */
     public void login(Context context, IAccountCallback<UserInfoResult> callback) {
-        open(context, TYPE_LOGIN, new Bundle(), callback);
+        helper.openAccountPage(context, pend(TYPE_LOGIN, callback));
     }
 
     /** Type 2 is a logout: the account is forgotten and the callback told at once. */
@@ -81,17 +81,12 @@ public class UnionAccountManager {
     }
 
     public void switchAccount(Context context, IAccountCallback<UserInfoResult> callback) {
-        Bundle extras = new Bundle();
-        extras.putBoolean(LoginKeys.IS_SWITCH, true);
-        open(context, TYPE_SWITCH, extras, callback);
+        helper.openSwitchAccount(context, pend(TYPE_SWITCH, callback));
     }
 
-    /** Opens the real-name page for the signed-in player. */
+    /** Opens the real-name page for the signed-in player (realNameConfig: the page's intent flags). */
     public void verifyRealName(Context context, int scene, int realNameConfig, IAccountCallback<UserInfoResult> callback) {
-        Bundle extras = new Bundle();
-        extras.putBoolean(LoginKeys.verifyName, true);
-        extras.putInt(LoginKeys.verifyType, scene);
-        open(context, TYPE_VERIFY, extras, callback);
+        helper.startRealNameVerify(context, scene, realNameConfig, pend(TYPE_VERIFY, callback));
     }
 
     /** Real name once signed in: a verified player is answered at once, one not signed in fails. */
@@ -111,33 +106,19 @@ public class UnionAccountManager {
         verifyRealName(context, scene, realNameConfig, callback);
     }
 
-    /** The health flow's real-name check: the same page, entered from health. */
-    public void loginWithCredentials(Context context, String flow, boolean checkBanStatus, boolean quickLoginText, String customText, IAccountCallback<UserInfoResult> callback) {
-        Bundle extras = new Bundle();
-        extras.putBoolean(LoginKeys.verifyName, true);
-        extras.putBoolean(LoginKeys.isFromHealth, true);
-        extras.putString(LoginKeys.enterFrom, flow);
-        open(context, TYPE_VERIFY, extras, callback);
+    /** The health flow's real-name check: the health page with its prompt, close/back and entry. */
+    public void loginWithCredentials(Context context, String prompt, boolean canBeClosed, boolean canBeReturned, String enterFrom, IAccountCallback<UserInfoResult> callback) {
+        helper.startHealthActivity(context, prompt, canBeClosed, canBeReturned, enterFrom, pend(TYPE_VERIFY, callback));
     }
 
-    /** The signed-in account as a result, or a failure when there is none. */
+    /** The stand-alone game's device login: the token check, which signs the device in (no page: a login page stays pending). */
     public void fetchAccountInfo(IAccountCallback<UserInfoResult> callback) {
-        AccountInfo account = AccountManager.getInstance().getCachedAccount();
-        if (callback == null) {
-            return;
-        }
-        if (account != null && account.getUserId() != 0L) {
-            callback.onSuccess(result(0, "success", account));
-        } else {
-            callback.onFailed(result(-1, "not login", null));
-        }
+        helper.checkLoginToken(answer(TYPE_LOGIN, callback, false));
     }
 
-    /** A login the stand-alone flow already holds a ticket for: the login page takes it from the intent. */
-    public void loginWithTicket(Context context, String ticket, IAccountCallback<UserInfoResult> callback) {
-        Bundle extras = new Bundle();
-        extras.putString(LoginKeys.ticket, ticket);
-        open(context, TYPE_LOGIN, extras, callback);
+    /** The stand-alone game's phone login page, with its prompt. */
+    public void loginWithTicket(Context context, String prompt, IAccountCallback<UserInfoResult> callback) {
+        helper.startStandAlonePhoneLogin(context, prompt, pend(TYPE_LOGIN, callback));
     }
 
     private void logout(IAccountCallback<UserInfoResult> callback) {
@@ -151,7 +132,8 @@ public class UnionAccountManager {
         }
     }
 
-    private void open(Context context, int type, Bundle extras, IAccountCallback<UserInfoResult> callback) {
+    /** Keeps the game's callback for this request; the helper's result for it answers the game. */
+    private ICallback<ParamHolder> pend(final int type, final IAccountCallback<UserInfoResult> callback) {
         synchronized (this) {
             if (pendingCallback != null && pendingCallback != callback) {
                 // A newer request replaces the one still open; the older caller is told it ended.
@@ -159,62 +141,71 @@ public class UnionAccountManager {
             }
             pendingCallback = callback;
             pendingType = type;
+            pendingPage = null;
         }
         watchLoginActivity();
-        Intent intent = new Intent();
-        intent.setClassName(context, LOGIN_ACTIVITY);
-        intent.putExtras(extras);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (RuntimeException e) {
-            ALogger.e(TAG, "cannot open the login page", e);
-            finish(false, result(-1, "cannot open the login page", null));
-        }
+        return answer(type, callback, true);
     }
 
-    /** The login activity's result (LoginActivity and LoginEvents post it). */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginResult(UserInfoData2 event) {
-        ParamHolder holder = event == null ? null : event.getUserInfo();
-        if (holder == null) {
-            return;
+    /** The helper's callback for a request; a pending one answers the game only while it is still pending. */
+    private ICallback<ParamHolder> answer(final int type, final IAccountCallback<UserInfoResult> callback, final boolean pending) {
+        return new ICallback<ParamHolder>() {
+            @Override
+            public void onSuccess(ParamHolder holder) {
+                onResult(type, callback, pending, true, holder);
+            }
+
+            @Override
+            public void onFailed(ParamHolder holder) {
+                onResult(type, callback, pending, false, holder);
+            }
+        };
+    }
+
+    /** The helper's result: the account is kept (a login) or marked verified (real name). */
+    private void onResult(int type, IAccountCallback<UserInfoResult> callback, boolean pending, boolean success, ParamHolder holder) {
+        synchronized (this) {
+            if (pending && pendingCallback != callback) {
+                return;
+            }
         }
-        AccountInfo account = holder.detail;
-        if (event.getUserType() == TYPE_VERIFY) {
+        AccountInfo account = holder == null ? null : holder.detail;
+        int code = holder == null ? -1 : holder.code;
+        String message = holder == null ? null : holder.message;
+        if (type == TYPE_VERIFY) {
             // The real-name page tells the age type; the cached account keeps its verified state.
             AccountInfo cached = AccountManager.getInstance().getCachedAccount();
-            if (holder.code == 0 && cached != null) {
+            if (success && cached != null) {
                 cached.setVerified(true);
                 if (account != null) {
                     cached.setAgeType(account.getAgeType());
                 }
                 AccountManager.getInstance().setCachedAccount(cached);
             }
-            finish(holder.code == 0, result(holder.code, holder.message, holder.code == 0 ? cached : null));
+            finish(callback, pending, success, result(code, message, success ? cached : null));
             return;
         }
-        if (holder.code == 0 && account != null) {
+        if (success && code == 0) {
             AccountManager.getInstance().setCachedAccount(account);
             CachedDataUtils.putBoolean(LoginKeys.isAutoLogin, true);
-            finish(true, result(0, holder.message == null ? "success" : holder.message, account));
+            finish(callback, pending, true, result(0, message == null ? "success" : message, account));
             // As the union login's own callback does: the player's VIP status is fetched, and the
             // login's followers (the account service's sync, cloud refresh and floating sphere, the
             // web popups) hear of it.
             VipStatusManager.INSTANCE.refresh();
             EventBus.getDefault().post(new LoginSuccessEvent(account.getUserId()));
         } else {
-            finish(false, result(holder.code, holder.message, null));
+            finish(callback, pending, false, result(code, message, null));
         }
     }
 
-    private void finish(boolean success, UserInfoResult result) {
-        IAccountCallback<UserInfoResult> callback;
-        synchronized (this) {
-            callback = pendingCallback;
-            pendingCallback = null;
+    /** Answers the game: a pending request's callback once, while it is still the pending one. */
+    private void finish(IAccountCallback<UserInfoResult> callback, boolean pending, boolean success, UserInfoResult result) {
+        if (pending) {
+            synchronized (this) {
+                callback = pendingCallback;
+                pendingCallback = null;
+            }
         }
         if (callback == null) {
             return;
@@ -226,7 +217,7 @@ public class UnionAccountManager {
         }
     }
 
-    /** A login page closed without a result is a cancel. */
+    /** The pending request's login page closed without a result is a cancel. */
     private void watchLoginActivity() {
         if (watching) {
             return;
@@ -234,13 +225,20 @@ public class UnionAccountManager {
         watching = true;
         ActivityLifecycleManager.getInstance().register(new ActivityLifecycleStubCallbacks() {
             @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && pendingCallback != null) {
+                    pendingPage = activity;
+                }
+            }
+
+            @Override
             public void onActivityDestroyed(Activity activity) {
-                if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && !activity.isChangingConfigurations()) {
+                if (activity == pendingPage && !activity.isChangingConfigurations()) {
                     // Told after the page's own onDestroy, which may still post the login it holds.
                     final IAccountCallback<UserInfoResult> waiting = pendingCallback;
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (waiting != null && waiting == pendingCallback) {
-                            finish(false, result(-1, pendingType == TYPE_VERIFY ? "real name cancelled" : "login cancelled", null));
+                            finish(null, true, false, result(-1, pendingType == TYPE_VERIFY ? "real name cancelled" : "login cancelled", null));
                         }
                     });
                 }

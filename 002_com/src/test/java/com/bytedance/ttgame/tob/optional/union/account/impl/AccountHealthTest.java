@@ -121,6 +121,7 @@ public class AccountHealthTest {
         SdkTestStart.withTestApplication(() -> {
             logInMinor(12);
             SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+            AccountServiceTest.destroyFinishedLoginScreen();
             SdkTestStart.idleUntil(() -> {
                 for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
                     if (started.getBooleanExtra("warning", false)) {

@@ -119,15 +119,30 @@ public class AccountServiceTest {
      * accounts are read, a database query).
      */
     public static LoginActivity openedLoginScreen(Activity game) throws InterruptedException {
+        destroyFinishedLoginScreen();
         AdTestSdk.idle();
         Intent started;
         do {
             started = shadowOf(game).getNextStartedActivity();
         } while (started != null && !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull("login screen opened", started);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        lastLogin = Robolectric.buildActivity(LoginActivity.class, started).setup();
+        LoginActivity login = lastLogin.get();
         SdkTestStart.idleUntil(() -> login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment) != null);
         return login;
+    }
+
+    private static ActivityController<LoginActivity> lastLogin;
+
+    /**
+     * The login screen that finished is destroyed, as Android does: the popups queued behind it (the
+     * next login screen, a health warning) show then.
+     */
+    static void destroyFinishedLoginScreen() {
+        LoginActivity last = lastLogin == null ? null : lastLogin.get();
+        if (last != null && last.getApplication() == RuntimeEnvironment.getApplication() && last.isFinishing() && !last.isDestroyed()) {
+            lastLogin.pause().stop().destroy();
+        }
     }
 
     /** A new adult player's Douyin login on the live union's login page, then the real-name step. */
