@@ -21,6 +21,7 @@ import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.account.impl.health.ui.HealthActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
@@ -196,25 +197,29 @@ public class AccountServiceTest {
 
     @Test
     public void realNameVerifyRefusesAMalformedEntryThenVerifiesAMinor() throws Exception {
-        // the settings console lets players close the real-name step
+        withClosableRealName(this::closeTheRealNameStepThenVerifyAMinor);
+    }
+
+    /** Runs the step with the settings console letting players close the real-name step. */
+    private static void withClosableRealName(SdkTestStart.Step step) throws Exception {
         String settings = SettingsManager.settingsJson;
         UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, "{\"allow_close_real_name\":true}");
         try {
             SettingsManager.fetchSettings(); // as the SDK's start does
             SdkTestStart.idleUntil(() -> AccountConfig.load().allowCloseRealName);
-            closeTheRealNameStepThenVerifyAMinor();
+            step.run();
         } finally {
             UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, null);
             SettingsManager.settingsJson = settings;
         }
     }
 
-    private void closeTheRealNameStepThenVerifyAMinor() throws Exception {
+    /** A new Douyin player who closes the real-name step: logged in, not verified. */
+    private IUnionService logInAndCloseTheRealNameStep() throws Exception {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.login(game, callback);
         LoginActivity login = openedLoginScreen(game);
         AccountLoginTest.douyinLogIn(login);
-        // the player closes the real-name step: logged in, not verified
         View close = AccountLoginTest.onPage(login, R.id.img_close);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
@@ -223,6 +228,34 @@ public class AccountServiceTest {
         assertTrue(union.isLogin());
         assertFalse(union.isVerify());
         succeeded.clear();
+        return union;
+    }
+
+    /** A payment's health check asks a player without real name for it on the health screen. */
+    @Test
+    public void theHealthRealNameCheckVerifiesThePlayer() throws Exception {
+        withClosableRealName(() -> {
+            IUnionService union = logInAndCloseTheRealNameStep();
+            destroyFinishedLoginScreen();
+            GBCommonSDK.getService(IAccountService.class).healthRealNameVerify(game, "实名后继续支付", true, false, "pay", callback);
+            AdTestSdk.idle();
+            Intent started = shadowOf(game).getNextStartedActivity();
+            assertEquals(HealthActivity.class.getName(), started.getComponent().getClassName());
+            HealthActivity screen = Robolectric.buildActivity(HealthActivity.class, started).setup().get();
+            View page = screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView();
+            ((EditText) page.findViewById(R.id.et_real_name)).setText("张三");
+            ((EditText) page.findViewById(R.id.et_real_id)).setText(AccountLoginTest.idNumber(30));
+            ((CheckBox) page.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+            page.findViewById(R.id.btn_verify).performClick();
+            SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+            assertEquals("verified: " + failed, 1, succeeded.size());
+            assertTrue(union.isVerify());
+            assertEquals(100, union.getAgeType());
+        });
+    }
+
+    private void closeTheRealNameStepThenVerifyAMinor() throws Exception {
+        IUnionService union = logInAndCloseTheRealNameStep();
 
         union.realNameVerify(game, 1, callback);
         LoginActivity verify = openedLoginScreen(game);
