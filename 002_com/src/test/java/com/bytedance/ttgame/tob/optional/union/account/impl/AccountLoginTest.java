@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
@@ -174,6 +175,26 @@ public class AccountLoginTest {
         ((EditText) onPage(login, R.id.et_real_id)).setText(idNumber(30));
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         onPage(login, R.id.btn_verify).performClick();
+    }
+
+    /** A stand-alone game's payment that needs a login opens the phone login page with its prompt. */
+    @Test
+    public void theStandAlonePhoneLoginShowsThePromptAndSignsIn() throws Exception {
+        GBCommonSDK.getService(IAccountService.class).startStandAlonePhoneLogin(game, "登录后继续支付", callback);
+        LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+        assertEquals("登录后继续支付", ((TextView) onPage(login, R.id.tv_tips)).getText().toString());
+        String mobile = "13800138012";
+        ((EditText) onPage(login, R.id.et_phone_number)).setText(mobile);
+        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        onPage(login, R.id.btn_next_step).performClick();
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
+        enterCode(login, AccountRoutes.lastCodeSentTo(mobile));
+        SdkTestStart.idleUntil(() -> onPage(login, R.id.et_real_id) != null);
+        giveRealName(login);
+        SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
+        assertEquals("no failure: " + failed, 1, succeeded.size());
+        assertTrue(GBCommonSDK.getService(IUnionService.class).isLogin());
+        assertTrue(login.isFinishing());
     }
 
     @Test
