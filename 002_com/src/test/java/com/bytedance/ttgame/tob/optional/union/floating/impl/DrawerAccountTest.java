@@ -111,6 +111,7 @@ public class DrawerAccountTest {
         NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
         ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText("新昵称");
         edit.getView().findViewById(R.id.tv_finish).performClick();
+        System.gc(); // a collection while the request is out (any may come) keeps the page's answer
         long userId = edited = user.getLong("user_id");
         SdkTestStart.idleUntil(() -> "新昵称".equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
         assertEquals("新昵称", UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second);

@@ -151,6 +151,9 @@ class AccountViewModel(mContext: Application) : AndroidViewModel(mContext), File
         }
     }
 
+    /** The editor holds its callback weakly: the view model keeps it until the answer comes. */
+    private var nicknameCallback: FileSelector.Callback2<String?>? = null
+
     fun updateNickname(nickname: String) {
         ServiceManager.getService(IAccountService::class.java).getUserInfoEditor()
             .fetchUrl(nickname, object : FileSelector.Callback2<String?> {
@@ -177,7 +180,7 @@ class AccountViewModel(mContext: Application) : AndroidViewModel(mContext), File
                         )
                     }
                 }
-            })
+            }.also { nicknameCallback = it })
     }
 
     /**
