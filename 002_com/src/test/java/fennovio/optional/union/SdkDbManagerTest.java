@@ -3,6 +3,8 @@ package fennovio.optional.union;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.optional.union.base.db.SdkDatabase;
@@ -11,12 +13,16 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jaldalix.android.arch.lifecycle.Observer;
 import jaldalix.android.arch.persistence.room.Room;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkDbManagerTest {
@@ -35,6 +41,15 @@ public class SdkDbManagerTest {
     @Test
     public void theUnionDatabaseKeepsItsRowsAcrossARestart() throws Exception {
         final SdkDatabase db = SdkDbManager.getInstance().getDatabase();
+        // The SDK's start fetches its cloud config into this table (its config observes it): the
+        // test waits for that row and puts it back at the end.
+        StubServer.start();
+        SdkTestStart.init(Robolectric.buildActivity(Activity.class).setup().get());
+        CloudManager.getInstance();
+        List<RequestCloudData> kept = new ArrayList<>();
+        db.requestCloudDao().getRequestCloudData().observeForever(kept::add);
+        SdkTestStart.idleUntil(() -> !kept.isEmpty() && kept.get(kept.size() - 1) != null);
+        RequestCloudData before = kept.get(kept.size() - 1);
         final RequestCloudData data = new RequestCloudData();
         data.id = 1;
         data.pangolinInfo = "{\"app_id\":42}";
@@ -46,9 +61,8 @@ public class SdkDbManagerTest {
         writer.join();
         assertEquals("{\"app_id\":42}", readBack(db).pangolinInfo);
 
-        // A restart: the database is closed and built again from its file, as SdkDbManager builds it
-        // (with the SDK's app context).
-        db.close();
+        // A restart: the database is built again from its file, as SdkDbManager builds it (with the
+        // SDK's app context); the SDK's own stays open for later tests.
         SdkDatabase reopened = Room.databaseBuilder(ServiceManager.getService(ICoreDataService.class).getAppContext(), SdkDatabase.class, SdkDbManager.DB_NAME)
                 .addMigrations(SdkDatabase.MIGRATION_1_2, SdkDatabase.MIGRATION_2_3, SdkDatabase.MIGRATION_3_4,
                         SdkDatabase.MIGRATION_4_5, SdkDatabase.MIGRATION_5_6)
@@ -58,5 +72,14 @@ public class SdkDbManagerTest {
         assertEquals("{\"app_id\":42}", stored.pangolinInfo);
         assertEquals(2, stored.gameType);
         reopened.close();
+        Thread restore = new Thread(() -> {
+            if (before != null) {
+                db.requestCloudDao().insert(before);
+            } else {
+                db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM request_cloud");
+            }
+        });
+        restore.start();
+        restore.join();
     }
 }
