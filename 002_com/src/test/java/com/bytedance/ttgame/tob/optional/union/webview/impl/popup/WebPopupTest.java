@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
-import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.ui.WebPopupActivity;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
@@ -64,15 +64,13 @@ public class WebPopupTest {
     @Test
     public void afterLoginThePopupLoadsShowsInItsWindowAndItsShownRecordIsKept() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        // Popups that earlier tests opened were never closed: close them, so the queue is free.
-        for (int id = 1; id < 1000; id++) {
-            PopupManager.onPopupWindowDismiss(id);
-        }
         StubServer.start();
         String page = "https://site01.example/popup/7001";
         publish("popups_id=7001&popups_type=0&show_type=0&page_url=" + page);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SdkTestStart.init(game);
+        // A new player: no account an earlier test kept (its popup is not shown), no popup left open.
+        AccountServiceTest.forgetEarlierPlayers();
         GBCommonSDK.getService(IWebViewService.class);
 
         EventBus.getDefault().post(new LoginSuccessEvent(System.currentTimeMillis()));
