@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 /** Settings reach the performance, monitor and debug panel configs, and switch Godzilla on. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceSettingsTest {
+    /** The settings the SDK's start fetched: later tests read them (e.g. the floating sphere's modes). */
+    private final String fetched = SettingsManager.settingsJson;
+
+    @After
+    public void putBackTheFetchedSettings() {
+        SettingsManager.settingsJson = fetched;
+        if (fetched != null) {
+            SettingsManager.applySettings(fetched);
+        }
+    }
 
     @Test
     public void settingsResponseConfiguresPerformanceAndStartsGodzilla() {
