@@ -16,6 +16,7 @@ import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
 import com.bytedance.ttgame.tob.optional.aweme.api.callback.AwemeAuthCallback;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** The host services the SDK's start runs: device ids, privacy, the APM monitor, Douyin authorisation. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupServicesTest {
+
+    /** The SDK's servers run before its start: its once-a-process requests (the update check) get their answers. */
+    @Before
+    public void startTheServers() {
+        StubServer.start();
+    }
 
     @Test
     public void initRegistersTheDeviceThenStartsTheMonitorWithItsId() throws Exception {
