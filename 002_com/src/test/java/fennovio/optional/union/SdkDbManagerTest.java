@@ -3,8 +3,6 @@ package fennovio.optional.union;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.optional.union.base.db.SdkDatabase;
@@ -13,8 +11,8 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import jaldalix.android.arch.lifecycle.Observer;
 import jaldalix.android.arch.persistence.room.Room;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkDbManagerTest {
@@ -41,15 +38,11 @@ public class SdkDbManagerTest {
     @Test
     public void theUnionDatabaseKeepsItsRowsAcrossARestart() throws Exception {
         final SdkDatabase db = SdkDbManager.getInstance().getDatabase();
-        // The SDK's start fetches its cloud config into this table (its config observes it): the
-        // test waits for that row and puts it back at the end.
-        StubServer.start();
-        SdkTestStart.init(Robolectric.buildActivity(Activity.class).setup().get());
-        CloudManager.getInstance();
+        // The SDK's own config row (if any), put back at the end.
         List<RequestCloudData> kept = new ArrayList<>();
         db.requestCloudDao().getRequestCloudData().observeForever(kept::add);
-        SdkTestStart.idleUntil(() -> !kept.isEmpty() && kept.get(kept.size() - 1) != null);
-        RequestCloudData before = kept.get(kept.size() - 1);
+        SdkTestStart.idleUntil(() -> !kept.isEmpty());
+        RequestCloudData before = kept.get(0);
         final RequestCloudData data = new RequestCloudData();
         data.id = 1;
         data.pangolinInfo = "{\"app_id\":42}";
@@ -81,5 +74,8 @@ public class SdkDbManagerTest {
         });
         restore.start();
         restore.join();
+        // The SDK's cloud config took this test's row: later tests get it built again from the
+        // database, as at the next start.
+        ReflectionHelpers.setStaticField(CloudManager.class, "instance", null);
     }
 }
