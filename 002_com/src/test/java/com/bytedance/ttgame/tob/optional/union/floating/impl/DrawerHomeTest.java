@@ -100,7 +100,10 @@ public class DrawerHomeTest {
         assertEquals(View.VISIBLE, account.getVisibility());
         assertEquals(drawer.getString(R.string.union_drawer_account_format, user.getString("mobile")),
                 account.getText().toString());
-        // its wallet row opens the wallet's web page beside the home
+        // its wallet row opens the wallet's web page beside the home (once the server's tabs came:
+        // a later answer re-selects a tab over the page shown)
+        RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
+        SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
         tap(drawer, R.string.union_drawer_nav_wallet);
         assertTrue(page(drawer) instanceof WebViewPage);
     }
