@@ -12,7 +12,10 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jaldalix.android.arch.lifecycle.Observer;
@@ -35,6 +38,11 @@ public class SdkDbManagerTest {
     @Test
     public void theUnionDatabaseKeepsItsRowsAcrossARestart() throws Exception {
         final SdkDatabase db = SdkDbManager.getInstance().getDatabase();
+        // The SDK's own config row (if any), put back at the end.
+        List<RequestCloudData> kept = new ArrayList<>();
+        db.requestCloudDao().getRequestCloudData().observeForever(kept::add);
+        SdkTestStart.idleUntil(() -> !kept.isEmpty());
+        RequestCloudData before = kept.get(0);
         final RequestCloudData data = new RequestCloudData();
         data.id = 1;
         data.pangolinInfo = "{\"app_id\":42}";
@@ -46,9 +54,8 @@ public class SdkDbManagerTest {
         writer.join();
         assertEquals("{\"app_id\":42}", readBack(db).pangolinInfo);
 
-        // A restart: the database is closed and built again from its file, as SdkDbManager builds it
-        // (with the SDK's app context).
-        db.close();
+        // A restart: the database is built again from its file, as SdkDbManager builds it (with the
+        // SDK's app context); the SDK's own stays open for later tests.
         SdkDatabase reopened = Room.databaseBuilder(ServiceManager.getService(ICoreDataService.class).getAppContext(), SdkDatabase.class, SdkDbManager.DB_NAME)
                 .addMigrations(SdkDatabase.MIGRATION_1_2, SdkDatabase.MIGRATION_2_3, SdkDatabase.MIGRATION_3_4,
                         SdkDatabase.MIGRATION_4_5, SdkDatabase.MIGRATION_5_6)
@@ -58,5 +65,17 @@ public class SdkDbManagerTest {
         assertEquals("{\"app_id\":42}", stored.pangolinInfo);
         assertEquals(2, stored.gameType);
         reopened.close();
+        Thread restore = new Thread(() -> {
+            if (before != null) {
+                db.requestCloudDao().insert(before);
+            } else {
+                db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM request_cloud");
+            }
+        });
+        restore.start();
+        restore.join();
+        // The SDK's cloud config took this test's row: later tests get it built again from the
+        // database, as at the next start.
+        ReflectionHelpers.setStaticField(CloudManager.class, "instance", null);
     }
 }
