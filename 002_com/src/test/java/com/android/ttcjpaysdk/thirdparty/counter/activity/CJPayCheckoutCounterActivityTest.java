@@ -34,10 +34,8 @@ public class CJPayCheckoutCounterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The tap debounce keeps its last tap across tests while each test's clock starts anew.
-        java.lang.reflect.Field lastClick = com.android.ttcjpaysdk.base.utils.CJPayBasicUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        // The tap debounce keeps its last tap, and its listeners' off flag, across tests.
+        com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps.resetClickGuard();
         StubServer.start();
         // The host hands its context to the SDK first, as it does before any payment.
         com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils.getInstance().setContext(org.robolectric.RuntimeEnvironment.getApplication());
