@@ -44,6 +44,10 @@ class ImageLoaderTest {
     fun imageComesFromNetworkThenMemoryThenDisk() {
         StubServer.start()
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication()
+        // The loader is one per process and its disk cache took the cache folder of the application
+        // that was current when an earlier test first used it: give it this application's folder.
+        ImageLoader::class.java.getDeclaredField("diskCache").apply { isAccessible = true }
+            .set(ImageLoader.getInstance(), DiskCache())
         val url = "https://img.sdkhost.example/cjpay/image/brand.png"
         val before = CJPayRoutes.imageRequests()
 
