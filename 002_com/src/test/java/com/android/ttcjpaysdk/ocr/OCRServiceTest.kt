@@ -46,6 +46,8 @@ class OCRServiceTest {
     /** The bind-card page's number field and the scan page its scan icon opened, album picker asked. */
     private fun scanFromTheBindCardPage(): Pair<EditText, OCRScanActivity> {
         StubServer.start()
+        // A new wallet user, with no password an earlier test set, so the card-bin page comes first.
+        stubserver.CJPayBindCardRoutes.reset()
         CardSteps.resetClickGuard()
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
