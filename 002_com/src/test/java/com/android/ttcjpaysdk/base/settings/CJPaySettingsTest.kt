@@ -32,6 +32,9 @@ class CJPaySettingsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         Thread.sleep(100)
+        // The brand promotion is parsed once a process: drop what an earlier test's pages parsed
+        // before any settings had come, so the settings fetched here are read.
+        CJPaySettingsManager::class.java.getDeclaredField("brandPromotion").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
