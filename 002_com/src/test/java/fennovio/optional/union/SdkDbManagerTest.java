@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jaldalix.android.arch.lifecycle.Observer;
@@ -38,13 +36,10 @@ public class SdkDbManagerTest {
     @Test
     public void theUnionDatabaseKeepsItsRowsAcrossARestart() throws Exception {
         final SdkDatabase db = SdkDbManager.getInstance().getDatabase();
-        // The SDK's own config row (if any), put back at the end.
-        List<RequestCloudData> kept = new ArrayList<>();
-        db.requestCloudDao().getRequestCloudData().observeForever(kept::add);
-        SdkTestStart.idleUntil(() -> !kept.isEmpty());
-        RequestCloudData before = kept.get(0);
         final RequestCloudData data = new RequestCloudData();
-        data.id = 1;
+        // Above the id the SDK's own fetch writes (1), which may still land during this test: the
+        // newest row stays this test's.
+        data.id = 2;
         data.pangolinInfo = "{\"app_id\":42}";
         data.gameType = 2;
         data.showFast = true;
@@ -65,13 +60,7 @@ public class SdkDbManagerTest {
         assertEquals("{\"app_id\":42}", stored.pangolinInfo);
         assertEquals(2, stored.gameType);
         reopened.close();
-        Thread restore = new Thread(() -> {
-            if (before != null) {
-                db.requestCloudDao().insert(before);
-            } else {
-                db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM request_cloud");
-            }
-        });
+        Thread restore = new Thread(() -> db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM request_cloud WHERE id = 2"));
         restore.start();
         restore.join();
         // The SDK's cloud config took this test's row: later tests get it built again from the
