@@ -2,7 +2,8 @@
 // (sent, kept and printed; a login needs the phone and the code it sent), the SDK's account server
 // (users made from the phone number, visitor login per device, auto-login by token, login lists,
 // device lists), real-name checks (refusing what the code's own checks refuse), the health data of
-// minors, the Douyin open platform's authorization codes, and the carriers' one-click tokens.
+// minors, the Douyin open platform's authorization codes (the passport asks the Douyin stand-in's
+// account without a phone to bind one), and the carriers' one-click tokens.
 package stubserver;
 
 import java.util.ArrayList;
@@ -78,8 +79,10 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Map<String, User> VISITORS = new ConcurrentHashMap<>();
     /** Visitors upgraded with a phone number, by that number. */
     private static final Map<String, User> BY_MOBILE = new ConcurrentHashMap<>();
-    /** Douyin authorization codes issued, by code: the client key they were issued to. */
+    /** Douyin authorization codes issued, by code: the Douyin account they were issued for ("" for a new one). */
     private static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
+    /** Platform users the passport asked to bind a phone, by the profile key it answered them. */
+    private static final Map<String, User> PROFILE_KEYS = new ConcurrentHashMap<>();
     /** One-click tokens issued by the carriers' stand-in, by token: the phone number they stand for. */
     private static final Map<String, String> ONE_CLICK = new ConcurrentHashMap<>();
     /** Avatar upload tokens issued, by token: the user they were issued to. */
@@ -174,13 +177,21 @@ public final class AccountRoutes implements StubServer.Routes {
         // The passport signs in a Douyin or Toutiao user with the open platform's authorization code.
         StubServer.Handler platformLogin = req -> {
             String code = nonNull(req.param("code"));
-            if (AUTH_CODES.remove(code) == null) {
+            String account = AUTH_CODES.remove(code);
+            if (account == null) {
                 return passportError(ERR_AUTH_CODE, "授权失败");
             }
             boolean toutiao = nonNull(req.param("platform")).startsWith("toutiao");
             User user = newUser(toutiao ? 3 : 4, (toutiao ? 8_000_000_000L : 7_000_000_000L) + (code.hashCode() & 0x7fffffffL) % 1_000_000_000L);
             user.nickname = (toutiao ? "头条用户" : "抖音用户") + (user.userId % 100000);
             JSONObject data = new JSONObject();
+            if (account.equals(com.bytedance.sdk.open.douyin.DouYinOpenApiFactory.USER_WITHOUT_PHONE)) {
+                // a Douyin account without a phone: the passport asks for one (1011) under a profile key
+                String key = "pk" + Long.toHexString(RANDOM.nextLong());
+                PROFILE_KEYS.put(key, user);
+                data.put("error_code", 1011).put("description", "请绑定手机号").put("profile_key", key);
+                return StubServer.Response.json(new JSONObject().put("message", "error").put("data", data).toString());
+            }
             data.put("auth_code", passportCode(user));
             return passportSuccess(data);
         };
@@ -196,8 +207,13 @@ public final class AccountRoutes implements StubServer.Routes {
             if (check != 0) {
                 return passportError(check, check == ERR_WRONG_CODE ? "验证码错误" : "请先获取验证码");
             }
+            // a phone for a profile key is bound to the platform user the key was answered for
+            User user = PROFILE_KEYS.remove(nonNull(req.param("profile_key")));
+            if (user != null) {
+                user.mobile = mobile;
+            }
             JSONObject data = new JSONObject();
-            data.put("auth_code", passportCode(phoneUser(mobile, device(req))));
+            data.put("auth_code", passportCode(user != null ? user : phoneUser(mobile, device(req))));
             return passportSuccess(data);
         });
         // The SDK's login: a phone with its SMS code, a passport token, a Douyin auth code or a
@@ -420,7 +436,8 @@ public final class AccountRoutes implements StubServer.Routes {
             data.put("operation", operation);
             return success(data);
         });
-        // The Douyin open platform issues an authorization code to a configured client key.
+        // The Douyin open platform issues an authorization code to a configured client key for the
+        // account signed in to the Douyin app.
         server.route("POST", "/platform/oauth/connect", req -> {
             String clientKey = req.param("client_key");
             JSONObject json = new JSONObject();
@@ -430,7 +447,7 @@ public final class AccountRoutes implements StubServer.Routes {
                 return StubServer.Response.json(json.toString());
             }
             String code = "dy" + Long.toHexString(RANDOM.nextLong());
-            AUTH_CODES.put(code, clientKey);
+            AUTH_CODES.put(code, nonNull(req.param("user")));
             json.put("error_code", 0);
             json.put("code", code);
             json.put("scope", nonNull(req.param("scope")));

@@ -148,6 +148,7 @@ class PassportClient implements AccountRequestApi, AuthApi {
                 PassportResponse response = fill(new PassportResponse(false, requestCode), post(path, form));
                 if (response.payload != null) {
                     response.authCode = response.payload.optString("auth_code", null);
+                    response.profileKey = response.payload.optString("profile_key", null);
                 }
                 response.errorMessage = response.description;
                 deliver(handler, response);

@@ -1,6 +1,7 @@
 // Stand-in for the Douyin open SDK and the Douyin app: an authorization asks the Douyin open platform
-// (on the stub server) for an auth code for the configured client key and delivers it, as the Douyin
-// app would, to the caller's entry activity; a failed request is delivered as an error response.
+// (on the stub server) for an auth code for the configured client key and the account signed in to
+// the app, and delivers it, as the Douyin app would, to the caller's entry activity; a failed request
+// is delivered as an error response.
 package com.bytedance.sdk.open.douyin;
 
 import android.app.Activity;
@@ -31,6 +32,11 @@ public class DouYinOpenApiFactory {
     static final String EXTRA_AUTH_CODE = "_douyin_auth_code";
     static final String EXTRA_STATE = "_douyin_state";
     static final String EXTRA_SCOPE = "_douyin_scope";
+
+    /** The one Douyin account with no phone number; the Douyin app is signed in as it only by a test's own call. */
+    public static final String USER_WITHOUT_PHONE = "douyin-user-without-phone";
+    /** The account signed in to the Douyin app: null gives a new account, with a phone, for each authorization. */
+    public static String signedIn;
 
     private static DouYinOpenConfig config;
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
@@ -80,6 +86,7 @@ public class DouYinOpenApiFactory {
                                 .add("client_key", config.clientKey)
                                 .add("scope", request.scope == null ? "" : request.scope)
                                 .add("state", request.state == null ? "" : request.state)
+                                .add("user", signedIn == null ? "" : signedIn)
                                 .build();
                         Response response = CLIENT.newCall(new Request.Builder().url(AUTHORIZE_URL).post(body).build()).execute();
                         JSONObject json = new JSONObject(response.body().string());

@@ -105,13 +105,18 @@ public class AccountLoginTest {
      * answers the authorization to the SDK's entry activity; the real-name page follows.
      */
     public static void douyinLogIn(LoginActivity login) throws InterruptedException {
+        douyinAuthorizes(login);
+        SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id));
+    }
+
+    /** Agrees and taps the Douyin login; the Douyin app answers the authorization to the SDK's entry activity. */
+    static void douyinAuthorizes(LoginActivity login) throws InterruptedException {
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
         onPage(login, R.id.ll_login).performClick();
         SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent answer = shadowOf(login).getNextStartedActivity();
         assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(DouyinEntryActivity.class, answer).setup();
-        SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id));
     }
 
     /** Whether the login screen shows a page with this view (false while it is still loading). */

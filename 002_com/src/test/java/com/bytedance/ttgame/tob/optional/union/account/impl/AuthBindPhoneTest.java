@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.EditText;
 
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.ExtraData;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.junit.After;
@@ -20,14 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import fennovio.optional.union.AuthBindPhoneFragment;
-import fennovio.optional.union.NavigationUtils;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 
 /**
- * The phone bind a platform login asks for: the bind page takes the number, the code page binds
- * it at the passport with the SMS code sent to it, and the platform login goes on with the
+ * The phone bind a platform login asks for: a Douyin account without a phone logs in, the
+ * passport asks for a phone, the bind page takes the number, the code page binds it to that
+ * account at the passport with the SMS code sent to it, and the Douyin login goes on with the
  * passport's auth code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,20 +45,17 @@ public class AuthBindPhoneTest {
 
     @After
     public void tearDown() {
+        DouYinOpenApiFactory.signedIn = null;
         AdTestSdk.stop();
     }
 
     @Test
     public void boundPhoneSignsInAndAWrongCodeIsRefused() throws Exception {
         SdkTestStart.withTestApplication(() -> {
+            DouYinOpenApiFactory.signedIn = DouYinOpenApiFactory.USER_WITHOUT_PHONE;
             LoginActivity login = AccountLoginTest.openLoginScreen(game, callback);
-            // the passport answered the Douyin login "bind a phone": the helper opens the bind page
-            Bundle args = new Bundle();
-            args.putString("profile_key", "pk-douyin");
-            args.putInt("login_way", 3);
-            AuthBindPhoneFragment bindPage = new AuthBindPhoneFragment();
-            bindPage.setArguments(args);
-            NavigationUtils.peek(R.id.my_nav_host_fragment).navigate(bindPage, "AuthBindPhoneFragment");
+            // the passport answers the Douyin login "bind a phone": the helper opens the bind page
+            AccountLoginTest.douyinAuthorizes(login);
             SdkTestStart.idleUntil(() -> AccountLoginTest.shows(login, R.id.img_clear));
 
             ((EditText) AccountLoginTest.onPage(login, R.id.et_phone_number)).setText(PHONE);
@@ -81,6 +78,10 @@ public class AuthBindPhoneTest {
             assertEquals("no failure: " + callback.failed, 0, callback.failed.size());
             assertFalse(callback.succeeded.get(0).data.getToken().isEmpty());
             assertTrue(GBCommonSDK.getService(IUnionService.class).isLogin());
+            // the Douyin account, with the phone bound to it
+            ExtraData player = callback.succeeded.get(0).data.getExtraData();
+            assertTrue(player.getNickname(), player.getNickname().startsWith("抖音用户"));
+            assertEquals("138****8026", player.getMobile());
         });
     }
 }
