@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
@@ -165,17 +166,18 @@ public class AccountHealthTest {
         assertTrue("no result before the guardian's steps: " + succeeded, succeeded.isEmpty());
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(15));
-        AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
+        AdTestSdk.findByText(page(login).getView(), login.getString(R.string.union_sdk_verify_immediately)).performClick();
         AdTestSdk.idleFor(500);
         // a guardian must be an adult: refused, the page stays
         assertTrue(page(login) instanceof GuardianInfoVerifyFragment);
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(40));
         AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
 
-        // the guardian's consent
+        // the guardian's consent: disagree and agree, told apart by their words
         SdkTestStart.idleUntil(() -> page(login) instanceof GuardianEnsureFragment);
+        assertEquals(login.getString(R.string.union_sdk_protocol_disagree), ((TextView) AccountLoginTest.onPage(login, R.id.btn_disagree)).getText().toString());
         ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        AccountLoginTest.onPage(login, R.id.btn_ok).performClick();
+        AdTestSdk.findByText(page(login).getView(), login.getString(R.string.union_sdk_protocol_accept)).performClick();
         SdkTestStart.idleUntil(() -> page(login) instanceof GuardianAgreeFragment);
         assertTrue(page(login) instanceof GuardianAgreeFragment);
         AccountLoginTest.onPage(login, R.id.btn_ok).performClick();

@@ -28,6 +28,7 @@ import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.google.gson.Gson;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -132,7 +133,7 @@ public class DrawerHomeTest {
         View realName = page(drawer).getView();
         ((EditText) realName.findViewById(R.id.et_name)).setText("张小明");
         ((EditText) realName.findViewById(R.id.et_identity)).setText(AccountLoginTest.idNumber(6));
-        realName.findViewById(R.id.tv_submit).performClick();
+        AdTestSdk.findByText(realName, drawer.getString(R.string.union_sdk_verify_immediately)).performClick();
 
         SdkTestStart.idleUntil(() -> page(drawer) instanceof GuardianInfoVerifyFragment);
         assertTrue(page(drawer) instanceof GuardianInfoVerifyFragment);
