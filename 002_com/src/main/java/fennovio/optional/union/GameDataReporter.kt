@@ -226,9 +226,9 @@ object GameDataReporter : IDataReporter {
      * @param productNumber 商品数量
      */
     override fun onEventCreateProductRequest(
-        productType: String,
-        productName: String,
-        productId: String,
+        productType: String?,
+        productName: String?,
+        productId: String?,
         productNumber: Int
     ) {
         if (PatchProxy.proxy(
@@ -267,9 +267,9 @@ object GameDataReporter : IDataReporter {
      * @param totalAmount 交易总额
      */
     override fun onEventCheckOut(
-        productType: String,
-        productName: String,
-        productId: String,
+        productType: String?,
+        productName: String?,
+        productId: String?,
         productNumber: Int,
         currency: String,
         isSuccess: Boolean,
@@ -319,9 +319,9 @@ object GameDataReporter : IDataReporter {
      * @param totalAmount 交易总额
      */
     override fun onEventPayRequest(
-        productType: String,
-        productName: String,
-        productId: String,
+        productType: String?,
+        productName: String?,
+        productId: String?,
         productNumber: Int,
         currency: String,
         isSuccess: Boolean,
@@ -376,9 +376,9 @@ object GameDataReporter : IDataReporter {
      * @param totalAmount 交易总额
      */
     override fun onEventPurchase(
-        productType: String,
-        productName: String,
-        productId: String,
+        productType: String?,
+        productName: String?,
+        productId: String?,
         productNumber: Int,
         paymentChannel: String?,
         currency: String,

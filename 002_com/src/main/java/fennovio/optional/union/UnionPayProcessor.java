@@ -84,7 +84,7 @@ public class UnionPayProcessor implements PayStrategy {
                 payInfo.getProductType(),
                 payInfo.getProductNumber(), payInfo.getAmountInCent(), false);
         PayOrder3 createOrderReq = new PayOrder3(payInfo.getCpOrderId(), payInfo.getAmountInCent(),
-                payInfo.getProductId(),
+                payInfo.getProductId() == null ? "" : payInfo.getProductId(),
                 payInfo.getProductName(), payInfo.getProductDesc(),
                 payInfo.getCallbackUrl(), payInfo.getExtraInfo(), payInfo.getSdkOpenId(), openId,
                 benefitsData);

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.pay.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bytedance.applog.AppLog;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
@@ -33,12 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.PayCheckDialog;
 import fennovio.optional.union.PayResult2;
 import fennovio.optional.union.UnionManager;
 import jaldalix.plugin.union.R;
@@ -130,6 +137,24 @@ public class UnionPayTest {
         SdkTestStart.idleUntil(() -> failed.get() != null);
         assertEquals(-2025, failed.get().getCode());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderWithoutProductIsReportedAndRefused() throws Exception {
+        PayInfo info = order("cp-noproduct", 600);
+        info.setProductType(null);
+        info.setProductId(null);
+        info.setSdkOpenId(signIn("13800000015", idNumber(30)));
+        int before = AppLog.getEvents().size();
+        union().pay(game, info, callback);
+        SdkTestStart.idleUntil(() -> failed.get() != null);
+        assertEquals(-1001, failed.get().getCode());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayCheckDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the data reporter's product request, pay request, failed purchase and check-out events are sent
+        List<String> reported = Arrays.asList("dt_create_product_request", "dt_pay_request", "purchase", "check_out");
+        assertEquals(reported, AppLog.getEvents().subList(before, AppLog.getEvents().size()).stream()
+                .map(event -> event.optString("event")).filter(reported::contains).collect(Collectors.toList()));
     }
 
     @Test
