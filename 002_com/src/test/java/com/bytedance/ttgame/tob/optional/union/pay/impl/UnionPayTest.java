@@ -149,6 +149,7 @@ public class UnionPayTest {
         union().pay(game, info, callback);
         SdkTestStart.idleUntil(() -> failed.get() != null);
         assertEquals(-1001, failed.get().getCode());
+        assertEquals("invalid product_id", failed.get().getSdkMessage());
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayCheckDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the data reporter's product request, pay request, failed purchase and check-out events are sent
