@@ -11,6 +11,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -130,9 +131,9 @@ public class ConfigBridge extends CacheHandler<String, AuthRule> {
             // Key mapping shared with ConfigCallback and ConfigFetcher: call carries
             // wildcardMethods, info carries excludedMethods, event carries exactMethods.
             if (methodRules != null) {
-                respJson.put("call", methodRules.wildcardMethods);
-                respJson.put("info", methodRules.excludedMethods);
-                respJson.put("event", methodRules.exactMethods);
+                respJson.put("call", new JSONArray(methodRules.wildcardMethods));
+                respJson.put("info", new JSONArray(methodRules.excludedMethods));
+                respJson.put("event", new JSONArray(methodRules.exactMethods));
                 respJson.put(codeKey, 1);
                 return true;
             }
@@ -184,9 +185,9 @@ public class ConfigBridge extends CacheHandler<String, AuthRule> {
                 }
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("call", methodRules.wildcardMethods);
-                    jsonObject.put("info", methodRules.excludedMethods);
-                    jsonObject.put("event", methodRules.exactMethods);
+                    jsonObject.put("call", new JSONArray(methodRules.wildcardMethods));
+                    jsonObject.put("info", new JSONArray(methodRules.excludedMethods));
+                    jsonObject.put("event", new JSONArray(methodRules.exactMethods));
                     jsonObject.put(codeKey, 1);
                 } catch (JSONException ignored) {
                     // ignored

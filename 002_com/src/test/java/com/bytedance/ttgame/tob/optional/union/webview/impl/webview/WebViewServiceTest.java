@@ -184,11 +184,14 @@ public class WebViewServiceTest {
 
     @Test
     public void aPartnerPageGetsItsMethodListsThroughTheConfigBridge() throws Exception {
-        JSONObject answer = callFromPage("https://site02.example/partner", "config", new JSONObject().put("client_id", "partner-7"));
-        assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
-        JSONObject lists = answer.getJSONObject("data");
-        assertEquals(1, lists.getInt("code"));
-        assertTrue(lists.toString(), lists.getString("call").contains("app.login"));
+        // fetched, then answered from the cache: the lists come as JSON arrays both times
+        for (int i = 0; i < 2; i++) {
+            JSONObject answer = callFromPage("https://site02.example/partner", "config", new JSONObject().put("client_id", "partner-7"));
+            assertEquals(answer.toString(), BridgeResult.CODE_SUCCESS, answer.getInt("code"));
+            JSONObject lists = answer.getJSONObject("data");
+            assertEquals(1, lists.getInt("code"));
+            assertEquals(lists.toString(), "app.login", lists.getJSONArray("call").getString(0));
+        }
         // a domain the server knows no partner on gets an error
         JSONObject refused = callFromPage("https://partner.test/page", "app.config", new JSONObject().put("client_id", "partner-7"));
         assertEquals(BridgeResult.CODE_ERROR, refused.getInt("code"));
