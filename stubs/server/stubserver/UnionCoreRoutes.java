@@ -71,13 +71,17 @@ public final class UnionCoreRoutes implements StubServer.Routes {
             return StubServer.Response.json("{\"code\":0,\"message\":\"success\",\"data\":" + CLOUD_CONFIG + "}");
         });
         // The user agreement and privacy policy pages the login page opens (the cloud config's and the
-        // built-in addresses, under /union/ and /union/live/): a plain page each.
-        server.route("GET", "/union/", req -> {
+        // built-in addresses, under /union/ and /union/live/) and the user center's permission list:
+        // a plain page each.
+        StubServer.Handler pages = req -> {
             String name = req.path.endsWith("/user_agreement.html") ? "用户协议"
-                    : req.path.endsWith("/privacy_policy.html") ? "隐私政策" : null;
+                    : req.path.endsWith("/privacy_policy.html") ? "隐私政策"
+                    : req.path.equals("/permission_list.html") ? "权限清单" : null;
             return name == null ? null : new StubServer.Response(200, "text/html; charset=utf-8",
                     "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
-        });
+        };
+        server.route("GET", "/union/", pages);
+        server.route("GET", "/permission_list.html", pages);
         // Remote settings of the SDK for one app.
         server.route("GET", "/service/settings/v3/", req -> {
             if ("cjpay_sdk".equals(req.param("caller_name"))) {

@@ -62,6 +62,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.AccountRoutes;
 import stubserver.FloatingRoutes;
+import stubserver.SdkHostInterceptor;
 import stubserver.StubServer;
 import stubserver.UnionCoreRoutes;
 
@@ -109,7 +110,7 @@ public class DrawerHomeTest {
     }
 
     @Test
-    public void theUserCenterOpensTheRealNameAndDevicePages() throws Exception {
+    public void theUserCenterOpensTheRealNameDeviceAndPermissionListPages() throws Exception {
         JSONObject user = logIn("13800000023");
         TransparentActivity drawer = openUserCenter();
         UserCenterFragment center = (UserCenterFragment) page(drawer);
@@ -120,6 +121,15 @@ public class DrawerHomeTest {
         home(drawer).getChildFragmentManager().popBackStackImmediate();
         row(page(drawer).getView().findViewById(R.id.recycler), 1).performClick();
         assertTrue(page(drawer) instanceof DeviceManagerFragment);
+        // the permission list row opens its page, which the server serves
+        home(drawer).getChildFragmentManager().popBackStackImmediate();
+        row(page(drawer).getView().findViewById(R.id.recycler), 4).performClick();
+        String url = page(drawer).getArguments().getString("url");
+        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
+        try (Response served = http.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, served.code());
+            assertTrue(served.body().string().contains(drawer.getString(R.string.union_drawer_user_center_permission_list)));
+        }
     }
 
     /** A child under 8 who sends their own name and ID from the user center goes on to the guardian's steps, not verified. */
@@ -141,12 +151,16 @@ public class DrawerHomeTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** On a 360×640dp screen each row of the user center, the privacy row with its update badge too, shows whole. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theServersRedDotsShowAndClearWhenRead() throws Exception {
         FloatingRoutes.reset(); // one red dot: the privacy policy's update (type 16)
         IFloatingService floating = GBCommonSDK.getService(IFloatingService.class);
         floating.resetRedDotState();
         logIn("13800000024");
+        GBCommonSDK.getService(IAccountService.class).refreshVipInfo(); // as the login does: the center shows the member level
+        SdkTestStart.idleUntil(() -> AccountManager.getInstance().getCachedAccount().getVipInfo() != null);
         TransparentActivity drawer = openDrawer();
         View dot = drawer.findViewById(R.id.view_red_dot);
         assertEquals(View.GONE, dot.getVisibility());
@@ -156,6 +170,11 @@ public class DrawerHomeTest {
 
         tap(drawer, nickname());
         RecyclerView menu = page(drawer).getView().findViewById(R.id.recycler);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            assertShowsWhole("row " + i, menu.findViewHolderForAdapterPosition(i).itemView);
+        }
         View privacy = row(menu, 2);
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.view_dot).getVisibility());
         privacy.performClick();
@@ -269,12 +288,15 @@ public class DrawerHomeTest {
     private static void assertReachable(Activity drawer, int... ids) {
         ShadowLooper.idleMainLooper();
         for (int id : ids) {
-            View view = drawer.findViewById(id);
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            Rect seen = new Rect();
-            assertTrue(drawer.getResources().getResourceEntryName(id) + " " + view.getHeight(),
-                    view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+            assertShowsWhole(drawer.getResources().getResourceEntryName(id), drawer.findViewById(id));
         }
+    }
+
+    private static void assertShowsWhole(String name, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(name + " " + view.getHeight(),
+                view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
     }
 
     /** Signs a phone in with the code the server sent and keeps the account as the login page does. */
