@@ -1,5 +1,6 @@
 // Stand-in for the payment service's bank-card methods (cjpay-bindcard's routes on the stub server):
-// bind orders, card bin, signing SMS and its check, password, the bound cards, unbind, the
+// bind orders (one started on the counter keeps its trade, and signing its card answers what pays the
+// trade with it), card bin, signing SMS and its check, password, the bound cards, unbind, the
 // one-step (bank page) sign, a bound card's sign again and the pre-trade card list. Plain data kept in memory; an SMS code is
 // made at random and only the code sent for a token signs the card.
 package stubserver;
@@ -38,6 +39,8 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         final String smchId;
         String payUid = "PU1";
         volatile String bankCardId = "";
+        /** The trade a bind order started on the counter pays with its card, or "". */
+        String tradeNo = "";
 
         Order(String signOrderNo, String smchId) {
             this.signOrderNo = signOrderNo;
@@ -226,6 +229,8 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
 
     private static JSONObject cardAdd(JSONObject biz) throws JSONException {
         Order order = newOrder(biz.optString("smch_id", "SMCH1"));
+        CJPayRoutes.Trade trade = CJPayCounterRoutes.tradeOfProcess(biz.optJSONObject("process_info"));
+        order.tradeNo = trade == null ? "" : trade.tradeNo;
         JSONObject urlParams = accountFacts(new JSONObject()).put("sign_order_no", order.signOrderNo).put("smch_id", order.smchId)
                 .put("pay_uid", order.payUid);
         return ok().put("url_params", urlParams)
@@ -352,6 +357,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             return error("MP010008", "验证码错误，请重新输入");
         }
         sms.used = true;
+        Order order = ORDERS.get(sms.signOrderNo);
         Card card;
         if (!sms.bankCardId.isEmpty()) {
             card = CARDS.get(sms.bankCardId);
@@ -370,7 +376,6 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
                 card = new Card("BC" + NEXT.getAndIncrement(), sms.cardNo, binOf(sms.cardNo), sms.mobile);
                 CARDS.put(card.bankCardId, card);
             }
-            Order order = ORDERS.get(sms.signOrderNo);
             if (order != null) {
                 order.bankCardId = card.bankCardId;
             }
@@ -378,8 +383,18 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
                 realName = sms.name;
             }
         }
-        return ok().put("sign_no", "SN" + card.bankCardId).put("pwd_token", password == null ? "PT" + NEXT.getAndIncrement() : "")
+        JSONObject signed = ok().put("sign_no", "SN" + card.bankCardId).put("pwd_token", password == null ? "PT" + NEXT.getAndIncrement() : "")
                 .put("card_info", cardJson(card));
+        // A bind order started for a trade answers what pays that trade with the signed card.
+        return order == null || order.tradeNo.isEmpty() ? signed : signed.put("pay_params", new JSONObject()
+                .put("trade_no", order.tradeNo).put("sign_order_no", order.signOrderNo).put("bank_card_id", card.bankCardId));
+    }
+
+    /** Whether a confirm's pay params name a bind order started for this trade and the card signed on it. */
+    static boolean paysWithNewCard(JSONObject payParams, String tradeNo) {
+        Order order = ORDERS.get(payParams.optString("sign_order_no"));
+        return order != null && order.tradeNo.equals(tradeNo) && !order.bankCardId.isEmpty()
+                && order.bankCardId.equals(payParams.optString("bank_card_id"));
     }
 
     private static JSONObject setPassword(JSONObject biz) throws JSONException {

@@ -1,7 +1,8 @@
 // Stand-in for the checkout counter's wallet gateway (cjpay-counter's routes on the stub server):
 // one wallet user with a payment password, a balance and one bound card. Trades are created from
 // what the request carries; a confirm checks the password (sent hashed with the trade's process
-// id) or one-step payment the user turned on, for a card also an SMS code this server sent, and the balance;
+// id) or one-step payment the user turned on (or a card just signed on a bind order started for the trade,
+// CJPayBindCardRoutes), for a card also an SMS code this server sent, and the balance;
 // a balance payment above 30.00 also needs a face check (a ticket of CJPayIntegratedRoutes' face route); an
 // accepted confirm leaves the trade unpaid (PROCESSING: no bank here), and only a test's own
 // markPaid call makes it paid. A paid trade's query offers fast pay (one-step payment) until the
@@ -133,7 +134,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     private static JSONObject sendSms(JSONObject biz) throws JSONException {
         CJPayRoutes.Trade trade = tradeOfProcess(biz.optJSONObject("process_info"));
         if (trade == null) {
-            return error("CD005001", "no such trade");
+            return error("CD005001", "订单不存在");
         }
         trade.smsCode = String.format("%06d", RANDOM.nextInt(1000000));
         return ok().put("mobile_mask", "138****0000");
@@ -142,7 +143,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     private static JSONObject confirm(JSONObject biz) throws JSONException {
         CJPayRoutes.Trade trade = TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
-            return error("CD005001", "no such trade");
+            return error("CD005001", "订单不存在");
         }
         String pwd = biz.optString("pwd");
         String sms = biz.optString("sms");
@@ -158,7 +159,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             if (biz.optBoolean("selected_open_nopwd")) {
                 oneStepPayOn = true;
             }
-        } else if (sms.isEmpty() && !oneStepPayOn) {
+        } else if (sms.isEmpty() && !oneStepPayOn && !CJPayBindCardRoutes.paysWithNewCard(biz, trade.tradeNo)) {
             return error("CD002005", "请输入支付密码");
         }
         // A card payment also needs the SMS code this server sent to the card's phone.
@@ -188,7 +189,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     private static JSONObject query(JSONObject biz) throws JSONException {
         CJPayRoutes.Trade trade = TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
-            return error("CD005001", "no such trade");
+            return error("CD005001", "订单不存在");
         }
         JSONObject answer = ok().put("trade_info", tradeInfo(trade));
         return "SUCCESS".equals(trade.status) && !oneStepPayOn ? answer.put("fast_pay_guide_info", fastPayGuide()) : answer;
@@ -214,10 +215,10 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                 .put("button_info", new JSONObject().put("button_status", "1").put("button_type", "4").put("page_desc", message));
     }
 
-    private static CJPayRoutes.Trade tradeOfProcess(JSONObject processInfo) {
+    static CJPayRoutes.Trade tradeOfProcess(JSONObject processInfo) {
         String processId = processInfo == null ? "" : processInfo.optString("process_id");
         for (CJPayRoutes.Trade trade : TRADES.values()) {
-            if (trade.processId.equals(processId)) {
+            if (!processId.isEmpty() && trade.processId.equals(processId)) {
                 return trade;
             }
         }

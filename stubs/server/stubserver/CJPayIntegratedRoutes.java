@@ -118,7 +118,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
         String outOrderNo = biz.optString("out_order_no");
         long amount = biz.optLong("total_amount", -1);
         if (merchantId.isEmpty() || outOrderNo.isEmpty() || amount <= 0) {
-            return error("CD002001", "merchant_id, out_order_no and a positive total_amount are required");
+            return error("CD002001", "商户号、订单号不能为空，订单金额须大于0");
         }
         CJPayRoutes.Trade trade = new CJPayRoutes.Trade("IT" + NEXT.getAndIncrement(), merchantId, outOrderNo, amount);
         trade.appId = appId == null ? "" : appId;
@@ -133,8 +133,8 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
         JSONObject wallet = new JSONObject().put("paytype_info", CJPayCounterRoutes.checkout(trade).getJSONObject("paytype_info"))
                 .put("promotion_process", new JSONObject().put("process_id", ""));
         JSONArray payTypes = new JSONArray()
-                .put(new JSONObject().put("ptcode", "alipay").put("status", 1).put("title", "Alipay"))
-                .put(new JSONObject().put("ptcode", "wx").put("status", 1).put("title", "WeChat Pay"))
+                .put(new JSONObject().put("ptcode", "alipay").put("status", 1).put("title", "支付宝"))
+                .put(new JSONObject().put("ptcode", "wx").put("status", 1).put("title", "微信支付"))
                 .put(new JSONObject().put("ptcode", "bytepay").put("status", 1).put("paytype_item_info", wallet.toString()));
         JSONObject data = new JSONObject().put("cashdesk_show_conf", showConf)
                 .put("trade_info", tradeInfo(trade))
@@ -157,7 +157,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
                 trade.processId = "process_" + trade.tradeNo;
             }
             JSONObject ptcodeInfo = new JSONObject(biz.optString("ptcode_info", "{}"));
-            JSONObject checkout = CJPayCounterRoutes.checkout(trade).put("pay_info", new JSONObject()
+            JSONObject checkout = CJPayCounterRoutes.checkout(trade).put("pay_info", new JSONObject().put("voucher_type", "0")
                     .put("business_scene", ptcodeInfo.optString("business_scene")).put("bank_card_id", ptcodeInfo.optString("bank_card_id")));
             return cashierOk().put("data", new JSONObject().put("pay_params", new JSONObject().put("ptcode", ptcode)
                     .put("trade_type", "APP").put("data", checkout.toString())));
@@ -213,7 +213,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
                 .put("live_route", route.isEmpty() ? "AILABFIA" : route)
                 .put("is_signed", faceAgreementSigned)
                 .put("agreement_url", "https://cjpay.wallet-pay.example/facelive/agreement")
-                .put("agreement_desc", "Face check terms")
+                .put("agreement_desc", "人脸验证协议")
                 .put("name_mask", "*ei");
     }
 

@@ -4,12 +4,15 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Turns JSON into beans (by field name) and beans into JSON; fields marked CJPayIgnore are left
- * out both ways. A null or unparsable input gives null.
+ * out both ways, a JSONObject field takes the object as it came. A null or unparsable input gives null.
  */
 public class CJPayJsonParser {
     private static final Gson GSON = new GsonBuilder()
@@ -22,6 +25,13 @@ public class CJPayJsonParser {
                 @Override
                 public boolean shouldSkipClass(Class<?> clazz) {
                     return false;
+                }
+            })
+            .registerTypeAdapter(JSONObject.class, (JsonDeserializer<JSONObject>) (json, type, context) -> {
+                try {
+                    return new JSONObject(json.toString());
+                } catch (JSONException e) {
+                    throw new JsonParseException(e);
                 }
             })
             .create();

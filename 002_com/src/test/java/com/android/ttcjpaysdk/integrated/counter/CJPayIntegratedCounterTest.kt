@@ -40,6 +40,10 @@ import java.time.Duration
 import android.widget.EditText
 import android.widget.TextView
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps
+import com.android.ttcjpaysdk.thirdparty.bindcard.CJPayBindCardProviderTest
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity
+import com.android.ttcjpaysdk.thirdparty.bindcard.pay.CJPayNewCardActivity
+import stubserver.CJPayBindCardRoutes
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayCheckoutCounterActivity
 import com.android.ttcjpaysdk.base.ui.data.IconTips
@@ -72,10 +76,11 @@ class CJPayIntegratedCounterTest {
 
     @After
     fun tearDown() {
-        // The result of a counter left open stays with the callback center, and the taps' times
-        // stand on this test's clock: later tests start clean.
+        // The result of a counter left open stays with the callback center, the taps' times
+        // stand on this test's clock and a card bound here stays with the wallet: later tests start clean.
         CJPayCallBackCenter.getInstance().setPayResult(null)
         CardSteps.resetClickGuard()
+        CJPayBindCardRoutes.reset()
     }
 
     /** The game pays an order through the SDK's entry, as the union pay does; the counter it opens. */
@@ -105,6 +110,15 @@ class CJPayIntegratedCounterTest {
         counter.supportFragmentManager.findFragmentById(R.id.cj_pay_single_fragment_container)
 
     private fun confirmButton(counter: CJPayCounterActivity) = counter.window.decorView.findViewById<TextView>(R.id.cj_pay_confirm)
+
+    /** The arrow of the card's row (titled with its bank's name) opens the list of ways to pay. */
+    private fun openMethodPage(counter: CJPayCounterActivity) {
+        fun views(v: android.view.View): Sequence<android.view.View> = sequenceOf(v) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+        views(counter.window.decorView).map { it.findViewById<android.view.View>(R.id.cj_pay_payment_method_arrow) to it.findViewById<TextView>(R.id.cj_pay_payment_method_title) }
+            .last { it.first != null && it.second?.text?.toString() == "工商银行储蓄卡(1234)" }.first.performClick()
+        waitFor { page(counter) is CJPayMethodFragment }
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         var i = 0
@@ -148,6 +162,12 @@ class CJPayIntegratedCounterTest {
         CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-600"))
         val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
         waitFor { wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view) != null }
+        // Leaving is asked about as for a trade without a discount; the user keeps paying.
+        wallet.get().onBackPressed()
+        val keep = ShadowDialog.getLatestDialog()
+        assertEquals(counter.getString(R.string.cj_pay_keep_window_title_no_discount),
+            keep.findViewById<TextView>(R.id.cj_pay_common_dialog_title_view).text.toString())
+        assertTrue(CardSteps.tap(keep.window!!.decorView, counter.getString(R.string.cj_pay_keep_window_keep), false))
         wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view).setText(CJPayCounterRoutes.USER_PASSWORD)
         waitFor { results.isNotEmpty() }
 
@@ -158,13 +178,8 @@ class CJPayIntegratedCounterTest {
     @Test
     fun aCardPickedOnTheMethodListIsTheOneTheWalletsCounterPaysWithItsSmsCode() {
         val counter = pay("m-int-card", "io-800")
-        // The arrow of the card's row (titled with its bank's name) opens the list of ways to pay; the card picked there is
-        // the one chosen back on the confirm page.
-        fun views(v: android.view.View): Sequence<android.view.View> = sequenceOf(v) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
-        views(counter.window.decorView).map { it.findViewById<android.view.View>(R.id.cj_pay_payment_method_arrow) to it.findViewById<TextView>(R.id.cj_pay_payment_method_title) }
-            .last { it.first != null && it.second?.text?.toString() == "工商银行储蓄卡(1234)" }.first.performClick()
-        waitFor { page(counter) is CJPayMethodFragment }
+        // The card picked on the list of ways to pay is the one chosen back on the confirm page.
+        openMethodPage(counter)
         assertTrue(CardSteps.tap(page(counter)!!.view!!, "工商银行储蓄卡(1234)", false))
         waitFor { page(counter) is CJPayConfirmFragment }
         assertEquals(CJPayCounterRoutes.CARD_ID, (page(counter) as CJPayConfirmFragment).shareData!!.selectPaymentMethodInfo.bank_card_id)
@@ -187,6 +202,32 @@ class CJPayIntegratedCounterTest {
             CardSteps.tap(smsPage.findViewById(R.id.cj_pay_keyboard_view), digit.toString(), false)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        waitFor { results.isNotEmpty() }
+
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
+        wallet.pause().stop().destroy()
+    }
+
+    /**
+     * "添加银行卡" on the method page hands the trade to the wallet, which binds the new card (guide, card bin,
+     * identity, SMS code, password) and pays the trade with it.
+     */
+    @Test
+    fun aCardAddedOnTheMethodPagePaysTheTrade() {
+        CJPayBindCardRoutes.reset()
+        val counter = pay("m-int-add", "io-820")
+        openMethodPage(counter)
+        // The user taps a moment later, outside the tap debounce.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(CardSteps.tap(page(counter)!!.view!!, "添加银行卡", true))
+        var walletIntent: android.content.Intent? = null
+        waitFor { shadowOf(counter).nextStartedActivity?.also { walletIntent = it } != null }
+        val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
+        val guide = CardSteps.open(CardSteps.nextStarted(wallet.get()), CJPayRealNameAuthActivity::class.java)
+        val password = CJPayBindCardProviderTest.passwordPage(CJPayBindCardProviderTest.identityPage(guide))
+        // The bank paid the trade (the test's own call); the card just bound pays it.
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-820"))
+        CardSteps.open(CardSteps.nextStarted(password), CJPayNewCardActivity::class.java)
         waitFor { results.isNotEmpty() }
 
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
@@ -246,7 +287,7 @@ class CJPayIntegratedCounterTest {
         val counter = pay("m-int-game3", "io-700", gameNewStyle = true)
         assertTrue((page(counter) as CJPayConfirmFragment).wrapper is ConfirmGNewWrapper)
         val slot = counter.findViewById<android.view.View>(R.id.ll_payment1)
-        assertEquals("Alipay", slot.findViewById<TextView>(R.id.cj_pay_payment_method_title).text.toString())
+        assertEquals("支付宝", slot.findViewById<TextView>(R.id.cj_pay_payment_method_title).text.toString())
 
         // The first back press opens the panel that asks; continuing closes it and the counter stays.
         counter.onBackPressed()

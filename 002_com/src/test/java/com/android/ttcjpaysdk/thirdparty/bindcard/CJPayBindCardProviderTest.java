@@ -54,7 +54,7 @@ public class CJPayBindCardProviderTest {
     }
 
     /** From the real-name guide, agreed to, through the card-bin page (an ICBC number) to the identity page. */
-    private static Activity identityPage(Activity guide) throws Exception {
+    public static Activity identityPage(Activity guide) throws Exception {
         guide.findViewById(R.id.tv_agreement).performClick();
         CardSteps.resetClickGuard();
         guide.findViewById(R.id.tv_next_step).performClick();
@@ -74,7 +74,7 @@ public class CJPayBindCardProviderTest {
     }
 
     /** The holder's name, identity number and the bank's phone given, the SMS code typed back: the password page. */
-    private static Activity passwordPage(Activity identity) throws Exception {
+    public static Activity passwordPage(Activity identity) throws Exception {
         type(identity.findViewById(R.id.rl_name_container), "王五");
         type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
         type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");

@@ -141,6 +141,7 @@ public class LivePayTest {
         // the wallet asks the face above 30.00: the player agrees to the face check's terms
         CJPayFaceLiveSignActivity sign = Robolectric.buildActivity(CJPayFaceLiveSignActivity.class,
                 started(wallet.get(), CJPayFaceLiveSignActivity.class)).setup().get();
+        assertEquals("我已阅读并同意《人脸验证协议》", sign.<android.widget.TextView>findViewById(R.id.tvProtocol).getText().toString());
         sign.<CJPaySquareCheckBox>findViewById(R.id.iv_agreement_checkbox).setChecked(true);
         sign.findViewById(R.id.btn_next_step).performClick();
         // someone else's face is refused: told so, the wallet gives the page up (cancelled)
