@@ -180,7 +180,7 @@ public class AccountHealthTest {
         AdTestSdk.findByText(page(login).getView(), login.getString(R.string.union_sdk_protocol_accept)).performClick();
         SdkTestStart.idleUntil(() -> page(login) instanceof GuardianAgreeFragment);
         assertTrue(page(login) instanceof GuardianAgreeFragment);
-        AccountLoginTest.onPage(login, R.id.btn_ok).performClick();
+        AccountLoginTest.tap(login, R.string.cj_pay_common_dialog_confirm);
         AdTestSdk.idle();
 
         assertTrue(login.isFinishing());

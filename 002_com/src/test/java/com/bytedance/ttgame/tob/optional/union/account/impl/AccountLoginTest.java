@@ -143,12 +143,19 @@ public class AccountLoginTest {
         return (T) page.getView().findViewById(id);
     }
 
+    /** Taps the control that reads this word on the page the login screen shows. */
+    static void tap(LoginActivity login, int word) {
+        View control = AdTestSdk.findByText(login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView(), login.getString(word));
+        assertNotNull("a control reads " + login.getString(word), control);
+        control.performClick();
+    }
+
     /** Types the phone number, agrees to the terms and asks for the code; waits until the stub server has sent one. */
     static String requestCode(LoginActivity login, String mobile) throws InterruptedException {
         CustomEditText phone = onPage(login, R.id.et_phone_number);
         phone.getEtInput().setText(mobile);
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        onPage(login, R.id.btn_next_step).performClick();
+        tap(login, R.string.cj_pay_next_btn_text);
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
         return AccountRoutes.lastCodeSentTo(mobile);
     }
@@ -187,7 +194,7 @@ public class AccountLoginTest {
         ((EditText) onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) onPage(login, R.id.et_real_id)).setText(idNumber(30));
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        onPage(login, R.id.btn_verify).performClick();
+        tap(login, R.string.union_sdk_verify_immediately);
     }
 
     /** A stand-alone game's payment that needs a login opens the phone login page with its prompt. */
@@ -199,7 +206,7 @@ public class AccountLoginTest {
         String mobile = "13800138012";
         ((EditText) onPage(login, R.id.et_phone_number)).setText(mobile);
         ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        onPage(login, R.id.btn_next_step).performClick();
+        tap(login, R.string.cj_pay_next_btn_text);
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
         enterCode(login, AccountRoutes.lastCodeSentTo(mobile));
         SdkTestStart.idleUntil(() -> onPage(login, R.id.et_real_id) != null);

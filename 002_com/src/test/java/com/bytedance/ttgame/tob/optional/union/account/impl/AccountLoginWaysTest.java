@@ -141,7 +141,7 @@ public class AccountLoginWaysTest {
         // the one-click page shows the SIM's number masked
         SdkTestStart.idleUntil(() -> shows(login, R.id.btn_one_key_login));
         assertEquals("139****9000", ((TextView) onPage(login, R.id.tv_phone_mask_number)).getText().toString());
-        onPage(login, R.id.btn_one_key_login).performClick();
+        AccountLoginTest.tap(login, R.string.union_sdk_account_new_login_one_key);
         SdkTestStart.idleUntil(() -> shows(login, R.id.et_real_id) || !failed.isEmpty());
         giveRealName(login);
         awaitResult();

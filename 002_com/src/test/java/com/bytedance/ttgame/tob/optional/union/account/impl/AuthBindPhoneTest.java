@@ -59,7 +59,7 @@ public class AuthBindPhoneTest {
             SdkTestStart.idleUntil(() -> AccountLoginTest.shows(login, R.id.img_clear));
 
             ((EditText) AccountLoginTest.onPage(login, R.id.et_phone_number)).setText(PHONE);
-            AccountLoginTest.onPage(login, R.id.btn_next_step).performClick();
+            AccountLoginTest.tap(login, R.string.cj_pay_next_btn_text);
             SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(PHONE) != null);
             String code = AccountRoutes.lastCodeSentTo(PHONE);
 
