@@ -24,6 +24,7 @@ import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.account.AccountViewModel;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -110,7 +111,7 @@ public class DrawerAccountTest {
         DrawerHomeTest.page(drawer).getView().findViewById(R.id.iv_nickname_update).performClick();
         NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
         ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText("新昵称");
-        edit.getView().findViewById(R.id.tv_finish).performClick();
+        AdTestSdk.findByText(edit.getView(), drawer.getString(R.string.cj_pay_result_completed_tip)).performClick();
         System.gc(); // a collection while the request is out (any may come) keeps the page's answer
         long userId = edited = user.getLong("user_id");
         SdkTestStart.idleUntil(() -> "新昵称".equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
