@@ -86,7 +86,10 @@ public class UnionAccountManager {
 
     /** Opens the real-name page for the signed-in player (realNameConfig: the page's intent flags). */
     public void verifyRealName(Context context, int scene, int realNameConfig, IAccountCallback<UserInfoResult> callback) {
-        helper.startRealNameVerify(context, scene, realNameConfig, pend(TYPE_VERIFY, callback));
+        ICallback<ParamHolder> answer = pend(TYPE_VERIFY, callback);
+        // Its page's result is awaited once the page on screen has sent its own: a login page's
+        // real-name cancel, sent after the login it answers, is not this request's.
+        new Handler(Looper.getMainLooper()).post(() -> helper.startRealNameVerify(context, scene, realNameConfig, answer));
     }
 
     /** Real name once signed in: a verified player is answered at once, one not signed in fails. */
@@ -199,6 +202,8 @@ public class UnionAccountManager {
         }
         if (success && code == 0) {
             AccountManager.getInstance().setCachedAccount(account);
+            // As the union login's result does: the drawer's real-name page reads it as this player's.
+            UnionManager.getInstance().setPrivacyAgreed(account.isVerified());
             CachedDataUtils.putBoolean(LoginKeys.isAutoLogin, true);
             finish(callback, pending, true, result(0, message == null ? "success" : message, account));
             // As the union login's own callback does: the player's VIP status is fetched, and the

@@ -37,8 +37,12 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
         return sInstance;
     }
 
-    /** Listens to the activities of the context's application from now on. */
+    /**
+     * Listens to the activities of the context's application from now on, and so does the app's
+     * foreground count (AppLifecycleManager), which must see every activity the app starts.
+     */
     public synchronized void start(Context context) {
+        AppLifecycleManager.getInstance();
         Context app = context == null ? null : context.getApplicationContext();
         if (app instanceof Application && app != application) {
             application = (Application) app;

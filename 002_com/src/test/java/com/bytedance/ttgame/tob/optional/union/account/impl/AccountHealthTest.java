@@ -68,10 +68,13 @@ public class AccountHealthTest {
         AdTestSdk.stop();
     }
 
-    /** A minor's Douyin login up to the real-name page, then the minor's own name and ID sent there. */
     private LoginActivity logInMinor(int age) throws Exception {
         GBCommonSDK.getService(IUnionService.class).login(game, results);
-        LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+        return logInMinor(AccountServiceTest.openedLoginScreen(game), age);
+    }
+
+    /** A minor's Douyin login on this login screen up to the real-name page, then the minor's own name and ID sent there. */
+    static LoginActivity logInMinor(LoginActivity login, int age) throws Exception {
         AccountLoginTest.douyinLogIn(login);
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("李四");
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(age));
@@ -80,11 +83,26 @@ public class AccountHealthTest {
         return login;
     }
 
+    /** The under-age warning screen the SDK started, among what it started from the game. */
+    static Intent startedWarning(Activity game) throws InterruptedException {
+        Intent[] warning = new Intent[1];
+        SdkTestStart.idleUntil(() -> {
+            for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+                if (started.getBooleanExtra("warning", false)) {
+                    warning[0] = started;
+                }
+            }
+            return warning[0] != null;
+        });
+        return warning[0];
+    }
+
     /**
      * The account service's start, as in a new process (no health manager yet): it schedules the
      * health service, which finds the game's activity through the SDK's activity tracker.
      */
-    private void startHealthService() {
+    static void startHealthService() {
+        HealthManager.getInstance().stopService(); // the earlier start's manager ends with its process
         ReflectionHelpers.setStaticField(HealthManager.class, "instance", null);
         ((AccountService) GBCommonSDK.getService(IAccountService.class)).onInit(RuntimeEnvironment.getApplication());
     }
@@ -93,7 +111,7 @@ public class AccountHealthTest {
      * The health service's next run, the cloud's anti-addiction interval (seconds) after the last:
      * it reports the play time, and the server answers with this health data.
      */
-    private void nextPlayTimeReport(String healthData) throws Exception {
+    static void nextPlayTimeReport(Activity game, String healthData) throws Exception {
         AccountRoutes.setHealthData(UnionManager.getInstance().getSdkOpenId(), healthData);
         AdTestSdk.idleFor(30_000);
         Intent start = shadowOf(game).getNextStartedService();
@@ -105,7 +123,7 @@ public class AccountHealthTest {
     }
 
     /** The health screen the SDK opened, created, and the page it shows. */
-    private Fragment openedHealthPage() throws Exception {
+    static Fragment openedHealthPage(Activity game) throws Exception {
         Intent[] started = new Intent[1];
         SdkTestStart.idleUntil(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertNotNull("health screen opened", started[0]);
@@ -123,14 +141,7 @@ public class AccountHealthTest {
             logInMinor(12);
             SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
             AccountServiceTest.destroyFinishedLoginScreen();
-            SdkTestStart.idleUntil(() -> {
-                for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
-                    if (started.getBooleanExtra("warning", false)) {
-                        warning[0] = started;
-                    }
-                }
-                return warning[0] != null;
-            });
+            warning[0] = startedWarning(game);
         });
         assertEquals(8, GBCommonSDK.getService(IUnionService.class).getAgeType());
         assertNotNull("under-age warning at login", warning[0]);
@@ -138,19 +149,19 @@ public class AccountHealthTest {
 
         // a verified minor near the limit: a warning over the game
         startHealthService();
-        nextPlayTimeReport("{\"operation\":7,\"max_time\":5400}");
+        nextPlayTimeReport(game, "{\"operation\":7,\"max_time\":5400}");
         SdkTestStart.idleUntil(() -> AdTestSdk.findByText(game.getWindow().getDecorView(), AccountConfig.load().offlineNoticeJuveniles) != null);
         assertNotNull("play-time warning", AdTestSdk.findByText(game.getWindow().getDecorView(), AccountConfig.load().offlineNoticeJuveniles));
 
         // curfew: the curfew screen, with the server's hours
-        nextPlayTimeReport("{\"operation\":4,\"max_time\":5400,\"curfew_begin_time\":79200,\"curfew_end_time\":28800}");
-        Fragment curfew = openedHealthPage();
+        nextPlayTimeReport(game, "{\"operation\":4,\"max_time\":5400,\"curfew_begin_time\":79200,\"curfew_end_time\":28800}");
+        Fragment curfew = openedHealthPage(game);
         assertTrue(curfew instanceof HealthCurfewFragment);
         assertEquals(79200L, curfew.getArguments().getLong("curfew_begin_time"));
 
         // the day's limit reached: the forced exit, with the limit in hours
-        nextPlayTimeReport("{\"operation\":3,\"max_time\":5400}");
-        Fragment exit = openedHealthPage();
+        nextPlayTimeReport(game, "{\"operation\":3,\"max_time\":5400}");
+        Fragment exit = openedHealthPage(game);
         assertTrue(exit instanceof HealthExitFragment);
         assertEquals(String.format(AccountConfig.load().healthForceExitHints, "1.5"), exit.getArguments().getString("hint"));
     }

@@ -116,7 +116,8 @@ public class AccountLoginTest {
         SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent answer = shadowOf(login).getNextStartedActivity();
         assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(DouyinEntryActivity.class, answer).setup();
+        // it hands the answer on and finishes in onCreate: Android destroys it without starting it
+        Robolectric.buildActivity(DouyinEntryActivity.class, answer).create().destroy();
     }
 
     /** Whether the login screen shows a page with this view (false while it is still loading). */

@@ -201,7 +201,7 @@ public class AccountServiceTest {
     }
 
     /** Runs the step with the settings console letting players close the real-name step. */
-    private static void withClosableRealName(SdkTestStart.Step step) throws Exception {
+    static void withClosableRealName(SdkTestStart.Step step) throws Exception {
         String settings = SettingsManager.settingsJson;
         UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, "{\"allow_close_real_name\":true}");
         try {
