@@ -138,7 +138,7 @@ public class AccountLoginTest {
 
     /** The view with this id on the page the login screen shows (pages stack in one container). */
     @SuppressWarnings("unchecked")
-    static <T extends View> T onPage(LoginActivity login, int id) {
+    public static <T extends View> T onPage(LoginActivity login, int id) {
         Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         assertNotNull("a page shows", page);
         return (T) page.getView().findViewById(id);

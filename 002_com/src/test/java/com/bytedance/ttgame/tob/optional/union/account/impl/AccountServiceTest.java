@@ -69,7 +69,7 @@ import stubserver.UnionCoreRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
     /** A game's callback that keeps what it was told. */
-    static final class Results implements ISwitchCallback<UserInfoResult> {
+    public static final class Results implements ISwitchCallback<UserInfoResult> {
         final List<UserInfoResult> succeeded = new ArrayList<>();
         final List<UserInfoResult> failed = new ArrayList<>();
 
@@ -139,7 +139,7 @@ public class AccountServiceTest {
      * The login screen that finished is destroyed, as Android does: the popups queued behind it (the
      * next login screen, a health warning) show then.
      */
-    static void destroyFinishedLoginScreen() {
+    public static void destroyFinishedLoginScreen() {
         LoginActivity last = lastLogin == null ? null : lastLogin.get();
         if (last != null && last.getApplication() == RuntimeEnvironment.getApplication() && last.isFinishing() && !last.isDestroyed()) {
             lastLogin.pause().stop().destroy();
@@ -201,7 +201,7 @@ public class AccountServiceTest {
     }
 
     /** Runs the step with the settings console letting players close the real-name step. */
-    static void withClosableRealName(SdkTestStart.Step step) throws Exception {
+    public static void withClosableRealName(SdkTestStart.Step step) throws Exception {
         String settings = SettingsManager.settingsJson;
         UnionCoreRoutes.putSetting(AccountConfig.CONFIG_KEY, "{\"allow_close_real_name\":true}");
         try {

@@ -22,6 +22,10 @@ import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.account.AccountViewModel;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
@@ -159,6 +163,40 @@ public class DrawerAccountTest {
         SdkTestStart.idleUntil(() -> GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl().startsWith("file:"));
         String shown = GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl();
         assertArrayEquals(photo, Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()));
+    }
+
+    /**
+     * A verified player logs out; the next player, who closed the real-name step at the login, finds
+     * the real-name page to fill in, not the earlier player's, and closes the drawer.
+     */
+    @Test
+    public void theNextPlayerFindsTheirOwnRealNameState() throws Exception {
+        Activity game = AdTestSdk.startGame();
+        AccountServiceTest.forgetEarlierPlayers();
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        AccountServiceTest.Results callback = new AccountServiceTest.Results();
+        AccountServiceTest.withClosableRealName(() -> {
+            for (boolean verifies : new boolean[]{true, false}) {
+                union.login(game, callback);
+                LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+                AccountLoginTest.douyinLogIn(login);
+                if (verifies) {
+                    AccountLoginTest.giveRealName(login);
+                } else {
+                    AccountLoginTest.onPage(login, R.id.img_close).performClick();
+                }
+                SdkTestStart.idleUntil(login::isFinishing);
+                AdTestSdk.idle();
+                assertEquals(verifies, union.isVerify());
+                TransparentActivity drawer = DrawerHomeTest.openUserCenter();
+                DrawerHomeTest.row(DrawerHomeTest.page(drawer).getView().findViewById(R.id.recycler), 0).performClick();
+                assertEquals(verifies ? View.GONE : View.VISIBLE, DrawerHomeTest.page(drawer).getView().findViewById(R.id.tv_submit).getVisibility());
+                DrawerHomeTest.closeDrawers();
+                union.logout(game, callback);
+                AccountServiceTest.destroyFinishedLoginScreen();
+            }
+        });
+        AdTestSdk.stop();
     }
 
     /** The avatar's dialog names its two ways in words; a player who refuses the camera is told the camera is needed. */
