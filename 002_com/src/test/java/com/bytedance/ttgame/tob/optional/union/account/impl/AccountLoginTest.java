@@ -116,7 +116,8 @@ public class AccountLoginTest {
         SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent answer = shadowOf(login).getNextStartedActivity();
         assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(DouyinEntryActivity.class, answer).setup();
+        // it hands the answer on and finishes in onCreate: Android destroys it without starting it
+        Robolectric.buildActivity(DouyinEntryActivity.class, answer).create().destroy();
     }
 
     /** Whether the login screen shows a page with this view (false while it is still loading). */
@@ -137,7 +138,7 @@ public class AccountLoginTest {
 
     /** The view with this id on the page the login screen shows (pages stack in one container). */
     @SuppressWarnings("unchecked")
-    static <T extends View> T onPage(LoginActivity login, int id) {
+    public static <T extends View> T onPage(LoginActivity login, int id) {
         Fragment page = login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         assertNotNull("a page shows", page);
         return (T) page.getView().findViewById(id);
