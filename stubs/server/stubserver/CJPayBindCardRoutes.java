@@ -142,21 +142,21 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         // The unbind page (the host opens it in the web view) and its form.
         server.route("GET", "/usercenter/cards/unbind", req -> {
             Card card = CARDS.get(String.valueOf(req.param("bank_card_id")));
-            String body = card == null ? "<p>no such card</p>"
+            String body = card == null ? "<p>银行卡不存在</p>"
                     : "<form method=\"post\"><input type=\"hidden\" name=\"bank_card_id\" value=\"" + card.bankCardId
                     + "\"/><p>" + card.bank[2] + " " + mask(card.cardNo) + "</p><button>解除绑定</button></form>";
             return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
         });
         server.route("POST", "/usercenter/cards/unbind", req -> {
             Card card = CARDS.remove(String.valueOf(req.param("bank_card_id")));
-            return answer(card == null ? error("MP030001", "no such card") : ok());
+            return answer(card == null ? error("MP030001", "银行卡不存在") : ok());
         });
         // The bank's one-step sign page: opening it is the card holder agreeing at the bank.
         server.route("GET", "/cjpay-bank/one_key_sign", req -> {
             String orderNo = String.valueOf(req.param("member_biz_order_no"));
             String[] bank = ONE_KEY_ORDERS.get(orderNo);
             if (bank == null) {
-                return new StubServer.Response(404, "text/plain", "no such order");
+                return new StubServer.Response(404, "text/plain; charset=utf-8", "订单不存在");
             }
             if (!"SUCCESS".equals(ONE_KEY_STATUS.get(orderNo))) {
                 String cardNo = bank[0].substring(0, 6) + String.format("%010d", NEXT.getAndIncrement());
@@ -301,12 +301,12 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             // Signing a bound card again (supplementary sign): the card must be there.
             Card card = CARDS.get(bankCardId);
             if (card == null) {
-                return error("MP030001", "no such card");
+                return error("MP030001", "银行卡不存在");
             }
             cardNo = card.cardNo;
         } else {
             if (!ORDERS.containsKey(signOrderNo)) {
-                return error("MP010002", "no such bind order");
+                return error("MP010002", "绑卡订单不存在");
             }
             cardNo = plain(enc.optString("card_no"));
             if (!cardNo.matches("\\d{13,19}") || !luhn(cardNo) || binOf(cardNo) == null) {
@@ -362,7 +362,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         if (!sms.bankCardId.isEmpty()) {
             card = CARDS.get(sms.bankCardId);
             if (card == null) {
-                return error("MP030001", "no such card");
+                return error("MP030001", "银行卡不存在");
             }
             card.mobile = sms.mobile;
         } else {
@@ -400,7 +400,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     private static JSONObject setPassword(JSONObject biz) throws JSONException {
         Order order = ORDERS.get(biz.optString("sign_order_no"));
         if (order == null || order.bankCardId.isEmpty()) {
-            return error("MP010002", "no bound card for this order");
+            return error("MP010002", "该订单未绑定银行卡");
         }
         // The page sends the password as md5(md5(pwd)) and, to confirm, md5(md5(md5(pwd)) + pay uid);
         // after a one-step sign, or on an order that handed them none, the pages know no pay uid and send no confirm.
@@ -419,7 +419,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
 
     private static JSONObject verifyPassword(JSONObject biz) throws JSONException {
         if (password == null) {
-            return error("MP040002", "no password set");
+            return error("MP040002", "尚未设置支付密码");
         }
         if (passwordTries <= 0) {
             return error("MP040004", "密码已锁定").put("remain_retry_count", 0);
@@ -493,7 +493,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     private static JSONObject cardSign(JSONObject biz) throws JSONException {
         Card card = CARDS.get(biz.optString("bank_card_id"));
         if (card == null) {
-            return new JSONObject().put("code", "CD005002").put("msg", "no such card");
+            return new JSONObject().put("code", "CD005002").put("msg", "银行卡不存在");
         }
         Order order = newOrder("SMCH1");
         order.bankCardId = card.bankCardId;

@@ -93,7 +93,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         String outTradeNo = params.optString("out_order_no");
         long amount = params.optLong("total_amount", params.optLong("amount", -1));
         if (outTradeNo.isEmpty() || amount <= 0) {
-            return error("CD002001", "out_order_no and a positive total_amount are required");
+            return error("CD002001", "订单号不能为空，订单金额须大于0");
         }
         int n = NEXT.getAndIncrement();
         CJPayRoutes.Trade trade = new CJPayRoutes.Trade("CT" + n, merchantId == null ? "" : merchantId, outTradeNo, amount);

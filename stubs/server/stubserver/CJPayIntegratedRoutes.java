@@ -148,7 +148,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
     private static JSONObject confirmTrade(JSONObject biz) throws JSONException {
         CJPayRoutes.Trade trade = CJPayRoutes.TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
-            return error("CD005001", "no such trade");
+            return error("CD005001", "订单不存在");
         }
         String ptcode = biz.optString("ptcode");
         if ("bytepay".equals(ptcode)) {
@@ -172,7 +172,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
                     .put("prepayid", "prepay_" + trade.tradeNo).put("noncestr", trade.tradeNo)
                     .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", "stub");
         } else {
-            return error("CD002001", "pay type " + ptcode + " is not offered");
+            return error("CD002001", "暂不支持该支付方式，请选择其他方式");
         }
         if (!"SUCCESS".equals(trade.status)) {
             trade.status = "PROCESSING";
@@ -185,7 +185,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
     private static JSONObject queryTrade(JSONObject biz) throws JSONException {
         CJPayRoutes.Trade trade = CJPayRoutes.TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
-            return error("CD005001", "no such trade");
+            return error("CD005001", "订单不存在");
         }
         String status = "SUCCESS".equals(trade.status) ? "SUCCESS" : "PROCESSING";
         return cashierOk().put("data", new JSONObject().put("trade_info", tradeInfo(trade).put("trade_status", status)));
@@ -203,7 +203,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
     private static JSONObject ticket(JSONObject biz) throws JSONException {
         String orderNo = biz.optString("member_biz_order_no");
         if (orderNo.isEmpty()) {
-            return error("MP020001", "member_biz_order_no is required");
+            return error("MP020001", "订单号不能为空");
         }
         String route = biz.optString("live_route");
         String ticket = "ticket_" + orderNo + "_" + NEXT.getAndIncrement();

@@ -65,7 +65,7 @@ public final class CJPayRoutes implements StubServer.Routes {
 
     /** The payment SDK's remote settings (each value JSON text, as the SDK stores them). */
     static final String SETTINGS = "{"
-            + "\"ab_settings\":{\"ab_brand_promotion\":{\"show_new_loading\":true,\"cashier_title\":\"Pay securely\"},"
+            + "\"ab_settings\":{\"ab_brand_promotion\":{\"show_new_loading\":true,\"cashier_title\":\"安全支付\"},"
             + "\"ab_account_insurance\":{\"show\":true,\"keyboard_icon\":\"https://img.sdkhost.example/cjpay/image/shield.png\"}},"
             + "\"ab_settings_libra\":{\"cjpay_keyboard_style\":2},"
             + "\"cjpay_degrade\":[{\"cjpay_merchant_id\":\"m-h5\",\"cjpay_app_id\":\"a-h5\",\"is_pay_use_h5\":true}],"
@@ -121,9 +121,9 @@ public final class CJPayRoutes implements StubServer.Routes {
         // wallet's buttons confirm it for the wallet (bytepay: its balance, or its first card) and
         // pay the wallet's checkout that answers in the app's wallet counter (ttcjpay.ttpay).
         server.route("GET", "/cashdesk_offline", req -> new StubServer.Response(200, "text/html; charset=utf-8",
-                "<html><body><h1>Cashier</h1><p>merchant " + escape(req.param("merchant_id")) + "</p>"
-                + "<button onclick='pay()'>Alipay</button><button onclick=\"wallet('Pre_Pay_Balance')\">Balance</button>"
-                + "<button onclick=\"wallet('Pre_Pay_BankCard')\">Card</button><button onclick='check()'>Check</button><script>\n"
+                "<html><body><h1>收银台</h1><p>商户 " + escape(req.param("merchant_id")) + "</p>"
+                + "<button onclick='pay()'>支付宝</button><button onclick=\"wallet('Pre_Pay_Balance')\">零钱</button>"
+                + "<button onclick=\"wallet('Pre_Pay_BankCard')\">银行卡</button><button onclick='check()'>查询支付结果</button><script>\n"
                 + PayRoutes.PAGE_BRIDGE
                 + "var ORDER = JSON.parse(new URLSearchParams(location.search).get('sdk_info') || '{}'), TRADE;\n"
                 + "function gateway(method, biz, done) { call('ttcjpay.request', {url: location.origin + '/gateway-cashdesk?tp_method=' + method,"
@@ -153,7 +153,7 @@ public final class CJPayRoutes implements StubServer.Routes {
         String outOrderNo = params.optString("out_order_no");
         long amount = params.optLong("total_amount", params.optLong("amount", -1));
         if (outOrderNo.isEmpty() || amount <= 0) {
-            return error("CD002001", "out_order_no and a positive total_amount are required");
+            return error("CD002001", "订单号不能为空，订单金额须大于0");
         }
         String tradeNo = "T" + NEXT.getAndIncrement();
         Trade trade = new Trade(tradeNo, merchantId == null ? "" : merchantId, outOrderNo, amount);
@@ -164,7 +164,7 @@ public final class CJPayRoutes implements StubServer.Routes {
     private static JSONObject confirm(JSONObject biz) throws JSONException {
         Trade trade = TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
-            return error("CD005002", "no such trade");
+            return error("CD005002", "订单不存在");
         }
         if (!"SUCCESS".equals(trade.status)) {
             trade.status = "PROCESSING";
@@ -175,7 +175,7 @@ public final class CJPayRoutes implements StubServer.Routes {
     private static JSONObject query(JSONObject biz) throws JSONException {
         Trade trade = TRADES.get(biz.optString("trade_no"));
         if (trade == null) {
-            return error("CD005002", "no such trade");
+            return error("CD005002", "订单不存在");
         }
         return ok().put("trade_info", tradeInfo(trade));
     }
@@ -189,12 +189,12 @@ public final class CJPayRoutes implements StubServer.Routes {
         if (merchantId.isEmpty()) {
             return new JSONObject().put("code", "UM0001").put("msg", "merchant_id is required").put("is_auth", 1);
         }
-        JSONObject agreement = new JSONObject().put("display_desc", "Authorization agreement")
+        JSONObject agreement = new JSONObject().put("display_desc", "授权协议")
                 .put("display_url", "https://cjpay.sdkhost.example/usercenter/paymng/protocol");
         JSONObject info = new JSONObject()
-                .put("business_brief_info", new JSONObject().put("display_desc", "Merchant " + merchantId).put("display_url", ""))
-                .put("propose_desc", "The merchant asks to use:")
-                .put("propose_contents", new org.json.JSONArray().put("Your verified name").put("Your ID number"))
+                .put("business_brief_info", new JSONObject().put("display_desc", "商户 " + merchantId).put("display_url", ""))
+                .put("propose_desc", "该商户将获取你的以下信息：")
+                .put("propose_contents", new org.json.JSONArray().put("实名姓名").put("身份证号码"))
                 .put("authorize_item", 1)
                 .put("agreement_contents", new org.json.JSONArray().put(agreement));
         return new JSONObject().put("code", "UM0000").put("msg", "success").put("is_auth", 1)
@@ -204,7 +204,7 @@ public final class CJPayRoutes implements StubServer.Routes {
     private static JSONObject createAuth(JSONObject biz) throws JSONException {
         String merchantId = biz.optString("merchant_id");
         if (merchantId.isEmpty() || biz.optInt("authorize_item", 0) <= 0) {
-            return new JSONObject().put("code", "UM0001").put("error_msg", "merchant_id and authorize_item are required");
+            return new JSONObject().put("code", "UM0001").put("error_msg", "商户号不能为空，授权项须大于0");
         }
         AUTHORIZED.add(merchantId);
         return new JSONObject().put("code", "UM0000").put("msg", "success")

@@ -53,12 +53,12 @@ public final class FloatingRoutes implements StubServer.Routes {
     /** Puts the drawer's data back as it starts: two game gifts, a VIP gift, two coupons, a red dot on type 16 (the privacy policy). */
     public static synchronized void reset() {
         GIFTS.clear();
-        GIFTS.put(101, new Gift(101, "Starter pack", 5, false));
-        GIFTS.put(102, new Gift(102, "Weekend pack", 0, false));
-        GIFTS.put(103, new Gift(103, "VIP monthly pack", 3, true));
+        GIFTS.put(101, new Gift(101, "新手礼包", 5, false));
+        GIFTS.put(102, new Gift(102, "周末礼包", 0, false));
+        GIFTS.put(103, new Gift(103, "VIP月度礼包", 3, true));
         COUPONS.clear();
-        COUPONS.put(201L, new Coupon(201L, "10 off 50"));
-        COUPONS.put(202L, new Coupon(202L, "20 percent off"));
+        COUPONS.put(201L, new Coupon(201L, "满50减10券"));
+        COUPONS.put(202L, new Coupon(202L, "八折券"));
         RED_DOTS.clear();
         RED_DOTS.put(16, 1);
     }
@@ -71,8 +71,8 @@ public final class FloatingRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.route("GET", "/usdk/main_interface/get_info", req -> {
             JSONArray tabs = new JSONArray()
-                    .put(tab(0, "Gifts", "The game's gifts"))
-                    .put(tab(3, "More", "Settings and help"));
+                    .put(tab(0, "礼包", "游戏礼包"))
+                    .put(tab(3, "更多", "设置与帮助"));
             JSONObject data = new JSONObject().put("tab_list", tabs).put("horizontal_list", new JSONArray());
             return StubServer.Response.json(envelope(0, "success", data));
         });
@@ -138,7 +138,7 @@ public final class FloatingRoutes implements StubServer.Routes {
                     return StubServer.Response.json(envelope(ERR_NO_GIFT, "no such coupon", null));
                 }
                 return StubServer.Response.json(envelope(0, "success", couponJson(coupon).put("games", new JSONArray())
-                        .put("detailed_instructions", "Used at the game's checkout").put("send_type", intOf(req.param("send_type")))));
+                        .put("detailed_instructions", "在游戏内充值时使用").put("send_type", intOf(req.param("send_type")))));
             }
         });
         server.route("GET", "/gsdk/usdk/coupon/list", req -> {
@@ -224,7 +224,7 @@ public final class FloatingRoutes implements StubServer.Routes {
 
     private static JSONObject giftJson(Gift gift) throws JSONException {
         return new JSONObject().put("gift_id", gift.id).put("app_id", 0).put("weights", 0).put("title", gift.title)
-                .put("content", gift.title + " for new players").put("usage_method", "Enter the code in the game")
+                .put("content", gift.title + "，新玩家专享").put("usage_method", "在游戏内输入兑换码领取")
                 .put("usage_scope", "All servers").put("icon", "").put("gift_type", 0).put("begin_time", 0)
                 .put("expire_time", 0).put("status", gift.cdKey != null ? 1 : 0).put("quantity", gift.quantity)
                 .put("get_gift_time", 0).put("online_time", 0).put("props", new JSONArray())

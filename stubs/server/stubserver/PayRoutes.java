@@ -134,13 +134,13 @@ public final class PayRoutes implements StubServer.Routes {
                 }
             }
             if (order == null) {
-                return new StubServer.Response(404, "text/html; charset=utf-8", "<html><body>order not found</body></html>");
+                return new StubServer.Response(404, "text/html; charset=utf-8", "<html><body>订单不存在</body></html>");
             }
             JSONObject pay = new JSONObject().put("sdk_info", new JSONObject().put("merchant_id", CJPAY_MERCHANT)
                     .put("app_id", CJPAY_APP).put("out_order_no", order.orderId).put("total_amount", order.amount)
                     .put("trade_name", order.cpOrderId)).put("service", 1).put("sub_way", "cjpay").put("referer", CASHIER_PAGE);
             return new StubServer.Response(200, "text/html; charset=utf-8", "<html><body><p>" + order.cpOrderId
-                    + "</p><p>" + order.amount / 100.0 + "</p><button onclick='pay()'>Pay</button><script>\n"
+                    + "</p><p>" + order.amount / 100.0 + "</p><button onclick='pay()'>支付</button><script>\n"
                     + "var PAY = " + pay + ";\n" + PAGE_BRIDGE
                     + "function pay() { call('pay', PAY, function (answer) {\n"
                     + "  var code = {200: 0, 201: 105, 202: 101, 104: 102}[answer.data.code];\n"

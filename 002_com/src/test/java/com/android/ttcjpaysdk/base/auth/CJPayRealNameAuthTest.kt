@@ -61,8 +61,8 @@ class CJPayRealNameAuthTest {
         val content = page.findViewById<View>(R.id.cj_pay_content_layout_auth)
         waitFor { content.visibility == View.VISIBLE }
 
-        assertEquals("Merchant m-auth-1", content.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertTrue(content.findViewById<TextView>(R.id.tv_user_agreement).text.toString().contains("Authorization agreement"))
+        assertEquals("商户 m-auth-1", content.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(content.findViewById<TextView>(R.id.tv_user_agreement).text.toString().contains("授权协议"))
 
         content.findViewById<View>(R.id.btn_next_step).performClick()
         waitFor { results.isNotEmpty() }

@@ -43,7 +43,7 @@ class CJPaySettingsTest {
         val settings = CJPaySettingsManager.getInstance()
 
         assertTrue(settings.brandPromotion.show_new_loading)
-        assertEquals("Pay securely", settings.brandPromotion.cashier_title)
+        assertEquals("安全支付", settings.brandPromotion.cashier_title)
         assertTrue(settings.insuranceConfig.show)
         assertEquals(5, settings.fastPayTimeout)
         assertEquals(3, settings.fastPayQueryMaxTimes)

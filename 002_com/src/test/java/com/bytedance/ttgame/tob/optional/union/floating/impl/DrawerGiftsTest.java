@@ -62,7 +62,7 @@ public class DrawerGiftsTest {
 
     /** Opens the gifts tab and collects its first gift; answers the code the page copied. */
     private static String collectFirstGift(TransparentActivity drawer) throws Exception {
-        openTab(drawer, 0); // the server's "Gifts" tab
+        openTab(drawer, 0); // the server's "礼包" tab
         RecyclerView list = page(drawer).getView().findViewById(R.id.rv_gift_list);
         SdkTestStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ((ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
@@ -88,7 +88,7 @@ public class DrawerGiftsTest {
 
         gift.performClick();
         GiftDetailFragment detail = (GiftDetailFragment) page(drawer);
-        assertEquals("Starter pack", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("新手礼包", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

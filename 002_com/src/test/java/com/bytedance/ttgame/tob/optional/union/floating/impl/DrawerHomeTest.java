@@ -196,7 +196,7 @@ public class DrawerHomeTest {
         IUnionService union = GBCommonSDK.getService(IUnionService.class);
         union.setLogoutCallback(() -> logouts[0]++);
         TransparentActivity drawer = openDrawer();
-        openTab(drawer, 1); // the server's "More" tab
+        openTab(drawer, 1); // the server's "更多" tab
         tap(drawer, R.string.union_drawer_settings_title);
         tap(drawer, R.string.union_drawer_settings_logout);
         SdkTestStart.idleUntil(() -> logouts[0] > 0);
@@ -214,7 +214,7 @@ public class DrawerHomeTest {
                 "download_url", "https://dl.sdkhost.example/download/game.apk?size=300000");
         try {
             TransparentActivity drawer = openDrawer();
-            openTab(drawer, 1); // the server's "More" tab
+            openTab(drawer, 1); // the server's "更多" tab
             // The published build is newer: the update row offers its download, and a tap starts it.
             TextView action = drawer.findViewById(R.id.tv_update_action);
             String start = drawer.getString(R.string.union_drawer_more_update_action_download_start);
@@ -244,7 +244,7 @@ public class DrawerHomeTest {
             SdkTestStart.idleUntil(() -> String.valueOf(SettingsManager.settingsJson).contains("debug_panel_config"));
             logIn("13800000022");
             TransparentActivity drawer = openDrawer();
-            openTab(drawer, 1); // the server's "More" tab
+            openTab(drawer, 1); // the server's "更多" tab
             // The settings row and the version area show what the player taps.
             ViewGroup settingsRow = drawer.findViewById(R.id.ll_settings);
             assertReachable(drawer, R.id.ll_update, R.id.ll_customer_service, R.id.ll_contact, R.id.ll_settings);

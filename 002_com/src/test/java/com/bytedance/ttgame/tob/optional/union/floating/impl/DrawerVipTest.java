@@ -137,8 +137,8 @@ public class DrawerVipTest {
 
         row(list, 0).performClick();
         CouponDetailFragment detail = (CouponDetailFragment) page(drawer);
-        SdkTestStart.idleUntil(() -> "10 off 50".equals(((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString()));
-        assertEquals("10 off 50", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
+        SdkTestStart.idleUntil(() -> "满50减10券".equals(((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("满50减10券", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
 
         tap(drawer, R.string.union_drawer_nav_welfare);
         tap(drawer, R.string.union_drawer_my_coupons_title);
@@ -158,10 +158,10 @@ public class DrawerVipTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         VipCouponListFragment search = (VipCouponListFragment) page(drawer);
 
-        ((EditText) search.getView().findViewById(R.id.et_search_text)).setText("off");
+        ((EditText) search.getView().findViewById(R.id.et_search_text)).setText("券");
         RecyclerView hints = listOf(search, R.id.rv_search_suggestion, 2);
         assertEquals(View.VISIBLE, hints.getVisibility());
-        row(hints, 1).performClick(); // "20 percent off"
+        row(hints, 1).performClick(); // "八折券"
         RecyclerView results = listOf(search, R.id.rv_search_result, 1);
         assertEquals(View.GONE, hints.getVisibility());
         assertEquals(1, results.getAdapter().getItemCount());
