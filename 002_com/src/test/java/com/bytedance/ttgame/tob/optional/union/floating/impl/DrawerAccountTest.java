@@ -26,6 +26,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.account.AccountViewModel;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
@@ -76,6 +77,8 @@ public class DrawerAccountTest {
         CachedDataUtils.putLong("nickname_update_time_" + edited, 0L);
         CachedDataUtils.putLong("avatar_update_" + edited, 0L);
         UserInfoCache.Companion.getInstance().refreshUpToDate(edited);
+        // the real-name page, once opened, zeroes every later red dot until the game resets them
+        GBCommonSDK.getService(IFloatingService.class).resetRedDotState();
     }
 
     @Test

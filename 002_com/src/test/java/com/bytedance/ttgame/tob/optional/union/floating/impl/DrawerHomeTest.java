@@ -87,6 +87,8 @@ public class DrawerHomeTest {
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
         closeDrawers();
+        // the real-name page, once opened, zeroes every later red dot until the game resets them
+        GBCommonSDK.getService(IFloatingService.class).resetRedDotState();
     }
 
     @Test
