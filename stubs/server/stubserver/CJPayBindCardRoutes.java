@@ -249,8 +249,13 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
 
     private static JSONObject accountFacts(JSONObject json) throws JSONException {
         return json.put("is_authed", realName.isEmpty() ? "0" : "1").put("is_set_pwd", password == null ? "0" : "1")
-                .put("id_name_mask", realName.isEmpty() ? "" : "*" + realName.substring(realName.length() - 1))
+                .put("id_name_mask", nameMask())
                 .put("id_type", "ID_CARD").put("allow_trans_card_type", "ALL").put("skip_pwd", "0");
+    }
+
+    /** The wallet holder's name as pages show it: a star for all but its last character; empty before the real name is given. */
+    static String nameMask() {
+        return realName.isEmpty() ? "" : "*" + realName.substring(realName.length() - 1);
     }
 
     private static JSONObject bankList() throws JSONException {

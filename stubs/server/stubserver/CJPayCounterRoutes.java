@@ -178,7 +178,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         if ("balance".equals(biz.optString("pay_type")) && trade.amount > FACE_CHECK_ABOVE
                 && !CJPayIntegratedRoutes.faceChecked(trade.outOrderNo, biz.optJSONObject("face_verify_params"))) {
             return error("CD002104", "请完成人脸验证").put("out_trade_no", trade.outOrderNo)
-                    .put("face_verify_info", new JSONObject().put("verify_channel", "AILABFIA").put("name_mask", "*ei"));
+                    .put("face_verify_info", new JSONObject().put("verify_channel", "AILABFIA").put("name_mask", CJPayBindCardRoutes.nameMask()));
         }
         if (!"SUCCESS".equals(trade.status)) {
             trade.status = "PROCESSING";

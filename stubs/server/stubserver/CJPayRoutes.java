@@ -121,7 +121,8 @@ public final class CJPayRoutes implements StubServer.Routes {
         // wallet's buttons confirm it for the wallet (bytepay: its balance, or its first card) and
         // pay the wallet's checkout that answers in the app's wallet counter (ttcjpay.ttpay).
         server.route("GET", "/cashdesk_offline", req -> new StubServer.Response(200, "text/html; charset=utf-8",
-                "<html><body><h1>收银台</h1><p>商户 " + escape(req.param("merchant_id")) + "</p>"
+                "<html><body><h1>收银台</h1><p>商户 " + escape(req.param("sdk_info") == null ? req.param("merchant_id")
+                : new JSONObject(req.param("sdk_info")).optString("merchant_id")) + "</p>"
                 + "<button onclick='pay()'>支付宝</button><button onclick=\"wallet('Pre_Pay_Balance')\">零钱</button>"
                 + "<button onclick=\"wallet('Pre_Pay_BankCard')\">银行卡</button><button onclick='check()'>查询支付结果</button><script>\n"
                 + PayRoutes.PAGE_BRIDGE

@@ -54,6 +54,11 @@ import com.android.ttcjpaysdk.integrated.counter.data.SubPayTypeInfo
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragmentBannerListener
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayErrorDialogClickListener
 import org.robolectric.shadows.ShadowDialog
+import com.android.ttcjpaysdk.base.CJPayHostInfo
+import com.zallavel.gddsmnq.douying.bytedance.gamecenter.TestGameApplication
+import com.zallavel.lib_douyin_sdk.AdTestSdk
+import fennovio.optional.union.FennoVioManager
+import fennovio.optional.union.PayResultHandler
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -81,14 +86,24 @@ class CJPayIntegratedCounterTest {
         CJPayCallBackCenter.getInstance().setPayResult(null)
         CardSteps.resetClickGuard()
         CJPayBindCardRoutes.reset()
+        CJPayHostInfo.animationResourceMap = null
     }
 
-    /** The game pays an order through the SDK's entry, as the union pay does; the counter it opens. */
-    private fun pay(merchantId: String, outOrderNo: String, gameNewStyle: Boolean = false): CJPayCounterActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TTCJPayUtils.getInstance().setContext(host).setAid("8888").setTitleStr("").setGameNewStyle(gameNewStyle)
-            .setRequestParams(mapOf("merchant_id" to merchantId, "app_id" to "a100", "out_order_no" to outOrderNo,
-                "total_amount" to "600", "trade_name" to "60 gems"))
+    /**
+     * The game pays an order through the SDK's entry, as the union pay does (or, fromGame, from the game's start
+     * through the plug-in's FennoVioManager.openH5Pay, which hands the SDK the host's animations); the counter it opens.
+     */
+    private fun pay(merchantId: String, outOrderNo: String, gameNewStyle: Boolean = false, fromGame: Boolean = false): CJPayCounterActivity {
+        val host = if (fromGame) AdTestSdk.startGame() else Robolectric.buildActivity(Activity::class.java).setup().get()
+        val order = mapOf("merchant_id" to merchantId, "app_id" to "a100", "out_order_no" to outOrderNo,
+            "total_amount" to "600", "trade_name" to "60 gems")
+        if (fromGame) FennoVioManager.openH5Pay(host, object : PayResultHandler() {
+            override fun reportResult(code: Int?, data: Map<String, String>?) {
+                results.add(code)
+            }
+        }, mapOf(), "", order, mapOf(), 0, gameNewStyle)
+        else TTCJPayUtils.getInstance().setContext(host).setAid("8888").setTitleStr("").setGameNewStyle(gameNewStyle)
+            .setRequestParams(order)
             .setObserver(object : TTCJPayObserver {
                 override fun onPayCallback(result: TTCJPayResult?) {
                     results.add(result?.code)
@@ -209,13 +224,14 @@ class CJPayIntegratedCounterTest {
     }
 
     /**
-     * "添加银行卡" on the method page hands the trade to the wallet, which binds the new card (guide, card bin,
-     * identity, SMS code, password) and pays the trade with it.
+     * "添加银行卡" on the method page of the game's pay hands the trade to the wallet, which binds the new card (guide,
+     * card bin, identity, SMS code, password) and pays the trade with it.
      */
     @Test
+    @Config(application = TestGameApplication::class)
     fun aCardAddedOnTheMethodPagePaysTheTrade() {
         CJPayBindCardRoutes.reset()
-        val counter = pay("m-int-add", "io-820")
+        val counter = pay("m-int-add", "io-820", fromGame = true)
         openMethodPage(counter)
         // The user taps a moment later, outside the tap debounce.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -73,7 +73,10 @@ public class CJPayBindCardProviderTest {
         return identity;
     }
 
-    /** The holder's name, identity number and the bank's phone given, the SMS code typed back: the password page. */
+    /**
+     * The holder's name, identity number and the bank's phone given, the SMS code typed back: the password page, whose
+     * first step (on top) takes the password and whose repeat step, brought forward, takes it again and shows its button.
+     */
     public static Activity passwordPage(Activity identity) throws Exception {
         type(identity.findViewById(R.id.rl_name_container), "王五");
         type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
@@ -84,10 +87,14 @@ public class CJPayBindCardProviderTest {
         CardSteps.typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
         Activity password = CardSteps.open(CardSteps.nextStarted(smsPage), CJPayPasswordSetPasswordActivity.class);
         assertTrue("the code typed back signed the card", CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
+        android.view.ViewGroup steps = password.findViewById(R.id.fl_set_password_layout_container);
+        assertEquals("the first step is on top", R.id.cj_pay_set_password_layout, steps.getChildAt(steps.getChildCount() - 1).getId());
         CardSteps.typeOnPad(password, "258036");
         CardSteps.typeOnPad(password, "258036");
+        View complete = password.findViewById(R.id.tv_complete);
+        assertTrue("the repeat step's button shows", complete.isShown() && complete.getGlobalVisibleRect(new android.graphics.Rect()));
         CardSteps.resetClickGuard();
-        password.findViewById(R.id.tv_complete).performClick();
+        complete.performClick();
         return password;
     }
 

@@ -58,6 +58,7 @@ import jaldalix.plugin.union.R;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import stubserver.CJPayBindCardRoutes;
 import stubserver.CJPayCounterRoutes;
 import stubserver.CJPayIntegratedRoutes;
 import stubserver.CJPayRoutes;
@@ -93,6 +94,7 @@ public class LivePayTest {
         if (wallet != null) {
             wallet.pause().stop().destroy();
         }
+        CJPayBindCardRoutes.reset();
         AdTestSdk.stop();
     }
 
@@ -100,6 +102,7 @@ public class LivePayTest {
     public void thePayIsPaidOnceTheBankMarksTheCJPayTradePaid() throws Exception {
         payInTheLiveUnion("cp-live", 600);
         ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+        assertTrue("the cashier names the order's merchant", get(cashierView.getUrl()).contains("<p>商户 union-live</p>"));
         JSONObject trade = gateway(cashierView, app, "tp.cashier.trade_create", sdkInfo).getJSONObject("data").getJSONObject("trade_info");
         JSONObject confirmed = gateway(cashierView, app, "tp.cashier.trade_confirm",
                 new JSONObject().put("trade_no", trade.getString("trade_no")).put("ptcode", "alipay"));
@@ -134,6 +137,8 @@ public class LivePayTest {
     public void aLargeBalancePaymentGoesOnOnceTheHoldersFacePassesTheCheck() throws Exception {
         CJPayIntegratedRoutes.resetFaceAgreement();
         payInTheLiveUnion("cp-face", 4000);
+        // the wallet's holder gave the name binding a card
+        CardSteps.bind("6222020000123452", "13800004321", "王五", "11010519491231002X", true);
         ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
         confirmForTheBalance();
         String walletCall = openWallet(cashier);
@@ -142,6 +147,7 @@ public class LivePayTest {
         CJPayFaceLiveSignActivity sign = Robolectric.buildActivity(CJPayFaceLiveSignActivity.class,
                 started(wallet.get(), CJPayFaceLiveSignActivity.class)).setup().get();
         assertEquals("我已阅读并同意《人脸验证协议》", sign.<android.widget.TextView>findViewById(R.id.tvProtocol).getText().toString());
+        assertEquals("仅限账户本人*五完成验证", sign.<android.widget.TextView>findViewById(R.id.tvSubTitle).getText().toString());
         sign.<CJPaySquareCheckBox>findViewById(R.id.iv_agreement_checkbox).setChecked(true);
         sign.findViewById(R.id.btn_next_step).performClick();
         // someone else's face is refused: told so, the wallet gives the page up (cancelled)
