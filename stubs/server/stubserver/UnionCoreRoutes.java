@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONObject;
 
 public final class UnionCoreRoutes implements StubServer.Routes {
     /** One event that reached an event endpoint: the path it was sent to, its query and its raw body. */
@@ -25,6 +26,7 @@ public final class UnionCoreRoutes implements StubServer.Routes {
 
     private static final List<ReportedEvent> EVENTS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> SETTINGS = new ConcurrentHashMap<>();
+    private static final Map<String, String> CLOUD_VALUES = new ConcurrentHashMap<>();
 
     /** Adds one entry (name, JSON value) to the SDK settings this server hands out, as its console would; null removes it. */
     public static void putSetting(String name, String json) {
@@ -35,6 +37,15 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
+    /** Sets one value (name, JSON value) of the cloud config this server hands out, as its console would (e.g. "game_type", "1"); null puts back the default. */
+    public static void putCloudConfig(String name, String json) {
+        if (json == null) {
+            CLOUD_VALUES.remove(name);
+        } else {
+            CLOUD_VALUES.put(name, json);
+        }
+    }
+
     /** The events received so far, oldest first. */
     public static List<ReportedEvent> reportedEvents() {
         synchronized (EVENTS) {
@@ -42,7 +53,7 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
-    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id; game type 0, as the game's own config (no stand-alone game type); the customer service contact a forbidden account is shown; the user agreement and privacy policy pages (on a web-view safe domain). */
+    /** The cloud config this app is given: the ad network's app id and its ad slots by ad type and business id; game type 0 unless a console value says otherwise; the customer service contact a forbidden account is shown; the user agreement and privacy policy pages (on a web-view safe domain). */
     static final String CLOUD_CONFIG = "{"
             + "\"logo_url\":\"\","
             + "\"protocol_check\":true,"
@@ -68,7 +79,11 @@ public final class UnionCoreRoutes implements StubServer.Routes {
             if (req.param("sdk_open_id") == null) {
                 return StubServer.Response.json("{\"code\":-1001,\"message\":\"sdk_open_id is required\"}");
             }
-            return StubServer.Response.json("{\"code\":0,\"message\":\"success\",\"data\":" + CLOUD_CONFIG + "}");
+            JSONObject config = new JSONObject(CLOUD_CONFIG);
+            for (Map.Entry<String, String> entry : CLOUD_VALUES.entrySet()) {
+                config.put(entry.getKey(), new JSONObject("{\"v\":" + entry.getValue() + "}").get("v"));
+            }
+            return StubServer.Response.json("{\"code\":0,\"message\":\"success\",\"data\":" + config + "}");
         });
         // The user agreement and privacy policy pages the login page opens (the cloud config's and the
         // built-in addresses, under /union/ and /union/live/) and the user center's permission list:
