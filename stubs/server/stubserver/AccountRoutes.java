@@ -767,6 +767,11 @@ public final class AccountRoutes implements StubServer.Routes {
         return user == null ? null : user.sdkOpenId;
     }
 
+    /** The user an access token was issued to, or null (the drawer's gifts ask a visitor without a phone to bind one). */
+    static User userByToken(String token) {
+        return BY_TOKEN.get(nonNull(token));
+    }
+
     /** The signed-in user with this sdk_open_id, or null (the pay server's minors' spending check). */
     static User userByOpenId(String sdkOpenId) {
         for (User user : USERS.values()) {

@@ -1,5 +1,7 @@
 // Stand-in for the drawer's servers (floating's routes on the stub server): the drawer's tab list,
-// the game's and the VIP gifts (collecting one takes one from its stock and answers its code), the
+// the game's and the VIP gifts (collecting one takes one from its stock and answers its code; a
+// visitor (device) account without a phone is asked to bind one first, code 5005, unless the request
+// carries the stand-alone phone login's token, mobile_access_token, of a player with a phone), the
 // user's collected gifts, the player's VIP level (its privilege page on a bridge domain), VIP
 // coupons (collecting marks them collected), their detail, the user's collected coupons, search
 // hints over the coupon and
@@ -17,6 +19,7 @@ import java.util.Map;
 
 public final class FloatingRoutes implements StubServer.Routes {
     static final int ERR_OUT_OF_STOCK = 5001;
+    static final int ERR_BIND_PHONE = 5005;
     static final int ERR_NO_GIFT = -3002;
     static final int ERR_COUPON_COLLECTED = -5001;
 
@@ -103,6 +106,11 @@ public final class FloatingRoutes implements StubServer.Routes {
                 Gift gift = GIFTS.get(intOf(req.param("gift_id")));
                 if (gift == null) {
                     return StubServer.Response.json(envelope(ERR_NO_GIFT, "no such gift", null));
+                }
+                AccountRoutes.User player = AccountRoutes.userByToken(req.param("access_token"));
+                AccountRoutes.User phone = AccountRoutes.userByToken(req.param("mobile_access_token"));
+                if (player != null && player.userType == 1 && player.mobile.isEmpty() && (phone == null || phone.mobile.isEmpty())) {
+                    return StubServer.Response.json(envelope(ERR_BIND_PHONE, "绑定手机号后即可领取礼包", null));
                 }
                 if (gift.cdKey == null) {
                     if (gift.quantity <= 0) {

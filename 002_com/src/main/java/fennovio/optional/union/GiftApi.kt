@@ -1,5 +1,6 @@
 package fennovio.optional.union
 
+import com.bytedance.retrofit2.http.AddCommonParam
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.GET
@@ -18,6 +19,8 @@ interface GiftApi {
     @POST("usdk/game/get_gift")
     fun getGift(
         @Field("gift_id") id: Int,
+        // the common parameters name the player (access_token; in game type 1 mobile_access_token too)
+        @AddCommonParam addCommonParams: Boolean = true,
     ): LiveData<ApiResponse<Response<CollectGiftResponse>>>
 
     /**

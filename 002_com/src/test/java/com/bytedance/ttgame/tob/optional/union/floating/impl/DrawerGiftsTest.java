@@ -8,31 +8,47 @@ import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTe
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
+import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
+import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.GiftDetailFragment;
 import fennovio.optional.union.MyAssetsFragment;
 import fennovio.optional.union.MyGiftFragment;
+import fennovio.optional.union.UserInfoHelper;
 import jaldalix.android.support.v7.widget.RecyclerView;
+import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
+import stubserver.AccountRoutes;
 import stubserver.FloatingRoutes;
+import stubserver.StubServer;
 
 /**
  * The drawer's gifts as the player reaches them: the gifts tab lists the game's gifts, collecting
@@ -53,6 +69,42 @@ public class DrawerGiftsTest {
     public void clear() {
         FloatingSphereManager.INSTANCE.clearSphere();
         DrawerHomeTest.closeDrawers();
+        AdTestSdk.stop();
+    }
+
+    /** The game starts (GameActivity) as on a new device: its login asks for the login screen. */
+    private static GameActivity startTheGame() throws Exception {
+        StubServer.start();
+        AccountServiceTest.forgetEarlierPlayers();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkTestStart.idleUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        return game;
+    }
+
+    /**
+     * The player's phone number and the code the server sent to it, on the login page shown (the
+     * phone page with its next step, or the upgrade page a visitor who signed in before gets).
+     */
+    private static void enterPhoneAndCode(LoginActivity login, String mobile) throws InterruptedException {
+        View phone = AccountLoginTest.onPage(login, R.id.et_phone_number);
+        ((EditText) (phone instanceof CustomEditText ? ((CustomEditText) phone).getEtInput() : phone)).setText(mobile);
+        View next = AccountLoginTest.onPage(login, R.id.btn_next_step);
+        if (next != null) {
+            ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        }
+        (next != null ? next : AccountLoginTest.onPage(login, R.id.tv_get_code)).performClick();
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null && AccountLoginTest.onPage(login, R.id.edit_text_view) != null);
+        ((EditText) AccountLoginTest.onPage(login, R.id.edit_text_view)).setText(AccountRoutes.lastCodeSentTo(mobile));
+        SdkTestStart.idleUntil(login::isFinishing);
+    }
+
+    /** Taps the first gift's collect button on the drawer's gifts tab. */
+    private static void tapCollect(TransparentActivity drawer) throws InterruptedException {
+        RecyclerView list = page(drawer).getView().findViewById(R.id.rv_gift_list);
+        SdkTestStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ((ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
+        row(list, 0).findViewById(R.id.tv_action).performClick();
+        AdTestSdk.idle();
     }
 
     private static String clipboard(TransparentActivity drawer) {
@@ -89,6 +141,46 @@ public class DrawerGiftsTest {
         gift.performClick();
         GiftDetailFragment detail = (GiftDetailFragment) page(drawer);
         assertEquals("新手礼包", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /**
+     * A visitor (the device login on the game's login screen) who collects a gift is asked to bind
+     * a phone: the gift opens the device upgrade panel; with the phone bound the same gift is collected.
+     */
+    @Test
+    public void aVisitorsGiftOpensTheDeviceUpgradeAndIsCollectedOnceThePhoneIsBound() throws Exception {
+        GameActivity game = startTheGame();
+        // a new device's visitor, offered on the code login style's page (its ways come with the cloud config)
+        AdTestSdk.waitForCloudConfig();
+        CachedDataUtils.putBoolean("visitor_not_first_login", true);
+        CachedDataUtils.putBoolean("is_visitor", true);
+        UserInfoHelper.observeUserInfo();
+        SdkTestStart.idleUntil(() -> UserInfoHelper.isVisitor() && SettingsManager.settingsJson != null);
+        String settings = SettingsManager.settingsJson;
+        JSONObject body = new JSONObject(settings);
+        body.getJSONObject("data").getJSONObject("settings").put("account_ab_config", new JSONObject().put("login_style", 0));
+        SettingsManager.settingsJson = body.toString();
+        LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+        SettingsManager.settingsJson = settings;
+        ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        View device = AdTestSdk.findByText(AccountLoginTest.onPage(login, R.id.recyclerview), login.getString(R.string.gsdk_account_device_login));
+        while (!device.hasOnClickListeners()) {
+            device = (View) device.getParent();
+        }
+        device.performClick();
+        SdkTestStart.idleUntil(login::isFinishing);
+        // the game asks for the real name next
+        LoginActivity verify = AccountServiceTest.openedLoginScreen(game);
+        AccountLoginTest.giveRealName(verify);
+        SdkTestStart.idleUntil(verify::isFinishing);
+
+        TransparentActivity drawer = openDrawer();
+        openTab(drawer, 0);
+        tapCollect(drawer);
+        enterPhoneAndCode(AccountServiceTest.openedLoginScreen(drawer), "13800138371");
+        tapCollect(drawer);
+        SdkTestStart.idleUntil(() -> !clipboard(drawer).isEmpty());
+        assertTrue(clipboard(drawer), clipboard(drawer).startsWith("GIFT-101-"));
     }
 
     @Test
