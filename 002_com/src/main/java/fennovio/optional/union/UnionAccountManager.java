@@ -200,7 +200,15 @@ public class UnionAccountManager {
             finish(callback, pending, success, result(code, message, success ? cached : null));
             return;
         }
-        if (success && code == 0) {
+        if (success && code == 0 && CloudManager.getInstance().isGameTypeOne() && account.getUserType() == 2) {
+            // A stand-alone game's phone login (as the login screen leaves it) keeps the device
+            // account signed in: it is kept as UnionLoginManager.cacheStandAloneLogin keeps it.
+            CachedDataUtils.putString(LoginKeys.StandAlonePhoneLoginKeys.standAlonePhoneLoginToken, account.getToken());
+            CachedDataUtils.putBoolean(LoginKeys.StandAlonePhoneLoginKeys.standAlonePhoneLoginTokenExpired, false);
+            CachedDataUtils.putString(LoginKeys.StandAlonePhoneLoginKeys.standAloneSdkOpenId, account.getSdkOpenId());
+            finish(callback, pending, true, result(0, message == null ? "success" : message, account));
+            EventBus.getDefault().post(new LoginSuccessEvent(account.getUserId()));
+        } else if (success && code == 0) {
             AccountManager.getInstance().setCachedAccount(account);
             // As the union login's result does: the drawer's real-name page reads it as this player's.
             UnionManager.getInstance().setPrivacyAgreed(account.isVerified());

@@ -310,8 +310,8 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
     @Override
     public String getStandAlonePhoneLoginToken() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "19f75fc01e15b39e156f394829d6df3c");
-        // The value comes from the stand-alone manager's device id, not from a stored token.
-        return proxy != null ? (String) proxy.result : StandAloneLoginManager.getInstance().getDeviceId();
+        // The token the stand-alone phone login kept; empty when no such login has been kept.
+        return proxy != null ? (String) proxy.result : CachedDataUtils.getString("stand_alone_phone_login_token", "");
     }
 
     @Override

@@ -1,0 +1,150 @@
+package com.bytedance.ttgame.tob.optional.union.account.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import fennovio.optional.union.AccountInfo;
+import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.CloudManager;
+import fennovio.optional.union.HealthManager;
+import fennovio.optional.union.UnionManager;
+import jaldalix.plugin.union.R;
+import stubserver.AccountRoutes;
+import stubserver.UnionCoreRoutes;
+
+/**
+ * A stand-alone game (game type 1 in its own config and from its console): the device account is
+ * signed in at the start, and the stand-alone phone login the game, the pay and the gifts ask for
+ * is kept beside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StandAloneGameTest {
+    private GameActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = startStandAloneGame();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        endStandAloneGame();
+    }
+
+    /**
+     * The game's start as in a new process, with game type 1 in the game's own config and from its
+     * console: the device account signs in (the game's login screen takes it) and gives its real name
+     * (the device's visitor, which an earlier test may have signed in, once).
+     */
+    public static GameActivity startStandAloneGame() throws Exception {
+        UnionCoreRoutes.putCloudConfig("game_type", "1");
+        UnionManager.getInstance().getUnionConfig().gameType = 1;
+        AccountServiceTest.forgetEarlierPlayers();
+        // the cloud config starts again from the game's own config, the account service's start with
+        // it, and the union service's start asks the console (as in a new process)
+        ReflectionHelpers.setStaticField(CloudManager.class, "instance", null);
+        boolean started = GBCommonSDK.isInited();
+        if (started) {
+            AdTestSdk.stop();
+        }
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        if (started) {
+            // the health manager (which opens the device account's real-name page) follows the game
+            HealthManager.getInstance().setActivity(game);
+            ((AccountService) GBCommonSDK.getService(IAccountService.class)).onInit(RuntimeEnvironment.getApplication());
+        }
+        SdkTestStart.idleUntil(() -> AccountManager.getInstance().getCachedAccount() != null);
+        LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+        // the login screen shows the account it signs in again for a while; a visitor signing in
+        // there the first time is offered the device upgrade, which the player closes
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            AdTestSdk.idleFor(100);
+            Thread.sleep(20);
+        }
+        View close = login.findViewById(R.id.iv_close);
+        if (!login.isFinishing() && close != null && close.isShown()) {
+            close.performClick();
+        }
+        if (!login.isFinishing()) {
+            // the device upgrade a visitor earlier tests bound a phone to can't be closed: the game leaves it
+            login.finish();
+        }
+        AccountServiceTest.destroyFinishedLoginScreen();
+        AdTestSdk.idle();
+        if (shadowOf(game).peekNextStartedActivity() != null) {
+            LoginActivity realName = AccountServiceTest.openedLoginScreen(game);
+            AccountLoginTest.giveRealName(realName);
+            SdkTestStart.idleUntil(realName::isFinishing);
+        }
+        AccountServiceTest.destroyFinishedLoginScreen();
+        // the console's answer has come
+        SdkTestStart.idleUntil(() -> !GBCommonSDK.getService(IUnionService.class).getCloudValueByName("ad_app_id", String.class).isEmpty());
+        return game;
+    }
+
+    /** Game type 0 again: the game's config, its console and the stand-alone phone login kept. */
+    public static void endStandAloneGame() throws Exception {
+        UnionManager.getInstance().getUnionConfig().gameType = 0;
+        UnionCoreRoutes.putCloudConfig("game_type", null);
+        CloudManager.getInstance().requestRefresh();
+        SdkTestStart.idleUntil(() -> !CloudManager.getInstance().isGameTypeOne());
+        CachedDataUtils.putString("stand_alone_phone_login_token", "");
+        CachedDataUtils.putString("stand_alone_sdk_open_id", "");
+        AdTestSdk.stop();
+    }
+
+    /** The stand-alone phone login page: the player's phone and the SMS code the server sent. */
+    public static void standAlonePhoneLogIn(LoginActivity login, String mobile) throws Exception {
+        AccountLoginTest.<CustomEditText>onPage(login, R.id.et_phone_number).getEtInput().setText(mobile);
+        AccountLoginTest.onPage(login, R.id.tv_get_code).performClick();
+        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
+        AccountLoginTest.enterCode(login, AccountRoutes.lastCodeSentTo(mobile));
+    }
+
+    @Test
+    public void thePhoneLoginIsKeptBesideTheSignedInDeviceAccount() throws Exception {
+        AccountInfo device = AccountManager.getInstance().getCachedAccount();
+        AccountServiceTest.Results callback = new AccountServiceTest.Results();
+        IAccountService accounts = GBCommonSDK.getService(IAccountService.class);
+        accounts.startStandAlonePhoneLogin(game, "绑定手机号后领取", callback);
+        LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+        standAlonePhoneLogIn(login, "13800138070");
+        SdkTestStart.idleUntil(() -> !callback.succeeded.isEmpty() || !callback.failed.isEmpty());
+
+        assertEquals("no failure: " + callback.failed, 1, callback.succeeded.size());
+        assertTrue(login.isFinishing());
+        // the console said game type 1 too; the device account stays signed in
+        assertTrue(CloudManager.getInstance().isGameTypeOne());
+        assertTrue(GBCommonSDK.getService(IUnionService.class).isLogin());
+        assertEquals(device.getUserId(), AccountManager.getInstance().getCachedAccount().getUserId());
+        // the phone login is kept for the pay and the gifts
+        UserInfoResult phone = callback.succeeded.get(0);
+        assertFalse(accounts.getStandAlonePhoneLoginToken().isEmpty());
+        assertEquals(phone.data.getToken(), accounts.getStandAlonePhoneLoginToken());
+        assertEquals(phone.data.getExtraData().getSdkOpenId(), accounts.getStandAlonePhoneSdkOpenId());
+    }
+}
