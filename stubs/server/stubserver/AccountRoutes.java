@@ -767,6 +767,15 @@ public final class AccountRoutes implements StubServer.Routes {
         return user == null ? null : user.sdkOpenId;
     }
 
+    /** The device's visitor has no phone again, as on a new device (a test puts back the phone it bound). */
+    public static void unbindVisitor(String device) {
+        User visitor = VISITORS.get(device);
+        if (visitor != null) {
+            BY_MOBILE.remove(visitor.mobile);
+            visitor.mobile = "";
+        }
+    }
+
     /** The user an access token was issued to, or null (the drawer's gifts ask a visitor without a phone to bind one). */
     static User userByToken(String token) {
         return BY_TOKEN.get(nonNull(token));

@@ -1,7 +1,7 @@
 // Stand-in for the drawer's servers (floating's routes on the stub server): the drawer's tab list,
 // the game's and the VIP gifts (collecting one takes one from its stock and answers its code; a
-// visitor (device) account without a phone is asked to bind one first, code 5005, unless the request
-// carries the stand-alone phone login's token, mobile_access_token, of a player with a phone), the
+// visitor (device) account without a phone is asked to bind one first, code 5005; in game type 1,
+// one whose request carries no stand-alone phone login's token, mobile_access_token), the
 // user's collected gifts, the player's VIP level (its privilege page on a bridge domain), VIP
 // coupons (collecting marks them collected), their detail, the user's collected coupons, search
 // hints over the coupon and
@@ -109,7 +109,9 @@ public final class FloatingRoutes implements StubServer.Routes {
                 }
                 AccountRoutes.User player = AccountRoutes.userByToken(req.param("access_token"));
                 AccountRoutes.User phone = AccountRoutes.userByToken(req.param("mobile_access_token"));
-                if (player != null && player.userType == 1 && player.mobile.isEmpty() && (phone == null || phone.mobile.isEmpty())) {
+                // a visitor (device) account binds a phone first; in game type 1 the stand-alone phone login's token names it
+                boolean bound = "1".equals(UnionCoreRoutes.cloudValue("game_type")) ? phone != null && !phone.mobile.isEmpty() : player != null && !player.mobile.isEmpty();
+                if (player != null && player.userType == 1 && !bound) {
                     return StubServer.Response.json(envelope(ERR_BIND_PHONE, "绑定手机号后即可领取礼包", null));
                 }
                 if (gift.cdKey == null) {

@@ -46,6 +46,11 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
+    /** A cloud config value the console set (a JSON value), or null while the default holds. */
+    static String cloudValue(String name) {
+        return CLOUD_VALUES.get(name);
+    }
+
     /** The events received so far, oldest first. */
     public static List<ReportedEvent> reportedEvents() {
         synchronized (EVENTS) {

@@ -95,7 +95,8 @@ public class StandAloneGameTest {
         }
         AccountServiceTest.destroyFinishedLoginScreen();
         AdTestSdk.idle();
-        if (shadowOf(game).peekNextStartedActivity() != null) {
+        // (a device account an earlier test verified has none: the game goes on to its splash)
+        if (shadowOf(game).peekNextStartedActivity() != null && LoginActivity.class.getName().equals(shadowOf(game).peekNextStartedActivity().getComponent().getClassName())) {
             LoginActivity realName = AccountServiceTest.openedLoginScreen(game);
             AccountLoginTest.giveRealName(realName);
             SdkTestStart.idleUntil(realName::isFinishing);

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
+import com.bytedance.ttgame.tob.optional.union.account.impl.StandAloneGameTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
@@ -38,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.GiftDetailFragment;
 import fennovio.optional.union.MyAssetsFragment;
 import fennovio.optional.union.MyGiftFragment;
+import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoHelper;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.common.host.SettingsManager;
@@ -98,6 +102,19 @@ public class DrawerGiftsTest {
         SdkTestStart.idleUntil(login::isFinishing);
     }
 
+    /** The login screen the server's answer to a collect opens from the drawer, created. */
+    private static LoginActivity loginOpenedFrom(TransparentActivity drawer) throws InterruptedException {
+        SdkTestStart.idleUntil(() -> {
+            Intent next = shadowOf(drawer).peekNextStartedActivity();
+            boolean login = next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+            if (next != null && !login) {
+                shadowOf(drawer).getNextStartedActivity(); // the game's own screens
+            }
+            return login;
+        });
+        return AccountServiceTest.openedLoginScreen(drawer);
+    }
+
     /** Taps the first gift's collect button on the drawer's gifts tab. */
     private static void tapCollect(TransparentActivity drawer) throws InterruptedException {
         RecyclerView list = page(drawer).getView().findViewById(R.id.rv_gift_list);
@@ -150,37 +167,66 @@ public class DrawerGiftsTest {
     @Test
     public void aVisitorsGiftOpensTheDeviceUpgradeAndIsCollectedOnceThePhoneIsBound() throws Exception {
         GameActivity game = startTheGame();
-        // a new device's visitor, offered on the code login style's page (its ways come with the cloud config)
-        AdTestSdk.waitForCloudConfig();
-        CachedDataUtils.putBoolean("visitor_not_first_login", true);
-        CachedDataUtils.putBoolean("is_visitor", true);
-        UserInfoHelper.observeUserInfo();
-        SdkTestStart.idleUntil(() -> UserInfoHelper.isVisitor() && SettingsManager.settingsJson != null);
-        String settings = SettingsManager.settingsJson;
-        JSONObject body = new JSONObject(settings);
-        body.getJSONObject("data").getJSONObject("settings").put("account_ab_config", new JSONObject().put("login_style", 0));
-        SettingsManager.settingsJson = body.toString();
-        LoginActivity login = AccountServiceTest.openedLoginScreen(game);
-        SettingsManager.settingsJson = settings;
-        ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        View device = AdTestSdk.findByText(AccountLoginTest.onPage(login, R.id.recyclerview), login.getString(R.string.gsdk_account_device_login));
-        while (!device.hasOnClickListeners()) {
-            device = (View) device.getParent();
-        }
-        device.performClick();
-        SdkTestStart.idleUntil(login::isFinishing);
-        // the game asks for the real name next
-        LoginActivity verify = AccountServiceTest.openedLoginScreen(game);
-        AccountLoginTest.giveRealName(verify);
-        SdkTestStart.idleUntil(verify::isFinishing);
+        // a new device's visitor (no phone), offered on the code login style's page (its ways come with the cloud config)
+        AccountRoutes.unbindVisitor(UnionManager.getInstance().getDid());
+        try {
+            AdTestSdk.waitForCloudConfig();
+            CachedDataUtils.putBoolean("visitor_not_first_login", true);
+            CachedDataUtils.putBoolean("is_visitor", true);
+            UserInfoHelper.observeUserInfo();
+            SdkTestStart.idleUntil(() -> UserInfoHelper.isVisitor() && SettingsManager.settingsJson != null);
+            String settings = SettingsManager.settingsJson;
+            JSONObject body = new JSONObject(settings);
+            body.getJSONObject("data").getJSONObject("settings").put("account_ab_config", new JSONObject().put("login_style", 0));
+            SettingsManager.settingsJson = body.toString();
+            LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+            SettingsManager.settingsJson = settings;
+            ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+            View device = AdTestSdk.findByText(AccountLoginTest.onPage(login, R.id.recyclerview), login.getString(R.string.gsdk_account_device_login));
+            while (!device.hasOnClickListeners()) {
+                device = (View) device.getParent();
+            }
+            device.performClick();
+            SdkTestStart.idleUntil(login::isFinishing);
+            if (!AccountManager.getInstance().getCachedAccount().isVerified()) {
+                // the game asks for the real name next (once for the device's visitor)
+                LoginActivity verify = AccountServiceTest.openedLoginScreen(game);
+                AccountLoginTest.giveRealName(verify);
+                SdkTestStart.idleUntil(verify::isFinishing);
+            }
 
-        TransparentActivity drawer = openDrawer();
-        openTab(drawer, 0);
-        tapCollect(drawer);
-        enterPhoneAndCode(AccountServiceTest.openedLoginScreen(drawer), "13800138371");
-        tapCollect(drawer);
-        SdkTestStart.idleUntil(() -> !clipboard(drawer).isEmpty());
-        assertTrue(clipboard(drawer), clipboard(drawer).startsWith("GIFT-101-"));
+            TransparentActivity drawer = openDrawer();
+            openTab(drawer, 0);
+            tapCollect(drawer);
+            enterPhoneAndCode(loginOpenedFrom(drawer), "13800138371");
+            tapCollect(drawer);
+            SdkTestStart.idleUntil(() -> !clipboard(drawer).isEmpty());
+            assertTrue(clipboard(drawer), clipboard(drawer).startsWith("GIFT-101-"));
+        } finally {
+            AccountRoutes.unbindVisitor(UnionManager.getInstance().getDid());
+        }
+    }
+
+    /**
+     * In a stand-alone game (game type 1) the device account's gift opens the stand-alone phone login
+     * with the server's message; with the phone logged in the same gift is collected.
+     */
+    @Test
+    public void aStandAloneGamesGiftOpensThePhoneLoginAndIsCollectedOnceLoggedIn() throws Exception {
+        try {
+            StandAloneGameTest.startStandAloneGame();
+            TransparentActivity drawer = openDrawer();
+            openTab(drawer, 0);
+            tapCollect(drawer);
+            LoginActivity login = loginOpenedFrom(drawer);
+            assertEquals("绑定手机号后即可领取礼包", ((TextView) AccountLoginTest.onPage(login, R.id.tv_tips)).getText().toString());
+            enterPhoneAndCode(login, "13800138372");
+            tapCollect(drawer);
+            SdkTestStart.idleUntil(() -> !clipboard(drawer).isEmpty());
+            assertTrue(clipboard(drawer), clipboard(drawer).startsWith("GIFT-101-"));
+        } finally {
+            StandAloneGameTest.endStandAloneGame();
+        }
     }
 
     @Test
