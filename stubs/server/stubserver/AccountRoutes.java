@@ -563,7 +563,10 @@ public final class AccountRoutes implements StubServer.Routes {
             return error(ERR_PARAMS, "参数错误");
         }
         user.devices.put(device, System.currentTimeMillis() / 1000);
-        lastSignedIn = user;
+        // a stand-alone game's phone login (type 2 in game type 1) is kept beside the game's account
+        if (!UnionCoreRoutes.gameTypeOne() || user.userType != 2) {
+            lastSignedIn = user;
+        }
         return success(user.toJson(device));
     }
 
@@ -764,6 +767,12 @@ public final class AccountRoutes implements StubServer.Routes {
      */
     static String lastSignedInOpenId() {
         User user = lastSignedIn;
+        return user == null ? null : user.sdkOpenId;
+    }
+
+    /** The sdk_open_id of the user this token signed in, or null (a stand-alone game's pay checks its phone login's token). */
+    static String openIdByToken(String token) {
+        User user = BY_TOKEN.get(nonNull(token));
         return user == null ? null : user.sdkOpenId;
     }
 

@@ -2,7 +2,8 @@
 // applies the minors' spending limits to the signed-in user the sdk_open_id names (account's
 // users: real name and age type) and answers no coupons and no coins; direct pay creates the
 // game's order unpaid and answers the channel's pay data (no trade signature: the stand-in holds
-// no signing key); live pay, once the player signed in last passes the same limits,
+// no signing key); live pay, once the player signed in last passes the same limits (a
+// stand-alone game's order also carries its phone login's mobile_access_token),
 // creates the order and answers the scheme of its cashier page (on a safe domain), whose pay
 // button calls the app's pay bridge with the CJPay order; the status query
 // answers created (0) until a test's own markPaid call makes the order paid (2). An order is
@@ -110,7 +111,11 @@ public final class PayRoutes implements StubServer.Routes {
             if (empty(cpOrderId) || amount <= 0) {
                 return StubServer.Response.json(envelope(ERR_PARAMS, "参数错误", null));
             }
-            // The order names no player: the one signed in last is checked against the same limits.
+            // The order names no player: the one signed in last is checked against the same limits
+            // (a stand-alone game's account, which pays only with its phone login kept beside it).
+            if (UnionCoreRoutes.gameTypeOne() && AccountRoutes.openIdByToken(req.param("mobile_access_token")) == null) {
+                return StubServer.Response.json(envelope(ERR_TOKEN, "请先登录手机号", null));
+            }
             String sdkOpenId = AccountRoutes.lastSignedInOpenId();
             JSONObject refusal = spendingCheck(sdkOpenId, amount);
             if (refusal != null) {

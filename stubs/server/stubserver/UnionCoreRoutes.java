@@ -46,6 +46,11 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
+    /** Whether the console serves game type 1 (a stand-alone game): its phone logins are kept beside the game's account, and its pay asks for one. */
+    static boolean gameTypeOne() {
+        return "1".equals(CLOUD_VALUES.get("game_type"));
+    }
+
     /** The events received so far, oldest first. */
     public static List<ReportedEvent> reportedEvents() {
         synchronized (EVENTS) {

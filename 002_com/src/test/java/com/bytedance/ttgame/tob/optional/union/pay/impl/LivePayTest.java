@@ -27,6 +27,7 @@ import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
+import com.bytedance.ttgame.tob.optional.union.account.impl.StandAloneGameTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
@@ -36,6 +37,7 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.ByteWebActivity;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
+import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameActivity;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
@@ -53,6 +55,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.ActivityStack;
 import jaldalix.plugin.union.R;
 import okhttp3.OkHttpClient;
@@ -171,6 +174,36 @@ public class LivePayTest {
         assertEquals(104, answer(unionView, payCall).getJSONObject("data").getInt("code"));
     }
 
+    @Test
+    public void aStandAloneGamePaysWithItsDeviceAccountOnceThePhoneLoginIsKept() throws Exception {
+        Thread.sleep(1100);
+        GameActivity game = StandAloneGameTest.startStandAloneGame();
+        try {
+            ActivityStack.Companion.getInstance().clear();
+            String device = AccountManager.getInstance().getCachedAccount().getSdkOpenId();
+            // the pay asks for the stand-alone phone login first; the order's amount 0 is refused
+            pay(game, "cp-alone-0", 0, device);
+            LoginActivity phone = AccountServiceTest.openedLoginScreen(game);
+            StandAloneGameTest.standAlonePhoneLogIn(phone, "13800138071");
+            SdkTestStart.idleUntil(() -> failed.get() != null);
+            assertEquals(-1001, failed.get().getCode());
+            AccountServiceTest.destroyFinishedLoginScreen();
+
+            // paid again: the phone login kept, the union cashier page and CJPay pay the order
+            failed.set(null);
+            Thread.sleep(1100);
+            pay(game, "cp-alone", 600, device);
+            openUnionPage(game);
+            ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+            JSONObject trade = gateway(cashierView, app, "tp.cashier.trade_create", sdkInfo).getJSONObject("data").getJSONObject("trade_info");
+            gateway(cashierView, app, "tp.cashier.trade_confirm", new JSONObject().put("trade_no", trade.getString("trade_no")).put("ptcode", "alipay"));
+            CJPayRoutes.markPaid(trade.getString("trade_no"));
+            closeAndHearPaid(cashier, trade.getString("trade_no"), "cp-alone");
+        } finally {
+            StandAloneGameTest.endStandAloneGame();
+        }
+    }
+
     /**
      * The player logs in with Douyin (real name given) and the game pays an order with the login
      * result's open id; the union cashier page opens and its pay button is tapped (its call).
@@ -199,7 +232,13 @@ public class LivePayTest {
         AccountLoginTest.giveRealName(screen);
         SdkTestStart.idleUntil(() -> login.get() != null);
         assertEquals(0, login.get().code);
+        pay(game, cpOrderId, amountInCent, login.get().data.getExtraData().getSdkOpenId());
+        openUnionPage(game);
+    }
 
+    /** The game pays an order for 60 gems with its player's open id. */
+    private void pay(Activity game, String cpOrderId, int amountInCent, String sdkOpenId) {
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
         PayInfo info = new PayInfo();
         info.setCpOrderId(cpOrderId);
         info.setAmountInCent(amountInCent);
@@ -207,7 +246,7 @@ public class LivePayTest {
         info.setProductName("Diamonds");
         info.setProductType("gem");
         info.setProductNumber(60);
-        info.setSdkOpenId(login.get().data.getExtraData().getSdkOpenId());
+        info.setSdkOpenId(sdkOpenId);
         union.setPaySuccessListener((code, paidOrderId, productId) -> heard.set(paidOrderId + " " + productId));
         union.pay(game, info, new IPayCallback<PayResult>() {
             @Override
@@ -220,8 +259,10 @@ public class LivePayTest {
                 failed.set(result);
             }
         });
+    }
 
-        // the union cashier page, its pay button's call (the order its page holds)
+    /** The union cashier page the pay opened, its pay button's call (the order its page holds). */
+    private void openUnionPage(Activity game) throws Exception {
         unionPage = Robolectric.buildActivity(ByteWebActivity.class, started(game, ByteWebActivity.class)).setup();
         unionView = WebViewServiceTest.findWebView(unionPage.get().getWindow().getDecorView());
         String html = get(unionView.getUrl());
