@@ -57,6 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.ActivityStack;
+import fennovio.optional.union.UnionManager;
 import jaldalix.plugin.union.R;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -177,6 +178,8 @@ public class LivePayTest {
     @Test
     public void aStandAloneGamePaysWithItsDeviceAccountOnceThePhoneLoginIsKept() throws Exception {
         Thread.sleep(1100);
+        // the player an earlier test signed in is signed out
+        UnionManager.getInstance().reset();
         GameActivity game = StandAloneGameTest.startStandAloneGame();
         try {
             ActivityStack.Companion.getInstance().clear();
