@@ -563,7 +563,10 @@ public final class AccountRoutes implements StubServer.Routes {
             return error(ERR_PARAMS, "参数错误");
         }
         user.devices.put(device, System.currentTimeMillis() / 1000);
-        lastSignedIn = user;
+        // a stand-alone game's phone login (type 2 in game type 1) is kept beside the game's account
+        if (!UnionCoreRoutes.gameTypeOne() || user.userType != 2) {
+            lastSignedIn = user;
+        }
         return success(user.toJson(device));
     }
 

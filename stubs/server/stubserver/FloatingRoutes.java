@@ -110,7 +110,7 @@ public final class FloatingRoutes implements StubServer.Routes {
                 AccountRoutes.User player = AccountRoutes.userByToken(req.param("access_token"));
                 AccountRoutes.User phone = AccountRoutes.userByToken(req.param("mobile_access_token"));
                 // a visitor (device) account binds a phone first; in game type 1 the stand-alone phone login's token names it
-                boolean bound = "1".equals(UnionCoreRoutes.cloudValue("game_type")) ? phone != null && !phone.mobile.isEmpty() : player != null && !player.mobile.isEmpty();
+                boolean bound = UnionCoreRoutes.gameTypeOne() ? phone != null && !phone.mobile.isEmpty() : player != null && !player.mobile.isEmpty();
                 if (player != null && player.userType == 1 && !bound) {
                     return StubServer.Response.json(envelope(ERR_BIND_PHONE, "绑定手机号后即可领取礼包", null));
                 }

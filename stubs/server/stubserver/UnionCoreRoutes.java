@@ -46,9 +46,9 @@ public final class UnionCoreRoutes implements StubServer.Routes {
         }
     }
 
-    /** A cloud config value the console set (a JSON value), or null while the default holds. */
-    static String cloudValue(String name) {
-        return CLOUD_VALUES.get(name);
+    /** Whether the console serves game type 1 (a stand-alone game): its phone logins are kept beside the game's account, and its pay asks for one. */
+    static boolean gameTypeOne() {
+        return "1".equals(CLOUD_VALUES.get("game_type"));
     }
 
     /** The events received so far, oldest first. */
