@@ -161,7 +161,7 @@ public class AccountLoginTest {
         return AccountRoutes.lastCodeSentTo(mobile);
     }
 
-    static void enterCode(LoginActivity login, String code) {
+    public static void enterCode(LoginActivity login, String code) {
         EditText input = onPage(login, R.id.edit_text_view);
         input.setText(code);
     }

@@ -98,7 +98,7 @@ public class DrawerGiftsTest {
         }
         (next != null ? next : AccountLoginTest.onPage(login, R.id.tv_get_code)).performClick();
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null && AccountLoginTest.onPage(login, R.id.edit_text_view) != null);
-        ((EditText) AccountLoginTest.onPage(login, R.id.edit_text_view)).setText(AccountRoutes.lastCodeSentTo(mobile));
+        AccountLoginTest.enterCode(login, AccountRoutes.lastCodeSentTo(mobile));
         SdkTestStart.idleUntil(login::isFinishing);
     }
 
