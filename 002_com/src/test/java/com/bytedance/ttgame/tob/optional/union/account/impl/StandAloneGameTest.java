@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.RequestCloudData;
 import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameActivity;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -29,9 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.AccountManager;
+import fennovio.optional.union.CloudDataViewModel;
 import fennovio.optional.union.CloudManager;
 import fennovio.optional.union.HealthManager;
 import fennovio.optional.union.UnionManager;
+import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
 import stubserver.UnionCoreRoutes;
@@ -61,6 +65,11 @@ public class StandAloneGameTest {
      * (the device's visitor, which an earlier test may have signed in, once).
      */
     public static GameActivity startStandAloneGame() throws Exception {
+        // the cloud config an earlier game still waits for is saved before the tables are cleared (a
+        // game type 0 saved after it would be read first by this start)
+        CloudManager earlier = ReflectionHelpers.getStaticField(CloudManager.class, "instance");
+        LiveData<Resource<RequestCloudData>> earlierConfig = earlier == null ? null : ReflectionHelpers.<CloudDataViewModel>getField(earlier, "repository").getCloudData();
+        SdkTestStart.idleUntil(() -> earlierConfig == null || earlierConfig.getValue() == null || earlierConfig.getValue().status != Resource.Status.LOADING);
         UnionCoreRoutes.putCloudConfig("game_type", "1");
         UnionManager.getInstance().getUnionConfig().gameType = 1;
         AccountServiceTest.forgetEarlierPlayers();
@@ -102,8 +111,8 @@ public class StandAloneGameTest {
             SdkTestStart.idleUntil(realName::isFinishing);
         }
         AccountServiceTest.destroyFinishedLoginScreen();
-        // the console's answer has come
-        SdkTestStart.idleUntil(() -> !GBCommonSDK.getService(IUnionService.class).getCloudValueByName("ad_app_id", String.class).isEmpty());
+        // the console's answer to the signed-in account has come (not only the config a game kept)
+        SdkTestStart.idleUntil(() -> ReflectionHelpers.<Boolean>getField(CloudManager.getInstance(), "dataLoaded") && CloudManager.getInstance().isGameTypeOne());
         return game;
     }
 
