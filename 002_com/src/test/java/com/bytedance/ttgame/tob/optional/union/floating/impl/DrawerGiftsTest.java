@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
@@ -26,7 +25,6 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.StandAloneGameTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameActivity;
@@ -86,19 +84,11 @@ public class DrawerGiftsTest {
     }
 
     /**
-     * The player's phone number and the code the server sent to it, on the login page shown (the
-     * phone page with its next step, or the upgrade page a visitor who signed in before gets).
+     * The player's phone number and the code the server sent to it, on the phone page the gift opens
+     * (the device upgrade's or the stand-alone phone login's), until the page closes.
      */
-    private static void enterPhoneAndCode(LoginActivity login, String mobile) throws InterruptedException {
-        View phone = AccountLoginTest.onPage(login, R.id.et_phone_number);
-        ((EditText) (phone instanceof CustomEditText ? ((CustomEditText) phone).getEtInput() : phone)).setText(mobile);
-        View next = AccountLoginTest.onPage(login, R.id.btn_next_step);
-        if (next != null) {
-            ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        }
-        (next != null ? next : AccountLoginTest.onPage(login, R.id.tv_get_code)).performClick();
-        SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null && AccountLoginTest.onPage(login, R.id.edit_text_view) != null);
-        AccountLoginTest.enterCode(login, AccountRoutes.lastCodeSentTo(mobile));
+    private static void enterPhoneAndCode(LoginActivity login, String mobile) throws Exception {
+        StandAloneGameTest.standAlonePhoneLogIn(login, mobile);
         SdkTestStart.idleUntil(login::isFinishing);
     }
 
