@@ -2,9 +2,12 @@ package com.zallavel.lib_douyin_sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,5 +107,20 @@ public final class AdTestSdk {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps a control as a player would: it must be shown, have a size and lie on the screen
+     * (360×640dp, robolectric.properties), once a scrolling parent has brought it into sight.
+     */
+    public static void tapOnScreen(View control) {
+        assertNotNull("no such control", control);
+        String name = control.toString();
+        assertTrue(name + " is shown", control.isShown());
+        assertTrue(name + " has a size", control.getWidth() > 0 && control.getHeight() > 0);
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(name + " lies on the screen", control.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        control.performClick();
     }
 }
