@@ -84,7 +84,7 @@ public class AccountGameStartTest {
             AccountServiceTest.withClosableRealName(() -> {
                 LoginActivity login = AccountServiceTest.openedLoginScreen(game);
                 AccountLoginTest.douyinLogIn(login);
-                AccountLoginTest.onPage(login, R.id.img_close).performClick();
+                AdTestSdk.tapOnScreen(AccountLoginTest.onPage(login, R.id.img_close));
                 AdTestSdk.idle();
                 assertFalse("no answer before its page", printed.toString(UTF_8).contains("直播联运初始"));
 

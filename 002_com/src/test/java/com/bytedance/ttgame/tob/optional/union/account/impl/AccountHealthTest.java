@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,8 +77,8 @@ public class AccountHealthTest {
         AccountLoginTest.douyinLogIn(login);
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("李四");
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(age));
-        ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
+        AccountLoginTest.tick(AccountLoginTest.onPage(login, R.id.cb_agree_protocol));
+        AdTestSdk.tapOnScreen(AccountLoginTest.onPage(login, R.id.btn_verify));
         return login;
     }
 
@@ -177,18 +176,18 @@ public class AccountHealthTest {
         assertTrue("no result before the guardian's steps: " + succeeded, succeeded.isEmpty());
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(15));
-        AdTestSdk.findByText(page(login).getView(), login.getString(R.string.union_sdk_verify_immediately)).performClick();
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(page(login).getView(), login.getString(R.string.union_sdk_verify_immediately)));
         AdTestSdk.idleFor(500);
         // a guardian must be an adult: refused, the page stays
         assertTrue(page(login) instanceof GuardianInfoVerifyFragment);
         ((EditText) AccountLoginTest.onPage(login, R.id.et_real_id)).setText(AccountLoginTest.idNumber(40));
-        AccountLoginTest.onPage(login, R.id.btn_verify).performClick();
+        AdTestSdk.tapOnScreen(AccountLoginTest.onPage(login, R.id.btn_verify));
 
         // the guardian's consent: disagree and agree, told apart by their words
         SdkTestStart.idleUntil(() -> page(login) instanceof GuardianEnsureFragment);
         assertEquals(login.getString(R.string.union_sdk_protocol_disagree), ((TextView) AccountLoginTest.onPage(login, R.id.btn_disagree)).getText().toString());
-        ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        AdTestSdk.findByText(page(login).getView(), login.getString(R.string.union_sdk_protocol_accept)).performClick();
+        AccountLoginTest.tick(AccountLoginTest.onPage(login, R.id.cb_agree_protocol));
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(page(login).getView(), login.getString(R.string.union_sdk_protocol_accept)));
         SdkTestStart.idleUntil(() -> page(login) instanceof GuardianAgreeFragment);
         assertTrue(page(login) instanceof GuardianAgreeFragment);
         AccountLoginTest.tap(login, R.string.cj_pay_common_dialog_confirm);

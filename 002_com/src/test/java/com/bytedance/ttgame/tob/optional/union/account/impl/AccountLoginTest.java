@@ -95,8 +95,13 @@ public class AccountLoginTest {
      * union's default style, 3, offers Douyin only).
      */
     static void codeLoginStyle() throws Exception {
+        consoleSets("account_ab_config", new JSONObject().put("login_style", 0));
+    }
+
+    /** The game's console sets this entry in the settings the SDK holds. */
+    static void consoleSets(String name, JSONObject value) throws Exception {
         JSONObject body = new JSONObject(SettingsManager.settingsJson);
-        body.getJSONObject("data").getJSONObject("settings").put("account_ab_config", new JSONObject().put("login_style", 0));
+        body.getJSONObject("data").getJSONObject("settings").put(name, value);
         SettingsManager.settingsJson = body.toString();
     }
 
@@ -111,8 +116,8 @@ public class AccountLoginTest {
 
     /** Agrees and taps the Douyin login; the Douyin app answers the authorization to the SDK's entry activity. */
     static void douyinAuthorizes(LoginActivity login) throws InterruptedException {
-        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
-        onPage(login, R.id.ll_login).performClick();
+        tick(onPage(login, R.id.cb_agree_protocol));
+        AdTestSdk.tapOnScreen(onPage(login, R.id.ll_login));
         SdkTestStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent answer = shadowOf(login).getNextStartedActivity();
         assertEquals(DouyinEntryActivity.class.getName(), answer.getComponent().getClassName());
@@ -148,14 +153,21 @@ public class AccountLoginTest {
     static void tap(LoginActivity login, int word) {
         View control = AdTestSdk.findByText(login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView(), login.getString(word));
         assertNotNull("a control reads " + login.getString(word), control);
-        control.performClick();
+        AdTestSdk.tapOnScreen(control);
+    }
+
+    /** Ticks this box as the player does, by tapping it on the screen (a box already ticked stays). */
+    static void tick(CheckBox box) {
+        if (!box.isChecked()) {
+            AdTestSdk.tapOnScreen(box);
+        }
     }
 
     /** Types the phone number, agrees to the terms and asks for the code; waits until the stub server has sent one. */
     static String requestCode(LoginActivity login, String mobile) throws InterruptedException {
         CustomEditText phone = onPage(login, R.id.et_phone_number);
         phone.getEtInput().setText(mobile);
-        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        tick(onPage(login, R.id.cb_agree_protocol));
         tap(login, R.string.cj_pay_next_btn_text);
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
         return AccountRoutes.lastCodeSentTo(mobile);
@@ -194,7 +206,7 @@ public class AccountLoginTest {
     public static void giveRealName(LoginActivity login) {
         ((EditText) onPage(login, R.id.et_real_name)).setText("张三");
         ((EditText) onPage(login, R.id.et_real_id)).setText(idNumber(30));
-        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        tick(onPage(login, R.id.cb_agree_protocol));
         tap(login, R.string.union_sdk_verify_immediately);
     }
 
@@ -206,7 +218,7 @@ public class AccountLoginTest {
         assertEquals("登录后继续支付", ((TextView) onPage(login, R.id.tv_tips)).getText().toString());
         String mobile = "13800138012";
         ((EditText) onPage(login, R.id.et_phone_number)).setText(mobile);
-        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        tick(onPage(login, R.id.cb_agree_protocol));
         tap(login, R.string.cj_pay_next_btn_text);
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
         enterCode(login, AccountRoutes.lastCodeSentTo(mobile));
@@ -341,7 +353,7 @@ public class AccountLoginTest {
         assertTrue("wrong code: no login", succeeded.isEmpty() && failed.isEmpty());
         assertFalse(login.isFinishing());
 
-        onPage(login, R.id.img_close).performClick();
+        AdTestSdk.tapOnScreen(onPage(login, R.id.img_close));
         SdkTestStart.idleUntil(() -> !failed.isEmpty());
         assertTrue(succeeded.isEmpty());
         assertEquals(-100030, failed.get(0).code);

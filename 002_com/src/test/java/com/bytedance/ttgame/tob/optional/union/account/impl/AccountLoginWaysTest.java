@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
@@ -29,6 +28,7 @@ import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import cn.com.chinatelecom.account.api.CtAuth;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import fennovio.optional.union.AccountConfig;
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoHelper;
@@ -108,13 +109,13 @@ public class AccountLoginWaysTest {
 
     /** Agrees to the terms and taps the login way with this title on the login screen. */
     private static void tapLoginWay(LoginActivity login, int title) {
-        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        AccountLoginTest.tick(onPage(login, R.id.cb_agree_protocol));
         View way = AdTestSdk.findByText(onPage(login, R.id.recyclerview), login.getString(title));
         assertNotNull(login.getString(title) + " offered", way);
         while (!way.hasOnClickListeners()) {
             way = (View) way.getParent();
         }
-        way.performClick();
+        AdTestSdk.tapOnScreen(way);
     }
 
     @Test
@@ -207,12 +208,14 @@ public class AccountLoginWaysTest {
         logInAsVisitor();
         long userId = firstUserId();
 
-        // on the next start the visitor signs in again and is asked to bind a phone
+        // on the next start the visitor signs in again and is asked to bind a phone; the game's
+        // console lets players close that prompt (its close is hidden by default)
+        AccountLoginTest.consoleSets(AccountConfig.CONFIG_KEY, new JSONObject().put("allow_close_upgrade", true));
         LoginActivity again = nextStart();
         idleWithClockUntil(() -> shows(again, R.id.et_phone_number) || !failed.isEmpty());
         assertTrue("no result before the prompt is answered", succeeded.isEmpty() && failed.isEmpty());
         // closing the prompt closes the page: the visitor plays on, logged in
-        onPage(again, R.id.img_close).performClick();
+        AdTestSdk.tapOnScreen(onPage(again, R.id.img_close));
         assertTrue(again.isFinishing());
         ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(again);
         awaitResult();
@@ -223,7 +226,7 @@ public class AccountLoginWaysTest {
     public void anEmptyOrShortPhoneNumberIsRefused() throws Exception {
         AccountLoginTest.codeLoginStyle();
         LoginActivity login = openLoginScreen(game, callback);
-        ((CheckBox) onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+        AccountLoginTest.tick(onPage(login, R.id.cb_agree_protocol));
         CustomEditText phone = onPage(login, R.id.et_phone_number);
         View next = onPage(login, R.id.btn_next_step);
         phone.getEtInput().setText("");

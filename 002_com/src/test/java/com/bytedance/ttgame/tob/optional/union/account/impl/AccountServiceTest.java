@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -222,7 +221,7 @@ public class AccountServiceTest {
         AccountLoginTest.douyinLogIn(login);
         View close = AccountLoginTest.onPage(login, R.id.img_close);
         assertEquals(View.VISIBLE, close.getVisibility());
-        close.performClick();
+        AdTestSdk.tapOnScreen(close);
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
         assertTrue(login.isFinishing());
         assertTrue(union.isLogin());
@@ -245,8 +244,8 @@ public class AccountServiceTest {
             View page = screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView();
             ((EditText) page.findViewById(R.id.et_real_name)).setText("张三");
             ((EditText) page.findViewById(R.id.et_real_id)).setText(AccountLoginTest.idNumber(30));
-            ((CheckBox) page.findViewById(R.id.cb_agree_protocol)).setChecked(true);
-            page.findViewById(R.id.btn_verify).performClick();
+            AccountLoginTest.tick(page.findViewById(R.id.cb_agree_protocol));
+            AdTestSdk.tapOnScreen(page.findViewById(R.id.btn_verify));
             SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
             assertEquals("verified: " + failed, 1, succeeded.size());
             assertTrue(union.isVerify());
@@ -261,16 +260,16 @@ public class AccountServiceTest {
         LoginActivity verify = openedLoginScreen(game);
         EditText name = AccountLoginTest.onPage(verify, R.id.et_real_name);
         EditText id = AccountLoginTest.onPage(verify, R.id.et_real_id);
-        ((CheckBox) AccountLoginTest.onPage(verify, R.id.cb_agree_protocol)).setChecked(true);
+        AccountLoginTest.tick(AccountLoginTest.onPage(verify, R.id.cb_agree_protocol));
         name.setText("Zhang San");
         id.setText(AccountLoginTest.idNumber(12));
-        AccountLoginTest.onPage(verify, R.id.btn_verify).performClick();
+        AdTestSdk.tapOnScreen(AccountLoginTest.onPage(verify, R.id.btn_verify));
         AdTestSdk.idle();
         assertEquals(verify.getString(R.string.union_sdk_real_name_authentication_params_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(union.isVerify());
 
         name.setText("李四");
-        AccountLoginTest.onPage(verify, R.id.btn_verify).performClick();
+        AdTestSdk.tapOnScreen(AccountLoginTest.onPage(verify, R.id.btn_verify));
         SdkTestStart.idleUntil(() -> !succeeded.isEmpty() || !failed.isEmpty());
         assertEquals("verified: " + failed, 1, succeeded.size());
         assertTrue(union.isVerify());
@@ -321,7 +320,7 @@ public class AccountServiceTest {
         LoginActivity upgrade = openedLoginScreen(game);
         String mobile = "13800138105";
         ((CustomEditText) AccountLoginTest.onPage(upgrade, R.id.et_phone_number)).getEtInput().setText(mobile);
-        AccountLoginTest.onPage(upgrade, R.id.tv_get_code).performClick();
+        AccountLoginTest.tap(upgrade, R.string.cj_pay_bind_card_get_sms_verification_code_enable);
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null && AccountLoginTest.shows(upgrade, R.id.edit_text_view));
         AccountLoginTest.enterCode(upgrade, AccountRoutes.lastCodeSentTo(mobile));
         SdkTestStart.idleUntil(upgrade::isFinishing);

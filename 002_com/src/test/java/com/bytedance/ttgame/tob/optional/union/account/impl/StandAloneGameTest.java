@@ -96,7 +96,7 @@ public class StandAloneGameTest {
         }
         View close = login.findViewById(R.id.iv_close);
         if (!login.isFinishing() && close != null && close.isShown()) {
-            close.performClick();
+            AdTestSdk.tapOnScreen(close);
         }
         if (!login.isFinishing()) {
             // the device upgrade a visitor earlier tests bound a phone to can't be closed: the game leaves it
@@ -130,7 +130,7 @@ public class StandAloneGameTest {
     /** The stand-alone phone login page: the player's phone and the SMS code the server sent. */
     public static void standAlonePhoneLogIn(LoginActivity login, String mobile) throws Exception {
         AccountLoginTest.<CustomEditText>onPage(login, R.id.et_phone_number).getEtInput().setText(mobile);
-        AccountLoginTest.onPage(login, R.id.tv_get_code).performClick();
+        AccountLoginTest.tap(login, R.string.cj_pay_bind_card_get_sms_verification_code_enable);
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null);
         AccountLoginTest.enterCode(login, AccountRoutes.lastCodeSentTo(mobile));
     }
