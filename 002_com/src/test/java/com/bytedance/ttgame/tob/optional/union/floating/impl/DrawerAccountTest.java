@@ -89,7 +89,7 @@ public class DrawerAccountTest {
         DrawerHomeTest.post("/sdk/usdk/account/login", "mobile", mobile, "code", AccountRoutes.lastCodeSentTo(mobile), "device_id", "other-phone");
         JSONObject user = DrawerHomeTest.logIn(mobile);
         TransparentActivity drawer = DrawerHomeTest.openUserCenter();
-        DrawerHomeTest.row(DrawerHomeTest.page(drawer).getView().findViewById(R.id.recycler), 1).performClick();
+        AdTestSdk.tapOnScreen(DrawerHomeTest.row(DrawerHomeTest.page(drawer).getView().findViewById(R.id.recycler), 1));
         DeviceManagerFragment devices = (DeviceManagerFragment) DrawerHomeTest.page(drawer);
         RecyclerView list = devices.getView().findViewById(R.id.rv_device_list);
         SdkTestStart.idleUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -100,10 +100,11 @@ public class DrawerAccountTest {
         if (remove.getVisibility() != View.VISIBLE) {
             remove = DrawerHomeTest.row(list, 1).findViewById(R.id.tv_remove_device);
         }
-        remove.performClick();
+        AdTestSdk.tapOnScreen(remove);
+        ShadowLooper.idleMainLooper();
         ReflectionHelpers.setStaticField(RequestThrottle.class, "lastAcceptedTime", -1L); // no earlier test's tap within the second
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_remove).performClick();
+        AdTestSdk.tapOnScreen(confirm.findViewById(R.id.tv_remove));
         SdkTestStart.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         // the server signed that phone out
@@ -115,10 +116,10 @@ public class DrawerAccountTest {
     public void theNicknameChangeIsSavedAndShown() throws Exception {
         JSONObject user = DrawerHomeTest.logIn("13800000032");
         TransparentActivity drawer = DrawerHomeTest.openUserCenter();
-        DrawerHomeTest.page(drawer).getView().findViewById(R.id.iv_nickname_update).performClick();
+        AdTestSdk.tapOnScreen(DrawerHomeTest.page(drawer).getView().findViewById(R.id.iv_nickname_update));
         NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
         ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText("新昵称");
-        AdTestSdk.findByText(edit.getView(), drawer.getString(R.string.cj_pay_result_completed_tip)).performClick();
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(edit.getView(), drawer.getString(R.string.cj_pay_result_completed_tip)));
         System.gc(); // a collection while the request is out (any may come) keeps the page's answer
         long userId = edited = user.getLong("user_id");
         SdkTestStart.idleUntil(() -> "新昵称".equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
@@ -141,7 +142,7 @@ public class DrawerAccountTest {
         // the file provider keeps the folders it shares for the process: this test's, as in a new one
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         DrawerHomeTest.tap(drawer, R.string.union_drawer_user_center_avatar);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos).performClick();
+        AdTestSdk.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos));
         ShadowLooper.idleMainLooper();
 
         // the camera app takes the photo, the crop app writes the square where it was asked (each
@@ -186,13 +187,13 @@ public class DrawerAccountTest {
                 if (verifies) {
                     AccountLoginTest.giveRealName(login);
                 } else {
-                    AccountLoginTest.onPage(login, R.id.img_close).performClick();
+                    AdTestSdk.tapOnScreen(AccountLoginTest.onPage(login, R.id.img_close));
                 }
                 SdkTestStart.idleUntil(login::isFinishing);
                 AdTestSdk.idle();
                 assertEquals(verifies, union.isVerify());
                 TransparentActivity drawer = DrawerHomeTest.openUserCenter();
-                DrawerHomeTest.row(DrawerHomeTest.page(drawer).getView().findViewById(R.id.recycler), 0).performClick();
+                AdTestSdk.tapOnScreen(DrawerHomeTest.row(DrawerHomeTest.page(drawer).getView().findViewById(R.id.recycler), 0));
                 assertEquals(verifies ? View.GONE : View.VISIBLE, DrawerHomeTest.page(drawer).getView().findViewById(R.id.tv_submit).getVisibility());
                 DrawerHomeTest.closeDrawers();
                 union.logout(game, callback);
@@ -215,7 +216,7 @@ public class DrawerAccountTest {
         for (int way : new int[]{R.id.tv_photos, R.id.tv_album}) {
             assertFalse(((TextView) ways.findViewById(way)).getText().toString().trim().isEmpty());
         }
-        ways.findViewById(R.id.tv_photos).performClick();
+        AdTestSdk.tapOnScreen(ways.findViewById(R.id.tv_photos));
         ShadowLooper.idleMainLooper();
         // the system's prompt (if the game did not answer it first): the player refuses
         android.app.Fragment prompt = drawer.getFragmentManager().findFragmentByTag("gsdk_permission_request");

@@ -15,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
@@ -110,7 +109,7 @@ public class DrawerGiftsTest {
         RecyclerView list = page(drawer).getView().findViewById(R.id.rv_gift_list);
         SdkTestStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ((ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
-        row(list, 0).findViewById(R.id.tv_action).performClick();
+        AdTestSdk.tapOnScreen(row(list, 0).findViewById(R.id.tv_action));
         AdTestSdk.idle();
     }
 
@@ -125,7 +124,7 @@ public class DrawerGiftsTest {
         RecyclerView list = page(drawer).getView().findViewById(R.id.rv_gift_list);
         SdkTestStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ((ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
-        row(list, 0).findViewById(R.id.tv_action).performClick();
+        AdTestSdk.tapOnScreen(row(list, 0).findViewById(R.id.tv_action));
         SdkTestStart.idleUntil(() -> !clipboard(drawer).isEmpty());
         return clipboard(drawer);
     }
@@ -142,10 +141,10 @@ public class DrawerGiftsTest {
         assertEquals(View.VISIBLE, gift.findViewById(R.id.fl_cdkey).getVisibility());
         assertTrue(((TextView) gift.findViewById(R.id.tv_cdkey)).getText().toString().contains(code));
         ((ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
-        gift.findViewById(R.id.tv_cdkey_copy).performClick();
+        AdTestSdk.tapOnScreen(gift.findViewById(R.id.tv_cdkey_copy));
         assertEquals(code, clipboard(drawer));
 
-        gift.performClick();
+        AdTestSdk.tapOnScreen(gift);
         GiftDetailFragment detail = (GiftDetailFragment) page(drawer);
         assertEquals("新手礼包", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
     }
@@ -171,12 +170,12 @@ public class DrawerGiftsTest {
             SettingsManager.settingsJson = body.toString();
             LoginActivity login = AccountServiceTest.openedLoginScreen(game);
             SettingsManager.settingsJson = settings;
-            ((CheckBox) AccountLoginTest.onPage(login, R.id.cb_agree_protocol)).setChecked(true);
+            AdTestSdk.tapOnScreen(AccountLoginTest.onPage(login, R.id.cb_agree_protocol));
             View device = AdTestSdk.findByText(AccountLoginTest.onPage(login, R.id.recyclerview), login.getString(R.string.gsdk_account_device_login));
             while (!device.hasOnClickListeners()) {
                 device = (View) device.getParent();
             }
-            device.performClick();
+            AdTestSdk.tapOnScreen(device);
             SdkTestStart.idleUntil(login::isFinishing);
             if (!AccountManager.getInstance().getCachedAccount().isVerified()) {
                 // the game asks for the real name next (once for the device's visitor)

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,14 +118,14 @@ public class DrawerHomeTest {
         UserCenterFragment center = (UserCenterFragment) page(drawer);
         assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
 
-        row(center.getView().findViewById(R.id.recycler), 0).performClick();
+        AdTestSdk.tapOnScreen(row(center.getView().findViewById(R.id.recycler), 0));
         assertTrue(page(drawer) instanceof RealNameFragment);
         home(drawer).getChildFragmentManager().popBackStackImmediate();
-        row(page(drawer).getView().findViewById(R.id.recycler), 1).performClick();
+        AdTestSdk.tapOnScreen(row(page(drawer).getView().findViewById(R.id.recycler), 1));
         assertTrue(page(drawer) instanceof DeviceManagerFragment);
         // the permission list row opens its page, which the server serves
         home(drawer).getChildFragmentManager().popBackStackImmediate();
-        row(page(drawer).getView().findViewById(R.id.recycler), 4).performClick();
+        AdTestSdk.tapOnScreen(row(page(drawer).getView().findViewById(R.id.recycler), 4));
         String url = page(drawer).getArguments().getString("url");
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
         try (Response served = http.newCall(new Request.Builder().url(url).build()).execute()) {
@@ -141,11 +140,11 @@ public class DrawerHomeTest {
         logIn("13800000027");
         UnionManager.getInstance().setPrivacyAgreed(false); // the page shows verified once the real name is done
         TransparentActivity drawer = openUserCenter();
-        row(page(drawer).getView().findViewById(R.id.recycler), 0).performClick();
+        AdTestSdk.tapOnScreen(row(page(drawer).getView().findViewById(R.id.recycler), 0));
         View realName = page(drawer).getView();
         ((EditText) realName.findViewById(R.id.et_name)).setText("张小明");
         ((EditText) realName.findViewById(R.id.et_identity)).setText(AccountLoginTest.idNumber(6));
-        AdTestSdk.findByText(realName, drawer.getString(R.string.union_sdk_verify_immediately)).performClick();
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(realName, drawer.getString(R.string.union_sdk_verify_immediately)));
 
         SdkTestStart.idleUntil(() -> page(drawer) instanceof GuardianInfoVerifyFragment);
         assertTrue(page(drawer) instanceof GuardianInfoVerifyFragment);
@@ -156,7 +155,6 @@ public class DrawerHomeTest {
 
     /** On a 360×640dp screen each row of the user center, the privacy row with its update badge too, shows whole. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void theServersRedDotsShowAndClearWhenRead() throws Exception {
         FloatingRoutes.reset(); // one red dot: the privacy policy's update (type 16)
         IFloatingService floating = GBCommonSDK.getService(IFloatingService.class);
@@ -180,7 +178,7 @@ public class DrawerHomeTest {
         }
         View privacy = row(menu, 2);
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.view_dot).getVisibility());
-        privacy.performClick();
+        AdTestSdk.tapOnScreen(privacy);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, dot.getVisibility());
         // the server has it cleared too: a new fetch shows none
@@ -189,6 +187,11 @@ public class DrawerHomeTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, dot.getVisibility());
+        // back on the user center, the member section's upgrade rule opens the server's rule page
+        home(drawer).getChildFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        tap(drawer, R.string.union_drawer_user_center_member_upgrade_rule);
+        assertEquals("https://site01.example/vip/rule", page(drawer).getArguments().getString("url"));
     }
 
     @Test
@@ -237,7 +240,6 @@ public class DrawerHomeTest {
 
     /** On a 360×640dp screen each page beside the home, every row of it, can be scrolled into sight. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void theSettingsPageShowsTheFullVersionThenTheDebugPanelTheSettingsEnable() throws Exception {
         String settings = SettingsManager.settingsJson;
         try {
@@ -252,7 +254,7 @@ public class DrawerHomeTest {
             assertReachable(drawer, R.id.ll_update, R.id.ll_customer_service, R.id.ll_contact, R.id.ll_settings);
             assertEquals(drawer.getString(R.string.union_drawer_settings_title),
                     ((TextView) settingsRow.getChildAt(0)).getText().toString());
-            settingsRow.performClick();
+            AdTestSdk.tapOnScreen(settingsRow);
             ShadowLooper.idleMainLooper();
 
             TextView version = drawer.findViewById(R.id.tv_version_name);
@@ -264,11 +266,11 @@ public class DrawerHomeTest {
             assertReachable(drawer, R.id.fl_logout, R.id.layout_version, R.id.sb_auto_login, R.id.tv_game_name);
             assertSame(versionArea, version.getParent());
             for (int i = 0; i < 6; i++) {
-                versionArea.performClick();
+                AdTestSdk.tapOnScreen(versionArea);
             }
             assertEquals(sdk.first + "(" + sdk.second + ")", version.getText().toString());
             for (int i = 0; i < 6; i++) {
-                versionArea.performClick();
+                AdTestSdk.tapOnScreen(versionArea);
             }
             Fragment panel = page(drawer);
             assertTrue(panel instanceof DebugPanelFragment);
@@ -361,7 +363,7 @@ public class DrawerHomeTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AdTestSdk.tapOnScreen(view);
         ShadowLooper.idleMainLooper();
     }
 
@@ -413,10 +415,10 @@ public class DrawerHomeTest {
         return home(drawer).getChildFragmentManager().findFragmentById(R.id.layout_sub_fragment);
     }
 
-    /** The row of a list at a position, once the list is laid out as on a screen. */
+    /** The row of a list at a position, once the list is scrolled to it and laid out on the screen. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -424,7 +426,7 @@ public class DrawerHomeTest {
     static void openTab(TransparentActivity drawer, int position) throws InterruptedException {
         RecyclerView tabs = drawer.findViewById(R.id.rv_tab);
         SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
-        row(tabs, position).performClick();
+        AdTestSdk.tapOnScreen(row(tabs, position));
         ShadowLooper.idleMainLooper();
     }
 

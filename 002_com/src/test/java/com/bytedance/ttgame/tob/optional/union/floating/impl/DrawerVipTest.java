@@ -23,6 +23,7 @@ import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,7 +80,7 @@ public class DrawerVipTest {
         GBCommonSDK.getService(IAccountService.class).refreshVipInfo(); // as the login does
         SdkTestStart.idleUntil(() -> AccountManager.getInstance().getCachedAccount().getVipInfo() != null);
         TransparentActivity drawer = openUserCenter();
-        page(drawer).getView().findViewById(R.id.see_welfare).performClick();
+        tap(drawer, R.string.union_drawer_user_center_byte_member);
         WebViewPage vipPage = (WebViewPage) page(drawer);
         WebView web = webViewIn(vipPage.getView());
         Object bridge = shadowOf(web).getJavascriptInterface("JS2NativeBridge");
@@ -119,7 +120,7 @@ public class DrawerVipTest {
         RecyclerView list = listOf(gifts, R.id.rv_gift_list, 1);
         ClipboardManager clipboard = (ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
-        row(list, 0).findViewById(R.id.tv_action).performClick();
+        AdTestSdk.tapOnScreen(row(list, 0).findViewById(R.id.tv_action));
         SdkTestStart.idleUntil(() -> clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("GIFT-103-"));
     }
@@ -130,12 +131,12 @@ public class DrawerVipTest {
         Fragment coupons = page(drawer);
         assertTrue(coupons instanceof VipCouponsFragment);
         RecyclerView list = listOf(coupons, R.id.rv_coupons_list, 2);
-        row(list, 0).findViewById(R.id.tv_action).performClick();
+        AdTestSdk.tapOnScreen(row(list, 0).findViewById(R.id.tv_action));
         String collected = drawer.getString(R.string.union_drawer_coupon_status_collected);
         SdkTestStart.idleUntil(() -> collected.equals(((TextView) row(list, 0).findViewById(R.id.tv_action)).getText().toString()));
         assertEquals(collected, ((TextView) row(list, 0).findViewById(R.id.tv_action)).getText().toString());
 
-        row(list, 0).performClick();
+        AdTestSdk.tapOnScreen(row(list, 0));
         CouponDetailFragment detail = (CouponDetailFragment) page(drawer);
         SdkTestStart.idleUntil(() -> "满50减10券".equals(((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("满50减10券", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
@@ -155,13 +156,13 @@ public class DrawerVipTest {
         listOf(coupons, R.id.rv_coupons_list, 2);
         // the search icon the page adds to its action bar
         ViewGroup bar = coupons.getView().findViewById(R.id.fL_action_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        AdTestSdk.tapOnScreen(bar.getChildAt(bar.getChildCount() - 1));
         VipCouponListFragment search = (VipCouponListFragment) page(drawer);
 
         ((EditText) search.getView().findViewById(R.id.et_search_text)).setText("券");
         RecyclerView hints = listOf(search, R.id.rv_search_suggestion, 2);
         assertEquals(View.VISIBLE, hints.getVisibility());
-        row(hints, 1).performClick(); // "八折券"
+        AdTestSdk.tapOnScreen(row(hints, 1)); // "八折券"
         RecyclerView results = listOf(search, R.id.rv_search_result, 1);
         assertEquals(View.GONE, hints.getVisibility());
         assertEquals(1, results.getAdapter().getItemCount());
