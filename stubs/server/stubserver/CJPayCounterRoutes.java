@@ -1,5 +1,5 @@
 // Stand-in for the checkout counter's wallet gateway (cjpay-counter's routes on the stub server):
-// one wallet user with a payment password, a balance and one bound card. Trades are created from
+// one wallet user with a name, a payment password, a balance and one bound card. Trades are created from
 // what the request carries; a confirm checks the password (sent hashed with the trade's process
 // id) or one-step payment the user turned on (or a card just signed on a bind order started for the trade,
 // CJPayBindCardRoutes), for a card also an SMS code this server sent, and the balance;
@@ -33,6 +33,9 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     /** The balance in cents. */
     public static final long USER_BALANCE = 5000;
     public static final String CARD_ID = "card_icbc_1";
+    /** The wallet user's name, and as the face check shows it (a star for all but its last character). */
+    static final String USER_NAME = "王五";
+    static final String USER_NAME_MASK = "*" + USER_NAME.substring(USER_NAME.length() - 1);
     private static final int PASSWORD_TRIES = 5;
     /** Above this amount (cents) the wallet's risk rule asks the user's face for a balance payment. */
     private static final long FACE_CHECK_ABOVE = 3000;
@@ -178,7 +181,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         if ("balance".equals(biz.optString("pay_type")) && trade.amount > FACE_CHECK_ABOVE
                 && !CJPayIntegratedRoutes.faceChecked(trade.outOrderNo, biz.optJSONObject("face_verify_params"))) {
             return error("CD002104", "请完成人脸验证").put("out_trade_no", trade.outOrderNo)
-                    .put("face_verify_info", new JSONObject().put("verify_channel", "AILABFIA").put("name_mask", CJPayBindCardRoutes.nameMask()));
+                    .put("face_verify_info", new JSONObject().put("verify_channel", "AILABFIA").put("name_mask", USER_NAME_MASK));
         }
         if (!"SUCCESS".equals(trade.status)) {
             trade.status = "PROCESSING";

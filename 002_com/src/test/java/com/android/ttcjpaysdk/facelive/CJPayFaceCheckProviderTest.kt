@@ -17,8 +17,8 @@ import com.android.ttcjpaysdk.facelive.view.CJPayFaceLiveSignActivity
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivityTest
 import android.widget.EditText
-import com.android.ttcjpaysdk.thirdparty.view.CJPaySquareCheckBox
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive
+import com.zallavel.lib_douyin_sdk.AdTestSdk
 import jaldalix.plugin.union.R
 import org.json.JSONObject
 import org.junit.After
@@ -98,8 +98,8 @@ class CJPayFaceCheckProviderTest {
         waitFor { shadowOf(activity).nextStartedActivity?.also { signIntent = it } != null }
         assertEquals(CJPayFaceLiveSignActivity::class.java.name, signIntent!!.component?.className)
         val signPage = Robolectric.buildActivity(CJPayFaceLiveSignActivity::class.java, signIntent).setup().get()
-        signPage.findViewById<CJPaySquareCheckBox>(R.id.iv_agreement_checkbox).setChecked(true)
-        signPage.findViewById<android.view.View>(R.id.btn_next_step).performClick()
+        AdTestSdk.tapOnScreen(signPage.findViewById(R.id.iv_agreement_checkbox))
+        AdTestSdk.tapOnScreen(signPage.findViewById(R.id.btn_next_step))
         waitFor { CJPayCallBackCenter.getInstance().lastResult != null }
 
         assertTrue(faceRuns.single()["ticket"]!!.startsWith("ticket_face-100_"))

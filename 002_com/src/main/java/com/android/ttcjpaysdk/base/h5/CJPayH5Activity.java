@@ -187,7 +187,7 @@ public class CJPayH5Activity extends BaseActivity implements CJJSBModuleView, CJ
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(this);
         titleView.setText(intent.getStringExtra(EXTRA_TITLE));
-        titleView.setVisibility(intent.getBooleanExtra(EXTRA_SHOW_TITLE, true) ? View.VISIBLE : View.GONE);
+        titleView.setVisibility(intent.getBooleanExtra(EXTRA_SHOW_TITLE, true) && !TextUtils.isEmpty(titleView.getText()) ? View.VISIBLE : View.GONE);
         root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(this);
         webView = new WebView(this);

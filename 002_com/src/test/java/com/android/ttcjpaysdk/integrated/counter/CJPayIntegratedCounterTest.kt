@@ -131,7 +131,7 @@ class CJPayIntegratedCounterTest {
         fun views(v: android.view.View): Sequence<android.view.View> = sequenceOf(v) +
             ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
         views(counter.window.decorView).map { it.findViewById<android.view.View>(R.id.cj_pay_payment_method_arrow) to it.findViewById<TextView>(R.id.cj_pay_payment_method_title) }
-            .last { it.first != null && it.second?.text?.toString() == "工商银行储蓄卡(1234)" }.first.performClick()
+            .last { it.first != null && it.second?.text?.toString() == "工商银行储蓄卡(1234)" }.first.let(AdTestSdk::tapOnScreen)
         waitFor { page(counter) is CJPayMethodFragment }
     }
 
@@ -155,7 +155,7 @@ class CJPayIntegratedCounterTest {
 
         // Paid in the Alipay app (the test's own call); the stand-in app itself hands back no result.
         CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-100"))
-        confirmButton(counter).performClick()
+        AdTestSdk.tapOnScreen(confirmButton(counter))
         waitFor { page(counter) is CJPayCompleteFragment && results.isNotEmpty() }
 
         assertTrue(page(counter) is CJPayCompleteFragment)
@@ -167,7 +167,7 @@ class CJPayIntegratedCounterTest {
     fun aBalancePayGoesOnInTheWalletsCounterWhosePasswordPaysIt() {
         val counter = pay("m-int-bal", "io-600")
         assertTrue(CardSteps.tap(counter.window.decorView, "零钱", false))
-        confirmButton(counter).performClick()
+        AdTestSdk.tapOnScreen(confirmButton(counter))
         var walletIntent: android.content.Intent? = null
         waitFor { shadowOf(counter).nextStartedActivity?.also { walletIntent = it } != null }
         assertEquals(CJPayFrontCheckoutCounterActivity::class.java.name, walletIntent?.component?.className)
@@ -201,7 +201,7 @@ class CJPayIntegratedCounterTest {
 
         // The user taps pay a moment later, outside the tap debounce.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        confirmButton(counter).performClick()
+        AdTestSdk.tapOnScreen(confirmButton(counter))
         var walletIntent: android.content.Intent? = null
         waitFor { shadowOf(counter).nextStartedActivity?.also { walletIntent = it } != null }
         val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
@@ -253,7 +253,7 @@ class CJPayIntegratedCounterTest {
     @Test
     fun anUnpaidTradeStaysProcessingAndClosingTheCounterCancels() {
         val counter = pay("m-int-2", "io-200")
-        confirmButton(counter).performClick()
+        AdTestSdk.tapOnScreen(confirmButton(counter))
         waitFor { page(counter) is CJPayCompleteFragment }
         // Five queries a second apart, all answered PROCESSING.
         waitFor { counter.window.decorView.findViewById<TextView>(R.id.cj_pay_status_view)?.text?.isNotEmpty() == true }
@@ -274,7 +274,7 @@ class CJPayIntegratedCounterTest {
         val full = pay("m-int-full", "io-300")
         assertTrue((page(full) as CJPayConfirmFragment).wrapper is ConfirmFullScreenWrapper)
         CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-300"))
-        confirmButton(full).performClick()
+        AdTestSdk.tapOnScreen(confirmButton(full))
         waitFor { results.isNotEmpty() }
 
         assertTrue(page(full) is CJPayCompleteFragment)
@@ -289,7 +289,7 @@ class CJPayIntegratedCounterTest {
         CJPayIntegratedRoutes.setShowStyle("m-int-game2", 2)
         val counter = pay("m-int-game2", "io-500")
         CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-500"))
-        confirmButton(counter).performClick()
+        AdTestSdk.tapOnScreen(confirmButton(counter))
         waitFor { results.isNotEmpty() }
 
         assertTrue(page(counter) is CJPayCompleteFragment)
@@ -307,15 +307,16 @@ class CJPayIntegratedCounterTest {
 
         // The first back press opens the panel that asks; continuing closes it and the counter stays.
         counter.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(android.view.View.VISIBLE, counter.findViewById<android.view.View>(R.id.cj_pay_payment_dialog_secondary_confirmation).visibility)
         assertTrue(!slot.isClickable)
-        counter.findViewById<android.view.View>(R.id.tv_continue).performClick()
+        AdTestSdk.tapOnScreen(counter.findViewById(R.id.tv_continue))
         assertTrue(slot.isClickable && !counter.isFinishing)
 
         // A tap on the Alipay slot pays with Alipay (paid by the test's own call).
         CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-700"))
         CardSteps.resetClickGuard()
-        slot.performClick()
+        AdTestSdk.tapOnScreen(slot)
         waitFor { results.isNotEmpty() }
         assertTrue(page(counter) is CJPayCompleteFragment)
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
@@ -352,15 +353,22 @@ class CJPayIntegratedCounterTest {
             }
         })
         CJPayConfirmFragmentBannerListener(page(counter) as CJPayConfirmFragment).onClickBanner()
+        shadowOf(Looper.getMainLooper()).idle()
         val limited = ShadowDialog.getLatestDialog()
         assertTrue(limited is CombinePayLimitedDialog && limited.isShowing)
-        limited.findViewById<android.view.View>(R.id.cj_pay_dialog_confirm_btn).performClick()
+        AdTestSdk.tapOnScreen(limited.findViewById(R.id.cj_pay_dialog_confirm_btn))
         waitFor { page(counter) is CJPayMethodFragment && counter.findViewById<TextView>(R.id.cj_pay_income_fail_tip) != null }
 
         assertEquals("收入支付失败，请换一种方式", counter.findViewById<TextView>(R.id.cj_pay_income_fail_tip).text.toString())
-        counter.findViewById<android.view.View>(R.id.income_fail_info).performClick()
+        AdTestSdk.tapOnScreen(counter.findViewById(R.id.income_fail_info))
+        shadowOf(Looper.getMainLooper()).idle()
         val tips = ShadowDialog.getLatestDialog()
         assertTrue(tips is CJPayTipsDialog && tips.isShowing)
         assertEquals("收入支付说明", tips.findViewById<TextView>(R.id.cj_pay_tips_dialog_title).text.toString())
+        // Its button, in the module's words, closes it.
+        val gotIt = tips.findViewById<TextView>(R.id.cj_pay_tips_dialog_single_btn_view)
+        assertEquals(counter.getString(R.string.cj_pay_i_got_it_btn), gotIt.text.toString())
+        AdTestSdk.tapOnScreen(gotIt)
+        assertTrue(!tips.isShowing)
     }
 }

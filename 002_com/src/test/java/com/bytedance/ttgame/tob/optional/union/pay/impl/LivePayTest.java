@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -22,7 +24,6 @@ import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
 import com.android.ttcjpaysdk.facelive.view.CJPayFaceLiveSignActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity;
-import com.android.ttcjpaysdk.thirdparty.view.CJPaySquareCheckBox;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
@@ -141,8 +142,6 @@ public class LivePayTest {
     public void aLargeBalancePaymentGoesOnOnceTheHoldersFacePassesTheCheck() throws Exception {
         CJPayIntegratedRoutes.resetFaceAgreement();
         payInTheLiveUnion("cp-face", 4000);
-        // the wallet's holder gave the name binding a card
-        CardSteps.bind("6222020000123452", "13800004321", "王五", "11010519491231002X", true);
         ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
         confirmForTheBalance();
         String walletCall = openWallet(cashier);
@@ -151,11 +150,16 @@ public class LivePayTest {
         CJPayFaceLiveSignActivity sign = Robolectric.buildActivity(CJPayFaceLiveSignActivity.class,
                 started(wallet.get(), CJPayFaceLiveSignActivity.class)).setup().get();
         assertEquals("我已阅读并同意《人脸验证协议》", sign.<android.widget.TextView>findViewById(R.id.tvProtocol).getText().toString());
-        assertEquals("仅限账户本人*五完成验证", sign.<android.widget.TextView>findViewById(R.id.tvSubTitle).getText().toString());
-        sign.<CJPaySquareCheckBox>findViewById(R.id.iv_agreement_checkbox).setChecked(true);
-        sign.findViewById(R.id.btn_next_step).performClick();
+        // the wallet's holder is named, the name highlighted
+        Spanned holder = (Spanned) sign.<android.widget.TextView>findViewById(R.id.tvSubTitle).getText();
+        assertEquals("仅限账户本人 *五 完成验证", holder.toString());
+        ForegroundColorSpan[] highlighted = holder.getSpans(0, holder.length(), ForegroundColorSpan.class);
+        assertEquals(1, highlighted.length);
+        assertEquals(" *五", holder.subSequence(holder.getSpanStart(highlighted[0]), holder.getSpanEnd(highlighted[0])).toString());
+        AdTestSdk.tapOnScreen(sign.findViewById(R.id.iv_agreement_checkbox));
+        AdTestSdk.tapOnScreen(sign.findViewById(R.id.btn_next_step));
         // someone else's face is refused: told so, the wallet gives the page up (cancelled)
-        faceCheck().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AdTestSdk.tapOnScreen(faceCheck().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(104, answer(cashierView, walletCall).getJSONObject("data").getInt("code"));
         assertEquals("人脸比对未通过", ShadowToast.getTextOfLatestToast());
         wallet.pause().stop().destroy();
@@ -167,7 +171,7 @@ public class LivePayTest {
         typePassword(CJPayCounterRoutes.USER_PASSWORD);
         // the terms signed, the wallet asks before the check
         assertTrue(CardSteps.tap(showing(CJPayCommonDialog.class).getWindow().getDecorView(), wallet.get().getString(R.string.cj_pay_agree), false));
-        faceCheck().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AdTestSdk.tapOnScreen(faceCheck().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(0, answer(cashierView, walletCall).getJSONObject("data").getInt("code"));
         closeAndHearPaid(cashier, tradeNo, "cp-face");
     }
@@ -283,6 +287,8 @@ public class LivePayTest {
     private ActivityController<CJPayH5Activity> openCJPayCashier() throws Exception {
         ActivityController<CJPayH5Activity> cashier = Robolectric.buildActivity(CJPayH5Activity.class, started(unionPage.get(), CJPayH5Activity.class)).setup();
         cashierView = WebViewServiceTest.findWebView(cashier.get().getWindow().getDecorView());
+        // the pay gives the cashier no title: no empty title bar above its page
+        assertEquals("no empty title bar", 0, ((android.view.View) cashierView.getParent()).getTop());
         sdkInfo = new JSONObject(Uri.parse(cashierView.getUrl()).getQueryParameter("sdk_info"));
         app = sdkInfo.getString("app_id");
         return cashier;
@@ -316,9 +322,10 @@ public class LivePayTest {
         return showing(AlertDialog.class);
     }
 
-    /** The dialog last shown, once it is one of this class and showing. */
+    /** The dialog last shown, once it is one of this class and showing (drawn). */
     private static <T extends Dialog> T showing(Class<T> type) throws InterruptedException {
         waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        AdTestSdk.idle();
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
