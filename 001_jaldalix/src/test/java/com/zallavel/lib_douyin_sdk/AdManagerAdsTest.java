@@ -3,6 +3,7 @@ package com.zallavel.lib_douyin_sdk;
 import static com.zallavel.lib_douyin_sdk.AdTestSdk.findByText;
 import static com.zallavel.lib_douyin_sdk.AdTestSdk.idle;
 import static com.zallavel.lib_douyin_sdk.AdTestSdk.idleFor;
+import static com.zallavel.lib_douyin_sdk.AdTestSdk.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,7 +110,7 @@ public class AdManagerAdsTest {
         assertEquals(1, root.getChildCount());
         assertTrue(game.isEmpty());
 
-        findByText(root, "Skip").performClick();
+        tapOnScreen(findByText(root, "Skip"));
 
         assertEquals(List.of("splash done"), game);
         assertTrue(splash.isFinishing());
@@ -161,7 +162,7 @@ public class AdManagerAdsTest {
         Dialog player = playerShown();
         idleFor(16000);
         assertTrue(video.isEmpty());
-        findByText(player.getWindow().getDecorView(), "Close").performClick();
+        tapOnScreen(findByText(player.getWindow().getDecorView(), "Close"));
         assertEquals(List.of("reward"), video);
         assertFalse(player.isShowing());
 
@@ -169,7 +170,7 @@ public class AdManagerAdsTest {
         adManager.showVideoAd(activity, "", videoListener(video));
         Dialog second = playerShown();
         assertTrue(second != player);
-        findByText(second.getWindow().getDecorView(), "Skip").performClick();
+        tapOnScreen(findByText(second.getWindow().getDecorView(), "Skip"));
         assertEquals(List.of("skip", "failed null"), video);
     }
 
@@ -182,7 +183,7 @@ public class AdManagerAdsTest {
         adManager.showInsertAd(activity, "", listener);
         Dialog player = playerShown();
         assertTrue(insert.isEmpty());
-        findByText(player.getWindow().getDecorView(), "Skip").performClick();
+        tapOnScreen(findByText(player.getWindow().getDecorView(), "Skip"));
         assertEquals(List.of("resume"), insert);
 
         activity.finish();
@@ -203,14 +204,14 @@ public class AdManagerAdsTest {
         SplashAdActivity splash = openSplash();
         View root = splash.findViewById(R.id.root);
 
-        findByText(root, "Ad").performClick();
+        tapOnScreen(findByText(root, "Ad"));
         idleFor(1000);
         assertTrue(logged("onDownloadActive"));
         assertTrue(logged("onDownloadFinished"));
 
         adManager.onDestroy();
         ShadowLog.clear();
-        findByText(root, "Ad").performClick();
+        tapOnScreen(findByText(root, "Ad"));
         idleFor(1000);
         assertFalse(logged("onDownloadActive"));
     }

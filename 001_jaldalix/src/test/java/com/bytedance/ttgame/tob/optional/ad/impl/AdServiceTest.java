@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.optional.ad.impl;
 import static com.zallavel.lib_douyin_sdk.AdTestSdk.findByText;
 import static com.zallavel.lib_douyin_sdk.AdTestSdk.idle;
 import static com.zallavel.lib_douyin_sdk.AdTestSdk.idleFor;
+import static com.zallavel.lib_douyin_sdk.AdTestSdk.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,7 +92,7 @@ public class AdServiceTest {
         assertEquals(List.of("loaded 1", "rendered 600x90 without showable", "shown"), events);
 
         events.clear();
-        findByText(container, "×").performClick();
+        tapOnScreen(findByText(container, "×"));
         idle();
         AlertDialog why = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(why);

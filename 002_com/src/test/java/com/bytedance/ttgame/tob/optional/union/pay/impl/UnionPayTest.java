@@ -25,6 +25,7 @@ import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity;
 
 import com.google.gson.Gson;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -170,7 +171,7 @@ public class UnionPayTest {
         // No WeChat app here: only the Alipay channel is offered.
         assertEquals(1, ((ListView) cashier.findViewById(R.id.listview)).getAdapter().getCount());
 
-        cashier.findViewById(R.id.iv_back).performClick();
+        AdTestSdk.tapOnScreen(cashier.findViewById(R.id.iv_back));
         SdkTestStart.idleUntil(() -> failed.get() != null);
         assertEquals(104, failed.get().getCode());
         assertNull(succeeded.get());
@@ -187,7 +188,7 @@ public class UnionPayTest {
         PayInfo unpaid = order("cp-unpaid", 600);
         unpaid.setSdkOpenId(openId);
         union().pay(game, unpaid, callback);
-        openCashier().findViewById(R.id.bt_go_pay).performClick();
+        AdTestSdk.tapOnScreen(openCashier().findViewById(R.id.bt_go_pay));
         SdkTestStart.idleUntil(() -> failed.get() != null);
         // The session's refusal (1113) reaches the game as a channel failure (109).
         assertEquals(109, failed.get().getCode());
@@ -200,7 +201,7 @@ public class UnionPayTest {
         PayInfo paid = order("cp-paid", 600);
         paid.setSdkOpenId(openId);
         union().pay(game, paid, callback);
-        openCashier().findViewById(R.id.bt_go_pay).performClick();
+        AdTestSdk.tapOnScreen(openCashier().findViewById(R.id.bt_go_pay));
         SdkTestStart.idleUntil(() -> succeeded.get() != null && heard.get() != null);
         assertEquals(0, succeeded.get().getCode());
         assertEquals("cp-paid", heard.get());

@@ -18,6 +18,7 @@ import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.optional.union.privacy.api.IPrivacyService;
 import com.bytedance.ttgame.tob.optional.union.privacy.impl.ui.PrivacyActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +75,7 @@ public class PrivacyServiceTest {
         Activity game = askFirstTime();
         PrivacyActivity privacy = openScreen(game);
         assertTrue(answers.isEmpty());
-        privacy.findViewById(R.id.btn_agree).performClick();
+        AdTestSdk.tapOnScreen(privacy.findViewById(R.id.btn_agree));
         assertEquals(List.of("success"), answers);
 
         // Next start: the choice is kept, no screen.
@@ -87,7 +88,7 @@ public class PrivacyServiceTest {
     public void leavingTheScreenWithoutAgreeingEndsTheGame() throws Exception {
         PrivacyActivity privacy = openScreen(askFirstTime());
 
-        privacy.findViewById(R.id.tv_exit).performClick();
+        AdTestSdk.tapOnScreen(privacy.findViewById(R.id.tv_exit));
 
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(answers.isEmpty());

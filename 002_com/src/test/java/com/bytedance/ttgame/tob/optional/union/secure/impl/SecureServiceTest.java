@@ -80,14 +80,14 @@ public class SecureServiceTest {
         List<Object[]> results = new ArrayList<>();
 
         Dialog dialog = popAndWait(secure, game, results);
-        AdTestSdk.findByText(dialog.getWindow().getDecorView(), "Close").performClick();
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(dialog.getWindow().getDecorView(), "Close"));
         AdTestSdk.idle();
         assertEquals(1, results.size());
         assertEquals(false, results.get(0)[0]);
         assertEquals("{\"result\":2}", results.get(0)[1]);
 
         dialog = popAndWait(secure, game, results);
-        AdTestSdk.findByText(dialog.getWindow().getDecorView(), "OK").performClick();
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(dialog.getWindow().getDecorView(), "OK"));
         AdTestSdk.idle();
         assertEquals(2, results.size());
         assertEquals(true, results.get(1)[0]);
@@ -104,7 +104,7 @@ public class SecureServiceTest {
         List<Object[]> results = new ArrayList<>();
         Dialog dialog = popAndWait(GBCommonSDK.getService(ISecureService.class), game, results);
         dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
-        AdTestSdk.findByText(dialog.getWindow().getDecorView(), "OK").performClick();
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(dialog.getWindow().getDecorView(), "OK"));
         AdTestSdk.idle();
         assertEquals(true, results.get(0)[0]);
 

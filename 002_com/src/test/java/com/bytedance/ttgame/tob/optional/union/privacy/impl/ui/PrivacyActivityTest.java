@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class PrivacyActivityTest {
         assertTrue(protocol.getText().toString().contains(activity.getString(R.string.gsdk_privacy_user_agree)));
         assertFalse(CachedDataUtils.getBoolean("is_agree_privacy_protection", false));
 
-        activity.findViewById(R.id.btn_agree).performClick();
+        AdTestSdk.tapOnScreen(activity.findViewById(R.id.btn_agree));
 
         assertTrue(CachedDataUtils.getBoolean("is_agree_privacy_protection", false));
         assertEquals(1, results.size());

@@ -14,6 +14,7 @@ import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService;
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
 import com.bytedance.ttgame.tob.optional.union.update.impl.apk_force.ApkUpdateNoticeActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,7 +114,7 @@ public class UpdateServiceTest {
 
         // Its button starts the download; paused at once, the download waits in the download
         // service; resumed, it ends ready to install.
-        notice.findViewById(R.id.fl_update_action).performClick();
+        AdTestSdk.tapOnScreen(notice.findViewById(R.id.fl_update_action));
         service.pauseDownloadUpdate(true);
         IDownloadService downloads = GBCommonSDK.getService(IDownloadService.class);
         await(() -> state(live) == UpdateState.STATE_PAUSED && downloads.queryDownloadInfo(apk).getDownLoadStatus() == 4);
@@ -126,7 +127,7 @@ public class UpdateServiceTest {
         states.clear();
         service.restartDownloadUpdate(true);
         await(() -> states.contains(UpdateState.STATE_INSTALLING));
-        SdkTestStart.withTestApplication(() -> notice.findViewById(R.id.fl_update_action).performClick());
+        SdkTestStart.withTestApplication(() -> AdTestSdk.tapOnScreen(notice.findViewById(R.id.fl_update_action)));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

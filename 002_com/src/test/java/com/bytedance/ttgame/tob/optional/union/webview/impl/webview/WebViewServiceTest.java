@@ -24,6 +24,7 @@ import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.gallery.widget.GalleryViewPagerActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,7 +78,7 @@ public class WebViewServiceTest {
         assertEquals("Notice", ((TextView) page.get().findViewById(R.id.tv_title)).getText().toString());
         assertFalse(told[0]);
 
-        page.get().findViewById(R.id.btn_close).performClick();
+        AdTestSdk.tapOnScreen(page.get().findViewById(R.id.btn_close));
         assertTrue(page.get().isFinishing());
         page.pause().stop();
         assertTrue(told[0]);
@@ -240,7 +241,7 @@ public class WebViewServiceTest {
         assertEquals("2/3", ((TextView) gallery.findViewById(R.id.page_title)).getText().toString());
 
         // Saving writes the shown image to the pictures folder and tells the media scanner.
-        gallery.findViewById(R.id.save_image).performClick();
+        AdTestSdk.tapOnScreen(gallery.findViewById(R.id.save_image));
         SdkTestStart.idleUntil(() -> !scans().isEmpty());
         assertSavedToPictures(new File(scans().get(0).getData().getPath()), 1024);
 
