@@ -15,6 +15,7 @@ import com.android.ttcjpaysdk.base.service.ICJPayBindCardService
 import com.android.ttcjpaysdk.ocr.activity.OCRScanActivity
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBinActivity
+import com.zallavel.lib_douyin_sdk.AdTestSdk
 import jaldalix.plugin.union.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -56,14 +57,14 @@ class OCRServiceTest {
                 .put("risk_info_params", JSONObject().put("device_id", "d100")), null)
         val cardBin = Robolectric.buildActivity(CJPayCardBinActivity::class.java, CardSteps.nextStarted(host)).setup().get()
         val numberBox = cardBin.findViewById<View>(R.id.ll_bank_card_ocr_container)
-        numberBox.findViewById<View>(R.id.iv_ocr).performClick()
+        AdTestSdk.tapOnScreen(numberBox.findViewById<View>(R.id.iv_ocr))
         val scan = CardSteps.nextStarted(cardBin)
         assertEquals(OCRScanActivity::class.java.name, scan.component?.className)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val page = Robolectric.buildActivity(OCRScanActivity::class.java, scan).setup().get()
         assertTrue(page.findViewById<View>(R.id.tt_cj_pay_ocr_view) is com.android.ttcjpaysdk.ocr.view.OCRCodeView)
-        page.findViewById<View>(R.id.album_view).performClick()
+        AdTestSdk.tapOnScreen(page.findViewById<View>(R.id.album_view))
         return numberBox.findViewById<EditText>(R.id.et_input) to page
     }
 

@@ -10,6 +10,7 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo
 import com.android.ttcjpaysdk.base.auth.activity.CJPayRealNameAuthActivity
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager
 import com.android.ttcjpaysdk.base.service.ICJPayRealNameAuthService
+import com.zallavel.lib_douyin_sdk.AdTestSdk
 import jaldalix.plugin.union.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -64,7 +65,7 @@ class CJPayRealNameAuthTest {
         assertEquals("商户 m-auth-1", content.findViewById<TextView>(R.id.tv_title).text.toString())
         assertTrue(content.findViewById<TextView>(R.id.tv_user_agreement).text.toString().contains("授权协议"))
 
-        content.findViewById<View>(R.id.btn_next_step).performClick()
+        AdTestSdk.tapOnScreen(content.findViewById<View>(R.id.btn_next_step))
         waitFor { results.isNotEmpty() }
         assertEquals(listOf("SUCCESS"), results)
 

@@ -13,6 +13,7 @@ import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,7 +64,7 @@ public class CJPayLimitErrorActivityTest {
         Intent intent = shadowOf(opener).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(CJPayLimitErrorActivity.class, intent).setup().get();
         assertEquals("dark", CJPayHostInfo.inheritTheme);
-        activity.findViewById(R.id.cj_pay_limit_error_button).performClick();
+        AdTestSdk.tapOnScreen(activity.findViewById(R.id.cj_pay_limit_error_button));
         assertTrue(activity.isFinishing());
         assertEquals("light", CJPayHostInfo.inheritTheme);
         return activity;

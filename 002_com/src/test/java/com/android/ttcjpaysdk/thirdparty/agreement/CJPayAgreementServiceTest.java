@@ -16,6 +16,7 @@ import com.android.ttcjpaysdk.base.service.ICJPayAgreementService;
 import com.android.ttcjpaysdk.thirdparty.agreement.activity.CJPayAgreementActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +76,10 @@ public class CJPayAgreementServiceTest {
         assertTrue("its page is loaded: " + shadowOf(page).getLastLoadedUrl(),
                 String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("/cjpay/protocol/bind?"));
 
-        agreements.findViewById(R.id.cj_pay_agreement_detail_next_btn).performClick();
+        // The web view has loaded the page, which shows the agree button.
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        AdTestSdk.tapOnScreen(agreements.findViewById(R.id.cj_pay_agreement_detail_next_btn));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(agreements.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(agreements).getResultCode());

@@ -24,6 +24,7 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCode
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
 import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,9 +56,9 @@ public class CJPayBindCardProviderTest {
 
     /** From the real-name guide, agreed to, through the card-bin page (an ICBC number) to the identity page. */
     public static Activity identityPage(Activity guide) throws Exception {
-        guide.findViewById(R.id.tv_agreement).performClick();
+        AdTestSdk.tapOnScreen(guide.findViewById(R.id.tv_agreement));
         CardSteps.resetClickGuard();
-        guide.findViewById(R.id.tv_next_step).performClick();
+        AdTestSdk.tapOnScreen(guide.findViewById(R.id.tv_next_step));
         Activity cardBin = CardSteps.open(CardSteps.nextStarted(guide), CJPayCardBinActivity.class);
         type(cardBin.findViewById(R.id.ll_bank_card_ocr_container), "6222020000123452");
         View next = cardBin.findViewById(R.id.tv_next_step);
@@ -67,7 +68,7 @@ public class CJPayBindCardProviderTest {
         }
         assertTrue("the card bin answered for the number, so the next step is open", next.isEnabled());
         CardSteps.resetClickGuard();
-        next.performClick();
+        AdTestSdk.tapOnScreen(next);
         Activity identity = CardSteps.open(CardSteps.nextStarted(cardBin), CJPayFourElementsActivity.class);
         assertEquals("工商银行 储蓄卡", ((TextView) identity.findViewById(R.id.tv_add_bank_card_card_type)).getText().toString());
         return identity;
@@ -82,7 +83,7 @@ public class CJPayBindCardProviderTest {
         type(identity.findViewById(R.id.rl_id_container), "11010519491231002X");
         type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");
         CardSteps.resetClickGuard(); // a second tap comes within the page's double-tap guard
-        identity.findViewById(R.id.tv_next_step).performClick();
+        AdTestSdk.tapOnScreen(identity.findViewById(R.id.tv_next_step));
         Activity smsPage = CardSteps.open(CardSteps.nextStarted(identity), CJPaySmsCodeCheckActivity.class);
         CardSteps.typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
         Activity password = CardSteps.open(CardSteps.nextStarted(smsPage), CJPayPasswordSetPasswordActivity.class);
@@ -94,7 +95,7 @@ public class CJPayBindCardProviderTest {
         View complete = password.findViewById(R.id.tv_complete);
         assertTrue("the repeat step's button shows", complete.isShown() && complete.getGlobalVisibleRect(new android.graphics.Rect()));
         CardSteps.resetClickGuard();
-        complete.performClick();
+        AdTestSdk.tapOnScreen(complete);
         return password;
     }
 
@@ -120,7 +121,7 @@ public class CJPayBindCardProviderTest {
         type(identity.findViewById(R.id.rl_name_container), "王五");
         type(identity.findViewById(R.id.rl_id_container), "110105194912310021");
         type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");
-        identity.findViewById(R.id.tv_next_step).performClick();
+        AdTestSdk.tapOnScreen(identity.findViewById(R.id.tv_next_step));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("an identity number with a wrong check character is refused on the page", shadowOf(identity).getNextStartedActivity());
         assertNull(CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
@@ -150,7 +151,7 @@ public class CJPayBindCardProviderTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         CardSteps.resetClickGuard();
-        empty.performClick();
+        AdTestSdk.tapOnScreen(empty);
         passwordPage(identityPage(CardSteps.open(CardSteps.nextStarted(myCards), CJPayRealNameAuthActivity.class)));
         JSONObject member = null;
         for (int i = 0; i < 50 && (member == null || !member.getBoolean("is_set_pwd")); i++) {

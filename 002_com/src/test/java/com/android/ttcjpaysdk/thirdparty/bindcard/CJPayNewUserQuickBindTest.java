@@ -22,6 +22,7 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNam
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySelectBankCardTypeActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,9 +85,9 @@ public class CJPayNewUserQuickBindTest {
         }
         assertTrue("the one-step list offers the bank", offered);
         Activity guide = CardSteps.open(CardSteps.nextStarted(myCards), CJPayRealNameAuthActivity.class);
-        guide.findViewById(R.id.tv_agreement).performClick();
+        AdTestSdk.tapOnScreen(guide.findViewById(R.id.tv_agreement));
         CardSteps.resetClickGuard();
-        guide.findViewById(R.id.tv_next_step).performClick();
+        AdTestSdk.tapOnScreen(guide.findViewById(R.id.tv_next_step));
         Activity twoElements = CardSteps.open(CardSteps.nextStarted(guide), CJPayTwoElementsAuthActivity.class);
         EditText name = twoElements.findViewById(R.id.rl_name_container).findViewById(R.id.et_input);
         EditText id = twoElements.findViewById(R.id.rl_id_container).findViewById(R.id.et_input);
@@ -100,10 +101,10 @@ public class CJPayNewUserQuickBindTest {
         id.requestFocus();
         id.setText("11010519491231002X");
         CardSteps.resetClickGuard();
-        twoElements.findViewById(R.id.tv_next_step).performClick();
+        AdTestSdk.tapOnScreen(twoElements.findViewById(R.id.tv_next_step));
         Activity cardType = CardSteps.open(CardSteps.nextStarted(twoElements), CJPaySelectBankCardTypeActivity.class);
         CardSteps.resetClickGuard();
-        cardType.findViewById(R.id.tv_next_step).performClick();
+        AdTestSdk.tapOnScreen(cardType.findViewById(R.id.tv_next_step));
 
         // The holder agrees at the bank's page, which sends the browser back to the order's return URL.
         Activity bankPage = CardSteps.open(CardSteps.nextStarted(cardType), CJPayH5Activity.class);
@@ -124,7 +125,7 @@ public class CJPayNewUserQuickBindTest {
         CardSteps.typeOnPad(password, "258036");
         CardSteps.typeOnPad(password, "258036");
         CardSteps.resetClickGuard();
-        password.findViewById(R.id.tv_complete).performClick();
+        AdTestSdk.tapOnScreen(password.findViewById(R.id.tv_complete));
         JSONObject member = null;
         for (int i = 0; i < 50 && (member == null || !member.getBoolean("is_set_pwd")); i++) {
             JSONObject[] cards = new JSONObject[1];

@@ -16,6 +16,7 @@ import com.android.ttcjpaysdk.base.network.ICJPayCallback;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayRealNameBean;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -85,7 +86,10 @@ public final class CardSteps {
         }
     }
 
-    /** Clicks (through its nearest clickable parent) the first shown text under view that is label, or holds it when partly. */
+    /**
+     * Taps on the screen the first shown text under view that is label, or holds it when partly: the
+     * text the finger lands on must be seen, and its nearest clickable parent takes the tap.
+     */
     public static boolean tap(View view, String label, boolean partly) {
         if (view instanceof TextView && view.isShown()) {
             String text = ((TextView) view).getText().toString();
@@ -94,7 +98,10 @@ public final class CardSteps {
                 while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
                     target = (View) target.getParent();
                 }
-                target.performClick();
+                if (target != view) {
+                    AdTestSdk.tapOnScreen(view); // no listener of its own: only seen, not clicked
+                }
+                AdTestSdk.tapOnScreen(target);
                 return true;
             }
         }

@@ -18,6 +18,7 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.activity.CJPaySSSmsVerifyActivity;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.activity.CJPaySSUpdateCardInfoActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class CJPaySupplementarySignProviderTest {
         phone.requestFocus();
         phone.setText("13900006666");
         CardSteps.resetClickGuard();
-        update.findViewById(R.id.cj_pay_ss_next_btn).performClick();
+        AdTestSdk.tapOnScreen(update.findViewById(R.id.cj_pay_ss_next_btn));
         Intent sms = CardSteps.nextStarted(update);
 
         assertNotNull("the SMS went to the new phone and the code page opened; toast: "

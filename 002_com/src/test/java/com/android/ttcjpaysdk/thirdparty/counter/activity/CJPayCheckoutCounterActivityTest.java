@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayConfirmFragment;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +88,7 @@ public class CJPayCheckoutCounterActivityTest {
         hostTrade("o-200", 600);
         CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
         waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
-        find(activity, R.id.cj_pay_confirm).performClick();
+        AdTestSdk.tapOnScreen(find(activity, R.id.cj_pay_confirm));
         waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
 
         android.widget.EditText pwd = find(activity, R.id.cj_pay_pwd_view);
@@ -130,7 +131,7 @@ public class CJPayCheckoutCounterActivityTest {
         for (int i = 0; i < group.getChildCount(); i++) {
             android.view.View child = group.getChildAt(i);
             if (child instanceof TextView && key.contentEquals(((TextView) child).getText()) && child.hasOnClickListeners()) {
-                child.performClick();
+                AdTestSdk.tapOnScreen(child);
                 return true;
             }
             if (child instanceof android.view.ViewGroup && clickKey((android.view.ViewGroup) child, key)) {
@@ -145,7 +146,7 @@ public class CJPayCheckoutCounterActivityTest {
         hostTrade("o-400", 6000);
         CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
         waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
-        find(activity, R.id.cj_pay_confirm).performClick();
+        AdTestSdk.tapOnScreen(find(activity, R.id.cj_pay_confirm));
         waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
         ((android.widget.EditText) find(activity, R.id.cj_pay_pwd_view)).setText("135790");
         String tradeNo = stubserver.CJPayRoutes.tradeNoOf("o-400");
@@ -173,19 +174,17 @@ public class CJPayCheckoutCounterActivityTest {
         hostTrade("o-500", 600);
         CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
         waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
-        find(activity, R.id.cj_payment_method_layout).performClick();
+        AdTestSdk.tapOnScreen(find(activity, R.id.cj_payment_method_layout));
         waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayMethodFragment);
 
         android.widget.ListView list = activity.getCurrentFragment().getView().findViewById(R.id.cj_pay_payment_method_list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         // The user taps a row a moment later, outside the tap debounce.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (int i = 0; i < list.getChildCount(); i++) {
             Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
             if (item instanceof com.android.ttcjpaysdk.thirdparty.counter.data.CJPayPaymentMethodInfo
                     && "quickpay".equals(((com.android.ttcjpaysdk.thirdparty.counter.data.CJPayPaymentMethodInfo) item).paymentType)) {
-                list.getChildAt(i).performClick();
+                AdTestSdk.tapOnScreen(list.getChildAt(i));
             }
         }
         waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
@@ -197,7 +196,7 @@ public class CJPayCheckoutCounterActivityTest {
     /**
      * The merchant's new look (show_style 4) shows the paid result in that look, with the query's
      * fast pay offer: its agreement link is reported, "more" opens its detail page and its button
-     * turns fast pay on at the server.
+     * turns fast pay on at the server; the page's own button below the offer ends the counter.
      */
     @Test
     public void theNewLooksPaidResultOffersFastPayAndSignsIt() throws Exception {
@@ -208,21 +207,28 @@ public class CJPayCheckoutCounterActivityTest {
             CJPayCheckoutCounterActivity activity = paidWithPassword("m-ies", "o-600");
             waitFor(() -> find(activity, R.id.fast_pay_guide_view) != null && find(activity, R.id.fast_pay_guide_view).getVisibility() == android.view.View.VISIBLE);
             assertEquals("开通极速支付，下次一步付款", ((TextView) find(activity, R.id.fast_pay_guide_title)).getText().toString());
+            assertTrue("the button's spinner waits for its tap", !find(activity, R.id.fast_pay_guide_btn_loading).isShown());
 
             TextView agreement = find(activity, R.id.fast_pay_aggreement);
             android.text.Spanned text = (android.text.Spanned) agreement.getText();
+            AdTestSdk.tapOnScreen(agreement); // the line must be seen; its link (no listener of the line's own) takes the tap
             text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
             assertEquals("极速支付协议", events.get("wallet_cashier_pay_finish_page_icon_click"));
 
-            find(activity, R.id.fast_pay_guide_more).performClick();
+            assertTrue("the offer's more link shows its word", com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps.tap(
+                    activity.getWindow().getDecorView(), activity.getString(R.string.cj_pay_fast_pay_guide_more), false));
             waitFor(() -> find(activity, R.id.fast_pay_more_btn) != null);
             assertEquals("什么是极速支付", ((TextView) find(activity, R.id.fast_pay_more_desc_title)).getText().toString());
 
             // The user taps a moment later, outside the tap debounce.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            find(activity, R.id.fast_pay_guide_btn).performClick();
+            AdTestSdk.tapOnScreen(find(activity, R.id.fast_pay_guide_btn));
             waitFor(() -> "已开通".contentEquals(((TextView) find(activity, R.id.fast_pay_guide_btn)).getText()));
             assertEquals("已开通", ((TextView) find(activity, R.id.fast_pay_guide_btn)).getText().toString());
+            // Below the offer on this small screen, the page's own button ends the counter.
+            AdTestSdk.tapOnScreen(find(activity, R.id.cj_pay_status_button));
+            waitFor(activity::isFinishing);
+            assertTrue(activity.isFinishing());
         } finally {
             CJPayCallBackCenter.getInstance().setObserver(null);
             stubserver.CJPayCounterRoutes.setOneStepPay(false);
@@ -282,7 +288,7 @@ public class CJPayCheckoutCounterActivityTest {
         CJPayCheckoutCounterActivity.hostInfo.merchantId = merchantId;
         CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
         waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
-        find(activity, R.id.cj_pay_confirm).performClick();
+        AdTestSdk.tapOnScreen(find(activity, R.id.cj_pay_confirm));
         waitFor(() -> find(activity, R.id.cj_pay_pwd_view) != null);
         stubserver.CJPayRoutes.markPaid(stubserver.CJPayRoutes.tradeNoOf(outOrderNo));
         ((android.widget.EditText) find(activity, R.id.cj_pay_pwd_view)).setText("135790");

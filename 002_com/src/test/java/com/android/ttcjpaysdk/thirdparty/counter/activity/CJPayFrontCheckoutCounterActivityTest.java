@@ -18,6 +18,7 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayFrontCompleteFragment;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -162,7 +163,7 @@ public class CJPayFrontCheckoutCounterActivityTest {
         assertTrue(keep.isShowing());
         assertEquals(-1, resultCode());
 
-        withText(keep.getWindow().getDecorView(), activity.getString(R.string.cj_pay_keep_window_cancel)).performClick();
+        AdTestSdk.tapOnScreen(withText(keep.getWindow().getDecorView(), activity.getString(R.string.cj_pay_keep_window_cancel)));
         waitFor(() -> resultCode() != -1);
         assertEquals(104, resultCode());
     }

@@ -20,6 +20,7 @@ import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardDetailActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,7 +40,8 @@ import stubserver.StubServer;
 /**
  * My bank cards as the wallet opens them (the front service found through CJPayServiceManager):
  * the list comes from the card service and holds the cards bound there (not one whose SMS code was
- * typed wrong); a card tapped shows its detail, whose unbind page takes it off the list.
+ * typed wrong) and, with a card bound, still the entry that adds one by its number; a card tapped
+ * shows its detail, whose unbind page takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CJPayFrontMyBankCardProviderTest {
@@ -90,6 +92,12 @@ public class CJPayFrontMyBankCardProviderTest {
         assertTrue("the bound card is listed", listed);
         Intent detail = CardSteps.nextStarted(list);
         assertNotNull("the card's detail page opens", detail);
+        CardSteps.resetClickGuard();
+        assertTrue("with a card bound the list still offers adding one",
+                CardSteps.tap(list.getWindow().getDecorView(), list.getString(R.string.cj_pay_add_bank_card), false));
+        Intent add = CardSteps.nextStarted(list);
+        assertNotNull("the add entry opens the card binding", add);
+        assertTrue(add.getComponent().getClassName(), add.getComponent().getClassName().startsWith("com.android.ttcjpaysdk.thirdparty.bindcard."));
         assertEquals(CJPayBankCardDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity detailPage = Robolectric.buildActivity(CJPayBankCardDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +105,7 @@ public class CJPayFrontMyBankCardProviderTest {
                 || detailPage.getWindow().getDecorView().findViewById(R.id.cj_pay_bank_card_mantissa) != null);
 
         CardSteps.resetClickGuard();
-        detailPage.findViewById(R.id.cj_pay_untied_bank_card_tv).performClick();
+        AdTestSdk.tapOnScreen(detailPage.findViewById(R.id.cj_pay_untied_bank_card_tv));
         Intent unbind = CardSteps.nextStarted(detailPage);
         assertNotNull("the unbind page opens", unbind);
         assertEquals(CJPayH5Activity.class.getName(), unbind.getComponent().getClassName());
