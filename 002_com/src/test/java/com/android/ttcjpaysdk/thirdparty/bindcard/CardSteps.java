@@ -98,6 +98,7 @@ public final class CardSteps {
                 while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
                     target = (View) target.getParent();
                 }
+                shadowOf(Looper.getMainLooper()).idle(); // the page is drawn before the finger lands
                 if (target != view) {
                     AdTestSdk.tapOnScreen(view); // no listener of its own: only seen, not clicked
                 }
