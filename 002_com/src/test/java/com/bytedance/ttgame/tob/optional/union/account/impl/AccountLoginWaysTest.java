@@ -5,6 +5,7 @@ import static com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginT
 import static com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest.openLoginScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,7 +53,8 @@ import jaldalix.plugin.union.R;
 /**
  * The login screen's other ways in: Douyin authorization (the live union's login page), the
  * carrier's one-click login, the visitor (device) login and the phone number check (on the code
- * login style's page), the last account signing in again on the next start.
+ * login style's page), the last account signing in again on the next start, a kept account
+ * picked on the switch page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginWaysTest {
@@ -110,12 +114,17 @@ public class AccountLoginWaysTest {
     /** Agrees to the terms and taps the login way with this title on the login screen. */
     private static void tapLoginWay(LoginActivity login, int title) {
         AccountLoginTest.tick(onPage(login, R.id.cb_agree_protocol));
-        View way = AdTestSdk.findByText(onPage(login, R.id.recyclerview), login.getString(title));
-        assertNotNull(login.getString(title) + " offered", way);
-        while (!way.hasOnClickListeners()) {
-            way = (View) way.getParent();
+        tapRow(onPage(login, R.id.recyclerview), login.getString(title));
+    }
+
+    /** Taps the row of a list that reads this text (the row, not its text, hears the tap). */
+    private static void tapRow(View list, String text) {
+        View row = AdTestSdk.findByText(list, text);
+        assertNotNull(text + " offered", row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
         }
-        AdTestSdk.tapOnScreen(way);
+        AdTestSdk.tapOnScreen(row);
     }
 
     @Test
@@ -220,6 +229,50 @@ public class AccountLoginWaysTest {
         ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(again);
         awaitResult();
         assertEquals(userId, (long) succeeded.get(0).data.getExtraData().getUserId());
+    }
+
+    /** The game asks to switch accounts: the login screen that opens on the switch page (the current account's row). */
+    private LoginActivity switchPage() throws InterruptedException {
+        GBCommonSDK.getService(IUnionService.class).switchLogin(game, results);
+        LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+        SdkTestStart.idleUntil(() -> shows(login, R.id.rl_current_acount));
+        return login;
+    }
+
+    @Test
+    public void theSwitchPageSwitchesToAKeptAccount() throws Exception {
+        // two players log in on this device: a Douyin player, then (the game's console sets the
+        // code login style) a phone player through the switch page's "more"
+        logInWithDouyin();
+        String douyinName = succeeded.get(0).data.getExtraData().getNickname();
+        long douyinPlayer = firstUserId();
+        AccountLoginTest.codeLoginStyle();
+        LoginActivity more = switchPage();
+        AccountLoginTest.tap(more, R.string.union_sdk_switch_account_more);
+        AdTestSdk.idle();
+        AccountLoginTest.enterCode(more, AccountLoginTest.requestCode(more, "13800138120"));
+        SdkTestStart.idleUntil(() -> shows(more, R.id.et_real_id) || !failed.isEmpty());
+        giveRealName(more);
+        awaitResult();
+        assertNotEquals(douyinPlayer, firstUserId());
+
+        // the switch page shows the phone player; a tap on its row lists the kept accounts, a tap on
+        // the Douyin player picks it, and the game enters with it
+        LoginActivity login = switchPage();
+        AdTestSdk.tapOnScreen(onPage(login, R.id.rl_current_acount));
+        AdTestSdk.idle();
+        View kept = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(login.getWindowManager())).getViews()) {
+            kept = window.findViewById(R.id.ry_history_account) != null ? window : kept;
+        }
+        assertNotNull("the kept accounts show", kept);
+        tapRow(kept, douyinName);
+        AdTestSdk.idle();
+        assertEquals(douyinName, ((TextView) onPage(login, R.id.tv_nickname)).getText().toString());
+        AdTestSdk.tapOnScreen(onPage(login, R.id.btn_enter_game));
+        awaitResult();
+        assertEquals(douyinPlayer, (long) succeeded.get(0).data.getExtraData().getUserId());
+        assertEquals(douyinPlayer, AccountManager.getInstance().getCachedAccount().getUserId());
     }
 
     @Test
