@@ -779,6 +779,15 @@ public final class AccountRoutes implements StubServer.Routes {
         }
     }
 
+    /** A new device: its visitor is forgotten (no phone, no real name), the next device login makes it anew. */
+    public static void forgetVisitor(String device) {
+        unbindVisitor(device);
+        User visitor = VISITORS.remove(device);
+        if (visitor != null) {
+            USERS.remove(visitor.userId);
+        }
+    }
+
     /** The user an access token was issued to, or null (the drawer's gifts ask a visitor without a phone to bind one). */
     static User userByToken(String token) {
         return BY_TOKEN.get(nonNull(token));

@@ -149,6 +149,8 @@ public class StandAloneLoginHelper {
                     }
 
                     public void postUserInfoEvent(UserInfoResult result) {
+                        // the account as the real name left it (verified), not as it was before
+                        accountInfoResult.detail = AccountManager.getInstance().getCachedAccount();
                         EventBus.getDefault().post(userInfo);
                     }
 

@@ -37,10 +37,13 @@ public class UnionAccountManager {
     private static final UnionAccountManager INSTANCE = new UnionAccountManager();
 
     private final AccountActionHelper helper = new AccountActionHelper();
-    private IAccountCallback<UserInfoResult> pendingCallback;
-    private int pendingType;
-    /** The login page opened for the pending request (an earlier request's page may close later). */
-    private Activity pendingPage;
+    /** The pending requests, one of each kind: a login or switch [0], a real name [1] (asked while a login waits). */
+    @SuppressWarnings("unchecked")
+    private final IAccountCallback<UserInfoResult>[] pendingCallbacks = new IAccountCallback[2];
+    /** The login page opened for each pending request (an earlier request's page may close later). */
+    private final Activity[] pendingPages = new Activity[2];
+    /** A real-name request asked while another's page is on its way: that page answers it too. */
+    private IAccountCallback<UserInfoResult> joinedVerify;
     private boolean watching;
 
     private UnionAccountManager() {
@@ -86,6 +89,13 @@ public class UnionAccountManager {
 
     /** Opens the real-name page for the signed-in player (realNameConfig: the page's intent flags). */
     public void verifyRealName(Context context, int scene, int realNameConfig, IAccountCallback<UserInfoResult> callback) {
+        synchronized (this) {
+            if (pendingCallbacks[1] != null && pendingCallbacks[1] != callback) {
+                // the real-name page on its way for an earlier request answers this one too (no second page)
+                joinedVerify = callback;
+                return;
+            }
+        }
         ICallback<ParamHolder> answer = pend(TYPE_VERIFY, callback);
         // Its page's result is awaited once the page on screen has sent its own: a login page's
         // real-name cancel, sent after the login it answers, is not this request's.
@@ -149,17 +159,27 @@ public class UnionAccountManager {
 
     /** Keeps the game's callback for this request; the helper's result for it answers the game. */
     private ICallback<ParamHolder> pend(final int type, final IAccountCallback<UserInfoResult> callback) {
+        int kind = kind(type);
         synchronized (this) {
-            if (pendingCallback != null && pendingCallback != callback) {
-                // A newer request replaces the one still open; the older caller is told it ended.
-                pendingCallback.onFailed(result(-1, "replaced by a new request", null));
+            if (pendingCallbacks[kind] != null && pendingCallbacks[kind] != callback) {
+                // A newer request of its kind replaces the one still open; the older caller is told it ended.
+                pendingCallbacks[kind].onFailed(result(-1, "replaced by a new request", null));
             }
-            pendingCallback = callback;
-            pendingType = type;
-            pendingPage = null;
+            pendingCallbacks[kind] = callback;
+            pendingPages[kind] = null;
         }
         watchLoginActivity();
         return answer(type, callback, true);
+    }
+
+    /** A request's kind: a real name [1] leaves a login or switch [0] pending. */
+    private static int kind(int type) {
+        return type == TYPE_VERIFY ? 1 : 0;
+    }
+
+    /** The request a login page answers: a real-name page the real name's, another the login's or switch's. */
+    private static int pageKind(Activity page) {
+        return page.getIntent() != null && page.getIntent().getBooleanExtra("verify_name", false) ? 1 : 0;
     }
 
     /** The helper's callback for a request; a pending one answers the game only while it is still pending. */
@@ -180,7 +200,7 @@ public class UnionAccountManager {
     /** The helper's result: the account is kept (a login) or marked verified (real name). */
     private void onResult(int type, IAccountCallback<UserInfoResult> callback, boolean pending, boolean success, ParamHolder holder) {
         synchronized (this) {
-            if (pending && pendingCallback != callback) {
+            if (pending && pendingCallbacks[kind(type)] != callback) {
                 return;
             }
         }
@@ -197,7 +217,7 @@ public class UnionAccountManager {
                 }
                 AccountManager.getInstance().setCachedAccount(cached);
             }
-            finish(callback, pending, success, result(code, message, success ? cached : null));
+            finish(kind(type), callback, pending, success, result(code, message, success ? cached : null));
             return;
         }
         if (success && code == 0 && CloudManager.getInstance().isGameTypeOne() && account.getUserType() == 2) {
@@ -206,31 +226,37 @@ public class UnionAccountManager {
             CachedDataUtils.putString(LoginKeys.StandAlonePhoneLoginKeys.standAlonePhoneLoginToken, account.getToken());
             CachedDataUtils.putBoolean(LoginKeys.StandAlonePhoneLoginKeys.standAlonePhoneLoginTokenExpired, false);
             CachedDataUtils.putString(LoginKeys.StandAlonePhoneLoginKeys.standAloneSdkOpenId, account.getSdkOpenId());
-            finish(callback, pending, true, result(0, message == null ? "success" : message, account));
+            finish(kind(type), callback, pending, true, result(0, message == null ? "success" : message, account));
             EventBus.getDefault().post(new LoginSuccessEvent(account.getUserId()));
         } else if (success && code == 0) {
             AccountManager.getInstance().setCachedAccount(account);
             // As the union login's result does: the drawer's real-name page reads it as this player's.
             UnionManager.getInstance().setPrivacyAgreed(account.isVerified());
             CachedDataUtils.putBoolean(LoginKeys.isAutoLogin, true);
-            finish(callback, pending, true, result(0, message == null ? "success" : message, account));
+            finish(kind(type), callback, pending, true, result(0, message == null ? "success" : message, account));
             // As the union login's own callback does: the player's VIP status is fetched, and the
             // login's followers (the account service's sync, cloud refresh and floating sphere, the
             // web popups) hear of it.
             VipStatusManager.INSTANCE.refresh();
             EventBus.getDefault().post(new LoginSuccessEvent(account.getUserId()));
         } else {
-            finish(callback, pending, false, result(code, message, null));
+            finish(kind(type), callback, pending, false, result(code, message, null));
         }
     }
 
     /** Answers the game: a pending request's callback once, while it is still the pending one. */
-    private void finish(IAccountCallback<UserInfoResult> callback, boolean pending, boolean success, UserInfoResult result) {
+    private void finish(int kind, IAccountCallback<UserInfoResult> callback, boolean pending, boolean success, UserInfoResult result) {
         if (pending) {
+            IAccountCallback<UserInfoResult> joined = null;
             synchronized (this) {
-                callback = pendingCallback;
-                pendingCallback = null;
+                callback = pendingCallbacks[kind];
+                pendingCallbacks[kind] = null;
+                if (kind == 1) {
+                    joined = joinedVerify;
+                    joinedVerify = null;
+                }
             }
+            finish(kind, joined, false, success, result);
         }
         if (callback == null) {
             return;
@@ -251,19 +277,20 @@ public class UnionAccountManager {
         ActivityLifecycleManager.getInstance().register(new ActivityLifecycleStubCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && pendingCallback != null) {
-                    pendingPage = activity;
+                if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && pendingCallbacks[pageKind(activity)] != null) {
+                    pendingPages[pageKind(activity)] = activity;
                 }
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (activity == pendingPage && !activity.isChangingConfigurations()) {
+                final int kind = pageKind(activity);
+                if (activity == pendingPages[kind] && !activity.isChangingConfigurations()) {
                     // Told after the page's own onDestroy, which may still post the login it holds.
-                    final IAccountCallback<UserInfoResult> waiting = pendingCallback;
+                    final IAccountCallback<UserInfoResult> waiting = pendingCallbacks[kind];
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        if (waiting != null && waiting == pendingCallback) {
-                            finish(null, true, false, result(-1, pendingType == TYPE_VERIFY ? "real name cancelled" : "login cancelled", null));
+                        if (waiting != null && waiting == pendingCallbacks[kind]) {
+                            finish(kind, null, true, false, result(-1, kind == 1 ? "real name cancelled" : "login cancelled", null));
                         }
                     });
                 }

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.account.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.RequestCloudData;
 import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameActivity;
+import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameLog;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import fennovio.optional.union.AccountInfo;
 import fennovio.optional.union.AccountManager;
@@ -104,7 +109,11 @@ public class StandAloneGameTest {
         }
         AccountServiceTest.destroyFinishedLoginScreen();
         AdTestSdk.idle();
-        // (a device account an earlier test verified has none: the game goes on to its splash)
+        // the game told of its login starts its splash, before or after the device account's real-name
+        // page (a device account an earlier test verified has none)
+        while (shadowOf(game).peekNextStartedActivity() != null && !LoginActivity.class.getName().equals(shadowOf(game).peekNextStartedActivity().getComponent().getClassName())) {
+            shadowOf(game).getNextStartedActivity();
+        }
         if (shadowOf(game).peekNextStartedActivity() != null && LoginActivity.class.getName().equals(shadowOf(game).peekNextStartedActivity().getComponent().getClassName())) {
             LoginActivity realName = AccountServiceTest.openedLoginScreen(game);
             AccountLoginTest.giveRealName(realName);
@@ -156,5 +165,31 @@ public class StandAloneGameTest {
         assertFalse(accounts.getStandAlonePhoneLoginToken().isEmpty());
         assertEquals(phone.data.getToken(), accounts.getStandAlonePhoneLoginToken());
         assertEquals(phone.data.getExtraData().getSdkOpenId(), accounts.getStandAlonePhoneSdkOpenId());
+    }
+
+    /**
+     * A new device's first start: the device account signs in while the game's login waits and asks
+     * for its real name; the game is told of the login, and the real name is kept for the next start.
+     */
+    @Test
+    public void aNewDevicesFirstStartSignsTheGameInAndKeepsTheRealName() throws Exception {
+        AccountRoutes.forgetVisitor(UnionManager.getInstance().getDid());
+        CachedDataUtils.putBoolean("visitor_not_first_login", true);
+        int earlier = GameLog.lines().size();
+        game = startStandAloneGame();
+
+        List<String> heard = GameLog.lines().subList(earlier, GameLog.lines().size());
+        assertTrue("the game's login succeeded: " + heard, heard.contains("initSDK: onSucceed"));
+        assertFalse(game.isFinishing());
+        assertEquals(1, AccountManager.getInstance().getCachedAccount().getUserType());
+        // the game's own real-name request was answered by the same page: no second one follows
+        for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+        // a new process reads the kept account: the device account with its real name
+        ReflectionHelpers.setField(AccountManager.getInstance(), "cachedAccount", null);
+        ReflectionHelpers.setField(AccountManager.getInstance(), "loaded", false);
+        assertTrue(AccountManager.getInstance().getCachedAccount().isVerified());
+        assertEquals(100, AccountManager.getInstance().getCachedAccount().getAgeType());
     }
 }
