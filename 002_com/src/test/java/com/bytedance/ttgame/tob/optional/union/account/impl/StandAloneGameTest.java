@@ -30,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 import fennovio.optional.union.AccountInfo;
@@ -191,5 +193,37 @@ public class StandAloneGameTest {
         ReflectionHelpers.setField(AccountManager.getInstance(), "loaded", false);
         assertTrue(AccountManager.getInstance().getCachedAccount().isVerified());
         assertEquals(100, AccountManager.getInstance().getCachedAccount().getAgeType());
+    }
+
+    /**
+     * A visitor who has signed in before: on the next start the welcome page leads to the device
+     * upgrade (no close icon), where the player binds a phone; the screen closes and the game is told
+     * of the login once, with the upgraded account.
+     */
+    @Test
+    public void aReturningVisitorBindsAPhoneOnTheUpgradePageAndTheGameGoesOn() throws Exception {
+        AccountRoutes.unbindVisitor(UnionManager.getInstance().getDid());
+        CachedDataUtils.putBoolean("visitor_not_first_login", false);
+        try {
+            AdTestSdk.stop();
+            int earlier = GameLog.lines().size();
+            game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            LoginActivity login = AccountServiceTest.openedLoginScreen(game);
+            // the welcome page stays up for 3 seconds, then the upgrade page shows
+            SdkTestStart.idleUntil(() -> {
+                AdTestSdk.idleFor(500);
+                return AccountLoginTest.shows(login, R.id.et_phone_number);
+            });
+            standAlonePhoneLogIn(login, "13800138431");
+            SdkTestStart.idleUntil(login::isFinishing);
+
+            assertTrue("the screen closed", login.isFinishing());
+            assertEquals("账号升级成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("138****8431", AccountManager.getInstance().getCachedAccount().getMobile());
+            List<String> heard = GameLog.lines().subList(earlier, GameLog.lines().size());
+            assertEquals(heard.toString(), 1, Collections.frequency(heard, "initSDK: onSucceed"));
+        } finally {
+            AccountRoutes.unbindVisitor(UnionManager.getInstance().getDid());
+        }
     }
 }

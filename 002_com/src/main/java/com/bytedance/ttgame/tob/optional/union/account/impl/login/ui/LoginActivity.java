@@ -104,6 +104,8 @@ public class LoginActivity extends LoadingActivity {
 
     private int popupWindowId = 0;
     private UserInfoData2 pendingLoginResult = null;
+    /** The device-upgrade page shows (its bind's result closes the screen). */
+    private boolean upgradeShown = false;
 
     /**
      * 返回键拦截器接口。
@@ -326,12 +328,12 @@ public class LoginActivity extends LoadingActivity {
     }
 
     /**
-     * Finishes when the visitor has logged in before, or when this is the device-upgrade panel's
-     * own result. On a first visitor login it shows the device-upgrade page with scene 0 instead
-     * of closing.
+     * Finishes when the visitor has logged in before, or when this is the result of the
+     * device-upgrade page this screen showed. On a first visitor login it shows the device-upgrade
+     * page with scene 0 instead of closing.
      */
     private void finishWithResult(UserInfoData2 result) {
-        if (hasLoggedIn() || isDeviceUpgrade()) {
+        if (hasLoggedIn() || isDeviceUpgrade() || upgradeShown) {
             AutoLoginHelper.clearVisitorFirstLogin(this.getApplicationContext());
             postLoginResult(result);
             finish();
@@ -342,6 +344,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     private void showDeviceUpgrade(int scene) {
+        upgradeShown = true;
         // The user list loads asynchronously, and the upgrade page is shown without waiting for
         // it.
         loadUserInfoList();
