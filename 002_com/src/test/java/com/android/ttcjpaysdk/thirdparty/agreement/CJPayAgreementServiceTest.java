@@ -66,22 +66,32 @@ public class CJPayAgreementServiceTest {
         Intent sheet = CardSteps.nextStarted(host);
         assertEquals(CJPayAgreementActivity.class.getName(), sheet.getComponent().getClassName());
         Activity agreements = Robolectric.buildActivity(CJPayAgreementActivity.class, sheet).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        CardSteps.resetClickGuard();
-        assertTrue("the agreement is listed", CardSteps.tap(agreements.getWindow().getDecorView(), "用户服务协议", false));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        WebView page = showAgreement(agreements, "用户服务协议");
         assertEquals("[用户服务协议]", opened.toString());
-        WebView page = agreements.findViewById(R.id.cj_pay_webview);
         assertTrue("its page is loaded: " + shadowOf(page).getLastLoadedUrl(),
                 String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("/cjpay/protocol/bind?"));
-
-        // The web view has loaded the page, which shows the agree button.
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The loaded page shows the agree button.
         AdTestSdk.tapOnScreen(agreements.findViewById(R.id.cj_pay_agreement_detail_next_btn));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(agreements.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(agreements).getResultCode());
+    }
+
+    /**
+     * On the agreement sheet, taps the agreement named and lets its page finish loading: the page's
+     * web view, whose text must be seen on the screen.
+     */
+    public static WebView showAgreement(Activity agreements, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        CardSteps.resetClickGuard();
+        assertTrue("the agreement is listed", CardSteps.tap(agreements.getWindow().getDecorView(), name, false));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        WebView page = agreements.findViewById(R.id.cj_pay_webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The agreement's text is seen in the web view's frame (Robolectric's WebView measures to 0 px).
+        AdTestSdk.tapOnScreen(agreements.findViewById(R.id.cj_pay_webview_layout));
+        return page;
     }
 }

@@ -195,7 +195,7 @@ public class CJPayCheckoutCounterActivityTest {
 
     /**
      * The merchant's new look (show_style 4) shows the paid result in that look, with the query's
-     * fast pay offer: its agreement link is reported, "more" opens its detail page and its button
+     * fast pay offer: its agreement link is reported and opens the agreement's page, and its button
      * turns fast pay on at the server; the page's own button below the offer ends the counter.
      */
     @Test
@@ -214,11 +214,11 @@ public class CJPayCheckoutCounterActivityTest {
             AdTestSdk.tapOnScreen(agreement); // the line must be seen; its link (no listener of the line's own) takes the tap
             text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
             assertEquals("极速支付协议", events.get("wallet_cashier_pay_finish_page_icon_click"));
-
-            assertTrue("the offer's more link shows its word", com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps.tap(
-                    activity.getWindow().getDecorView(), activity.getString(R.string.cj_pay_fast_pay_guide_more), false));
-            waitFor(() -> find(activity, R.id.fast_pay_more_btn) != null);
-            assertEquals("什么是极速支付", ((TextView) find(activity, R.id.fast_pay_more_desc_title)).getText().toString());
+            // The link opens the agreement sheet (no agree button on this path), where the agreement shows.
+            android.app.Activity sheet = Robolectric.buildActivity(com.android.ttcjpaysdk.thirdparty.agreement.activity.CJPayAgreementActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            com.android.ttcjpaysdk.thirdparty.agreement.CJPayAgreementServiceTest.showAgreement(sheet, "极速支付服务协议");
+            assertTrue(!sheet.findViewById(R.id.cj_pay_agreement_detail_next_btn).isShown());
 
             // The user taps a moment later, outside the tap debounce.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -231,6 +231,42 @@ public class CJPayCheckoutCounterActivityTest {
             assertTrue(activity.isFinishing());
         } finally {
             CJPayCallBackCenter.getInstance().setObserver(null);
+            stubserver.CJPayCounterRoutes.setOneStepPay(false);
+        }
+    }
+
+    /**
+     * The fast pay offer's "more" opens its detail page over the result page, which it covers; its
+     * own button turns fast pay on, and its back arrow ends the counter, as back does there.
+     */
+    @Test
+    public void theFastPayOffersMorePageCoversTheResultAndSignsThere() throws Exception {
+        stubserver.CJPayIntegratedRoutes.setShowStyle("m-ies", 4);
+        try {
+            CJPayCheckoutCounterActivity activity = paidWithPassword("m-ies", "o-610");
+            waitFor(() -> find(activity, R.id.fast_pay_guide_view) != null && find(activity, R.id.fast_pay_guide_view).isShown());
+            assertTrue("the offer's more link shows its word", com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps.tap(
+                    activity.getWindow().getDecorView(), activity.getString(R.string.cj_pay_fast_pay_guide_more), false));
+            waitFor(() -> find(activity, R.id.fast_pay_more_btn) != null);
+            assertEquals("什么是极速支付", ((TextView) find(activity, R.id.fast_pay_more_desc_title)).getText().toString());
+            android.view.View more = null;
+            for (jaldalix.android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                more = page instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.FastPayMoreFragment ? page.getView() : more;
+            }
+            assertTrue("the more page covers the result page it opens over", more.getBackground() != null
+                    && more.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+            assertTrue("its button's spinner waits for its tap", !find(activity, R.id.fast_pay_more_btn_loading).isShown());
+
+            // The user taps a moment later, outside the tap debounce.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AdTestSdk.tapOnScreen(find(activity, R.id.fast_pay_more_btn));
+            waitFor(() -> "已开通".contentEquals(((TextView) find(activity, R.id.fast_pay_more_btn)).getText()));
+            assertEquals("已开通", ((TextView) find(activity, R.id.fast_pay_more_btn)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AdTestSdk.tapOnScreen(more.findViewById(R.id.cj_pay_back_view));
+            waitFor(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+        } finally {
             stubserver.CJPayCounterRoutes.setOneStepPay(false);
         }
     }
