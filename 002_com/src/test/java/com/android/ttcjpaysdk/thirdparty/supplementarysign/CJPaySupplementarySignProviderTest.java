@@ -79,7 +79,9 @@ public class CJPaySupplementarySignProviderTest {
         Intent opened = CardSteps.nextStarted(host);
         assertEquals(CJPaySSUpdateCardInfoActivity.class.getName(), opened.getComponent().getClassName());
         Activity update = Robolectric.buildActivity(CJPaySSUpdateCardInfoActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the page opens its number pad
+        assertTrue("the pad shows in the place kept for it", update.findViewById(R.id.cj_pay_ss_keyboard_view).isShown()
+                && !update.findViewById(R.id.cj_pay_ss_fake_keyboard_placeholder).isShown());
         EditText phone = update.findViewById(R.id.cj_pay_ss_reserved_mobile_container).findViewById(R.id.et_input);
         phone.requestFocus();
         phone.setText("13900006666");

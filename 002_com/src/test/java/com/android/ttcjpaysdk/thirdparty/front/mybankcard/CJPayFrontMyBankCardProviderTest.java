@@ -98,6 +98,9 @@ public class CJPayFrontMyBankCardProviderTest {
         Intent add = CardSteps.nextStarted(list);
         assertNotNull("the add entry opens the card binding", add);
         assertTrue(add.getComponent().getClassName(), add.getComponent().getClassName().startsWith("com.android.ttcjpaysdk.thirdparty.bindcard."));
+        CardSteps.resetClickGuard();
+        AdTestSdk.tapOnScreen(list.findViewById(R.id.cj_pay_round_add_bank_card_btn));
+        assertNotNull("the round add button opens the card binding too", CardSteps.nextStarted(list));
         assertEquals(CJPayBankCardDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity detailPage = Robolectric.buildActivity(CJPayBankCardDetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
