@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
 import com.android.ttcjpaysdk.thirdparty.bindcard.auth.CJPayTwoElementsAuthActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayAgreementActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySelectBankCardTypeActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
@@ -45,9 +49,9 @@ import stubserver.StubServer;
 /**
  * Quick bind for a new user as "my bank cards" offers it (the front service found through
  * CJPayServiceManager): a user with no real name taps a bank of the one-step list, agrees to the
- * real-name guide, gives name and identity number, which the card service checks, chooses the
- * bank's card type and signs at the bank's page, which sends the holder back; the sign result
- * queried, the new user sets a password and the card is bound.
+ * real-name guide, reads the agreement the next page links to, gives name and identity number,
+ * which the card service checks, chooses the bank's card type and signs at the bank's page, which
+ * sends the holder back; the sign result queried, the new user sets a password and the card is bound.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
@@ -89,6 +93,18 @@ public class CJPayNewUserQuickBindTest {
         CardSteps.resetClickGuard();
         AdTestSdk.tapOnScreen(guide.findViewById(R.id.tv_next_step));
         Activity twoElements = CardSteps.open(CardSteps.nextStarted(guide), CJPayTwoElementsAuthActivity.class);
+        // Its one agreement's link opens the agreement's page (no agree button), which shows it; back, the holder goes on.
+        TextView link = twoElements.findViewById(R.id.cj_pay_select_card_agreement);
+        AdTestSdk.tapOnScreen(link); // the line must be seen; its link (no listener of the line's own) takes the tap
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Activity agreement = CardSteps.open(CardSteps.nextStarted(twoElements), CJPayAgreementActivity.class);
+        WebView text = agreement.findViewById(R.id.cj_pay_webview);
+        shadowOf(text).getWebViewClient().onPageFinished(text, shadowOf(text).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("用户服务协议", ((TextView) agreement.findViewById(R.id.cj_pay_middle_title)).getText().toString());
+        AdTestSdk.tapOnScreen(agreement.findViewById(R.id.cj_pay_webview_layout)); // its text is seen (the WebView measures to 0 px here)
+        AdTestSdk.tapOnScreen(agreement.findViewById(R.id.cj_pay_back_view));
+        assertTrue(agreement.isFinishing());
         EditText name = twoElements.findViewById(R.id.rl_name_container).findViewById(R.id.et_input);
         EditText id = twoElements.findViewById(R.id.rl_id_container).findViewById(R.id.et_input);
         // The holder taps the number first, then the name, then the number again: with the number pad
