@@ -58,6 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.ActivityStack;
+import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.UnionManager;
 import jaldalix.plugin.union.R;
 import okhttp3.OkHttpClient;
@@ -100,6 +101,8 @@ public class LivePayTest {
             wallet.pause().stop().destroy();
         }
         CJPayBindCardRoutes.reset();
+        // the game told of its login shows the floating sphere: a later test's game shows its own
+        FloatingSphereManager.INSTANCE.clearSphere();
         AdTestSdk.stop();
     }
 
