@@ -87,11 +87,16 @@ public class CJPayAgreementServiceTest {
         CardSteps.resetClickGuard();
         assertTrue("the agreement is listed", CardSteps.tap(agreements.getWindow().getDecorView(), name, false));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        WebView page = agreements.findViewById(R.id.cj_pay_webview);
+        return pageShown(agreements);
+    }
+
+    /** Lets the agreement page on the sheet finish loading: its web view, whose text must be seen on the screen. */
+    public static WebView pageShown(Activity sheet) {
+        WebView page = sheet.findViewById(R.id.cj_pay_webview);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         // The agreement's text is seen in the web view's frame (Robolectric's WebView measures to 0 px).
-        AdTestSdk.tapOnScreen(agreements.findViewById(R.id.cj_pay_webview_layout));
+        AdTestSdk.tapOnScreen(sheet.findViewById(R.id.cj_pay_webview_layout));
         return page;
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +18,7 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
+import com.android.ttcjpaysdk.thirdparty.agreement.CJPayAgreementServiceTest;
 import com.android.ttcjpaysdk.thirdparty.bindcard.auth.CJPayTwoElementsAuthActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayAgreementActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity;
@@ -94,15 +93,10 @@ public class CJPayNewUserQuickBindTest {
         AdTestSdk.tapOnScreen(guide.findViewById(R.id.tv_next_step));
         Activity twoElements = CardSteps.open(CardSteps.nextStarted(guide), CJPayTwoElementsAuthActivity.class);
         // Its one agreement's link opens the agreement's page (no agree button), which shows it; back, the holder goes on.
-        TextView link = twoElements.findViewById(R.id.cj_pay_select_card_agreement);
-        AdTestSdk.tapOnScreen(link); // the line must be seen; its link (no listener of the line's own) takes the tap
-        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        CardSteps.tapLink(twoElements.findViewById(R.id.cj_pay_select_card_agreement));
         Activity agreement = CardSteps.open(CardSteps.nextStarted(twoElements), CJPayAgreementActivity.class);
-        WebView text = agreement.findViewById(R.id.cj_pay_webview);
-        shadowOf(text).getWebViewClient().onPageFinished(text, shadowOf(text).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idle();
+        CJPayAgreementServiceTest.pageShown(agreement);
         assertEquals("用户服务协议", ((TextView) agreement.findViewById(R.id.cj_pay_middle_title)).getText().toString());
-        AdTestSdk.tapOnScreen(agreement.findViewById(R.id.cj_pay_webview_layout)); // its text is seen (the WebView measures to 0 px here)
         AdTestSdk.tapOnScreen(agreement.findViewById(R.id.cj_pay_back_view));
         assertTrue(agreement.isFinishing());
         EditText name = twoElements.findViewById(R.id.rl_name_container).findViewById(R.id.et_input);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,6 +117,12 @@ public final class CardSteps {
             }
         }
         return false;
+    }
+
+    /** Taps the link in a line of text: the line must be seen, and its link (no listener of the line's own) takes the tap. */
+    public static void tapLink(TextView line) {
+        AdTestSdk.tapOnScreen(line);
+        ((Spanned) line.getText()).getSpans(0, line.length(), ClickableSpan.class)[0].onClick(line);
     }
 
     /**

@@ -209,10 +209,7 @@ public class CJPayCheckoutCounterActivityTest {
             assertEquals("开通极速支付，下次一步付款", ((TextView) find(activity, R.id.fast_pay_guide_title)).getText().toString());
             assertTrue("the button's spinner waits for its tap", !find(activity, R.id.fast_pay_guide_btn_loading).isShown());
 
-            TextView agreement = find(activity, R.id.fast_pay_aggreement);
-            android.text.Spanned text = (android.text.Spanned) agreement.getText();
-            AdTestSdk.tapOnScreen(agreement); // the line must be seen; its link (no listener of the line's own) takes the tap
-            text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
+            com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps.tapLink(find(activity, R.id.fast_pay_aggreement));
             assertEquals("极速支付协议", events.get("wallet_cashier_pay_finish_page_icon_click"));
             // The link opens the agreement sheet (no agree button on this path), where the agreement shows.
             android.app.Activity sheet = Robolectric.buildActivity(com.android.ttcjpaysdk.thirdparty.agreement.activity.CJPayAgreementActivity.class,
