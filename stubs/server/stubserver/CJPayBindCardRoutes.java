@@ -255,7 +255,12 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
 
     /** The wallet holder's name as pages show it: a star for all but its last character; empty before the real name is given. */
     static String nameMask() {
-        return realName.isEmpty() ? "" : "*" + realName.substring(realName.length() - 1);
+        return realName.isEmpty() ? "" : maskName(realName);
+    }
+
+    /** A name as pages show it: a star for all but its last character. */
+    static String maskName(String name) {
+        return "*" + name.substring(name.length() - 1);
     }
 
     private static JSONObject bankList() throws JSONException {

@@ -35,7 +35,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     public static final String CARD_ID = "card_icbc_1";
     /** The wallet user's name, and as the face check shows it (a star for all but its last character). */
     static final String USER_NAME = "王五";
-    static final String USER_NAME_MASK = "*" + USER_NAME.substring(USER_NAME.length() - 1);
+    static final String USER_NAME_MASK = CJPayBindCardRoutes.maskName(USER_NAME);
     private static final int PASSWORD_TRIES = 5;
     /** Above this amount (cents) the wallet's risk rule asks the user's face for a balance payment. */
     private static final long FACE_CHECK_ABOVE = 3000;
