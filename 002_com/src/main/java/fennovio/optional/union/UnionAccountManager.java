@@ -277,8 +277,9 @@ public class UnionAccountManager {
         ActivityLifecycleManager.getInstance().register(new ActivityLifecycleStubCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && pendingCallbacks[pageKind(activity)] != null) {
-                    pendingPages[pageKind(activity)] = activity;
+                int kind = pageKind(activity);
+                if (LOGIN_ACTIVITY.equals(activity.getClass().getName()) && pendingCallbacks[kind] != null) {
+                    pendingPages[kind] = activity;
                 }
             }
 
