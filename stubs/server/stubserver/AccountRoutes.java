@@ -56,7 +56,9 @@ public final class AccountRoutes implements StubServer.Routes {
             JSONObject json = new JSONObject();
             json.put("user_id", userId);
             json.put("passport_uid", passportUid);
-            json.put("user_type", userType);
+            // a visitor that bound a phone is a phone account (2), keeping its uid; a stand-alone
+            // game's device account stays one (1)
+            json.put("user_type", userType == 1 && !mobile.isEmpty() && !UnionCoreRoutes.gameTypeOne() ? 2 : userType);
             json.put("mobile", mask(mobile));
             json.put("nickname", nickname);
             json.put("avatar_url", avatarUrl);

@@ -29,6 +29,8 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.Acco
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameActivity;
+import com.zallavel.gddsmnq.douying.bytedance.gamecenter.GameLog;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
@@ -111,6 +113,8 @@ public class AccountServiceTest {
 
     @After
     public void tearDown() {
+        // the device's visitor is one without a phone again for the next test
+        AccountRoutes.unbindVisitor(UnionManager.getInstance().getDid());
         AdTestSdk.stop();
     }
 
@@ -306,8 +310,9 @@ public class AccountServiceTest {
 
     @Test
     public void aVisitorUpgradesByBindingAPhone() throws Exception {
-        // a visitor signed in on this device, kept as the login screen keeps it
+        // a visitor signed in on this device (its real name given), kept as the login screen keeps it
         JSONObject visitor = post("/sdk/account/visitor_login", "device_id", UnionManager.getInstance().getDid()).getJSONObject("data");
+        post("/sdk/usdk/identity/verify", "token", visitor.getString("token"), "real_name", "张三", "identity_number", AccountLoginTest.idNumber(30));
         LoginResult signedIn = new LoginResult();
         signedIn.data = new Gson().fromJson(visitor.toString(), UserInfoData.class);
         AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(signedIn.data));
@@ -331,6 +336,17 @@ public class AccountServiceTest {
         assertEquals("138****8105", account.getMobile());
         // the server's visitor has the phone now: no longer a visitor to upgrade
         assertFalse(post("/passport/device/can_upgrade", "device_id", UnionManager.getInstance().getDid()).getJSONObject("data").getBoolean("is_visitor"));
+
+        // the game's next start signs the upgraded player in without the upgrade page
+        AdTestSdk.stop();
+        int earlier = GameLog.lines().size();
+        LoginActivity next = openedLoginScreen(Robolectric.buildActivity(GameActivity.class).setup().get());
+        SdkTestStart.idleUntil(() -> {
+            AdTestSdk.idleFor(500);
+            return next.isFinishing() || AccountLoginTest.shows(next, R.id.et_phone_number);
+        });
+        assertFalse("no upgrade page", AccountLoginTest.shows(next, R.id.et_phone_number));
+        assertTrue(GameLog.lines().subList(earlier, GameLog.lines().size()).contains("initSDK: onSucceed"));
     }
 
     private static JSONObject post(String path, String... form) throws Exception {
