@@ -266,6 +266,10 @@ public class AccountLoginWaysTest {
             kept = window.findViewById(R.id.ry_history_account) != null ? window : kept;
         }
         assertNotNull("the kept accounts show", kept);
+        // the page tags the current account 上次登录, the list its first row 最近登录
+        TextView tip = onPage(login, R.id.tv_last_login_tip), recently = kept.findViewById(R.id.tv_recently);
+        assertTrue("上次登录 shows", tip.isShown() && tip.getWidth() > 0 && tip.getText().toString().equals("上次登录"));
+        assertTrue("最近登录 shows", recently.isShown() && recently.getWidth() > 0 && recently.getText().toString().equals("最近登录"));
         tapRow(kept, douyinName);
         AdTestSdk.idle();
         assertEquals(douyinName, ((TextView) onPage(login, R.id.tv_nickname)).getText().toString());
