@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
@@ -119,6 +121,9 @@ public class DrawerAccountTest {
         AdTestSdk.tapOnScreen(DrawerHomeTest.page(drawer).getView().findViewById(R.id.iv_nickname_update));
         NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
         ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText("新昵称");
+        // its back and clear icons show an image
+        assertNotNull(((ImageView) edit.getView().findViewById(R.id.iv_back)).getDrawable());
+        assertNotNull(((ImageView) edit.getView().findViewById(R.id.iv_delete_input)).getDrawable());
         AdTestSdk.tapOnScreen(AdTestSdk.findByText(edit.getView(), drawer.getString(R.string.cj_pay_result_completed_tip)));
         System.gc(); // a collection while the request is out (any may come) keeps the page's answer
         long userId = edited = user.getLong("user_id");

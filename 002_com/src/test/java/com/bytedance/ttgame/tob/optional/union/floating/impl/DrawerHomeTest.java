@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,9 @@ public class DrawerHomeTest {
         TransparentActivity drawer = openUserCenter();
         UserCenterFragment center = (UserCenterFragment) page(drawer);
         assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
+        // no VIP info fetched for this account: no member rows show
+        assertNull(shown(drawer.getWindow().getDecorView(), drawer.getString(R.string.union_drawer_user_center_member_upgrade_rule)));
+        assertNull(shown(drawer.getWindow().getDecorView(), drawer.getString(R.string.union_drawer_user_center_byte_member)));
 
         AdTestSdk.tapOnScreen(row(center.getView().findViewById(R.id.recycler), 0));
         assertTrue(page(drawer) instanceof RealNameFragment);
