@@ -2,9 +2,9 @@
 // the game's and the VIP gifts (collecting one takes one from its stock and answers its code; a
 // visitor (device) account without a phone is asked to bind one first, code 5005; in game type 1,
 // one whose request carries no stand-alone phone login's token, mobile_access_token), the
-// user's collected gifts, the player's VIP level (its privilege page on a bridge domain), VIP
-// coupons (collecting marks them collected), their detail, the user's collected coupons, search
-// hints over the coupon and
+// user's collected gifts, the player's VIP level (its rule page with the levels' experience and its
+// privilege page, on a bridge domain, with a bridge link per privilege), VIP coupons (collecting
+// marks them collected), their detail, the user's collected coupons, search hints over the coupon and
 // gift titles, and the red dots by type (collecting a gift or a coupon adds one to the "my gifts"
 // (2) or "my coupons" (1) dot; a clear call sets that type's count to 0). Plain data kept here;
 // collecting and clearing change it.
@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,6 +54,8 @@ public final class FloatingRoutes implements StubServer.Routes {
     private static final Map<Integer, Gift> GIFTS = new LinkedHashMap<>();
     private static final Map<Long, Coupon> COUPONS = new LinkedHashMap<>();
     private static final Map<Integer, Integer> RED_DOTS = new LinkedHashMap<>();
+    /** The experience each VIP level starts at, from V1. */
+    private static final int[] LEVELS = {100, 300};
 
     /** Puts the drawer's data back as it starts: two game gifts, a VIP gift, two coupons, a red dot on type 16 (the privacy policy). */
     public static synchronized void reset() {
@@ -138,9 +142,29 @@ public final class FloatingRoutes implements StubServer.Routes {
             }
         });
         server.route("GET", "/usdk/vip/detail", req -> StubServer.Response.json(envelope(0, "success", new JSONObject()
-                .put("level", 1).put("experience", 150).put("current_lowest_experience", 100).put("next_level_experience", 300)
+                .put("level", 1).put("experience", 150).put("current_lowest_experience", LEVELS[0]).put("next_level_experience", LEVELS[1])
                 .put("next_level", true).put("icon", "").put("rule_url", "https://site01.example/vip/rule")
                 .put("privilege_url", "https://site01.example/vip/privilege"))));
+        // The detail's rule page (the experience each level starts at) and privilege page (a link per
+        // privilege, the bridge's openVipPrivilege call: 1 the VIP gifts, 2 the platform's coupons, 3 the games').
+        server.route("GET", "/vip/rule", req -> {
+            StringBuilder rules = new StringBuilder();
+            for (int i = 0; i < LEVELS.length; i++) {
+                rules.append("<p>V").append(i + 1).append("：成长值达到").append(LEVELS[i]).append("</p>");
+            }
+            return page("升级规则", rules);
+        });
+        server.route("GET", "/vip/privilege", req -> {
+            StringBuilder links = new StringBuilder();
+            String[] names = {"会员礼包", "平台优惠券", "游戏优惠券"};
+            for (int type = 1; type <= names.length; type++) {
+                String msg = new JSONObject().put("func", "openVipPrivilege").put("__callback_id", "privilege" + type)
+                        .put("params", new JSONObject().put("privilege_type", type).put("privilege_level", 1)).toString();
+                links.append("<p><a href=\"jsbridge://call?msg=").append(URLEncoder.encode(msg, StandardCharsets.UTF_8))
+                        .append("\">").append(names[type - 1]).append("</a></p>");
+            }
+            return page("会员特权", links);
+        });
         server.route("GET", "/usdk/coupon/detail", req -> {
             synchronized (FloatingRoutes.class) {
                 Coupon coupon = COUPONS.get(longOf(req.param("batch_id")));
@@ -226,6 +250,11 @@ public final class FloatingRoutes implements StubServer.Routes {
                 return StubServer.Response.json(envelope(0, "success", null));
             }
         });
+    }
+
+    private static StubServer.Response page(String title, CharSequence body) {
+        return new StubServer.Response(200, "text/html; charset=utf-8",
+                "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private static JSONObject tab(int targetType, String title, String desc) throws JSONException {

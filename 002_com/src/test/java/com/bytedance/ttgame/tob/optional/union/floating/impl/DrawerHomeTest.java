@@ -16,6 +16,7 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import fennovio.optional.union.LoginSessionHolder;
 import fennovio.optional.union.RealNameFragment;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserCenterFragment;
+import fennovio.optional.union.VipInfo;
 import fennovio.optional.union.WebViewPage;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.android.support.v7.widget.RecyclerView;
@@ -127,10 +129,29 @@ public class DrawerHomeTest {
         home(drawer).getChildFragmentManager().popBackStackImmediate();
         AdTestSdk.tapOnScreen(row(page(drawer).getView().findViewById(R.id.recycler), 4));
         String url = page(drawer).getArguments().getString("url");
+        assertTrue(served(url).contains(drawer.getString(R.string.union_drawer_user_center_permission_list)));
+    }
+
+    /** The web view in a page. */
+    static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    /** The page the server serves at a web page's address (200). */
+    static String served(String url) throws Exception {
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
         try (Response served = http.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(url, 200, served.code());
-            assertTrue(served.body().string().contains(drawer.getString(R.string.union_drawer_user_center_permission_list)));
+            return served.body().string();
         }
     }
 
@@ -192,6 +213,10 @@ public class DrawerHomeTest {
         ShadowLooper.idleMainLooper();
         tap(drawer, R.string.union_drawer_user_center_member_upgrade_rule);
         assertEquals("https://site01.example/vip/rule", page(drawer).getArguments().getString("url"));
+        // the page loaded is the server's, with the experience the player's level starts at
+        VipInfo vip = AccountManager.getInstance().getCachedAccount().getVipInfo();
+        String rules = served(shadowOf(webViewIn(page(drawer).getView())).getLastLoadedUrl());
+        assertTrue(rules, rules.contains("V" + vip.level + "：成长值达到" + vip.currentLowestExperience));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTe
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.openUserCenter;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.page;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.row;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.served;
 import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.tap;
+import static com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest.webViewIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,6 @@ import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.BridgeHostConfig;
@@ -53,9 +55,10 @@ import stubserver.FloatingRoutes;
 
 /**
  * The VIP pages as the player reaches them: the user center's welfare link opens the player's VIP
- * page (a web page of the VIP level the account service fetched), whose openVipPrivilege call opens
- * the VIP gifts (collecting one copies its code) or the VIP coupons (collecting one, its detail,
- * then the welfare page's "my coupons"); the games' coupons page searches with the server's hints.
+ * page (a web page of the VIP level the account service fetched), whose links (openVipPrivilege
+ * bridge calls) open the VIP gifts (collecting one copies its code) or the VIP coupons (collecting
+ * one, its detail, then the welfare page's "my coupons"); the games' coupons page searches with the
+ * server's hints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerVipTest {
@@ -74,8 +77,12 @@ public class DrawerVipTest {
         DrawerHomeTest.closeDrawers();
     }
 
-    /** Logs in, opens the drawer's VIP page and lets it call openVipPrivilege as its script does; answers the drawer. */
-    private static TransparentActivity openVipPrivilege(String mobile, int type) throws Exception {
+    /**
+     * Logs in, opens the drawer's VIP page and follows its link to a privilege: the link the served
+     * page shows under that name, handed to the page's web view client as a tap on it would hand it;
+     * answers the drawer.
+     */
+    private static TransparentActivity openVipPrivilege(String mobile, String privilege) throws Exception {
         logIn(mobile);
         GBCommonSDK.getService(IAccountService.class).refreshVipInfo(); // as the login does
         SdkTestStart.idleUntil(() -> AccountManager.getInstance().getCachedAccount().getVipInfo() != null);
@@ -83,26 +90,12 @@ public class DrawerVipTest {
         tap(drawer, R.string.union_drawer_user_center_byte_member);
         WebViewPage vipPage = (WebViewPage) page(drawer);
         WebView web = webViewIn(vipPage.getView());
-        Object bridge = shadowOf(web).getJavascriptInterface("JS2NativeBridge");
-        Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
-        invoke.setAccessible(true);
-        invoke.invoke(bridge, new JSONObject().put("func", "openVipPrivilege").put("__callback_id", "cb1")
-                .put("params", new JSONObject().put("privilege_type", type).put("privilege_level", 1)).toString());
+        String served = served(shadowOf(web).getLastLoadedUrl());
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + privilege + "</a>").matcher(served);
+        assertTrue("the page links " + privilege, link.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
         ShadowLooper.idleMainLooper();
         return drawer;
-    }
-
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = webViewIn(((ViewGroup) view).getChildAt(i));
-            if (web != null) {
-                return web;
-            }
-        }
-        return null;
     }
 
     private static RecyclerView listOf(Fragment page, int id, int count) throws InterruptedException {
@@ -114,7 +107,7 @@ public class DrawerVipTest {
 
     @Test
     public void collectingAVipGiftCopiesItsCode() throws Exception {
-        TransparentActivity drawer = openVipPrivilege("13800000041", 1);
+        TransparentActivity drawer = openVipPrivilege("13800000041", "会员礼包");
         Fragment gifts = page(drawer);
         assertTrue(gifts instanceof VipGiftFragment);
         RecyclerView list = listOf(gifts, R.id.rv_gift_list, 1);
@@ -127,7 +120,7 @@ public class DrawerVipTest {
 
     @Test
     public void aCollectedVipCouponShowsInItsDetailAndInMyCoupons() throws Exception {
-        TransparentActivity drawer = openVipPrivilege("13800000042", 2);
+        TransparentActivity drawer = openVipPrivilege("13800000042", "平台优惠券");
         Fragment coupons = page(drawer);
         assertTrue(coupons instanceof VipCouponsFragment);
         RecyclerView list = listOf(coupons, R.id.rv_coupons_list, 2);
@@ -151,7 +144,7 @@ public class DrawerVipTest {
 
     @Test
     public void searchingTheGamesCouponsOffersTheServersHintsAndListsTheOneChosen() throws Exception {
-        TransparentActivity drawer = openVipPrivilege("13800000043", 3);
+        TransparentActivity drawer = openVipPrivilege("13800000043", "游戏优惠券");
         VipCouponsFragment coupons = (VipCouponsFragment) page(drawer);
         listOf(coupons, R.id.rv_coupons_list, 2);
         // the search icon the page adds to its action bar
