@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontCardListService;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.front.cardlist.activity.CJPayFrontCardlistMethodActivity;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import jaldalix.plugin.union.R;
 import stubserver.CJPayBindCardRoutes;
 import stubserver.StubServer;
 
@@ -70,6 +73,15 @@ public class CJPayFrontCardlistProviderTest {
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), opened);
         assertEquals(CJPayFrontCardlistMethodActivity.class.getName(), opened.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(CJPayFrontCardlistMethodActivity.class, opened).setup().get();
+        for (int i = 0; i < 250 && AdTestSdk.findByText(list.getWindow().getDecorView(), "添加新卡") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        // each row wraps its card: the card and 添加新卡 below it are on the first screen
+        View page = list.getWindow().getDecorView();
+        View row = ((android.view.ViewGroup) list.findViewById(R.id.cj_pay_payment_recyclerview)).getChildAt(0);
+        View addCard = AdTestSdk.findByText(page, "添加新卡");
+        assertTrue("row " + row.getHeight() + " of " + page.getHeight(), row.getHeight() * 2 < page.getHeight()
+                && addCard != null && addCard.getGlobalVisibleRect(new android.graphics.Rect()));
         boolean listed = false;
         for (int i = 0; i < 250 && !listed; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
