@@ -258,6 +258,11 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         return realName.isEmpty() ? "" : maskName(realName);
     }
 
+    /** The face check's holder as pages show it: the name given at a bind once there is one, else the wallet user's own. */
+    static String holderMask() {
+        return maskName(realName.isEmpty() ? CJPayCounterRoutes.USER_NAME : realName);
+    }
+
     /** A name as pages show it: a star for all but its last character. */
     static String maskName(String name) {
         return "*" + name.substring(name.length() - 1);

@@ -33,9 +33,8 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
     /** The balance in cents. */
     public static final long USER_BALANCE = 5000;
     public static final String CARD_ID = "card_icbc_1";
-    /** The wallet user's name, and as the face check shows it (a star for all but its last character). */
+    /** The wallet user's name, whom the face check names until a bind gives another. */
     static final String USER_NAME = "王五";
-    static final String USER_NAME_MASK = CJPayBindCardRoutes.maskName(USER_NAME);
     private static final int PASSWORD_TRIES = 5;
     /** Above this amount (cents) the wallet's risk rule asks the user's face for a balance payment. */
     private static final long FACE_CHECK_ABOVE = 3000;
@@ -181,7 +180,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         if ("balance".equals(biz.optString("pay_type")) && trade.amount > FACE_CHECK_ABOVE
                 && !CJPayIntegratedRoutes.faceChecked(trade.outOrderNo, biz.optJSONObject("face_verify_params"))) {
             return error("CD002104", "请完成人脸验证").put("out_trade_no", trade.outOrderNo)
-                    .put("face_verify_info", new JSONObject().put("verify_channel", "AILABFIA").put("name_mask", USER_NAME_MASK));
+                    .put("face_verify_info", new JSONObject().put("verify_channel", "AILABFIA").put("name_mask", CJPayBindCardRoutes.holderMask()));
         }
         if (!"SUCCESS".equals(trade.status)) {
             trade.status = "PROCESSING";

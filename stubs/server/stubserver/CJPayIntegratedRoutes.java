@@ -214,7 +214,7 @@ public final class CJPayIntegratedRoutes implements StubServer.Routes {
                 .put("is_signed", faceAgreementSigned)
                 .put("agreement_url", "https://cjpay.wallet-pay.example/facelive/agreement")
                 .put("agreement_desc", "人脸验证协议")
-                .put("name_mask", CJPayCounterRoutes.USER_NAME_MASK);
+                .put("name_mask", CJPayBindCardRoutes.holderMask());
     }
 
     /** The key the SDK's Tfcc layer uses (CJPayBasicUtils.getTfccKey answers ""). */

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.pay.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,8 @@ public class LivePayTest {
     public void aLargeBalancePaymentGoesOnOnceTheHoldersFacePassesTheCheck() throws Exception {
         CJPayIntegratedRoutes.resetFaceAgreement();
         payInTheLiveUnion("cp-face", 4000);
+        // the player has bound a card under his own name: the wallet's holder is 吴建国
+        assertEquals("MP000000", CardSteps.bind("6228480000314150", "13800002222", "吴建国", "11010519491231002X", true).getString("code"));
         ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
         confirmForTheBalance();
         String walletCall = openWallet(cashier);
@@ -153,12 +156,14 @@ public class LivePayTest {
         CJPayFaceLiveSignActivity sign = Robolectric.buildActivity(CJPayFaceLiveSignActivity.class,
                 started(wallet.get(), CJPayFaceLiveSignActivity.class)).setup().get();
         assertEquals("我已阅读并同意《人脸验证协议》", sign.<android.widget.TextView>findViewById(R.id.tvProtocol).getText().toString());
-        // the wallet's holder is named, the name highlighted
-        Spanned holder = (Spanned) sign.<android.widget.TextView>findViewById(R.id.tvSubTitle).getText();
-        assertEquals("仅限账户本人 *五 完成验证", holder.toString());
+        // the wallet's holder is named, the name highlighted against the line
+        android.widget.TextView line = sign.findViewById(R.id.tvSubTitle);
+        Spanned holder = (Spanned) line.getText();
+        assertEquals("仅限账户本人 *国 完成验证", holder.toString());
         ForegroundColorSpan[] highlighted = holder.getSpans(0, holder.length(), ForegroundColorSpan.class);
         assertEquals(1, highlighted.length);
-        assertEquals(" *五", holder.subSequence(holder.getSpanStart(highlighted[0]), holder.getSpanEnd(highlighted[0])).toString());
+        assertEquals(" *国", holder.subSequence(holder.getSpanStart(highlighted[0]), holder.getSpanEnd(highlighted[0])).toString());
+        assertNotEquals(line.getCurrentTextColor(), highlighted[0].getForegroundColor());
         AdTestSdk.tapOnScreen(sign.findViewById(R.id.iv_agreement_checkbox));
         AdTestSdk.tapOnScreen(sign.findViewById(R.id.btn_next_step));
         // someone else's face is refused: told so, the wallet gives the page up (cancelled)
