@@ -291,6 +291,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         }
         JSONObject bankInfo = bankJson(bin).put("bankCardNum", cardNo);
         return ok().put("bank_info", bankInfo).put("guide_message", "阅读并同意")
+                .put("protocol_group_names", new JSONObject().put("bind", "《" + bin[2] + "快捷支付协议》"))
                 .put("protocol_list", new JSONArray().put(new JSONObject().put("group", "bind")
                         .put("name", bin[2] + "快捷支付协议").put("template_url", "/cjpay/protocol/" + bin[1])));
     }

@@ -17,6 +17,8 @@ import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardCallBack;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardService;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
+import com.android.ttcjpaysdk.thirdparty.agreement.CJPayAgreementServiceTest;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayAgreementActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBinActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayFourElementsActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity;
@@ -42,7 +44,8 @@ import stubserver.StubServer;
  * CJPayServiceManager): a user without a real name agrees to the real-name guide; the card-number page asks the card bin as the number is typed; a user
  * without a real name gives name, identity number and the bank's phone on the next page, which
  * refuses an identity number whose check character is wrong; the SMS code typed back signs the
- * card, the new password typed twice is set, and the caller gets the bound card. My bank cards' add
+ * card, the new password typed twice is set, and the caller gets the bound card. For a user with a real name the card-number
+ * page shows the bank's agreement the card bin answered, its link opening it. My bank cards' add
  * card takes the same pages, its password set too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,30 @@ public class CJPayBindCardProviderTest {
         assertNotNull("the caller is told of the bound card once the password is set; toast: "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), card);
         assertEquals("**** 3452", card.optString("card_no_mask"));
+    }
+
+    @Test
+    public void aRealNamedUsersCardNumberPageShowsTheBanksAgreement() throws Exception {
+        StubServer.start();
+        CJPayBindCardRoutes.reset();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        // The wallet knows the user's name from a first card.
+        CardSteps.bind("6228480000314150", "13800002222", "王五", "11010519491231002X", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayServiceManager.getInstance().getIService(ICJPayFrontBindCardService.class).startFrontBindCardProcess(host, new JSONObject(),
+                "wallet", 3, 0, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"), false, null);
+        Activity cardBin = CardSteps.open(CardSteps.nextStarted(host), CJPayCardBinActivity.class);
+        type(cardBin.findViewById(R.id.ll_bank_card_ocr_container), "6222020000123452");
+        TextView line = cardBin.findViewById(R.id.cj_pay_select_card_agreement);
+        for (int i = 0; i < 250 && line.length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("the card bin's agreement line", "阅读并同意 《工商银行快捷支付协议》", line.getText().toString());
+        CardSteps.tapLink(line);
+        Activity agreement = CardSteps.open(CardSteps.nextStarted(cardBin), CJPayAgreementActivity.class);
+        CJPayAgreementServiceTest.pageShown(agreement);
+        assertEquals("工商银行快捷支付协议", ((TextView) agreement.findViewById(R.id.cj_pay_middle_title)).getText().toString());
     }
 
     @Test

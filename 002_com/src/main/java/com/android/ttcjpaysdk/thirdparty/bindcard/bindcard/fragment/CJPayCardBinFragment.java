@@ -2279,6 +2279,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 					// digits, the same minimum the request needs. A reply that arrives after the
 					// user has deleted digits below that length changes nothing.
 					if (cardinfoBean != null && mBankCardNum.length() >= 6) {
+						cardinfoBean.protocol_group_names = response.optJSONObject("protocol_group_names"); // transient, so the parser leaves it
 						// When a card BIN has already been fetched, a success reply whose
 						// requested number is shorter than the current input is dropped. This
 						// keeps an older, shorter-prefix reply from overwriting data for the
