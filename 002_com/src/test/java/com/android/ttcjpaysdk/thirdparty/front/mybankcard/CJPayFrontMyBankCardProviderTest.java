@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
@@ -131,7 +132,8 @@ public class CJPayFrontMyBankCardProviderTest {
         for (int i = 0; i < 100 && listed; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            listed = CardSteps.tap(list.getWindow().getDecorView(), "4159", true);
+            View row = AdTestSdk.findByText(list.getWindow().getDecorView(), "4159"); // seen, not tapped: the list may change under the finger
+            listed = row != null && row.isShown();
         }
         assertFalse("the list asked again no longer holds the card", listed);
     }
