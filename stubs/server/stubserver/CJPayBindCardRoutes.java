@@ -1,7 +1,7 @@
 // Stand-in for the payment service's bank-card methods (cjpay-bindcard's routes on the stub server):
 // bind orders (one started on the counter keeps its trade, and signing its card answers what pays the
 // trade with it), card bin, signing SMS and its check, password, the bound cards, unbind, the
-// one-step (bank page) sign, a bound card's sign again and the pre-trade card list. Plain data kept in memory; an SMS code is
+// one-step (bank page) sign, a bound card's sign again, the pre-trade card list and the agreement pages. Plain data kept in memory; an SMS code is
 // made at random and only the code sent for a token signs the card.
 package stubserver;
 
@@ -151,6 +151,16 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             Card card = CARDS.remove(String.valueOf(req.param("bank_card_id")));
             return answer(card == null ? error("MP030001", "银行卡不存在") : ok());
         });
+        // The agreements the card pages link to (the wallet's 用户服务协议, a bank's 快捷支付协议): a plain page each.
+        server.route("GET", "/cjpay/protocol/", req -> {
+            String code = req.path.substring("/cjpay/protocol/".length());
+            String name = "bind".equals(code) ? "用户服务协议" : null;
+            for (String[] bin : BINS) {
+                name = bin[1].equals(code) ? bin[2] + "快捷支付协议" : name;
+            }
+            return name == null ? null : new StubServer.Response(200, "text/html; charset=utf-8",
+                    "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
+        });
         // The bank's one-step sign page: opening it is the card holder agreeing at the bank.
         server.route("GET", "/cjpay-bank/one_key_sign", req -> {
             String orderNo = String.valueOf(req.param("member_biz_order_no"));
@@ -206,7 +216,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             case "bytepay.member_product.query_protocol_list":
                 return ok().put("protocol_group_names", new JSONObject().put("bind", "《用户服务协议》"))
                         .put("protocol_list", new JSONArray().put(new JSONObject().put("group", "bind")
-                                .put("name", "用户服务协议").put("template_url", "/cjpay/protocol/bind")))
+                                .put("name", "用户服务协议").put("template_url", System.getProperty(StubServer.URL_PROPERTY, "") + "/cjpay/protocol/bind")))
                         .put("guide_message", "阅读并同意");
             case "bytepay.member_product.query_card_list":
                 return cardList();
@@ -298,7 +308,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         return ok().put("bank_info", bankInfo).put("guide_message", "阅读并同意")
                 .put("protocol_group_names", new JSONObject().put("bind", "《" + bin[2] + "快捷支付协议》"))
                 .put("protocol_list", new JSONArray().put(new JSONObject().put("group", "bind")
-                        .put("name", bin[2] + "快捷支付协议").put("template_url", "/cjpay/protocol/" + bin[1])));
+                        .put("name", bin[2] + "快捷支付协议").put("template_url", System.getProperty(StubServer.URL_PROPERTY, "") + "/cjpay/protocol/" + bin[1])));
     }
 
     private static JSONObject sendSignSms(JSONObject biz) throws JSONException {

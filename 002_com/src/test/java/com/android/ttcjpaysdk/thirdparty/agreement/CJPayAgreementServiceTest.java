@@ -70,7 +70,7 @@ public class CJPayAgreementServiceTest {
         WebView page = showAgreement(agreements, "用户服务协议");
         assertEquals("[用户服务协议]", opened.toString());
         assertTrue("its page is loaded: " + shadowOf(page).getLastLoadedUrl(),
-                String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("/cjpay/protocol/bind?"));
+                String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("/cjpay/protocol/bind?"));
         // The loaded page shows the agree button.
         AdTestSdk.tapOnScreen(agreements.findViewById(R.id.cj_pay_agreement_detail_next_btn));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));

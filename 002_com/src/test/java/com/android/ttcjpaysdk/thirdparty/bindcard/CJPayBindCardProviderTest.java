@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCode
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
 import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
@@ -156,8 +158,9 @@ public class CJPayBindCardProviderTest {
         assertEquals("the card bin's agreement line", "阅读并同意 《工商银行快捷支付协议》", line.getText().toString());
         CardSteps.tapLink(line);
         Activity agreement = CardSteps.open(CardSteps.nextStarted(cardBin), CJPayAgreementActivity.class);
-        CJPayAgreementServiceTest.pageShown(agreement);
+        WebView page = CJPayAgreementServiceTest.pageShown(agreement);
         assertEquals("工商银行快捷支付协议", ((TextView) agreement.findViewById(R.id.cj_pay_middle_title)).getText().toString());
+        assertTrue("the agreement's page is served", DrawerHomeTest.served(shadowOf(page).getLastLoadedUrl()).contains("工商银行快捷支付协议"));
     }
 
     @Test

@@ -151,7 +151,7 @@ public class DrawerHomeTest {
     }
 
     /** The page the server serves at a web page's address (200). */
-    static String served(String url) throws Exception {
+    public static String served(String url) throws Exception {
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
         try (Response served = http.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(url, 200, served.code());
