@@ -158,8 +158,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
             for (String[] bin : BINS) {
                 name = bin[1].equals(code) ? bin[2] + "快捷支付协议" : name;
             }
-            return name == null ? null : new StubServer.Response(200, "text/html; charset=utf-8",
-                    "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
+            return name == null ? null : StubServer.Response.page(name, "");
         });
         // The bank's one-step sign page: opening it is the card holder agreeing at the bank.
         server.route("GET", "/cjpay-bank/one_key_sign", req -> {

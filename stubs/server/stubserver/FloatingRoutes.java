@@ -152,7 +152,7 @@ public final class FloatingRoutes implements StubServer.Routes {
             for (int i = 0; i < LEVELS.length; i++) {
                 rules.append("<p>V").append(i + 1).append("：成长值达到").append(LEVELS[i]).append("</p>");
             }
-            return page("升级规则", rules);
+            return StubServer.Response.page("升级规则", rules);
         });
         server.route("GET", "/vip/privilege", req -> {
             StringBuilder links = new StringBuilder();
@@ -163,7 +163,7 @@ public final class FloatingRoutes implements StubServer.Routes {
                 links.append("<p><a href=\"jsbridge://call?msg=").append(URLEncoder.encode(msg, StandardCharsets.UTF_8))
                         .append("\">").append(names[type - 1]).append("</a></p>");
             }
-            return page("会员特权", links);
+            return StubServer.Response.page("会员特权", links);
         });
         server.route("GET", "/usdk/coupon/detail", req -> {
             synchronized (FloatingRoutes.class) {
@@ -250,11 +250,6 @@ public final class FloatingRoutes implements StubServer.Routes {
                 return StubServer.Response.json(envelope(0, "success", null));
             }
         });
-    }
-
-    private static StubServer.Response page(String title, CharSequence body) {
-        return new StubServer.Response(200, "text/html; charset=utf-8",
-                "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private static JSONObject tab(int targetType, String title, String desc) throws JSONException {

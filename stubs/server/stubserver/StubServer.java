@@ -86,6 +86,12 @@ public final class StubServer {
         public static Response json(String body) {
             return new Response(200, "application/json; charset=utf-8", body);
         }
+
+        /** A plain web page: its title as its heading, then its body. */
+        public static Response page(String title, CharSequence body) {
+            return new Response(200, "text/html; charset=utf-8",
+                    "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+        }
     }
 
     private static final class Route {

@@ -97,8 +97,7 @@ public final class UnionCoreRoutes implements StubServer.Routes {
             String name = req.path.endsWith("/user_agreement.html") ? "用户协议"
                     : req.path.endsWith("/privacy_policy.html") ? "隐私政策"
                     : req.path.equals("/permission_list.html") ? "权限清单" : null;
-            return name == null ? null : new StubServer.Response(200, "text/html; charset=utf-8",
-                    "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
+            return name == null ? null : StubServer.Response.page(name, "");
         };
         server.route("GET", "/union/", pages);
         server.route("GET", "/permission_list.html", pages);
