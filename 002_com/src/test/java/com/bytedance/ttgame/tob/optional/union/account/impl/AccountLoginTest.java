@@ -79,6 +79,8 @@ public class AccountLoginTest {
     public void setUp() throws Exception {
         game = AdTestSdk.startGame();
         AccountServiceTest.forgetEarlierPlayers();
+        // the settings are fetched on a thread of their own at start-up; these tests set entries in them
+        SdkTestStart.idleUntil(() -> SettingsManager.settingsJson != null);
         settings = SettingsManager.settingsJson;
         codeLoginStyle();
     }

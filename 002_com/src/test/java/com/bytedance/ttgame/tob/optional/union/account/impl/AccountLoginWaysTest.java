@@ -70,6 +70,8 @@ public class AccountLoginWaysTest {
         game = AdTestSdk.startGame();
         // the login ways the screen offers come with the cloud config
         AdTestSdk.waitForCloudConfig();
+        // the settings are fetched on a thread of their own at start-up; these tests set entries in them
+        SdkTestStart.idleUntil(() -> SettingsManager.settingsJson != null);
         settings = SettingsManager.settingsJson;
         AccountServiceTest.forgetEarlierPlayers();
         // a new device: a visitor that has not logged in yet (the flags outlive the test's
