@@ -222,6 +222,29 @@ public class StandAloneGameTest {
             assertEquals("138****8431", AccountManager.getInstance().getCachedAccount().getMobile());
             List<String> heard = GameLog.lines().subList(earlier, GameLog.lines().size());
             assertEquals(heard.toString(), 1, Collections.frequency(heard, "initSDK: onSucceed"));
+
+            // the next starts sign the device account in as before the bind: no upgrade page, no real name
+            long uid = AccountManager.getInstance().getCachedAccount().getUserId();
+            for (int start = 3; start <= 4; start++) {
+                AdTestSdk.stop();
+                int before = GameLog.lines().size();
+                GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
+                LoginActivity again = AccountServiceTest.openedLoginScreen(next);
+                SdkTestStart.idleUntil(() -> {
+                    AdTestSdk.idleFor(500);
+                    return again.isFinishing() || AccountLoginTest.shows(again, R.id.et_phone_number);
+                });
+                assertFalse("no upgrade page at start " + start, AccountLoginTest.shows(again, R.id.et_phone_number));
+                AccountServiceTest.destroyFinishedLoginScreen();
+                AdTestSdk.idle();
+                List<String> told = GameLog.lines().subList(before, GameLog.lines().size());
+                assertEquals(told.toString(), 1, Collections.frequency(told, "initSDK: onSucceed"));
+                assertEquals(uid, AccountManager.getInstance().getCachedAccount().getUserId());
+                assertTrue(GBCommonSDK.getService(IAccountService.class).isLogin());
+                for (Intent started; (started = shadowOf(next).getNextStartedActivity()) != null; ) {
+                    assertNotEquals("no real-name page", LoginActivity.class.getName(), started.getComponent().getClassName());
+                }
+            }
         } finally {
             AccountRoutes.unbindVisitor(UnionManager.getInstance().getDid());
         }

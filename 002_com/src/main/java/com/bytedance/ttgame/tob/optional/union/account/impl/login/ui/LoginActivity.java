@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -328,12 +329,12 @@ public class LoginActivity extends LoadingActivity {
     }
 
     /**
-     * Finishes when the visitor has logged in before, or when this is the result of the
-     * device-upgrade page this screen showed. On a first visitor login it shows the device-upgrade
-     * page with scene 0 instead of closing.
+     * Finishes when the visitor has logged in before, when this is the result of the
+     * device-upgrade page this screen showed, or when the account already has a phone bound. On a
+     * first visitor login it shows the device-upgrade page with scene 0 instead of closing.
      */
     private void finishWithResult(UserInfoData2 result) {
-        if (hasLoggedIn() || isDeviceUpgrade() || upgradeShown) {
+        if (hasLoggedIn() || isDeviceUpgrade() || upgradeShown || !TextUtils.isEmpty(result.getUserInfo().detail.getMobile())) {
             AutoLoginHelper.clearVisitorFirstLogin(this.getApplicationContext());
             postLoginResult(result);
             finish();
