@@ -95,10 +95,7 @@ object RedDotManager {
         for (filter in filters) {
             filter.clearRedDot(type)
         }
-        val current = items[type]?.value
-        if (current != null && current.count > 0) {
-            liveItem(type).value = InfoItem(type, 0)
-        }
+        liveItem(type).value = InfoItem(type, 0)
         val body = JSONObject().put("type", type).toString().toByteArray()
         val live = api().clearRedDot(TypedByteArray("application/json", body))
         live.observeForever(object : Observer<ApiResponse<BaseResponse>> {

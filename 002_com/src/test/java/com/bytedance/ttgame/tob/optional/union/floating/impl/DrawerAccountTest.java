@@ -118,23 +118,28 @@ public class DrawerAccountTest {
     public void theNicknameChangeIsSavedAndShown() throws Exception {
         JSONObject user = DrawerHomeTest.logIn("13800000032");
         TransparentActivity drawer = DrawerHomeTest.openUserCenter();
-        AdTestSdk.tapOnScreen(DrawerHomeTest.page(drawer).getView().findViewById(R.id.iv_nickname_update));
-        NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
-        ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText("新昵称");
-        // its back and clear icons show an image
-        assertNotNull(((ImageView) edit.getView().findViewById(R.id.iv_back)).getDrawable());
-        assertNotNull(((ImageView) edit.getView().findViewById(R.id.iv_delete_input)).getDrawable());
-        AdTestSdk.tapOnScreen(AdTestSdk.findByText(edit.getView(), drawer.getString(R.string.cj_pay_result_completed_tip)));
-        System.gc(); // a collection while the request is out (any may come) keeps the page's answer
         long userId = edited = user.getLong("user_id");
-        SdkTestStart.idleUntil(() -> "新昵称".equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
-        assertEquals("新昵称", UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second);
-        assertEquals("新昵称", profile(user.getString("token")).getString("nickname"));
-        // the game's account info and the user center the page returns to show it
-        assertEquals("新昵称", GBCommonSDK.getService(IAccountService.class).getUserInfo().getNickname());
-        Fragment center = DrawerHomeTest.page(drawer);
-        assertTrue(center instanceof UserCenterFragment);
-        assertEquals("新昵称", ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
+        // two names in a row (the second past the 20 s spacing)
+        for (String name : new String[]{"新昵称", "松间明月"}) {
+            ReflectionHelpers.setStaticField(AccountViewModel.class, "lastNicknameUpdateTime", 0L);
+            AdTestSdk.tapOnScreen(DrawerHomeTest.page(drawer).getView().findViewById(R.id.iv_nickname_update));
+            NicknameUpdateFragment edit = (NicknameUpdateFragment) DrawerHomeTest.page(drawer);
+            ((EditText) edit.getView().findViewById(R.id.et_nickname)).setText(name);
+            // its back and clear icons show an image
+            assertNotNull(((ImageView) edit.getView().findViewById(R.id.iv_back)).getDrawable());
+            assertNotNull(((ImageView) edit.getView().findViewById(R.id.iv_delete_input)).getDrawable());
+            AdTestSdk.tapOnScreen(AdTestSdk.findByText(edit.getView(), drawer.getString(R.string.cj_pay_result_completed_tip)));
+            System.gc(); // a collection while the request is out (any may come) keeps the page's answer
+            SdkTestStart.idleUntil(() -> name.equals(UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second));
+            assertEquals(name, UserInfoCache.Companion.getInstance().getAvatarAndNickname(userId).second);
+            assertEquals(name, profile(user.getString("token")).getString("nickname"));
+            // the game's account info, the user center the page returns to and the drawer's header (not reopened) show it
+            assertEquals(name, GBCommonSDK.getService(IAccountService.class).getUserInfo().getNickname());
+            Fragment center = DrawerHomeTest.page(drawer);
+            assertTrue(center instanceof UserCenterFragment);
+            assertEquals(name, ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
+            assertEquals(name, ((TextView) DrawerHomeTest.home(drawer).getView().findViewById(R.id.tv_nick_name)).getText().toString());
+        }
     }
 
     @Test
