@@ -503,15 +503,21 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     }
 
     private static JSONObject preTrade() throws JSONException {
-        JSONArray cards = new JSONArray();
-        for (Card card : CARDS.values()) {
-            cards.put(cardJson(card).put("status", "1").put("msg", ""));
-        }
+        JSONArray cards = payCards(new JSONArray());
         JSONObject quickPay = new JSONObject().put("cards", cards).put("status", "1").put("enable_bind_card", "1")
                 .put("enable_bind_card_msg", "添加银行卡");
         return new JSONObject().put("code", "CD000000").put("msg", "success")
                 .put("paytype_info", new JSONObject().put("quick_pay", quickPay).put("default_pay_channel", "quickpay")
                         .put("pay_channels", new JSONArray().put("quickpay")).put("show_channel_num", 1));
+    }
+
+    /** The bound cards added to cards, as a payment offers them (the pre-trade list; the counter, beside its own card). */
+    static JSONArray payCards(JSONArray cards) throws JSONException {
+        for (Card card : CARDS.values()) {
+            cards.put(cardJson(card).put("status", "1").put("msg", "").put("need_pwd", "1")
+                    .put("card_type_name", "DEBIT".equals(card.bank[3]) ? "储蓄卡" : "信用卡"));
+        }
+        return cards;
     }
 
     /** A bound card to sign again (supplementary sign): a new sign order for it, the user and the card. */

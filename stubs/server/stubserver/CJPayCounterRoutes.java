@@ -1,5 +1,6 @@
 // Stand-in for the checkout counter's wallet gateway (cjpay-counter's routes on the stub server):
-// one wallet user with a name, a payment password, a balance and one bound card. Trades are created from
+// one wallet user with a name, a payment password, a balance, a card of its own and the cards bound
+// (CJPayBindCardRoutes). Trades are created from
 // what the request carries; a confirm checks the password (sent hashed with the trade's process
 // id) or one-step payment the user turned on (or a card just signed on a bind order started for the trade,
 // CJPayBindCardRoutes), for a card also an SMS code this server sent, and the balance;
@@ -126,7 +127,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                 .put("bank_name", "工商银行").put("front_bank_code_name", "工商银行").put("card_no_mask", "1234").put("card_type", "DEBIT")
                 .put("card_type_name", "储蓄卡").put("status", "1").put("need_pwd", "1").put("need_send_sms", "0")
                 .put("mobile_mask", "138****0000");
-        JSONObject quickPay = new JSONObject().put("cards", new JSONArray().put(card)).put("status", "1")
+        JSONObject quickPay = new JSONObject().put("cards", CJPayBindCardRoutes.payCards(new JSONArray().put(card))).put("status", "1")
                 .put("enable_bind_card", "1").put("enable_bind_card_msg", "");
         return new JSONObject().put("balance", balance).put("quick_pay", quickPay)
                 .put("pay_channels", new JSONArray().put("balance").put("quickpay"))

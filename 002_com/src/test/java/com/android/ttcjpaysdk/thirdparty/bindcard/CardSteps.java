@@ -81,6 +81,11 @@ public final class CardSteps {
 
     /** Types digits on the page's number pad, as a finger would, one key after another. */
     public static void typeOnPad(Activity page, String digits) {
+        typeOnPad(page.getWindow().getDecorView(), digits);
+    }
+
+    /** Types digits on the number pad of this part of a page (one page of several shown), as a finger would. */
+    public static void typeOnPad(View page, String digits) {
         View pad = page.findViewById(jaldalix.plugin.union.R.id.cj_pay_keyboard_view);
         for (char digit : digits.toCharArray()) {
             tap(pad, String.valueOf(digit), false);

@@ -128,7 +128,7 @@ public class LivePayTest {
     public void theWalletPaysTheCJPayTradeWithItsPasswordAfterAWrongOneIsRefused() throws Exception {
         payInTheLiveUnion("cp-wallet", 600);
         ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
-        String tradeNo = confirmForTheBalance();
+        String tradeNo = confirmInTheWallet("");
         String walletCall = openWallet(cashier);
         typePassword("000000");
         waitFor(() -> AdTestSdk.findByText(wallet.get().getWindow().getDecorView(), "支付密码错误，还可以输入4次") != null);
@@ -143,13 +143,30 @@ public class LivePayTest {
     }
 
     @Test
+    public void aCardTheWalletBoundIsOfferedAndPaysTheCJPayTradeWithItsPasswordAndSmsCode() throws Exception {
+        payInTheLiveUnion("cp-card", 600);
+        // the player has bound a 建设银行 card: the cashier offers it beside the wallet's own, and he picks it
+        String card = CardSteps.bind("6217000000314159", "13800003333", "", "", true).getJSONObject("card_info").getString("bank_card_id");
+        ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+        String tradeNo = confirmInTheWallet(card);
+        String walletCall = openWallet(cashier);
+        typePassword(CJPayCounterRoutes.USER_PASSWORD);
+        // the card asks for the code the server sent to its phone
+        waitFor(() -> wallet.get().findViewById(R.id.cj_pay_sms_code_root_view) != null && CJPayCounterRoutes.smsCodeOf(tradeNo) != null);
+        CJPayRoutes.markPaid(tradeNo);
+        CardSteps.typeOnPad(wallet.get().findViewById(R.id.cj_pay_sms_code_root_view), CJPayCounterRoutes.smsCodeOf(tradeNo));
+        assertEquals(0, answer(cashierView, walletCall).getJSONObject("data").getInt("code"));
+        closeAndHearPaid(cashier, tradeNo, "cp-card");
+    }
+
+    @Test
     public void aLargeBalancePaymentGoesOnOnceTheHoldersFacePassesTheCheck() throws Exception {
         CJPayIntegratedRoutes.resetFaceAgreement();
         payInTheLiveUnion("cp-face", 4000);
         // the player has bound a card under his own name: the wallet's holder is 吴建国
         assertEquals("MP000000", CardSteps.bind("6228480000314150", "13800002222", "吴建国", "11010519491231002X", true).getString("code"));
         ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
-        confirmForTheBalance();
+        confirmInTheWallet("");
         String walletCall = openWallet(cashier);
         typePassword(CJPayCounterRoutes.USER_PASSWORD);
         // the wallet asks the face above 30.00: the player agrees to the face check's terms
@@ -173,7 +190,7 @@ public class LivePayTest {
         wallet.pause().stop().destroy();
 
         // paid again in the wallet: the holder's face passes, and the payment goes on to its result
-        String tradeNo = confirmForTheBalance();
+        String tradeNo = confirmInTheWallet("");
         CJPayRoutes.markPaid(tradeNo);
         walletCall = openWallet(cashier);
         typePassword(CJPayCounterRoutes.USER_PASSWORD);
@@ -302,11 +319,17 @@ public class LivePayTest {
         return cashier;
     }
 
-    /** The cashier page's balance button: the trade, confirmed for the wallet's balance (its checkout kept); the trade's number. */
-    private String confirmForTheBalance() throws Exception {
-        String tradeNo = gateway(cashierView, app, "tp.cashier.trade_create", sdkInfo).getJSONObject("data").getJSONObject("trade_info").getString("trade_no");
+    /**
+     * The cashier page's wallet buttons: the trade, confirmed for the wallet's balance ("") or the wallet's card
+     * it offers with this id (its checkout kept); the trade's number.
+     */
+    private String confirmInTheWallet(String bankCardId) throws Exception {
+        JSONObject created = gateway(cashierView, app, "tp.cashier.trade_create", sdkInfo).getJSONObject("data");
+        String tradeNo = created.getJSONObject("trade_info").getString("trade_no");
+        assertTrue("the wallet offers the card " + bankCardId, created.getJSONArray("paytype_items").toString().contains("bank_card_id\\\":\\\"" + bankCardId));
         JSONObject confirmed = gateway(cashierView, app, "tp.cashier.trade_confirm", new JSONObject().put("trade_no", tradeNo).put("ptcode", "bytepay")
-                .put("ptcode_info", new JSONObject().put("business_scene", "Pre_Pay_Balance").put("bank_card_id", "").toString()));
+                .put("ptcode_info", new JSONObject().put("business_scene", bankCardId.isEmpty() ? "Pre_Pay_Balance" : "Pre_Pay_BankCard")
+                        .put("bank_card_id", bankCardId).toString()));
         walletCheckout = confirmed.getJSONObject("data").getJSONObject("pay_params").getString("data");
         return tradeNo;
     }
