@@ -130,13 +130,15 @@ public class RealNameAuthStarter {
                         realNameAuthReporter.reportAuthDuration(-1L);
                     }
                     // ageType is copied into both the cached account and the stored login
-                    // response. When data is absent, -1 is posted instead.
+                    // response, which is marked verified too (a login screen closing replays it).
+                    // When data is absent, -1 is posted instead.
                     if (resp.data != null) {
                         if (account != null) {
                             account.setAgeType(resp.data.ageType);
                         }
                         if (AccountManager.getInstance().getLoginResponse() != null && AccountManager.getInstance().getLoginResponse().data != null) {
                             AccountManager.getInstance().getLoginResponse().data.ageType = resp.data.ageType;
+                            AccountManager.getInstance().getLoginResponse().data.isVerified = true;
                         }
                         LoginEvents.postEventWithExtra(resp.code, resp.message, resp.data.ageType);
                     } else {

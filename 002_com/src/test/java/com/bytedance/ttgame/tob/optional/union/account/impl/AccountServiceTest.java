@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,13 +311,15 @@ public class AccountServiceTest {
 
     @Test
     public void aVisitorUpgradesByBindingAPhone() throws Exception {
-        // a visitor signed in on this device (its real name given), kept as the login screen keeps it
+        // a new visitor signed in on this device (its real name left unfilled), kept as the login
+        // screen keeps it
+        AccountRoutes.forgetVisitor(UnionManager.getInstance().getDid());
         JSONObject visitor = post("/sdk/account/visitor_login", "device_id", UnionManager.getInstance().getDid()).getJSONObject("data");
-        post("/sdk/usdk/identity/verify", "token", visitor.getString("token"), "real_name", "张三", "identity_number", AccountLoginTest.idNumber(30));
         LoginResult signedIn = new LoginResult();
         signedIn.data = new Gson().fromJson(visitor.toString(), UserInfoData.class);
         AccountManager.getInstance().setCachedAccount(AccountManager.getInstance().toAccountInfo(signedIn.data));
         AccountManager.getInstance().setLoginResponse(signedIn);
+        CachedDataUtils.putBoolean("is_auto_login", true);
 
         // the upgrade panel the drawer's pages open for a visitor who has signed in before: a phone
         // number and its code bind it
@@ -328,9 +331,22 @@ public class AccountServiceTest {
         AccountLoginTest.tap(upgrade, R.string.cj_pay_bind_card_get_sms_verification_code_enable);
         SdkTestStart.idleUntil(() -> AccountRoutes.lastCodeSentTo(mobile) != null && AccountLoginTest.shows(upgrade, R.id.edit_text_view));
         AccountLoginTest.enterCode(upgrade, AccountRoutes.lastCodeSentTo(mobile));
+        // the real-name page follows the upgrade; an adult's ID closes the screen
+        SdkTestStart.idleUntil(() -> AccountLoginTest.shows(upgrade, R.id.et_real_id));
+        assertEquals("账号升级成功", ShadowToast.getTextOfLatestToast());
+        AccountLoginTest.giveRealName(upgrade);
         SdkTestStart.idleUntil(upgrade::isFinishing);
 
         assertTrue(upgrade.isFinishing());
+        // the closed screen leaves the player verified: the game's real-name request is answered
+        // without its page
+        destroyFinishedLoginScreen();
+        IUnionService union = GBCommonSDK.getService(IUnionService.class);
+        assertTrue(union.isVerify());
+        union.realNameVerify(game, 1, callback);
+        AdTestSdk.idle();
+        assertEquals(1, succeeded.size());
+        assertNull(shadowOf(game).getNextStartedActivity());
         AccountInfo account = AccountManager.getInstance().getCachedAccount();
         assertEquals(visitor.getLong("user_id"), account.getUserId());
         assertEquals("138****8105", account.getMobile());
