@@ -451,7 +451,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         }
         if (!password.equals(digest(biz.optString("password")))) {
             passwordTries--;
-            return error("MP040003", "密码错误").put("remain_retry_count", passwordTries);
+            return error("MP020403", "密码错误").put("remain_retry_count", passwordTries);
         }
         passwordTries = 5;
         return ok();

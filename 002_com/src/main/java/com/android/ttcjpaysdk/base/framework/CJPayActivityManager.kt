@@ -7,7 +7,8 @@ import java.lang.ref.WeakReference
 
 /**
  * The payment SDK's open pages (each BaseActivity adds itself while it lives): closes them all, all
- * but the H5 pages, or the bind-card ones; turns screen capture on or off for a page.
+ * but the H5 and bind-card pages (those close on their own event), or the bind-card ones; turns
+ * screen capture on or off for a page.
  */
 object CJPayActivityManager {
     private val activities = mutableListOf<WeakReference<Activity>>()
@@ -30,7 +31,7 @@ object CJPayActivityManager {
     }
 
     fun finishAllExceptH5(context: Context?) {
-        open().filter { it.javaClass.simpleName != "CJPayH5Activity" }.forEach { it.finish() }
+        open().filter { it.javaClass.simpleName != "CJPayH5Activity" && !it.javaClass.name.contains(".bindcard.") }.forEach { it.finish() }
     }
 
     fun finishBindCard(context: Context?) {

@@ -41,7 +41,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps
 import com.android.ttcjpaysdk.thirdparty.bindcard.CJPayBindCardProviderTest
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBinActivity
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.CJPayFrontMyBankCardProviderTest
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity
+import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordVerPasswordActivity
 import com.android.ttcjpaysdk.thirdparty.bindcard.pay.CJPayNewCardActivity
 import stubserver.CJPayBindCardRoutes
 import com.android.ttcjpaysdk.thirdparty.counter.activity.CJPayFrontCheckoutCounterActivity
@@ -225,7 +230,8 @@ class CJPayIntegratedCounterTest {
 
     /**
      * "添加银行卡" on the method page of the game's pay hands the trade to the wallet, which binds the new card (guide,
-     * card bin, identity, SMS code, password) and pays the trade with it.
+     * card bin, identity, SMS code, password) and pays the trade with it. The next pay's "添加银行卡" asks that password
+     * first (a wrong one refused), then binds a second card, which My bank cards lists beside the first.
      */
     @Test
     @Config(application = TestGameApplication::class)
@@ -248,6 +254,41 @@ class CJPayIntegratedCounterTest {
 
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
         wallet.pause().stop().destroy()
+
+        // The next pay's "添加银行卡": the wallet, its password now set, asks for it on its page before the new card's number.
+        val next = pay("m-int-add", "io-821", fromGame = true)
+        CardSteps.resetClickGuard()
+        openMethodPage(next)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(CardSteps.tap(page(next)!!.view!!, "添加银行卡", true))
+        waitFor { shadowOf(next).nextStartedActivity?.also { walletIntent = it } != null }
+        val nextWallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
+        val verify = CardSteps.open(CardSteps.nextStarted(nextWallet.get()), CJPayPasswordVerPasswordActivity::class.java)
+        AdTestSdk.idleFor(1000) // the wallet, its card page opened, closes its own pages: not the card pages
+        assertTrue("the password page stays", !verify.isFinishing)
+        val onScreen = android.graphics.Rect()
+        assertTrue("its title", AdTestSdk.findByText(verify.window.decorView, "验证支付密码")?.getGlobalVisibleRect(onScreen) == true)
+        assertTrue("the six cells", verify.findViewById<android.view.View>(R.id.cj_pay_pwd_view).getGlobalVisibleRect(onScreen))
+        CardSteps.typeOnPad(verify, "000000") // the keyboard's keys, tapped on the screen
+        waitFor { AdTestSdk.findByText(verify.window.decorView, "支付密码错误，还可以输入4次")?.isShown == true }
+        assertTrue("refused, its tries left", AdTestSdk.findByText(verify.window.decorView, "支付密码错误，还可以输入4次")?.isShown == true)
+        CardSteps.typeOnPad(verify, "258036")
+        // The wallet knows the holder: the card-number page takes the bank's phone too, whose SMS code signs the card.
+        val cardBin = CardSteps.open(CardSteps.nextStarted(verify), CJPayCardBinActivity::class.java)
+        CJPayBindCardProviderTest.type(cardBin.findViewById(R.id.ll_bank_card_ocr_container), "6217000000314159")
+        CJPayBindCardProviderTest.type(cardBin.findViewById(R.id.rl_reserved_mobile_container), "13800005678")
+        val nextStep = cardBin.findViewById<android.view.View>(R.id.tv_next_step)
+        waitFor { nextStep.isEnabled }
+        CardSteps.resetClickGuard()
+        AdTestSdk.tapOnScreen(nextStep)
+        val smsPage = CardSteps.open(CardSteps.nextStarted(cardBin), CJPaySmsCodeCheckActivity::class.java)
+        CardSteps.typeOnPad(smsPage, CJPayBindCardRoutes.smsCodeSentTo("13800005678"))
+        assertEquals(CJPayNewCardActivity::class.java.name, CardSteps.nextStarted(smsPage)?.component?.className)
+        val myCards = Robolectric.buildActivity(CJPayBankCardActivity::class.java, CJPayFrontMyBankCardProviderTest.openMyBankCards()).setup().get()
+        waitFor { AdTestSdk.findByText(myCards.window.decorView, "4159")?.isShown == true }
+        assertTrue("both cards listed", AdTestSdk.findByText(myCards.window.decorView, "4159")!!.isShown
+            && AdTestSdk.findByText(myCards.window.decorView, "3452")!!.isShown)
+        nextWallet.pause().stop().destroy()
     }
 
     @Test

@@ -53,7 +53,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CJPayBindCardProviderTest {
 
-    private static void type(View container, String text) {
+    public static void type(View container, String text) {
         EditText input = container.findViewById(R.id.et_input);
         input.requestFocus();
         input.setText(text);

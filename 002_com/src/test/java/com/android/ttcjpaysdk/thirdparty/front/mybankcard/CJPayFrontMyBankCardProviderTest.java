@@ -47,7 +47,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CJPayFrontMyBankCardProviderTest {
 
-    private static Intent openMyBankCards() throws Exception {
+    public static Intent openMyBankCards() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ICJPayFrontMyBankCardService service = CJPayServiceManager.getInstance().getIService(ICJPayFrontMyBankCardService.class);
         service.startFrontMyBankCard(host, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"));
