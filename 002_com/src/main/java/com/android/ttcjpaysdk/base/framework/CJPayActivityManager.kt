@@ -31,12 +31,14 @@ object CJPayActivityManager {
     }
 
     fun finishAllExceptH5(context: Context?) {
-        open().filter { it.javaClass.simpleName != "CJPayH5Activity" && !it.javaClass.name.contains(".bindcard.") }.forEach { it.finish() }
+        open().filter { it.javaClass.simpleName != "CJPayH5Activity" && !isBindCard(it) }.forEach { it.finish() }
     }
 
     fun finishBindCard(context: Context?) {
-        open().filter { it.javaClass.name.contains(".bindcard.") }.forEach { it.finish() }
+        open().filter { isBindCard(it) }.forEach { it.finish() }
     }
+
+    private fun isBindCard(activity: Activity) = activity.javaClass.name.contains(".bindcard.")
 
     @JvmStatic
     fun allowCaptureScreen(context: Context?) {
