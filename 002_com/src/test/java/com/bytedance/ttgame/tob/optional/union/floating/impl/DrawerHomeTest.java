@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
@@ -100,6 +101,8 @@ public class DrawerHomeTest {
         TransparentActivity drawer = openDrawer();
 
         assertFalse(drawer.isFinishing());
+        // a player without an avatar sees the default one in the header
+        assertDefaultAvatar(drawer.findViewById(R.id.iv_avatar));
         TextView nickname = drawer.findViewById(R.id.tv_nick_name);
         assertEquals(user.getString("nickname"), nickname.getText().toString());
         TextView account = drawer.findViewById(R.id.tv_account);
@@ -120,6 +123,7 @@ public class DrawerHomeTest {
         TransparentActivity drawer = openUserCenter();
         UserCenterFragment center = (UserCenterFragment) page(drawer);
         assertEquals(user.getString("nickname"), ((TextView) center.getView().findViewById(R.id.tv_nickname)).getText().toString());
+        assertDefaultAvatar(center.getView().findViewById(R.id.iv_avatar));
         // no VIP info fetched for this account: no member rows show
         assertNull(shown(drawer.getWindow().getDecorView(), drawer.getString(R.string.union_drawer_user_center_member_upgrade_rule)));
         assertNull(shown(drawer.getWindow().getDecorView(), drawer.getString(R.string.union_drawer_user_center_byte_member)));
@@ -331,6 +335,12 @@ public class DrawerHomeTest {
         Rect seen = new Rect();
         assertTrue(name + " " + view.getHeight(),
                 view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+    }
+
+    /** The avatar image shown is the default one (the account has no avatar). */
+    private static void assertDefaultAvatar(ImageView avatar) {
+        assertNotNull("no avatar image", avatar.getDrawable());
+        assertEquals(R.drawable.union_drawer_default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     /** Signs a phone in with the code the server sent and keeps the account as the login page does. */
