@@ -4,6 +4,7 @@
 // authorization is kept per merchant once the user agrees.
 package stubserver;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,13 +119,14 @@ public final class CJPayRoutes implements StubServer.Routes {
         // The H5 cashier page for an order (a merchant's, or the sdk_info an app page hands over):
         // its script creates the trade on the integrated cashier's gateway, confirms it for Alipay,
         // pays in Alipay and asks the trade's state (again on "check"), then closes with it. The
-        // wallet's buttons confirm it for the wallet (bytepay: its balance, or its first card) and
-        // pay the wallet's checkout that answers in the app's wallet counter (ttcjpay.ttpay).
+        // wallet's buttons confirm it for the wallet (bytepay: its balance, or the card of its button,
+        // one per card the wallet offers) and pay the wallet's checkout that answers in the app's
+        // wallet counter (ttcjpay.ttpay).
         server.route("GET", "/cashdesk_offline", req -> new StubServer.Response(200, "text/html; charset=utf-8",
                 "<html><body><h1>收银台</h1><p>商户 " + escape(req.param("sdk_info") == null ? req.param("merchant_id")
                 : new JSONObject(req.param("sdk_info")).optString("merchant_id")) + "</p>"
                 + "<button onclick='pay()'>支付宝</button><button onclick=\"wallet('Pre_Pay_Balance')\">零钱</button>"
-                + "<button onclick=\"wallet('Pre_Pay_BankCard')\">银行卡</button><button onclick='check()'>查询支付结果</button><script>\n"
+                + cardButtons() + "<button onclick='check()'>查询支付结果</button><script>\n"
                 + PayRoutes.PAGE_BRIDGE
                 + "var ORDER = JSON.parse(new URLSearchParams(location.search).get('sdk_info') || '{}'), TRADE;\n"
                 + "function gateway(method, biz, done) { call('ttcjpay.request', {url: location.origin + '/gateway-cashdesk?tp_method=' + method,"
@@ -133,11 +135,9 @@ public final class CJPayRoutes implements StubServer.Routes {
                 + "function pay() { gateway('tp.cashier.trade_create', ORDER, function (c) { TRADE = c.data.trade_info.trade_no;\n"
                 + "  gateway('tp.cashier.trade_confirm', {trade_no: TRADE, ptcode: 'alipay'}, function (p) {\n"
                 + "    call('ttcjpay.pay', {data: p.data.pay_params.data}, check); }); }); }\n"
-                + "function wallet(scene) { gateway('tp.cashier.trade_create', ORDER, function (c) { TRADE = c.data.trade_info.trade_no;\n"
-                + "  var item = c.data.paytype_items.filter(function (i) { return i.ptcode == 'bytepay'; })[0];\n"
-                + "  var card = JSON.parse(item.paytype_item_info).paytype_info.quick_pay.cards[0];\n"
+                + "function wallet(scene, card) { gateway('tp.cashier.trade_create', ORDER, function (c) { TRADE = c.data.trade_info.trade_no;\n"
                 + "  gateway('tp.cashier.trade_confirm', {trade_no: TRADE, ptcode: 'bytepay', ptcode_info: JSON.stringify({business_scene: scene,"
-                + " bank_card_id: scene == 'Pre_Pay_BankCard' ? card.bank_card_id : ''})}, function (p) {\n"
+                + " bank_card_id: card || ''})}, function (p) {\n"
                 + "    call('ttcjpay.ttpay', {sdk_info: p.data.pay_params.data, service: 1, sub_way: 'bytepay', referer: location.href, ext: ''}, check); }); }); }\n"
                 + "function check() { gateway('tp.cashier.trade_query', {trade_no: TRADE}, function (q) { var status = q.data.trade_info.trade_status;\n"
                 + "  if (status != 'PROCESSING') call('ttcjpay.closeCallback', {service: '60', data: JSON.stringify({status: status})}); }); }\n"
@@ -147,6 +147,20 @@ public final class CJPayRoutes implements StubServer.Routes {
             IMAGE_REQUESTS.incrementAndGet();
             return new StubServer.Response(200, "image/png", "PNG stand-in " + req.path);
         });
+    }
+
+    /** The cashier page's card buttons: one per card the wallet's trades offer (bank name, last four digits), each confirming with its card. */
+    private static String cardButtons() throws JSONException {
+        JSONArray cards = CJPayCounterRoutes.checkout(new Trade("", "", "", 0)).getJSONObject("paytype_info").getJSONObject("quick_pay").getJSONArray("cards");
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            String mask = card.getString("card_no_mask");
+            buttons.append("<button onclick=\"wallet('Pre_Pay_BankCard', '").append(card.getString("bank_card_id")).append("')\">")
+                    .append(escape(card.optString("front_bank_code_name", card.optString("bank_name")))).append('(')
+                    .append(mask.substring(Math.max(mask.length() - 4, 0))).append(")</button>");
+        }
+        return buttons.toString();
     }
 
     private static JSONObject create(String merchantId, JSONObject biz) throws JSONException {

@@ -145,9 +145,11 @@ public class LivePayTest {
     @Test
     public void aCardTheWalletBoundIsOfferedAndPaysTheCJPayTradeWithItsPasswordAndSmsCode() throws Exception {
         payInTheLiveUnion("cp-card", 600);
-        // the player has bound a 建设银行 card: the cashier offers it beside the wallet's own, and he picks it
+        // the player has bound a 建设银行 card: the cashier page shows its button beside the wallet's own card's, and he taps it
         String card = CardSteps.bind("6217000000314159", "13800003333", "", "", true).getJSONObject("card_info").getString("bank_card_id");
         ActivityController<CJPayH5Activity> cashier = openCJPayCashier();
+        String page = get(cashierView.getUrl());
+        assertTrue(page, page.contains(">工商银行(1234)</button>") && page.contains("<button onclick=\"wallet('Pre_Pay_BankCard', '" + card + "')\">建设银行(4159)</button>"));
         String tradeNo = confirmInTheWallet(card);
         String walletCall = openWallet(cashier);
         typePassword(CJPayCounterRoutes.USER_PASSWORD);
