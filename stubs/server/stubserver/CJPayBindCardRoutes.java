@@ -149,7 +149,9 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         });
         server.route("POST", "/usercenter/cards/unbind", req -> {
             Card card = CARDS.remove(String.valueOf(req.param("bank_card_id")));
-            return answer(card == null ? error("MP030001", "银行卡不存在") : ok());
+            // Unbound: the answer page tells the wallet (closeCallback, service unbind), which refreshes the open card list.
+            return card == null ? answer(error("MP030001", "银行卡不存在")) : StubServer.Response.page("已解除绑定", "<script>"
+                    + PayRoutes.PAGE_BRIDGE + "call('ttcjpay.closeCallback', {service: 'unbind', data: '{\"showToast\":0}'});</script>");
         });
         // The agreements the card pages link to (the wallet's 用户服务协议, a bank's 快捷支付协议): a plain page each.
         server.route("GET", "/cjpay/protocol/", req -> {

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
-import com.android.ttcjpaysdk.base.h5.jsb.CJJSBModule;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
@@ -21,6 +20,7 @@ import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardDetailActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
+import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
@@ -29,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jaldalix.plugin.union.R;
 import okhttp3.FormBody;
@@ -116,16 +120,20 @@ public class CJPayFrontMyBankCardProviderTest {
         String url = unbind.getStringExtra("link");
         String cardId = url.replaceAll(".*bank_card_id=([^&]*).*", "$1");
 
-        // The page as the web view shows it, its form posted as its button does, then its bridge
-        // call closing it with the unbind service.
+        // The page as the web view shows it, its form posted as its button does, then the bridge
+        // calls of the page it answers (the web view runs no script here: the test hands them on).
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
         String page = http.newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(page, page.contains("**** 4159"));
         String posted = http.newCall(new Request.Builder().url(url)
                 .post(new FormBody.Builder().add("bank_card_id", cardId).build()).build()).execute().body().string();
-        assertTrue(posted, posted.contains("MP000000"));
         CJPayH5Activity h5 = Robolectric.buildActivity(CJPayH5Activity.class, unbind).setup().get();
-        new CJJSBModule(h5, h5).executeCloseAndCallback("unbind", "0", "{\"showToast\":0}", "", "", "", "", "");
+        Object bridge = shadowOf(WebViewServiceTest.findWebView(h5.getWindow().getDecorView())).getJavascriptInterface("JS2NativeBridge");
+        Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
+        invoke.setAccessible(true);
+        for (Matcher call = Pattern.compile("call\\('([\\w.]+)', (\\{.*\\})\\);").matcher(posted); call.find(); ) {
+            invoke.invoke(bridge, new JSONObject().put("func", call.group(1)).put("params", new JSONObject(call.group(2))).put("__callback_id", "page").toString());
+        }
         for (int i = 0; i < 100 && CJPayBindCardRoutes.boundCardNumbers().contains("6217000000314159"); i++) {
             Thread.sleep(20);
         }
@@ -135,6 +143,6 @@ public class CJPayFrontMyBankCardProviderTest {
             View row = AdTestSdk.findByText(list.getWindow().getDecorView(), "4159"); // seen, not tapped: the list may change under the finger
             listed = row != null && row.isShown();
         }
-        assertFalse("the list asked again no longer holds the card", listed);
+        assertFalse("the list open beneath drops the card at once", listed);
     }
 }
