@@ -457,6 +457,11 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         return ok();
     }
 
+    /** The wallet's password as the password pages send it (its MD5's MD5): the one a bind set, else the wallet user's own. */
+    static String walletPassword() {
+        return password != null ? password : CJPayCounterRoutes.md5(CJPayCounterRoutes.md5(CJPayCounterRoutes.USER_PASSWORD));
+    }
+
     private static JSONObject cardList() throws JSONException {
         JSONArray cards = new JSONArray();
         for (Card card : CARDS.values()) {

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class CJPayCounterRoutes implements StubServer.Routes {
     // The trades live in CJPayRoutes' store (one store for the gateway): markPaid and tradeNoOf there.
     private static final Map<String, CJPayRoutes.Trade> TRADES = CJPayRoutes.TRADES;
-    /** The wallet user's payment password, as the user would have set it. */
+    /** The wallet user's payment password, as the user would have set it (until a bind sets another). */
     public static final String USER_PASSWORD = "135790";
     public static final String USER_UID = "cjpay_user_1";
     /** The balance in cents. */
@@ -154,7 +154,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             if (TRIES_LEFT.get() <= 0) {
                 return wrongPassword("支付密码已锁定，请找回密码", 0);
             }
-            if (!pwd.equals(hash(USER_PASSWORD, trade.processId))) {
+            if (!pwd.equals(hash(CJPayBindCardRoutes.walletPassword(), trade.processId))) {
                 int left = Math.max(TRIES_LEFT.decrementAndGet(), 0);
                 return wrongPassword(left == 0 ? "支付密码已锁定，请找回密码" : "支付密码错误，还可以输入" + left + "次", left);
             }
@@ -234,9 +234,9 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
                 .put("trade_status", trade.status).put("status", trade.status);
     }
 
-    /** How the counter sends a password: SHA-256 of its MD5 (hex) and the process id. */
-    static String hash(String password, String processId) {
-        return hex(digest("SHA-256", md5(password) + processId));
+    /** How the counter sends a password: SHA-256 of its MD5's MD5 (hex, as the password pages send it) and the process id. */
+    static String hash(String md5Md5, String processId) {
+        return hex(digest("SHA-256", md5Md5 + processId));
     }
 
     /** MD5 of text, in hex (the bind-card routes check their password fields with it too). */

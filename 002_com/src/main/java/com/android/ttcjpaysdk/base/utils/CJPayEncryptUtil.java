@@ -8,9 +8,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Prepares secrets for the wallet gateway. A password is sent as the SHA-256 of its MD5 and the
- * payment's process id (getEncryptData), so the gateway compares it without the plain text and a
- * captured value does not serve another payment; an identity code the same way without the MD5.
+ * Prepares secrets for the wallet gateway. A password is sent as the SHA-256 of its MD5's MD5 (the
+ * form the password pages send) and the payment's process id (getEncryptData), so the gateway
+ * compares it without the plain text with the one a bind set, and a captured value does not serve
+ * another payment; an identity code the same way without the MD5s.
  * The wallet's field encryption for card and identity details (the "SM" calls) has no secure
  * library here: it is a Base64 envelope, which getDecryptDataSM opens again.
  */
@@ -19,7 +20,7 @@ public class CJPayEncryptUtil {
         if (TextUtils.isEmpty(data)) {
             return "";
         }
-        return hex(digest("SHA-256", hex(digest("MD5", data)) + (salt == null ? "" : salt)));
+        return hex(digest("SHA-256", md5Encrypt(md5Encrypt(data)) + (salt == null ? "" : salt)));
     }
 
     public static String getEncryptDataWithoutMd5(String data, String salt) {

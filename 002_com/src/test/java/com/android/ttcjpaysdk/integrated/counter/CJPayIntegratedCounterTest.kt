@@ -255,6 +255,23 @@ class CJPayIntegratedCounterTest {
         assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS), results)
         wallet.pause().stop().destroy()
 
+        // A balance pay: the wallet's counter checks the password the bind set, not the wallet user's earlier one.
+        val balance = pay("m-int-add", "io-822", fromGame = true)
+        CardSteps.resetClickGuard()
+        assertTrue(CardSteps.tap(balance.window.decorView, "零钱", false))
+        AdTestSdk.tapOnScreen(confirmButton(balance))
+        waitFor { shadowOf(balance).nextStartedActivity?.also { walletIntent = it } != null }
+        val balanceWallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
+        waitFor { balanceWallet.get().findViewById<android.view.View>(R.id.cj_pay_pwd_view) != null }
+        CardSteps.typeOnPad(balanceWallet.get(), CJPayCounterRoutes.USER_PASSWORD)
+        waitFor { AdTestSdk.findByText(balanceWallet.get().window.decorView, "支付密码错误，还可以输入4次")?.isShown == true }
+        assertTrue("refused, its tries left", AdTestSdk.findByText(balanceWallet.get().window.decorView, "支付密码错误，还可以输入4次")?.isShown == true)
+        CJPayRoutes.markPaid(CJPayRoutes.tradeNoOf("io-822"))
+        CardSteps.typeOnPad(balanceWallet.get(), "258036")
+        waitFor { results.size == 2 }
+        assertEquals(listOf<Int?>(TTCJPayResult.PAY_RESULT_SUCCESS, TTCJPayResult.PAY_RESULT_SUCCESS), results)
+        balanceWallet.pause().stop().destroy()
+
         // The next pay's "添加银行卡": the wallet, its password now set, asks for it on its page before the new card's number.
         val next = pay("m-int-add", "io-821", fromGame = true)
         CardSteps.resetClickGuard()

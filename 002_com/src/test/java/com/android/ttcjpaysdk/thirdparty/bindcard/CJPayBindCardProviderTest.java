@@ -31,6 +31,7 @@ import com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +103,12 @@ public class CJPayBindCardProviderTest {
         CardSteps.resetClickGuard();
         AdTestSdk.tapOnScreen(complete);
         return password;
+    }
+
+    @After
+    public void tearDown() {
+        // the password set here is the wallet's: the next tests' counter keeps the wallet user's own
+        CJPayBindCardRoutes.reset();
     }
 
     @Test

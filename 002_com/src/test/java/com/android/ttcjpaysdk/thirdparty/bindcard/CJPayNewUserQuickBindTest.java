@@ -29,6 +29,7 @@ import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,12 @@ public class CJPayNewUserQuickBindTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        // the password set here is the wallet's: the next tests' counter keeps the wallet user's own
+        CJPayBindCardRoutes.reset();
     }
 
     @Test
