@@ -514,7 +514,8 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
     /** The bound cards added to cards, as a payment offers them (the pre-trade list; the counter, beside its own card). */
     static JSONArray payCards(JSONArray cards) throws JSONException {
         for (Card card : CARDS.values()) {
-            cards.put(cardJson(card).put("status", "1").put("msg", "").put("need_pwd", "1")
+            cards.put(cardJson(card).put("card_no", card.bankCardId).put("front_bank_code_name", card.bank[2])
+                    .put("status", "1").put("msg", "").put("need_pwd", "1")
                     .put("card_type_name", "DEBIT".equals(card.bank[3]) ? "储蓄卡" : "信用卡"));
         }
         return cards;

@@ -123,7 +123,7 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         boolean enough = trade.amount <= USER_BALANCE;
         JSONObject balance = new JSONObject().put("status", enough ? "1" : "0").put("balance_amount", USER_BALANCE)
                 .put("title", "零钱").put("msg", enough ? "" : "余额不足").put("need_pwd", "1");
-        JSONObject card = new JSONObject().put("bank_card_id", CARD_ID).put("bank_code", "ICBC_DEBIT")
+        JSONObject card = new JSONObject().put("bank_card_id", CARD_ID).put("card_no", CARD_ID).put("bank_code", "ICBC_DEBIT")
                 .put("bank_name", "工商银行").put("front_bank_code_name", "工商银行").put("card_no_mask", "1234").put("card_type", "DEBIT")
                 .put("card_type_name", "储蓄卡").put("status", "1").put("need_pwd", "1").put("need_send_sms", "0")
                 .put("mobile_mask", "138****0000");

@@ -197,22 +197,39 @@ class CJPayIntegratedCounterTest {
 
     @Test
     fun aCardPickedOnTheMethodListIsTheOneTheWalletsCounterPaysWithItsSmsCode() {
-        val counter = pay("m-int-card", "io-800")
-        // The card picked on the list of ways to pay is the one chosen back on the confirm page.
-        openMethodPage(counter)
-        assertTrue(CardSteps.tap(page(counter)!!.view!!, "工商银行储蓄卡(1234)", false))
-        waitFor { page(counter) is CJPayConfirmFragment }
-        assertEquals(CJPayCounterRoutes.CARD_ID, (page(counter) as CJPayConfirmFragment).shareData!!.selectPaymentMethodInfo.bank_card_id)
+        // The player has bound two cards beside the wallet's own; each card picked is the one paid.
+        val ccb = CardSteps.bind("6217000000314159", "13900008295", "", "", true).getJSONObject("card_info").getString("bank_card_id")
+        val abc = CardSteps.bind("6228480000314150", "13800007362", "", "", true).getJSONObject("card_info").getString("bank_card_id")
+        payWithPickedCard("工商银行储蓄卡(1234)", CJPayCounterRoutes.CARD_ID, "io-800")
+        payWithPickedCard("建设银行储蓄卡(4159)", ccb, "io-801")
+        payWithPickedCard("农业银行储蓄卡(4150)", abc, "io-802")
+    }
 
-        // The user taps pay a moment later, outside the tap debounce.
+    /** The game pays order with the card titled title, picked on the method page; the wallet's password and SMS code pay it. */
+    private fun payWithPickedCard(title: String, cardId: String, order: String) {
+        results.clear()
+        CardSteps.resetClickGuard()
+        val counter = pay("m-int-card", order)
+        // The card picked on the list of ways to pay comes back alone and ticked on the confirm page.
+        openMethodPage(counter)
+        assertTrue("$title on the method page", CardSteps.tap(page(counter)!!.view!!, title, false))
+        waitFor { page(counter) is CJPayConfirmFragment }
+        val confirm = page(counter) as CJPayConfirmFragment
+        assertEquals(listOf(title to true), confirm.paymentMethods.filter { it.paymentType == "quickpay" }.map { it.title to it.isChecked })
+        assertEquals(cardId, confirm.shareData!!.selectPaymentMethodInfo.bank_card_id)
+
+        // The user taps pay a moment later, outside the tap debounce; the button lies wholly on the screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val seen = android.graphics.Rect()
+        assertTrue("确认支付 on screen", confirmButton(counter).getGlobalVisibleRect(seen) && seen.height() == confirmButton(counter).height)
         AdTestSdk.tapOnScreen(confirmButton(counter))
         var walletIntent: android.content.Intent? = null
         waitFor { shadowOf(counter).nextStartedActivity?.also { walletIntent = it } != null }
+        assertEquals(cardId, CJPayCheckoutCounterActivity.checkoutResponseBean.pay_info.bank_card_id)
         val wallet = Robolectric.buildActivity(CJPayFrontCheckoutCounterActivity::class.java, walletIntent).setup()
         waitFor { wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view) != null }
         wallet.get().window.decorView.findViewById<EditText>(R.id.cj_pay_pwd_view).setText(CJPayCounterRoutes.USER_PASSWORD)
-        val tradeNo = CJPayRoutes.tradeNoOf("io-800")
+        val tradeNo = CJPayRoutes.tradeNoOf(order)
         waitFor { CJPayCounterRoutes.smsCodeOf(tradeNo) != null && wallet.get().findViewById<android.view.View>(R.id.cj_pay_sms_code_root_view) != null }
         CJPayRoutes.markPaid(tradeNo)
         // The code goes in on the SMS page's own number pad.
