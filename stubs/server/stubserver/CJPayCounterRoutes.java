@@ -140,7 +140,13 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
             return error("CD005001", "订单不存在");
         }
         trade.smsCode = String.format("%06d", RANDOM.nextInt(1000000));
-        return ok().put("mobile_mask", "138****0000");
+        return ok().put("mobile_mask", mobileMaskOf(trade.bankCardId));
+    }
+
+    /** The phone the card's SMS goes to: a bound card's own (CJPayBindCardRoutes), else the wallet's own card's. */
+    private static String mobileMaskOf(String bankCardId) throws JSONException {
+        String bound = CJPayBindCardRoutes.mobileMaskOf(bankCardId);
+        return bound == null ? "138****0000" : bound;
     }
 
     private static JSONObject confirm(JSONObject biz) throws JSONException {
@@ -168,7 +174,9 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         // A card payment also needs the SMS code this server sent to the card's phone.
         if ("quickpay".equals(biz.optString("pay_type")) || !sms.isEmpty()) {
             if (sms.isEmpty()) {
-                return error("CD002001", "请输入短信验证码").put("mobile", "138****0000");
+                JSONObject cardItem = biz.optJSONObject("card_item");
+                trade.bankCardId = cardItem == null ? "" : cardItem.optString("bank_card_id");
+                return error("CD002001", "请输入短信验证码").put("mobile", mobileMaskOf(trade.bankCardId));
             }
             if (trade.smsCode == null || !trade.smsCode.equals(sms)) {
                 return error("CD002002", "验证码错误");

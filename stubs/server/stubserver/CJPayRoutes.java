@@ -27,6 +27,8 @@ public final class CJPayRoutes implements StubServer.Routes {
         String tradeName = "";
         String processId = "";
         volatile String smsCode;
+        /** The card the trade's SMS step is for (its confirm's card_item), "" for none. */
+        volatile String bankCardId = "";
 
         Trade(String tradeNo, String merchantId, String outOrderNo, long amount) {
             this.tradeNo = tradeNo;

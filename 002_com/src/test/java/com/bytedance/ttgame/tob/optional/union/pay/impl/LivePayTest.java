@@ -153,6 +153,15 @@ public class LivePayTest {
         typePassword(CJPayCounterRoutes.USER_PASSWORD);
         // the card asks for the code the server sent to its phone
         waitFor(() -> wallet.get().findViewById(R.id.cj_pay_sms_code_root_view) != null && CJPayCounterRoutes.smsCodeOf(tradeNo) != null);
+        // the page names that phone, its line above the number pad on the screen
+        android.widget.TextView sent = wallet.get().findViewById(R.id.cj_pay_sms_code_sent_tip);
+        waitFor(() -> sent.length() > 0);
+        assertEquals("验证码已发送至 138****3333", sent.getText().toString());
+        android.graphics.Rect seen = new android.graphics.Rect();
+        boolean shown = sent.isShown() && sent.getGlobalVisibleRect(seen);
+        float dp = sent.getResources().getDisplayMetrics().density;
+        assertTrue("the sent tip is on the screen: " + seen, shown && seen.height() > 0
+                && new android.graphics.Rect(0, 0, (int) (360 * dp), (int) (640 * dp)).contains(seen));
         CJPayRoutes.markPaid(tradeNo);
         CardSteps.typeOnPad(wallet.get().findViewById(R.id.cj_pay_sms_code_root_view), CJPayCounterRoutes.smsCodeOf(tradeNo));
         assertEquals(0, answer(cashierView, walletCall).getJSONObject("data").getInt("code"));
