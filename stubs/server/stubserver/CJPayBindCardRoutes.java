@@ -99,12 +99,6 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         return LAST_CODE.get(mobile);
     }
 
-    /** A bound card's phone mask, or null for a card not bound here. */
-    static String mobileMaskOf(String bankCardId) throws JSONException {
-        Card card = CARDS.get(bankCardId);
-        return card == null ? null : cardJson(card).getString("mobile_mask");
-    }
-
     /** Starts over with a new wallet user: no cards, orders, real name or password; for tests. */
     public static void reset() {
         ORDERS.clear();

@@ -123,15 +123,20 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         boolean enough = trade.amount <= USER_BALANCE;
         JSONObject balance = new JSONObject().put("status", enough ? "1" : "0").put("balance_amount", USER_BALANCE)
                 .put("title", "零钱").put("msg", enough ? "" : "余额不足").put("need_pwd", "1");
-        JSONObject card = new JSONObject().put("bank_card_id", CARD_ID).put("card_no", CARD_ID).put("bank_code", "ICBC_DEBIT")
-                .put("bank_name", "工商银行").put("front_bank_code_name", "工商银行").put("card_no_mask", "1234").put("card_type", "DEBIT")
-                .put("card_type_name", "储蓄卡").put("status", "1").put("need_pwd", "1").put("need_send_sms", "0")
-                .put("mobile_mask", "138****0000");
-        JSONObject quickPay = new JSONObject().put("cards", CJPayBindCardRoutes.payCards(new JSONArray().put(card))).put("status", "1")
+        JSONObject quickPay = new JSONObject().put("cards", cards()).put("status", "1")
                 .put("enable_bind_card", "1").put("enable_bind_card_msg", "");
         return new JSONObject().put("balance", balance).put("quick_pay", quickPay)
                 .put("pay_channels", new JSONArray().put("balance").put("quickpay"))
                 .put("default_pay_channel", enough ? "balance" : "quickpay").put("show_channel_num", 2);
+    }
+
+    /** The cards the wallet offers: its own, then the cards bound (CJPayBindCardRoutes). */
+    static JSONArray cards() throws JSONException {
+        JSONObject card = new JSONObject().put("bank_card_id", CARD_ID).put("card_no", CARD_ID).put("bank_code", "ICBC_DEBIT")
+                .put("bank_name", "工商银行").put("front_bank_code_name", "工商银行").put("card_no_mask", "1234").put("card_type", "DEBIT")
+                .put("card_type_name", "储蓄卡").put("status", "1").put("need_pwd", "1").put("need_send_sms", "0")
+                .put("mobile_mask", "138****0000");
+        return CJPayBindCardRoutes.payCards(new JSONArray().put(card));
     }
 
     private static JSONObject sendSms(JSONObject biz) throws JSONException {
@@ -143,10 +148,15 @@ public final class CJPayCounterRoutes implements StubServer.Routes {
         return ok().put("mobile_mask", mobileMaskOf(trade.bankCardId));
     }
 
-    /** The phone the card's SMS goes to: a bound card's own (CJPayBindCardRoutes), else the wallet's own card's. */
+    /** The phone the card's SMS goes to: the offered card's own, else the wallet's own card's. */
     private static String mobileMaskOf(String bankCardId) throws JSONException {
-        String bound = CJPayBindCardRoutes.mobileMaskOf(bankCardId);
-        return bound == null ? "138****0000" : bound;
+        JSONArray cards = cards();
+        for (int i = 0; i < cards.length(); i++) {
+            if (bankCardId.equals(cards.getJSONObject(i).getString("bank_card_id"))) {
+                return cards.getJSONObject(i).getString("mobile_mask");
+            }
+        }
+        return cards.getJSONObject(0).getString("mobile_mask");
     }
 
     private static JSONObject confirm(JSONObject biz) throws JSONException {

@@ -153,7 +153,7 @@ public final class CJPayRoutes implements StubServer.Routes {
 
     /** The cashier page's card buttons: one per card the wallet's trades offer (bank name, last four digits), each confirming with its card. */
     private static String cardButtons() throws JSONException {
-        JSONArray cards = CJPayCounterRoutes.checkout(new Trade("", "", "", 0)).getJSONObject("paytype_info").getJSONObject("quick_pay").getJSONArray("cards");
+        JSONArray cards = CJPayCounterRoutes.cards();
         StringBuilder buttons = new StringBuilder();
         for (int i = 0; i < cards.length(); i++) {
             JSONObject card = cards.getJSONObject(i);
