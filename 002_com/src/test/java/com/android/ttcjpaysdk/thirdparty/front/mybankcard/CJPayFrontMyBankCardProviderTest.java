@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -128,11 +128,9 @@ public class CJPayFrontMyBankCardProviderTest {
         String posted = http.newCall(new Request.Builder().url(url)
                 .post(new FormBody.Builder().add("bank_card_id", cardId).build()).build()).execute().body().string();
         CJPayH5Activity h5 = Robolectric.buildActivity(CJPayH5Activity.class, unbind).setup().get();
-        Object bridge = shadowOf(WebViewServiceTest.findWebView(h5.getWindow().getDecorView())).getJavascriptInterface("JS2NativeBridge");
-        Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
-        invoke.setAccessible(true);
+        WebView webView = WebViewServiceTest.findWebView(h5.getWindow().getDecorView());
         for (Matcher call = Pattern.compile("call\\('([\\w.]+)', (\\{.*\\})\\);").matcher(posted); call.find(); ) {
-            invoke.invoke(bridge, new JSONObject().put("func", call.group(1)).put("params", new JSONObject(call.group(2))).put("__callback_id", "page").toString());
+            WebViewServiceTest.sendFromPage(webView, call.group(1), new JSONObject(call.group(2)));
         }
         for (int i = 0; i < 100 && CJPayBindCardRoutes.boundCardNumbers().contains("6217000000314159"); i++) {
             Thread.sleep(20);

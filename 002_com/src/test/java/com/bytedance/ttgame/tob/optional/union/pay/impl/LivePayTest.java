@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -85,7 +84,6 @@ public class LivePayTest {
     private final AtomicReference<PayResult> paid = new AtomicReference<>();
     private final AtomicReference<PayResult> failed = new AtomicReference<>();
     private final AtomicReference<String> heard = new AtomicReference<>();
-    private int calls;
     private ActivityController<ByteWebActivity> unionPage;
     private WebView unionView;
     private String payCall;
@@ -417,11 +415,7 @@ public class LivePayTest {
 
     /** A page's call through its bridge; its callback id. */
     private String send(WebView page, String func, JSONObject params) throws Exception {
-        Object bridge = shadowOf(page).getJavascriptInterface("JS2NativeBridge");
-        Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
-        invoke.setAccessible(true);
-        String id = "live" + (++calls);
-        invoke.invoke(bridge, new JSONObject().put("func", func).put("params", params).put("__callback_id", id).toString());
+        String id = WebViewServiceTest.sendFromPage(page, func, params);
         shadowOf(Looper.getMainLooper()).idle();
         return id;
     }

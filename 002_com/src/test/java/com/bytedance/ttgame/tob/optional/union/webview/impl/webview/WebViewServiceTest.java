@@ -120,16 +120,22 @@ public class WebViewServiceTest {
 
     /** Calls func from the page in webView through its bridge; returns the page's answer. */
     public static JSONObject callFromPage(WebView webView, String func, JSONObject params) throws Exception {
+        String callbackId = sendFromPage(webView, func, params);
+        ShadowWebView shadow = (ShadowWebView) shadowOf(webView);
+        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"" + callbackId + "\""));
+        String script = shadow.getLastEvaluatedJavascript();
+        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
+    }
+
+    /** Sends func from the page in webView through its bridge, as the page's script does; returns its callback id. */
+    public static String sendFromPage(WebView webView, String func, JSONObject params) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge");
         Method invoke = bridge.getClass().getMethod("_invokeMethod", String.class);
         invoke.setAccessible(true);
         String callbackId = "cb" + (++calls);
         invoke.invoke(bridge, new JSONObject().put("func", func).put("params", params)
                 .put("__callback_id", callbackId).toString());
-        ShadowWebView shadow = (ShadowWebView) shadowOf(webView);
-        SdkTestStart.idleUntil(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("\"__callback_id\":\"" + callbackId + "\""));
-        String script = shadow.getLastEvaluatedJavascript();
-        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("__params");
+        return callbackId;
     }
 
     public static WebView findWebView(View view) {
