@@ -196,8 +196,8 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         }
         val fragmentActivity: FragmentActivity? = HostPartUtils.getFragmentActivity(this@HomeDrawerFragment, "jaldalix.plugin.union")
         if (fragmentActivity != null) {
-            (ZeusTransformUtils.preCheckCast(ViewModelProviders.of(fragmentActivity).get(AccountViewModel::class.java), AccountViewModel::class.java, "jaldalix.plugin.union") as AccountViewModel).getNicknameRedDot().observe(ZeusTransformUtils.preCheckCast(this@HomeDrawerFragment, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner, ZeusTransformUtils.preCheckCast(object : Observer<Boolean> {
-                override fun onChanged(t: Boolean?) {
+            (ZeusTransformUtils.preCheckCast(ViewModelProviders.of(fragmentActivity).get(AccountViewModel::class.java), AccountViewModel::class.java, "jaldalix.plugin.union") as AccountViewModel).getAvatarRefreshEvent().observe(ZeusTransformUtils.preCheckCast(this@HomeDrawerFragment, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner, ZeusTransformUtils.preCheckCast(object : Observer<Any?> {
+                override fun onChanged(t: Any?) {
                     val userInfo: UserInfo? = (ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService::class.java), IAccountService::class.java, "jaldalix.plugin.union") as IAccountService).getUserInfo()
                     if (userInfo != null) {
                         Glide.with(ZeusTransformUtils.preCheckCast(this@HomeDrawerFragment, Fragment::class.java, "jaldalix.plugin.union") as Fragment)
@@ -207,7 +207,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
                         getView()?.findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_nick_name, "id", "tv_nick_name"))!!.setText(userInfo.getNickname())
                     }
                 }
-            }, Observer::class.java, "jaldalix.plugin.union") as Observer<Boolean>)
+            }, Observer::class.java, "jaldalix.plugin.union") as Observer<Any?>)
         }
         tabLayoutManager = LinearLayoutManager(context, if (isLandscape) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
         getView()?.findViewById<RecyclerView>(ZeusTransformUtils.mapRes(R.id.rv_tab, "id", "rv_tab"))!!.setLayoutManager(ZeusTransformUtils.preCheckCast(tabLayoutManager, RecyclerView.LayoutManager::class.java, "jaldalix.plugin.union") as RecyclerView.LayoutManager?)

@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +161,8 @@ public class DrawerAccountTest {
         Fragment camera = center.getFragmentManager().findFragmentByTag("ActivityResultFragment");
         Intent capture = camera.getArguments().getParcelable("intent");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        // a red dot of a picture, 1×1 PNG
+        byte[] photo = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
         write(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo);
         camera.onActivityResult(256, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
@@ -175,6 +177,10 @@ public class DrawerAccountTest {
         assertTrue(profile(token).getString("avatar_url").contains("tos-avatar/" + user.getLong("user_id") + "/"));
         // the user center shows the new avatar: the account's avatar is the uploaded picture
         SdkTestStart.idleUntil(() -> GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl().startsWith("file:"));
+        // and so does the drawer's header above it, at once
+        ImageView header = DrawerHomeTest.home(drawer).getView().findViewById(R.id.iv_avatar);
+        SdkTestStart.idleUntil(() -> shadowOf(header.getDrawable()).getCreatedFromResId() != R.drawable.union_drawer_default_avatar);
+        assertNotEquals("the header shows the uploaded picture", R.drawable.union_drawer_default_avatar, shadowOf(header.getDrawable()).getCreatedFromResId());
         String shown = GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl();
         assertArrayEquals(photo, Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()));
     }

@@ -115,6 +115,13 @@ public class DrawerHomeTest {
         SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
         tap(drawer, R.string.union_drawer_nav_wallet);
         assertTrue(page(drawer) instanceof WebViewPage);
+        // so does a landscape game's drawer
+        UnionManager.getInstance().getUnionConfig().screenOrientation = "sensorLandscape";
+        try {
+            assertDefaultAvatar(home(openDrawer()).getView().findViewById(R.id.iv_avatar));
+        } finally {
+            UnionManager.getInstance().getUnionConfig().screenOrientation = "sensorPortrait";
+        }
     }
 
     @Test
