@@ -3,7 +3,8 @@
 // (users made from the phone number, visitor login per device, auto-login by token, login lists,
 // device lists), real-name checks (refusing what the code's own checks refuse), the health data of
 // minors, the Douyin open platform's authorization codes (the passport asks the Douyin stand-in's
-// account without a phone to bind one), and the carriers' one-click tokens.
+// account without a phone to bind one), the carriers' one-click tokens, and the image service that
+// keeps each uploaded avatar and serves it back at its stored URI.
 package stubserver;
 
 import java.util.ArrayList;
@@ -89,6 +90,8 @@ public final class AccountRoutes implements StubServer.Routes {
     private static final Map<String, String> ONE_CLICK = new ConcurrentHashMap<>();
     /** Avatar upload tokens issued, by token: the user they were issued to. */
     private static final Map<String, User> UPLOAD_TOKENS = new ConcurrentHashMap<>();
+    /** Images the image service stored, by the store uri it answered: the bytes uploaded. */
+    private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
     /** Auth codes the passport issued for a user it signed in, by code: that user's id (the SDK login exchanges them). */
     private static final Map<String, Long> PASSPORT_CODES = new ConcurrentHashMap<>();
 
@@ -518,9 +521,16 @@ public final class AccountRoutes implements StubServer.Routes {
             if (user == null || req.body == null || req.body.isEmpty()) {
                 return error(ERR_PARAMS, user == null ? "upload token invalid" : "empty file");
             }
+            String storeUri = "tos-avatar/" + user.userId + "/" + Long.toHexString(RANDOM.nextLong());
+            IMAGES.put(storeUri, req.bytes);
             JSONObject data = new JSONObject();
-            data.put("store_uri", "tos-avatar/" + user.userId + "/" + Long.toHexString(RANDOM.nextLong()));
+            data.put("store_uri", storeUri);
             return success(data);
+        });
+        // The image host serves a stored image at its uri (the avatar crop writes JPEG).
+        server.route("GET", "/tos-avatar/", req -> {
+            byte[] image = IMAGES.get(req.path.substring(1));
+            return image == null ? null : new StubServer.Response(200, "image/jpeg", image);
         });
     }
 

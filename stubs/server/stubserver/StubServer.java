@@ -6,7 +6,6 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,13 +55,16 @@ public final class StubServer {
         public final Map<String, String> query;
         public final Map<String, List<String>> headers;
         public final String body;
+        /** The body as sent (an uploaded file's bytes). */
+        public final byte[] bytes;
 
-        Request(String method, String path, Map<String, String> query, Map<String, List<String>> headers, String body) {
+        Request(String method, String path, Map<String, String> query, Map<String, List<String>> headers, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
         }
 
         /** A parameter from the query string, else from a form-encoded body. */
@@ -75,9 +77,14 @@ public final class StubServer {
     public static final class Response {
         final int status;
         final String contentType;
-        final String body;
+        final byte[] body;
 
         public Response(int status, String contentType, String body) {
+            this(status, contentType, body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** An answer of bytes (an image), sent as they are. */
+        public Response(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
@@ -184,7 +191,7 @@ public final class StubServer {
         } catch (Exception e) {
             response = new Response(500, "text/plain", String.valueOf(e));
         }
-        byte[] bytes = response.body == null ? new byte[0] : response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = response.body;
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -206,9 +213,7 @@ public final class StubServer {
         return map;
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
+    private static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
     }
 }

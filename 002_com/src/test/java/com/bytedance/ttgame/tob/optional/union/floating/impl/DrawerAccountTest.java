@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +30,7 @@ import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountLoginTest;
 import com.bytedance.ttgame.tob.optional.union.account.impl.AccountServiceTest;
+import com.bytedance.ttgame.tob.optional.union.account.impl.edit.RefreshUserInfoService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
@@ -33,6 +38,7 @@ import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.account.Acco
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -42,7 +48,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +68,7 @@ import jaldalix.android.support.v4.content.FileProvider;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
+import stubserver.SdkHostInterceptor;
 
 /**
  * Account management from the drawer's user center: the devices the account is signed in on
@@ -160,7 +169,7 @@ public class DrawerAccountTest {
         Fragment camera = center.getFragmentManager().findFragmentByTag("ActivityResultFragment");
         Intent capture = camera.getArguments().getParcelable("intent");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        byte[] photo = jpeg();
         write(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo);
         camera.onActivityResult(256, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
@@ -177,6 +186,46 @@ public class DrawerAccountTest {
         SdkTestStart.idleUntil(() -> GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl().startsWith("file:"));
         String shown = GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl();
         assertArrayEquals(photo, Files.readAllBytes(new File(Uri.parse(shown).getPath()).toPath()));
+
+        // the account's refresh comes (the alarm the upload set; the system runs its service): the
+        // account takes the server's address, whose image host serves the picture as uploaded
+        Application app = (Application) UnionManager.getInstance().getAppContext();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        Robolectric.buildIntentService(RefreshUserInfoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        SdkTestStart.idleUntil(() -> GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl().startsWith("https:"));
+        String address = GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl();
+        assertArrayEquals(photo, served(address));
+        // the drawer opened again shows that picture in its header and its user center
+        DrawerHomeTest.closeDrawers();
+        TransparentActivity reopened = DrawerHomeTest.openUserCenter();
+        for (ImageView avatar : new ImageView[]{DrawerHomeTest.home(reopened).getView().findViewById(R.id.iv_avatar),
+                DrawerHomeTest.page(reopened).getView().findViewById(R.id.iv_avatar)}) {
+            SdkTestStart.idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+            assertTrue(String.valueOf(avatar.getDrawable()), avatar.getDrawable() instanceof BitmapDrawable);
+        }
+        // another player's upload, from their phone, leaves this player's picture at its address
+        DrawerHomeTest.post("/passport/mobile/send_code", "mobile", "13800000037");
+        String other = DrawerHomeTest.post("/sdk/usdk/account/login", "mobile", "13800000037", "code", AccountRoutes.lastCodeSentTo("13800000037")).getJSONObject("data").getString("token");
+        DrawerHomeTest.post("/imagex/upload?token=" + new JSONObject(get("/sdk/usdk/account/avatar_token?token=" + other)).getJSONObject("data").getString("avatar_token"), "file", "another picture");
+        assertArrayEquals(photo, served(address));
+    }
+
+    /** A photo as a camera app writes it: a small JPEG. */
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The image the image host serves at an address: its bytes, answered as an image. */
+    private static byte[] served(String address) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
+        try (okhttp3.Response answer = http.newCall(new okhttp3.Request.Builder().url(address).build()).execute()) {
+            assertTrue(address + ": " + answer.code() + " " + answer.header("Content-Type"),
+                    answer.isSuccessful() && answer.header("Content-Type").startsWith("image/"));
+            return answer.body().bytes();
+        }
     }
 
     /**
