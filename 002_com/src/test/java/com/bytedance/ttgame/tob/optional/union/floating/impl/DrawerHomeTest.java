@@ -115,7 +115,7 @@ public class DrawerHomeTest {
         SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
         tap(drawer, R.string.union_drawer_nav_wallet);
         assertTrue(page(drawer) instanceof WebViewPage);
-        // so does a landscape game's drawer
+        // a landscape game's drawer shows the same default avatar in its header
         UnionManager.getInstance().getUnionConfig().screenOrientation = "sensorLandscape";
         try {
             assertDefaultAvatar(home(openDrawer()).getView().findViewById(R.id.iv_avatar));
