@@ -68,7 +68,6 @@ import jaldalix.android.support.v4.content.FileProvider;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
 import stubserver.AccountRoutes;
-import stubserver.SdkHostInterceptor;
 
 /**
  * Account management from the drawer's user center: the devices the account is signed in on
@@ -199,7 +198,7 @@ public class DrawerAccountTest {
         Robolectric.buildIntentService(RefreshUserInfoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         SdkTestStart.idleUntil(() -> GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl().startsWith("https:"));
         String address = GBCommonSDK.getService(IAccountService.class).getUserInfo().getAvatarUrl();
-        assertArrayEquals(photo, served(address));
+        assertArrayEquals(photo, DrawerHomeTest.served(address, "image/"));
         // the drawer opened again shows that picture in its header and its user center
         DrawerHomeTest.closeDrawers();
         TransparentActivity reopened = DrawerHomeTest.openUserCenter();
@@ -212,7 +211,7 @@ public class DrawerAccountTest {
         DrawerHomeTest.post("/passport/mobile/send_code", "mobile", "13800000037");
         String other = DrawerHomeTest.post("/sdk/usdk/account/login", "mobile", "13800000037", "code", AccountRoutes.lastCodeSentTo("13800000037")).getJSONObject("data").getString("token");
         DrawerHomeTest.post("/imagex/upload?token=" + new JSONObject(get("/sdk/usdk/account/avatar_token?token=" + other)).getJSONObject("data").getString("avatar_token"), "file", "another picture");
-        assertArrayEquals(photo, served(address));
+        assertArrayEquals(photo, DrawerHomeTest.served(address, "image/"));
     }
 
     /** A photo as a camera app writes it: a small JPEG. */
@@ -220,16 +219,6 @@ public class DrawerAccountTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
-    }
-
-    /** The image the image host serves at an address: its bytes, answered as an image. */
-    private static byte[] served(String address) throws Exception {
-        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
-        try (okhttp3.Response answer = http.newCall(new okhttp3.Request.Builder().url(address).build()).execute()) {
-            assertTrue(address + ": " + answer.code() + " " + answer.header("Content-Type"),
-                    answer.isSuccessful() && answer.header("Content-Type").startsWith("image/"));
-            return answer.body().bytes();
-        }
     }
 
     /**

@@ -70,6 +70,7 @@ import stubserver.SdkHostInterceptor;
 import stubserver.StubServer;
 import stubserver.UnionCoreRoutes;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,10 +164,16 @@ public class DrawerHomeTest {
 
     /** The page the server serves at a web page's address (200). */
     public static String served(String url) throws Exception {
+        return new String(served(url, ""), StandardCharsets.UTF_8);
+    }
+
+    /** What the server serves at an address (200), its bytes as sent, of a content type that starts with the given one. */
+    static byte[] served(String url, String type) throws Exception {
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new SdkHostInterceptor()).build();
         try (Response served = http.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(url, 200, served.code());
-            return served.body().string();
+            assertTrue(url + ": " + served.header("Content-Type"), served.header("Content-Type", "").startsWith(type));
+            return served.body().bytes();
         }
     }
 
