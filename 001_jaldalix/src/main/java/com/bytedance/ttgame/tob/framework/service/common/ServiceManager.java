@@ -60,6 +60,8 @@ public final class ServiceManager {
             return null;
         }
         Object instance;
+        Context prepared;
+        Context inited;
         synchronized (ServiceManager.class) {
             ensureRegistered();
             String name = service.getName();
@@ -80,9 +82,11 @@ public final class ServiceManager {
                 return null;
             }
             instances.put(name, instance);
+            prepared = preparedContext;
+            inited = initedContext;
         }
         // Outside the lock: a lifecycle step may look up other services.
-        catchUp(instance);
+        catchUp(instance, prepared, inited);
         return (T) instance;
     }
 
@@ -113,15 +117,22 @@ public final class ServiceManager {
     /** The SDK's init step: initialises each lifecycle service, in order, once. */
     public static void initLifecycleServices(Context context) {
         List<Object> services;
+        List<Object> existing;
+        Context prepared;
         synchronized (ServiceManager.class) {
             ensureRegistered();
             if (initedContext != null) {
                 return;
             }
             initedContext = context;
+            prepared = preparedContext;
+            existing = new ArrayList<>(instances.values());
             services = lifecycleInstances();
         }
         for (Object service : services) {
+            if (prepared != null && service instanceof AbsOptionalService && !existing.contains(service)) {
+                ((AbsOptionalService) service).onPrepare(prepared);
+            }
             if (service instanceof ILifecycleService) {
                 ((ILifecycleService) service).onInit(context);
             }
@@ -145,13 +156,7 @@ public final class ServiceManager {
     }
 
     /** Brings a lifecycle service made late through the steps the SDK has already passed. */
-    private static void catchUp(Object instance) {
-        Context prepared;
-        Context inited;
-        synchronized (ServiceManager.class) {
-            prepared = preparedContext;
-            inited = initedContext;
-        }
+    private static void catchUp(Object instance, Context prepared, Context inited) {
         if (prepared != null && instance instanceof AbsOptionalService && isLifecycle(instance)) {
             ((AbsOptionalService) instance).onPrepare(prepared);
         }
