@@ -69,6 +69,10 @@ public final class AppLog {
         }
     }
 
+    public static void removeDataObserver(IDataObserver observer) {
+        observers.remove(observer);
+    }
+
     public static void addSessionHook(ISessionObserver hook) {
         if (hook != null) {
             sessionHooks.add(hook);

@@ -111,6 +111,8 @@ class AppLogInitService : AbsOptionalService(), IAppLogInitService {
         // check and the set never interleave.
         if (!mInited && !TextUtils.isEmpty(AppLog.getDid())) {
             mInited = true
+            AppLog.removeDataObserver(mAppLogListener)
+            mAppLogListener = null
             ALogger.i(TAG, "init success, tob did is = " + AppLog.getDid())
             GBCommonSDK.init(activity, callback)
         }
@@ -151,7 +153,7 @@ class AppLogInitService : AbsOptionalService(), IAppLogInitService {
     }
 
     private fun setHeaderInfo() {
-        val coreService = ServiceManager.getService(ICoreDataService::class.java)
+        val coreService = ServiceManager.getService(ICoreDataService::class.java) ?: return
         val header: HashMap<String, Any> = coreService!!.getAdAttribution() ?: HashMap()
         header["osdk_version"] = coreService!!.hostVersion.first
         header["osdk_cp_version"] = coreService!!.pluginVersion.first
