@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.zallavel.lib_commons.SfBannerListener;
 import com.zallavel.lib_commons.SfInsertAdListener;
 import com.zallavel.lib_commons.SfRewardVideoListener;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -139,7 +141,9 @@ public class AdManager implements PlatformCommon {
                         //接管权限请求
                         if(callback != null){
                             //此处默认返回未授权
-                            callback.onPermissionRequest(false, permissions,new int[permissions.length]);
+                            int[] results = new int[permissions.length];
+                            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                            callback.onPermissionRequest(false, permissions, results);
                         }
                         return false;
                     }
@@ -174,6 +178,7 @@ public class AdManager implements PlatformCommon {
 
             @Override
             public void onFailed(int i, String s) {
+                adListener.onFailed(s);
             }
         });
 
@@ -332,11 +337,11 @@ public class AdManager implements PlatformCommon {
                             videoListener.onVideoAdFailed("error");
                         }
 
-                        // Marks the reward as earned; onAdClose pays it out.
+                        // Marks the reward as earned when it passed verification; onAdClose pays it out.
                         @Override
                         public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                             //奖励校验回调
-                            isGetReward = true;
+                            isGetReward = b;
                         }
 
                         //跳过视频回调
@@ -389,7 +394,7 @@ public class AdManager implements PlatformCommon {
     @Override
     public void showInsertAd(final Activity activity, String insertAdId, final SfInsertAdListener adListener) {
         // Unlike showVideoAd, only isInitAdvert is checked. If ads are not ready it starts
-        // initialization, which may also open the splash the first time.
+        // initialization, which may also open the splash the first time, and resumes the game.
         if (isInitAdvert) {
             AdConfig config = new AdConfig.Builder()
                     .bizId("102")//业务id
@@ -463,6 +468,7 @@ public class AdManager implements PlatformCommon {
                     });
         } else {
             initAdvertising(activity);
+            adListener.onSucceed();
         }
     }
 
