@@ -67,7 +67,7 @@ public class ApkChannelUtils {
      * Set only after a full parse, even one that found nothing. onSourceDir clears it, so the next
      * call parses again with the new path.
      */
-    public static boolean parsed;
+    public static volatile boolean parsed;
     public static String extra;
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -540,8 +540,8 @@ public class ApkChannelUtils {
     }
 
     /**
-     * Binds ApkChannelService to fetch sourceDir, passes it to the callback, and unbinds after a
-     * successful fetch.
+     * Binds ApkChannelService to fetch sourceDir, passes it to the callback, and unbinds once the
+     * fetch returns or fails.
      */
     public static class SingleProcessController {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -567,11 +567,12 @@ public class ApkChannelUtils {
                         SingleProcessController.this.callback.onSourceDir(SingleProcessController.this.sourceDir);
                     }
                     ALogger.i(ApkChannelUtils.TAG, "SingleProcessController return " + SingleProcessController.this.sourceDir);
-                    // Reached only when getSourceDir succeeds. A RemoteException leaves the
-                    // connection bound.
+                    // Reached only when getSourceDir succeeds. A RemoteException unbinds in the
+                    // catch below.
                     SingleProcessController.this.unbindService(this);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    SingleProcessController.this.unbindService(this);
                 }
             }
 
