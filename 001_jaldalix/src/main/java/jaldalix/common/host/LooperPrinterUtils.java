@@ -73,7 +73,7 @@ public final class LooperPrinterUtils {
                 != null) {
             return;
         }
-        if (printer == null) {
+        if (printer == null || wrapper == null) {
             return;
         }
 
@@ -90,7 +90,7 @@ public final class LooperPrinterUtils {
                 != null) {
             return;
         }
-        if (null == printer) {
+        if (null == printer || wrapper == null) {
             return;
         }
 
