@@ -11,6 +11,6 @@ class PerformanceLogCallback : JatoLogger{
     }
 
     override fun logError(log: String, t: Throwable?) {
-        ALogger.e("PerformanceService", log + t!!.message)
+        ALogger.e("PerformanceService", log + t?.message.orEmpty())
     }
 }
