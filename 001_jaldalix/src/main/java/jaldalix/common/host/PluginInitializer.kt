@@ -87,6 +87,8 @@ object PluginInitializer {
                         }
                     }
                 }
+            } else {
+                reportPluginVersions(onPrepared)
             }
         } else {
             // 非插件化模式，直接回调
