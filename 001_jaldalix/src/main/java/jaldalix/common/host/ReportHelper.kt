@@ -27,7 +27,8 @@ object ReportHelper {
                 PackageManager.PERMISSION_GRANTED
             )
             val labelRes = pi.applicationInfo.labelRes
-            return context.resources.getString(labelRes)
+            return if (labelRes != 0) context.resources.getString(labelRes)
+            else pi.applicationInfo.loadLabel(context.packageManager).toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }
