@@ -55,6 +55,8 @@ class ReportPostTask(
                     result.append(line).append("\n")
                 }
                 reader.close()
+            } else {
+                throw IOException("HTTP ${conn.responseCode}")
             }
             // This runs on a worker thread, so the Toast is posted to the main looper.
             Handler(Looper.getMainLooper()).post {
