@@ -168,7 +168,15 @@ object SdkInitHelper : InitStateManager.InitStateListener {
 
         AccountInitManager.INSTANCE.init(application)
 
-        channelGetter("init")?.init(activity, {
+        val channel = channelGetter("init")
+        if (channel == null) {
+            // 标记Initialize失败
+            InitStateManager.INSTANCE.updateState(InitStateManager.InitState.INIT_FAIL)
+            ALogger.e(TAG, "Channel init error, no channel")
+            callback?.onFailed(-3, "no channel for init")
+            return
+        }
+        channel.init(activity, {
             ALogger.i(TAG, "Channel init success")
 
             // Other processes skip this task but still become INITIALIZED.
