@@ -74,6 +74,7 @@ public class SettingsManager {
                         "b3e1197072486a7aa176ddb8977499ca") != null) {
                     return;
                 }
+                HttpURLConnection connection = null;
                 try {
                     // The query carries the caller name, aid, host app id, host and plugin version
                     // codes, device id and union mode. version_code repeats the host version code.
@@ -95,7 +96,7 @@ public class SettingsManager {
                             .append(CommonCoreData.getInstance().getConfig().unionMode);
 
                     URL url = new URL(reqUrl.toString());
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     // 10,000 ms each for connecting and reading, so a stalled request gives up
                     // within about 20 s.
@@ -107,12 +108,19 @@ public class SettingsManager {
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK ) {
                         InputStream inputStream = connection.getInputStream();
                         settingsJson = readStream(inputStream);
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                         // settingsJson is assigned before parsing, so it keeps the body even if
                         // applySettings throws on malformed JSON.
                         applySettings(settingsJson);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
