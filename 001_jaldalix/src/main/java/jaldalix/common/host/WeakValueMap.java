@@ -35,7 +35,7 @@ public class WeakValueMap<K, V> {
         // Each queued reference carries its own key, which is how the map entry is found without
         // the value.
         while ((ref = (KeyedWeakReference<K, V>) queue.poll()) != null) {
-            if (!mMap.isEmpty()) {
+            if (!mMap.isEmpty() && mMap.get(ref.mKey) == ref) {
                 mMap.remove(ref.mKey);
             }
         }
