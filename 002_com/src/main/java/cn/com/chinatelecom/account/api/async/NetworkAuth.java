@@ -38,6 +38,8 @@ public final class NetworkAuth {
     private static final String TAG = "a";
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    private static final BoundedThreadPool AUTH_POOL = new BoundedThreadPool();
+
     String appId;
 
     Context context;
@@ -112,7 +114,7 @@ public final class NetworkAuth {
         ResultListener wrappedListener = (ResultListener) ZeusTransformUtils.wrapperContextForParams(resultListener, ResultListener.class, "jaldalix.plugin.union");
         // The timeout is the task's delay, so the listener hears either the result or a timeout,
         // never both.
-        new BoundedThreadPool().execute(new ResultTask(this, timeout, extraParams, ctSetting, network, reqId, authTypeName, authType, wrappedListener));
+        AUTH_POOL.execute(new ResultTask(this, timeout, extraParams, ctSetting, network, reqId, authTypeName, authType, wrappedListener));
     }
 
     /**
