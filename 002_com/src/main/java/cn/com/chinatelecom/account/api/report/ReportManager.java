@@ -30,8 +30,8 @@ public class ReportManager {
      */
     static List pendingRecords = new ArrayList();
     /**
-     * Holds only one record. A second finishRecord before a flush overwrites the first one, and
-     * that first record is never uploaded.
+     * Holds only one record. A second finishRecord before a flush moves the first one to
+     * pendingRecords, so it goes out with a later flush.
      */
     static ReportEntry unsentRecord = null;
     /**
@@ -39,6 +39,14 @@ public class ReportManager {
      * one timer per batch.
      */
     static int flushing;
+    private static Timer flushTimer;
+
+    private static synchronized Timer getFlushTimer() {
+        if (flushTimer == null) {
+            flushTimer = new Timer();
+        }
+        return flushTimer;
+    }
 
     /**
      * Creates the record on first use. If an error occurs, the returned record is not stored in
@@ -152,6 +160,9 @@ public class ReportManager {
         }
         try {
             if (recordMap.containsKey(requestId)) {
+                if (unsentRecord != null) {
+                    pendingRecords.add(unsentRecord);
+                }
                 unsentRecord = (ReportEntry) ZeusTransformUtils.preCheckCast(recordMap.get(requestId), ReportEntry.class, "jaldalix.plugin.union");
                 unsentRecord.finish();
                 recordMap.remove(requestId);
@@ -210,7 +221,7 @@ public class ReportManager {
             }
             FlushTask flushTask = new FlushTask();
             // Uploads are delayed 8 seconds, so records queued during that time are sent together.
-            new Timer().schedule(flushTask, 8000L);
+            getFlushTimer().schedule(flushTask, 8000L);
         } catch (Throwable e) {
             e.printStackTrace();
         }
