@@ -35,10 +35,12 @@ public class HttpUtil {
 
         InputStream is = null;
         BufferedReader reader = null;
+        HttpURLConnection connection = null;
+        DataOutputStream bos = null;
 
         try {
             URLConnection rawConnection = new URL(url).openConnection();
-            HttpURLConnection connection = (HttpURLConnection) ZeusTransformUtils.preCheckCast(rawConnection, HttpURLConnection.class, "jaldalix.plugin.union");
+            connection = (HttpURLConnection) ZeusTransformUtils.preCheckCast(rawConnection, HttpURLConnection.class, "jaldalix.plugin.union");
             connection.setRequestProperty("accept", "*/*");
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
@@ -52,10 +54,11 @@ public class HttpUtil {
 
             /** http body **/
             if (!TextUtils.isEmpty(param)) {
-                DataOutputStream bos = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));
+                bos = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));
                 bos.write(param.getBytes("UTF-8"));
                 bos.flush();
                 bos.close();
+                bos = null;
             } else {
                 // With a null or empty param no body is written, and the connection is opened
                 // directly.
@@ -80,6 +83,13 @@ public class HttpUtil {
             e.printStackTrace();
         } finally {
             try {
+                if (bos != null) {
+                    bos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 if (reader != null) {
                     reader.close();
                 }
@@ -88,6 +98,9 @@ public class HttpUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
