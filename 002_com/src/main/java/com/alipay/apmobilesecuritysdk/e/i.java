@@ -105,7 +105,7 @@ public final class i {
         c = value;
     }
 
-    public static void h() {
+    public static synchronized void h() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "1815d7c593e3bccaeec3b9d9391ad358") != null) {
             return;
         }
