@@ -219,6 +219,7 @@ class CJPayRealNameAuthFragment : BaseFragment(), Observer {
                         CJPayAuthLogUtils.walletRealnameAuthNextClick(queryAuthInfo, this@CJPayRealNameAuthFragment, json)
                         showDialog("", queryAuthInfo.authorization_agreement_info.dialog_desc, "再想想", "同意授权", "取消", object : View.OnClickListener {
                             override fun onClick(v: View?) {
+                                dialog?.dismiss()
                                 CJPayAuthLogUtils.walletRealnameAuthCancel(queryAuthInfo, this@CJPayRealNameAuthFragment, json)
                             }
                         }, object : View.OnClickListener {
@@ -361,8 +362,8 @@ class CJPayRealNameAuthFragment : BaseFragment(), Observer {
                 var errorMsg: String? = null
                 if (json != null) {
                     val response = json.optJSONObject("response")
-                    code = response.optString("code")
-                    errorMsg = response.optString("error_msg")
+                    code = response?.optString("code")
+                    errorMsg = response?.optString("error_msg")
                 }
                 loadingView.hide()
                 if (code == "UM0000") {
@@ -408,12 +409,12 @@ class CJPayRealNameAuthFragment : BaseFragment(), Observer {
                 var errorMsg: String? = null
                 if (json != null) {
                     val response = json.optJSONObject("response")
-                    errorMsg = response.optString("error_msg")
+                    errorMsg = response?.optString("error_msg")
                 }
 
                 loadingView.hide()
-                // errorMsg stays null only when json is null. It becomes an empty string so the
-                // toast gets a non-null message.
+                // errorMsg stays null only when json or its response is missing. It becomes an
+                // empty string so the toast gets a non-null message.
                 if (errorMsg == null) {
                     errorMsg = ""
                 }
