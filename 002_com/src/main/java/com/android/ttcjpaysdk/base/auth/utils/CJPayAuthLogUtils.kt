@@ -132,6 +132,7 @@ class CJPayAuthLogUtils {
             try {
                 param.put("needidentify", needidentify)
                 param.put("haspass", haspass)
+                param.put("show_onestep", show_onestep)
                 param.put("is_onestep", is_onestep)
                 param.put("activity_info", activity_info)
             } catch (ex: Exception) {
