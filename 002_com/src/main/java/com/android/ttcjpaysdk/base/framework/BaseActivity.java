@@ -30,6 +30,7 @@ public abstract class BaseActivity extends GeneratePluginAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissCommonDialog();
         CJPayActivityManager.INSTANCE.remove(this);
         super.onDestroy();
     }
