@@ -79,6 +79,8 @@ public class CJPayH5Activity extends BaseActivity implements CJJSBModuleView, CJ
     private boolean disableH5History;
     private boolean blockNativeBack;
     private boolean ended;
+    /** The center's last result when this page opened: an earlier payment's, not this page's. */
+    private TTCJPayResult lastResultAtOpen;
 
     private final Observer finishObserver = new Observer() {
         @Override
@@ -143,6 +145,7 @@ public class CJPayH5Activity extends BaseActivity implements CJJSBModuleView, CJ
         mEnterFrom = intent.getStringExtra(EXTRA_ENTER_FROM);
         callbackId = intent.getIntExtra(EXTRA_CALLBACK_ID, -1);
         isCashDesk = intent.getBooleanExtra(EXTRA_CASH_DESK, false);
+        lastResultAtOpen = CJPayCallBackCenter.getInstance().getLastResult();
         disableH5History = intent.getBooleanExtra(EXTRA_DISABLE_HISTORY, false);
         hostInfo = CJPayHostInfo.toBean(parse(intent.getStringExtra(EXTRA_HOST_INFO)));
         setContentView(buildViews(intent));
@@ -264,7 +267,8 @@ public class CJPayH5Activity extends BaseActivity implements CJJSBModuleView, CJ
         }
         ended = true;
         CJPayCallBackCenter center = CJPayCallBackCenter.getInstance();
-        TTCJPayResult result = center.getPayResult() != null ? center.getPayResult() : center.getLastResult();
+        TTCJPayResult last = center.getLastResult() != lastResultAtOpen ? center.getLastResult() : null;
+        TTCJPayResult result = center.getPayResult() != null ? center.getPayResult() : last;
         if (result == null) {
             center.setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
             result = center.getPayResult();
