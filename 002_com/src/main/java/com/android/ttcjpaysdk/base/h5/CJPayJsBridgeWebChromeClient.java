@@ -129,10 +129,18 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             return;
         }
         // onPermissionGranted sets this flag when it falls back to the default chooser. A cancel
-        // of that chooser returns early without answering any callback, and clears the flag so the
+        // of that chooser answers any pending callback with null, and clears the flag so the
         // next result is handled normally.
         if (resultCode == Activity.RESULT_CANCELED && mCaughtActivityNotFoundException) {
-            // The fallback chooser was cancelled after an ActivityNotFoundException; ignore this result.
+            // The fallback chooser was cancelled after an ActivityNotFoundException; report no file.
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+                mFilePathCallback = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
             mCaughtActivityNotFoundException = false;
             return;
         }
@@ -145,9 +153,9 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             // writes to EXTRA_OUTPUT usually returns no data, so the Uri created beforehand stands
             // in for the result.
             if (results == null) {
-                // No camera intent was built for this pick, so null is reported and the callback
-                // is dropped. This lets the page open the chooser again.
-                if (mCameraFileName == null || mUri == null) {
+                // The pick was cancelled or no camera intent was built for it, so null is reported
+                // and the callback is dropped. This lets the page open the chooser again.
+                if (resultCode != Activity.RESULT_OK || mCameraFileName == null || mUri == null) {
                     mFilePathCallback.onReceiveValue(null);
                     mFilePathCallback = null;
                     mCaughtActivityNotFoundException = false;
@@ -171,13 +179,14 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             // Data is used only on RESULT_OK with an intent, so a cancel yields null.
             Uri result = data != null && resultCode == Activity.RESULT_OK ? data.getData() : null;
             // A camera capture that returns RESULT_OK with no intent wrote its image to mUri. The
-            // file is scanned, but result is not replaced with mUri on this path.
+            // file is scanned and mUri is returned as the result.
             if (result == null && data == null && resultCode == Activity.RESULT_OK && mUri != null) {
                 if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                     ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).sendBroadcast(new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             mUri));
                 }
+                result = mUri;
             }
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
