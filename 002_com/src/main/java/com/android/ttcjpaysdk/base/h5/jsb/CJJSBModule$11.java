@@ -41,9 +41,9 @@ public class CJJSBModule$11 implements TTCJPayDoFaceLive.TTCJPayFaceLiveCallback
             response.put("code", errorCode);
             response.put("errMsg", errorMsg);
             response.put("ticket", json.optString("ticket"));
-            // If jsonData is present but not an object, the exception skips faceData and the log
-            // upload. The response then carries only the keys put before it.
-            response.put("faceData", json.has("jsonData") ? json.optJSONObject("jsonData").optString("sdk_data") : "");
+            // If jsonData is absent or not an object, faceData is sent as an empty string
+            // and the log upload still runs.
+            response.put("faceData", json.optJSONObject("jsonData") != null ? json.optJSONObject("jsonData").optString("sdk_data") : "");
             HashMap<String, String> hashMap = new HashMap<>();
             // Logged as text, so a missing errorCode is logged as "0".
             hashMap.put("code", String.valueOf(errorCode));
