@@ -1299,8 +1299,8 @@ public class CJJSBModule {
         bridgeHost = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(bridgeHost, BridgeHost.class, "jaldalix.plugin.union");
         if (URLUtil.isNetworkUrl(url)) {
             try {
-                JSONObject postObj = new JSONObject(parames);
-                JSONObject headerObj = new JSONObject(header);
+                JSONObject postObj = TextUtils.isEmpty(parames) ? new JSONObject() : new JSONObject(parames);
+                JSONObject headerObj = TextUtils.isEmpty(header) ? new JSONObject() : new JSONObject(header);
                 Map<String, String> requestHeader = new HashMap<>();
                 Map<String, String> requestParams = new HashMap<>();
                 CJJSBModule$3 requestCallback = new CJJSBModule$3(this, new PageBridgeContext(bridgeHost));
@@ -1324,6 +1324,7 @@ public class CJJSBModule {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                bridgeHost.setBridgeCallback(BridgeResult.builder.success(CJPayNetworkManager.generateFailureInfo(url)));
             }
         } else {
             bridgeHost.setBridgeCallback(BridgeResult.builder.success(CJPayNetworkManager.generateFailureInfo(url)));
