@@ -265,7 +265,7 @@ public class CJPayH5Scheme {
         private Map<String, String> schemeParams;
         private String schemeStringUri;
         private CJWebviewInfoBean webviewInfoBean;
-        private int callbackId;
+        private int callbackId = -1;
 
         public Builder setWebviewInfoBean(CJWebviewInfoBean webviewInfoBean) {
             this.webviewInfoBean = webviewInfoBean;
@@ -349,8 +349,8 @@ public class CJPayH5Scheme {
             if (info != null) {
                 scheme.setHostInfo(info);
             }
-            // Builder's callbackId defaults to 0, not -1, so when no id is set this still
-            // overwrites the scheme's -1 with 0.
+            // Builder's callbackId defaults to -1, so when no id is set the scheme keeps its
+            // own -1.
             int id = this.callbackId;
             if (id != -1) {
                 scheme.setCallbackId(id);
