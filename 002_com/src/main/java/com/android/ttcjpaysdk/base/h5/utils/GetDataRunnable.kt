@@ -21,9 +21,9 @@ class GetDataRunnable(key: String, callback: IGetDataCallback?) : Runnable {
     override fun run() {
         // Poll until the prefetch request for this key has finished
         while (!isFinish) {
-            // Blocks this thread, rechecking every 50 ms, until the tag for key is exactly true;
-            // an absent or false tag keeps it waiting.
-            if (CJPayPreFetchDataManager.requestTagMap[key] != true) {
+            // Blocks this thread, rechecking every 50 ms, while the tag for key is false (the
+            // request is in flight); a true tag, or one removed meanwhile, ends the wait.
+            if (CJPayPreFetchDataManager.requestTagMap[key] == false) {
                 Thread.sleep(50)
             } else {
                 callback?.onGetData(CJPayPreFetchDataManager.cacheDataMap[key])
