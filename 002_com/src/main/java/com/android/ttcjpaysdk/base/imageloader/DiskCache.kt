@@ -44,7 +44,7 @@ class DiskCache: Cache {
                 file.parentFile.mkdirs()
             }
             // PNG is lossless, so Android ignores the quality value of 100.
-            value?.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+            value?.let { bmp -> FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -59,7 +59,7 @@ class DiskCache: Cache {
             cacheKey = md5Encrypt(key)
             val file = File(cachePath, cacheKey)
             if (file.exists()) {
-                BitmapFactory.decodeStream(FileInputStream(file)).let {
+                FileInputStream(file).use { BitmapFactory.decodeStream(it) }.let {
                     if(it?.isRecycled == false){
                         return it
                     }
