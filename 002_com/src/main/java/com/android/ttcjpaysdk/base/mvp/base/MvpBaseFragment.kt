@@ -37,6 +37,10 @@ abstract class MvpBaseFragment<P : BasePresenter<out MvpModel,out MvpView>> : Ba
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         registerEventBus()
+        if (mPresenter == null) {
+            mPresenter = initPresenter()
+            mPresenter?.attachView(model, ZeusTransformUtils.preCheckCast(this, MvpView::class.java, "jaldalix.plugin.union") as MvpView?)
+        }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
