@@ -217,9 +217,9 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                             });
                         }
                     }
-                    catch (JSONException ex2) {
-                        // A body that fails to parse as JSON goes to onFailure with the HTTP
-                        // status code and the raw body as the message.
+                    catch (JSONException | NullPointerException ex2) {
+                        // A missing body or one that fails to parse as JSON goes to onFailure
+                        // with the HTTP status code and the raw body as the message.
                         CJPayNetworkManager.handler.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
