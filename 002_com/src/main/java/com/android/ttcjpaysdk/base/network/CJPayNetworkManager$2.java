@@ -31,6 +31,10 @@ public final class CJPayNetworkManager$2 implements Callback<String> {
             call = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
             // With a null callback the result is dropped, on success and failure alike.
             if (this.callback != null) {
+                if (response == null || response.body() == null) {
+                    this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(this.baseUrl));
+                    return;
+                }
                 try {
                     // A body that is not a JSON object, such as an array or plain text, goes to
                     // onFailure with only baseUrl, and the HTTP code is not passed on.
