@@ -48,13 +48,15 @@ public final class CJPayNetworkManager$6 implements Callback {
         if (this.isCallbackInAsyncThread) {
             if (this.callback != null) {
                 if (response.body() != null) {
-                    // The body is passed open and is never closed in this class, so whoever reads
-                    // the stream has to close it.
+                    // The body is passed open, so whoever reads the stream has to close it.
                     this.callback.onResponse(response.body().byteStream());
                     return;
                 }
 
                 this.callback.onFailure();
+            }
+            else if (response.body() != null) {
+                response.body().close();
             }
         }
         else {
@@ -74,6 +76,9 @@ public final class CJPayNetworkManager$6 implements Callback {
                         else {
                             CJPayNetworkManager$6.this.callback.onFailure();
                         }
+                    }
+                    else if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             });
