@@ -31,5 +31,8 @@ public class CJPayHSEmptyCallBack implements Callback {
             return;
         }
         Call wrappedCall = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
+        if (response != null && response.body() != null) {
+            response.body().close();
+        }
     }
 }
