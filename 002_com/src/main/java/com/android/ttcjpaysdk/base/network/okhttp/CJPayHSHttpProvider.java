@@ -14,6 +14,7 @@ import okhttp3.Callback;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Single shared OkHttpClient, so every request uses one dispatcher. cancel and stopAll act through
@@ -88,11 +89,18 @@ public class CJPayHSHttpProvider implements CJPayHSINetProvider {
         // sync blocks the calling thread. An IOException from execute goes to onFailure instead of
         // propagating.
         if (sync) {
+            Response httpResponse;
             try {
-                response.onResponse(newCall, newCall.execute());
+                httpResponse = newCall.execute();
             } catch (IOException e) {
                 e.printStackTrace();
                 response.onFailure(newCall, e);
+                return;
+            }
+            try {
+                response.onResponse(newCall, httpResponse);
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else {
             newCall.enqueue(response);
@@ -132,13 +140,13 @@ public class CJPayHSHttpProvider implements CJPayHSINetProvider {
             // Any exception ends the scan, and calls not yet reached keep running.
             for (Object queued : this.okHttpClient.dispatcher().queuedCalls()) {
                 Call call = (Call) ZeusTransformUtils.preCheckCast(queued, Call.class, "jaldalix.plugin.union");
-                if (call.request().tag().toString().contains(tag.toString())) {
+                if (call.request().tag() != null && call.request().tag().toString().contains(tag.toString())) {
                     call.cancel();
                 }
             }
             for (Object running : this.okHttpClient.dispatcher().runningCalls()) {
                 Call runningCall = (Call) ZeusTransformUtils.preCheckCast(running, Call.class, "jaldalix.plugin.union");
-                if (runningCall.request().tag().toString().contains(tag.toString())) {
+                if (runningCall.request().tag() != null && runningCall.request().tag().toString().contains(tag.toString())) {
                     runningCall.cancel();
                 }
             }
