@@ -17,9 +17,9 @@ public class CJPayTTNetRequest implements ICJPayRequest {
     // 取消底层请求
     @Override
     public void cancel() {
-        // Only a pending call is cancelled; a null, cancelled or already executed call is left as
+        // A pending or running call is cancelled; a null or already cancelled call is left as
         // is.
-        if(mCall != null && !mCall.isCanceled() && !mCall.isExecuted()) {
+        if(mCall != null && !mCall.isCanceled()) {
             mCall.cancel();
         }
     }
