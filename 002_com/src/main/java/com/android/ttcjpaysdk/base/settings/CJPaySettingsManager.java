@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -142,6 +143,9 @@ public class CJPaySettingsManager {
                             return;
                         }
                         try {
+                            if (jsonObject.optJSONObject("data") == null) {
+                                return;
+                            }
                             // settingsDiff must run before parseSettings, because it compares
                             // incoming values with the stored ones that parseSettings then
                             // overwrites.
@@ -150,8 +154,8 @@ public class CJPaySettingsManager {
                             parseSettings(jsonObject);
 
                             // parseSettings swallows its own errors, so the flag is written after
-                            // every handled response. It marks that at least one response has been
-                            // stored.
+                            // every handled response that carries a data object. It marks that at
+                            // least one response has been stored.
                             setSettingsInfo(SETTINGS_FLAG, SETTINGS_FLAG_VALUE);
                             JSONObject successObject = new JSONObject();
                             successObject.put("is_successful", "0");
@@ -263,7 +267,7 @@ public class CJPaySettingsManager {
         if (PatchProxy.proxy(new Object[]{sb, key, value}, this, changeQuickRedirect, false, "5243b71e37fc8b5955010631cdfc96a1") != null) {
             return;
         }
-        sb.append("&").append(key).append("=").append(value);
+        sb.append("&").append(key).append("=").append(Uri.encode(String.valueOf(value)));
     }
 
     /**
