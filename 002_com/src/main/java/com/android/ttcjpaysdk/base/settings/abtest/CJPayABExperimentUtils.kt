@@ -33,7 +33,7 @@ object CJPayABExperimentUtils {
                     Int::class.javaPrimitiveType -> CJPaySettingsManager.getInstance().libraConfigFromSettings.optInt(key) as T
                     Boolean::class.javaPrimitiveType -> CJPaySettingsManager.getInstance().libraConfigFromSettings.optBoolean(key) as T
                     CJPayObject::class.java -> CJPayJsonParser.fromJson(CJPaySettingsManager.getInstance().libraConfigFromSettings.optJSONObject(key), type)
-                    else -> defaultValue
+                    else -> if (CJPayObject::class.java.isAssignableFrom(type)) CJPayJsonParser.fromJson(CJPaySettingsManager.getInstance().libraConfigFromSettings.optJSONObject(key), type) else defaultValue
                 }
             } else {
                 defaultValue
