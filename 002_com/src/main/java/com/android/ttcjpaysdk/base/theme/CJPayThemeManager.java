@@ -452,9 +452,13 @@ public class CJPayThemeManager {
         //设定默认值
         int color =  Color.parseColor("#155494");
         if (getThemeInfo() != null && getThemeInfo().agreementTextInfo != null && !TextUtils.isEmpty(getThemeInfo().agreementTextInfo.textColor)) {
-            // The string goes straight to Color.parseColor, so it must be in a form that method
-            // accepts, such as "#RRGGBB" or "#AARRGGBB".
-            color =  Color.parseColor(getThemeInfo().agreementTextInfo.textColor);
+            // The string goes straight to Color.parseColor, which accepts forms such as "#RRGGBB"
+            // or "#AARRGGBB". Any other form keeps the default.
+            try {
+                color =  Color.parseColor(getThemeInfo().agreementTextInfo.textColor);
+            } catch (IllegalArgumentException e) {
+                color =  Color.parseColor("#155494");
+            }
         }
         return color;
     }
