@@ -23,6 +23,7 @@ public class CJPayCircleCheckBox extends FrameLayout {
         checkBox = new CheckBox(context);
         checkBox.setClickable(false);
         addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        updateCircle();
     }
 
     public CheckBox getCheckBox() {
