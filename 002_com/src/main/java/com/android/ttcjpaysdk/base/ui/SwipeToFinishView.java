@@ -70,7 +70,7 @@ public class SwipeToFinishView {
 
     /**
      * Becomes true just before onBackPressed runs at the end of the slide-off animation, and
-     * nothing resets it.
+     * it is reset only if back handling throws.
      */
     public boolean isSwipeToFinish() {
         return isSwipeToFinish;
@@ -255,6 +255,9 @@ public class SwipeToFinishView {
                         open();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    open();
+                    break;
             }
         }
 
@@ -320,11 +323,13 @@ public class SwipeToFinishView {
                     // The flag is set before onBackPressed, so isSwipeToFinish() already reads
                     // true while back handling runs.
                     isSwipeToFinish = true;
-                    // Any exception from onBackPressed is swallowed, and the content stays off
-                    // screen.
+                    // Any exception from onBackPressed is swallowed, and the content slides back
+                    // on screen.
                     try {
                         ((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union")).onBackPressed();
                     } catch (Exception e) {
+                        isSwipeToFinish = false;
+                        open();
                     }
                 }
             });
