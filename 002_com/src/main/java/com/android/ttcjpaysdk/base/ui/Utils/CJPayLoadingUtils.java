@@ -41,8 +41,8 @@ public class CJPayLoadingUtils {
         FrameLayout viewGroup = (FrameLayout) ZeusTransformUtils.preCheckCast(activity.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union");
         int sizes = viewGroup.getChildCount();
         // Only the topmost child is checked, so a repeat call while the overlay is on top adds
-        // nothing. With one child or none, the check is skipped.
-        if (sizes > 1) {
+        // nothing. With no children, the check is skipped.
+        if (sizes > 0) {
             View tmp = viewGroup.getChildAt(sizes - 1);
             if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(tmp.getTag())) {
                 return;
@@ -67,7 +67,7 @@ public class CJPayLoadingUtils {
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         FrameLayout viewGroup = (FrameLayout) ZeusTransformUtils.preCheckCast(activity.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union");
         int sizes = viewGroup.getChildCount();
-        if (sizes > 1) {
+        if (sizes > 0) {
             View tmp = viewGroup.getChildAt(sizes - 1);
             // The overlay is removed only while it is the topmost child.
             if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(tmp.getTag())) {
