@@ -47,7 +47,7 @@ public class CJPayCommonDialog extends Dialog {
     private DialogInterface.OnCancelListener mCancelListener;
 
     public CJPayCommonDialog(Context context) {
-        super(context, R.style.CJ_Pay_Dialog_With_Layer);
+        this(context, R.style.CJ_Pay_Dialog_With_Layer);
     }
 
     public CJPayCommonDialog(Context context, int themeResId) {
