@@ -251,7 +251,7 @@ class CJPayKeepDialog : Dialog {
             }?.let {
                 FakeBoldColorSpan(0f, it)
             }?.let { span ->
-                msgText.setSpan(span, firstIndex, lastIndex - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                msgText.setSpan(span, firstIndex, lastIndex - (contentText.length - sb.length - 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             contentTextView.text =
                 ZeusTransformUtils.preCheckCast(msgText, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence
