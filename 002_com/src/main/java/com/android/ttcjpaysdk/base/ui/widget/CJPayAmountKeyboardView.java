@@ -68,6 +68,7 @@ public class CJPayAmountKeyboardView extends KeyboardView implements KeyboardVie
 
     public CJPayAmountKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet.class, "jaldalix.plugin.union"), defStyleAttr);
+        initTheme(context);
         init(context, attrs);
     }
 
@@ -267,6 +268,12 @@ public class CJPayAmountKeyboardView extends KeyboardView implements KeyboardVie
         StateListDrawable drawable;
         //不可用颜色都为空，透明度设置
         if (!TextUtils.isEmpty(disableStartBgColor) || !TextUtils.isEmpty(disableEndBgColor)) {
+            if (TextUtils.isEmpty(disableStartBgColor)) {
+                disableStartBgColor = disableEndBgColor;
+            }
+            if (TextUtils.isEmpty(disableEndBgColor)) {
+                disableEndBgColor = disableStartBgColor;
+            }
             drawable = getDrawable(corner, Color.parseColor(disableStartBgColor), Color.parseColor(disableEndBgColor), Color.parseColor(disableStartBgColor), Color.parseColor(disableEndBgColor), 2);
         } else {
             drawable = getDrawable(corner, getColorWithAlpha(mDisableAlpha, Color.parseColor(startBgColor)), getColorWithAlpha(mDisableAlpha, Color.parseColor(endBgColor)), getColorWithAlpha(mDisableAlpha, Color.parseColor(startBgColor)), getColorWithAlpha(mDisableAlpha, Color.parseColor(endBgColor)), 2);
