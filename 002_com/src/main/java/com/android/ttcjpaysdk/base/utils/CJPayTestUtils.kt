@@ -23,6 +23,7 @@ object CJPayTestUtils {
                 if (whiteListVariable.contains(item.name)) {
                     continue
                 }
+                item.isAccessible = true
                 val item_value = item.get(obj)
                 val type = item.type
                 if (type.isPrimitive) {
