@@ -42,7 +42,7 @@ public class CJWXPayEntryActivity extends GeneratePluginActivity implements IWXA
             return;
         }
         super.onNewIntent(intent);
-        handleIntent(getIntent());
+        handleIntent(intent);
         finish();
     }
 
