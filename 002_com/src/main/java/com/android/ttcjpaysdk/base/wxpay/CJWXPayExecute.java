@@ -50,9 +50,10 @@ public class CJWXPayExecute extends CJPayBaseExecute {
                 "jaldalix.plugin.union");
         CJPayCallback pluginFeService = (CJPayCallback) ZeusTransformUtils.wrapperContextForParams(feService,
                 CJPayCallback.class, "jaldalix.plugin.union");
-        // The session is built from the app id, params and callbacks held in the inherited fields.
+        // The session is built from the app id, params and result callback held in the inherited fields,
+        // and reports to the given front-end callback.
         // params is serialized to a JSON string here and parsed again by the manager.
         return CJWXPayManager.inst().newSession(pluginActivity, mWxAppId,
-                mParams.toString(), mPayCallback, mOnPayResultCallback);
+                mParams.toString(), pluginFeService, mOnPayResultCallback);
     }
 }
