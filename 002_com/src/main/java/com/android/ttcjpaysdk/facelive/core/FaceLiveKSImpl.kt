@@ -16,7 +16,7 @@ import jaldalix.plugin.union.R
 
 /**
  * Subscribes on construction and unsubscribes after the first face-native H5 finish or confirm
- * event.
+ * event, or when doFace starts nothing.
  */
 internal class FaceLiveKSImpl : Observer, IFaceLive {
 
@@ -72,6 +72,9 @@ internal class FaceLiveKSImpl : Observer, IFaceLive {
                         )
                     )
             )
+        } else {
+            // 取消订阅
+            EventManager.unregister(this)
         }
     }
 }
