@@ -190,6 +190,7 @@ public class CJPayIntegratedAdBannerCarouselView extends FrameLayout {
             return;
         }
 
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.setAdapter(new BannerAdapter());
         if (mRealBannerCount == 1) {
             mViewPager.setCurrentItem(0); // 给默认位置
@@ -331,6 +332,7 @@ public class CJPayIntegratedAdBannerCarouselView extends FrameLayout {
         if (mRealBannerCount <= 1) {
             return;
         }
+        mLayoutDots.removeAllViews();
         for (int i = 0; i < mRealBannerCount; i++) {
             ImageView dot = new ImageView((Context) ZeusTransformUtils.preCheckCast(
                     ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class,
