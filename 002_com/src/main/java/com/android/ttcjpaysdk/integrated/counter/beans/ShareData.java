@@ -152,11 +152,11 @@ public class ShareData {
         // The first voucher always gives 0, whatever creditSum is.
         if (scrollPos != 0) {
             if (scrollPos == creditSum - 1) {
-                // For the last voucher, the scroll is (scrollPos + 1) * (scrollPos*8dp + 16dp +
-                // 120dp) minus the usable width, and it never goes below 0. At 1px per dp with a
-                // 360px screen, the usable width is 308. With scrollPos 3 of 4, that gives 4 * 160
-                // - 308 = 332.
-                position = ((scrollPos + 1) * ((scrollPos * CJPayBasicUtils.dipToPX(wrappedContext, 8.0f)) + CJPayBasicUtils.dipToPX(wrappedContext, 16.0f) + CJPayBasicUtils.dipToPX(wrappedContext, 120.0f))) - screenWidth;
+                // For the last voucher, the scroll is (scrollPos + 1) * (16dp + 120dp) plus
+                // scrollPos*8dp minus the usable width, and it never goes below 0. At 1px per dp with a
+                // 360px screen, the usable width is 308. With scrollPos 3 of 4, that gives 4 * 136
+                // + 24 - 308 = 260.
+                position = ((scrollPos + 1) * (CJPayBasicUtils.dipToPX(wrappedContext, 16.0f) + CJPayBasicUtils.dipToPX(wrappedContext, 120.0f))) + (scrollPos * CJPayBasicUtils.dipToPX(wrappedContext, 8.0f)) - screenWidth;
                 if (position < 0) {
                     position = 0;
                 }
