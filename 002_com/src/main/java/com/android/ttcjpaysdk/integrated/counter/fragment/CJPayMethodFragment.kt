@@ -395,7 +395,10 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
 
     private fun handleSuccess(result: CounterTradeConfirmResponseBean) {
         ShareData.tradeConfirmResponseBean = result
-        ShareData.tradeConfirmResponseBean.data.pay_params.channel_data = CJPayJsonParser.fromJson(JSONObject(ShareData.tradeConfirmResponseBean.data.pay_params.data), ChannelData::class.java)
+        try {
+            ShareData.tradeConfirmResponseBean.data.pay_params.channel_data = CJPayJsonParser.fromJson(JSONObject(ShareData.tradeConfirmResponseBean.data.pay_params.data), ChannelData::class.java)
+        } catch (e: Exception) {
+        }
         actionListener?.gotoBindCard()
         // Malformed data yields an empty object here rather than an exception.
         val obj = try {
