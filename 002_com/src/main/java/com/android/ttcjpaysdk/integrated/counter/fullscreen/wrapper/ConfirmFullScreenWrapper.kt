@@ -280,7 +280,7 @@ class ConfirmFullScreenWrapper(contentView: View) : BaseConfirmWrapper(contentVi
     }
 
     private fun setProductName() {
-        if (checkoutResponseBean != null && !TextUtils.isEmpty(checkoutResponseBean!!.data.trade_info.trade_name)) {
+        if (checkoutResponseBean != null && checkoutResponseBean!!.data.trade_info != null && !TextUtils.isEmpty(checkoutResponseBean!!.data.trade_info.trade_name)) {
             val maxWidth = CJPayBasicUtils.getScreenMinimumSize(context as Context?)
             // The cap is the reported minimum screen size less 32 dp. For example, a 1080 px
             // result with 32 dp at 96 px gives 984 px. A result of zero or less falls back to the
