@@ -201,8 +201,9 @@ class ConfirmGNewWrapper(val contentView: View) : BaseConfirmWrapper(contentView
             "jaldalix.plugin.union"), Context::class.java,
             "jaldalix.plugin.union"))
 
-        // Only the unit view gets the DIN typeface; when it is null the current typeface stays.
+        // The value and unit views get the DIN typeface; when it is null the current typeface stays.
         mPayValueTypeface?.let {
+            mPayValueView.typeface = it
             mPayUnitView.typeface = it
         }
 
