@@ -283,7 +283,7 @@ class ConfirmGWrapper(contentView: View) : BaseConfirmWrapper(contentView) {
         if (patch != null) {
             return
         }
-        if (this.checkoutResponseBean == null || TextUtils.isEmpty(this.checkoutResponseBean!!.data.trade_info.trade_name)) {
+        if (this.checkoutResponseBean == null || this.checkoutResponseBean!!.data.trade_info == null || TextUtils.isEmpty(this.checkoutResponseBean!!.data.trade_info.trade_name)) {
             mProductNameView.visibility = View.GONE
         } else {
             // The name is capped at the shorter screen side minus 32dp, so its width stays the
