@@ -68,6 +68,7 @@ class DialogNewStylePaymentWrapper(private val itemView: View) : BaseWrapper(ite
                 tvSubTitle.visibility = View.GONE
             } else {
                 tvSubTitle.text = ZeusTransformUtils.preCheckCast(payTypeItem.sub_title, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?
+                tvSubTitle.visibility = View.VISIBLE
             }
 
             // A non-empty mark shows the recommend badge with that text. An empty or null mark
