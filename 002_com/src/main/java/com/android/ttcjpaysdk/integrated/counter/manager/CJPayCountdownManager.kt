@@ -46,6 +46,7 @@ class CJPayCountdownManager(context: Context) {
      */
     @Volatile
     private var mIsIgnoreTimeValid = false
+    @Volatile
     private var mThread: Thread? = null
     private var mTimerHandler: TimerHandler? = null
     private var mTimeCountdownFinishDialog: CJPayCommonDialog? = null
@@ -108,7 +109,7 @@ class CJPayCountdownManager(context: Context) {
                 var message: Message? = null
                 // Posts one tick per second with the seconds left, counting down to 1. For
                 // example, left_time_s = 3 posts 3, 2, 1 and then DONE after about 3 seconds.
-                while (time >= 1 && mIsTimeRunning.get()) {
+                while (time >= 1 && mIsTimeRunning.get() && mThread === this) {
                     message = mTimerHandler?.obtainMessage()
                     message?.obj = time
                     message?.what = CJPayCheckoutCounterTimeParams.COUNT_DOWN_ING
@@ -124,7 +125,7 @@ class CJPayCountdownManager(context: Context) {
                 // DONE is sent only if nobody cleared the running flag. After stopTimeCountDown
                 // the thread exits at its next check, which can be up to one sleep later, and no
                 // finish fires.
-                if (mIsTimeRunning.get()) {
+                if (mIsTimeRunning.get() && mThread === this) {
                     message = mTimerHandler?.obtainMessage()
                     mLeftTimeSecond = 0
                     message?.what = CJPayCheckoutCounterTimeParams.COUNT_DOWN_DONE
@@ -188,7 +189,7 @@ class CJPayCountdownManager(context: Context) {
             } else {
                 // The time ran out while the page was in the background. finishTimeCountDown
                 // clamps a negative value to 0.
-                finishTimeCountDown(mTotalCountDownTime)
+                finishTimeCountDown(totalCountDownTime)
             }
         }
     }
