@@ -74,8 +74,8 @@ class CJPayScreenOrientationUtil {
         // The instance is a process-wide singleton, so the activity is held weakly; a strong
         // reference here would keep a finished activity alive.
         this.activityRef = WeakReference(ZeusTransformUtils.wrapperContextForParams(activity,Activity::class.java,"jaldalix.plugin.union") as Activity)
-        // The listener is built once and reused by later start() calls, so it stays bound to the
-        // context of the first activity that got it built.
+        // The listener is built when none is held; stop() drops it, so each start() binds it to the
+        // context of the current activity.
         if (this.orEventListener == null) {
             initListener()
         }
@@ -96,8 +96,9 @@ class CJPayScreenOrientationUtil {
         }
         if (null != this.orEventListener) {
             this.orEventListener!!.disable()
+            this.orEventListener = null
         }
-        // stop() disables the listener but keeps it. It resets the tracked orientation to
+        // stop() disables and drops the listener. It resets the tracked orientation to
         // portrait, the strategy to 0 and the listener, so the next start begins with no automatic
         // rotation.
         this.activityRef = ZeusTransformUtils.preCheckCast(null,WeakReference::class.java,"jaldalix.plugin.union") as WeakReference<Activity>?
