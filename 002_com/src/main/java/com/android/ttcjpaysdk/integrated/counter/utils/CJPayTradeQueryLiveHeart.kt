@@ -61,7 +61,7 @@ class CJPayTradeQueryLiveHeart(private val timeSpan: Int,
         }
 
         mIsRunning.set(true)
-        if (mThread?.isAlive == true) {
+        if (mThread?.state != Thread.State.NEW) {
             return
         }
 
@@ -85,14 +85,14 @@ class CJPayTradeQueryLiveHeart(private val timeSpan: Int,
         try {
 
             val params: MutableMap<String, String> = ZeusTransformUtils.preCheckCast(HashMap<String, String>(),MutableMap::class.java,"jaldalix.plugin.union") as MutableMap<String, String>
+            // This is set before the listener runs, so a goOnQuerying call made inside onTradeQuery
+            // keeps its reset, and its posted run proceeds.
+            mIsQueryConnecting = true
             this.onTradeQueryListener?.onTradeQuery(params)
 
-            // This is set after the listener returns. A goOnQuerying call made inside onTradeQuery
-            // has its reset overwritten here, and its posted run skips.
-            mIsQueryConnecting = true
-
         } catch (e: Exception) {
-            // When the listener throws, the flag stays false and nothing re-posts.
+            // When the listener throws, the flag goes back to false and nothing re-posts.
+            mIsQueryConnecting = false
             e.printStackTrace()
         }
     }
@@ -117,7 +117,7 @@ class CJPayTradeQueryLiveHeart(private val timeSpan: Int,
     }
 
     /**
-     * With maxRequestCount -1, this is always true, because the count never goes below 0.
+     * With maxRequestCount -1, this is always false, because there is no limit.
      */
-    fun isLastRequest(): Boolean = mCurrentRequestCount >= maxRequestCount
+    fun isLastRequest(): Boolean = maxRequestCount != -1 && mCurrentRequestCount >= maxRequestCount
 }
