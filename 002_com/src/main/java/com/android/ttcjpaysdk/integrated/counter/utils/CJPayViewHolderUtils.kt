@@ -171,8 +171,10 @@ class CJPayViewHolderUtils {
                     }
                 }
                 override fun loadError(bmp: Bitmap?) {
-                    view.visibility = View.GONE
-                    view.setImageBitmap(null)
+                    if (url == view.tag) {
+                        view.visibility = View.GONE
+                        view.setImageBitmap(null)
+                    }
                 }
             })
 
