@@ -261,8 +261,8 @@ open class SingleTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     private fun updateLoading(isLoading: Boolean) {
-        // The spinner only ever takes the arrow's place. Rows without a visible arrow are left
-        // untouched.
+        // The spinner only ever takes the arrow's place. Rows without a visible arrow keep the
+        // spinner hidden.
         if (arrowView.visibility == View.VISIBLE){
             if (isLoading){
                 arrowView.visibility = View.GONE
@@ -271,6 +271,8 @@ open class SingleTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 arrowView.visibility = View.VISIBLE
                 loadingView.visibility = View.GONE
             }
+        } else {
+            loadingView.visibility = View.GONE
         }
     }
 
