@@ -66,7 +66,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
             mRootView.post { mLoadingDialogRootView.visibility = View.VISIBLE; }
         } else {
             CJPayBasicUtils.initStatusBar(getContext() as Activity)
-            mLoadingDialogRootView.visibility = View.VISIBLE
+            mLoadingDialogRootView.visibility = View.GONE
         }
     }
 
@@ -116,8 +116,8 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
                         .setWidth(270)
                         .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            adjustWxH5PayTipDialogShowParams()
             mWxH5PayTipDialog = CJPayDialogUtils.initDialog(builder)
+            adjustWxH5PayTipDialogShowParams()
             mWxH5PayTipDialog?.setCanceledOnTouchOutside(false)
             mWxH5PayTipDialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
                 override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
