@@ -423,6 +423,9 @@ public class OCRScanActivity extends BaseActivity {
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
             }
+            if (mImageHandlerThread != null) {
+                mImageHandlerThread.quit();
+            }
             mOCRScanCode.onDestroy();
             if (mConformDialog != null) {
                 mConformDialog.dismiss();
