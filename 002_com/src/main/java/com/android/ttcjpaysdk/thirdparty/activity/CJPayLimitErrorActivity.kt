@@ -80,6 +80,7 @@ class CJPayLimitErrorActivity : CJPayBaseActivity() {
             merchantId: String?,
             appId: String?
         ) {
+            if (context == null) return
             val intent = Intent(context, CJPayLimitErrorActivity::class.java)
             intent.putExtra(KEY_TYPE, type)
             intent.putExtra(KEY_THEME, theme)
