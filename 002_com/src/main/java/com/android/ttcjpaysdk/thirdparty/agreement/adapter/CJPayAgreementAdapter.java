@@ -105,8 +105,10 @@ public class CJPayAgreementAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(agreementItem.name)) {
             holder.agreementDescView.setText(agreementItem.name);
+        } else {
+            holder.agreementDescView.setText("");
         }
-        // Rows with an empty template URL get no click listener here.
+        // Rows with an empty template URL have their click listener cleared.
         if(!TextUtils.isEmpty(agreementItem.template_url)) {
             holder.agreementDescLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -127,6 +129,8 @@ public class CJPayAgreementAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.agreementDescLayout.setOnClickListener(null);
         }
         return convertView;
     }
