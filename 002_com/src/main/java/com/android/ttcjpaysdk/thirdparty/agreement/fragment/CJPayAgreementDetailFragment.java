@@ -66,6 +66,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
     private RelativeLayout mLayoutWebview;
 
     private WebView mWebView;
+    private boolean mIsLoadError = false;
 
     //loading
     private CJPayLoadingView mLoadingView;
@@ -289,6 +290,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
     private void initWebView() {
         // The page stays hidden behind the loading view until onPageFinished makes it visible.
         mWebView.setVisibility(View.INVISIBLE);
+        mIsLoadError = false;
         dismissAllAbnormalViews();
         showLoadingView();
 
@@ -298,6 +300,9 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
                 super.onPageFinished(view, url);
                 // onPageFinished also fires after a failed load, so the network is checked again
                 // before the page and the next button are revealed.
+                if (mIsLoadError) {
+                    return;
+                }
                 if (CJPayBasicUtils.isNetworkAvailable(getActivity())) {
                     dismissAllAbnormalViews();
                     mWebView.setVisibility(View.VISIBLE);
@@ -369,15 +374,16 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
         Map<String, String> headers = getHeaderParams(getActivity(), "");
         // With an empty url nothing is loaded, so the loading view shown above stays on screen.
         if (!TextUtils.isEmpty(mUrl)) {
+            String url;
             if (mUrl.contains("?")) {
-                mUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                url = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             } else {
-                mUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                url = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             }
             if (headers != null) {
-                mWebView.loadUrl(mUrl, headers);
+                mWebView.loadUrl(url, headers);
             } else {
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(url);
             }
         }
     }
@@ -403,6 +409,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
     }
 
     private void showEmptyView() {
+        mIsLoadError = true;
         if (mLoadingView != null) {
             mLoadingView.hide();
         }
