@@ -83,6 +83,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
     private var bindCardBean: QuickBindCardAdapterBean? = null
     private var codeBillBean: CJPayNameAndIdentifyCodeBillBean? = null
     private var fetchOneKeyAgreement: Boolean = false
+    private var agreementCardType: String = ""
     private var fromIndependentBindCard: Boolean = false
     private var isCMBAppSign = false
     /**
@@ -138,8 +139,8 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
                 hideLoading()
                 // The saved callback observer is reinstalled on the counter service only when both
                 // are non-null. This happens before the mini-app result is handled.
-                if (!(this@CJPayNewUserQuickBindCardFragment.integratedCounterService == null || this@CJPayNewUserQuickBindCardFragment.callbackObserver == null)) {
-                    integratedCounterService?.setIntegratedObserver(this@CJPayNewUserQuickBindCardFragment.callbackObserver)
+                if (!(this@CJPayNewUserQuickBindCardFragment.mIntegratedCounterService == null || this@CJPayNewUserQuickBindCardFragment.mCallbackObserver == null)) {
+                    mIntegratedCounterService?.setIntegratedObserver(this@CJPayNewUserQuickBindCardFragment.mCallbackObserver)
                 }
                 handleMiniAppCallbackEvent(event)
                 upLoadAddCardOneStepCallbackResult("wallet_addbcard_onestepbind_callback_result")
@@ -163,7 +164,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
 
         /**
          * Companion members are shared by every instance of this fragment, so this response stays
-         * set when the fragment is recreated or reopened.
+         * set when the fragment is recreated or reopened, until a new query round clears it.
          */
         private var mCJPayOneKeyQueryResponseBean: CJPayOneKeyQueryResponseBean? = null
         private const val LABEL_ONE_KEY_BIND_CARD_MAIN = "wallet_two_elements_identified_page_imp"
@@ -464,10 +465,11 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
 
     private fun fetchAuthProtocol() {
         if (CJPayBasicUtils.isNetworkAvailable(context)) {
-            // Guards against duplicate protocol queries while one is in flight.
-            if (fetchOneKeyAgreement) {
+            // Guards against duplicate protocol queries for the same card type while one is in flight.
+            if (fetchOneKeyAgreement && agreementCardType == cardType) {
                 return
             }
+            val requestCardType = cardType
             val param = HashMap<String, String>().apply {
                 put("biz_order_type", "one_key_sign")
                 put("bank_code", bindCardBean?.bankCode ?: "")
@@ -476,21 +478,22 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
             }
             presenter.queryoneKeyBanksProtocol(param, object : ICJPayNetWorkCallback<CJPayProtocolGroupContentsBean> {
                 override fun onSuccess(result: CJPayProtocolGroupContentsBean?) {
-                    fetchOneKeyAgreement = false
+                    if (requestCardType == agreementCardType) fetchOneKeyAgreement = false
                     // Only a non-null, OK response replaces the agreement data; anything else
                     // leaves the current data as it is.
-                    if (result != null && result.isResponseOK) {
+                    if (result != null && result.isResponseOK && requestCardType == cardType) {
                         newUserQuickBindCardWrapper.setAgreementData(result)
                     }
                 }
 
                 override fun onFailure(errorCode: String?, errorMessage: String?) {
-                    fetchOneKeyAgreement = false
+                    if (requestCardType == agreementCardType) fetchOneKeyAgreement = false
                 }
             })
-            // Marks a protocol request as in flight, so repeat calls return early at the check
-            // above until onSuccess or onFailure clears the flag.
+            // Marks a protocol request as in flight, so repeat calls for the same card type return
+            // early at the check above until onSuccess or onFailure clears the flag.
             fetchOneKeyAgreement = true
+            agreementCardType = requestCardType
         } else {
             // No network means no request is issued, so nothing in flight can hold the guard.
             fetchOneKeyAgreement = false
@@ -1104,6 +1107,7 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
         // while this fragment lives.
         if (!isQueryStart && tradeQueryLiveHeart != null) {
             isQueryStart = true
+            mCJPayOneKeyQueryResponseBean = null
             newUserQuickBindCardWrapper.mCJPayTextLoadingView.show()
             setIsQueryConnecting(true)
             tradeQueryLiveHeart?.run {
