@@ -51,6 +51,8 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
     var authStatus: Boolean? = false
     lateinit var twoElementsWrapper: CJPayTwoElementsAuthWrapper
 
+    private val authHandler = Handler(Looper.getMainLooper())
+
     override fun getContentViewLayoutId(): Int {
         return R.layout.cj_pay_fragment_2_elements_auth
     }
@@ -89,9 +91,9 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
             else context?.resources?.getString(R.string.cj_pay_agree_and_continue)
         )
 
-        // The !! throws a NullPointerException when codeBillBean, its busi_authorize_info or
-        // bindCardBean is null. bindCardBean is only read when the first flag is true.
-        if (codeBillBean?.busi_authorize_info?.is_need_authorize!! && bindCardBean?.isNeedShowAuth!!) {
+        // A null codeBillBean, busi_authorize_info or bindCardBean counts as false.
+        // bindCardBean is only read when the first flag is true.
+        if (codeBillBean?.busi_authorize_info?.is_need_authorize == true && bindCardBean?.isNeedShowAuth == true) {
             // These flags are set on the shared bean before the auth page opens. Only pageUrl is
             // passed on from here.
             codeBillBean?.busi_authorize_info?.let {
@@ -103,9 +105,9 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
 
             activity?.let {
                 if (!it.isFinishing) {
-                    // The delayed block reads activity again when it runs, 300 ms later, so it may
-                    // pass null by then.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    // The delayed block reads activity again when it runs, 300 ms later. It is
+                    // removed when the view is destroyed.
+                    authHandler.postDelayed({
                         openRealNameAuth(activity, codeBillBean?.busi_authorize_info?.pageUrl, object: TTCJPayRealNameAuthCallback {
                             override fun onAuthResult(result: TTCJPayRealNameAuthCallback.AuthResult?) {
                             }
@@ -204,8 +206,8 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
                     if (!it.isFinishing && result != null) {
                         codeBillBean = result
                         // The auth page opens only while the authStatus field is still false and
-                        // both flags are true. These safe calls treat null as false, unlike the !!
-                        // checks in initViews.
+                        // both flags are true. These safe calls treat null as false, as the
+                        // checks in initViews do.
                         if (authStatus == false && result.busi_authorize_info?.is_need_authorize == true && bindCardBean?.isNeedShowAuth == true) {
                             openRealNameAuth(it, result.busi_authorize_info?.pageUrl, object : TTCJPayRealNameAuthCallback {
                                 override fun onAuthResult(result: TTCJPayRealNameAuthCallback.AuthResult?) {
@@ -228,11 +230,10 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
 
     fun uploadTwoElements(name: String, idNo: String, lableType: String) {
 
-        // Loading is switched on before the order number is checked. Only the request callbacks
-        // switch it off, so with no member_biz_order_no it stays on and later clicks return early.
-        twoElementsWrapper.setLoadingView(true)
-
+        // Loading is switched on only when there is an order number. Only the request callbacks
+        // switch it off.
         this.codeBillBean?.member_biz_order_no?.let {
+            twoElementsWrapper.setLoadingView(true)
             presenter.uploadTwoElements(it, name, lableType, idNo, UploadTwoElementsCallback(this, name, lableType, idNo))
         }
     }
@@ -251,7 +252,7 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
     fun openRealNameAuth(activity: Activity?, attributes: String?, callback: TTCJPayRealNameAuthCallback?) {
         (CJPayServiceManager.getInstance().getIService(ICJPayRealNameAuthService::class.java) as? ICJPayRealNameAuthService)?.let {
             BindCardVoucherLogUtil.getDiscountReportInfo(bindCardBean?.voucher_info_map ?: hashMapOf(), bindCardBean?.cardType?:CJPayBindCardType.ALL.mType).let { param ->
-                it.startCJPayRealNameByInfo(activity, attributes.toString(), callback!!, CJPayHostInfo.toJson(
+                it.startCJPayRealNameByInfo(activity, attributes ?: "", callback!!, CJPayHostInfo.toJson(
                     CJPayBindCardProvider.hostInfo), param)
 
             }
@@ -307,5 +308,6 @@ class CJPayTwoElementsFragment : CJPayBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        authHandler.removeCallbacksAndMessages(null)
     }
 }
