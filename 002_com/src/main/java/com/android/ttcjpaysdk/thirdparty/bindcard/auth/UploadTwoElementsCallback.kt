@@ -194,7 +194,8 @@ class UploadTwoElementsCallback(
                 "wallet_businesstopay_auth_result",
                 this.fragment.setCommonParams(map)
             )
-            // result is always 0 here, even when isResponseOK is true.
+            // Logged only for the MP010032 and MP010033 conflict paths, which log no click event
+            // above.
             val clickMap = hashMapOf<String, Any>(
                 "result" to 0,
                 "button_name" to 1,
@@ -205,10 +206,13 @@ class UploadTwoElementsCallback(
                 "haspass" to 0,
                 "show_onestep" to 0
             )
-            CJPayTwoAuthLogUtil.logEvent(
-                "wallet_two_elements_identified_page_next_click",
-                this.fragment.setCommonParams(clickMap)
-            )
+            if ("MP010032" == verifyBean.code ||
+                ("MP010033" == verifyBean.code && "1" == verifyBean.button_info.button_status)) {
+                CJPayTwoAuthLogUtil.logEvent(
+                    "wallet_two_elements_identified_page_next_click",
+                    this.fragment.setCommonParams(clickMap)
+                )
+            }
         } catch (th: Throwable) {
         }
     }
