@@ -150,7 +150,7 @@ class CJPayIndependentMainActivity : CJPayBaseActivity() {
             if (getIntent().hasExtra(param)) {
                 result = getIntent().getStringExtra(param) ?: ""
             } else if (getIntent().getData() != null) {
-                result = "${getIntent()?.getData()?.getQueryParameter(param)}"
+                result = getIntent()?.getData()?.getQueryParameter(param) ?: ""
             }
         }
         return result
@@ -300,8 +300,8 @@ class CJPayIndependentMainActivity : CJPayBaseActivity() {
                                 null)
                             onPostFinish()
                         } else {
-                            onErrorMonitor(bean.msg, bean.code)
-                            this@CJPayIndependentMainActivity?.onFetchIndependentFailure(this, bean.msg, 4101)
+                            onErrorMonitor(cJPayNameAndIdentifyCodeBillBean.msg, cJPayNameAndIdentifyCodeBillBean.code)
+                            this@CJPayIndependentMainActivity?.onFetchIndependentFailure(this, cJPayNameAndIdentifyCodeBillBean.msg, 4101)
                         }
                     } else {
                         onErrorMonitor("", "")
