@@ -142,8 +142,10 @@ public class CJPayAgreementAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(cardProtocolBean.name)) {
             viewHolder.agreementDescView.setText(cardProtocolBean.name);
+        } else {
+            viewHolder.agreementDescView.setText("");
         }
-        // Rows with no template url get no click listener here.
+        // Rows with no template url have their click listener cleared.
         if (!TextUtils.isEmpty(cardProtocolBean.template_url)) {
             viewHolder.agreementDescLayout.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -171,6 +173,8 @@ public class CJPayAgreementAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.agreementDescLayout.setOnClickListener(null);
         }
         return view;
     }
