@@ -379,16 +379,17 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
 
         // With an empty URL nothing is loaded, and the loading view shown above stays on screen.
         if (!TextUtils.isEmpty(mUrl)) {
+            String fullUrl;
             if (mUrl.contains("?")) {
-                mUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                fullUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             } else {
-                mUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                fullUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             }
 
             if (headerParamsMap != null) {
-                mWebView.loadUrl(mUrl, headerParamsMap);
+                mWebView.loadUrl(fullUrl, headerParamsMap);
             } else {
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(fullUrl);
             }
         }
     }
