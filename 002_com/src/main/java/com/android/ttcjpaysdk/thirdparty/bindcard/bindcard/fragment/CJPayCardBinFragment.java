@@ -323,11 +323,13 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
     public void initData() {
         mBindCardPresenter = new CJPayBindCardPresenter();
         // The bind-card parameter may be a String. Only a non-String value is cast to
-        // CJPayCardAddBean, and mParamsBean.sourceType is read right after.
+        // CJPayCardAddBean, and its sourceType is read only when a bean was obtained.
         if (!ZeusTransformUtils.instanceOf(getSerializableParam(CJPayCardBinActivity.PARAMS_BIND_CARD), String.class)) {
             mParamsBean = (CJPayCardAddBean) ZeusTransformUtils.preCheckCast(getSerializableParam(CJPayCardBinActivity.PARAMS_BIND_CARD), CJPayCardAddBean.class, "jaldalix.plugin.union");
         }
-        mSourceType = mParamsBean.sourceType;
+        if (mParamsBean != null) {
+            mSourceType = mParamsBean.sourceType;
+        }
 
         mFromIndependentBindCard = getBooleanParam("param_is_independent_bind_card", false);
         mBindCardInfo = getStringParam("param_bind_card_info");
@@ -1911,6 +1913,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             if (!CJPayBasicUtils.isNetworkAvailable((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
                 // Cleared so that a later call can retry once the network is back.
                 this.mFetchingSupportedBank = false;
+                revealRootViewAfterLoading();
                 return;
             }
 
@@ -2105,6 +2108,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         return;
                     }
                     mFetchingSupportedBank = false;
+                    CJPayCardBinFragment.this.revealRootViewAfterLoading();
                     CJPayCardBinFragment.this.logPageShow();
                 }
             };
@@ -2112,6 +2116,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             // the url params.
             mBindCardPresenter.fetchSupportedBanks((String) ZeusTransformUtils.preCheckCast(CJPayABExperimentKeys.getCjPayBindCardKeepDialog().value(true), String.class, "jaldalix.plugin.union"), mParamsBean.url_params.sign_order_no, mParamsBean.url_params.smch_id, supportedCallBack);
             this.mFetchingSupportedBank = true;
+        }
+    }
+
+    /** For card bin type 1, hides the brand loading and shows the root view. */
+    private void revealRootViewAfterLoading() {
+        if (mCardBinType == 1) {
+            CJPayDyBrandLoadingUtils.INSTANCE.hideLoading();
+            mRootView.setVisibility(View.VISIBLE);
         }
     }
 
