@@ -226,7 +226,6 @@ public class CJPayQuickFillWrapper extends BaseWrapper {
             @Override
             public void onClick(View v) {
                 closeQuickFill();
-                mQuickFillAction.afterCloseQuickFill();
             }
         });
 
