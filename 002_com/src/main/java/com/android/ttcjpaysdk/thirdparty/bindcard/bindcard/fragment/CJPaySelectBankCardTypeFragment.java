@@ -102,7 +102,8 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
     private boolean fetchOneKeyAgreement = false;
     /**
      * Static, so it is shared by every instance of this fragment; it holds the last non-null poll
-     * response and is the fallback bindData uses when a poll returns null.
+     * response of the current polling round and is the fallback bindData uses when a poll returns
+     * null.
      */
     private static CJPayOneKeyQueryResponseBean mCJPayOneKeyQueryResponseBean;
     private String memberBizOrderNo = "";
@@ -158,12 +159,17 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
         }
         // The flag lets only one agreement request run at a time; both callbacks clear it, and it
         // is cleared early when there is no network.
-        if (mBindCardPresenter == null || fetchOneKeyAgreement) return;
+        if (mBindCardPresenter == null || fetchOneKeyAgreement || mQuickBindCardBean == null) return;
 
+        final String requestedCardType = cardType;
         ICJPayNetWorkCallback<CJPayProtocolGroupContentsBean> callBack = new ICJPayNetWorkCallback<CJPayProtocolGroupContentsBean>() {
             @Override
             public void onSuccess(CJPayProtocolGroupContentsBean cjPayProtocolGroupContentsBean) {
                 fetchOneKeyAgreement = false;
+                if (!TextUtils.equals(requestedCardType, cardType)) {
+                    fetchOneKeyAgreement();
+                    return;
+                }
                 // An empty protocol list leaves the current agreement data and views untouched.
                 if (cjPayProtocolGroupContentsBean != null && cjPayProtocolGroupContentsBean.protocol_list.size() > 0) {
                     mCJPayProtocolGroupContentsBean = cjPayProtocolGroupContentsBean;
@@ -177,13 +183,15 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
             @Override
             public void onFailure(String code, String msg) {
                 fetchOneKeyAgreement = false;
+                if (!TextUtils.equals(requestedCardType, cardType)) {
+                    fetchOneKeyAgreement();
+                }
             }
         };
 
         HashMap<String, String> params = new HashMap<>();
         params.put("biz_order_type", "one_key_sign");
-        // Uses mQuickBindCardBean without a null check, so it assumes initData found the bank
-        // bean.
+        // mQuickBindCardBean is non-null here; a missing bank bean returns early above.
         params.put("bank_code", mQuickBindCardBean.bankCode);
         params.put("card_type", cardType);
 
@@ -430,6 +438,11 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
                             setNextBtnLoading(false);
                             // 活体认证失败, 重试
                             goToLiveBodyDetectAgain(liveDetectInfo);
+                        } else {
+                            setNextBtnLoading(false);
+                            if (HostPartUtils.getFragmentActivity(CJPaySelectBankCardTypeFragment.this,"jaldalix.plugin.union") != null) {
+                                CJPayBasicUtils.displayToast(HostPartUtils.getFragmentActivity(CJPaySelectBankCardTypeFragment.this,"jaldalix.plugin.union"), ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(CJPaySelectBankCardTypeFragment.this,"jaldalix.plugin.union"),"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_exception, "string", "cj_pay_network_exception")));
+                            }
                         }
                     } else {
                         setNextBtnLoading(false);
@@ -823,14 +836,12 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
         selectBandCardTypeWrapper.mRlBgDebitSelect.setOnClickListener(new CJPayDebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // The selection and cardType change on every click; only the agreement refetch is
-                // gated by isClickValid, so it always uses the new type.
+                // The selection and cardType change on every click, and the agreement refetch
+                // always uses the new type.
                 cardType = "DEBIT";
 
                 selectBandCardTypeWrapper.changeSelectedType(true, false);
-                if (CJPayBasicUtils.isClickValid()) {
-                    fetchOneKeyAgreement();
-                }
+                fetchOneKeyAgreement();
                 upLoadAddCardOneStepBindBankType("wallet_addbcard_onestepbind_banktype_page_click", "activity_info", cardType);
             }
         });
@@ -841,9 +852,7 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
                 cardType = "CREDIT";
 
                 selectBandCardTypeWrapper.changeSelectedType(false, true);
-                if (CJPayBasicUtils.isClickValid()) {
-                    fetchOneKeyAgreement();
-                }
+                fetchOneKeyAgreement();
                 upLoadAddCardOneStepBindBankType("wallet_addbcard_onestepbind_banktype_page_click", "activity_info", cardType);
 
             }
@@ -975,6 +984,7 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
     }
 
     private void upLoadAddCardOneStepBindBankType(String logKey, String onestepKey, String cardType) {
+        if (mQuickBindCardBean == null) return;
         JSONObject jsonObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null?CJPayBindCardProvider.hostInfo.merchantId:"",CJPayBindCardProvider.hostInfo != null ?CJPayBindCardProvider.hostInfo.appId:"");
         buildCommonParams(jsonObject);
         try {
@@ -1185,6 +1195,7 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
         // event and onResume can call this; bindData clears it.
         if (!mIsQueryStart && mTradeQueryLiveHeart != null) {
             mIsQueryStart = true;
+            mCJPayOneKeyQueryResponseBean = null;
             selectBandCardTypeWrapper.mCJPayTextLoadingView.show();
             setIsQueryConnecting(true);
             // sign and memberBizOrderNo come from the last successful sign-order response; before
