@@ -572,6 +572,7 @@ public class CJPayVerificationCodeFragment extends CJPayBaseFragment {
         }
         if (response.has("error_code")) {
             CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error));
+            setIsQueryConnecting(false);
             return;
         }
         // A successful resend replaces mSmsToken, so the next confirmation uses the newest token
@@ -664,6 +665,8 @@ public class CJPayVerificationCodeFragment extends CJPayBaseFragment {
             return;
         }
         if (jsonObject.has("error_code")) {
+            setLoadingAfterULPaySignSuccess();
+            clearEditText();
             CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error));
             return;
         }
