@@ -220,8 +220,8 @@ public class CJPayBindCardManager {
                         } else if (billBean.code.length() >= 6 && "4009".equals(billBean.code.substring(2,6))) {
                             CJPayBindCardManager.gotoLimitErrorActivity(finalContext, sourceType, false, finalCallBack);
                         } else {
-                            CJPayBindCardManager.onFetchFailure(finalContext, cardAddBean.msg, finalCallBack);
-                            CJPayBindCardManager.onErrorMonitor(cardAddBean.msg, cardAddBean.code, "wallet_rd_create_biz_order_failure");
+                            CJPayBindCardManager.onFetchFailure(finalContext, billBean.msg, finalCallBack);
+                            CJPayBindCardManager.onErrorMonitor(billBean.msg, billBean.code, "wallet_rd_create_biz_order_failure");
                         }
                     } else {
                         cardAddBean.sourceType = sourceType;
