@@ -204,9 +204,9 @@ public class CJPayBindCardPresenter {
                 JSONObject encParams = new JSONObject();
                 encParams.put("card_no", CJPayEncryptUtil.getEncryptDataSM(item.card_no));
                 // encryptedMobileNumber is used when it is non-empty; otherwise bank_mobile_no is
-                // used. Either one goes through getEncryptDataSM.
+                // used. encryptedMobileNumber is sent as it is; bank_mobile_no goes through getEncryptDataSM.
                 if (!TextUtils.isEmpty(item.encryptedMobileNumber)) {
-                    encParams.put("mobile", CJPayEncryptUtil.getEncryptDataSM(item.encryptedMobileNumber));
+                    encParams.put("mobile", item.encryptedMobileNumber);
                 } else {
                     encParams.put("mobile", CJPayEncryptUtil.getEncryptDataSM(item.bank_mobile_no));
                 }
