@@ -47,6 +47,10 @@ public class CJPayImageLoadUtils {
                         "85642c2943460ad74cedcbd9531ea1ae") != null) {
                     return;
                 }
+                // A view that has since been given another URL keeps its newer image.
+                if (imageUrl == null ? imageView.getTag() != null : !imageUrl.equals(imageView.getTag())) {
+                    return;
+                }
                 // On failure, the view falls back to the placeholder.
                 imageView.setImageBitmap(null);
                 imageView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_quick_bind_item_icon_default, "drawable", "cj_pay_quick_bind_item_icon_default"));
