@@ -129,12 +129,15 @@ public class FourElementsWrapper extends BaseWrapper {
         // would not scroll anyway.
         animator.start();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private int mLastValue = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator value) {
-                // scrollBy gets the animated value itself, not the change since the last frame, so
-                // the offsets add up. Frames at 100, 400, 900 and 1600 px move the view 3000 px in
-                // total. The ScrollView stops at the end of its content.
-                FourElementsWrapper.this.mScrollView.scrollBy(0, ((Integer) value.getAnimatedValue()).intValue());
+                // scrollBy gets the change since the last frame, so the view moves 1600 px in
+                // total at a density of 2.0. The ScrollView stops at the end of its content.
+                int current = ((Integer) value.getAnimatedValue()).intValue();
+                FourElementsWrapper.this.mScrollView.scrollBy(0, current - mLastValue);
+                mLastValue = current;
             }
         });
     }
@@ -146,7 +149,7 @@ public class FourElementsWrapper extends BaseWrapper {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator value) {
-                // Offsets add up per frame, as in smoothScroll. The target is the name container's
+                // Offsets add up per frame. The target is the name container's
                 // bottom edge in pixels. Before layout that edge is 0, and the animation scrolls
                 // nothing.
                 FourElementsWrapper.this.mScrollView.scrollBy(0, ((Integer) value.getAnimatedValue()).intValue());
