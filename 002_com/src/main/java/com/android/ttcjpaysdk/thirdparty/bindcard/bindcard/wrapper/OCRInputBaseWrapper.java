@@ -143,9 +143,9 @@ public abstract class OCRInputBaseWrapper extends CJPayInputBoxGrayBaseWrapper {
                 int max = textStr.length();
                 String compute = textStr;
 
-                // Drops one character at a time until the kept prefix plus "..." fits the width.
-                // For example, if 13 characters plus the ellipsis fit, max ends at 13.
-                while (input.getPaint().measureText(compute + "...") > voucherWidth) {
+                // Drops one character at a time until the kept prefix plus "..." fits the width,
+                // or no character is left. For example, if 13 characters plus the ellipsis fit, max ends at 13.
+                while (max > 0 && input.getPaint().measureText(compute + "...") > voucherWidth) {
                     max--;
                     compute = compute.substring(0, max);
                 }
