@@ -236,7 +236,7 @@ public class OCRInputWrapper extends OCRInputBaseWrapper {
             } else if (!TextUtils.isEmpty(((OCRInputBaseWrapper.OCRInputData) data).moreCardBinInfo)) {
                 mMoreCardBinLabel.setVisibility(View.GONE);
                 String moreCardBinInfo = ((OCRInputBaseWrapper.OCRInputData) data).moreCardBinInfo;
-                if (moreCardBinInfo.startsWith(mData.label)) {
+                if (!TextUtils.isEmpty(mData.label) && moreCardBinInfo.startsWith(mData.label)) {
                     mVoucherLabel.setVisibility(View.VISIBLE);
                     // Uses the full-width colon. Label "A" and card-bin "A：X" puts "X" in the
                     // voucher label. replace removes every occurrence, not just the prefix.
