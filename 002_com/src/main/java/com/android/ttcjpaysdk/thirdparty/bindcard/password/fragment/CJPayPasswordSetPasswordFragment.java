@@ -172,7 +172,7 @@ public class CJPayPasswordSetPasswordFragment extends CJPayBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (getActivity() != null && CJPayBasicUtils.isNetworkAvailable(mContext)) {
+        if (getActivity() != null) {
             if (mCJPayPasswordPresenter != null) {
                 mCJPayPasswordPresenter.cancelRequest();
             }
@@ -634,9 +634,16 @@ public class CJPayPasswordSetPasswordFragment extends CJPayBaseFragment {
             };
         }
 
+        String safePwd = generateSafePwd(mNewPwd);
+        String safePwdConfirm = generateSafePwdConfirm(mNewPwd, mSmsSignBean.payUid);
+        // Without a pay uid no confirm is sent; an empty result otherwise means encryption failed.
+        if (TextUtils.isEmpty(safePwd) || (TextUtils.isEmpty(safePwdConfirm) && !TextUtils.isEmpty(mSmsSignBean.payUid))) {
+            return;
+        }
+
         mCJPayPasswordPresenter.cancelRequest();
         mCJPayPasswordPresenter.setPassword(callback, mSmsSignBean.commonBean.smchId, mSmsSignBean.commonBean.signOrderNo,
-                generateSafePwd(mNewPwd), generateSafePwdConfirm(mNewPwd, mSmsSignBean.payUid));
+                safePwd, safePwdConfirm);
 
         setIsQueryConnecting(true);
         updateBtnStatus(true);
