@@ -506,6 +506,7 @@ public class CJPayPasswordVerPasswordFragment extends CJPayBaseFragment implemen
             @Override
             public void onFailure(JSONObject jsonObject) {
                 processFailure();
+                setIsQueryConnecting(false);
                 try {
                     logUpload("wallet_modify_password_result", new JSONObject().put("result", 0));
                 } catch (JSONException e) {
@@ -623,7 +624,9 @@ public class CJPayPasswordVerPasswordFragment extends CJPayBaseFragment implemen
 
     private void processFailure() {
         stopLoading();
-        CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error));
+        if (getActivity() != null) {
+            CJPayBasicUtils.displayToast(getActivity(), getActivity().getResources().getString(R.string.cj_pay_network_error));
+        }
     }
 
     private void logUpload(String eventCode, JSONObject params) {
