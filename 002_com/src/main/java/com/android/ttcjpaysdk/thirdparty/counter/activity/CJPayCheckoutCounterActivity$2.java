@@ -75,12 +75,12 @@ public class CJPayCheckoutCounterActivity$2 implements VerifyBaseManager.CallBac
     @Override
     public void onFailed(CJPayTradeConfirmResponseBean result, CJPayVerifyParams creator) {
         if (PatchProxy.proxy(new Object[]{result, creator}, this, changeQuickRedirect, false, "2b06e1cd262114d0778994e242374d90") == null) {
-            String code = result.code;
+            String code = result == null ? null : result.code;
             // Only these two codes are handled. Any other failure code leaves the current screen
             // as it is.
-            if (code.equals("CD005002")) {
+            if ("CD005002".equals(code)) {
                 this.activity.showMethodFragmentForInsufficient(result == null ? null : result.msg);
-            } else if (code.equals("CD005006")) {
+            } else if ("CD005006".equals(code)) {
                 this.activity.backToConfirmWithShowButtonInfo(result.button_info);
             }
         }
