@@ -98,8 +98,9 @@ class FrontMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
     private fun setLoadingView(paymentMethodInfo: FrontPaymentMethodInfo) {
         // Disabled rows keep the arrow state set by the earlier steps, and the loading spinner is
-        // left as it is.
+        // hidden.
         if (!getIsEnable(paymentMethodInfo)) {
+            loadingView.visibility = View.GONE
             return
         }
         loadingView.visibility = View.GONE
@@ -329,8 +330,10 @@ class FrontMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             }
 
             override fun loadError(originBitmap: Bitmap?) {
-                view.visibility = View.GONE
-                view.setImageBitmap(null)
+                if (url == view.tag) {
+                    view.visibility = View.GONE
+                    view.setImageBitmap(null)
+                }
             }
         })
     }
