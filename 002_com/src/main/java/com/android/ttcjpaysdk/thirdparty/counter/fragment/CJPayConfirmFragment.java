@@ -135,7 +135,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
      */
     private AtomicBoolean mIsTimeRunning = new AtomicBoolean(false);
     private TimerHandler mTimerHandler;
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
 
     /**
      * True when the server gives no positive left_time. Timer checks are then skipped for both the
@@ -697,7 +697,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                     // 3, 2 and 1 and sends the finish message about three seconds after start.
                     // Clearing mIsTimeRunning ends the loop at its next check, after at most one
                     // more sleep.
-                    while (delta > 0 && mIsTimeRunning.get()) {
+                    while (delta > 0 && mIsTimeRunning.get() && mThread == this) {
                         Message message = mTimerHandler.obtainMessage();
                         message.arg1 = delta;
                         message.what = 0;
@@ -716,7 +716,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                     }
                     // The finish message is sent only when the loop ran out on its own. After
                     // stopTimeCountDown cleared the flag, nothing more is sent.
-                    if (mIsTimeRunning.get()) {
+                    if (mIsTimeRunning.get() && mThread == this) {
                         Message message = mTimerHandler.obtainMessage();
                         mLeftTimeSecond = 0;
                         message.what = 17;
@@ -743,7 +743,8 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 mTimerHandler = null;
             }
         }
-        // Dropping the reference does not stop the thread. It exits once it sees the cleared flag.
+        // Dropping the reference does not stop the thread. It exits once it sees the cleared flag
+        // or that it is no longer the current worker.
         mThread = null;
     }
 
@@ -827,7 +828,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 }
                 startTimeCountDown();
             } else {
-                finishTimeCountDown(mTotalCountDownTime);
+                finishTimeCountDown(0);
             }
         }
     }
