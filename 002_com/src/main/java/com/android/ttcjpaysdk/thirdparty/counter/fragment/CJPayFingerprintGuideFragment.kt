@@ -363,7 +363,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
         // Counts every fingerprint input, success or failure, and reports it 1-based: the first
         // touch sends 1, a second failed touch sends 2.
         fingerCheckTimes++
-        UploadEventUtils.walletCashierFingerprintEnableCheckPopInput(getCommonParams(), fingerCheckTimes, "wallet_cashier_paying")
+        UploadEventUtils.walletCashierFingerprintEnableCheckPopInput(getCommonParams(), fingerCheckTimes, "wallet_cashier_payafter")
     }
 
     override fun getSource(): String {
