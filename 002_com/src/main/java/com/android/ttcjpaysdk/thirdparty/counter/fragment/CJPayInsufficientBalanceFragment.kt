@@ -67,7 +67,7 @@ class CJPayInsufficientBalanceFragment : CJPayBaseFragment() {
     override fun initData() {
         arguments?.apply {
             argsMsg = getString(INSUFFICIENT_HINT_MSG)
-            argsHeight = getInt(INSUFFICIENT_FRAGMENT_HEIGHT)
+            argsHeight = getInt(INSUFFICIENT_FRAGMENT_HEIGHT, 470)
         }
     }
 
