@@ -201,6 +201,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
                 mergeHolder.iconView.setTag(null);
                 mergeHolder.iconMaskView.setTag(null);
                 mergeHolder.iconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_add_new_style, "drawable", "cj_pay_icon_add_new_style"));
+                mergeHolder.iconView.setVisibility(View.VISIBLE);
                 mergeHolder.iconMaskView.setVisibility(View.GONE);
                 mergeHolder.iconLayout.setVisibility(View.VISIBLE);
                 mergeHolder.contentLayout.setPadding(CJPayBasicUtils.dipToPX(context, 30), 0, 0, 0);
@@ -338,7 +339,10 @@ public class CJPayMethodAdapter extends BaseAdapter {
         if (imageView == null || maskView == null) {
             return;
         }
+        imageView.setTag(null);
+        maskView.setTag(null);
         imageView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_add_bank_card, "drawable", "cj_pay_icon_add_bank_card"));
+        imageView.setVisibility(View.VISIBLE);
         if (isEnable) {
             maskView.setVisibility(View.GONE);
         } else {
@@ -371,8 +375,10 @@ public class CJPayMethodAdapter extends BaseAdapter {
             }
 
             public void loadError(Bitmap bmp) {
-                iconView.setVisibility(View.GONE);
-                iconView.setImageBitmap(null);
+                if (url.equals(iconView.getTag())) {
+                    iconView.setVisibility(View.GONE);
+                    iconView.setImageBitmap(null);
+                }
             }
         });
     }
