@@ -162,6 +162,7 @@ abstract class CJPayPasswordRelatedGuideFragment : CJPayBaseFragment(), BdPayCou
 
     override fun onPayWithoutPwdSuccess(result: CJPayWithoutPwdResponse?) {
         if (result == null) {
+            guideWrapper?.showBtnLoading(false)
             CJPayResultPageLogUtils.logPayWithoutPwdOpenStatus(getCommonParams(), "支付完成后", 0, "", "", CJPayResultPageLogUtils.getCurrentMethod(responseBean))
             return
         }
