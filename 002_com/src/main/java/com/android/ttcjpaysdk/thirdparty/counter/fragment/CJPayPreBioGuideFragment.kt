@@ -29,6 +29,7 @@ class CJPayPreBioGuideFragment : CJPayBaseFragment() {
     private var manualCancelFingerprint: Boolean = false
     private var systemCancelFingerprint: Boolean = false
     private var argsHeight: Int = 520
+    private var guideFingerprintDialog: CJPayFingerprintDialog? = null
 
     override fun getContentViewLayoutId(): Int {
         return R.layout.cj_pay_fragment_pre_bio_guide_layout
@@ -90,6 +91,7 @@ class CJPayPreBioGuideFragment : CJPayBaseFragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 activity == null || CJPayCheckoutCounterActivity.checkoutResponseBean == null) return
         val fingerprintDialog = CJPayFingerprintDialog(activity!!, R.style.CJ_Pay_Dialog_With_Layer, true)
+        guideFingerprintDialog = fingerprintDialog
         fingerprintDialog.setBtnSingleClick(View.OnClickListener {
             try {
                 // Set before cancelling the verify so that the onAuthError this cancel may trigger
@@ -257,6 +259,14 @@ class CJPayPreBioGuideFragment : CJPayBaseFragment() {
     }
 
     override fun onDestroyView() {
+        guideFingerprintDialog?.let {
+            manualCancelFingerprint = true
+            CJPayFingerprintHelper.getInstance().cancelFingerprintVerify()
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        guideFingerprintDialog = null
         super.onDestroyView()
     }
 
