@@ -135,21 +135,24 @@ public class CJPayFrontCheckoutCounterProvider implements ICJPayFrontCounterServ
             }
         }
         CJPayCallBackCenter.getInstance().setResultCode(106).setCallBackInfo(callBackInfo);
-        Intent intent = counterIntent(context);
+        Intent intent = counterIntent(context, CJPayFrontCheckoutCounterActivity.class);
         intent.putExtra(CJPayCounterConstant.PARAM_CHECKOUT_COUNTER_BIND_CARD, result);
         context.startActivity(intent);
     }
 
-    /** The union login page ended: the counter comes back and creates the trade again. */
+    /**
+     * The union login page ended: the counter that sent the player there (the regular one, which
+     * finished itself) comes back and creates the trade again.
+     */
     @Override
     public void notifyUnionPassEnd(Context context) {
-        Intent intent = counterIntent(context);
+        Intent intent = counterIntent(context, CJPayCheckoutCounterActivity.class);
         intent.putExtra(CJPayCounterConstant.PARAM_CHECKOUT_COUNTER_UNION_PASS, true);
         context.startActivity(intent);
     }
 
-    private static Intent counterIntent(Context context) {
-        Intent intent = new Intent(context, CJPayCheckoutCounterActivity.class);
+    private static Intent counterIntent(Context context, Class<?> counter) {
+        Intent intent = new Intent(context, counter);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
