@@ -125,7 +125,7 @@ class InsufficientBalanceDialogWrapper(val contentView: View, resId: Int) : Insu
             insufficientTextLayout3.visibility = View.VISIBLE
             // Icons fill the image slots in order. dataList holds only three views, so icons past
             // the third have no slot.
-            for (i in 0 until iconsCount) {
+            for (i in 0 until minOf(iconsCount, dataList.size)) {
                 if (context is Activity) {
                     ImageLoader.getInstance().loadImage(context as Activity, hintInfo!!.voucher_bank_icons[i], dataList[i])
                 }
@@ -154,10 +154,10 @@ class InsufficientBalanceDialogWrapper(val contentView: View, resId: Int) : Insu
         if (context != null && !TextUtils.isEmpty(text)) {
             val measureText = textView.paint.measureText(text)
             val dpWidth = CJPayBasicUtils.dipToPX(context, 150f)
-            if (measureText > dpWidth) {
+            if (measureText > dpWidth && text.length >= 14) {
                 // Keeps the first 4 and last 10 characters. For example, a 30-character title
                 // becomes 4 + "..." + 10 = 17 characters. It only applies to titles wider than
-                // 150dp.
+                // 150dp with at least 14 characters.
                 text = "${text.substring(0, 4)}...${text.substring(text.length - 10)}"
             }
             // When the context is null or the title is empty, the view keeps its layout text.
