@@ -173,8 +173,8 @@ class InsufficientBalanceNormalWrapper(val contentView: View, resId: Int) : Insu
                 }
                 else -> {
                     // Each icon URL is paired by position with one of the three image views in
-                    // bankImageElem.
-                    for (index in 0 until hintInfo!!.voucher_bank_icons.size) {
+                    // bankImageElem; icons beyond the third are not shown.
+                    for (index in 0 until minOf(hintInfo!!.voucher_bank_icons.size, bankImageElem.size)) {
                         val activity = preCheckCast(wrapperContext(context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as? Activity
                         activity?.let{
                             ImageLoader.getInstance().loadImage(it, hintInfo!!.voucher_bank_icons[index],
@@ -210,10 +210,10 @@ class InsufficientBalanceNormalWrapper(val contentView: View, resId: Int) : Insu
             val strNumWidth = textView.paint.measureText(bankInfo)
             val standardWidth = CJPayBasicUtils.dipToPX(preCheckCast(wrapperContext(context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context,175F)
             var convertStr = bankInfo
-            if (strNumWidth > standardWidth){
+            if (strNumWidth > standardWidth && bankInfo.length >= 16){
                 // Keeps the first 5 and the last 11 characters around "...". For example, a
                 // 30-character title becomes 5 + 3 + 11 = 19 characters. This only happens when
-                // the full text measures wider than 175dp.
+                // the full text measures wider than 175dp and has at least 16 characters.
                 convertStr = bankInfo.substring(0,5)+"..."+bankInfo.substring(bankInfo.length-11)
             }
             textView.text = convertStr
