@@ -38,6 +38,7 @@ public class CJPayFingerprintDialog extends Dialog {
     private boolean isFingerprintIconWithGrayCircle;
     private String title;
     private int titleColor;
+    private boolean hasTitleColor;
     private TextView tvDesc;
     private CJPayFingerPrintIconView ivFingerResult;
     private Context context ;
@@ -142,6 +143,9 @@ public class CJPayFingerprintDialog extends Dialog {
                 tvDesc.setText(title);
             }
         }
+        if (hasTitleColor && tvDesc != null) {
+            tvDesc.setTextColor(titleColor);
+        }
     }
 
     /**
@@ -167,6 +171,7 @@ public class CJPayFingerprintDialog extends Dialog {
         }
         title = str;
         titleColor = color;
+        hasTitleColor = true;
         if (tvDesc != null) {
             tvDesc.setText(title);
             tvDesc.setTextColor(color);
