@@ -17,7 +17,7 @@ public class CJPayFingerprintSharedPrefUtils {
     public static final String KEY_SERIAL_NUM = "serial_num";
     public static final String KEY_TOKEN = "token";
     private static final String FILE = "ttcjpay_fingerprint";
-    private static CJPayFingerprintSharedPrefUtils sInstance;
+    private static volatile CJPayFingerprintSharedPrefUtils sInstance;
     private static SharedPreferences sSharedPreferences;
 
     public static CJPayFingerprintSharedPrefUtils getInstance() {
@@ -31,7 +31,6 @@ public class CJPayFingerprintSharedPrefUtils {
         if (sInstance == null) {
             synchronized (CJPayFingerprintSharedPrefUtils.class) {
                 if (sInstance == null) {
-                    sInstance = new CJPayFingerprintSharedPrefUtils();
                     if (CJPayHostInfo.applicationContext != null) {
                         try {
                             // Mode 0 is Context.MODE_PRIVATE.
@@ -40,6 +39,7 @@ public class CJPayFingerprintSharedPrefUtils {
                             e.printStackTrace();
                         }
                     }
+                    sInstance = new CJPayFingerprintSharedPrefUtils();
                 }
             }
         }
