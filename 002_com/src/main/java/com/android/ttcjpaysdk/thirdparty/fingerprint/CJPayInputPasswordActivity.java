@@ -38,7 +38,9 @@ public class CJPayInputPasswordActivity extends CJPayBaseActivity {
         // Resource ids go through ZeusTransformUtils.mapRes because the layout belongs to the
         // "jaldalix.plugin.union" package.
         RelativeLayout relativeLayout = (RelativeLayout) ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_single_fragment_activity_root_view, "id", "cj_pay_single_fragment_activity_root_view")), RelativeLayout.class, "jaldalix.plugin.union");
-        addFragment(new CJPayInputPasswordFragment(), false);
+        if (getSupportFragmentManager().findFragmentById(ZeusTransformUtils.mapRes(R.id.cj_pay_single_fragment_container, "id", "cj_pay_single_fragment_container")) == null) {
+            addFragment(new CJPayInputPasswordFragment(), false);
+        }
         Window window = getWindow();
         // Window.setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
