@@ -105,6 +105,8 @@ public class CJPayFrontCardlistMethodAdapter extends RecyclerView.Adapter<Recycl
         if ("addnormalcard".equals(data.paymentType)) {
             updateIconSize(holder.iconLayout, holder.iconView, holder.iconMaskView, 24);
             // The plus icon gets a mask only when the add-card row counts as disabled.
+            holder.iconView.setTag(null);
+            holder.iconMaskView.setTag(null);
             loadLocalPlusIconImage(holder.iconView, holder.iconMaskView, getIsEnable(data));
         } else {
             updateIconSize(holder.iconLayout, holder.iconView, holder.iconMaskView, 24);
@@ -155,6 +157,7 @@ public class CJPayFrontCardlistMethodAdapter extends RecyclerView.Adapter<Recycl
             return;
         }
         icon.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_circle_plus, "drawable", "cj_pay_icon_circle_plus"));
+        icon.setVisibility(View.VISIBLE);
         if (enable) {
             mask.setVisibility(View.GONE);
         } else {
@@ -167,6 +170,7 @@ public class CJPayFrontCardlistMethodAdapter extends RecyclerView.Adapter<Recycl
         // load finishes.
         icon.setImageBitmap(null);
         icon.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_bg_payment_icon_unable, "drawable", "cj_pay_bg_payment_icon_unable"));
+        icon.setVisibility(View.VISIBLE);
         ImageLoader.Companion.getInstance().loadImage(url, new ImageLoader.OnImageLoaderStatusListener() {
             @Override
             public void loadSuccess(Bitmap bmp) {
@@ -188,8 +192,10 @@ public class CJPayFrontCardlistMethodAdapter extends RecyclerView.Adapter<Recycl
 
             @Override
             public void loadError(Bitmap bmp) {
-                icon.setVisibility(View.GONE);
-                icon.setImageBitmap(null);
+                if (url.equals(icon.getTag())) {
+                    icon.setVisibility(View.GONE);
+                    icon.setImageBitmap(null);
+                }
             }
         });
     }
