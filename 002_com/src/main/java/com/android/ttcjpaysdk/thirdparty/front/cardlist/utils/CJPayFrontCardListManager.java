@@ -152,6 +152,7 @@ public class CJPayFrontCardListManager {
                                         }
                                         ZeusTransformUtils.startActivity(activity, intent, "jaldalix.plugin.union");
                                         CJPayActivityUtils.executeActivityFadeInOrOutAnimation(activity);
+                                        CJPayFrontCardListManager.succeedCallbackDelayed(activity, callBack);
                                     }
                                 } else {
                                     CJPayFrontCardListManager.onFetchFailure(activity, null, callBack);
@@ -159,11 +160,9 @@ public class CJPayFrontCardListManager {
                             } else {
                                 CJPayFrontCardListManager.onFetchFailure(activity, null, callBack);
                             }
-                            CJPayFrontCardListManager.succeedCallbackDelayed(activity, callBack);
                         }
                     }
                 });
-                CJPayFrontCardListManager.succeedCallbackDelayed(this.activity, this.callBack);
             }
 
             public void onFailure(JSONObject jsonObject) {
