@@ -93,8 +93,8 @@ class CJPayAllBankCardActivity : CJPayBaseActivity(), Observer {
             searchList?.run {
                 cardList.addAll(this)
             }
-            bottomText = getStringExtra(KEY_PARAM_BOTTOM_TEXT)
-            cardAddEventParam = getStringExtra(KEY_PARAM_EVENT_PARAMS)
+            bottomText = getStringExtra(KEY_PARAM_BOTTOM_TEXT) ?: ""
+            cardAddEventParam = getStringExtra(KEY_PARAM_EVENT_PARAMS) ?: ""
         }
     }
 
@@ -206,12 +206,12 @@ class CJPayAllBankCardActivity : CJPayBaseActivity(), Observer {
         }
         // The loading view and the touch block stay until either bind card callback fires; both
         // callbacks clear the same state.
-        mCJPayTextLoadingView.show()
-        setIsQueryConnecting(true)
         val iCJPayFrontBindCardService = CJPayServiceManager.getInstance().getIService(ICJPayFrontBindCardService::class.java) as? ICJPayFrontBindCardService
         iCJPayFrontBindCardService?.run {
             // With no cached response bean the bind card flow does not start.
             CJPayMyBankCardBaseActivity.mMyBankCardResponseBean ?: return
+            mCJPayTextLoadingView.show()
+            setIsQueryConnecting(true)
             startMyBankCardBindCardProcess(this@CJPayAllBankCardActivity, CJPayMyBankCardBaseActivity.mMyBankCardResponseBean!!.need_auth_guide, "wallet_bcard_manage", "card_sign", 4, CJPayHostInfo.toJson(CJPayFrontMyBankCardProvider.hostInfo), object : ICJPayFrontBindCardCallBack {
                 override fun onBindCardResult(response: JSONObject?) {
                     mCJPayTextLoadingView.hide()
