@@ -291,6 +291,7 @@ public class CJPayBankCardFragment extends CJPayBaseFragment implements ICJPayFr
     public void onDestroyView() {
         // Unregistered first so no bus event touches views that are being torn down.
         EventManager.INSTANCE.unregister(mObserver);
+        marketingCountdown.cancel();
 
         if (mCJPayMyBankCardPresenter != null) {
             // Pending requests are cancelled so their callbacks do not run against a destroyed
@@ -901,8 +902,8 @@ public class CJPayBankCardFragment extends CJPayBaseFragment implements ICJPayFr
             return;
         }
 
-        // The overlay, the loading view and the swipe lock stay on until onBindCardResult or
-        // onResult calls back into this fragment, or onResume hides the overlay.
+        // When a flow starts, the overlay, the loading view and the swipe lock stay on until
+        // onBindCardResult or onResult calls back into this fragment, or onResume hides the overlay.
         mNeedLoading = true;
         mViewClick.setVisibility(View.VISIBLE);
         mCJPayTextLoadingView.show();
@@ -967,6 +968,10 @@ public class CJPayBankCardFragment extends CJPayBaseFragment implements ICJPayFr
                     4,
                     CJPayHostInfo.toJson(CJPayFrontMyBankCardProvider.hostInfo),
                     this);
+        } else {
+            mCJPayTextLoadingView.hide();
+            mViewClick.setVisibility(View.GONE);
+            setIsQueryConnecting(false);
         }
     }
 
