@@ -161,10 +161,10 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                // A failed load hides the icon. Only a later successful load for the matching tag
-                // makes it visible again.
+                // A failed load hides the icon if the view is still bound to this url. Only a later
+                // successful load for the matching tag makes it visible again.
                 public void loadError(Bitmap bitmap) {
-                    if (PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, "660c585e7127a44f1b6446d244c9ea57") == null) {
+                    if (PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, "660c585e7127a44f1b6446d244c9ea57") == null && url.equals(imageView.getTag())) {
                         imageView.setVisibility(8);
                         imageView.setImageBitmap(null);
                     }
