@@ -34,10 +34,14 @@ class CJPayMarketingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     
     /**
      * A non-empty `resource_no` fills in the icon, the bank name and the promotion text, and sets
-     * a click handler. A null or empty `resource_no` only changes which views are visible.
+     * a click handler. A null or empty `resource_no` changes which views are visible and clears
+     * the click handler.
      */
     fun bindData(info: CJPaySingleBankActivityInfo) {
         if (!TextUtils.isEmpty((ZeusTransformUtils.preCheckCast(info.resource_no, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?))) {
+            bankCardLayout.setVisibility(View.VISIBLE)
+            bankCardMarketingText.setVisibility(View.VISIBLE)
+            bankCardMarketingMoreTip.setVisibility(View.GONE)
             loadImage(info.icon_url, bankCardIcon)
             bankCardText.setText(ZeusTransformUtils.preCheckCast(info.bankcard_name, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
             bankCardMarketingText.setText(ZeusTransformUtils.preCheckCast(info.promotion_desc, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
@@ -55,6 +59,7 @@ class CJPayMarketingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             bankCardLayout.setVisibility(View.GONE)
             bankCardMarketingText.setVisibility(View.GONE)
             bankCardMarketingMoreTip.setVisibility(View.VISIBLE)
+            itemView.setOnClickListener(null)
         }
     }
 
