@@ -92,10 +92,12 @@ public class CJPaySSAgreementAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
 
-        // An empty title leaves the text untouched, so a reused row keeps its earlier title. The
-        // click listener below is likewise left as it was when content_url is empty.
+        // An empty title clears the text, and an empty content_url removes the click listener,
+        // so a reused row keeps nothing from its earlier item.
         if (!TextUtils.isEmpty(item.title)) {
             viewHolder.agreementDescView.setText(item.title);
+        } else {
+            viewHolder.agreementDescView.setText("");
         }
         if (!TextUtils.isEmpty(item.content_url)) {
             viewHolder.agreementDescLayout.setOnClickListener(new View.OnClickListener() {
@@ -117,6 +119,8 @@ public class CJPaySSAgreementAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.agreementDescLayout.setOnClickListener(null);
         }
         return convertView;
     }
