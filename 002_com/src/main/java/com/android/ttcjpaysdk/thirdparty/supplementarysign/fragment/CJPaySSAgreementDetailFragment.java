@@ -59,6 +59,7 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
      */
     private volatile boolean mIsQueryConnecting = false;
     private String mUrl;
+    private volatile boolean mIsLoadError = false;
     private WebView mWebView;
     private RelativeLayout mLayoutWebview;
     private volatile boolean mIsInOrOutWithAnimation = false;
@@ -333,6 +334,7 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
         dismissAllAbnormalViews();
         // Each load starts from the loading state, with any earlier error layout hidden.
         showLoadingView();
+        mIsLoadError = false;
 
         mWebView.setWebViewClient(new WebViewClient() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -343,6 +345,9 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
                     return;
                 }
                 super.onPageFinished(view, url);
+                if (mIsLoadError) {
+                    return;
+                }
                 // onPageFinished also fires after a failed load, so the network is checked again
                 // here. Without the check, an error page could be revealed over the no-network
                 // view.
@@ -435,15 +440,16 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
         // With an empty URL nothing is loaded and onPageFinished never fires, so the loading view
         // shown above stays up and the WebView stays invisible.
         if (!TextUtils.isEmpty(mUrl)) {
+            String loadUrl = mUrl;
             if (mUrl.contains("?")) {
-                mUrl += "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                loadUrl += "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             } else {
-                mUrl += "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                loadUrl += "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             }
             if (header != null) {
-                mWebView.loadUrl(mUrl, header);
+                mWebView.loadUrl(loadUrl, header);
             } else {
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(loadUrl);
             }
         }
     }
@@ -478,6 +484,7 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "88e5eb00910ace47b108eaf06c80e5b0") != null) {
             return;
         }
+        mIsLoadError = true;
         if (mLoadingView != null) {
             mLoadingView.hide();
         }
