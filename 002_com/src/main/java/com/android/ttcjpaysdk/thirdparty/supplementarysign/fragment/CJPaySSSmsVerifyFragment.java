@@ -82,7 +82,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
     // 读秒匹配线程
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
 
     // Handler
     private TimerHandler mTimerHandler;
@@ -361,17 +361,18 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
             public void run() {
                 super.run();
                 int t = time;
+                TimerHandler handler;
                 // Each pass posts the remaining seconds as a what=0 message and then sleeps one
                 // second. Setting mIsRunning to false or nulling mTimerHandler ends the loop at
                 // the next check.
-                while (t > 0 && mIsRunning.get() && mTimerHandler != null) {
-                    Message message = mTimerHandler.obtainMessage();
+                while (t > 0 && mIsRunning.get() && mThread == this && (handler = mTimerHandler) != null) {
+                    Message message = handler.obtainMessage();
                     message.arg1 = t;
                     // mLeftTimeSecond keeps the last value shown, so onStart can work out how much
                     // of the wait is left after the fragment was stopped.
                     mLeftTimeSecond = message.arg1;
                     message.what = 0;
-                    mTimerHandler.sendMessage(message);
+                    handler.sendMessage(message);
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
@@ -383,11 +384,11 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                 // The end message (what=17) is sent only for a countdown that ran out on its own.
                 // A countdown stopped through stopTimeCountDown does not re-enable the resend
                 // button.
-                if (mIsRunning.get() && mTimerHandler != null) {
-                    Message message = mTimerHandler.obtainMessage();
+                if (mIsRunning.get() && mThread == this && (handler = mTimerHandler) != null) {
+                    Message message = handler.obtainMessage();
                     mLeftTimeSecond = 0;
                     message.what = 17;
-                    mTimerHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
         };
@@ -453,6 +454,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
         // Only the generic network toast is shown.
         if (jsonObject.has("error_code")) { //网络异常
             CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), Toast.LENGTH_SHORT);
+            setIsQueryConnecting(false);
             return;
         }
 
@@ -638,7 +640,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
             mBackView.setVisibility(View.VISIBLE);
         }
         if (mCannotReceiveSmsCodeView != null) {
-            mCannotReceiveSmsCodeView.setVisibility(View.VISIBLE);
+            mCannotReceiveSmsCodeView.setVisibility(mIsShowSmsReceivedExceptionBtn ? View.VISIBLE : View.GONE);
         }
 
 
@@ -740,6 +742,9 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
         // typed code stays in place.
         if (jsonObject.has("error_code")) { //网络异常
             CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), Toast.LENGTH_SHORT);
+            hideLoading();
+            mInputVerifyCodeDone = false;
+            setIsQueryConnecting(false);
             return;
         }
 
