@@ -232,9 +232,9 @@ public class CJPaySSUpdateCardInfoFragment extends CJPayBaseFragment {
                     doFirstInput();
                     isFirstInput = false;
                 }
-                // While the wrapper reports an error, the next button keeps whatever state it had
-                // before this change.
+                // While the wrapper reports an error, the next button is disabled.
                 if (mReservedMobileWrapper.hasError()) {
+                    mUpdateCardInfoWrapper.setNextBtnEnabled(false);
                     return;
                 }
 
