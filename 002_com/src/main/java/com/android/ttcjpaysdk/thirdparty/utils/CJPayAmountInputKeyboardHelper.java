@@ -409,6 +409,8 @@ public class CJPayAmountInputKeyboardHelper {
         }
         if (animation != null) {
             customKeyboardView.startAnimation(animation);
+        } else {
+            customKeyboardView.setVisibility(View.GONE);
         }
         return true;
     }
