@@ -16,6 +16,7 @@ public class StatusBarUtils {
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists from API 21.
             Window window = mActivity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(statusBarColor);
             // Content is laid out behind the status and navigation bars, and LIGHT_STATUS_BAR
             // requests dark status icons.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
