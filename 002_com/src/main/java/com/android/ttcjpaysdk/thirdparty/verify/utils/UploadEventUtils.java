@@ -336,9 +336,9 @@ public class UploadEventUtils {
             return;
         }
         JSONObject params = getCommonParams(vmContext);
-        // pageType 0 and 2 report the SMS impression. Any other value, negatives included, reports
+        // pageType 0 reports the SMS impression. Any other value, 2 and negatives included, reports
         // wallet_bank_signup_imp.
-        if (pageType == 0 || pageType == 2) {
+        if (pageType == 0) {
             CJPayCallBackCenter.getInstance().onEvent("wallet_sms_check_halfscreen_page_imp", params);
         } else {
             CJPayCallBackCenter.getInstance().onEvent("wallet_bank_signup_imp", params);
