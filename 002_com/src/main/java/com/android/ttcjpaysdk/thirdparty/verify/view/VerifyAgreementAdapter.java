@@ -119,8 +119,10 @@ public class VerifyAgreementAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(userAgreement.title)) {
             viewHolder.agreementDescView.setText(userAgreement.title);
+        } else {
+            viewHolder.agreementDescView.setText("");
         }
-        // Rows without a content_url get no new click listener.
+        // Rows without a content_url have their click listener cleared.
         if (!TextUtils.isEmpty(userAgreement.content_url)) {
             viewHolder.agreementDescLayout.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -135,6 +137,8 @@ public class VerifyAgreementAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.agreementDescLayout.setOnClickListener(null);
         }
         return convertView;
     }
