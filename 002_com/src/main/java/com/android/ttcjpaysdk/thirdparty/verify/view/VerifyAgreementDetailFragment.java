@@ -53,6 +53,7 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
     private volatile boolean mIsInOrOutWithAnimation = false;
     private volatile boolean mIsShowNextBtn = false;
     private volatile boolean mIsBackBtnCloseStyle = false;
+    private volatile boolean mIsMainFrameLoadFailed = false;
 
     /**
      * Must be called before the views are bound: the title is read in bindViews and the url in
@@ -273,6 +274,7 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
     }
 
     private void initWebView() {
+        mIsMainFrameLoadFailed = false;
         mWebView.setVisibility(View.INVISIBLE);
         dismissAllAbnormalViews();
         showLoadingView();
@@ -280,6 +282,10 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // A page whose main frame failed stays behind the error view.
+                if (mIsMainFrameLoadFailed) {
+                    return;
+                }
                 // A finished page counts as loaded only while the network is up; offline, the
                 // no-network view is shown instead of the page.
                 if (CJPayBasicUtils.isNetworkAvailable(CJPayHostInfo.applicationContext)) {
@@ -363,15 +369,16 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
         Map<String, String> headerParams = getHeaderParams(CJPayHostInfo.applicationContext, "");
         // With an empty url nothing is loaded, and the loading view stays up.
         if (!TextUtils.isEmpty(mUrl)) {
+            String fullUrl;
             if (mUrl.contains("?")) {
-                mUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                fullUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             } else {
-                mUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                fullUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             }
             if (headerParams != null) {
-                mWebView.loadUrl(mUrl, headerParams);
+                mWebView.loadUrl(fullUrl, headerParams);
             } else {
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(fullUrl);
             }
         }
     }
@@ -413,6 +420,7 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
     }
 
     private void showEmptyView() {
+        mIsMainFrameLoadFailed = true;
         if (mLoadingView != null) {
             mLoadingView.hide();
         }
