@@ -88,7 +88,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     private TimerHandler mTimerHandler;
     private ArrayList<CJPayUserAgreement> userAgreements;
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private volatile boolean mIsQueryConnecting = false;
     private volatile boolean mIsSMSCodeSentSucceed = false;
 
@@ -436,14 +436,18 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "d70a18cc48a02bf0284ddd144bb16518") == null) {
                             super.run();
-                            for (int i = time; i > 0 && VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mTimerHandler != null; i--) {
-                                Message obtainMessage = VerifySmsFragment.this.mTimerHandler.obtainMessage();
+                            for (int i = time; i > 0 && VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mThread == this && VerifySmsFragment.this.mTimerHandler != null; i--) {
+                                TimerHandler timerHandler = VerifySmsFragment.this.mTimerHandler;
+                                if (timerHandler == null) {
+                                    break;
+                                }
+                                Message obtainMessage = timerHandler.obtainMessage();
                                 obtainMessage.arg1 = i;
                                 // mLeftTimeSecond is written from the worker thread. onStart later
                                 // reads it to compute how much time is left after a pause.
                                 VerifySmsFragment.this.mLeftTimeSecond = (long) obtainMessage.arg1;
                                 obtainMessage.what = 0;
-                                VerifySmsFragment.this.mTimerHandler.sendMessage(obtainMessage);
+                                timerHandler.sendMessage(obtainMessage);
                                 // An interrupt during the sleep is only logged. The loop carries
                                 // on with the next second.
                                 try {
@@ -452,11 +456,12 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            if (VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mTimerHandler != null) {
-                                Message obtainMessage2 = VerifySmsFragment.this.mTimerHandler.obtainMessage();
+                            TimerHandler timerHandler2 = VerifySmsFragment.this.mTimerHandler;
+                            if (VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mThread == this && timerHandler2 != null) {
+                                Message obtainMessage2 = timerHandler2.obtainMessage();
                                 VerifySmsFragment.this.mLeftTimeSecond = 0;
                                 obtainMessage2.what = 17;
-                                VerifySmsFragment.this.mTimerHandler.sendMessage(obtainMessage2);
+                                timerHandler2.sendMessage(obtainMessage2);
                             }
                         }
                     }
