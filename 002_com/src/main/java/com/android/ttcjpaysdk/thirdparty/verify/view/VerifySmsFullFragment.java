@@ -59,7 +59,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
     private TextView mTvResendSms;
     private boolean mCanResend = false;
     private GetParams mParams;
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
 
     /**
      * Starts as true, so an onStop before the first tick still records a stop time. The next
@@ -71,7 +71,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
 
     private CJPayInputKeyboardHelper mKeyboardHelper;
     private ICJPayRequest mSendSMSRequest;
-    private TimerHandler mTimerHandler;
+    private volatile TimerHandler mTimerHandler;
 
     public interface OnActionListener {
         void onComplete(String smsCode);
@@ -441,16 +441,17 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                     for (int i = duration; i > 0; i--) {
                         // Exits early once stopTimeCountDown clears mIsRunning or releases the
                         // handler. This is checked before every tick.
-                        if (!mIsRunning.get() || mTimerHandler == null) {
+                        TimerHandler handler = mTimerHandler;
+                        if (!mIsRunning.get() || mThread != this || handler == null) {
                             break;
                         }
-                        Message msg = mTimerHandler.obtainMessage();
+                        Message msg = handler.obtainMessage();
                         msg.arg1 = i;
                         // Records the second just posted so that onStop and onStart can resume the
                         // countdown from it after the page returns.
                         mLeftTimeSecond = msg.arg1;
                         msg.what = COUNT_DOWN_ING;
-                        mTimerHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                         try {
                             sleep(COUNT_DOWN_TIME_INTERNAL_MILLISECOND);
                         } catch (InterruptedException e) {
@@ -459,11 +460,12 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                     }
                     // The done message is sent only if nothing stopped the countdown. A stop from
                     // onStop or onDestroyView therefore never enables resend from this thread.
-                    if (mIsRunning.get() && mTimerHandler != null) {
-                        Message msg = mTimerHandler.obtainMessage();
+                    TimerHandler handler = mTimerHandler;
+                    if (mIsRunning.get() && mThread == this && handler != null) {
+                        Message msg = handler.obtainMessage();
                         mLeftTimeSecond = 0;
                         msg.what = COUNT_DOWN_DONE;
-                        mTimerHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 }
 
