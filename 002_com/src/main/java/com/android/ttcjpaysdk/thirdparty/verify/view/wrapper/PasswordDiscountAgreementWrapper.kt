@@ -96,7 +96,7 @@ class PasswordDiscountAgreementWrapper(contentView: View, resId: Int, mGetParams
 
         mPwdInputErrorTipView.visibility = View.GONE
         // Draws the original trade amount struck through for the types that show it.
-        mOriginTradeAmount.getPaint().flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mOriginTradeAmount.getPaint().flags = mOriginTradeAmount.getPaint().flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Color.parseColor throws on a malformed string, so the theme color must be a valid color
         // like "#RRGGBB"; an empty one falls back to "#FE2C55".
