@@ -109,7 +109,6 @@ class VerifyOneStepPaymentVM(verifyVMContext: VerifyVMContext) : VerifyBaseVM(ve
         }
         // An empty JSONObject means the confirm carries no extra verification fields.
         doConfirmAgain(JSONObject())
-        oneStepPaymentListener?.onTradeConfirmStart()
     }
 
     interface OnOneStepPaymentListener {
