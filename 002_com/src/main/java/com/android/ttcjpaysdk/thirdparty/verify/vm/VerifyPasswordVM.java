@@ -461,8 +461,8 @@ public class VerifyPasswordVM extends VerifyBaseVM {
                 if (!TextUtils.isEmpty(getVMContext().getVerifyParams().requestParams.getTradeConfirmParams().trade_no)) {
                     str = getVMContext().getVerifyParams().requestParams.getTradeConfirmParams().trade_no;
                 }
-            } else if (getVMContext().getVerifyParams().keepDialogParams != null) {
-                // Non-front path assumes getKeepDialog() is non-null when keepDialogParams is set.
+            } else if (getVMContext().getVerifyParams().keepDialogParams != null && getVMContext().getVerifyParams().keepDialogParams.getKeepDialog() != null) {
+                // Non-front path reads tradeNoSp only when a keep dialog is set.
                 str = getVMContext().getVerifyParams().keepDialogParams.getKeepDialog().tradeNoSp;
             }
             retainInfoExtra.hashedTradeNo = CJPayEncryptUtil.md5Encrypt(str);
