@@ -131,7 +131,7 @@ public class CJPayAmountEditText extends CJPayPasteAwareEditText {
                 // A leading zero not followed by '.' is dropped, so "05" becomes "5". A lone "0"
                 // and "0.x" stay.
                 if (charSequence.length() > 1 && charSequence.toString().startsWith("0") && !charSequence.toString().substring(1, 2).equals(".")) {
-                    CJPayAmountEditText.this.setText(charSequence.subSequence(1, 2));
+                    CJPayAmountEditText.this.setText(charSequence.subSequence(1, charSequence.length()));
                     CJPayAmountEditText.this.setSelection(CJPayAmountEditText.this.getText().length());
                 }
 
