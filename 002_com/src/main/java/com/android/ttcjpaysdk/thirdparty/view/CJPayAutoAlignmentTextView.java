@@ -106,7 +106,7 @@ public class CJPayAutoAlignmentTextView extends AppCompatTextView {
             String blanks = "  ";
             canvas.drawText(blanks, x, mLineY, getPaint());
             x += StaticLayout.getDesiredWidth(blanks, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
 
