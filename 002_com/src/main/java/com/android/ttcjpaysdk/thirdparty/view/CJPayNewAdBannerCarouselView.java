@@ -211,6 +211,7 @@ public class CJPayNewAdBannerCarouselView extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "c1becce29a723b522ab82acf314e390b") != null) {
             return;
         }
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.setAdapter(new BannerAdapter());
         // 将位置设置为第一张的位置
         if (mRealBannerCount == 1) {
@@ -256,9 +257,11 @@ public class CJPayNewAdBannerCarouselView extends FrameLayout {
                     }
                     updateDot(currentPosition - 1);
                 }
-                // This receives the raw pager slot, including the copy slots 0 and size-1. The
-                // click callback instead receives the mapped 1-based currentPosition.
-                onItemShow(i);
+                // Copy slots are not reported; the idle jump selects the mapped real slot, which
+                // is reported with the same 1-based number the click callback receives.
+                if (mRealBannerCount == 1 || i == currentPosition) {
+                    onItemShow(i);
+                }
             }
 
             @Override
@@ -291,6 +294,7 @@ public class CJPayNewAdBannerCarouselView extends FrameLayout {
         if (mRealBannerCount <= FIRST_PAGE) {
             return;
         }
+        mLayoutDots.removeAllViews();
         for (int i = 0; i < mRealBannerCount; i++) {
             ImageView imageView = new ImageView((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
             // The first dot starts selected to match pager slot 1.
