@@ -82,6 +82,7 @@ public class CJPayObservableStateScrollView extends ScrollView {
         // first. When scrolling is disabled, touches are neither consumed nor tracked.
         if (isEnableScrolling()) {
             handleDownEvent(ev);
+            handleUpEvent(ev);
             return super.onInterceptTouchEvent(ev);
         }
         return false;
