@@ -28,8 +28,8 @@ import java.util.Map;
 public final class GameProtect {
     private static DriverThread mDriverThread;
 
-    private static boolean sIsUnInitialized = true;
-    private static boolean GP_DISABLED = false;
+    private static volatile boolean sIsUnInitialized = true;
+    private static volatile boolean GP_DISABLED = false;
     private static UserConfig CONFIG;
 
 
