@@ -145,7 +145,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
                 if (singleListener.isHandled()) {
                     singleListener.isItemVisible(createLoginRequest());
                 } else {
-                    singleListener.isItemVisible(createLoginRequest());
+                    singleListener.handleItem(createLoginRequest());
                 }
             }
             // Storing the callback here makes handleResponse return the raw auth code instead of
@@ -254,12 +254,18 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
                 return;
             }
 
-            // onSuccess runs only when response.success is true, yet the timing report and the
-            // cleanup below run either way. The callback is cleared after every passport result.
+            // onSuccess runs only when response.success is true, otherwise onError runs; the timing
+            // report and the cleanup below run either way. The callback is cleared after every
+            // passport result.
             if (loginCallback != null && response.success) {
                 Bundle bundle = new Bundle();
                 bundle.putString("code", response.authCode);
                 loginCallback.onSuccess(bundle);
+            } else if (loginCallback != null) {
+                AuthError error = new AuthError();
+                error.code = DEFAULT_ERROR_CODE;
+                error.description = response.description;
+                loginCallback.onError(error);
             }
             LoginReporter2.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
 
