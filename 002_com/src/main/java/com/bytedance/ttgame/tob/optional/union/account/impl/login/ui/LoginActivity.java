@@ -140,12 +140,14 @@ public class LoginActivity extends LoadingActivity {
                     return true;
                 }
 
-                // arg1 carries the user type. Type 1 goes through the visitor path. Other types
-                // stop at real-name verification when the cached account is unverified.
+                // arg1 carries the user type. Type 1 goes through the visitor path. Other types,
+                // except userType 2 on game type one, stop at real-name verification when the
+                // cached account is unverified.
                 if (type == 1) {
                     finishWithResult(result);
                 } else {
-                    if (accountInfo != null && !accountInfo.isVerified()) {
+                    if (accountInfo != null && !accountInfo.isVerified()
+                            && !(CloudManager.getInstance().isGameTypeOne() && type == 2)) {
                         showVerifyFragment(1, result);
                     } else {
                         postLoginResult(result);
@@ -651,7 +653,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     private void handleAutoLoginResult(UserInfoData userInfoData, Resource<LoginResult> data) {
-        long loginStart = System.currentTimeMillis();
+        long loginStart = loginStartTime;
 
         if (data != null) {
             switch (data.status) {
