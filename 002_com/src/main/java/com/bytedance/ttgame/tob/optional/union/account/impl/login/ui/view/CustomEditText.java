@@ -75,12 +75,16 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
             this.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength) {}});
         }
         String hint = typedArray.getString(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_hint_text, "styleable", "gsdk_account_custom_edittext_gsdk_account_hint_text"));
-        SpannableString hintSpanable = new SpannableString(hint);
-        this.etInput.setHint(hintSpanable);
+        if (hint != null) {
+            SpannableString hintSpanable = new SpannableString(hint);
+            this.etInput.setHint(hintSpanable);
+        }
         this.etInput.setTextColor(typedArray.getColor(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.gsdk_account_login_with_pwd, "color", "gsdk_account_login_with_pwd"))));
         this.etInput.setHintTextColor(typedArray.getColor(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_hint_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_hint_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.gsdk_account_color_hint_enter_phone, "color", "gsdk_account_color_hint_enter_phone"))));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the attribute value is read as a size in sp.
-        this.etInput.setTextSize(2, (float) typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_size, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_size"), 0));
+        if (typedArray.hasValue(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_size, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_size"))) {
+            this.etInput.setTextSize(2, (float) typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_size, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_size"), 0));
+        }
         this.etInput.setSingleLine(typedArray.getBoolean(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_single_line, "styleable", "gsdk_account_custom_edittext_gsdk_account_single_line"), false));
         // -1 marks an absent attribute, in which case the EditText keeps its own IME options.
         int imeOptions = typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_android_imeOptions, "styleable", "gsdk_account_custom_edittext_android_imeOptions"), -1);
@@ -96,6 +100,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         } else {
             this.etInput.setInputType(inputType);
         }
+        typedArray.recycle();
     }
 
     public EditText getEtInput() {
