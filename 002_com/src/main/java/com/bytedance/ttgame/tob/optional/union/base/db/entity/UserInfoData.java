@@ -93,7 +93,7 @@ public class UserInfoData implements Serializable {
                 ", loginTime=" + loginTime +
                 ", userUniqueId='" + sdkOpenId + '\'' +
                 ", ttUserId=" + ttUserId +
-                ", loginTime=" + sdkOpenId +
+                ", loginType=" + loginType +
                 ", email=" + email +
                 ", awemeName" + awemeName +
                 ", toutiaoName" + toutiaoName +
