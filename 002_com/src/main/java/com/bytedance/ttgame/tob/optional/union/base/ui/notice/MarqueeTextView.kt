@@ -61,7 +61,7 @@ class MarqueeTextView : TextView {
         val distance = textWidth - offset
         // Duration scales with what is left to travel. For example, text 500px wide, offset 250:
         // distance 250, duration 5000 ms.
-        val duration: Int = (scrollDuration * distance * 1.0 / textWidth).toInt()
+        val duration: Int = if (textWidth == 0) 0 else (scrollDuration * distance * 1.0 / textWidth).toInt()
 
         if (startWithDelay) {
             handler.postDelayed(object : Runnable {
@@ -82,6 +82,7 @@ class MarqueeTextView : TextView {
     }
 
     fun pause() {
+        handler.removeCallbacksAndMessages(null)
         if (paused) {
             return
         }
