@@ -17,6 +17,7 @@ import jaldalix.android.support.v4.view.ViewPager;
 public class SlidingTabLayout extends LinearLayout {
 
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -28,6 +29,9 @@ public class SlidingTabLayout extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
@@ -41,12 +45,13 @@ public class SlidingTabLayout extends LinearLayout {
             tab.setOnClickListener(v -> viewPager.setCurrentItem(index));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 markSelected(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         markSelected(pager.getCurrentItem());
     }
 
