@@ -34,9 +34,10 @@ class TransparentActivity : DrawerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val id = UnionManager.getInstance().sdkOpenId
-        // finish() only schedules the close; the setup below still runs in this call.
+        // finish() only schedules the close, so return to skip the setup below.
         if (TextUtils.isEmpty(id)) {
             finish()
+            return
         }
         // On Android 8.0 a translucent activity that requests a fixed orientation throws at
         // creation, so the orientation is left unset there.
