@@ -316,6 +316,7 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
                             obj = null
                             what = MSG_PAY_STATUS
                         })
+                        interrupted = true
                         return
                     }
                     val orderId = activityRef.cpOrderId ?: continue
@@ -347,7 +348,7 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
                 // still posts the last status.
                 PayManager.getInstance().trackEvent("pay_fail", "weixin_payment_error", 1)
             } finally {
-                if (!interrupted) {
+                if (!interrupted && !activityRef.payFinished) {
                     activityRef.handler?.sendMessage(Message().apply {
                         obj = payStatus
                         what = MSG_PAY_STATUS
