@@ -25,6 +25,8 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
 
     private val viewCache: HashMap<Int, View?> = HashMap()
 
+    private var updateStateObserver: UpdateStateObserver? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jaldalix_update_activity_apk_update_notice)
@@ -36,9 +38,11 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
         get() = intent?.getStringExtra(KEY_UPDATE_INFO)
 
     private fun initViews() {
+        val observer = UpdateStateObserver(this)
+        updateStateObserver = observer
         (ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
             .getUpdateState(true)
-            .observeForever(UpdateStateObserver(this))
+            .observeForever(observer)
         findCachedView<FrameLayout>(R.id.fl_update_action)?.setOnClickListener(
             DownloadActionListener(this)
         )
@@ -185,6 +189,11 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        updateStateObserver?.let {
+            (ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
+                .getUpdateState(true).removeObserver(it)
+        }
+        updateStateObserver = null
         ((ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
             .getUpdateState(true) as MutableLiveData<UpdateState>).postValue(UpdateState.idleState())
         // This falls back to id 0 when the intent carries no window id.
