@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -30,11 +31,13 @@ public abstract class BaseDataHelp implements SocketChannelStream {
 
     public void close()
     {
+        lock.lock();
         while (writeMsgList.size() > 0) {
             long cgpMsgInfo = writeMsgList.get(0);
             writeMsgList.remove(0);
             nativeDataHelp.freeMsgInfo(cgpMsgInfo);
         }
+        lock.unlock();
     }
 
     public ByteBuffer getReadByteBuffer() {
@@ -49,6 +52,7 @@ public abstract class BaseDataHelp implements SocketChannelStream {
     {
         if (writeMsgList.size() > maxCacheWriteMsgCount)
             return false;
+        lock.lock();
         writeMsgList.add(msgInfo);
         while (writeMsgList.size() > 0) {
             long cgpMsgInfo = writeMsgList.get(0);
@@ -60,6 +64,7 @@ public abstract class BaseDataHelp implements SocketChannelStream {
             writeMsgList.remove(0);
             nativeDataHelp.freeMsgInfo(cgpMsgInfo);
         }
+        lock.unlock();
         return true;
     }
 
@@ -73,7 +78,7 @@ public abstract class BaseDataHelp implements SocketChannelStream {
         long pMsg;
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         int available;
-        while ((available = byteArrayInputStream.available()) > 0 && 0 != (pMsg = nativeDataHelp.unpackCgpMsgInfo(bytes)))
+        while ((available = byteArrayInputStream.available()) > 0 && 0 != (pMsg = nativeDataHelp.unpackCgpMsgInfo(Arrays.copyOfRange(bytes, remain - available, remain))))
         {
             byteArrayInputStream.skip(nativeDataHelp.getCgpMsgInfoSizes(pMsg));
             readCgpMsgs.offer(pMsg);
@@ -104,7 +109,9 @@ public abstract class BaseDataHelp implements SocketChannelStream {
             if (cgpMsgInfo == null)
                 break;
             if (!nativeDataHelp.procReadCgpMsg(cgpMsgInfo)) {
-                readCgpMsgs.clear();
+                Long rest;
+                while ((rest = readCgpMsgs.poll()) != null)
+                    nativeDataHelp.freeMsgInfo(rest);
                 return false;
             }
         }
