@@ -37,7 +37,10 @@ public class AccessTokenAuthHandler extends AuthHandler {
             return;
         }
         loadTokenInfo(bundle);
-        // A fresh callback is made per call, and a previous one is overwritten without release.
+        // A fresh callback is made per call, and a previous one is cancelled before it is replaced.
+        if (authCallback != null) {
+            authCallback.cancel();
+        }
         authCallback = loginController.new LoginCallback();
         loginController.sessionStore.refresh(loginController.clientId, loginController.scope, accessToken, expiresIn, null, authCallback);
     }
