@@ -64,10 +64,12 @@ class ActivityStack private constructor() {
             return
         }
         val activity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
-        // Only a tracked activity that is not finishing is finished and removed. One that is
-        // already finishing is left in the stack.
-        if (activities.contains(activity) && !activity.isFinishing) {
-            activity.finish()
+        // A tracked activity is removed, and is finished first if it is not already
+        // finishing.
+        if (activities.contains(activity)) {
+            if (!activity.isFinishing) {
+                activity.finish()
+            }
             activities.remove(activity)
         }
     }
