@@ -141,6 +141,7 @@ public abstract class AnimatedClipView extends View {
       clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CCW);
       useClipPath = true;
     } else {
+      useClipPath = false;
       useClipRect = true;
     }
     targetClipRect.set(target);
