@@ -23,7 +23,7 @@ public final class ApiResponse {
         List<NameValuePair> wrappedItems = (List<NameValuePair>) ZeusTransformUtils.wrapperContextForParams(items, List.class, "jaldalix.plugin.union");
         this.message = message;
         this.statusCode = statusCode;
-        this.items = Collections.unmodifiableList(new ArrayList<>(wrappedItems));
+        this.items = wrappedItems == null ? null : Collections.unmodifiableList(new ArrayList<>(wrappedItems));
         this.logId = logId;
     }
 
