@@ -377,8 +377,8 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
             return BridgeResult.Companion.createRejectedResult();
         }
         Object activity = ZeusTransformUtils.wrapperContext(bridgeContext.getActivity(), "jaldalix.plugin.union");
-        // goBackPage returns page.canGoBack() and makes no other call, so success only reports
-        // that answer.
+        // goBackPage returns page.canGoBack(), which itself steps the page back where it can (a
+        // WebViewPage pops its navigation back stack); success reports that answer.
         boolean result = this.goBackPage((Activity) ZeusTransformUtils.preCheckCast(activity, Activity.class, "jaldalix.plugin.union"));
         if (result) {
             return BridgeResult.Companion.createSuccessResult();
@@ -405,7 +405,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
         }
         WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
         // Nothing is sent to the page once the activity is finishing.
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && page != null) {
             // A missing "orientation" key passes the empty-string default.
             page.setOrientation(jsParams.optString("orientation", ""));
         }
@@ -426,7 +426,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
             return;
         }
         WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && page != null) {
             // optString without a default also yields an empty string for a missing "url".
             page.openUrl(jsParams.optString("url"));
         }
@@ -477,8 +477,9 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
 
     /**
      * Outcomes: a null or finishing activity gives false. While the page is still referenced, it
-     * returns page.canGoForward() and leaves the activity open. Only when the reference is empty
-     * does it finish the activity and return true.
+     * returns page.canGoForward(), which closes the page in every WebPageController (finishes or
+     * pops its activity). Only when the reference is empty does it finish the activity itself and
+     * return true.
      */
     private boolean closePage(Activity activity) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, this, patchRedirect, false,
@@ -554,7 +555,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
             return;
         }
         WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && page != null) {
             page.goBack();
         }
     }
@@ -574,7 +575,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
             return;
         }
         WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && page != null) {
             page.reload();
         }
     }
@@ -623,7 +624,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
         } else {
             WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
             if (!activity.isFinishing()) {
-                return page.handleDeepLink(url, title, pageName, enterFrom);
+                return page != null && page.handleDeepLink(url, title, pageName, enterFrom);
             } else {
                 // A finishing activity is logged separately from a missing one, so the two cases
                 // can be told apart in logs.
@@ -655,7 +656,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
         } else {
             WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
             if (!activity.isFinishing()) {
-                return page.handleCustomScheme(url, title, pageName, enterFrom);
+                return page != null && page.handleCustomScheme(url, title, pageName, enterFrom);
             } else {
                 ALogger.e("AppPageBridgeModule", "the activity is finished");
                 return false;
@@ -664,7 +665,8 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
     }
 
     /**
-     * Only queries the page. The boolean tells the caller whether the page reports it can go back.
+     * Returns page.canGoBack(), which steps the page back where it can. The boolean tells the
+     * caller whether it did.
      */
     private boolean goBackPage(Context context) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false,
