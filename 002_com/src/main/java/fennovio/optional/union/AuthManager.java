@@ -222,6 +222,10 @@ public class AuthManager {
                             return;
                         }
                         JSONObject authObject = accessKeysObject.optJSONObject(KEY_CONTENT);
+                        if (authObject == null) {
+                            BridgeLogger.INSTANCE.logError(TAG, "auth 请求成功，但是 content 为空");
+                            return;
+                        }
                         Iterator<String> iterator = authObject.keys();
                         while (iterator.hasNext()) {
                             String authKey = (String) ZeusTransformUtils.preCheckCast(iterator.next(), String.class, "jaldalix.plugin.union");
