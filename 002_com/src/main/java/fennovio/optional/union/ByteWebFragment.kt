@@ -260,11 +260,21 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         // The Referer header is only added when the arguments supplied one, and it is tied to the
         // loaded URL.
         referer?.let { builder.additionalHttpHeader(commonUrl, HEADER_REFERER, it) }
+        // A URL that onPageLoad refuses is never loaded; a blank page stands in for it.
         agentWeb = builder.createAgentWeb()
             .ready()
-            .go(commonUrl)
+            .go(if (isRefusedUrl(url)) "about:blank" else commonUrl)
         enableWebDebugging()
         enableMixedContent()
+    }
+
+    private fun isRefusedUrl(url: String?): Boolean {
+        val uri = try {
+            Uri.parse(url)
+        } catch (ignore: Throwable) {
+            Uri.EMPTY
+        }
+        return uri.isOpaque || url?.startsWith("/data/data") == true || url?.startsWith("file:") == true
     }
 
     private fun enableWebDebugging() {
