@@ -14,9 +14,9 @@ public class CenterCropMatrixMapper implements RectMatrixMapper {
         float widthScale = src.width() / dst.width();
         float heightScale = src.height() / dst.height();
 
-        // Equals the smaller of dst/src per axis. For example, src 200x100 into dst 100x100 gives
-        // 0.5, which scales src to 100x50.
-        float xyScale = 1f / Math.max(widthScale, heightScale);
+        // Equals the larger of dst/src per axis. For example, src 200x100 into dst 100x100 gives
+        // 1.0, which keeps src at 200x100 so it covers dst.
+        float xyScale = 1f / Math.min(widthScale, heightScale);
 
         matrix.setScale(xyScale, xyScale, src.centerX(), src.centerY());
         // Scaling about the src centre leaves that centre fixed, and this step then moves it onto
