@@ -43,10 +43,10 @@ public final class CookieHelper {
             if (!TextUtils.isEmpty(cookie)) {
                 for (String part : cookie.split(";")) {
                     if (!TextUtils.isEmpty(part)) {
-                        String[] split = part.split("=");
+                        String[] split = part.split("=", 2);
                         // Names match after trimming and ignoring case; the value comes back
-                        // untrimmed. "name=" splits to one element and is skipped.
-                        if (split.length >= 2 && split[0] != null && split[0].trim().equalsIgnoreCase(name)) {
+                        // untrimmed. "name=" has an empty value and is skipped.
+                        if (split.length >= 2 && !split[1].isEmpty() && split[0] != null && split[0].trim().equalsIgnoreCase(name)) {
                             return split[1];
                         }
                     }
