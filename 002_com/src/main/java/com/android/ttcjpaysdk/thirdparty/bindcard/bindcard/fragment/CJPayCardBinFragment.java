@@ -2470,14 +2470,18 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         // The listener is attached right after start(), and update callbacks arrive on later
         // frames.
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private int mLastValue = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if(PatchProxy.proxy(new Object[]{animation},this,changeQuickRedirect,false,"595a5cfd0686196ed49f05d9783a3de3") != null){
                     return;
                 }
-                // The animated value is the running value from 0, not a per-frame delta, so each
-                // frame scrolls by the full current value and the offsets add up.
-                mScrollView.scrollBy(0, (Integer) ZeusTransformUtils.preCheckCast(animation.getAnimatedValue(), Integer.class, "jaldalix.plugin.union"));
+                // The animated value is the running value from 0, so each frame scrolls by its
+                // change since the last frame, 800dp in total.
+                int current = (Integer) ZeusTransformUtils.preCheckCast(animation.getAnimatedValue(), Integer.class, "jaldalix.plugin.union");
+                mScrollView.scrollBy(0, current - mLastValue);
+                mLastValue = current;
             }
         });
     }
