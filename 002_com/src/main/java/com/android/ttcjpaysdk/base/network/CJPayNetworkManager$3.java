@@ -193,9 +193,9 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
                                         }
                                     });
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NullPointerException e) {
                                 // Passes the HTTP code and raw body so the caller can see what
-                                // could not be parsed.
+                                // could not be parsed; a missing body gets here too.
                                 CJPayNetworkManager.handler.post(new Runnable() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
