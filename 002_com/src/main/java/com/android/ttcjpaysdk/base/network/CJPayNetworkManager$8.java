@@ -221,9 +221,9 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                             });
                         }
                     }
-                    catch (JSONException e) {
-                        // Only a body that does not parse as a JSON object becomes onFailure,
-                        // carrying the HTTP status code and the raw body.
+                    catch (JSONException | NullPointerException e) {
+                        // Only a missing body or one that does not parse as a JSON object becomes
+                        // onFailure, carrying the HTTP status code and the raw body.
                         CJPayNetworkManager.handler.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
