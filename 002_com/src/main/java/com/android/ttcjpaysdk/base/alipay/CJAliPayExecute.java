@@ -18,8 +18,8 @@ public class CJAliPayExecute extends CJPayBaseExecute {
 
     @Override
     public CJPaySession getSession(Activity activity, String oderId, final CJPayCallback payCallback) {
-        // The oderId and payCallback arguments are not used. The session is built from mParams
-        // serialized to JSON and from the mPayCallback field.
-        return CJAliPayManager.inst().newSession(activity, mWxAppId, mParams.toString(), mPayCallback, mOnPayResultCallback);
+        // The oderId argument is not used. The session is built from mParams serialized to JSON
+        // and reports to the given payCallback.
+        return CJAliPayManager.inst().newSession(activity, mWxAppId, mParams.toString(), payCallback, mOnPayResultCallback);
     }
 }
