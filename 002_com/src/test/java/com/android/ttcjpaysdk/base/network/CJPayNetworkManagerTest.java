@@ -127,6 +127,46 @@ public class CJPayNetworkManagerTest {
     }
 
     @Test
+    public void ttnetPathTellsAMissingPathAsAFailureNamingTheUrl() throws Exception {
+        StubServer.start();
+        final JSONObject[] got = new JSONObject[1];
+        final JSONObject[] posted = new JSONObject[1];
+        CJPayHostInfo.isUsingTTNet = true;
+        try {
+            CJPayNetworkManager.get("https://cjpay.sdkhost.example/no/such/path", new HashMap<String, String>(), new ICJPayCallback() {
+                @Override
+                public void onResponse(JSONObject json) {
+                    got[0] = new JSONObject();
+                }
+
+                @Override
+                public void onFailure(JSONObject json) {
+                    got[0] = json;
+                }
+            });
+            CJPayNetworkManager.postForm("https://cjpay.sdkhost.example/no/such/form", new HashMap<String, String>(), new HashMap<String, String>(), new ICJPayCallback() {
+                @Override
+                public void onResponse(JSONObject json) {
+                    posted[0] = new JSONObject();
+                }
+
+                @Override
+                public void onFailure(JSONObject json) {
+                    posted[0] = json;
+                }
+            });
+            for (int i = 0; i < 250 && (got[0] == null || posted[0] == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            CJPayHostInfo.isUsingTTNet = false;
+        }
+        assertEquals("https://cjpay.sdkhost.example/no/such/path", got[0] == null ? null : got[0].optString("url"));
+        assertEquals("https://cjpay.sdkhost.example/no/such/form", posted[0] == null ? null : posted[0].optString("url"));
+    }
+
+    @Test
     public void ttnetPathAnswersLikeOkhttpAndShowsInterceptorsTheHeaders() throws Exception {
         StubServer.start();
         final List<String> headerNames = new ArrayList<>();
