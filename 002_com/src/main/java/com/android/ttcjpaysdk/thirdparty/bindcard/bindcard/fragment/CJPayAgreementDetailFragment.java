@@ -70,6 +70,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
     private String mTitle;
     private boolean mShowNextBtn;
     private volatile boolean mIsInOrOutWithAnimation = false;
+    private volatile boolean mIsLoadError = false;
 
     @Override
     public void inOrOutWithAnimation(boolean showPassWordFragment, boolean isShow) {
@@ -285,6 +286,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
         // The WebView stays invisible until onPageFinished, so the user never sees a partly loaded
         // or blank page.
         mWebView.setVisibility(View.INVISIBLE);
+        mIsLoadError = false;
 
         dismissAllAbnormalViews();
         showLoadingView();
@@ -293,6 +295,10 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // A page whose main frame failed stays behind the error view.
+                if (mIsLoadError) {
+                    return;
+                }
 
                 // The network is checked again when the page finishes, so a load that ended while
                 // offline shows the no-network view instead of the page.
@@ -415,6 +421,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
     }
 
     private void showEmptyView() {
+        mIsLoadError = true;
         if (mLoadingView != null) {
             mLoadingView.hide();
         }
