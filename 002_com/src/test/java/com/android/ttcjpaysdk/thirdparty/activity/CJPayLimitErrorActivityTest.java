@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,5 +83,11 @@ public class CJPayLimitErrorActivityTest {
         openAndTapButton(false);
         assertEquals(0, results.size());
         assertNull(CJPayCallBackCenter.getInstance().getPayResult());
+    }
+
+    @Test
+    public void aNullContextStartsNothing() {
+        CJPayLimitErrorActivity.startLimitErrorActivity(null, "bind_card", "dark", false, "m1", "a1");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,12 +1,16 @@
 package com.android.ttcjpaysdk.thirdparty.agreement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
@@ -27,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import jaldalix.plugin.union.R;
 import stubserver.StubServer;
@@ -76,6 +82,48 @@ public class CJPayAgreementServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(agreements.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(agreements).getResultCode());
+    }
+
+    /** An agreement page whose server can't be reached (the device online) stays behind the error view, with no agree button. */
+    @Test
+    public void anAgreementPageThatFailsToLoadShowsTheErrorAndNoAgreeButton() throws Exception {
+        StubServer.start();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        JSONObject[] answer = new JSONObject[1];
+        new CJPayBindCardPresenter().sendRequest(CardSteps.into(answer), new JSONObject(), "bytepay.member_product.query_protocol_list", true);
+        JSONArray listed = CardSteps.await(answer).getJSONObject("response").getJSONArray("protocol_list");
+        List<JSONObject> protocols = new ArrayList<>();
+        for (int i = 0; i < listed.length(); i++) {
+            protocols.add(listed.getJSONObject(i));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayServiceManager.getInstance().getIService(ICJPayAgreementService.class)
+                .startCJPayAgreementActivityWithHeight(host, protocols, 470, true, null);
+        Activity agreements = Robolectric.buildActivity(CJPayAgreementActivity.class, CardSteps.nextStarted(host)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CardSteps.resetClickGuard();
+        assertTrue(CardSteps.tap(agreements.getWindow().getDecorView(), protocols.get(0).getString("name"), false));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+
+        // The web view tells of the page's failed load, then that it finished.
+        WebView page = agreements.findViewById(R.id.cj_pay_webview);
+        final Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        shadowOf(page).getWebViewClient().onPageFinished(page, url.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the error is shown", agreements.findViewById(R.id.cj_pay_loading_error_layout).isShown());
+        assertFalse("no agree button", agreements.findViewById(R.id.cj_pay_agreement_detail_next_btn).isShown());
     }
 
     /**
