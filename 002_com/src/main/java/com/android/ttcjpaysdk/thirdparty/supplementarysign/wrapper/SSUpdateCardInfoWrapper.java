@@ -93,11 +93,15 @@ public class SSUpdateCardInfoWrapper extends BaseWrapper {
         valueAnimator.setDuration(450);
         valueAnimator.start();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private int mLastValue = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // Each update scrolls by the current animated value as a relative step, not to it.
-                // The steps grow from 0 toward 800dp over 450 ms, so the scroll speeds up.
-                mScrollView.scrollBy(0, (int) animation.getAnimatedValue());
+                // Each update scrolls by the change since the last frame, so the view moves 800dp
+                // in total over 450 ms.
+                int current = (int) animation.getAnimatedValue();
+                mScrollView.scrollBy(0, current - mLastValue);
+                mLastValue = current;
             }
         });
     }
