@@ -601,9 +601,8 @@ class CJPayNewUserQuickBindCardWrapper(contentView: View) : BaseWrapper(contentV
 
     /**
      * Sizes the placeholder to 260dp so the content can scroll above the keyboard, then animates
-     * from 0 to 600dp over 850 ms. scrollBy is relative, so each frame adds the current animated
-     * value rather than a difference. At density 3 the placeholder is 780px and the final frame
-     * alone asks for 1800px.
+     * from 0 to 600dp over 850 ms. scrollBy is relative, so each frame adds the change since the
+     * last frame: 600dp in total.
      */
     internal fun smoothScroll(context: Context?) {
         context?.let {
@@ -614,9 +613,12 @@ class CJPayNewUserQuickBindCardWrapper(contentView: View) : BaseWrapper(contentV
             valueAnim.duration = 850
             valueAnim.start()
             valueAnim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+                private var lastValue = 0
+
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     val valueDis = animation.animatedValue as Int
-                    scrollView.scrollBy(0, valueDis)
+                    scrollView.scrollBy(0, valueDis - lastValue)
+                    lastValue = valueDis
                 }
             })
         }
