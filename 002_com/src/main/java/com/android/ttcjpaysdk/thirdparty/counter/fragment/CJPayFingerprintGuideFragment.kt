@@ -44,6 +44,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
     private var pwd: String = ""
     private var payAfterUse: Boolean = false
     private var commonParams: JSONObject? = null
+    private var guideFingerprintDialog: CJPayFingerprintDialog? = null
 
     fun setPayAfterUse(payAfterUse: Boolean) {
         this.payAfterUse = payAfterUse
@@ -152,6 +153,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
         }
         val fingerprintDialog = CJPayFingerprintDialog(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")!! as Context, R.style.CJ_Pay_Dialog_With_Layer, true, guide?.isNewStyle()
                 ?: false)
+        guideFingerprintDialog = fingerprintDialog
 
         fingerprintDialog.setBtnSingleClick(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -371,6 +373,14 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
     }
 
     override fun onDestroyView() {
+        guideFingerprintDialog?.let {
+            manualCancelFingerprint = true
+            fingerprintService?.cancelFingerprintVerify()
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        guideFingerprintDialog = null
         super.onDestroyView()
     }
 }
