@@ -18,6 +18,7 @@ import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayAllBankCardActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardDetailActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
@@ -78,6 +79,16 @@ public class CJPayFrontMyBankCardProviderTest {
         }
         assertTrue(bound);
         assertFalse(refused);
+    }
+
+    @Test
+    public void theAllCardsPageOpensWithoutABottomTextOrEventInfo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayAllBankCardActivity.startAllCardsActivity(host, new java.util.ArrayList<CJPayCard>(), null, null);
+        Intent opened = CardSteps.nextStarted(host);
+        assertNotNull("the all cards page is started", opened);
+        Activity all = Robolectric.buildActivity(CJPayAllBankCardActivity.class, opened).setup().get();
+        assertFalse(all.isFinishing());
     }
 
     @Test
