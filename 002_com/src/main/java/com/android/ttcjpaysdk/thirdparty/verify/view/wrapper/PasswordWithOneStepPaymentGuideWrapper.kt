@@ -65,9 +65,8 @@ open class PasswordWithOneStepPaymentGuideWrapper private constructor(contentVie
         this.mPwdInputErrorTipView.maxLines = 2
         this.mPwdInputErrorTipView.visibility = View.GONE
 
-        // Assigning replaces any flags already set on this paint, so strike-through is the only
-        // one left.
-        mOriginTradeAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the flags already set on this paint.
+        mOriginTradeAmount.paint.flags = mOriginTradeAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Only emptiness is checked. A non-empty buttonColor must be a string Color.parseColor
         // accepts, or it throws and construction fails. An empty or null value falls back to the
         // fixed default color below.
