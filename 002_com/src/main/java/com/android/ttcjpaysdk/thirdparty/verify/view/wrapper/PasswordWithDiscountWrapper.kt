@@ -55,9 +55,8 @@ open class PasswordWithDiscountWrapper(contentView: View, resId: Int, mGetParams
         mPwdInputErrorTipView.maxLines = 2
         mPwdInputErrorTipView.visibility = View.GONE
 
-        // Assigning the flags outright makes strike-through the only paint flag on this view, so
-        // any other flags it had before are dropped.
-        mOriginTradeAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint flags this view already has.
+        mOriginTradeAmount.paint.flags = mOriginTradeAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Color.parseColor throws IllegalArgumentException on a malformed string, so a non-empty
         // theme button color must be a valid color literal.
