@@ -447,7 +447,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
             return;
         }
         WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && page != null) {
             // optBoolean defaults to true, so a missing or unparseable "enable" turns fullscreen
             // on. org.json also accepts the strings "true" and "false" here.
             page.setFullscreen(jsParams.optBoolean("enable", true));
@@ -469,7 +469,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
             return;
         }
         WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && page != null) {
             // Same default: a missing or unparseable "enable" turns back navigation on.
             page.setBackEnabled(jsParams.optBoolean("enable", true));
         }
@@ -595,7 +595,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
             return;
         }
         WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && page != null) {
             page.setTitle(jsParams.optString("url"));
         }
     }
@@ -687,7 +687,7 @@ public class AppPageBridgeModule implements UnionMarkerInterface {
         } else {
             WebPageController page = (WebPageController) ZeusTransformUtils.preCheckCast(this.pageRef.get(), WebPageController.class, "jaldalix.plugin.union");
             if (!activity.isFinishing()) {
-                return page.canGoBack();
+                return page != null && page.canGoBack();
             } else {
                 ALogger.e("AppPageBridgeModule", "the activity is finished");
                 return false;
