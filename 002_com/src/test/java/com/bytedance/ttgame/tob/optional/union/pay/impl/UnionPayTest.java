@@ -221,6 +221,29 @@ public class UnionPayTest {
         assertEquals(0, wxPageResult("cp-wx").getResultCode());
     }
 
+    @Test
+    public void backingOutOfTheWeChatStatusCheckCancels() throws Exception {
+        union();
+        String openId = signIn("13800000016", idNumber(30));
+        JSONObject created = post("/gsdk/usdk/payment/direct_pay", "cp_order_id", "cp-wx-back", "sdk_open_id", openId,
+                "amount", "600", "actual_amount", "600", "pay_channel", "1", "pay_subway", "0");
+        assertEquals(0, created.getInt("code"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
+                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-back")
+                .putExtra(WXH5PayActivity.KEY_URL, "about:blank");
+        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup();
+        page.pause().resume();
+        // The player backs out of the status check while its poll still runs; the poll then ends.
+        ShadowDialog.getLatestDialog().cancel();
+        AdTestSdk.idle();
+        assertTrue(page.get().isFinishing());
+        long pollEnded = System.currentTimeMillis() + 3000;
+        SdkTestStart.idleUntil(() -> System.currentTimeMillis() > pollEnded);
+        PayResult2 result = shadowOf(page.get()).getResultIntent().getParcelableExtra("pay_result");
+        assertEquals(104, result.getResultCode());
+    }
+
     /** Opens the WeChat H5 page for the order, leaves it (the WeChat app) and comes back. */
     private PayResult2 wxPageResult(String cpOrderId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
