@@ -50,6 +50,8 @@ public class CellularAuthHelper {
 
     private static byte[] dnsHeaderKey = new byte[]{};
 
+    private static final BoundedThreadPool AUTH_POOL = new BoundedThreadPool();
+
     JsBridge switcher;
 
     static JSONObject requestAuth(final Context ctx, final String cmds, final String url,
@@ -127,8 +129,7 @@ public class CellularAuthHelper {
             ResultCallback cb = (ResultCallback) ZeusTransformUtils
                     .wrapperContextForParams(callback, ResultCallback.class,
                             "jaldalix.plugin.union");
-            BoundedThreadPool pool = new BoundedThreadPool();
-            pool.execute(new PreCodeTask(this, timeout, context, cmds, url, network, requestId, submitUrl, cb));
+            AUTH_POOL.execute(new PreCodeTask(this, timeout, context, cmds, url, network, requestId, submitUrl, cb));
         }
     }
 
