@@ -175,6 +175,15 @@ public class AdManagerAdsTest {
     }
 
     @Test
+    public void insertAdBeforeAdInitResumesTheGame() throws Exception {
+        List<String> insert = new ArrayList<>();
+
+        adManager.showInsertAd(activity, "", () -> insert.add("resume"));
+
+        assertEquals(List.of("resume"), insert);
+    }
+
+    @Test
     public void insertAdCloseLoadErrorAndVideoErrorEachResumeTheGame() throws Exception {
         initAds();
         List<String> insert = new ArrayList<>();
