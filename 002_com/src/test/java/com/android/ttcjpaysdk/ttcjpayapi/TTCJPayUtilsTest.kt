@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.android.ttcjpaysdk.base.CJPayHostInfo
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils
+import com.android.ttcjpaysdk.util.CJDegradeUtils
 import fennovio.optional.union.BridgeConstants
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -123,6 +125,23 @@ class TTCJPayUtilsTest {
 
         assertEquals(listOf<Int?>(200), results)
         assertEquals(listOf(200), answers)
+    }
+
+    @Test
+    fun h5CashierOpenedAfterAPaidPaymentCancelsWhenClosed() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<Int?>()
+        configure(activity, results).pay("{\"trade_no\":\"T1\"}", 1, "", "", "{}", null)
+        val (paid, webView) = openPage(activity)
+        callFromPage(webView, "ttcjpay.notifyOrderResult", JSONObject().put("service", "60").put("data", "{\"status\":\"SUCCESS\"}"))
+        paid.pause().stop().destroy()
+
+        // The outer pay's H5 cashier opens without a new payment being begun.
+        CJDegradeUtils.getInstance().outerPayDegrade(activity, mapOf("trade_no" to "T2"), 0, CJPayHostInfo())
+        val (page, _) = openPage(activity)
+        page.pause().stop().destroy()
+
+        assertEquals(listOf<Int?>(200, TTCJPayResult.PAY_RESULT_CANCEL), results)
     }
 
     @Test
