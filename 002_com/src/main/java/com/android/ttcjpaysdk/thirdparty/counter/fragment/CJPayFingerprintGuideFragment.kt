@@ -44,6 +44,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
     private var pwd: String = ""
     private var payAfterUse: Boolean = false
     private var commonParams: JSONObject? = null
+    private var guideFingerprintDialog: CJPayFingerprintDialog? = null
 
     fun setPayAfterUse(payAfterUse: Boolean) {
         this.payAfterUse = payAfterUse
@@ -152,6 +153,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
         }
         val fingerprintDialog = CJPayFingerprintDialog(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")!! as Context, R.style.CJ_Pay_Dialog_With_Layer, true, guide?.isNewStyle()
                 ?: false)
+        guideFingerprintDialog = fingerprintDialog
 
         fingerprintDialog.setBtnSingleClick(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -363,7 +365,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
         // Counts every fingerprint input, success or failure, and reports it 1-based: the first
         // touch sends 1, a second failed touch sends 2.
         fingerCheckTimes++
-        UploadEventUtils.walletCashierFingerprintEnableCheckPopInput(getCommonParams(), fingerCheckTimes, "wallet_cashier_paying")
+        UploadEventUtils.walletCashierFingerprintEnableCheckPopInput(getCommonParams(), fingerCheckTimes, "wallet_cashier_payafter")
     }
 
     override fun getSource(): String {
@@ -371,6 +373,14 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
     }
 
     override fun onDestroyView() {
+        guideFingerprintDialog?.let {
+            manualCancelFingerprint = true
+            fingerprintService?.cancelFingerprintVerify()
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        guideFingerprintDialog = null
         super.onDestroyView()
     }
 }

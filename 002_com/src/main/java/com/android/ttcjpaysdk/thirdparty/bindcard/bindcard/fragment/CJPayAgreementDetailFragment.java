@@ -70,6 +70,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
     private String mTitle;
     private boolean mShowNextBtn;
     private volatile boolean mIsInOrOutWithAnimation = false;
+    private volatile boolean mIsLoadError = false;
 
     @Override
     public void inOrOutWithAnimation(boolean showPassWordFragment, boolean isShow) {
@@ -285,6 +286,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
         // The WebView stays invisible until onPageFinished, so the user never sees a partly loaded
         // or blank page.
         mWebView.setVisibility(View.INVISIBLE);
+        mIsLoadError = false;
 
         dismissAllAbnormalViews();
         showLoadingView();
@@ -293,6 +295,10 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // A page whose main frame failed stays behind the error view.
+                if (mIsLoadError) {
+                    return;
+                }
 
                 // The network is checked again when the page finishes, so a load that ended while
                 // offline shows the no-network view instead of the page.
@@ -379,16 +385,17 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
 
         // With an empty URL nothing is loaded, and the loading view shown above stays on screen.
         if (!TextUtils.isEmpty(mUrl)) {
+            String fullUrl;
             if (mUrl.contains("?")) {
-                mUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                fullUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             } else {
-                mUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                fullUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             }
 
             if (headerParamsMap != null) {
-                mWebView.loadUrl(mUrl, headerParamsMap);
+                mWebView.loadUrl(fullUrl, headerParamsMap);
             } else {
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(fullUrl);
             }
         }
     }
@@ -414,6 +421,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
     }
 
     private void showEmptyView() {
+        mIsLoadError = true;
         if (mLoadingView != null) {
             mLoadingView.hide();
         }

@@ -323,11 +323,13 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
     public void initData() {
         mBindCardPresenter = new CJPayBindCardPresenter();
         // The bind-card parameter may be a String. Only a non-String value is cast to
-        // CJPayCardAddBean, and mParamsBean.sourceType is read right after.
+        // CJPayCardAddBean, and its sourceType is read only when a bean was obtained.
         if (!ZeusTransformUtils.instanceOf(getSerializableParam(CJPayCardBinActivity.PARAMS_BIND_CARD), String.class)) {
             mParamsBean = (CJPayCardAddBean) ZeusTransformUtils.preCheckCast(getSerializableParam(CJPayCardBinActivity.PARAMS_BIND_CARD), CJPayCardAddBean.class, "jaldalix.plugin.union");
         }
-        mSourceType = mParamsBean.sourceType;
+        if (mParamsBean != null) {
+            mSourceType = mParamsBean.sourceType;
+        }
 
         mFromIndependentBindCard = getBooleanParam("param_is_independent_bind_card", false);
         mBindCardInfo = getStringParam("param_bind_card_info");
@@ -1911,6 +1913,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             if (!CJPayBasicUtils.isNetworkAvailable((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
                 // Cleared so that a later call can retry once the network is back.
                 this.mFetchingSupportedBank = false;
+                revealRootViewAfterLoading();
                 return;
             }
 
@@ -2105,6 +2108,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                         return;
                     }
                     mFetchingSupportedBank = false;
+                    CJPayCardBinFragment.this.revealRootViewAfterLoading();
                     CJPayCardBinFragment.this.logPageShow();
                 }
             };
@@ -2112,6 +2116,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             // the url params.
             mBindCardPresenter.fetchSupportedBanks((String) ZeusTransformUtils.preCheckCast(CJPayABExperimentKeys.getCjPayBindCardKeepDialog().value(true), String.class, "jaldalix.plugin.union"), mParamsBean.url_params.sign_order_no, mParamsBean.url_params.smch_id, supportedCallBack);
             this.mFetchingSupportedBank = true;
+        }
+    }
+
+    /** For card bin type 1, hides the brand loading and shows the root view. */
+    private void revealRootViewAfterLoading() {
+        if (mCardBinType == 1) {
+            CJPayDyBrandLoadingUtils.INSTANCE.hideLoading();
+            mRootView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2458,14 +2470,18 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         // The listener is attached right after start(), and update callbacks arrive on later
         // frames.
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private int mLastValue = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if(PatchProxy.proxy(new Object[]{animation},this,changeQuickRedirect,false,"595a5cfd0686196ed49f05d9783a3de3") != null){
                     return;
                 }
-                // The animated value is the running value from 0, not a per-frame delta, so each
-                // frame scrolls by the full current value and the offsets add up.
-                mScrollView.scrollBy(0, (Integer) ZeusTransformUtils.preCheckCast(animation.getAnimatedValue(), Integer.class, "jaldalix.plugin.union"));
+                // The animated value is the running value from 0, so each frame scrolls by its
+                // change since the last frame, 800dp in total.
+                int current = (Integer) ZeusTransformUtils.preCheckCast(animation.getAnimatedValue(), Integer.class, "jaldalix.plugin.union");
+                mScrollView.scrollBy(0, current - mLastValue);
+                mLastValue = current;
             }
         });
     }
