@@ -173,7 +173,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, PageLoadListener
         // Opaque URIs, paths under /data/data and file: URLs are refused. The page steps back if
         // the WebView has history, otherwise the whole ActivityStack is cleared. A toast is shown
         // and no query parameters are applied.
-        if (uri.isOpaque || url?.startsWith("/data/data") == true || url?.startsWith("file:") == true) {
+        if (isRefusedUrl(url)) {
             if (agentWeb != null && agentWeb?.webCreator?.webView != null) {
                 if (agentWeb?.webCreator?.webView != null && agentWeb?.webCreator?.webView!!.canGoBack()) {
                     agentWeb?.back()

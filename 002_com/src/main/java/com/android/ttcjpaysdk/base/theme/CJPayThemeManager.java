@@ -457,7 +457,7 @@ public class CJPayThemeManager {
             try {
                 color =  Color.parseColor(getThemeInfo().agreementTextInfo.textColor);
             } catch (IllegalArgumentException e) {
-                color =  Color.parseColor("#155494");
+                // color keeps the default set above.
             }
         }
         return color;

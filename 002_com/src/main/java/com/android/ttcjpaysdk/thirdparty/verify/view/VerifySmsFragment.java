@@ -436,7 +436,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "d70a18cc48a02bf0284ddd144bb16518") == null) {
                             super.run();
-                            for (int i = time; i > 0 && VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mThread == this && VerifySmsFragment.this.mTimerHandler != null; i--) {
+                            for (int i = time; i > 0 && VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mThread == this; i--) {
                                 TimerHandler timerHandler = VerifySmsFragment.this.mTimerHandler;
                                 if (timerHandler == null) {
                                     break;
