@@ -104,21 +104,26 @@ public class CJPayNetworkManagerTest {
         assertEquals("CD002001", answer[0].code);
     }
 
-    @Test
-    public void unreachablePathIsAFailureNamingTheUrl() throws Exception {
-        StubServer.start();
-        final JSONObject[] answer = new JSONObject[1];
-        CJPayNetworkManager.get("https://cjpay.sdkhost.example/no/such/path", new HashMap<String, String>(), new ICJPayCallback() {
+    /** A callback that keeps the failure it is told, or an empty object for an answer. */
+    private static ICJPayCallback failureInto(final JSONObject[] slot) {
+        return new ICJPayCallback() {
             @Override
             public void onResponse(JSONObject json) {
-                answer[0] = new JSONObject();
+                slot[0] = new JSONObject();
             }
 
             @Override
             public void onFailure(JSONObject json) {
-                answer[0] = json;
+                slot[0] = json;
             }
-        });
+        };
+    }
+
+    @Test
+    public void unreachablePathIsAFailureNamingTheUrl() throws Exception {
+        StubServer.start();
+        final JSONObject[] answer = new JSONObject[1];
+        CJPayNetworkManager.get("https://cjpay.sdkhost.example/no/such/path", new HashMap<String, String>(), failureInto(answer));
         for (int i = 0; i < 250 && answer[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -133,28 +138,8 @@ public class CJPayNetworkManagerTest {
         final JSONObject[] posted = new JSONObject[1];
         CJPayHostInfo.isUsingTTNet = true;
         try {
-            CJPayNetworkManager.get("https://cjpay.sdkhost.example/no/such/path", new HashMap<String, String>(), new ICJPayCallback() {
-                @Override
-                public void onResponse(JSONObject json) {
-                    got[0] = new JSONObject();
-                }
-
-                @Override
-                public void onFailure(JSONObject json) {
-                    got[0] = json;
-                }
-            });
-            CJPayNetworkManager.postForm("https://cjpay.sdkhost.example/no/such/form", new HashMap<String, String>(), new HashMap<String, String>(), new ICJPayCallback() {
-                @Override
-                public void onResponse(JSONObject json) {
-                    posted[0] = new JSONObject();
-                }
-
-                @Override
-                public void onFailure(JSONObject json) {
-                    posted[0] = json;
-                }
-            });
+            CJPayNetworkManager.get("https://cjpay.sdkhost.example/no/such/path", new HashMap<String, String>(), failureInto(got));
+            CJPayNetworkManager.postForm("https://cjpay.sdkhost.example/no/such/form", new HashMap<String, String>(), new HashMap<String, String>(), failureInto(posted));
             for (int i = 0; i < 250 && (got[0] == null || posted[0] == null); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

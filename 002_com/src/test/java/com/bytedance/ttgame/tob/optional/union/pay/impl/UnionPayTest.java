@@ -211,10 +211,7 @@ public class UnionPayTest {
     public void weChatPageChecksTheOrderStatus() throws Exception {
         union();
         String openId = signIn("13800000014", idNumber(30));
-        // The order exists on the billing server (created unpaid by its benefits-checked direct pay).
-        JSONObject created = post("/gsdk/usdk/payment/direct_pay", "cp_order_id", "cp-wx", "sdk_open_id", openId,
-                "amount", "600", "actual_amount", "600", "pay_channel", "1", "pay_subway", "0");
-        assertEquals(0, created.getInt("code"));
+        createWxOrder("cp-wx", openId);
 
         assertEquals(101, wxPageResult("cp-wx").getResultCode());
         PayRoutes.markPaid("cp-wx");
@@ -225,9 +222,7 @@ public class UnionPayTest {
     public void backingOutOfTheWeChatStatusCheckCancels() throws Exception {
         union();
         String openId = signIn("13800000016", idNumber(30));
-        JSONObject created = post("/gsdk/usdk/payment/direct_pay", "cp_order_id", "cp-wx-back", "sdk_open_id", openId,
-                "amount", "600", "actual_amount", "600", "pay_channel", "1", "pay_subway", "0");
-        assertEquals(0, created.getInt("code"));
+        createWxOrder("cp-wx-back", openId);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
                 .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-back")
@@ -245,6 +240,13 @@ public class UnionPayTest {
     }
 
     /** Opens the WeChat H5 page for the order, leaves it (the WeChat app) and comes back. */
+    /** The order exists on the billing server, created unpaid by its benefits-checked direct pay. */
+    private static void createWxOrder(String cpOrderId, String openId) throws Exception {
+        JSONObject created = post("/gsdk/usdk/payment/direct_pay", "cp_order_id", cpOrderId, "sdk_open_id", openId,
+                "amount", "600", "actual_amount", "600", "pay_channel", "1", "pay_subway", "0");
+        assertEquals(0, created.getInt("code"));
+    }
+
     private PayResult2 wxPageResult(String cpOrderId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
                 .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, cpOrderId)
