@@ -134,8 +134,14 @@ public class CJPayBindCardProviderTest {
         type(identity.findViewById(R.id.rl_id_container), "110105194912310021");
         type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");
         AdTestSdk.tapOnScreen(identity.findViewById(R.id.tv_next_step));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull("an identity number with a wrong check character is refused on the page", shadowOf(identity).getNextStartedActivity());
+        View loading = identity.findViewById(R.id.iv_loading);
+        for (int i = 0; i < 250 && loading.getVisibility() == View.VISIBLE; i++) { // the server's answer ends the loading
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("an identity number with a wrong check character is refused", "证件号码有误，请重新输入",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(identity).getNextStartedActivity());
         assertNull(CJPayBindCardRoutes.smsCodeSentTo("13800004321"));
         passwordPage(identity);
         JSONObject card = CardSteps.await(told);
