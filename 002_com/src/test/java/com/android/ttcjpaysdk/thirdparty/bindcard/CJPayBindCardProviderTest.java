@@ -27,6 +27,7 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCode
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
 import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.DrawerHomeTest;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -135,10 +136,7 @@ public class CJPayBindCardProviderTest {
         type(identity.findViewById(R.id.rl_reserved_mobile_container), "13800004321");
         AdTestSdk.tapOnScreen(identity.findViewById(R.id.tv_next_step));
         View loading = identity.findViewById(R.id.iv_loading);
-        for (int i = 0; i < 250 && loading.getVisibility() == View.VISIBLE; i++) { // the server's answer ends the loading
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SdkTestStart.idleUntil(() -> loading.getVisibility() != View.VISIBLE); // the server's answer ends the loading
         assertEquals("an identity number with a wrong check character is refused", "证件号码有误，请重新输入",
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(identity).getNextStartedActivity());
