@@ -61,10 +61,13 @@ class CouponAdapter(
                     oldItem: VipCouponItem,
                     newItem: VipCouponItem
                 ): Boolean {
-                    // Only couponId is compared, so a status change on the same coupon is not seen
-                    // by diffing. onCouponUpdated changes status in place and calls
-                    // notifyItemChanged itself for that reason.
+                    // Compares the shown status, title and dates. onCouponUpdated changes status in
+                    // place and calls notifyItemChanged itself, because the diff would not see it.
                     return oldItem.id == newItem.id
+                            && oldItem.status == newItem.status
+                            && oldItem.title == newItem.title
+                            && oldItem.validBeginTime == newItem.validBeginTime
+                            && oldItem.validEndTime == newItem.validEndTime
                 }
 
                 override fun areItemsTheSame(
@@ -170,7 +173,7 @@ class CouponAdapter(
                     if (action == 1) {
                         performAction(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(viewHolder.itemView.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union"), item)
                     }
-                    onAction(action, position, item)
+                    onAction(action, viewHolder.adapterPosition, item)
                 }
             }, View.OnClickListener::class.java, "jaldalix.plugin.union"))
         // Subscribes again on every bind while downloadUrl is non-empty. Changes then come back
