@@ -92,6 +92,11 @@ class CouponsAdapter(list: List<CouponsItem>) :
         // this position.
         viewHolder.itemView.setOnClickListener(ZeusTransformUtils.preCheckCast(CouponClickListener(
             couponsItem, viewHolder), View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
+        // A holder for an unknown type holds a blank View with no child views to bind.
+        val viewType = viewHolder.itemViewType
+        if (viewType != CouponsItem.TYPE_DISCOUNT && viewType != CouponsItem.TYPE_REDUCE && viewType != CouponsItem.TYPE_REDUCE_NO_THRESHOLD) {
+            return
+        }
 
         (ZeusTransformUtils.preCheckCast(viewHolder.itemView.findViewById<View>(ZeusTransformUtils.mapRes(R.id.tv_coupons_left_first, "id", "tv_coupons_left_first")), TextView::class.java, "jaldalix.plugin.union") as TextView).also {
             it.isEnabled = isEnabled
