@@ -73,6 +73,7 @@ class CouponsListFragment : BaseActionBarFragment() {
             showEmpty()
             return
         }
+        viewModel?.getCouponsLiveData()?.removeObservers(this)
         viewModel?.getCouponsLiveData()?.observe(this, Observer<List<CouponsItem?>> {
             if (view != null && isAdded) {
                 if (it != null) {
