@@ -300,7 +300,7 @@ public class CrashRecorder implements ICrashCallback {
         List fileList2 = (List) ZeusTransformUtils.wrapperContextForParams(fileList, List.class, "jaldalix.plugin.union");
         ReportPayload payload = new ReportPayload();
         final Map<String, Object> map = SessionManager.getSessionInfo().getCommonParams();
-        if (map != null) {
+        if (map != null && map.get("aid") != null) {
             payload.setAid(String.valueOf(map.get("aid")));
         }
         payload.setDeviceId(SessionManager.getReportManager().getDeviceId());
@@ -316,7 +316,7 @@ public class CrashRecorder implements ICrashCallback {
         List fileList2 = (List) ZeusTransformUtils.wrapperContextForParams(fileList, List.class, "jaldalix.plugin.union");
         ReportPayload payload = new ReportPayload();
         final Map<String, Object> map = SessionManager.getSessionInfo().getCommonParams();
-        if (map != null) {
+        if (map != null && map.get("aid") != null) {
             payload.setAid(String.valueOf(map.get("aid")));
         }
         payload.setDeviceId(SessionManager.getReportManager().getDeviceId());
