@@ -52,7 +52,7 @@ public abstract class CreateOrderTask extends AsyncTask<ItemAmount, Void, PayRes
                     if (response == null) {
                         PayManager.getInstance().trackEvent("pay_fail", "create_order_error", 1109);
                         result.setErrorCode(1109);
-                        return null;
+                        return result;
                     } else {
                         result.applyResponse(response.body());
                         return result;
@@ -76,7 +76,9 @@ public abstract class CreateOrderTask extends AsyncTask<ItemAmount, Void, PayRes
             if (holder == null) {
                 if (this.callbackRef != null) {
                     PayCallback callback = this.callbackRef.get();
-                    callback.onPayError(1103, "pay_result_param_empty");
+                    if (callback != null) {
+                        callback.onPayError(1103, "pay_result_param_empty");
+                    }
                 }
 
                 if (this.dialogRef != null && this.dialogRef.get() != null) {
