@@ -141,12 +141,14 @@ public class CurvedArcPath extends BasePathMotion {
             float cdx = midX - centerX, cdy = midY - centerY;
             float cDistance = cdx * cdx + cdy * cdy;
             float extentMax = midDistance * arcTangent * arcTangent;
-            // cDistance < extent => extent; cDistance > extentMax => extentMax; otherwise no change
+            // cDistance < extent => extent; cDistance > extentMax => extentMax; otherwise no change.
+            // A center on the midpoint (cDistance 0, end points level or plumb) gives no direction
+            // to move in, so it stays and the curve is a straight line.
             if (!(cDistance < extent)) {
                 extent = cDistance > extentMax ? extentMax : 0f;
             }
 
-            if (extent != 0f) {
+            if (extent != 0f && cDistance != 0f) {
                 // The square root turns the ratio of squared distances into a ratio of lengths
                 // along the line from the midpoint to the center.
                 float k = (float) Math.sqrt(extent / cDistance);
