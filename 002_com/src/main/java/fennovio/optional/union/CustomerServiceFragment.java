@@ -149,7 +149,10 @@ public class CustomerServiceFragment extends NavigationFragment implements View.
                 return;
             }
             FragmentActivity activity2 = activity;
-            ((ICustomerService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService.class), ICustomerService.class, "jaldalix.plugin.union")).openCustomerService(activity2);
+            ICustomerService customerService = (ICustomerService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService.class), ICustomerService.class, "jaldalix.plugin.union");
+            if (customerService != null) {
+                customerService.openCustomerService(activity2);
+            }
         } else if (id == ZeusTransformUtils.mapRes(R.id.ll_customer_service_email, "id", "ll_customer_service_email")) {
             Activity activity3 = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union");
             if (activity3 == null) {
