@@ -134,14 +134,17 @@ class DebugPanelFragment : BaseActionBarFragment(), View.OnLongClickListener {
                 // toString turns a possibly styled CharSequence into plain text before copying.
                 val text: String = (ZeusTransformUtils.preCheckCast(childAt, TextView::class.java, "jaldalix.plugin.union") as TextView).getText().toString()
                 return try {
-                    // A null context or an empty value skips the clipboard write.
+                    // A null context or an empty value copies nothing, shows no toast and leaves the
+                    // long-press unhandled.
                     if (context != null && !StringUtils.isEmpty(text)) {
                         // The clip label is the empty string and only the value text is stored.
                         ClipboardCompat.setText(context, ZeusTransformUtils.preCheckCast("", java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence, ZeusTransformUtils.preCheckCast(text, java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
+                        // A duration of 0 is Toast.LENGTH_SHORT.
+                        Toast.makeText(context, ZeusTransformUtils.preCheckCast("已复制到粘贴板", java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence, 0).show()
+                        true
+                    } else {
+                        false
                     }
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, ZeusTransformUtils.preCheckCast("已复制到粘贴板", java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence, 0).show()
-                    true
                 } catch (e: RuntimeException) {
                     // A RuntimeException from the clipboard or the toast reports the long-press as
                     // not handled.
