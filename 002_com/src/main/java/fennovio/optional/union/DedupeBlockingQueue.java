@@ -28,8 +28,7 @@ public class DedupeBlockingQueue<T> extends LinkedBlockingQueue<T> {
     if(proxyResult != null) return (Boolean) proxyResult.result;
     // Duplicates are found through equals and hashCode, for example two Tiles with the same region
     // and scale.
-    if(queued.contains(t)) return false;
-    queued.add(t);
+    if(!queued.add(t)) return false;
     return super.add(t);
   }
 
