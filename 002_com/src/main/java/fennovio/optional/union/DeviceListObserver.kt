@@ -35,7 +35,7 @@ internal class DeviceListObserver(
             val info = response?.data
             // With null data the page state is left as is, but success is still reported.
             if (info != null) {
-                if (info.devices.isNotEmpty()) {
+                if (info.devices?.isNotEmpty() == true) {
                     fragment.showContent()
                     // Clear then addAll keeps the list instance the adapter holds.
                     fragment.devices.clear()
