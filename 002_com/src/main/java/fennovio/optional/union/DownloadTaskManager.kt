@@ -189,7 +189,7 @@ internal object DownloadTaskManager{
                             super.onProgress(downloadInfo)
                             val curBytes = downloadInfo.curBytes
                             val totalBytes = downloadInfo.totalBytes
-                            val process = (curBytes * 1.0 / totalBytes * 1.0 * 100).toInt()
+                            val process = if (totalBytes > 0) (curBytes * 1.0 / totalBytes * 1.0 * 100).toInt() else 0
                             result.progress = process
                             applyListener?.onStartDownload(result)
                         }
