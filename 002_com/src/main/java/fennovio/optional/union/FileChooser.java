@@ -36,6 +36,7 @@ public class FileChooser implements FileChooserHandler {
     private ValueCallback<Uri> uploadCallback;
     private ValueCallback<Uri[]> uploadCallbacks;
     private String cameraImagePath;
+    private String cameraVideoPath;
 
     public FileChooser(Activity activity) {
         this.activity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
@@ -186,8 +187,11 @@ public class FileChooser implements FileChooserHandler {
 
         // If the file cannot be created, the recorder is still offered, just without an output
         // target.
+        this.cameraVideoPath = null;
         try {
-            infoIntent.putExtra("output", Uri.fromFile(this.createVideoFile()));
+            File videoFile = this.createVideoFile();
+            this.cameraVideoPath = videoFile.getAbsolutePath();
+            infoIntent.putExtra("output", Uri.fromFile(videoFile));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -223,6 +227,8 @@ public class FileChooser implements FileChooserHandler {
             Uri result = null;
             if(data!=null && resultCode == -1)
                 result=data.getData();
+            if (result == null && resultCode == -1 && this.cameraVideoPath != null)
+                result = Uri.fromFile(new File(this.cameraVideoPath));
 
             // The Uri[] callback takes precedence. On cancel it receives an empty array, while the
             // legacy callback receives Uri.EMPTY.
