@@ -29,6 +29,8 @@ public class FileEventStore implements EventStore<MonitorEvent> {
 
     private volatile int cachedCount = NO_COUNT; /// 缓存文件个数
 
+    private volatile int changeCount; /// 文件变更次数
+
     /**
      * 构造函数
      *
@@ -55,6 +57,7 @@ public class FileEventStore implements EventStore<MonitorEvent> {
         // NO_COUNT means the directory must be rescanned; insert and delete reset it so the next
         // call recounts.
         if (cachedCount == NO_COUNT) {
+            final int startChange = changeCount;
             final String[] files = dir.list(new FilenameFilter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -72,7 +75,12 @@ public class FileEventStore implements EventStore<MonitorEvent> {
             });
             // A missing or unreadable directory makes list return null, which counts as zero.
             final int count = files == null ? 0 : files.length;
-            setCachedCount(count);
+            synchronized (FileEventStore.class) {
+                if (startChange == changeCount) {
+                    cachedCount = count;
+                }
+            }
+            return count;
         }
         return cachedCount;
     }
@@ -253,6 +261,9 @@ public class FileEventStore implements EventStore<MonitorEvent> {
         // Writes lock on the class, so all instances share one lock; reads rely on the volatile
         // field.
         synchronized (FileEventStore.class) {
+            if (inValue == NO_COUNT) {
+                changeCount++;
+            }
             cachedCount = inValue;
         }
     }
