@@ -227,7 +227,7 @@ public class FileUtils {
                                 // Example: "primary:DCIM/a.jpg" becomes "<external storage
                                 // dir>/DCIM/a.jpg". Volumes other than primary fall through to the
                                 // content query.
-                                split = docId.split(":");
+                                split = docId.split(":", -1);
                                 docId = split[0];
                                 if ("primary".equalsIgnoreCase(docId)) {
                                     destPath = Environment.getExternalStorageDirectory() + "/" + split[1];
@@ -265,19 +265,30 @@ public class FileUtils {
                                                 return null;
                                             }
 
-                                            FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
-                                            FileInputStream fis = new FileInputStream(fileDescriptor);
-                                            FileOutputStream fos = new FileOutputStream(destPath);
-                                            byte[] buffer = new byte[DocumentConstants.BUFFER_SIZE_4K];
+                                            FileInputStream fis = null;
+                                            FileOutputStream fos = null;
+                                            try {
+                                                FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
+                                                fis = new FileInputStream(fileDescriptor);
+                                                fos = new FileOutputStream(destPath);
+                                                byte[] buffer = new byte[DocumentConstants.BUFFER_SIZE_4K];
 
-                                            int read;
-                                            // Copies 4096 bytes at a time until read returns -1.
-                                            while((read = fis.read(buffer)) != -1) {
-                                                fos.write(buffer, 0, read);
+                                                int read;
+                                                // Copies 4096 bytes at a time until read returns -1.
+                                                while((read = fis.read(buffer)) != -1) {
+                                                    fos.write(buffer, 0, read);
+                                                }
+
+                                                fis.close();
+                                                fos.close();
+                                            } finally {
+                                                closeQuietly(fis);
+                                                closeQuietly(fos);
+                                                try {
+                                                    descriptor.close();
+                                                } catch (IOException ignored) {
+                                                }
                                             }
-
-                                            fis.close();
-                                            fos.close();
                                             // If an IOException is thrown, path stays null and
                                             // null is returned.
                                             path = (new File(destPath)).getAbsolutePath();
@@ -304,7 +315,11 @@ public class FileUtils {
                                     }
 
                                     // A type other than image, video or audio leaves contentUri
-                                    // null before the query.
+                                    // null, and null is returned.
+                                    if (contentUri == null) {
+                                        return null;
+                                    }
+
                                     docId = "_id=?";
                                     String[] selectionArgs = new String[]{split[1]};
                                     return queryDataColumn(appCtx, contentUri, docId, selectionArgs);
