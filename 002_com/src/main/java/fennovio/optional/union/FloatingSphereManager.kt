@@ -41,6 +41,11 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
      */
     private var redDotShown = false
     private val shownUids = ArrayList<String>()
+    /**
+     * The lifecycle callback is registered on the first show only and never unregistered; it
+     * hides whichever sphere is shown, so one serves every later show.
+     */
+    private var lifecycleRegistered = false
     var position: Point = Point(0, 0)
         set(value) {
             if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, "036442dd9a76f64b0e8e60ac4dc5a5a5") != null) return
@@ -73,7 +78,10 @@ object FloatingSphereManager : LoginSessionHolder.StateListener {
         sphereView = view
         holder.bind(view, this)
         sphereHolder = holder
-        ActivityLifecycleManager.getInstance().register(ZeusTransformUtils.preCheckCast(FloatingLifecycleCallbacks(), Application.ActivityLifecycleCallbacks::class.java, "jaldalix.plugin.union") as Application.ActivityLifecycleCallbacks?)
+        if (!lifecycleRegistered) {
+            ActivityLifecycleManager.getInstance().register(ZeusTransformUtils.preCheckCast(FloatingLifecycleCallbacks(), Application.ActivityLifecycleCallbacks::class.java, "jaldalix.plugin.union") as Application.ActivityLifecycleCallbacks?)
+            lifecycleRegistered = true
+        }
         LoginSessionHolder.stateListener = ZeusTransformUtils.preCheckCast(this, LoginSessionHolder.StateListener::class.java, "jaldalix.plugin.union") as LoginSessionHolder.StateListener?
 
         // Visibility follows whether any of these red-dot types is present. Type 4 is kept apart
