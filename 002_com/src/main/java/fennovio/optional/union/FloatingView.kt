@@ -107,8 +107,8 @@ class FloatingView(cxt: Context) : FrameLayout(cxt) {
                     }
                 }
                 windowManager.updateViewLayout(this@FloatingView, p)  //refresh position
-                addNotchRectDone()
             }
+            addNotchRectDone()
         }
 
     }
@@ -131,7 +131,7 @@ class FloatingView(cxt: Context) : FrameLayout(cxt) {
 
         if(reddotPosition == bottomSide) {
             val yValue = (if(reddotPosition == bottomSide) -iconLayout.height else iconLayout.height) / 3F
-            val holder = PropertyValuesHolder.ofFloat("translationY", iconLayout.translationX, yValue)
+            val holder = PropertyValuesHolder.ofFloat("translationY", iconLayout.translationY, yValue)
              animator = ObjectAnimator.ofPropertyValuesHolder(iconLayout, holder)
         }else {
 
@@ -518,6 +518,7 @@ class FloatingView(cxt: Context) : FrameLayout(cxt) {
             windowManager.addView(this, lp)
         } catch (e: Throwable) {
             e.printStackTrace()
+            attached = false
             return
         }
 
@@ -533,6 +534,9 @@ class FloatingView(cxt: Context) : FrameLayout(cxt) {
      * 隐藏浮标
      */
     fun hide() {
+        if (!attached) {
+            return
+        }
         // Cleared before removal so running slide animations stop updating the window.
         attached = false
         windowManager.removeViewImmediate(this)
