@@ -53,15 +53,15 @@ object GameDataReporter : IDataReporter {
         ) {
             return
         }
-        // Each nullable argument except level is forced with !!, so a null in any of them throws
-        // NullPointerException here and no quest is reported.
+        // Nullable strings are passed on to GameReportHelper as given; a null isMajor counts as
+        // false.
         reportQuest(
-            questId!!,
-            questType!!,
-            questName!!,
+            questId,
+            questType,
+            questName,
             level,
-            isMajor!!,
-            description!!
+            isMajor == true,
+            description
         )
     }
 
@@ -415,15 +415,16 @@ object GameDataReporter : IDataReporter {
     }
 
     /**
-     * Non-null counterpart of onEventQuest. It does the actual forwarding to GameReportHelper.
+     * Counterpart of onEventQuest with a non-null isMajor. It does the actual forwarding to
+     * GameReportHelper.
      */
     fun reportQuest(
-        questId: String,
-        questType: String,
-        questName: String,
+        questId: String?,
+        questType: String?,
+        questName: String?,
         level: Int,
         isMajor: Boolean,
-        description: String
+        description: String?
     ) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(questId, questType, questName, level, (if (isMajor) 1 else 0).toByte(), description),
