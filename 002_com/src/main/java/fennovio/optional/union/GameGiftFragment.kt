@@ -191,8 +191,8 @@ class GameGiftFragment : BaseActionBarFragment() {
 
         viewModel.giftData.observe(this, Observer { giftResponse ->
             giftResponse?.let {
-                // The observer is bound to the fragment's lifecycle, not its view's, so it can
-                // fire after the view is gone, where requireView would throw.
+                // Bound to the fragment's lifecycle, not its view's; onDestroyView removes it, and
+                // this check still keeps requireView from throwing without a view.
                 if (this@GameGiftFragment.view == null || !isAdded) {
                     return@Observer
                 }
@@ -224,6 +224,10 @@ class GameGiftFragment : BaseActionBarFragment() {
     }
 
     override fun onDestroyView() {
+        // The fragment outlives its view on the back stack, and the next view adds its own
+        // observers.
+        viewModel.giftData.removeObservers(this)
+        viewModel.errorMessage.removeObservers(this)
         super.onDestroyView()
     }
 }
