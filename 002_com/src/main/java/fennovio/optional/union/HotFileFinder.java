@@ -51,7 +51,7 @@ public class HotFileFinder implements LogFileFinder {
             if (logDir.exists() && logDir.listFiles() != null) {
                 // File names spell a sub-process as "-" instead of ":", so "app:push" is matched
                 // as "app-push".
-                String tempProcessName = processName.contains(":") ? processName.replace(":", "-") : processName;
+                String tempProcessName = processName == null ? "" : (processName.contains(":") ? processName.replace(":", "-") : processName);
                 for (File file : logDir.listFiles()) {
                     String fileName = file.getName();
                     if (!fileName.endsWith(".hot")) {
