@@ -60,7 +60,7 @@ public class HttpHeaderSigner {
         Map headers = (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union");
         // The body goes into X-SS-STUB, Base64-encoded and uppercased, before signing so the
         // checksum covers it. Any existing X-SS-STUB is overwritten.
-        headers.put("X-SS-STUB", Base64Codec.encode(body).toUpperCase());
+        headers.put("X-SS-STUB", Base64Codec.encode(body).toUpperCase(Locale.US));
         boolean applySignature = applySignature(str, headers);
         // On failure the stub is removed, so the map does not keep the stub without a signature.
         if (!applySignature) {
