@@ -27,10 +27,13 @@ class KeyboardVisibilityListener(
         // always report.
         if (visibleHeight != lastVisibleHeight) {
             val screenHeight = contentView.rootView.height
-            val keyboardHeight = screenHeight - visibleHeight
+            val frame = Rect()
+            contentView.getWindowVisibleDisplayFrame(frame)
+            val keyboardHeight = screenHeight - frame.bottom
 
-            // More than a quarter of the root height counts as open. With root 2000 and visible
-            // 1200, the keyboard is 800, which is over 500.
+            // The keyboard is what lies below the visible frame, so a status bar above it does not
+            // count. More than a quarter of the root height counts as open. With root 2000 and the
+            // visible frame ending at 1200, the keyboard is 800, which is over 500.
             if (keyboardHeight > screenHeight / 4) {
                 // 键盘打开
                 onVisibilityChange.invoke(true, keyboardHeight)
