@@ -1,6 +1,7 @@
 package fennovio.optional.union;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -32,8 +33,9 @@ public class LayerStack {
     private boolean pressed = false;
 
     LayerStack() {
-        // Color 0 is fully transparent ARGB; this paint draws the outline rectangle in drawLayers.
-        this.paint.setColor(0);
+        // Opaque stroke paint; this paint draws the outline rectangle in drawLayers.
+        this.paint.setColor(Color.RED);
+        this.paint.setStyle(Paint.Style.STROKE);
     }
 
     public void setOutline(boolean show) {
