@@ -51,6 +51,9 @@ public class LoginResultHandler3 {
         }
         
         // 处理登录结果
+        if (resource == null) {
+            return;
+        }
         switch (resource.status) {
             case SUCCESS:
                 LoginResult responseData = (LoginResult) ZeusTransformUtils.preCheckCast(resource.data, LoginResult.class, "jaldalix.plugin.union");
@@ -89,8 +92,9 @@ public class LoginResultHandler3 {
                         System.currentTimeMillis() - requestBindTicketTime);
                 }
                 
-                // The event reaches the view model only while the activity is still alive.
-                if (activity != null && !activity.isFinishing()) {
+                // The event reaches the view model only while the login activity is still alive.
+                if (activity != null && !activity.isFinishing() &&
+                        ZeusTransformUtils.instanceOf(activity, LoginActivity.class)) {
                     LoginActivity loginActivity = (LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union");
                     LoginViewModel viewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(
                         ViewModelProviders.of(loginActivity).get(LoginViewModel.class), 
