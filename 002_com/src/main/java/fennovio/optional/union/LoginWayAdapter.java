@@ -55,9 +55,14 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ItemHo
         // 填充登录方式图标，最后一项隐藏分隔
         if (loginWays != null) {
             final LoginWay loginWay = loginWays.get(position);
-            // A null entry returns before binding, so a recycled holder keeps the icon, tag and
-            // listener of the item it showed before.
-            if (loginWay == null) return;
+            // A null entry clears the icon, tag and listener that a recycled holder may still
+            // carry from the item it showed before, then returns.
+            if (loginWay == null) {
+                holder.icon.setImageDrawable(null);
+                holder.icon.setTag(null);
+                holder.icon.setOnClickListener(null);
+                return;
+            }
             // onClick reads this tag back as the position, so it must stay an Integer.
             holder.icon.setTag(position);
             holder.icon.setImageDrawable(getWayIcon(loginWay.wayType));
