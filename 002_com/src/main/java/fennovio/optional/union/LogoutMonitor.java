@@ -29,7 +29,7 @@ public class LogoutMonitor {
                 buildDurationJson(duration),
                 buildUserJson(userId));
         String logMessage = "logout Device success" + " duration = " + duration;
-        LogoutMonitor.reportCommonLog(buildUserJson(0L));
+        LogoutMonitor.reportCommonLog(buildUserJson(userId));
     }
 
     /**
