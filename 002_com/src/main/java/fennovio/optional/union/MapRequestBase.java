@@ -37,6 +37,7 @@ public abstract class MapRequestBase extends ResponseBuilder implements Platform
             return;
         }
         readArguments(arguments);
+        final String requestNetType = netType;
         listener = new AccountResponseCallback() {
             @Override
             public void handleCode(BaseResponse2 event, int errorCode) {
@@ -55,11 +56,11 @@ public abstract class MapRequestBase extends ResponseBuilder implements Platform
             public void onLoginError(AuthResult event, int errorCode) {
                 // Failures are turned into a type 4 UnionResponse that carries the net type before
                 // they reach onLoginError.
-                MapRequestBase.this.onLoginError(MapRequestBase.this.buildBasicResponse(event, netType));
+                MapRequestBase.this.onLoginError(MapRequestBase.this.buildBasicResponse(event, requestNetType));
             }
         };
-        // The listener reads netType from the field when the response arrives, so a later
-        // onSuccess replaces it for a request that is still pending.
+        // The listener keeps the net type of its own call, so a later onSuccess does not
+        // replace it for a request that is still pending.
         client.fetchWithTag(accessToken, netType, (Map) null, listener);
     }
 
