@@ -145,6 +145,7 @@ public class MediaStoreHelper {
                 // when the target is not a regular file.
                 ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(fileUri, "r");
                 fileSizeInBytes = fileDescriptor.getStatSize();
+                fileDescriptor.close();
             }catch (Exception e){
             }
         }
@@ -589,6 +590,9 @@ public class MediaStoreHelper {
         if (context == null || TextUtils.isEmpty(filename) || TextUtils.isEmpty(relativeDir)) {
             return null;
         }
+        if (!relativeDir.endsWith("/")) {
+            relativeDir += "/";
+        }
         Cursor cursor = null;
         Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (FileUtils.isAndroid10OrLater()) {
@@ -600,10 +604,10 @@ public class MediaStoreHelper {
             if (FileUtils.isAndroid10OrLater()) {
                 String selection = "("+ MediaStore.MediaColumns.RELATIVE_PATH+"=? OR "+ MediaStore.MediaColumns.RELATIVE_PATH+"=?) AND "+ MediaStore.MediaColumns.DISPLAY_NAME+"=?";
                 // RELATIVE_PATH is matched both with and without its trailing slash, because
-                // stored rows can hold either form. Only the last character is dropped, so
-                // relativeDir must already end in "/" for the second form to be the bare
-                // directory, e.g. "DCIM/Camera/" and "DCIM/Camera". Unlike the image and audio
-                // lookups, this method does not add the slash itself.
+                // stored rows can hold either form. Only the last character is dropped, and
+                // relativeDir ends in "/" here, so the second form is the bare directory, e.g.
+                // "DCIM/Camera/" and "DCIM/Camera". Like the image and audio lookups, this method
+                // adds the slash itself above.
                 String[] selectionArgs = new String[]{ relativeDir, relativeDir.substring(0, relativeDir.length() - 1), filename };
                 // The SelectionBuilder bundle is used here on Android 10 as well. A limit of -1
                 // with offset 0 requests no paging, in line with the query methods, where limit of
