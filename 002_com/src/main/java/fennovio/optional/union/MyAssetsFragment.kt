@@ -37,6 +37,7 @@ class MyAssetsFragment : SubDrawerPage() {
             RedDotManager.instance.clearRedDot(1)
         }
         // Bound to this fragment's lifecycle, so updates stop once the fragment is destroyed.
+        RedDotManager.instance.getRedDot(1).removeObservers(this)
         RedDotManager.instance.getRedDot(1).observe(this, object : Observer<InfoItem> {
             override fun onChanged(infoItem: InfoItem?) {
                 renderAssets(infoItem)
@@ -53,6 +54,7 @@ class MyAssetsFragment : SubDrawerPage() {
             }
         })
 
+        RedDotManager.instance.getRedDot(2).removeObservers(this)
         RedDotManager.instance.getRedDot(2).observe(this, object : Observer<InfoItem> {
             override fun onChanged(infoItem: InfoItem?) {
                 renderAssets(infoItem)
