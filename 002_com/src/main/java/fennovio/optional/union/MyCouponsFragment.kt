@@ -100,8 +100,8 @@ class MyCouponsFragment : BaseActionBarFragment() {
                 // With three pages, a limit of 2 keeps every page alive whichever tab is shown.
                 p.offscreenPageLimit = 2
                 p.adapter = pagerAdapter
-                ctx.findViewById<FrameLayout>(R.id.container).addView(p)
-                ctx.findViewById<SlidingTabLayout>(R.id.tab_layout).setViewPager(p)
+                (findViewById2(R.id.container) as FrameLayout).addView(p)
+                (findViewById2(R.id.tab_layout) as SlidingTabLayout).setViewPager(p)
             }
         }
         // Rebuilds the filter panel with the index saved at the last onStop, so the choice
