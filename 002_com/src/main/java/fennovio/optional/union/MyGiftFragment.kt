@@ -50,6 +50,7 @@ class MyGiftFragment : BaseActionBarFragment() {
         showLoading()
         val listView = findViewById2(R.id.rv_gift_list) as RecyclerView
         listView.setLayoutManager(LinearLayoutManager(getContext()))
+        mViewModel.giftData.removeObservers(this)
         mViewModel.giftData.observe(this, object : Observer<GiftListResponse?> {
             override fun onChanged(it: GiftListResponse?) {
                 onGiftListLoaded(it)
@@ -82,6 +83,7 @@ class MyGiftFragment : BaseActionBarFragment() {
                 }
             }
         })
+        mViewModel.errorMessage.removeObservers(this)
         mViewModel.errorMessage.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 onErrorMessage(it)
