@@ -102,7 +102,7 @@ public final class NetUtils {
       // SocketTimeoutException while offline gives -12, while online it gives -14. A null context
       // skips the check.
       return (context2 != null && (defaultCode == -CODE_15
-              || defaultCode == -CODE_14) && !isNetworkAvailable(context2))
+              || defaultCode == -CODE_14 || defaultCode == -CODE_13) && !isNetworkAvailable(context2))
               ? -CODE_12 : defaultCode;
    }
 
