@@ -273,7 +273,8 @@ class NoticeView @JvmOverloads constructor(
 
         /**
          * Timed dismissal: removes the banner (it.it) and notifies its listener, in the same order
-         * as onScrollFinished.
+         * as onScrollFinished. A banner already off its parent (text set twice, or removed by its
+         * owner) is left as it is, and the listener is still notified.
          */
         class DismissRunnable(private val it: TextMeasureListener) : Runnable {
             override fun run() {
@@ -285,7 +286,7 @@ class NoticeView @JvmOverloads constructor(
                         "67dad51722560708abdcbbdeb0c8b01b"
                     ) != null
                 ) return
-                (ZeusTransformUtils.preCheckCast(
+                if (it.it.getParent() != null) (ZeusTransformUtils.preCheckCast(
                     it.it.getParent(), ViewGroup::class.java, "jaldalix.plugin.union"
                 ) as ViewGroup).removeView(
                     ZeusTransformUtils.preCheckCast(it.it, View::class.java, "jaldalix.plugin.union") as View
