@@ -182,9 +182,13 @@ public class OneKeyLoginFragment extends NavigationFragment implements View.OnCl
 
                 // Fall back to the other login ways
                 openOtherLoginWay();
-                // errorCode must parse as a decimal int, or parseInt throws. By then the fallback
-                // navigation has already run.
-                UnionEventReporter.reportLoginResultFail(false, 1, Integer.parseInt(errorCode), msg);
+                // The failure result is reported only when errorCode parses as a decimal int. The
+                // exit report is sent either way.
+                try {
+                    UnionEventReporter.reportLoginResultFail(false, 1, Integer.parseInt(errorCode), msg);
+                } catch (NumberFormatException e) {
+                    ALogger.i(TAG2, "oneKeyLogin fail with non-numeric errorCode:" + errorCode);
+                }
 
                 UnionEventReporter.reportPhoneAutoLoginWindowExit(0x02);
             }
