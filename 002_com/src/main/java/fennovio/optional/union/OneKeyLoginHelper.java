@@ -340,7 +340,7 @@ public class OneKeyLoginHelper {
         if (context == null || context.isFinishing()) return;
         Context appCtx = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         // 完整协议内容
-        String content = (String) ZeusTransformUtils.preCheckCast(policyView.getText(), String.class, "jaldalix.plugin.union");
+        String content = policyView.getText().toString();
         // 协议名
         String agreement = ZeusTransformUtils.getResources(appCtx, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_user_center_user_agreement, "string", "gsdk_account_user_center_user_agreement"));
         // 隐私协议名
