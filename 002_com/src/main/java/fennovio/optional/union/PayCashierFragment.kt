@@ -180,6 +180,7 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // initViews needs the inflated view, so it runs here rather than in onCreate.
+        if (!::requestParams.isInitialized) return
         initViews(view)
     }
     
