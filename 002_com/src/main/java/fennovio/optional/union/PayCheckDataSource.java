@@ -147,8 +147,8 @@ public class PayCheckDataSource {
                         callback.onCheckSuccess((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union"));
                         PayEventReporter.reportCreateProductResult(info, true, 0,"");
                     } else {
-                        // With a failed response and a null body, nothing is reported and the
-                        // callback is not invoked here; only the finally block runs.
+                        // With a failed response and a null body, the failure is reported with
+                        // ERROR_CODE and onCheckFailed is invoked.
                         if (response.body() != null) {
                             ALogger.d(TAG, "check pay failed, " + response.body());
                             // The branches are tested in order and only the first match acts. A
@@ -240,6 +240,13 @@ public class PayCheckDataSource {
                             }
                             PayEventReporter.reportCreateProductResult(info, false, ((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).code, ((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).msg);
                             callback.onCheckFailed((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union"));
+                        } else {
+                            ALogger.w(TAG, "check pay failed with empty body");
+                            PayCheckResult emptyResult = new PayCheckResult();
+                            emptyResult.code = ERROR_CODE;
+                            emptyResult.msg = "check pay failed";
+                            PayEventReporter.reportCreateProductResult(info, false, emptyResult.code, emptyResult.msg);
+                            callback.onCheckFailed(emptyResult);
                         }
                     }
                 } finally {
@@ -247,6 +254,7 @@ public class PayCheckDataSource {
                     // real-name verification and any exception thrown by the callbacks.
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
+                        loadingDialog = null;
                     }
                     clearActivity();
                 }
@@ -265,6 +273,7 @@ public class PayCheckDataSource {
                 callback.onCheckFailed(result);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                    loadingDialog = null;
                 }
                 ALogger.w(TAG, "check pay with api error " + e);
                 clearActivity();
