@@ -30,11 +30,15 @@ public class PayOrder2 {
     public static final String WAY_KEY = "way";
 
     /**
-     * The pay way defaults to 1 when orderJson is null and when trade_info has no "way".
+     * The pay way defaults to 1 when orderJson is null, when it has no trade_info object and when
+     * trade_info has no "way".
      */
     public int getPayWay(){
         if(orderJson != null){
-            return orderJson.optJSONObject(TRADE_INFO_KEY).optInt(WAY_KEY, 1);
+            JSONObject tradeInfo = orderJson.optJSONObject(TRADE_INFO_KEY);
+            if(tradeInfo != null){
+                return tradeInfo.optInt(WAY_KEY, 1);
+            }
         }
         return 1;
     }
