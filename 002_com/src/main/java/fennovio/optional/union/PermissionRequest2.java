@@ -50,10 +50,10 @@ public class PermissionRequest2 {
         // reported as denied.
         for (String permission : permissions) {
             //默认都没有权限
-            resultMap.put(permission, PackageManager.PERMISSION_DENIED);
-            // This counts array entries with duplicates included, while the map keeps one key per
-            // name.
-            permissionCount++;
+            // This counts distinct names only, matching the one key per name that the map keeps.
+            if (resultMap.put(permission, PackageManager.PERMISSION_DENIED) == null) {
+                permissionCount++;
+            }
         }
     }
 
