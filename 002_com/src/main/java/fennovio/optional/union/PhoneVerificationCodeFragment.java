@@ -173,9 +173,6 @@ public class PhoneVerificationCodeFragment extends NavigationFragment implements
                     // 发送验证码失败事件
                     LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002), errorMsg, "phonecode_fail");
 
-                    CustomToast.showToast(
-                            UnionManager.getInstance().getAppContext(),
-                            errorMsg);
                     if (TextUtils.isEmpty(errorMsg)) {
                         CustomToast.showToast(
                                 UnionManager.getInstance().getAppContext(),
