@@ -20,7 +20,9 @@ class PluginActivityResultFragment : ZeusFragmentV4() {
         super.onCreate(savedInstanceState)
 
         val intent = (arguments?.getParcelable(intentKey) as? Intent)
-        if (intent != null) {
+        // A fragment restored with its host (saved state set) already started the activity, and
+        // its result comes back here, so it is not started again.
+        if (intent != null && savedInstanceState == null) {
             startActivityForResult(intent,  arguments?.getInt(requestCodeKey, 0) ?: 0)
         }
     }
