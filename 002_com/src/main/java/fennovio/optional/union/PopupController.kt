@@ -150,6 +150,10 @@ object PopupController {
                     activeWebViews.remove(webView)
                     webViewPool.release(webView)
                     popupShowing = false
+                    pendingPopupIds.forEach {
+                        addPopupWindow(3, it)
+                    }
+                    pendingPopupIds.clear()
                 }
             })
             webView.loadUrl(item.pageUrl)
