@@ -157,6 +157,14 @@ public class PrivacyProtocolFragment extends ZeusFragmentV4 implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "c407d2a88371b4c46f8a00e9cc7d2d52") != null) {
             return;
