@@ -200,7 +200,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
                                         // 实名认证成功关闭页面
                                         CustomToast.showToast(
                                             HostPartUtils.getFragmentActivity(this@RealNameAuthFragment, "jaldalix.plugin.union"),
-                                            getString(R.string.union_sdk_real_name_success_hint)
+                                            UnionManager.getInstance().appContext.resources.getString(R.string.union_sdk_real_name_success_hint)
                                         )
                                         loginStatus?.let {
                                             EventBus.getDefault().post(it)
