@@ -16,7 +16,8 @@ import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.plugin.union.R
 
 /**
- * Handles the remove action for one bound row. position is the index captured at bind time.
+ * Handles the remove action for one bound row. position is the index captured at bind time; the
+ * removal finds the row by its device instead, since the list may have changed since binding.
  */
 class RemoveClickListener constructor(
     private val viewHolder: DeviceListAdapter.DeviceViewHolder,
@@ -60,10 +61,11 @@ class RemoveClickListener constructor(
         // There are three outcomes: success removes the row, failure shows a network error, and
         // anything else is decided by the body code.
         if (ApiResponseUtils.isSuccess(response)) {
-            // The position may be stale if the list changed after binding. An out-of-range index
-            // leaves the list untouched.
-            if (position >= 0 && position < DeviceListAdapter.getDevices(adapter).size) {
-                DeviceListAdapter.getDevices(adapter).removeAt(position)
+            // The bound position may be stale if the list changed after binding, so the row is
+            // looked up by its device. A device no longer listed leaves the list untouched.
+            val index = DeviceListAdapter.getDevices(adapter).indexOf(device)
+            if (index >= 0) {
+                DeviceListAdapter.getDevices(adapter).removeAt(index)
                 // Rebinding every row gives each remaining row a listener with its new index and
                 // updates which row hides the divider.
                 adapter.notifyDataSetChanged()
