@@ -84,7 +84,9 @@ public class RotatedRectMatrices implements MatrixStrategy {
         // Turning 180° moves the view into negative coordinates, and the translate brings its
         // top-left back to 0,0. Width and height stay unswapped.
         RectF rotatedViewRect = new RectF(viewRect);
-        widthScaleMatrix.getMatrix().mapRect(rotatedViewRect, rotatedViewRect);
+        Matrix viewRotation = new Matrix();
+        viewRotation.postRotate(180.0f);
+        viewRotation.mapRect(rotatedViewRect);
         widthScaleMatrix.getMatrix().postTranslate(-rotatedViewRect.left, -rotatedViewRect.top);
         return widthScaleMatrix;
     }
