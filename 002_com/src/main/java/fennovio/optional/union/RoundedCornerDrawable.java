@@ -233,11 +233,11 @@ public class RoundedCornerDrawable<T extends Drawable> extends Drawable implemen
         if (PatchProxy.proxy(new Object[]{who}, this, patchRedirect, false, "229c74769993e961b20554cc4426cad8") != null) {
             return;
         }
-        // If no callback is set on this wrapper, the request is dropped. The original drawable is
+        // If no callback is set on this wrapper, the request is dropped. This wrapper is
         // forwarded as who.
         Callback callback = getCallback();
         if (callback != null) {
-            callback.invalidateDrawable(who);
+            callback.invalidateDrawable(this);
         }
     }
 
@@ -251,7 +251,7 @@ public class RoundedCornerDrawable<T extends Drawable> extends Drawable implemen
         Runnable newRunnable = (Runnable) ZeusTransformUtils.wrapperContextForParams(what, Runnable.class, "jaldalix.plugin.union");
         Callback callback = getCallback();
         if (callback != null) {
-            callback.scheduleDrawable(who, newRunnable, when);
+            callback.scheduleDrawable(this, newRunnable, when);
         }
     }
 
@@ -264,7 +264,7 @@ public class RoundedCornerDrawable<T extends Drawable> extends Drawable implemen
         Runnable newRunnable = (Runnable) ZeusTransformUtils.wrapperContextForParams(what, Runnable.class, "jaldalix.plugin.union");
         Callback callback = getCallback();
         if (callback != null) {
-            callback.unscheduleDrawable(who, newRunnable);
+            callback.unscheduleDrawable(this, newRunnable);
         }
     }
 }
