@@ -116,6 +116,12 @@ public class RouteNetworkManager {
                 builder.addTransportType(0);
                 builder.addCapability(12);
                 NetworkRequest build = builder.build();
+                if (this.networkCallback != null) {
+                    try {
+                        this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+                    } catch (Exception ignored) {
+                    }
+                }
                 this.networkCallback = new CellularNetworkCallback(this, wrappedCallback);
                 // Cancel the previous watch thread before replacing it, so at most one is kept.
                 if (this.keepAliveThread != null) {
