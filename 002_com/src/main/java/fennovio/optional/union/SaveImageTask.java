@@ -34,7 +34,7 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
 
     @Override
     protected File doInBackground(Void... voids) {
-        // A failure while fetching or preparing the folder leaves this null, and onPostExecute
+        // A failure while fetching, copying or scanning leaves this null, and onPostExecute
         // reports null as failure.
         File resource = null;
         try {
@@ -51,11 +51,15 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
             // fallback.
             String outFileName = System.currentTimeMillis() + ImageSaver.resolveSuffix(cached.getPath(), url);
             resource = new File(fileDir, outFileName);
-            FileUtils.copyFile(cached.getPath(), fileDir.getPath(), outFileName);
+            // copyFile reports a failed copy by returning false, not by throwing.
+            if (!FileUtils.copyFile(cached.getPath(), fileDir.getPath(), outFileName)) {
+                return null;
+            }
             // Let the media scanner pick up the new image so it shows in the gallery
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(resource.getPath()))));
         } catch (Exception e) {
             e.printStackTrace();
+            resource = null;
         }
 
         return resource;
