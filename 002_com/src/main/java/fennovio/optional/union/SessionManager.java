@@ -28,7 +28,7 @@ public final class SessionManager {
     private static int count = 0;
     private static boolean enabled;
     private static volatile ConcurrentHashMap<Integer, String> extraParams;
-    private static ReportManager reportManager = null;
+    private static volatile ReportManager reportManager = null;
     private static volatile String sessionId = null;
     private static Object sessionLock = new Object();
     private static volatile String stateMessage;
@@ -49,7 +49,9 @@ public final class SessionManager {
     public static ReportManager getReportManager() {
         if (reportManager == null) {
             synchronized (SessionManager.class) {
-                reportManager = new ReportManager(appContext);
+                if (reportManager == null) {
+                    reportManager = new ReportManager(appContext);
+                }
             }
         }
         return reportManager;
