@@ -49,6 +49,10 @@ class SoftKeyboardWatcher {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "2c8179eb777c97c5ff6d2b6b7baa2520") != null) {
             return
         }
+        val current = listener
+        if (current != null && observer?.isAlive == true) {
+            observer?.removeOnGlobalLayoutListener(ZeusTransformUtils.preCheckCast(current, ViewTreeObserver.OnGlobalLayoutListener::class.java, "jaldalix.plugin.union") as ViewTreeObserver.OnGlobalLayoutListener)
+        }
         // release clears the listener's view and callback, so later layout passes notify nobody.
         listener?.release()
         listener = null
