@@ -111,9 +111,10 @@ public class StandAloneLoginManager implements NetworkChangeReceiver.INetworkAva
                 if (userInfo != null && userInfo.code == 101101) {
                     HealthManager.getInstance().openExitPanel(false, userInfo.message);
                 }
-                if (pendingCallback != null) {
-                    pendingCallback.onFailed(userInfo);
+                IAccountCallback<UserInfoResult> failedCallback = pendingCallback;
+                if (failedCallback != null) {
                     pendingCallback = (IAccountCallback<UserInfoResult>) ZeusTransformUtils.wrapperContextForParams(null, IAccountCallback.class, "jaldalix.plugin.union");
+                    failedCallback.onFailed(userInfo);
                 }
                 ALogger.d(TAG, "StandAloneDeviceLogin fail");
             }
