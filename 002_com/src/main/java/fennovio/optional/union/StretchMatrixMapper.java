@@ -16,10 +16,10 @@ public class StretchMatrixMapper implements RectMatrixMapper {
         matrix.setScale(scale, scale, 0, 0);
 
         // Applied after scaling about the origin, so src.left lands at src.left * scale +
-        // (dst.left - src.left).
+        // (dst.left - src.left * scale), which is dst.left.
         matrix.postTranslate(
-                dst.left - src.left,
-                dst.top - src.top
+                dst.left - src.left * scale,
+                dst.top - src.top * scale
         );
         return matrix;
     }
