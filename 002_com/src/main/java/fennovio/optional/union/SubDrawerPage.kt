@@ -65,11 +65,12 @@ abstract class SubDrawerPage : BasePageFragment() {
 
     /**
      * Runs only for pages with a dismissCallback hosted in a DrawerActivity. pushedToStack records
-     * this so that canGoBack undoes only what was done here.
+     * this, so a later resume does not push the page again and canGoBack undoes only what was done
+     * here.
      */
     private fun attachToDrawer() {
         val callback = dismissCallback
-        if (callback != null) {
+        if (callback != null && !pushedToStack) {
             val fragmentActivity = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")
             if (fragmentActivity != null && ZeusTransformUtils.instanceOf(
                     fragmentActivity,
