@@ -180,6 +180,8 @@ class TabAdapter(
             // Records the last index of a type 9 tab. It is removed only when the list is actually
             // mutable.
             var tabposition: Int = -1
+            // The start tab's index in this list, before the type 9 tab is removed.
+            var startPosition: Int = -1
             // With no startTabType, selectedPosition keeps its previous value and is only
             // re-checked against the new list size.
             if (startTabType != null) {
@@ -189,12 +191,20 @@ class TabAdapter(
                     }
                     if (tab.targetType == startTabType) {
                         selectedPosition = index
+                        startPosition = index
                     }
                 }
             }
             if (tabposition >= 0 && list.isNotEmpty()) {
                 if (list is MutableList<UnionInfo.DrawerTab>) {
                     list.removeAt(tabposition)
+                    // A start tab after the removed one moves up by one; a start tab that was the
+                    // removed one leaves no selection, so the default tab is taken below.
+                    if (startPosition > tabposition) {
+                        selectedPosition--
+                    } else if (startPosition == tabposition) {
+                        selectedPosition = -1
+                    }
                 }
             }
             if (selectedPosition < 0) {
