@@ -1439,9 +1439,11 @@ public abstract class TouchBaseImageView extends AnimatedClipView {
         int[] locationOfScreen = new int[2];
         getLocationOnScreen(locationOfScreen);
         // The caller's Rect objects are moved in place from screen to view coordinates, so pass
-        // copies if they are reused.
+        // copies if they are reused. One rect passed as both start and end is moved once.
         startRect.offset(-locationOfScreen[0], -locationOfScreen[1]);
-        endRect.offset(-locationOfScreen[0], -locationOfScreen[1]);
+        if (endRect != startRect) {
+            endRect.offset(-locationOfScreen[0], -locationOfScreen[1]);
+        }
 
         // 中心位移、缩放动画
         Matrix endMatrix = mapper.buildMatrix(imageRect, startRect);
