@@ -239,12 +239,15 @@ public class UnifiedOrder {
             totalFeeYuan = orderJson.optInt("total_fee", totalFee) / 100f;
             channelType = 1;
 
-            JSONArray waysJson = new JSONArray(orderJson.optString("ways"));
-            int length = waysJson.length();
-            for (int i = 0; i < length; i++) {
-                if (!ways.contains(waysJson.optInt(i))) {
-                    ways.add(waysJson.optInt(i));
+            try {
+                JSONArray waysJson = new JSONArray(orderJson.optString("ways"));
+                int length = waysJson.length();
+                for (int i = 0; i < length; i++) {
+                    if (!ways.contains(waysJson.optInt(i))) {
+                        ways.add(waysJson.optInt(i));
+                    }
                 }
+            } catch (JSONException ignored) {
             }
 
             String couponsJson = orderJson.optString("coupons");
