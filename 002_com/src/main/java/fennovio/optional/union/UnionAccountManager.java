@@ -286,7 +286,11 @@ public class UnionAccountManager {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 final int kind = pageKind(activity);
-                if (activity == pendingPages[kind] && !activity.isChangingConfigurations()) {
+                final boolean closed = activity == pendingPages[kind];
+                if (closed) {
+                    pendingPages[kind] = null;
+                }
+                if (closed && !activity.isChangingConfigurations()) {
                     // Told after the page's own onDestroy, which may still post the login it holds.
                     final IAccountCallback<UserInfoResult> waiting = pendingCallbacks[kind];
                     new Handler(Looper.getMainLooper()).post(() -> {
