@@ -185,6 +185,7 @@ internal object UnionAvatarPicker {
             } catch (ignore: Throwable) {
                 ignore.printStackTrace()
                 CustomToast.showToast(UnionManager.getInstance().appContext, "本机暂不支持相机拍照")
+                reportError(2, "No camera app available.")
             }
         }
     }
@@ -213,6 +214,7 @@ internal object UnionAvatarPicker {
             } catch (ignore: Throwable) {
                 ignore.printStackTrace()
                 CustomToast.showToast(UnionManager.getInstance().appContext, "本机暂不支持相册选取图片")
+                reportError(2, "No gallery app available.")
             }
         }
     }
@@ -244,14 +246,16 @@ internal object UnionAvatarPicker {
             } catch (ignore: Throwable) {
                 ignore.printStackTrace()
                 CustomToast.showToast(UnionManager.getInstance().appContext, "本机暂不支持裁剪图片")
+                reportError(2, "No crop app available.")
             }
         }
     }
 
     /**
      * Reports at most once per request. Clearing callback and fragmentRef drops any later result
-     * or error for the same request. Codes: 1 camera denied, 2 cancelled, 3 upload failed, 4 token
-     * request failed, 5 missing data or temp file, 6 storage denied or album copy failed.
+     * or error for the same request. Codes: 1 camera denied, 2 cancelled or no app for the step (its
+     * toast already shown), 3 upload failed, 4 token request failed, 5 missing data or temp file, 6
+     * storage denied or album copy failed.
      */
     private fun reportError(code: Int, message: String) {
         callback?.onError(code, message)
@@ -313,6 +317,7 @@ internal object UnionAvatarPicker {
         if (!outputFile.exists()) {
             if (!createTempFile()){
                 reportError(5, "temp file is not exist.")
+                return
             }
         }
         // Runtime permission checks exist only from API M. Below that the camera opens directly.
