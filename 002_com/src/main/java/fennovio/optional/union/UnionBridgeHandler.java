@@ -225,7 +225,9 @@ public class UnionBridgeHandler {
             }
             json.put("os_version", osVersion);
             json.put("business_label", CloudManager.getInstance().getBusinessLabel());
-            json.put("app_id", UnionManager.getInstance().getUnionConfig().appId);
+            if (UnionManager.getInstance().getUnionConfig() != null) {
+                json.put("app_id", UnionManager.getInstance().getUnionConfig().appId);
+            }
             json.put("platform_app_id", "3176");
             json.put("passport_uid", UnionManager.getInstance().getUid());
             json.put("sdk_open_id", UnionManager.getInstance().getSdkOpenId());
@@ -343,6 +345,7 @@ public class UnionBridgeHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         return true;
