@@ -215,10 +215,12 @@ public class UnionDownloadController implements IDownloadController, DownloadCom
                 "5c6efb5a3163625621414e1b56a05c9b") != null) {
             return;
         }
-        // Removes only the model. The forwarder in statusListeners and the downloader binding are
-        // left as they are.
+        // Removes the model and its forwarder, and unbinds the URL from the downloader.
         if (listener != null && downloadUrl != null) {
-            downloadModels.remove(downloadUrl);
+            if (downloadModels.remove(downloadUrl) != null) {
+                DownloadManagerHolder.getDownloader().unbind(downloadUrl, ownerId);
+            }
+            statusListeners.remove(downloadUrl);
         }
     }
 
@@ -279,7 +281,7 @@ public class UnionDownloadController implements IDownloadController, DownloadCom
         }
         // The completion listener receives cancellations for every download. Only URLs held by
         // this controller are reported.
-        if (!downloadModels.containsKey(downloadInfo.getUrl())) {
+        if (listener == null || !downloadModels.containsKey(downloadInfo.getUrl())) {
             return;
         }
         AdDownloadModel downloadModel = (AdDownloadModel) ZeusTransformUtils.preCheckCast(
