@@ -44,6 +44,10 @@ public class UnionInfoRepository {
         if (proxy != null) {
             return (LiveData) proxy.result;
         }
+        if (this.api == null) {
+            return new LiveData<ApiResponse<Response<UnionInfo>>>() {
+            };
+        }
         return this.api.fetchInterfaceInfo(z ? 2 : 1);
     }
 }
