@@ -146,8 +146,10 @@ public class UnionLoginManager2 {
                             // else ends with track 4 and the server error code as a string.
                             if (authResult != null && authResult.success) {
                                 performLogin(authResult, finalActivity, callback);
-                            } else {
+                            } else if (authResult != null) {
                                 callback.onFailure(4, String.valueOf(authResult.errorCode), authResult.errorMessage);
+                            } else {
+                                callback.onFailure(4, null, null);
                             }
                         }
 
@@ -162,7 +164,11 @@ public class UnionLoginManager2 {
                                 LoginViewModel loginViewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(finalActivity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union");
                                 loginViewModel.getLoginEvent().setValue(loginResponse);
                             }
-                            callback.onFailure(4, String.valueOf(authResult.errorCode), authResult.errorMessage);
+                            if (authResult != null) {
+                                callback.onFailure(4, String.valueOf(authResult.errorCode), authResult.errorMessage);
+                            } else {
+                                callback.onFailure(4, String.valueOf(code), loginResponse.message);
+                            }
                         }
                     });
                 }
@@ -175,6 +181,8 @@ public class UnionLoginManager2 {
                     callback.onFailure(2, platformErrorCode.code, platformErrorCode.description);
                 }
             });
+        } else {
+            callback.onFailure(2, null, ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_acount_one_key_login_fail, "string", "union_acount_one_key_login_fail")));
         }
     }
 
