@@ -95,8 +95,8 @@ public class UserAccountRepository implements UserInfoRepository2 {
                     public void run() {
                         try {
                             // Either way the caller gets back the object it passed in, whether or
-                            // not a row matched. If the update throws, nothing is posted and the
-                            // LiveData stays empty.
+                            // not a row matched. If the update throws, null is posted so the
+                            // caller still receives a value.
                             if (userInfoDao.update(userInfo) > 0) {
                                 data.postValue(userInfo);
                             } else {
@@ -104,6 +104,7 @@ public class UserAccountRepository implements UserInfoRepository2 {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            data.postValue(null);
                         }
                     }
                 });
