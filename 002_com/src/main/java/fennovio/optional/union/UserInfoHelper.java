@@ -81,6 +81,6 @@ public class UserInfoHelper {
     }
 
     public static void setVisitor(boolean visitor) {
-        CachedDataUtils.putBoolean("is_visitor", !visitor);
+        CachedDataUtils.putBoolean("is_visitor", visitor);
     }
 }
