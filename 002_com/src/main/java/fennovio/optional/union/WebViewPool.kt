@@ -35,8 +35,12 @@ class WebViewPool(private val maxCount: Int) {
     }
 
     fun release(webView: PooledWebView) {
-        // A view not in the pool, or already removed, is ignored.
-        if (!webViews.contains(webView)) return
+        // A view no longer in the pool, dropped by releaseAll while its holder still used it, is
+        // disposed now that the holder gives it back.
+        if (!webViews.contains(webView)) {
+            webView.dispose()
+            return
+        }
         webView.reset()
         if (waiters.size > 0) {
             // The released view is reset and handed straight to the oldest waiter without being
@@ -64,7 +68,8 @@ class WebViewPool(private val maxCount: Int) {
 
     fun releaseAll() {
         if (webViews.size > 0) {
-            // Views are dropped without reset or dispose, and queued callbacks are discarded
+            // Views are dropped without reset or dispose, as their holders may still show them;
+            // each is disposed when given back through release. Queued callbacks are discarded
             // without ever being invoked.
             webViews.clear()
             onIdleListener?.invoke()
