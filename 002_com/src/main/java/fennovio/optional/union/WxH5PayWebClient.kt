@@ -12,14 +12,17 @@ open class WxH5PayWebClient : WxH5PayWebClient2 {
 
     /**
      * This is reported for any failed request in the page, not only the main document, so
-     * onWebLoadError may run several times.
+     * only a main-document failure is treated as a failed payment.
      */
     override fun onReceivedError(
         view: WebView?,
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
-        super.onReceivedError(view, request, error)
-        (payActivity as WXH5PayActivity).onPayFailed()
+        if (request?.isForMainFrame == true) {
+            (payActivity as WXH5PayActivity).onPayFailed()
+        } else {
+            super.onReceivedError(view, request, error)
+        }
     }
 }
