@@ -38,6 +38,7 @@ public class ZipUtils {
 			if (srcFiles.isEmpty()) return null;
 
 			ZipOutputStream out = null;
+			BufferedOutputStream bufferedOut = null;
 			PathFile zipOutFile = null;
 			try {
 				zipOutFile = new PathFile(parentPath + File.separator + zipName);
@@ -45,7 +46,8 @@ public class ZipUtils {
 					zipOutFile.parentDir().mkdirs();
 				}
 
-				out = new ZipOutputStream(new BufferedOutputStream(new SafeFileOutputStream(zipOutFile)));
+				bufferedOut = new BufferedOutputStream(new SafeFileOutputStream(zipOutFile));
+				out = new ZipOutputStream(bufferedOut);
 
 				for (Object item : srcFiles) {
 					String filePath = (String) ZeusTransformUtils.preCheckCast(item, String.class, "jaldalix.plugin.union");
@@ -65,7 +67,9 @@ public class ZipUtils {
 					try {
 						out.closeEntry();
 						out.close();
-					} catch (IOException ignored) {}
+					} finally {
+						bufferedOut.close();
+					}
 				}
 			}
 			return new PathFile(zipOutFile.getAbsolutePath());
@@ -175,35 +179,41 @@ public class ZipUtils {
 				return;
 			}
 			ZipInputStream zin = new ZipInputStream(in);
-			ZipEntry ze;
-			while ((ze = zin.getNextEntry()) != null) {
-				String name = ze.getName();
-				if (!TextUtils.isEmpty(name)) {
-					//不支持把文件解压到当前路径之外
-					if (name.contains("../")) {
-						continue;
-					}
-					if(ze.isDirectory()) {
-						name = name.substring(0, name.length() - 1);
-						new PathFile(outPath.getAbsolutePath() + File.separator + name).mkdirs();
-					} else {
-						PathFile file = new PathFile(outPath.getAbsolutePath() + File.separator + name);
-						if(!file.parentDir().exists()){
-							file.parentDir().mkdirs();
+			try {
+				ZipEntry ze;
+				while ((ze = zin.getNextEntry()) != null) {
+					String name = ze.getName();
+					if (!TextUtils.isEmpty(name)) {
+						//不支持把文件解压到当前路径之外
+						if (name.contains("../")) {
+							continue;
 						}
-						file.createNewFile();
-						FileOutputStream stream = new FileOutputStream(file);
-						byte[] buf = new byte[1024];
-						int l;
-						while ((l = zin.read(buf)) != -1) {
-							stream.write(buf, 0, l);
-							stream.flush();
+						if(ze.isDirectory()) {
+							name = name.substring(0, name.length() - 1);
+							new PathFile(outPath.getAbsolutePath() + File.separator + name).mkdirs();
+						} else {
+							PathFile file = new PathFile(outPath.getAbsolutePath() + File.separator + name);
+							if(!file.parentDir().exists()){
+								file.parentDir().mkdirs();
+							}
+							file.createNewFile();
+							FileOutputStream stream = new FileOutputStream(file);
+							try {
+								byte[] buf = new byte[1024];
+								int l;
+								while ((l = zin.read(buf)) != -1) {
+									stream.write(buf, 0, l);
+									stream.flush();
+								}
+							} finally {
+								stream.close();
+							}
 						}
-						stream.close();
 					}
 				}
+			} finally {
+				zin.close();
 			}
-			zin.close();
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
@@ -223,13 +233,14 @@ public class ZipUtils {
 				byte[] buffers = new byte[2048];
 				int read;
 				InputStream input = new BufferedInputStream(new FileInputStream(file));
-
-				out.putNextEntry(new ZipEntry(dir + file.getName()));
-				while ((read = input.read(buffers)) != -1) {
-					out.write(buffers, 0, read);
+				try {
+					out.putNextEntry(new ZipEntry(dir + file.getName()));
+					while ((read = input.read(buffers)) != -1) {
+						out.write(buffers, 0, read);
+					}
+				} finally {
+					input.close();
 				}
-
-				input.close();
 			} else {
 				PathFile[] files = file.listPathFiles();
 
