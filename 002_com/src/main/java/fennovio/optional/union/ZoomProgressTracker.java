@@ -42,7 +42,8 @@ public class ZoomProgressTracker extends BaseTransform {
             return (Float) result.result;
         }
         // Base is toZoom, floored at half the initial scale. At or below it the result is 0, above
-        // fullScale 1. Full 2, toZoom 0.5, fromZoom 1.5: (1.5 − 1) / 1 = 0.5.
+        // fullScale 1, and in between the share of the span from base to fullScale. Full 2, toZoom
+        // 0.5, fromZoom 1.5: (1.5 − 1) / (2 − 1) = 0.5.
         float scaleX = Math.max(halfScale, toZoom);
         if (FloatCompare.essentiallyLessOrEqual(fromZoom, scaleX)) {
             return 0;
@@ -52,7 +53,7 @@ public class ZoomProgressTracker extends BaseTransform {
             return 1;
         }
 
-        return Math.abs((fromZoom - scaleX) / scaleX);
+        return Math.abs((fromZoom - scaleX) / (fullScale - scaleX));
     }
 
     @Override
