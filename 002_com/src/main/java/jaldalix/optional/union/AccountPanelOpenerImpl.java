@@ -203,12 +203,12 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         // user is removed through the view model.
                         if (switchAccountResult.message.equalsIgnoreCase("success")) {
                             switchAccountViewModel.removeUser(userInfoData);
-                            LoginReporter2.reportAutoLoginPassportSuccess(System.currentTimeMillis() - currentTimeMillis, userInfoData.userId);
+                            LoginReporter2.reportAutoLoginPassportSuccess(System.currentTimeMillis() - currentTimeMillis, userInfoData != null ? userInfoData.userId : -1L);
                             break;
                         }
                         int errorCode = switchAccountResult.data.code;
                         String errorMessage = switchAccountResult.data.success;
-                        LoginReporter2.reportAutoLoginPassportFailure(errorCode, errorMessage, userInfoData.userId, null);
+                        LoginReporter2.reportAutoLoginPassportFailure(errorCode, errorMessage, userInfoData != null ? userInfoData.userId : -1L, null);
                         // Codes 1 and 4 send the user back to the login step for that account's
                         // loginWay. On this path the activity must be a LoginActivity.
                         if (errorCode != 1 && errorCode != 4) {
@@ -217,7 +217,9 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                             }
                         } else {
                             ((LoginActivity) activity).hideLoading();
-                            LoginStepHelper.showLoginStep(activity, userInfoData.loginWay);
+                            if (userInfoData != null) {
+                                LoginStepHelper.showLoginStep(activity, userInfoData.loginWay);
+                            }
                         }
                         // Without user info, failures are reported with user type -1, user id -1L
                         // and an empty platform name.
@@ -305,7 +307,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                             // onto the server's user. The entry's loginWay is then replaced by the
                             // one derived from the int argument.
                             for (Object item : list) {
-                                if (item instanceof UserInfoData && ((UserInfoData) item).userId == userInfoData.userId) {
+                                if (userInfoData != null && item instanceof UserInfoData && ((UserInfoData) item).userId == userInfoData.userId) {
                                     copyUserInfo((UserInfoData) item, userInfoData);
                                     userInfoData.loginWay = UnionEventReporter.mapLoginWayCode(i);
                                     ((LoginResult) resource.data).data = userInfoData;
@@ -355,7 +357,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                 ((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"))
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
-                                UnionEventReporter.buildErrorDetail(this.loginResponse.code, this.loginResponse.message));
+                                UnionEventReporter.buildErrorDetail(-3000, resource.message));
                         LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, this.loginResponse.data.userId, PlatformHelper.getPlatformName(i), "bsdk_fail");
                         break;
                     }
