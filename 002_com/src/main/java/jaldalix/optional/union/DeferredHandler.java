@@ -344,6 +344,7 @@ public class DeferredHandler {
       while (true) {
         try {
           Looper.loop();
+          return;
         } catch (Throwable e) {
           if (errorCount < MAX_ERROR_COUNT) {
             try {
