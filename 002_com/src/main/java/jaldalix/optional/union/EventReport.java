@@ -147,19 +147,24 @@ public class EventReport {
     public static void setCommonParams(TuringConfig context) {
         // These entries are merged into every event built afterwards; iid, user_id and did may
         // later be replaced by updateIdentifiers.
-        commonParams.put("channel", context.getChannel());
-        commonParams.put("app_name", context.getAppName());
-        commonParams.put("app_version", context.getAppVersion());
-        commonParams.put("aid", context.getAppId());
-        commonParams.put("sdk_version", context.getSdkVersion());
-        commonParams.put("device_brand", context.getDeviceBrand());
-        commonParams.put("device_model", context.getDeviceModel());
-        commonParams.put("os_version", context.getOsVersion());
-        commonParams.put("os_name", context.getOsName());
-        commonParams.put("locale", context.getLocale());
-        commonParams.put("iid", context.getInstallId());
-        commonParams.put("user_id", context.getUserId());
-        commonParams.put("did", context.getDeviceId());
+        commonParamsLock.lock();
+        try {
+            commonParams.put("channel", context.getChannel());
+            commonParams.put("app_name", context.getAppName());
+            commonParams.put("app_version", context.getAppVersion());
+            commonParams.put("aid", context.getAppId());
+            commonParams.put("sdk_version", context.getSdkVersion());
+            commonParams.put("device_brand", context.getDeviceBrand());
+            commonParams.put("device_model", context.getDeviceModel());
+            commonParams.put("os_version", context.getOsVersion());
+            commonParams.put("os_name", context.getOsName());
+            commonParams.put("locale", context.getLocale());
+            commonParams.put("iid", context.getInstallId());
+            commonParams.put("user_id", context.getUserId());
+            commonParams.put("did", context.getDeviceId());
+        } finally {
+            commonParamsLock.unlock();
+        }
     }
 
     public static void updateIdentifiers(String installId, String userId, String deviceId) {
