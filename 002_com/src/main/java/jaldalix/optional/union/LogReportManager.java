@@ -253,6 +253,10 @@ public final class LogReportManager {
         if (PatchProxy.proxy(new Object[0], null, redirector, true, "e016bdb4fbfbea2e0de25b4f90d709e2") != null) {
             return;
         }
+        // Without a config the typed caches stay until EXPIRE_MS has passed; after that they are
+        // moved to pending all the same.
+        if(ApmEnvironment.getConfigManager().getApmConfigManager() == null
+                && System.currentTimeMillis() - ApmEnvironment.getStartTime() <= EXPIRE_MS) return;
         HashMap<String, ConcurrentLinkedQueue<LogEntry>> copy = null;
         synchronized (queuesByType) {
 
@@ -261,8 +265,6 @@ public final class LogReportManager {
             copy = new HashMap<String, ConcurrentLinkedQueue<LogEntry>>(queuesByType);
             queuesByType.clear();
         }
-
-        if(ApmEnvironment.getConfigManager().getApmConfigManager() == null) return;
 
         for (Map.Entry<String, ConcurrentLinkedQueue<LogEntry>> entry : copy.entrySet()) {
             String logType = (String) ZeusTransformUtils.preCheckCast(entry.getKey(), String.class, "jaldalix.plugin.union");
@@ -407,6 +409,9 @@ public final class LogReportManager {
             }
 
         }
+        // Entries of a failed upload still in batch when the queue ran dry go back for the next
+        // flush.
+        if (!batch.isEmpty()) pendingQueue.addAll(batch);
         // Reset outside the lock. volatile makes it visible to the next caller.
         flushing = false;
     }
