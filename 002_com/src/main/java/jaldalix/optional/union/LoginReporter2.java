@@ -235,8 +235,8 @@ public class LoginReporter2 {
         JSONObject status_json = buildStatusJson(0);
         wrapExtra(DEVICE_LOGIN_PASSPORT_STATUS_ALL, status_json, buildDurationJson(duration), buildLoginWayJson((String) null));
         ALogger.d(LOG_TAG, "device login passport success duration = " + duration);
-        // The monitor payload always carries user_id 0 on this and the other passport, logout,
-        // logoff and login success paths, whatever user the caller has.
+        // The monitor payload carries user_id 0 on this and the auth and phone passport success
+        // paths, which take no user id.
         reportMonitorLog(buildUserJson(0));
     }
 
@@ -291,7 +291,7 @@ public class LoginReporter2 {
         JSONObject status_json = buildStatusJson(0);
         wrapExtra(AUTO_LOGIN_PASSPORT_STATUS_ALL, status_json, buildDurationJson(duration), buildUserJson(userId));
         ALogger.d(LOG_TAG, "auto login passport success duration = " + duration);
-        reportMonitorLog(buildUserJson(0));
+        reportMonitorLog(buildUserJson(userId));
     }
 
     public static void reportLogoutDeviceFailure(int gcode, String errorMsg, long userId) {
@@ -308,7 +308,7 @@ public class LoginReporter2 {
         JSONObject status_json = buildStatusJson(0);
         wrapExtra(LOGOUT_DEVICE_STATUS_ALL, status_json, buildDurationJson(duration), buildUserJson(userId));
         ALogger.d(LOG_TAG, "logout Device success duration = " + duration);
-        reportMonitorLog(buildUserJson(0));
+        reportMonitorLog(buildUserJson(userId));
     }
 
     public static void reportAccountLogoffFailure(int gcode, String errorMsg, long userId) {
@@ -323,7 +323,7 @@ public class LoginReporter2 {
         JSONObject status_json = buildStatusJson(0);
         wrapExtra(ACCOUNT_LOGOFF_ALL, status_json, buildDurationJson(duration), buildUserJson(userId));
         ALogger.d(LOG_TAG, "account logoff success duration = " + duration);
-        reportMonitorLog(buildUserJson(0));
+        reportMonitorLog(buildUserJson(userId));
     }
 
     public static void reportLoginBsdkSuccess(long duration, long userId, String loginWay) {
@@ -331,7 +331,7 @@ public class LoginReporter2 {
         // userId is boxed to Long because buildUserLoginJson takes a Long.
         wrapExtra(LOGIN_BSDK_STATUS_ALL, status_json, buildDurationJson(duration), buildUserLoginJson(Long.valueOf(userId), loginWay));
         ALogger.d(LOG_TAG, "login bsdk status_all duration=" + duration);
-        reportMonitorLog(buildUserJson(0));
+        reportMonitorLog(buildUserLoginJson(Long.valueOf(userId), loginWay));
     }
 
     public static void reportLoginBsdkFailure(int gcode, String errorMsg, String loginWay) {
