@@ -57,8 +57,9 @@ public class ManualCloseGzipOutputStream extends GZIPOutputStream {
                 return;
             }
             // DeflaterOutputStream.close() calls finish(), which is the no-op override here, so
-            // call finishGzip first or the GZIP trailer is never written. This call also closes
+            // the parent finish runs first or the GZIP trailer is never written. This call also closes
             // the underlying stream.
+            super.finish();
             super.close();
         } catch (IOException e) {
             // The IOException leaves unchanged without a throws clause, so callers get it as
