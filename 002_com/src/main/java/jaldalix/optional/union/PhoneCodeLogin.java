@@ -57,6 +57,8 @@ public class PhoneCodeLogin {
     private String eventKey;
     //用户手机号
     private String mobile;
+    //最近一次提交的验证码
+    private String pendingVerifyCode;
     private Activity activity;
     private AccountRequestApi accountApi;
 
@@ -261,7 +263,7 @@ public class PhoneCodeLogin {
                         AccountManager.getInstance().setLoginResponse(data);
                         postLoginResult(data);
                         showUpgradeSuccessToast();
-                        UserInfoHelper.setVisitor(true);
+                        UserInfoHelper.setVisitor(false);
                         // The report pairs the old user id with the new one, so it is sent only
                         // when the new result carries user data.
                         if (data != null && data.data != null) {
@@ -336,10 +338,10 @@ public class PhoneCodeLogin {
                         if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), ticket}, this, patchRedirect, false, "c40000e3c20aaf7102fd21c0496df01b") != null) {
                             return;
                         }
-                        // After the dialog returns, request 27 is sent again through
-                        // sendCodeCallback with this call's code.
-                        accountApi.dispatchSimpleRequest(mobile, 27, code, null, null,
-                                sendCodeCallback);
+                        // After the dialog returns, request 35 is sent again through
+                        // loginCallback with this call's code.
+                        accountApi.dispatchRequest(mobile, 35, code, "user_info",
+                                userInfo.token, null, loginCallback);
                     }
                 });
             }
@@ -372,7 +374,7 @@ public class PhoneCodeLogin {
 
         if (TextUtils.isDigitsOnly(mobile) && !TextUtils.isEmpty(verifyCode)) {
             // Created only once per instance. Its handlers keep the verifyCode and view of the
-            // call that created it, including for the check-code re-send.
+            // call that created it; the check-code re-send uses the latest submitted code.
             if (sendCodeCallback == null) {
                 sendCodeCallback = new RequestCallback<PhoneCodeResponse>() {
                     public static ChangeQuickRedirect patchRedirect;
@@ -420,7 +422,7 @@ public class PhoneCodeLogin {
                             // The server-returned code is handed to the account panel under the
                             // key "code".
                             args.putString("code", response.verifyCode);
-                            LoginReporter2.reportPhoneLoginPassportSuccess(startTime1 - startTime, "password");
+                            LoginReporter2.reportPhoneLoginPassportSuccess(startTime1 - startTime, "code");
                             // Copied into a final local so the inner callback can report the same
                             // passport-stage duration, not the time of the full login.
                             final long startTime2 = startTime1;
@@ -561,7 +563,7 @@ public class PhoneCodeLogin {
                                 if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), ticket}, this, patchRedirect, false, "b200ee2bca46b79b2a08daa2fb1467d6") != null) {
                                     return;
                                 }
-                                accountApi.dispatchSimpleRequest(mobile, 27, verifyCode, null, null,
+                                accountApi.dispatchSimpleRequest(mobile, 27, pendingVerifyCode, null, null,
                                         sendCodeCallback);
                             }
                         });
@@ -573,6 +575,7 @@ public class PhoneCodeLogin {
             if (view != null) {
                 view.setEnabled(false);
             }
+            pendingVerifyCode = verifyCode;
             accountApi.dispatchSimpleRequest(mobile, 27, verifyCode, "user_info", null,
                     sendCodeCallback);
         }
