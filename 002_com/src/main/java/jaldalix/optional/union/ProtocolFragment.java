@@ -223,9 +223,10 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         bindProtocols(protocolList);
         didTipView = (TextView)ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_did_tip, "id", "tv_did_tip")),TextView.class,"jaldalix.plugin.union");
-        // bindProtocols must run before this, because it is what assigns currentWeb. A colour of 0
-        // is fully transparent, so the page shows the fragment's own background.
-        if (currentWeb.getWebCreator() != null && currentWeb.getWebCreator().getWebParentLayout() != null && currentWeb.getWebCreator().getWebView() != null) {
+        // bindProtocols must run before this, because it is what assigns currentWeb; with no,
+        // empty or more than two protocols it stays null and the backgrounds are left as they are.
+        // A colour of 0 is fully transparent, so the page shows the fragment's own background.
+        if (currentWeb != null && currentWeb.getWebCreator() != null && currentWeb.getWebCreator().getWebParentLayout() != null && currentWeb.getWebCreator().getWebView() != null) {
             currentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(0);
             currentWeb.getWebCreator().getWebView().setBackgroundColor(0);
         }
