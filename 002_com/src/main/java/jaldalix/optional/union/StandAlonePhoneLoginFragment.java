@@ -112,15 +112,14 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
             @Override
             public void afterTextChanged(Editable s) {
                 s = (Editable) ZeusTransformUtils.wrapperContextForParams(s, Editable.class, "jaldalix.plugin.union");
-                // Next is enabled only at exactly 11 characters of raw text. Spaces count here,
-                // because the trim happens later in openPhoneVerify.
-                if (s.toString().length() == 11) {
+                // Next is enabled only at exactly 11 characters of trimmed text, matching the
+                // trimmed number that openPhoneVerify sends.
+                if (s.toString().trim().length() == 11) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);
                 }
                 // The clear icon follows the trimmed text, so whitespace-only input hides it.
-                // Eleven spaces would still enable Next.
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     clearButton.setVisibility(View.GONE);
                 } else {
