@@ -483,15 +483,16 @@ public class SwitchAccountFragment extends NavigationFragment
                 ((LoadingController) getActivity()).showLoading();
             }
 
-            // The cached account and the header user info are reset, and the request event is
-            // reported, before the guard below. So they happen even when no removal is sent.
+            // The cached account and the header user info are reset before the guard below. So
+            // they happen even when no removal is sent.
             AccountManager.getInstance().setCachedAccount(null);
             HeaderInfoManager.setUserInfo(0L, "");
 
-            UnionEventReporter.reportLoginRequest(this.selectedUser.loginType == 1, UnionEventReporter.mapLoginWayCode(this.selectedUser.loginType));
             if (accountList == null || accountList.isEmpty() || selectedUser == null) {
+                hideActivityLoading();
                 return;
             }
+            UnionEventReporter.reportLoginRequest(this.selectedUser.loginType == 1, UnionEventReporter.mapLoginWayCode(this.selectedUser.loginType));
 
             // The outcome arrives through getRemoveResult, which dispatchLoginResult handles.
             switchViewModel.removeUser(selectedUser);
