@@ -75,7 +75,7 @@ class VipGiftAdapter(
         val context = view.context
         view.setOnClickListener {
             if (isThrottled()) return@setOnClickListener
-            onAction.invoke(OPERATION_OPEN, position, item) }
+            onAction.invoke(OPERATION_OPEN, viewHolder.adapterPosition, item) }
         Glide.with(context).load(item.iconUrl)
             .apply(ImageRequestOptions.bitmapTransform(CornerTransformation(DpUtils.dip2px(context, 4f))))
             .into(view.findViewById<ImageView>(jaldalix.plugin.union.R.id.iv_icon))
@@ -103,7 +103,7 @@ class VipGiftAdapter(
             } else {
                 OPERATION_INVALID_ACTION
             }
-            onAction.invoke(opType, position, item)
+            onAction.invoke(opType, viewHolder.adapterPosition, item)
         }
 
         // Subscribing on every bind lets the controller report changes for this URL, which come
@@ -180,8 +180,8 @@ class VipGiftAdapter(
                 item.status = 1
                 item.cdKey = event.cdKey
                 item.quantity = item.quantity - 1
-                // Needed because the diff callback compares only titles, so status, code and
-                // quantity changes made in place would not rebind the row.
+                // Needed because status, code and quantity changes made in place do not go
+                // through the diff callback, so they would not rebind the row.
                 notifyItemChanged(index)
             }
         }
@@ -293,11 +293,12 @@ class VipGiftAdapter(
         }
 
         /**
-         * Only the title counts as content: new pages that differ only in status, code or quantity
-         * keep the old bound row.
+         * Title, status, code and quantity count as content, so a change in any of them rebinds
+         * the row.
          */
         private fun isSameContent(old: GiftItem, new: GiftItem): Boolean {
-            return old.title == new.title
+            return old.title == new.title && old.status == new.status
+                    && old.cdKey == new.cdKey && old.quantity == new.quantity
         }
     }
 
