@@ -75,6 +75,7 @@ class DrawerMorePage : BaseActionBarFragment() {
             }
         }
         updateService?.apply {
+            getUpdateState()?.removeObservers(this@DrawerMorePage)
             getUpdateState()?.observe(this@DrawerMorePage,
                 Observer { handleUpdateState(it) })
         }
@@ -82,6 +83,7 @@ class DrawerMorePage : BaseActionBarFragment() {
         ll_contact.visibility = View.VISIBLE
 
         // 32: unread customer service messages
+        RedDotManager.instance.getRedDot(32).removeObservers(this@DrawerMorePage)
         RedDotManager.instance.getRedDot(32).observe(this@DrawerMorePage, Observer { item ->
             val count = item?.count ?: 0
             // A null item counts as 0 and hides the red dot and hint.
