@@ -203,6 +203,7 @@ class VipCouponsFragment : BaseSearchFragment() {
         view.findViewById<RecyclerView>(R.id.rv_coupons_list)?.itemAnimator = null
         view.findViewById<RecyclerView>(R.id.rv_coupons_list).adapter = adapterOf()
         // live data
+        viewModel.getShowEmptyLiveData().removeObservers(this)
         viewModel.getShowEmptyLiveData().observe(this, Observer {
             // Same guard as for collect results: late updates after the view is gone are dropped.
             if (this@VipCouponsFragment.view == null || !isAdded) {
@@ -216,6 +217,7 @@ class VipCouponsFragment : BaseSearchFragment() {
                 showEmpty()
             }
         })
+        viewModel.getVipCouponsPagedList().removeObservers(this)
         viewModel.getVipCouponsPagedList().observe(this, Observer {
             // submit list
             adapterOf().submitList(it)
