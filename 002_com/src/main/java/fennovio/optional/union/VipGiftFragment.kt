@@ -83,6 +83,7 @@ class VipGiftFragment : BaseSearchFragment() {
             // With no item animator, notifyItemChanged rebinds the row without a change animation.
             itemAnimator = null
         }
+        viewModel.hasMore.removeObservers(this)
         viewModel.hasMore.observe(this, Observer {
             // A value can arrive after the view is gone, so state changes are skipped then.
             if (this@VipGiftFragment.view == null || !isAdded) return@Observer
@@ -92,6 +93,7 @@ class VipGiftFragment : BaseSearchFragment() {
                 showEmpty()
             }
         })
+        viewModel.getVipGiftsPagedList().removeObservers(this)
         viewModel.getVipGiftsPagedList().observe(this, Observer {
             adapter.submitList(it)
         })
