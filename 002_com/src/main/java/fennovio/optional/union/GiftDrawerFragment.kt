@@ -83,6 +83,7 @@ class GiftDrawerFragment : jaldalix.optional.union.BaseSearchFragment() {
         resultView.itemAnimator = null
         resultView.adapter = adapter
         // A null hasMore counts as false.
+        viewModel.hasMore.removeObservers(this)
         viewModel.hasMore.observe(this, Observer { updateSearchMode(it == true) })
     }
 
