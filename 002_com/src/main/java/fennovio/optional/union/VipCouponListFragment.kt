@@ -193,6 +193,7 @@ class VipCouponListFragment : jaldalix.optional.union.BaseSearchFragment() {
         // Clearing the animator disables item animations, so notifyItemChanged redraws a row in
         // place.
         resultView.itemAnimator = null
+        viewModel.getShowEmptyLiveData().removeObservers(this as LifecycleOwner)
         viewModel.getShowEmptyLiveData().observe(this as LifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(isLoading: Boolean?) {
                 if (PatchProxy.proxy(arrayOf(isLoading), this, changeRedirect, false, "0975852b28700c735e8d15c2a4e4435d") != null) {
