@@ -24,6 +24,7 @@ import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.coupons.bean.CouponsItem;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -34,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.BridgeHostConfig;
 import fennovio.optional.union.CouponDetailFragment;
+import fennovio.optional.union.CouponsListFragment;
 import fennovio.optional.union.FloatingSphereManager;
 import fennovio.optional.union.JsBridgeManager;
 import fennovio.optional.union.MyCouponsFragment;
@@ -159,5 +162,25 @@ public class DrawerVipTest {
         RecyclerView results = listOf(search, R.id.rv_search_result, 1);
         assertEquals(View.GONE, hints.getVisibility());
         assertEquals(1, results.getAdapter().getItemCount());
+    }
+
+    /** A coupon of a type this version does not know shows as a blank row beside the others. */
+    @Test
+    public void myCouponsListsACouponOfAnUnknownTypeBesideTheOthers() throws Exception {
+        logIn("13800000044");
+        TransparentActivity drawer = DrawerHomeTest.openDrawer();
+        tap(drawer, R.string.union_drawer_nav_welfare);
+        tap(drawer, R.string.union_drawer_my_coupons_title);
+        CouponsListFragment available = (CouponsListFragment) ((MyCouponsFragment) page(drawer)).getChildFragmentManager().getFragments().get(0);
+        boolean[] answered = {false};
+        available.getViewModel().getCouponsLiveData().observeForever(coupons -> answered[0] = true);
+        SdkTestStart.idleUntil(() -> answered[0]); // the server's answer: none collected yet
+        // a later answer, as the page's view model hands it on: a type 4 coupon, then a type 2 one
+        available.getViewModel().getCouponsLiveData().setValue(Arrays.asList(
+                new CouponsItem("9001", 4, 0, 0, "", 0, 0, 0, 0, 0, 0, "新券", 9001, 1, 3),
+                new CouponsItem("9002", 2, 5000, 1000, "", 0, 0, 0, 0, 0, 0, "满50减10券", 9002, 1, 3)));
+        RecyclerView list = listOf(available, R.id.rv_coupons_list, 2);
+        assertEquals(View.VISIBLE, row(list, 0).getVisibility());
+        assertEquals("满50减10券", ((TextView) row(list, 1).findViewById(R.id.tv_coupons_right_first)).getText().toString());
     }
 }
