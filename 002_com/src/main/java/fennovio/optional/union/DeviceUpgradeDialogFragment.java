@@ -162,17 +162,16 @@ public class DeviceUpgradeDialogFragment extends NavigationFragment implements V
                 }
                 s = (Editable) ZeusTransformUtils.wrapperContextForParams(s, Editable.class, "jaldalix.plugin.union");
 
-                // Next is enabled only at exactly 11 characters, counted before trimming, so
-                // spaces count. A 10-digit entry stays disabled, and so does "138 0013 8000" at 13
-                // characters.
-                if (s.toString().length() == 11) {
+                // Next is enabled only at exactly 11 characters of trimmed text, matching the
+                // trimmed number that is sent. A 10-digit entry stays disabled, and so does
+                // "138 0013 8000" at 13 characters.
+                if (s.toString().trim().length() == 11) {
                     nextStepButton.setEnabled(true);
                 } else {
                     nextStepButton.setEnabled(false);
                 }
 
-                // The clear icon uses the trimmed text, so whitespace-only input hides it even
-                // though the button rule still counts those spaces.
+                // The clear icon uses the trimmed text, so whitespace-only input hides it.
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     clearImage.setVisibility(View.GONE);
                 } else {
