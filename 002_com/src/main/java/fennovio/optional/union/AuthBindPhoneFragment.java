@@ -82,9 +82,9 @@ public class AuthBindPhoneFragment extends NavigationFragment implements View.On
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The length check runs on the raw text, so leading or trailing spaces count
-                // toward the 11 even though the number is trimmed before it is sent.
-                if (editable.toString().length() == 11) {
+                // The length check runs on the trimmed text, as the number is trimmed before it
+                // is sent.
+                if (editable.toString().trim().length() == 11) {
                     nextButton.setClickable(true);
                 } else {
                     nextButton.setClickable(false);
