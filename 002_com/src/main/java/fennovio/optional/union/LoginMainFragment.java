@@ -122,8 +122,8 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
             public void afterTextChanged(Editable editable) {
 
                 // The next button is enabled only at exactly 11 characters. The length is taken
-                // before trimming, so spaces count: 10 or 12 characters disable it.
-                if (11 == ZeusTransformUtils.<Editable>wrapperContextForParams(editable, Editable.class, "jaldalix.plugin.union").toString().length()) {
+                // after trimming, as the number sent on is trimmed: 10 or 12 characters disable it.
+                if (11 == ZeusTransformUtils.<Editable>wrapperContextForParams(editable, Editable.class, "jaldalix.plugin.union").toString().trim().length()) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);
