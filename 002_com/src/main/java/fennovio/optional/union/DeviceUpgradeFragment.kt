@@ -97,9 +97,9 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 val phone = s.toString()
-                // The button is enabled only at exactly 11 characters of raw text, spaces
-                // included. The number sent on is trimmed separately when navigating.
-                this@DeviceUpgradeFragment.view?.findViewById<TextView>(R.id.tv_get_code)?.isEnabled = phone.length == 11
+                // The button is enabled only at exactly 11 characters of trimmed text, as the
+                // number sent on is trimmed when navigating.
+                this@DeviceUpgradeFragment.view?.findViewById<TextView>(R.id.tv_get_code)?.isEnabled = phone.trim().length == 11
             }
         })
         
