@@ -110,11 +110,10 @@ class AccountPhoneLoginFragment : NavigationFragment(), View.OnClickListener, Lo
                 if (PatchProxy.proxy(arrayOf<Any?>(s), this, textWatcherChangeQuickRedirect, false, "3666b1fe5c45bfe0479e1894b8c351c3") != null) {
                     return
                 }
-                // The length check below counts the raw text, including any spaces. It is not
-                // trimmed like the value sent in onClick.
+                // The length check below counts the trimmed text, like the value sent in onClick.
                 val editable = ZeusTransformUtils.wrapperContextForParams(s, Editable::class.java, "jaldalix.plugin.union") as Editable
                 val tvGetCode = ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.tv_get_code, "id", "tv_get_code")), TextView::class.java, "jaldalix.plugin.union") as TextView?
-                tvGetCode?.isEnabled = editable.toString().length == 11
+                tvGetCode?.isEnabled = editable.toString().trim().length == 11
             }
         }, TextWatcher::class.java, "jaldalix.plugin.union") as TextWatcher)
         //设置用户隐私和协议
