@@ -75,7 +75,7 @@ class StandAlonePhoneFragment : NavigationFragment(), View.OnClickListener {
                 override fun afterTextChanged(s: Editable) {
                     // Enable the code button only once a full 11-digit number is entered
                     requireView().findViewById<TextView>(R.id.tv_get_code)?.isEnabled =
-                        s.toString().length == 11;
+                        s.toString().trim().length == 11;
                 }
 
                 override fun beforeTextChanged(
