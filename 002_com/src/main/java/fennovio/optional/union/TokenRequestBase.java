@@ -37,6 +37,7 @@ public abstract class TokenRequestBase extends ResponseBuilder implements Platfo
             return;
         }
         readArguments(arguments);
+        final String requestNetType = netType;
         listener = new AccountResponseCallback() {
             @Override
             public void handleCode(BaseResponse2 event, int errorCode) {
@@ -55,11 +56,11 @@ public abstract class TokenRequestBase extends ResponseBuilder implements Platfo
             public void onFailureInfo(AuthResult event, int errorCode) {
                 // Failures are turned into a type 4 UnionResponse that carries the net type before
                 // they are passed on.
-                TokenRequestBase.this.onFailureInfo(TokenRequestBase.this.buildBasicResponse(event, netType));
+                TokenRequestBase.this.onFailureInfo(TokenRequestBase.this.buildBasicResponse(event, requestNetType));
             }
         };
-        // The listener reads netType from the field when the response arrives. A later onSuccess
-        // therefore replaces it for a request that is still pending.
+        // The listener keeps the net type of its own call, so a later onSuccess does not
+        // replace it for a request that is still pending.
         client.fetchByKey(accessToken, netType, (Integer) null, listener);
     }
 
