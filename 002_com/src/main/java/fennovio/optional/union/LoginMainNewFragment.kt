@@ -410,10 +410,10 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
             this.fragment = fragment
         }
 
-        override fun onFailure(code: Int, errorCode: String, errorMsg: String) {
+        override fun onFailure(code: Int, errorCode: String?, errorMsg: String?) {
             ALogger.i(TAG3, "oneKeyLogin fail errorCode:$errorCode errorMsg:$errorMsg")
             // Hiding the loader and navigating happen only if the activity is present and not
-            // finishing, but the events below are reported in every case.
+            // finishing; the events below are reported whether or not it is.
             if (activity != null && !activity!!.isFinishing) {
                 // 一键登录失败，隐藏弹窗，弹出手机登录界面
                 activity!!.hideLoading()
@@ -424,7 +424,9 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
             }
 
             // 一键登录失败 埋点上报
-            UnionEventReporter.reportLoginResultFail(false, 1, errorCode.toInt(), errorMsg)
+            // The failure result is reported only when errorCode parses as a decimal int. The exit
+            // report is sent either way.
+            errorCode?.toIntOrNull()?.let { UnionEventReporter.reportLoginResultFail(false, 1, it, errorMsg) }
 
             // 埋点上报
             UnionEventReporter.reportPhoneAutoLoginWindowExit(2)
