@@ -135,6 +135,14 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
     }
 
     @Override
+    public void onDestroyView() {
+        if (this.agentWeb != null) {
+            this.agentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view) {
         if (PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, "5cc0abd73f95909d59ad22ca82433ff8") != null) {
             return;
