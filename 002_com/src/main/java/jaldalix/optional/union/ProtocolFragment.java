@@ -355,6 +355,14 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        if (agentWeb != null && agentWeb.get() != null) {
+            agentWeb.get().getWebLifeCycle().onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterFromActivity();
