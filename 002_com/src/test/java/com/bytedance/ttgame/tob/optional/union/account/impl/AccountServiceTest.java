@@ -258,6 +258,22 @@ public class AccountServiceTest {
         });
     }
 
+    /** A player who closes the real-name step while its check runs: the server's later "verified" reaches a closed page harmlessly. */
+    @Test
+    public void closingTheRealNameStepWhileItsCheckRunsIsHarmless() throws Exception {
+        withClosableRealName(() -> {
+            IUnionService union = GBCommonSDK.getService(IUnionService.class);
+            union.login(game, callback);
+            LoginActivity login = openedLoginScreen(game);
+            AccountLoginTest.douyinLogIn(login);
+            AccountLoginTest.giveRealName(login);
+            AdTestSdk.tapOnScreen(AccountLoginTest.onPage(login, R.id.img_close));
+            destroyFinishedLoginScreen();
+            SdkTestStart.idleUntil(union::isVerify);
+            assertTrue(union.isVerify());
+        });
+    }
+
     private void closeTheRealNameStepThenVerifyAMinor() throws Exception {
         IUnionService union = logInAndCloseTheRealNameStep();
 
