@@ -49,6 +49,7 @@ import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.PayCheckDialog;
 import fennovio.optional.union.PayResult2;
 import fennovio.optional.union.UnionManager;
+import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -175,6 +176,30 @@ public class UnionPayTest {
         SdkTestStart.idleUntil(() -> failed.get() != null);
         assertEquals(104, failed.get().getCode());
         assertNull(succeeded.get());
+    }
+
+    @Test
+    public void cashierWithoutAnOfferedChannelCloses() throws Exception {
+        // The settings offer only WeChat, and no WeChat app is installed here.
+        SdkTestStart.idleUntil(() -> SettingsManager.settingsJson != null);
+        String settings = SettingsManager.settingsJson;
+        SettingsManager.settingsJson = "{\"data\":{\"settings\":{\"pay_config\":"
+                + "{\"available_pay_channel\":[{\"pay_channel\":1,\"pay_subway\":0}]}}}}";
+        try {
+            PayInfo info = order("cp-nochannel", 600);
+            info.setSdkOpenId(signIn("13800000017", idNumber(30)));
+            union().pay(game, info, callback);
+            AtomicReference<Intent> started = new AtomicReference<>();
+            SdkTestStart.idleUntil(() -> {
+                started.set(shadowOf(game).getNextStartedActivity());
+                return started.get() != null || failed.get() != null;
+            });
+            assertNotNull(started.get());
+            CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, started.get()).setup().get();
+            assertTrue(cashier.isFinishing());
+        } finally {
+            SettingsManager.settingsJson = settings;
+        }
     }
 
     @Test
