@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,10 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -262,6 +269,33 @@ public class UnionPayTest {
         SdkTestStart.idleUntil(() -> System.currentTimeMillis() > pollEnded);
         PayResult2 result = shadowOf(page.get()).getResultIntent().getParcelableExtra("pay_result");
         assertEquals(104, result.getResultCode());
+    }
+
+    @Test
+    public void aPictureThatFailsLeavesTheWeChatPageOpen() throws Exception {
+        union();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
+                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-icon")
+                .putExtra(WXH5PayActivity.KEY_URL, "about:blank");
+        WXH5PayActivity page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup().get();
+        // the page's web view, as the page holds it
+        Field webViewField = WXH5PayActivity.class.getDeclaredField("webView");
+        webViewField.setAccessible(true);
+        WebView web = (WebView) webViewField.get(page);
+        // The page's icon fails to load; the page itself is there.
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://pay-referer.example/favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        AdTestSdk.idle();
+        assertFalse(page.isFinishing());
     }
 
     /** Opens the WeChat H5 page for the order, leaves it (the WeChat app) and comes back. */
