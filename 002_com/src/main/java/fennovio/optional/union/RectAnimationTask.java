@@ -56,9 +56,12 @@ class RectAnimationTask implements Runnable {
         owner.pendingAction = (Runnable) ZeusTransformUtils.wrapperContextForParams(null, Runnable.class, "jaldalix.plugin.union");
         int[] location = new int[2];
         owner.getLocationOnScreen(location);
-        // The caller's Rect objects are moved in place from screen to view coordinates.
+        // The caller's Rect objects are moved in place from screen to view coordinates. One rect
+        // passed as both is moved once.
         fromRect.offset(-location[0], -location[1]);
-        toRect.offset(-location[0], -location[1]);
+        if (toRect != fromRect) {
+            toRect.offset(-location[0], -location[1]);
+        }
         Matrix endMatrix = mapper.buildMatrix(owner.imageRect, fromRect);
         // Animates from the matrix that fits the image onto fromRect to the current display
         // matrix.
