@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.webview.impl.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -33,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import fennovio.optional.union.BridgeResult;
 import fennovio.optional.union.LoginSuccessEvent;
@@ -108,5 +112,31 @@ public class WebPopupTest {
         EventBus.getDefault().post(new LoginSuccessEvent(System.currentTimeMillis()));
         SdkTestStart.idleUntil(() -> !loading().isEmpty());
         assertEquals(next, shadowOf(loading().get(0)).getLastLoadedUrl());
+    }
+
+    /**
+     * A popup still on screen when the round's load time runs out keeps its page; once its window
+     * closes, its view is freed.
+     */
+    @Test
+    public void aPopupOnScreenWhenTheLoadTimeRunsOutKeepsItsPageAndItsViewIsFreedOnClose() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        StubServer.start();
+        publish("popups_id=7003&popups_type=0&show_type=0&page_url=https://site01.example/popup/7003");
+        SdkTestStart.init(Robolectric.buildActivity(Activity.class).setup().get());
+        AccountServiceTest.forgetEarlierPlayers();
+        GBCommonSDK.getService(IWebViewService.class);
+        EventBus.getDefault().post(new LoginSuccessEvent(System.currentTimeMillis()));
+        SdkTestStart.idleUntil(() -> !loading().isEmpty());
+        PooledWebView popupView = loading().get(0);
+        SdkTestStart.withTestApplication(() -> shadowOf(popupView).getWebViewClient().onPageFinished(popupView, shadowOf(popupView).getLastLoadedUrl()));
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WebPopupActivity> window = Robolectric.buildActivity(WebPopupActivity.class, shown).setup();
+
+        // the round's load time (60 s) runs out while the player reads the popup
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertFalse("the page on screen is kept", shadowOf(popupView).wasDestroyCalled());
+        window.pause().stop().destroy();
+        assertTrue("the closed popup's view is freed", shadowOf(popupView).wasDestroyCalled());
     }
 }
