@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import fennovio.optional.union.GameDataReporter;
 import fennovio.optional.union.HealthManager;
 import fennovio.optional.union.SdkDbManager;
 import fennovio.optional.union.UnionRouter;
@@ -124,6 +125,16 @@ public class UnionServiceTest {
         assertNotNull(login);
         assertEquals("phone", login.optString("method"));
         assertTrue(login.optBoolean("is_success"));
+    }
+
+    @Test
+    public void aQuestWithoutDescriptionOrMajorFlagIsStillReported() throws Exception {
+        GameDataReporter.INSTANCE.onEventQuest("q7", "main", "First steps", 1, null, null);
+
+        JSONObject quest = waitForReport("quest", null);
+        assertNotNull(quest);
+        assertEquals("q7", quest.optString("quest_id"));
+        assertFalse(quest.optBoolean("is_success", true));
     }
 
     @Test
