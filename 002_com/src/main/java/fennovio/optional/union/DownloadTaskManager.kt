@@ -74,7 +74,7 @@ internal object DownloadTaskManager{
             val curBytes = downloadInfo.curBytes
             val totalBytes = downloadInfo.totalBytes
             // Percentage truncated to an int, e.g. 512 of 2048 bytes gives 25.
-            val process = (curBytes * 1.0 / totalBytes * 1.0 * 100).toInt()
+            val process = if (totalBytes > 0) (curBytes * 1.0 / totalBytes * 1.0 * 100).toInt() else 0
             result.status = 2
             result.progress = process
             result.currentUrl = downloadInfo.connectionUrl
@@ -292,7 +292,7 @@ internal object DownloadTaskManager{
         if (downloadInfo != null){
             val curBytes = downloadInfo.downloadedSize
             val totalBytes = downloadInfo.totalSize
-            progress = (curBytes * 1.0 / totalBytes * 1.0 * 100).toInt()
+            progress = if (totalBytes > 0) (curBytes * 1.0 / totalBytes * 1.0 * 100).toInt() else 0
         }else
             progress = 0
 
