@@ -1,5 +1,6 @@
 package fennovio.optional.union
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import com.volcengine.zeus.fragment.ZeusFragmentV4
@@ -81,9 +82,14 @@ class PluginActivityResultFragment : ZeusFragmentV4() {
             val newFragment = PluginActivityResultFragment().apply { arguments = args }
             fragmentManager.beginTransaction().add(newFragment, fragmentTag).commitAllowingStateLoss()
             try {
-                // Runs the add now so the activity starts within this call. Failures here are only
+                // Runs the add now so the activity starts within this call. With no app for the
+                // intent the launch is undone and the caller hears it; other failures are only
                 // logged.
                 fragmentManager.executePendingTransactions()
+            } catch (e: ActivityNotFoundException) {
+                pendingCallbacks.remove(intent)
+                fragmentManager.beginTransaction().remove(newFragment).commitAllowingStateLoss()
+                throw e
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
