@@ -279,6 +279,27 @@ public class DrawerAccountTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("相机"));
     }
 
+    /** On a phone with no camera app the player is told so, and the avatar can be tapped again. */
+    @Test
+    public void aPhoneWithoutACameraAppSaysSoAndTheAvatarCanBeTappedAgain() throws Exception {
+        DrawerHomeTest.logIn("13800000038");
+        ReflectionHelpers.setStaticField(AccountViewModel.class, "lastAvatarUpdateTime", 0L);
+        TransparentActivity drawer = DrawerHomeTest.openUserCenter();
+        Application app = (Application) UnionManager.getInstance().getAppContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        shadowOf(app).checkActivities(true);
+        try {
+            DrawerHomeTest.tap(drawer, R.string.union_drawer_user_center_avatar);
+            AdTestSdk.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            shadowOf(app).checkActivities(false);
+        }
+        assertEquals("本机暂不支持相机拍照", ShadowToast.getTextOfLatestToast());
+        assertTrue("the avatar can be tapped again", DrawerHomeTest.page(drawer).getView().findViewById(R.id.fl_avatar).isClickable());
+    }
+
     private static void write(Uri address, byte[] picture) throws Exception {
         try (OutputStream out = UnionManager.getInstance().getAppContext().getContentResolver().openOutputStream(address)) {
             out.write(picture);
