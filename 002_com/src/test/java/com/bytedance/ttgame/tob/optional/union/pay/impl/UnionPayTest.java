@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,10 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -49,6 +56,7 @@ import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.PayCheckDialog;
 import fennovio.optional.union.PayResult2;
 import fennovio.optional.union.UnionManager;
+import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -178,6 +186,30 @@ public class UnionPayTest {
     }
 
     @Test
+    public void cashierWithoutAnOfferedChannelCloses() throws Exception {
+        // The settings offer only WeChat, and no WeChat app is installed here.
+        SdkTestStart.idleUntil(() -> SettingsManager.settingsJson != null);
+        String settings = SettingsManager.settingsJson;
+        SettingsManager.settingsJson = "{\"data\":{\"settings\":{\"pay_config\":"
+                + "{\"available_pay_channel\":[{\"pay_channel\":1,\"pay_subway\":0}]}}}}";
+        try {
+            PayInfo info = order("cp-nochannel", 600);
+            info.setSdkOpenId(signIn("13800000017", idNumber(30)));
+            union().pay(game, info, callback);
+            AtomicReference<Intent> started = new AtomicReference<>();
+            SdkTestStart.idleUntil(() -> {
+                started.set(shadowOf(game).getNextStartedActivity());
+                return started.get() != null || failed.get() != null;
+            });
+            assertNotNull(started.get());
+            CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, started.get()).setup().get();
+            assertTrue(cashier.isFinishing());
+        } finally {
+            SettingsManager.settingsJson = settings;
+        }
+    }
+
+    @Test
     public void unpaidOrderFailsAndAMarkedOrderSucceeds() throws Exception {
         String openId = signIn("13800000013", idNumber(30));
         AtomicReference<String> heard = new AtomicReference<>();
@@ -237,6 +269,33 @@ public class UnionPayTest {
         SdkTestStart.idleUntil(() -> System.currentTimeMillis() > pollEnded);
         PayResult2 result = shadowOf(page.get()).getResultIntent().getParcelableExtra("pay_result");
         assertEquals(104, result.getResultCode());
+    }
+
+    @Test
+    public void aPictureThatFailsLeavesTheWeChatPageOpen() throws Exception {
+        union();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
+                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-icon")
+                .putExtra(WXH5PayActivity.KEY_URL, "about:blank");
+        WXH5PayActivity page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup().get();
+        // the page's web view, as the page holds it
+        Field webViewField = WXH5PayActivity.class.getDeclaredField("webView");
+        webViewField.setAccessible(true);
+        WebView web = (WebView) webViewField.get(page);
+        // The page's icon fails to load; the page itself is there.
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://pay-referer.example/favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        AdTestSdk.idle();
+        assertFalse(page.isFinishing());
     }
 
     /** Opens the WeChat H5 page for the order, leaves it (the WeChat app) and comes back. */
