@@ -4,6 +4,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofit;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
+import com.bytedance.ttgame.tob.common.host.framework.network.livedata.AbsentLiveData;
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -44,9 +45,9 @@ public class UnionInfoRepository {
         if (proxy != null) {
             return (LiveData) proxy.result;
         }
+        // With no api the load fails at once: callers treat the null answer as a failed load.
         if (this.api == null) {
-            return new LiveData<ApiResponse<Response<UnionInfo>>>() {
-            };
+            return AbsentLiveData.create();
         }
         return this.api.fetchInterfaceInfo(z ? 2 : 1);
     }
