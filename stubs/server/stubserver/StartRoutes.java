@@ -1,4 +1,4 @@
-// Stand-in for the servers the start part talks to: the event log's device registration and the
+// Stand-in for the servers the start-up talks to: the event log's device registration and the
 // game's feature switches (the remote settings are in UnionCoreRoutes).
 package stubserver;
 

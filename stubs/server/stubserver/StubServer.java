@@ -1,5 +1,5 @@
 // Stand-in for the SDK's servers (sign-in, billing, settings, reports, ...): one small HTTP server
-// on 127.0.0.1 that the start and the tests launch. Each part registers its routes from its own
+// on 127.0.0.1 that the start and the tests launch. Each area registers its routes from its own
 // file (see ROUTES); SdkHostInterceptor points every SDK host at this server.
 package stubserver;
 
@@ -24,7 +24,7 @@ public final class StubServer {
     /** The system property that holds the server's base URL once it runs; the network stand-ins read it. */
     public static final String URL_PROPERTY = "sdk.stub.server";
 
-    /** Route files, one a part: each has a public no-argument constructor and implements Routes. */
+    /** Route files, one an area: each has a public no-argument constructor and implements Routes. */
     private static final String[] ROUTES = {
             "stubserver.UnionCoreRoutes",
             "stubserver.StartRoutes",
@@ -44,7 +44,7 @@ public final class StubServer {
         Response handle(Request request) throws Exception;
     }
 
-    /** A part's routes, registered when the server starts. */
+    /** An area's routes, registered when the server starts. */
     public interface Routes {
         void register(StubServer server);
     }
@@ -128,7 +128,7 @@ public final class StubServer {
         server.createContext("/", this::serve);
     }
 
-    /** Starts the server once per process, registers every part's routes, and publishes its URL. */
+    /** Starts the server once per process, registers every area's routes, and publishes its URL. */
     public static synchronized StubServer start() {
         if (instance == null) {
             try {

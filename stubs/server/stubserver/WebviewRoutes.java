@@ -1,4 +1,4 @@
-// Stand-in server routes of the webview part: web popups, update info, the customer-service unread
+// Stand-in server routes of the web views: web popups, update info, the customer-service unread
 // count, the bridge methods a partner page may call (the safe domains' pages) and a plain file server
 // for downloads. The popup, update and reply lists start empty: a
 // test (the stand-in's operator) publishes them through the POST .../publish and reply routes.

@@ -38,7 +38,7 @@ import java.util.List;
 /** AdManager.initSDK as the game calls it: framework init, then game activity, permissions and login. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    /** The union service the login goes to, recording the requests (the account part logs in for real). */
+    /** The union service the login goes to, recording the requests (the account code logs in for real). */
     static class RecordingUnion extends IUnionServiceImpl {
         final List<IAccountCallback<UserInfoResult>> logins = new ArrayList<>();
         final List<IAccountCallback<UserInfoResult>> realNames = new ArrayList<>();
