@@ -99,7 +99,7 @@ public class OCRScanActivity extends BaseActivity {
         // Stays 0 below API 21, where initStatusBar does not lay content out behind the status
         // bar, so no offset is needed.
         int statusBarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarHeight = CJPayBasicUtils.getStatusBarHeight(this);
         }
         // Moves the top icons below the transparent status bar. Back sits 9dp from the left; light
@@ -258,7 +258,7 @@ public class OCRScanActivity extends BaseActivity {
      * onCreate offsets the top icons by the status bar height.
      */
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#00000000"));

@@ -20,7 +20,7 @@ public final class ProcessUtils {
 
     public static String getCurProcessName(Context context) {
         String name = context == null ? null : fromActivityManager(context);
-        if (isEmpty(name) && Build.VERSION.SDK_INT >= 28) {
+        if (isEmpty(name) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (isEmpty(name)) {

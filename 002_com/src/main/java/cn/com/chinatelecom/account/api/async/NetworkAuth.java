@@ -90,7 +90,7 @@ public final class NetworkAuth {
         ReportManager.getRecord(reqId).setDeviceId(deviceInfo).setApiName(authTypeName).setNetworkStatus("BOTH").setOtherInfo(DeviceUtil.getOperatorInfo(this.context));
         // From API 21 a Network can be requested and the request bound to it. AuthCallback then
         // receives that Network and the time already spent getting it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.networkBridge = new JsBridge(this.context);
             this.networkBridge.requestNetwork(new AuthCallback(this, totalTimeout, extraParams, ctSetting, wrappedListener, reqId, authTypeName, authType));
             return;

@@ -183,7 +183,7 @@ public class CellularAuthHelper {
                     .setNetworkStatus("BOTH")
                     .setOtherInfo(DeviceUtil.getOperatorInfo(context));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 JsBridge bridge = new JsBridge(context);
                 this.switcher = bridge;
                 bridge.requestNetwork(new NetworkSwitchCallback(this, reqId, to, context, cmds, url, cb));
