@@ -55,7 +55,7 @@ public class OCRCodeUtil {
         if (wrappedContext == null) {
             return 0;
         } else {
-            WindowManager windowManager = (WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("window"), WindowManager.class, "jaldalix.plugin.union");
+            WindowManager windowManager = (WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "jaldalix.plugin.union");
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.widthPixels;
@@ -71,7 +71,7 @@ public class OCRCodeUtil {
         if (wrappedContext == null) {
             return 0;
         } else {
-            WindowManager windowManager = (WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("window"), WindowManager.class, "jaldalix.plugin.union");
+            WindowManager windowManager = (WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "jaldalix.plugin.union");
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.heightPixels;
@@ -82,8 +82,8 @@ public class OCRCodeUtil {
      * Unit 1 is dip. The cast truncates, so 10dp at density 2.75 gives 27.5, which becomes 27. A
      * null context gives 0.
      */
-    public static int dp2px(Context context, float f) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, Float.valueOf(f)}, null, changeQuickRedirect, true, "1e77f3e70ac764060e9d298a1e47d2a6");
+    public static int dp2px(Context context, float dp) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, Float.valueOf(dp)}, null, changeQuickRedirect, true, "1e77f3e70ac764060e9d298a1e47d2a6");
         if (proxy != null) {
             return ((Integer) proxy.result).intValue();
         }
@@ -91,7 +91,7 @@ public class OCRCodeUtil {
         if (wrappedContext == null) {
             return 0;
         } else {
-            return (int) TypedValue.applyDimension(1, f, ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics());
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics());
         }
     }
 
@@ -160,9 +160,9 @@ public class OCRCodeUtil {
         if (wrappedContext == null) {
             return null;
         } else {
-            Display defaultDisplay = ((WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("window"), WindowManager.class, "jaldalix.plugin.union")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "jaldalix.plugin.union")).getDefaultDisplay();
             Point point = new Point();
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 defaultDisplay.getSize(point);
             } else {
                 point.set(defaultDisplay.getWidth(), defaultDisplay.getHeight());
@@ -347,12 +347,12 @@ public class OCRCodeUtil {
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z = false;
+        boolean canUse = false;
         try {
             camera = Camera.open();
             try {
                 camera.setParameters(camera.getParameters());
-                z = true;
+                canUse = true;
             } catch (Exception unused) {
             }
         } catch (Exception unused2) {
@@ -365,7 +365,7 @@ public class OCRCodeUtil {
                 e.printStackTrace();
             }
         }
-        return z;
+        return canUse;
     }
 
     /**
