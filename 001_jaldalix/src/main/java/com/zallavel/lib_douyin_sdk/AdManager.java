@@ -339,9 +339,9 @@ public class AdManager implements PlatformCommon {
 
                         // Marks the reward as earned when it passed verification; onAdClose pays it out.
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                             //奖励校验回调
-                            isGetReward = b;
+                            isGetReward = rewardVerify;
                         }
 
                         //跳过视频回调
@@ -460,7 +460,7 @@ public class AdManager implements PlatformCommon {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
                         }
 

@@ -47,23 +47,23 @@ public class AppLogger {
         logger = customLogger;
     }
 
-    public static void log(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, "3f3d88488250e67b50887aa6d359202a") != null) {
+    public static void log(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, "3f3d88488250e67b50887aa6d359202a") != null) {
             return;
         }
-        log(str, null);
+        log(message, null);
     }
 
-    public static void log(String str, Throwable th) {
-        if (PatchProxy.proxy(new Object[]{str, th}, null, changeQuickRedirect, true, "1ad163b999a9d898e302225bb0fb6a5a") != null) {
+    public static void log(String message, Throwable th) {
+        if (PatchProxy.proxy(new Object[]{message, th}, null, changeQuickRedirect, true, "1ad163b999a9d898e302225bb0fb6a5a") != null) {
             return;
         }
         // A custom logger takes all output. Without one, Logcat gets it only in debuggable apps.
         SdkLogger currentLogger = logger;
         if (currentLogger != null) {
-            currentLogger.log(str, th);
+            currentLogger.log(message, th);
         } else if (debuggable) {
-            Log.d("AppLog", str, th);
+            Log.d("AppLog", message, th);
         }
     }
 

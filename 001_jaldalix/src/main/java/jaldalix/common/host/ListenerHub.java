@@ -54,24 +54,24 @@ public class ListenerHub implements EventListener {
     }
 
     @Override
-    public void onEvent(long j, String str) {
-        if (PatchProxy.proxy(new Object[]{new Long(j), str}, this, changeQuickRedirect, false, "f1991e04c544b45d5d240b1fd0888fd0") != null) {
+    public void onEvent(long sessionId, String event) {
+        if (PatchProxy.proxy(new Object[]{new Long(sessionId), event}, this, changeQuickRedirect, false, "f1991e04c544b45d5d240b1fd0888fd0") != null) {
             return;
         }
         // Listeners are called in registration order on the caller's thread. An exception from one
         // stops the rest.
         for (EventListener listener : listeners) {
-            listener.onEvent(j, str);
+            listener.onEvent(sessionId, event);
         }
     }
 
     @Override
-    public void onEventWithData(long j, String event, JSONObject json) {
-        if (PatchProxy.proxy(new Object[]{new Long(j), event, json}, this, changeQuickRedirect, false, "bde1f7c29acff5538e51a15631636bc0") != null) {
+    public void onEventWithData(long sessionId, String event, JSONObject json) {
+        if (PatchProxy.proxy(new Object[]{new Long(sessionId), event, json}, this, changeQuickRedirect, false, "bde1f7c29acff5538e51a15631636bc0") != null) {
             return;
         }
         for (EventListener listener : listeners) {
-            listener.onEventWithData(j, event, json);
+            listener.onEventWithData(sessionId, event, json);
         }
     }
 }

@@ -12,7 +12,7 @@ class PluginStateListener(
     /**
      * The meaning of each status value follows the message logged in its branch.
      */
-    override fun onPluginStateChange(pluginName: String?, status: Int, vararg p2: Any?) {
+    override fun onPluginStateChange(pluginName: String?, status: Int, vararg args: Any?) {
         when (status) {
             0 -> {
                 ALogger.i("ZeusInitializer", "Zeus request finish:$pluginName time = ${System.currentTimeMillis() - PluginInitializer.startTime}")
