@@ -35,7 +35,6 @@ public class a {
         }
         // The null check below tests the wrapped context, so wrapping must happen first.
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        String str = null;
         if (wrappedContext == null) {
             return null;
         }
@@ -50,7 +49,7 @@ public class a {
             }
             return abgt.b(abgt.a(), stored);
         } catch (Throwable th) {
-            return str;
+            return null;
         }
     }
 
@@ -116,18 +115,18 @@ public class a {
                 if (!abgs.a(jsonKey)) {
                     try {
                         String stored = abgm.a(fileName);
-                        JSONObject jSONObject = new JSONObject();
+                        JSONObject json = new JSONObject();
                         // Content that does not parse is replaced by an empty object.
                         if (abgs.b(stored)) {
                             try {
-                                jSONObject = new JSONObject(stored);
+                                json = new JSONObject(stored);
                             } catch (Exception e) {
-                                jSONObject = new JSONObject();
+                                json = new JSONObject();
                             }
                         }
                         // The updated JSON is built but not stored; only the existing copies are cleared
-                        jSONObject.put(jsonKey, abgt.a(abgt.a(), value));
-                        jSONObject.toString();
+                        json.put(jsonKey, abgt.a(abgt.a(), value));
+                        json.toString();
                         try {
                             // Any exception here is swallowed so the file deletion below still
                             // runs.
@@ -137,10 +136,10 @@ public class a {
                         if (abgl.a()) {
                             // For fileName "x", this resolves to .SystemConfig/x under external
                             // storage.
-                            String str = ".SystemConfig" + File.separator + fileName;
+                            String relativePath = ".SystemConfig" + File.separator + fileName;
                             try {
                                 if (abgl.a()) {
-                                    File file = new File(Environment.getExternalStorageDirectory(), str);
+                                    File file = new File(Environment.getExternalStorageDirectory(), relativePath);
                                     // Only a regular file is deleted. A directory at this path is
                                     // left alone.
                                     if (file.exists() && file.isFile()) {
