@@ -1,5 +1,7 @@
 package com.android.ttcjpaysdk.base.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -20,6 +22,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.Toast;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import org.json.JSONObject;
 
@@ -112,13 +118,13 @@ public class CJPayBasicUtils {
     }
 
     /**
-     * Shows a toast placed by showStyle (see CJPayBasicUtils$9), on the main thread.
+     * Shows a toast placed by showStyle (see StyledToastRunnable), on the main thread.
      */
     public static void displayToastInternal(Context context, String message, int showStyle) {
         if (context == null || TextUtils.isEmpty(message)) {
             return;
         }
-        runOnMain(new CJPayBasicUtils$9(showStyle, context, message));
+        runOnMain(new StyledToastRunnable(showStyle, context, message));
     }
 
     public static void displayToastInternal(Context context, String message, int duration, int gravity, int xOffset, int yOffset) {
@@ -126,7 +132,7 @@ public class CJPayBasicUtils {
             return;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            MAIN.post(new CJPayBasicUtils$1(context, message, duration, gravity, xOffset, yOffset));
+            MAIN.post(new ToastOnMainRunnable(context, message, duration, gravity, xOffset, yOffset));
             return;
         }
         Toast toast = Toast.makeText(context.getApplicationContext() != null ? context.getApplicationContext() : context, message, duration);
@@ -156,7 +162,7 @@ public class CJPayBasicUtils {
         ObjectAnimator animator = isShow
                 ? ObjectAnimator.ofFloat(view, "translationY", height, 0f)
                 : ObjectAnimator.ofFloat(view, "translationY", 0f, height);
-        animator.addListener(isShow ? new CJPayBasicUtils$2(callback) : new CJPayBasicUtils$3(view, callback));
+        animator.addListener(isShow ? new SlideUpShowListener(callback) : new SlideDownHideListener(view, callback));
         animator.setDuration(300);
         view.setVisibility(View.VISIBLE);
         animator.start();
@@ -173,7 +179,7 @@ public class CJPayBasicUtils {
         ObjectAnimator animator = isShow
                 ? ObjectAnimator.ofFloat(view, "translationX", width, 0f)
                 : ObjectAnimator.ofFloat(view, "translationX", 0f, width);
-        animator.addListener(isShow ? new CJPayBasicUtils$5(callback) : new CJPayBasicUtils$6(view, callback));
+        animator.addListener(isShow ? new RightInShowListener(callback) : new RightOutHideListener(view, callback));
         animator.setDuration(300);
         view.setVisibility(View.VISIBLE);
         animator.start();
@@ -186,7 +192,7 @@ public class CJPayBasicUtils {
         ObjectAnimator animator = isShow
                 ? ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
                 : ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        animator.addListener(isShow ? new CJPayBasicUtils$7(callback) : new CJPayBasicUtils$8(view, callback));
+        animator.addListener(isShow ? new FadeInShowListener(callback) : new FadeOutHideListener(view, callback));
         animator.setDuration(duration);
         view.setVisibility(View.VISIBLE);
         animator.start();
@@ -325,5 +331,344 @@ public class CJPayBasicUtils {
             map.put(key, json.optString(key));
         }
         return map;
+    }
+
+    /**
+     * Runnable that captures all six toast arguments so the call can run later; they reach
+     * displayToastInternal unchanged.
+     */
+    public static final class ToastOnMainRunnable implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final Context val$context;
+    final int val$duration;
+    final int val$gravity;
+    final String val$message;
+    final int val$xOffset;
+    final int val$yOffset;
+
+    ToastOnMainRunnable(Context context, String str, int i, int i2, int i3, int i4) {
+        this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        this.val$message = str;
+        this.val$duration = i;
+        this.val$gravity = i2;
+        this.val$xOffset = i3;
+        this.val$yOffset = i4;
+    }
+
+    public void run() {
+        // The body runs only when the patch proxy returns null; a non-null result means the call
+        // was handled there, and no toast is shown.
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "67edd52280096989e35a741b9209b495") == null) {
+            CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, this.val$duration, this.val$gravity, this.val$xOffset, this.val$yOffset);
+        }
+    }
+    }
+
+    /**
+     * Listener that only forwards animation start and end to an optional callback; unlike the
+     * view-hiding variants, it changes no view state.
+     */
+    public static final class SlideUpShowListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final OnAnimationCallback val$callback;
+
+    SlideUpShowListener(OnAnimationCallback onAnimationCallback) {
+        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        // A non-null patch proxy result skips both super and the callback.
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "b9b2d9f734d5557f461e5456ff74feca") == null) {
+            // super runs before the callback, and a null callback is skipped silently.
+            super.onAnimationEnd(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onEndCallback();
+            }
+        }
+    }
+
+    public void onAnimationStart(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a9e88c3d715c587e74b8e2d91ed4bce7") == null) {
+            super.onAnimationStart(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onStartCallback();
+            }
+        }
+    }
+    }
+
+    /**
+     * Listener for an animation that must finish with the view hidden.
+     */
+    public static final class SlideDownHideListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final OnAnimationCallback val$callback;
+    final View val$view;
+
+    SlideDownHideListener(View view, OnAnimationCallback onAnimationCallback) {
+        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+        this.val$view = view;
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "5a4b6cbf05053a7e6c02f78f1067006c") == null) {
+            super.onAnimationEnd(animator);
+            // 8 is View.GONE. The view is hidden before onEndCallback runs, so the callback
+            // already sees it gone and can show it again if needed.
+            this.val$view.setVisibility(8);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onEndCallback();
+            }
+        }
+    }
+
+    /**
+     * Start never touches visibility; only the optional callback is notified.
+     */
+    public void onAnimationStart(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a7d4b254adf59807bc24b5890493fe57") == null) {
+            super.onAnimationStart(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onStartCallback();
+            }
+        }
+    }
+    }
+
+    /**
+     * Listener for an animation in either direction; isUp decides whether the view stays in the layout
+     * afterwards.
+     */
+    public static final class SlideUpOrDownListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final OnAnimationCallback val$callback;
+    final boolean val$isUp;
+    final View val$view;
+
+    SlideUpOrDownListener(boolean z, View view, OnAnimationCallback onAnimationCallback) {
+        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+        this.val$isUp = z;
+        this.val$view = view;
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "1ef3c6fd29bff92043db383f4d2ce576") == null) {
+            super.onAnimationEnd(animator);
+            // Only the downward case (isUp false) hides the view with GONE. An upward animation
+            // leaves visibility as it is. Either way, this happens before the end callback.
+            if (!this.val$isUp) {
+                this.val$view.setVisibility(8);
+            }
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onEndCallback();
+            }
+        }
+    }
+
+    /**
+     * Start changes no visibility in either direction; the callback is optional.
+     */
+    public void onAnimationStart(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "9bd3596ebf422683dc53953de7333efe") == null) {
+            super.onAnimationStart(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onStartCallback();
+            }
+        }
+    }
+    }
+
+    /**
+     * Listener that only relays start and end to an optional callback and leaves the animated view
+     * alone.
+     */
+    public static final class RightInShowListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final OnAnimationCallback val$callback;
+
+    RightInShowListener(OnAnimationCallback onAnimationCallback) {
+        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        // A non-null patch proxy result bypasses this whole handler.
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "df899d4228eda79092c538e6dd3a0acb") == null) {
+            // super is called first; when the callback is null, nothing else happens.
+            super.onAnimationEnd(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onEndCallback();
+            }
+        }
+    }
+
+    public void onAnimationStart(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "60f5e364db71cee2739153258038e5c5") == null) {
+            super.onAnimationStart(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onStartCallback();
+            }
+        }
+    }
+    }
+
+    /**
+     * Listener for an animation that should leave its view removed from layout once it ends.
+     */
+    public static final class RightOutHideListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final OnAnimationCallback val$callback;
+    final View val$view;
+
+    RightOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
+        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+        this.val$view = view;
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "f295b860d0de216ceb1e8e66175c9fe7") == null) {
+            super.onAnimationEnd(animator);
+            // 8 is View.GONE. It is set before onEndCallback, so the callback observes the hidden
+            // state and may override it.
+            this.val$view.setVisibility(8);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onEndCallback();
+            }
+        }
+    }
+
+    public void onAnimationStart(Animator animator) {
+        // No visibility change happens on start; only the callback, if present, is told.
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "6739c18625e06d3e23084f69f0413ae7") == null) {
+            super.onAnimationStart(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onStartCallback();
+            }
+        }
+    }
+    }
+
+    /**
+     * Listener that passes start and end through to an optional callback and does nothing to any view.
+     */
+    public static final class FadeInShowListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final OnAnimationCallback val$callback;
+
+    FadeInShowListener(OnAnimationCallback onAnimationCallback) {
+        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        // When the patch proxy returns non-null, neither super nor the callback runs.
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ebb6984f874f30d8a61d3dc3eb7e1e8c") == null) {
+            // super first, then the callback; a null callback is simply skipped.
+            super.onAnimationEnd(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onEndCallback();
+            }
+        }
+    }
+
+    public void onAnimationStart(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "0cea92ca5a300d10f8a3fda10b07bf5b") == null) {
+            super.onAnimationStart(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onStartCallback();
+            }
+        }
+    }
+    }
+
+    /**
+     * Listener for an animation whose view must end up gone.
+     */
+    public static final class FadeOutHideListener extends AnimatorListenerAdapter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final OnAnimationCallback val$callback;
+    final View val$view;
+
+    FadeOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
+        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+        this.val$view = view;
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "d8f432cac04b0c8316f1f8fc40b96608") == null) {
+            super.onAnimationEnd(animator);
+            // 8 is View.GONE. It is applied before onEndCallback, so the callback sees the view
+            // already hidden and can restore it.
+            this.val$view.setVisibility(8);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onEndCallback();
+            }
+        }
+    }
+
+    public void onAnimationStart(Animator animator) {
+        // Start leaves visibility untouched and only informs the optional callback.
+        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ff41446fdcaccde6518dce848efda425") == null) {
+            super.onAnimationStart(animator);
+            OnAnimationCallback onAnimationCallback = this.val$callback;
+            if (onAnimationCallback != null) {
+                onAnimationCallback.onStartCallback();
+            }
+        }
+    }
+    }
+
+    /**
+     * Runnable that picks toast placement from showStyle; every style passes duration 0 and x offset
+     * 0.
+     */
+    public static final class StyledToastRunnable implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    final Context val$context;
+    final String val$message;
+    final int val$showStyle;
+
+    StyledToastRunnable(int i, Context context, String str) {
+        this.val$showStyle = i;
+        this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        this.val$message = str;
+    }
+
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "3d2562615b8ec1dfecf69ccd0e7d7b18") == null) {
+            // Styles 1, 2 and any unknown value center the toast with gravity 17 (Gravity.CENTER).
+            // Only 0 and 3 use 49 (TOP | CENTER_HORIZONTAL) with a computed y offset.
+            int i = this.val$showStyle;
+            if (i == 0) {
+                Context context = this.val$context;
+                // The y offset is counted from the top: screen height minus 235dp minus the status
+                // bar. Example: a 2340px screen at density 3 with a 72px status bar gives 2340 -
+                // 705 - 72 = 1563.
+                CJPayBasicUtils.displayToastInternal(context, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context) - CJPayBasicUtils.dipToPX(this.val$context, 235.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
+            } else if (i == 1) {
+                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+            } else if (i == 2) {
+                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+            } else if (i != 3) {
+                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+            } else if (CJPayBasicUtils.getScreenWidth(this.val$context) > CJPayBasicUtils.getScreenHeight((Context) this.val$context)) {
+                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+            } else {
+                Context context2 = this.val$context;
+                CJPayBasicUtils.displayToastInternal(context2, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context2) - CJPayBasicUtils.dipToPX(this.val$context, 165.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
+            }
+        }
+    }
     }
 }
