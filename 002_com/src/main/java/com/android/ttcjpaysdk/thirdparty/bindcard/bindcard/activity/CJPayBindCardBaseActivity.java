@@ -2,8 +2,11 @@ package com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity;
 
 import android.os.Bundle;
 
+import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
 import com.android.ttcjpaysdk.base.eventbus.EventManager;
 import com.android.ttcjpaysdk.base.eventbus.Observer;
+import com.android.ttcjpaysdk.base.framework.event.CJPayFinishAllBindCardPageEvent;
+import com.android.ttcjpaysdk.base.framework.event.CJPaySelectCountryNameEvent;
 import com.android.ttcjpaysdk.base.statusbar.CJPayImmersedStatusBarUtils;
 import com.android.ttcjpaysdk.base.ui.SwipeToFinishView;
 import com.android.ttcjpaysdk.thirdparty.base.CJPaySingleFragmentActivity;
@@ -31,7 +34,7 @@ public abstract class CJPayBindCardBaseActivity extends CJPaySingleFragmentActiv
     public static final String PARAM_SIGN_ORDER_NO = "param_sign_order_no";
     public static final String PARAM_SMCH_ID = "param_smch_id";
     public static final String PARAMS_BANK_CARD_INFO = "param_bank_card_info";
-    private Observer mObserver = new CJPayBindCardBaseActivity$1(this);
+    private Observer mObserver = new BindCardPageEventObserver(this);
     public boolean mDisableBackPressed = false;
 
     /**
@@ -119,5 +122,39 @@ public abstract class CJPayBindCardBaseActivity extends CJPaySingleFragmentActiv
 
     public void disableBackPressed(boolean mDisableBackPressed) {
         this.mDisableBackPressed = mDisableBackPressed;
+    }
+
+    public static class BindCardPageEventObserver implements Observer {
+  final CJPayBindCardBaseActivity activity;
+
+  BindCardPageEventObserver(CJPayBindCardBaseActivity currentinstance) {
+    this.activity = (CJPayBindCardBaseActivity) ZeusTransformUtils.wrapperContextForParams(currentinstance, CJPayBindCardBaseActivity.class, "jaldalix.plugin.union");
+  }
+
+  /**
+   * The event bus passes only these two event types to onEvent.
+   */
+  public Class<BaseEvent>[] listEvents() {
+    return new Class[] {
+      CJPayFinishAllBindCardPageEvent.class,
+      CJPaySelectCountryNameEvent.class,
+    };
+  }
+
+  public void onEvent(BaseEvent event) {
+    if (ZeusTransformUtils.instanceOf(event, CJPayFinishAllBindCardPageEvent.class)) {
+      // Cleared even when the activity is already finishing, so the shared bean is always
+      // released.
+      activity.releaseParams();
+
+      if (activity.isFinishing()) return;
+      activity.finish();
+      // Zero animations make the page close with no exit transition.
+      activity.overridePendingTransition(0, 0);
+    } else if (ZeusTransformUtils.instanceOf(event, CJPaySelectCountryNameEvent.class)) {
+      Map<String, String> params = ((CJPaySelectCountryNameEvent) ZeusTransformUtils.preCheckCast(event, CJPaySelectCountryNameEvent.class, "jaldalix.plugin.union")).getParams();
+      activity.onSelectedCountryName(params);
+    }
+  }
     }
 }
