@@ -10,6 +10,7 @@ import com.android.ttcjpaysdk.base.ui.CJPayInputKeyboardHelper;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragment;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayBindCardBaseActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayFourElementsActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayCardAddBean;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayCardInfoBean;
@@ -22,6 +23,10 @@ import com.android.ttcjpaysdk.thirdparty.data.CJPayIdType;
 import com.android.ttcjpaysdk.thirdparty.utils.CJPayIdUtils;
 import com.android.ttcjpaysdk.thirdparty.utils.CJPayResponseUtils;
 import com.android.ttcjpaysdk.thirdparty.view.wrapper.BasicInputWrapper;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.volcengine.zeus.transform.HostPartUtils;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.plugin.union.R;
 
@@ -85,7 +90,7 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
 
     @Override
     public void initActions(View view) {
-        mFourElementsWrapper.mBackView.setOnClickListener(new CJPayFourElementsFragment$19(this));
+        mFourElementsWrapper.mBackView.setOnClickListener(new BackClickListener(this));
         mFourElementsWrapper.mTvNextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,5 +197,61 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
         if (fragment.getActivity() != null) {
             CJPayInputKeyboardHelper.hideSystemKeyboard(fragment.getActivity(), fragment.mNameWrapper.getEditText());
         }
+    }
+
+    /**
+     * Handles the back button of the four-elements page.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final CJPayFourElementsFragment outer;
+
+    BackClickListener(CJPayFourElementsFragment outer) {
+        this.outer = outer;
+    }
+
+    public void onClick(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "a450b757bb67dccf98a569368b46bfbf") != null) {
+            return;
+        }
+        CJPayFourElementsActivity cJPayFourElementsActivity = (CJPayFourElementsActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this.outer, "jaldalix.plugin.union"), CJPayFourElementsActivity.class, "jaldalix.plugin.union");
+        // If the fragment has no activity, the click does nothing.
+        if (cJPayFourElementsActivity != null) {
+            // While back press is disabled on the activity, clicks are ignored and access$300 is
+            // not called.
+            if (cJPayFourElementsActivity.mDisableBackPressed) {
+                return;
+            }
+            CJPayFourElementsFragment.access$300(this.outer);
+            // access$300 runs first. Finishing is deferred 300 ms through the back view and
+            // checked again when the runnable runs.
+            this.outer.mFourElementsWrapper.mBackView.postDelayed(new DelayedFinishRunnable(this, cJPayFourElementsActivity), 300);
+        }
+    }
+    }
+
+    /**
+     * Runs 300 ms after a back click to finish the four-elements activity.
+     */
+    public static class DelayedFinishRunnable implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final BackClickListener outer;
+    final CJPayFourElementsActivity val$activity;
+
+    DelayedFinishRunnable(BackClickListener backClickListener, CJPayFourElementsActivity cJPayFourElementsActivity) {
+        this.val$activity = (CJPayFourElementsActivity) ZeusTransformUtils.wrapperContextForParams(cJPayFourElementsActivity, CJPayFourElementsActivity.class, "jaldalix.plugin.union");
+        this.outer = backClickListener;
+    }
+
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "ae9f16a02a5ac0eb8c2e25acb08df7a2") != null) {
+            return;
+        }
+        // The delay can outlast the fragment. The captured activity is finished only if the
+        // fragment is still attached to an activity that is not already finishing.
+        if (!(HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union").isFinishing())) {
+            this.val$activity.finish();
+        }
+    }
     }
 }
