@@ -4,8 +4,10 @@ import com.bytedance.ttgame.tob.common.host.framework.SingleLiveEvent;
 import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import jaldalix.android.arch.core.util.Function;
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.MutableLiveData;
 import jaldalix.android.arch.lifecycle.Transformations;
@@ -51,11 +53,11 @@ public class LoginViewModel extends ViewModel {
         this.repository = wrappedRepository;
         // Each loginData value starts a new getLoginResult load. The mediator hands every
         // resulting state to observers once.
-        loginState = SingleEventTransformations.switchMap(loginData, new LoginViewModel$1(this, this.repository));
+        loginState = SingleEventTransformations.switchMap(loginData, new LoginStateFunction(this, this.repository));
 
         // Each params map from setQueryParams starts a new loginWithParams request, and earlier
         // requests stop being observed.
-        queryResult = Transformations.switchMap(paramsData, new LoginViewModel$2(this, this.repository));
+        queryResult = Transformations.switchMap(paramsData, new QueryResultFunction(this, this.repository));
     }
 
     public SingleLiveEvent<Boolean> getBindCheckEvent() {
@@ -86,5 +88,83 @@ public class LoginViewModel extends ViewModel {
 
     public LiveData<Resource<LoginResult>> getQueryResult() {
         return queryResult;
+    }
+
+    /**
+     * switchMap function behind loginState. Every loginData value is turned into a getLoginResult
+     * load.
+     */
+    public static class LoginStateFunction implements Function {
+  public static ChangeQuickRedirect changeQuickRedirect;
+  final LoginViewModel viewModel;
+  final LoginSource loginApi;
+
+  @Override
+  public Object apply(Object input) {
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
+              "ee44e4c474d6078a21997bc8b45bd284");
+      if (result != null) {
+          return result.result;
+      }
+      // The input must be a LoginResult, since that is what loginData carries.
+      return loadLoginResult((LoginResult) ZeusTransformUtils.preCheckCast(input, LoginResult.class, "jaldalix.plugin.union"));
+  }
+
+  public LiveData<Resource<LoginResult>> loadLoginResult(LoginResult data) {
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false,
+              "e5e117771030d35f55bcbf0c81bcdd6e");
+      if (result != null) {
+          return (LiveData) result.result;
+      }
+      // The LoginResult argument is not passed on, so every trigger issues the same parameterless
+      // getLoginResult call.
+      return loginApi.getLoginResult();
+  }
+
+  LoginStateFunction(LoginViewModel viewModel, LoginSource loginApi) {
+    LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
+            "jaldalix.plugin.union");
+    this.viewModel = viewModel;
+    this.loginApi = wrappedLoginApi;
+  }
+    }
+
+    /**
+     * switchMap function behind queryResult. Each params map set through setQueryParams becomes a
+     * loginWithParams request.
+     */
+    public static class QueryResultFunction implements Function {
+  public static ChangeQuickRedirect changeQuickRedirect;
+  final LoginViewModel viewModel;
+  final LoginSource loginApi;
+
+  @Override
+  public Object apply(Object input) {
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
+              "a49758830d2eb1945466a9ddf3eaa3ab");
+      if (result != null) {
+          return result.result;
+      }
+      // The raw HashMap cast is unchecked. Entries are expected to be the is_check_bind and
+      // user_type Integers built in setQueryParams.
+      return loadQueryResult((HashMap) ZeusTransformUtils.preCheckCast(input, HashMap.class, "jaldalix.plugin.union"));
+  }
+
+  public LiveData<Resource<LoginResult>> loadQueryResult(HashMap<String, Object> params) {
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false,
+              "aa6fec06126121e1e0a36b2ed300cf16");
+      if (result != null) {
+          return (LiveData) result.result;
+      }
+      // The map is passed unchanged, and it is the same instance held in paramsData.
+      return loginApi.loginWithParams(params);
+  }
+
+  QueryResultFunction(LoginViewModel viewModel, LoginSource loginApi) {
+    LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
+            "jaldalix.plugin.union");
+    this.viewModel = viewModel;
+    this.loginApi = wrappedLoginApi;
+  }
     }
 }
