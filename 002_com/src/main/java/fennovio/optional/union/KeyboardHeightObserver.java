@@ -59,7 +59,7 @@ public class KeyboardHeightObserver {
                                 KeyboardHeightObserver.this.keyboardListener.onKeyboardHidden(windowHeight - KeyboardHeightObserver.this.lastWindowHeight);
                                 // After the first hidden event the observer detaches itself, so no
                                 // later show or hide events arrive.
-                                KeyboardHeightObserver.access$6600(KeyboardHeightObserver.this);
+                                KeyboardHeightObserver.detachObserver(KeyboardHeightObserver.this);
                             }
 
                             KeyboardHeightObserver.this.lastWindowHeight = windowHeight;
@@ -74,7 +74,7 @@ public class KeyboardHeightObserver {
     /**
      * Detaches the given observer by calling its detachListener method.
      */
-    static void access$6600(KeyboardHeightObserver observer) {
+    static void detachObserver(KeyboardHeightObserver observer) {
         if (PatchProxy.proxy(new Object[]{observer}, null, changeQuickRedirect, true, "c63f1fb11b459a5d13865f898862bd05") != null) {
             return;
         }

@@ -28,8 +28,8 @@ public class CJPayNetworkManager$10$1$1 implements ITTCJPayCallback
             this.parent.req.executeGetRequest();
         }
         else {
-            // Any other result hands the first response's data to access$600 unchanged.
-            CJPayNetworkManager.access$600(this.parent.outer.baseUrl, this.parent.outer.callback, this.data);
+            // Any other result hands the first response's data to postResult unchanged.
+            CJPayNetworkManager.postResult(this.parent.outer.baseUrl, this.parent.outer.callback, this.data);
         }
     }
     
@@ -38,6 +38,6 @@ public class CJPayNetworkManager$10$1$1 implements ITTCJPayCallback
         if (PatchProxy.proxy(new Object[] { jsonObject }, this, changeQuickRedirect, false, "7340a6b42e9dda55eeaea7b3bdff1be6") != null) {
             return;
         }
-        CJPayNetworkManager.access$600(this.parent.outer.baseUrl, this.parent.outer.callback, this.data);
+        CJPayNetworkManager.postResult(this.parent.outer.baseUrl, this.parent.outer.callback, this.data);
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs on workerHandler. When access$200 accepts the response code, it performs a senseless login
- * and retries through req. Every other path ends in access$600.
+ * Runs on workerHandler. When isNotLoggedInCode accepts the response code, it performs a senseless login
+ * and retries through req. Every other path ends in postResult.
  */
 public class CJPayNetworkManager$10$1 implements Runnable
 {
@@ -37,13 +37,13 @@ public class CJPayNetworkManager$10$1 implements Runnable
             return;
         }
         try {
-            // A body that is not valid JSON reaches access$600 with null data.
+            // A body that is not valid JSON reaches postResult with null data.
             final JSONObject data = new JSONObject(this.content);
             try {
                 // A missing "response", "pass_params" or "ext" throws NullPointerException. The
-                // catch below then passes the parsed data to access$600 without a retry.
+                // catch below then passes the parsed data to postResult without a retry.
                 final JSONObject resJsonObject = data.optJSONObject("response");
-                if (CJPayNetworkManager.access$200(resJsonObject.optString("code", ""))) {
+                if (CJPayNetworkManager.isNotLoggedInCode(resJsonObject.optString("code", ""))) {
                     // Up to two retries after a senseless login
                     if (this.outer.retryCount < 2) {
                         final CJPayNetworkManager$10 outer = this.outer;
@@ -75,19 +75,19 @@ public class CJPayNetworkManager$10$1 implements Runnable
                         ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, optString, optString2, CJPayHostInfo.did, CJPayHostInfo.aid, optString3, optString4, optString5, baseUrl, s, baseUrl2, new CJPayNetworkManager$10$1$1(this, data));
                     }
                     else {
-                        CJPayNetworkManager.access$600(this.outer.baseUrl, this.outer.callback, data);
+                        CJPayNetworkManager.postResult(this.outer.baseUrl, this.outer.callback, data);
                     }
                 }
                 else {
-                    CJPayNetworkManager.access$600(this.outer.baseUrl, this.outer.callback, data);
+                    CJPayNetworkManager.postResult(this.outer.baseUrl, this.outer.callback, data);
                 }
             }
             catch (Exception ex) {
-                CJPayNetworkManager.access$600(this.outer.baseUrl, this.outer.callback, data);
+                CJPayNetworkManager.postResult(this.outer.baseUrl, this.outer.callback, data);
             }
         }
         catch (JSONException e) {
-            CJPayNetworkManager.access$600(this.outer.baseUrl, this.outer.callback, null);
+            CJPayNetworkManager.postResult(this.outer.baseUrl, this.outer.callback, null);
         }
     }
 }

@@ -91,7 +91,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                             // NullPointerException. The catch below then delivers the parsed data
                             // through onResponse without a login.
                             final JSONObject resJsonObject = data.optJSONObject("response");
-                            if (CJPayNetworkManager.access$200(resJsonObject.optString("code", ""))) {
+                            if (CJPayNetworkManager.isNotLoggedInCode(resJsonObject.optString("code", ""))) {
                                 // Up to two retries after a senseless login
                                 if (CJPayNetworkManager$11.this.retryCount < 2) {
                                     final CJPayNetworkManager$11 outer = CJPayNetworkManager$11.this;
@@ -117,7 +117,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                         s = "h5";
                                     }
                                     // Removed before the login, so a second round reports
-                                    // "native". access$400 also receives the map without x-from
+                                    // "native". toHeaderList also receives the map without x-from
                                     // when it builds the retried request.
                                     CJPayNetworkManager$11.this.headerMap.remove("x-from");
                                     ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, optString, optString2, CJPayHostInfo.did, CJPayHostInfo.aid, optString3, optString4, optString5, baseUrl, s, baseUrl2, new ITTCJPayCallback() {
@@ -153,7 +153,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                             // case also retries. The retried response comes back
                                             // to this class's onResponse.
                                             if (jsonObject.optInt("code") == 0) {
-                                                CJPayNetworkManager$11.this.netWorkApi.doGet(1048576, false, CJPayNetworkManager$11.this.baseUrl, null, CJPayNetworkManager.access$400(CJPayNetworkManager$11.this.headerMap)).enqueue(CJPayNetworkManager$11.this.callbackThis);
+                                                CJPayNetworkManager$11.this.netWorkApi.doGet(1048576, false, CJPayNetworkManager$11.this.baseUrl, null, CJPayNetworkManager.toHeaderList(CJPayNetworkManager$11.this.headerMap)).enqueue(CJPayNetworkManager$11.this.callbackThis);
                                             }
                                             else {
                                                 // A rejected login delivers the original response

@@ -83,7 +83,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
                                     JSONObject optJSONObject = data.optJSONObject("response");
                                     // A missing "response" object throws here and lands in the
                                     // inner catch, which hands data to onResponse unchanged.
-                                    if (CJPayNetworkManager.access$200(optJSONObject.optString("code", ""))) {
+                                    if (CJPayNetworkManager.isNotLoggedInCode(optJSONObject.optString("code", ""))) {
                                         // Log in silently and resend the request, at most twice
                                         if (CJPayNetworkManager$3.this.retryCount < 2) {
                                             // Counted before the login starts, so a failed or
@@ -125,7 +125,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
                                                             // Enqueued with this same object, so the resend's
                                                             // response comes back through this onResponse and
                                                             // may retry again while retryCount is under 2.
-                                                            CJPayNetworkManager$3.this.netWorkApi.postBody(1048576, CJPayNetworkManager$3.this.baseUrl, CJPayNetworkManager$3.this.queryMap, CJPayNetworkManager$3.this.body, CJPayNetworkManager.access$400(CJPayNetworkManager$3.this.headerMap)).enqueue(CJPayNetworkManager$3.this.callbackThis);
+                                                            CJPayNetworkManager$3.this.netWorkApi.postBody(1048576, CJPayNetworkManager$3.this.baseUrl, CJPayNetworkManager$3.this.queryMap, CJPayNetworkManager$3.this.body, CJPayNetworkManager.toHeaderList(CJPayNetworkManager$3.this.headerMap)).enqueue(CJPayNetworkManager$3.this.callbackThis);
                                                             return;
                                                         }
                                                         // A rejected login delivers the response that asked

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Login callback that either re-executes the parent request or hands the original data to
- * access$600.
+ * postResult.
  */
 public class CJPayNetworkManager$4$1$1 implements ITTCJPayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +28,7 @@ public class CJPayNetworkManager$4$1$1 implements ITTCJPayCallback {
                 this.parent.req.execute(false, true);
                 return;
             }
-            CJPayNetworkManager.access$600(this.parent.owner.baseUrl, this.parent.owner.callback, this.data);
+            CJPayNetworkManager.postResult(this.parent.owner.baseUrl, this.parent.owner.callback, this.data);
         }
     }
 
@@ -38,7 +38,7 @@ public class CJPayNetworkManager$4$1$1 implements ITTCJPayCallback {
      */
     public void onFailure(JSONObject jSONObject) {
         if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "0a766a88e0620f5bc4356997abb2b17c") == null) {
-            CJPayNetworkManager.access$600(this.parent.owner.baseUrl, this.parent.owner.callback, this.data);
+            CJPayNetworkManager.postResult(this.parent.owner.baseUrl, this.parent.owner.callback, this.data);
         }
     }
 }

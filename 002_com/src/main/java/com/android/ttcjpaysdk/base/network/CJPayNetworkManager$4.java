@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Callback for a request sent with a string body. It parses the reply on workerHandler. When
- * access$200 accepts the reply's code, it runs a senseless login before answering. One instance
+ * isNotLoggedInCode accepts the reply's code, it runs a senseless login before answering. One instance
  * keeps one retryCount, so the two-attempt limit counts across every response this object handles.
  */
 public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
@@ -87,11 +87,11 @@ public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
                         JSONObject data = new JSONObject(content);
                         // This inner try catches any Exception. That includes a JSONException from
                         // parsing the stored body and a NullPointerException when "response",
-                        // "pass_params" or "ext" is absent. Those cases reach access$700 with the
+                        // "pass_params" or "ext" is absent. Those cases reach postResult with the
                         // parsed data and the HTTP response.
                         try {
                             JSONObject responseObject = data.optJSONObject("response");
-                            if (CJPayNetworkManager.access$200(responseObject.optString("code", ""))) {
+                            if (CJPayNetworkManager.isNotLoggedInCode(responseObject.optString("code", ""))) {
                                 // Retry after a senseless login, at most twice.
                                 if (CJPayNetworkManager$4.this.retryCount < 2) {
                                     ++CJPayNetworkManager$4.this.retryCount;
@@ -118,34 +118,34 @@ public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
                                         @Override
                                         public void onResponse(JSONObject result) {
                                             // A completed login hands its own result, not the
-                                            // original reply, to access$700.
-                                            CJPayNetworkManager.access$700(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, result, null);
+                                            // original reply, to postResult.
+                                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, result, null);
                                         }
 
                                         @Override
                                         public void onFailure(JSONObject result) {
                                             // A failed login answers with the original reply.
-                                            CJPayNetworkManager.access$600(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
+                                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
                                         }
                                     });
                                     return;
                                 }
 
                                 // Once both logins are used up, the original reply goes to
-                                // access$600.
-                                CJPayNetworkManager.access$600(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
+                                // postResult.
+                                CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
                                 return;
                             }
 
-                            CJPayNetworkManager.access$600(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
+                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
                         }
                         catch (Exception e) {
-                            CJPayNetworkManager.access$700(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data, response);
+                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data, response);
                         }
                     }
                     catch (JSONException e) {
-                        // Content that is not a JSON object reaches access$700 with null data.
-                        CJPayNetworkManager.access$700(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, null, response);
+                        // Content that is not a JSON object reaches postResult with null data.
+                        CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, null, response);
                     }
                 }
             });

@@ -31,8 +31,8 @@ public final class CJPayNetworkManager$6 implements Callback {
         }
 
         call = (Call) ZeusTransformUtils.wrapperContextForParams(call, Call.class, "jaldalix.plugin.union");
-        // Failure reporting is left to access$800 with the callback.
-        CJPayNetworkManager.access$800(this.callback);
+        // Failure reporting is left to postDownloadFailure with the callback.
+        CJPayNetworkManager.postDownloadFailure(this.callback);
     }
 
     @Override

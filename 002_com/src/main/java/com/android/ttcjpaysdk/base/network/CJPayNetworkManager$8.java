@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Retrofit callback for a form POST. On a reply that access$200 accepts, it runs a senseless login
+ * Retrofit callback for a form POST. On a reply that isNotLoggedInCode accepts, it runs a senseless login
  * and re-sends the same request through itself. Replies are parsed on workerHandler and delivered
  * through handler.
  */
@@ -95,7 +95,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                         JSONObject data = new JSONObject(((String) ZeusTransformUtils.preCheckCast(response.body(), String.class, "jaldalix.plugin.union")));
                         try {
                             JSONObject responseObject = data.optJSONObject("response");
-                            if (CJPayNetworkManager.access$200(responseObject.optString("code", ""))) {
+                            if (CJPayNetworkManager.isNotLoggedInCode(responseObject.optString("code", ""))) {
                                 // Retry after a senseless login, at most twice.
                                 if (CJPayNetworkManager$8.this.retryCount < 2) {
                                     ++CJPayNetworkManager$8.this.retryCount;
@@ -150,10 +150,10 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
 
                                             // Only login code 0 re-sends. The new request carries
                                             // the same fieldMap and a header map passed through
-                                            // access$400, and its reply returns to this instance's
+                                            // toHeaderList, and its reply returns to this instance's
                                             // onResponse.
                                             if (result.optInt("code") == 0) {
-                                                CJPayNetworkManager$8.this.netWorkApi.doPost(1048576, CJPayNetworkManager$8.this.baseUrl, null, CJPayNetworkManager$8.this.fieldMap, CJPayNetworkManager.access$400(CJPayNetworkManager$8.this.headerMap)).enqueue(CJPayNetworkManager$8.this.callbackThis);
+                                                CJPayNetworkManager$8.this.netWorkApi.doPost(1048576, CJPayNetworkManager$8.this.baseUrl, null, CJPayNetworkManager$8.this.fieldMap, CJPayNetworkManager.toHeaderList(CJPayNetworkManager$8.this.headerMap)).enqueue(CJPayNetworkManager$8.this.callbackThis);
                                             }
                                             else {
                                                 CJPayNetworkManager.handler.post(new Runnable() {

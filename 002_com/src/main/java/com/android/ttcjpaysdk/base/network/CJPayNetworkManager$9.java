@@ -23,7 +23,7 @@ import okhttp3.Response;
     /**
      * Callback for a form POST. Responses are parsed on workerHandler and may trigger a login
      * retry, while failures reach the caller on handler. Every outcome that doesn't retry goes
-     * through access$600 with baseUrl and callback.
+     * through postResult with baseUrl and callback.
      */
     public final class CJPayNetworkManager$9 extends CJPayHSINetCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -60,9 +60,9 @@ import okhttp3.Response;
                 // object, hands the parsed JSON to the caller without retrying.
                 try {
                     JSONObject responseJson = resultJson.optJSONObject("response");
-                    if (CJPayNetworkManager.access$200(responseJson.optString("code", ""))) {
+                    if (CJPayNetworkManager.isNotLoggedInCode(responseJson.optString("code", ""))) {
                         if (this.retryCount >= 2) {
-                            CJPayNetworkManager.access$600(this.baseUrl, this.callback, resultJson);
+                            CJPayNetworkManager.postResult(this.baseUrl, this.callback, resultJson);
                             return;
                         }
                         // Incremented before login starts, so an attempt counts even when the
@@ -98,7 +98,7 @@ import okhttp3.Response;
                                 if (PatchProxy.proxy(new Object[]{loginResult}, this, changeQuickRedirect, false, "7f71d7c52a1a3c6087aaf00946a99c70") != null) {
                                     return;
                                 }
-                                CJPayNetworkManager.access$600(CJPayNetworkManager$9.this.baseUrl, CJPayNetworkManager$9.this.callback, resultJson);
+                                CJPayNetworkManager.postResult(CJPayNetworkManager$9.this.baseUrl, CJPayNetworkManager$9.this.callback, resultJson);
                             }
 
                             @Override // com.android.ttcjpaysdk.network.ITTCJPayCallback
@@ -111,7 +111,7 @@ import okhttp3.Response;
                                 if (loginResult.optInt("code") == 0) {
                                     request.execute(false);
                                 } else {
-                                    CJPayNetworkManager.access$600(CJPayNetworkManager$9.this.baseUrl, CJPayNetworkManager$9.this.callback, resultJson);
+                                    CJPayNetworkManager.postResult(CJPayNetworkManager$9.this.baseUrl, CJPayNetworkManager$9.this.callback, resultJson);
                                 }
                             }
                         });
@@ -119,12 +119,12 @@ import okhttp3.Response;
                         // here.
                         return;
                     }
-                    CJPayNetworkManager.access$600(this.baseUrl, this.callback, resultJson);
+                    CJPayNetworkManager.postResult(this.baseUrl, this.callback, resultJson);
                 } catch (Exception e) {
-                    CJPayNetworkManager.access$600(this.baseUrl, this.callback, resultJson);
+                    CJPayNetworkManager.postResult(this.baseUrl, this.callback, resultJson);
                 }
             } catch (JSONException e2) {
-                CJPayNetworkManager.access$600(this.baseUrl, this.callback, null);
+                CJPayNetworkManager.postResult(this.baseUrl, this.callback, null);
             }
         }
 

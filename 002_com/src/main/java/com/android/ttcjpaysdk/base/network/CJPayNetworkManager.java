@@ -54,7 +54,7 @@ public class CJPayNetworkManager {
         Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
         if (CJPayHostInfo.isUsingTTNet) {
             CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
-            Call<String> call = api.doPost(MAX_LENGTH, url, null, data, access$400(headerMap));
+            Call<String> call = api.doPost(MAX_LENGTH, url, null, data, toHeaderList(headerMap));
             call.enqueue(new CJPayNetworkManager$8(callback, data, headerMap, api, url));
             return new CJPayTTNetRequest(call);
         }
@@ -89,7 +89,7 @@ public class CJPayNetworkManager {
         if (CJPayHostInfo.isUsingTTNet) {
             CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
             TypedString typedBody = new TypedString(json.toString());
-            Call<String> call = api.postBody(MAX_LENGTH, url, queryMap, typedBody, access$400(headerMap));
+            Call<String> call = api.postBody(MAX_LENGTH, url, queryMap, typedBody, toHeaderList(headerMap));
             call.enqueue(new CJPayNetworkManager$3(callback, json.toString(), headerMap, api, url, queryMap, typedBody));
             return new CJPayTTNetRequest(call);
         }
@@ -103,7 +103,7 @@ public class CJPayNetworkManager {
         Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : headers;
         if (CJPayHostInfo.isUsingTTNet) {
             CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
-            Call<String> call = api.doGet(MAX_LENGTH, false, url, null, access$400(headerMap));
+            Call<String> call = api.doGet(MAX_LENGTH, false, url, null, toHeaderList(headerMap));
             call.enqueue(new CJPayNetworkManager$11(callback, url, headerMap, api));
             return new CJPayTTNetRequest(call);
         }
@@ -122,7 +122,7 @@ public class CJPayNetworkManager {
         try {
             request = new Request.Builder().url(url).get().build();
         } catch (IllegalArgumentException e) {
-            access$800(callback);
+            postDownloadFailure(callback);
             return;
         }
         CJPayHSHttpProvider.getInstance().getOkHttpClient().newCall(request).enqueue(new CJPayNetworkManager$6(callback, isCallbackInAsyncThread));
@@ -162,12 +162,12 @@ public class CJPayNetworkManager {
     }
 
     /** Whether a reply's code asks for a senseless login before the request is sent again. */
-    static boolean access$200(String code) {
+    static boolean isNotLoggedInCode(String code) {
         return CODE_NOT_LOGGED_IN.equals(code);
     }
 
     /** The header map as TTNet's header list. */
-    static List<Header> access$400(Map<String, String> headerMap) {
+    static List<Header> toHeaderList(Map<String, String> headerMap) {
         List<Header> headers = new ArrayList<>();
         if (headerMap != null) {
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
@@ -178,18 +178,18 @@ public class CJPayNetworkManager {
     }
 
     /** Delivers a parsed reply (or, with none, a failure for url) on the main thread. */
-    static void access$600(String url, ICJPayCallback callback, JSONObject data) {
-        access$700(url, callback, data, null);
+    static void postResult(String url, ICJPayCallback callback, JSONObject data) {
+        postResult(url, callback, data, null);
     }
 
     /** Delivers a parsed reply, else the HTTP status of response, else a failure for url. */
-    static void access$700(String url, ICJPayCallback callback, JSONObject data, Response response) {
+    static void postResult(String url, ICJPayCallback callback, JSONObject data, Response response) {
         if (callback != null) {
             handler.post(new CJPayNetworkManager$14(data, response, callback, url));
         }
     }
 
-    static void access$800(ICJPayDownloadFileCallback callback) {
+    static void postDownloadFailure(ICJPayDownloadFileCallback callback) {
         handler.post(new CJPayNetworkManager$7(callback));
     }
 }

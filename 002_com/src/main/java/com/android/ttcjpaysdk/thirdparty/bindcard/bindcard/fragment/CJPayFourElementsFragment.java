@@ -192,7 +192,7 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
     }
 
     /** Before the back arrow leaves the page: the keyboards are put away. */
-    static void access$300(CJPayFourElementsFragment fragment) {
+    static void hideKeyboards(CJPayFourElementsFragment fragment) {
         fragment.hideCustomKeyboard();
         if (fragment.getActivity() != null) {
             CJPayInputKeyboardHelper.hideSystemKeyboard(fragment.getActivity(), fragment.mNameWrapper.getEditText());
@@ -217,13 +217,13 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
         CJPayFourElementsActivity cJPayFourElementsActivity = (CJPayFourElementsActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this.outer, "jaldalix.plugin.union"), CJPayFourElementsActivity.class, "jaldalix.plugin.union");
         // If the fragment has no activity, the click does nothing.
         if (cJPayFourElementsActivity != null) {
-            // While back press is disabled on the activity, clicks are ignored and access$300 is
+            // While back press is disabled on the activity, clicks are ignored and hideKeyboards is
             // not called.
             if (cJPayFourElementsActivity.mDisableBackPressed) {
                 return;
             }
-            CJPayFourElementsFragment.access$300(this.outer);
-            // access$300 runs first. Finishing is deferred 300 ms through the back view and
+            CJPayFourElementsFragment.hideKeyboards(this.outer);
+            // hideKeyboards runs first. Finishing is deferred 300 ms through the back view and
             // checked again when the runnable runs.
             this.outer.mFourElementsWrapper.mBackView.postDelayed(new DelayedFinishRunnable(this, cJPayFourElementsActivity), 300);
         }
