@@ -55,24 +55,24 @@ public class CJPayNetworkManager {
         if (CJPayHostInfo.isUsingTTNet) {
             CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
             Call<String> call = api.doPost(MAX_LENGTH, url, null, data, toHeaderList(headerMap));
-            call.enqueue(new CJPayNetworkManager$8(callback, data, headerMap, api, url));
+            call.enqueue(new CJPayNetworkManagerTTNetFormCallback(callback, data, headerMap, api, url));
             return new CJPayTTNetRequest(call);
         }
         final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url).setData(data)
-                .setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$9(callback, data, headerMap, url)).build();
+                .setHeaderParams(headerMap).setResponse(new CJPayNetworkManagerHSFormCallback(callback, data, headerMap, url)).build();
         request.execute(false);
         return wrap(request);
     }
 
     /** Posts a form and hands the reply's "response" parsed into T to callback. */
     public static <T> ICJPayRequest postForm(String url, Map<String, String> data, Map<String, String> headers, ICJPayNetWorkCallback<T> callback) {
-        return postForm(url, data, headers, new CJPayNetworkManager$1(callback, null));
+        return postForm(url, data, headers, new CJPayNetworkManagerJsonCallback(callback, null));
     }
 
     /** As the typed postForm, telling parserCallback when parsing starts and ends. */
     public static <T> ICJPayRequest postForm(String url, Map<String, String> data, Map<String, String> headers, ICJPayNetWorkCallback<T> callback,
                                              ICJPayParserCallback parserCallback) {
-        return postForm(url, data, headers, new CJPayNetworkManager$1(callback, parserCallback));
+        return postForm(url, data, headers, new CJPayNetworkManagerJsonCallback(callback, parserCallback));
     }
 
     public static ICJPayRequest postJson(String url, Map<String, String> queryMap, Map<String, String> headers, String body, ICJPayCallback callback) {
@@ -90,11 +90,11 @@ public class CJPayNetworkManager {
             CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
             TypedString typedBody = new TypedString(json.toString());
             Call<String> call = api.postBody(MAX_LENGTH, url, queryMap, typedBody, toHeaderList(headerMap));
-            call.enqueue(new CJPayNetworkManager$3(callback, json.toString(), headerMap, api, url, queryMap, typedBody));
+            call.enqueue(new CJPayNetworkManagerTTNetBodyCallback(callback, json.toString(), headerMap, api, url, queryMap, typedBody));
             return new CJPayTTNetRequest(call);
         }
         final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url).setJsonData(json)
-                .setGetParams(queryMap).setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$4(callback, body, headerMap, url)).build();
+                .setGetParams(queryMap).setHeaderParams(headerMap).setResponse(new CJPayNetworkManagerHSBodyCallback(callback, body, headerMap, url)).build();
         request.execute(false, true);
         return wrap(request);
     }
@@ -104,11 +104,11 @@ public class CJPayNetworkManager {
         if (CJPayHostInfo.isUsingTTNet) {
             CJPayTTNetApi api = CJPayTTNetService.createRetrofitService(url, CJPayTTNetApi.class);
             Call<String> call = api.doGet(MAX_LENGTH, false, url, null, toHeaderList(headerMap));
-            call.enqueue(new CJPayNetworkManager$11(callback, url, headerMap, api));
+            call.enqueue(new CJPayNetworkManagerTTNetGetCallback(callback, url, headerMap, api));
             return new CJPayTTNetRequest(call);
         }
         final CJPayHSINetRequest request = CJPayHSHttpService.newHttpRequest().setUrl(url)
-                .setHeaderParams(headerMap).setResponse(new CJPayNetworkManager$10(callback, url, headerMap)).build();
+                .setHeaderParams(headerMap).setResponse(new CJPayNetworkManagerHSGetCallback(callback, url, headerMap)).build();
         request.executeGetRequest();
         return wrap(request);
     }
@@ -125,7 +125,7 @@ public class CJPayNetworkManager {
             postDownloadFailure(callback);
             return;
         }
-        CJPayHSHttpProvider.getInstance().getOkHttpClient().newCall(request).enqueue(new CJPayNetworkManager$6(callback, isCallbackInAsyncThread));
+        CJPayHSHttpProvider.getInstance().getOkHttpClient().newCall(request).enqueue(new CJPayNetworkManagerHSDownloadCallback(callback, isCallbackInAsyncThread));
     }
 
     /**
@@ -133,8 +133,8 @@ public class CJPayNetworkManager {
      * for a URL keeps the interceptors it was made with).
      */
     public static void addInterceptor(String name, ICJPayInterceptor interceptor) {
-        CJPayTTNetInterceptorManager.addTTNetInterceptor(name, new CJPayNetworkManager$12(interceptor));
-        CJPayHSInterceptorManager.addOKHttpInterceptor(name, new CJPayNetworkManager$13(interceptor));
+        CJPayTTNetInterceptorManager.addTTNetInterceptor(name, new CJPayNetworkManagerTTNetInterceptor(interceptor));
+        CJPayHSInterceptorManager.addOKHttpInterceptor(name, new CJPayNetworkManagerOkHttpInterceptor(interceptor));
     }
 
     private static ICJPayRequest wrap(final CJPayHSINetRequest request) {
@@ -185,11 +185,11 @@ public class CJPayNetworkManager {
     /** Delivers a parsed reply, else the HTTP status of response, else a failure for url. */
     static void postResult(String url, ICJPayCallback callback, JSONObject data, Response response) {
         if (callback != null) {
-            handler.post(new CJPayNetworkManager$14(data, response, callback, url));
+            handler.post(new CJPayNetworkManagerResultTask(data, response, callback, url));
         }
     }
 
     static void postDownloadFailure(ICJPayDownloadFileCallback callback) {
-        handler.post(new CJPayNetworkManager$7(callback));
+        handler.post(new CJPayNetworkManagerDownloadFailureTask(callback));
     }
 }

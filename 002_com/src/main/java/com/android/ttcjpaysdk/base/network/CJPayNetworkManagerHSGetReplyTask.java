@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * Runs on workerHandler. When isNotLoggedInCode accepts the response code, it performs a senseless login
  * and retries through req. Every other path ends in postResult.
  */
-public class CJPayNetworkManager$10$1 implements Runnable
+public class CJPayNetworkManagerHSGetReplyTask implements Runnable
 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayNetworkManager$10 outer;
+    final CJPayNetworkManagerHSGetCallback outer;
     final String content;
     final CJPayHSINetRequest req;
 
-    CJPayNetworkManager$10$1(final CJPayNetworkManager$10 outer, final String content, final CJPayHSINetRequest req) {
+    CJPayNetworkManagerHSGetReplyTask(final CJPayNetworkManagerHSGetCallback outer, final String content, final CJPayHSINetRequest req) {
         final CJPayHSINetRequest wrappedReq = (CJPayHSINetRequest) ZeusTransformUtils.wrapperContextForParams(req, CJPayHSINetRequest.class, "jaldalix.plugin.union");
         this.outer = outer;
         this.content = content;
@@ -46,7 +46,7 @@ public class CJPayNetworkManager$10$1 implements Runnable
                 if (CJPayNetworkManager.isNotLoggedInCode(resJsonObject.optString("code", ""))) {
                     // Up to two retries after a senseless login
                     if (this.outer.retryCount < 2) {
-                        final CJPayNetworkManager$10 outer = this.outer;
+                        final CJPayNetworkManagerHSGetCallback outer = this.outer;
                         // retryCount lives on the enclosing $10 instance. Counts 0 and 1 start a
                         // login, and at 2 the response passes through, so there are at most two
                         // logins.
@@ -72,7 +72,7 @@ public class CJPayNetworkManager$10$1 implements Runnable
                         // empty header and reports "native", even if the first round reported
                         // "h5".
                         this.outer.headerMap.remove("x-from");
-                        ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, optString, optString2, CJPayHostInfo.did, CJPayHostInfo.aid, optString3, optString4, optString5, baseUrl, s, baseUrl2, new CJPayNetworkManager$10$1$1(this, data));
+                        ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, optString, optString2, CJPayHostInfo.did, CJPayHostInfo.aid, optString3, optString4, optString5, baseUrl, s, baseUrl2, new CJPayNetworkManagerHSGetLoginCallback(this, data));
                     }
                     else {
                         CJPayNetworkManager.postResult(this.outer.baseUrl, this.outer.callback, data);

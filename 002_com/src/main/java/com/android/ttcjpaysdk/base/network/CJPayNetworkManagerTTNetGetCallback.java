@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * TTNet Retrofit callback for a GET whose response may require a senseless login. A retried
  * request is enqueued with this same instance, so retryCount carries across every attempt.
  */
-public final class CJPayNetworkManager$11 implements Callback<String>
+public final class CJPayNetworkManagerTTNetGetCallback implements Callback<String>
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ICJPayCallback callback;
@@ -33,7 +33,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
     Callback<String> callbackThis;
     private int retryCount;
     
-    CJPayNetworkManager$11(final ICJPayCallback callback, final String baseUrl, final Map headerMap, final CJPayTTNetApi netWorkApi) {
+    CJPayNetworkManagerTTNetGetCallback(final ICJPayCallback callback, final String baseUrl, final Map headerMap, final CJPayTTNetApi netWorkApi) {
         final ICJPayCallback wrappedCallback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayCallback.class, "jaldalix.plugin.union");
         final Map wrappedHeaderMap = (Map) ZeusTransformUtils.wrapperContextForParams(headerMap, Map.class, "jaldalix.plugin.union");
         final CJPayTTNetApi wrappedApi = (CJPayTTNetApi) ZeusTransformUtils.wrapperContextForParams(netWorkApi, CJPayTTNetApi.class, "jaldalix.plugin.union");
@@ -93,8 +93,8 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                             final JSONObject resJsonObject = data.optJSONObject("response");
                             if (CJPayNetworkManager.isNotLoggedInCode(resJsonObject.optString("code", ""))) {
                                 // Up to two retries after a senseless login
-                                if (CJPayNetworkManager$11.this.retryCount < 2) {
-                                    final CJPayNetworkManager$11 outer = CJPayNetworkManager$11.this;
+                                if (CJPayNetworkManagerTTNetGetCallback.this.retryCount < 2) {
+                                    final CJPayNetworkManagerTTNetGetCallback outer = CJPayNetworkManagerTTNetGetCallback.this;
                                     // Checked and incremented on the workerHandler thread. Counts
                                     // 0 and 1 attempt a login, and at 2 the response is delivered
                                     // as is.
@@ -105,12 +105,12 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                     final String optString3 = optJSONObject.optString("tagAid", "");
                                     final String optString4 = optJSONObject.optString("loginMode", "");
                                     final String optString5 = optJSONObject.optString("loginExt", "");
-                                    final String baseUrl = CJPayNetworkManager$11.this.baseUrl;
-                                    final String baseUrl2 = CJPayNetworkManager$11.this.baseUrl;
+                                    final String baseUrl = CJPayNetworkManagerTTNetGetCallback.this.baseUrl;
+                                    final String baseUrl2 = CJPayNetworkManagerTTNetGetCallback.this.baseUrl;
                                     String s;
                                     // An empty or absent "x-from" header marks a native caller;
                                     // any other value marks "h5".
-                                    if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManager$11.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union"))) {
+                                    if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManagerTTNetGetCallback.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union"))) {
                                         s = "native";
                                     }
                                     else {
@@ -119,7 +119,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                     // Removed before the login, so a second round reports
                                     // "native". toHeaderList also receives the map without x-from
                                     // when it builds the retried request.
-                                    CJPayNetworkManager$11.this.headerMap.remove("x-from");
+                                    CJPayNetworkManagerTTNetGetCallback.this.headerMap.remove("x-from");
                                     ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, optString, optString2, CJPayHostInfo.did, CJPayHostInfo.aid, optString3, optString4, optString5, baseUrl, s, baseUrl2, new ITTCJPayCallback() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -139,7 +139,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "4a329566971298c467b369ba5f4e5fc7") != null) {
                                                         return;
                                                     }
-                                                    CJPayNetworkManager$11.this.callback.onResponse(data);
+                                                    CJPayNetworkManagerTTNetGetCallback.this.callback.onResponse(data);
                                                 }
                                             });
                                         }
@@ -153,7 +153,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                             // case also retries. The retried response comes back
                                             // to this class's onResponse.
                                             if (jsonObject.optInt("code") == 0) {
-                                                CJPayNetworkManager$11.this.netWorkApi.doGet(1048576, false, CJPayNetworkManager$11.this.baseUrl, null, CJPayNetworkManager.toHeaderList(CJPayNetworkManager$11.this.headerMap)).enqueue(CJPayNetworkManager$11.this.callbackThis);
+                                                CJPayNetworkManagerTTNetGetCallback.this.netWorkApi.doGet(1048576, false, CJPayNetworkManagerTTNetGetCallback.this.baseUrl, null, CJPayNetworkManager.toHeaderList(CJPayNetworkManagerTTNetGetCallback.this.headerMap)).enqueue(CJPayNetworkManagerTTNetGetCallback.this.callbackThis);
                                             }
                                             else {
                                                 // A rejected login delivers the original response
@@ -166,7 +166,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "9db9f6a8261e35d1ab2fce0c595d4df6") != null) {
                                                             return;
                                                         }
-                                                        CJPayNetworkManager$11.this.callback.onResponse(data);
+                                                        CJPayNetworkManagerTTNetGetCallback.this.callback.onResponse(data);
                                                     }
                                                 });
                                             }
@@ -184,7 +184,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "aa2bc75652e40fe07a593c0b7c62b8a5") != null) {
                                                 return;
                                             }
-                                            CJPayNetworkManager$11.this.callback.onResponse(data);
+                                            CJPayNetworkManagerTTNetGetCallback.this.callback.onResponse(data);
                                         }
                                     });
                                 }
@@ -198,7 +198,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "c2c2df9d8f554ffc1c88ef8a75bb0b84") != null) {
                                             return;
                                         }
-                                        CJPayNetworkManager$11.this.callback.onResponse(data);
+                                        CJPayNetworkManagerTTNetGetCallback.this.callback.onResponse(data);
                                     }
                                 });
                             }
@@ -212,7 +212,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "7604d7c54b8011a5ebab00931b571ed0") != null) {
                                         return;
                                     }
-                                    CJPayNetworkManager$11.this.callback.onResponse(data);
+                                    CJPayNetworkManagerTTNetGetCallback.this.callback.onResponse(data);
                                 }
                             });
                         }
@@ -228,7 +228,7 @@ public final class CJPayNetworkManager$11 implements Callback<String>
                                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "3f96520ea4036e51819191dbe55905e1") != null) {
                                     return;
                                 }
-                                CJPayNetworkManager$11.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManager$11.this.baseUrl, ssResponse.code(), (String) ZeusTransformUtils.preCheckCast(ssResponse.body(), String.class, "jaldalix.plugin.union")));
+                                CJPayNetworkManagerTTNetGetCallback.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManagerTTNetGetCallback.this.baseUrl, ssResponse.code(), (String) ZeusTransformUtils.preCheckCast(ssResponse.body(), String.class, "jaldalix.plugin.union")));
                             }
                         });
                     }

@@ -11,15 +11,15 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * OkHttp counterpart of CJPayNetworkManager$5; here the thread flag is the second constructor
+ * OkHttp counterpart of CJPayNetworkManagerTTNetDownloadCallback; here the thread flag is the second constructor
  * argument.
  */
-public final class CJPayNetworkManager$6 implements Callback {
+public final class CJPayNetworkManagerHSDownloadCallback implements Callback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ICJPayDownloadFileCallback callback;
     final boolean isCallbackInAsyncThread;
 
-    CJPayNetworkManager$6(ICJPayDownloadFileCallback callback, boolean isCallbackInAsyncThread) {
+    CJPayNetworkManagerHSDownloadCallback(ICJPayDownloadFileCallback callback, boolean isCallbackInAsyncThread) {
         this.callback = (ICJPayDownloadFileCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayDownloadFileCallback.class, "jaldalix.plugin.union");
         this.isCallbackInAsyncThread = isCallbackInAsyncThread;
     }
@@ -69,12 +69,12 @@ public final class CJPayNetworkManager$6 implements Callback {
                         return;
                     }
 
-                    if (CJPayNetworkManager$6.this.callback != null) {
+                    if (CJPayNetworkManagerHSDownloadCallback.this.callback != null) {
                         if (response.body() != null) {
-                            CJPayNetworkManager$6.this.callback.onResponse(response.body().byteStream());
+                            CJPayNetworkManagerHSDownloadCallback.this.callback.onResponse(response.body().byteStream());
                         }
                         else {
-                            CJPayNetworkManager$6.this.callback.onFailure();
+                            CJPayNetworkManagerHSDownloadCallback.this.callback.onFailure();
                         }
                     }
                     else if (response.body() != null) {

@@ -12,14 +12,14 @@ import java.io.InputStream;
 
 /**
  * Retrofit callback for a file download that hands the body's InputStream to the callback. The
- * constructor takes the thread flag first, the reverse of the order in CJPayNetworkManager$6.
+ * constructor takes the thread flag first, the reverse of the order in CJPayNetworkManagerHSDownloadCallback.
  */
-public final class CJPayNetworkManager$5 implements Callback<TypedInput> {
+public final class CJPayNetworkManagerTTNetDownloadCallback implements Callback<TypedInput> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ICJPayDownloadFileCallback callback;
     final boolean isCallbackInAsyncThread;
 
-    CJPayNetworkManager$5(boolean isCallbackInAsyncThread, ICJPayDownloadFileCallback callback) {
+    CJPayNetworkManagerTTNetDownloadCallback(boolean isCallbackInAsyncThread, ICJPayDownloadFileCallback callback) {
         ICJPayDownloadFileCallback wrappedCallback = (ICJPayDownloadFileCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayDownloadFileCallback.class, "jaldalix.plugin.union");
         this.isCallbackInAsyncThread = isCallbackInAsyncThread;
         this.callback = wrappedCallback;
@@ -57,11 +57,11 @@ public final class CJPayNetworkManager$5 implements Callback<TypedInput> {
                         return;
                     }
 
-                    if (CJPayNetworkManager$5.this.callback != null) {
+                    if (CJPayNetworkManagerTTNetDownloadCallback.this.callback != null) {
                         try {
                             // A missing response or body counts as a failure, not an empty stream.
                             if ((response == null) || (response.body() == null)) {
-                                CJPayNetworkManager$5.this.callback.onFailure();
+                                CJPayNetworkManagerTTNetDownloadCallback.this.callback.onFailure();
                                 return;
                             }
 
@@ -69,13 +69,13 @@ public final class CJPayNetworkManager$5 implements Callback<TypedInput> {
                             // A null stream ends here without calling either onResponse or
                             // onFailure.
                             if (stream != null) {
-                                CJPayNetworkManager$5.this.callback.onResponse(stream);
+                                CJPayNetworkManagerTTNetDownloadCallback.this.callback.onResponse(stream);
                             }
                         }
                         catch (Exception e) {
                             // Exceptions thrown by in() or by the callback's own onResponse both
                             // end in onFailure.
-                            CJPayNetworkManager$5.this.callback.onFailure();
+                            CJPayNetworkManagerTTNetDownloadCallback.this.callback.onFailure();
                         }
                     }
                 }

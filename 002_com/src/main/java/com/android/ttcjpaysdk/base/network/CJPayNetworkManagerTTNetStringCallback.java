@@ -14,14 +14,14 @@ import org.json.JSONObject;
  * Callback for a string response. The body is parsed as JSON and handed to callback, with no
  * silent-login retry.
  */
-public final class CJPayNetworkManager$2 implements Callback<String> {
+public final class CJPayNetworkManagerTTNetStringCallback implements Callback<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final ICJPayCallback callback;
 
     final String baseUrl;
 
-    CJPayNetworkManager$2(ICJPayCallback iCJPayCallback, String str) {
+    CJPayNetworkManagerTTNetStringCallback(ICJPayCallback iCJPayCallback, String str) {
         this.callback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(iCJPayCallback, ICJPayCallback.class, "jaldalix.plugin.union");
         this.baseUrl = str;
     }

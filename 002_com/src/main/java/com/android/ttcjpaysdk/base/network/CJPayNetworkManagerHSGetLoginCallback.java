@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-public class CJPayNetworkManager$10$1$1 implements ITTCJPayCallback
+public class CJPayNetworkManagerHSGetLoginCallback implements ITTCJPayCallback
 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayNetworkManager$10$1 parent;
+    final CJPayNetworkManagerHSGetReplyTask parent;
     final JSONObject data;
 
-    CJPayNetworkManager$10$1$1(final CJPayNetworkManager$10$1 parent, final JSONObject data) {
+    CJPayNetworkManagerHSGetLoginCallback(final CJPayNetworkManagerHSGetReplyTask parent, final JSONObject data) {
         this.parent = parent;
         this.data = data;
     }

@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * callback's generic type on workerHandler, and the result is delivered on handler.
  * payParserCallback is optional, but networkCallback must be non-null.
  */
-public final class CJPayNetworkManager$1 implements com.android.ttcjpaysdk.base.network.ICJPayCallback
+public final class CJPayNetworkManagerJsonCallback implements com.android.ttcjpaysdk.base.network.ICJPayCallback
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ICJPayNetWorkCallback networkCallback;
     final ICJPayParserCallback payParserCallback;
 
-    CJPayNetworkManager$1(final ICJPayNetWorkCallback networkCallback, final ICJPayParserCallback payParserCallback) {
+    CJPayNetworkManagerJsonCallback(final ICJPayNetWorkCallback networkCallback, final ICJPayParserCallback payParserCallback) {
         this.networkCallback = (ICJPayNetWorkCallback) ZeusTransformUtils.wrapperContextForParams(networkCallback, ICJPayNetWorkCallback.class, "jaldalix.plugin.union");
         this.payParserCallback = (ICJPayParserCallback) ZeusTransformUtils.wrapperContextForParams(payParserCallback, ICJPayParserCallback.class, "jaldalix.plugin.union");
     }
@@ -68,10 +68,10 @@ public final class CJPayNetworkManager$1 implements com.android.ttcjpaysdk.base.
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "419d7e03f6fd02dadb42c81bbcefff63") != null) {
                                         return;
                                     }
-                                    if (CJPayNetworkManager$1.this.payParserCallback != null) {
-                                        CJPayNetworkManager$1.this.payParserCallback.onParseEnd();
+                                    if (CJPayNetworkManagerJsonCallback.this.payParserCallback != null) {
+                                        CJPayNetworkManagerJsonCallback.this.payParserCallback.onParseEnd();
                                     }
-                                    CJPayNetworkManager$1.this.networkCallback.onSuccess(t);
+                                    CJPayNetworkManagerJsonCallback.this.networkCallback.onSuccess(t);
                                 }
                             });
                         }
@@ -103,10 +103,10 @@ public final class CJPayNetworkManager$1 implements com.android.ttcjpaysdk.base.
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "bf02d870dc64a01f73f64511c8bdbc9e") != null) {
                                         return;
                                     }
-                                    if (CJPayNetworkManager$1.this.payParserCallback != null) {
-                                        CJPayNetworkManager$1.this.payParserCallback.onParseEnd();
+                                    if (CJPayNetworkManagerJsonCallback.this.payParserCallback != null) {
+                                        CJPayNetworkManagerJsonCallback.this.payParserCallback.onParseEnd();
                                     }
-                                    CJPayNetworkManager$1.this.networkCallback.onSuccess(t);
+                                    CJPayNetworkManagerJsonCallback.this.networkCallback.onSuccess(t);
                                 }
                             });
                         }

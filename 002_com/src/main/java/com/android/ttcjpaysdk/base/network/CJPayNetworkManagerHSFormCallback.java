@@ -25,7 +25,7 @@ import okhttp3.Response;
      * retry, while failures reach the caller on handler. Every outcome that doesn't retry goes
      * through postResult with baseUrl and callback.
      */
-    public final class CJPayNetworkManager$9 extends CJPayHSINetCallback {
+    public final class CJPayNetworkManagerHSFormCallback extends CJPayHSINetCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
         final String baseUrl;
         final ICJPayCallback callback;
@@ -39,7 +39,7 @@ import okhttp3.Response;
          */
         public int retryCount;
 
-        CJPayNetworkManager$9(ICJPayCallback callback, Map fieldMap, Map headerMap, String baseUrl) {
+        CJPayNetworkManagerHSFormCallback(ICJPayCallback callback, Map fieldMap, Map headerMap, String baseUrl) {
             super();
             this.retryCount = 0;
             this.callback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayCallback.class, "jaldalix.plugin.union");
@@ -98,7 +98,7 @@ import okhttp3.Response;
                                 if (PatchProxy.proxy(new Object[]{loginResult}, this, changeQuickRedirect, false, "7f71d7c52a1a3c6087aaf00946a99c70") != null) {
                                     return;
                                 }
-                                CJPayNetworkManager.postResult(CJPayNetworkManager$9.this.baseUrl, CJPayNetworkManager$9.this.callback, resultJson);
+                                CJPayNetworkManager.postResult(CJPayNetworkManagerHSFormCallback.this.baseUrl, CJPayNetworkManagerHSFormCallback.this.callback, resultJson);
                             }
 
                             @Override // com.android.ttcjpaysdk.network.ITTCJPayCallback
@@ -111,7 +111,7 @@ import okhttp3.Response;
                                 if (loginResult.optInt("code") == 0) {
                                     request.execute(false);
                                 } else {
-                                    CJPayNetworkManager.postResult(CJPayNetworkManager$9.this.baseUrl, CJPayNetworkManager$9.this.callback, resultJson);
+                                    CJPayNetworkManager.postResult(CJPayNetworkManagerHSFormCallback.this.baseUrl, CJPayNetworkManagerHSFormCallback.this.callback, resultJson);
                                 }
                             }
                         });
@@ -152,7 +152,7 @@ import okhttp3.Response;
                 CJPayNetworkManager.workerHandler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public final void run() {
-                        CJPayNetworkManager$9.this.handleResponseInWorker(content, workerRequest);
+                        CJPayNetworkManagerHSFormCallback.this.handleResponseInWorker(content, workerRequest);
                     }
                 });
             }
@@ -167,7 +167,7 @@ import okhttp3.Response;
             CJPayNetworkManager.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    CJPayNetworkManager$9.this.notifyFailure();
+                    CJPayNetworkManagerHSFormCallback.this.notifyFailure();
                 }
             });
         }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Callback for postBody requests that may resend the same request after a silent login. The same
  * instance is enqueued again, so retryCount is shared by all resends of one request.
  */
-public final class CJPayNetworkManager$3 implements Callback<String> {
+public final class CJPayNetworkManagerTTNetBodyCallback implements Callback<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final ICJPayCallback callback;
@@ -46,7 +46,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
     private int retryCount;
     Callback<String> callbackThis;
 
-    CJPayNetworkManager$3(ICJPayCallback iCJPayCallback, String rawParams, Map headerMap, CJPayTTNetApi netWorkApi, String baseUrl, Map queryMap, TypedString body) {
+    CJPayNetworkManagerTTNetBodyCallback(ICJPayCallback iCJPayCallback, String rawParams, Map headerMap, CJPayTTNetApi netWorkApi, String baseUrl, Map queryMap, TypedString body) {
         iCJPayCallback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(iCJPayCallback, ICJPayCallback.class, "jaldalix.plugin.union");
         headerMap = (Map) ZeusTransformUtils.wrapperContextForParams(headerMap, Map.class, "jaldalix.plugin.union");
         netWorkApi = (CJPayTTNetApi) ZeusTransformUtils.wrapperContextForParams(netWorkApi, CJPayTTNetApi.class, "jaldalix.plugin.union");
@@ -85,11 +85,11 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
                                     // inner catch, which hands data to onResponse unchanged.
                                     if (CJPayNetworkManager.isNotLoggedInCode(optJSONObject.optString("code", ""))) {
                                         // Log in silently and resend the request, at most twice
-                                        if (CJPayNetworkManager$3.this.retryCount < 2) {
+                                        if (CJPayNetworkManagerTTNetBodyCallback.this.retryCount < 2) {
                                             // Counted before the login starts, so a failed or
                                             // rejected login still uses up an attempt. The third
                                             // response that asks for login is delivered as is.
-                                            CJPayNetworkManager$3.this.retryCount = CJPayNetworkManager$3.this.retryCount + 1;
+                                            CJPayNetworkManagerTTNetBodyCallback.this.retryCount = CJPayNetworkManagerTTNetBodyCallback.this.retryCount + 1;
                                             // A missing pass_params or ext, or an unparsable
                                             // rawParams below, throws into the inner catch. The
                                             // original data is then delivered instead of retrying.
@@ -99,19 +99,19 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
                                             String tagAid = ext.optString("tagAid", "");
                                             String loginMode = ext.optString("loginMode", "");
                                             String loginExt = ext.optString("loginExt", "");
-                                            JSONObject params = new JSONObject(CJPayNetworkManager$3.this.rawParams);
+                                            JSONObject params = new JSONObject(CJPayNetworkManagerTTNetBodyCallback.this.rawParams);
                                             String method = params.optString("method");
                                             String method2 = params.optString("method");
                                             String str = "h5";
                                             // An empty or absent x-from header reports "native",
                                             // otherwise "h5".
-                                            if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManager$3.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union"))) {
+                                            if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManagerTTNetBodyCallback.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union"))) {
                                                 str = "native";
                                             }
                                             // Removed from the shared map, so the resent request
                                             // goes without it and a second retry always reports
                                             // "native".
-                                            CJPayNetworkManager$3.this.headerMap.remove("x-from");
+                                            CJPayNetworkManagerTTNetBodyCallback.this.headerMap.remove("x-from");
                                             ICJPayLoginService loginService = (ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union");
                                             loginService.senselessLogin(CJPayHostInfo.applicationContext, merchantId, merchantAppId, CJPayHostInfo.did, CJPayHostInfo.aid, tagAid, loginMode, loginExt, method, str, method2, new ITTCJPayCallback() {
                                                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -125,7 +125,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
                                                             // Enqueued with this same object, so the resend's
                                                             // response comes back through this onResponse and
                                                             // may retry again while retryCount is under 2.
-                                                            CJPayNetworkManager$3.this.netWorkApi.postBody(1048576, CJPayNetworkManager$3.this.baseUrl, CJPayNetworkManager$3.this.queryMap, CJPayNetworkManager$3.this.body, CJPayNetworkManager.toHeaderList(CJPayNetworkManager$3.this.headerMap)).enqueue(CJPayNetworkManager$3.this.callbackThis);
+                                                            CJPayNetworkManagerTTNetBodyCallback.this.netWorkApi.postBody(1048576, CJPayNetworkManagerTTNetBodyCallback.this.baseUrl, CJPayNetworkManagerTTNetBodyCallback.this.queryMap, CJPayNetworkManagerTTNetBodyCallback.this.body, CJPayNetworkManager.toHeaderList(CJPayNetworkManagerTTNetBodyCallback.this.headerMap)).enqueue(CJPayNetworkManagerTTNetBodyCallback.this.callbackThis);
                                                             return;
                                                         }
                                                         // A rejected login delivers the response that asked
@@ -135,7 +135,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
 
                                                             public void run() {
                                                                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "d71162fe8bd3f5a9561834a0b0a556c5") == null) {
-                                                                    CJPayNetworkManager$3.this.callback.onResponse(data);
+                                                                    CJPayNetworkManagerTTNetBodyCallback.this.callback.onResponse(data);
                                                                 }
                                                             }
                                                         });
@@ -151,7 +151,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
 
                                                             public void run() {
                                                                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0806ab3e393ca3e2e94e4fea1f3ff5ed") == null) {
-                                                                    CJPayNetworkManager$3.this.callback.onResponse(data);
+                                                                    CJPayNetworkManagerTTNetBodyCallback.this.callback.onResponse(data);
                                                                 }
                                                             }
                                                         });
@@ -166,7 +166,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
 
                                                 public void run() {
                                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "528fd3802b46b3edace602d5e0966685") == null) {
-                                                        CJPayNetworkManager$3.this.callback.onResponse(data);
+                                                        CJPayNetworkManagerTTNetBodyCallback.this.callback.onResponse(data);
                                                     }
                                                 }
                                             });
@@ -177,7 +177,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
 
                                             public void run() {
                                                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "eb5c4a4a2787d0448dfad50ef95936d3") == null) {
-                                                    CJPayNetworkManager$3.this.callback.onResponse(data);
+                                                    CJPayNetworkManagerTTNetBodyCallback.this.callback.onResponse(data);
                                                 }
                                             }
                                         });
@@ -188,7 +188,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
 
                                         public void run() {
                                             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "cb33473fac2acfc0f882e4834b82ad76") == null) {
-                                                CJPayNetworkManager$3.this.callback.onResponse(data);
+                                                CJPayNetworkManagerTTNetBodyCallback.this.callback.onResponse(data);
                                             }
                                         }
                                     });
@@ -201,7 +201,7 @@ public final class CJPayNetworkManager$3 implements Callback<String> {
 
                                     public void run() {
                                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "3a7a337934043b2994102e5ca5db2277") == null) {
-                                            CJPayNetworkManager$3.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManager$3.this.baseUrl, response.code(), (String) ZeusTransformUtils.preCheckCast(response.body(), String.class, "jaldalix.plugin.union")));
+                                            CJPayNetworkManagerTTNetBodyCallback.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManagerTTNetBodyCallback.this.baseUrl, response.code(), (String) ZeusTransformUtils.preCheckCast(response.body(), String.class, "jaldalix.plugin.union")));
                                         }
                                     }
                                 });

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Delivers the outcome of one finished request to callback. callback must not be null, since run()
  * calls it without a check.
  */
-public final class CJPayNetworkManager$14 implements Runnable {
+public final class CJPayNetworkManagerResultTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final JSONObject content;
@@ -23,7 +23,7 @@ public final class CJPayNetworkManager$14 implements Runnable {
 
     final String url;
 
-    CJPayNetworkManager$14(JSONObject jSONObject, Response response, ICJPayCallback iCJPayCallback, String str) {
+    CJPayNetworkManagerResultTask(JSONObject jSONObject, Response response, ICJPayCallback iCJPayCallback, String str) {
         iCJPayCallback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(iCJPayCallback, ICJPayCallback.class, "jaldalix.plugin.union");
         this.content = jSONObject;
         this.response = response;

@@ -8,11 +8,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Runnable that only reports failure to a download callback. It passes no details and does nothing
  * when the callback is null.
  */
-public final class CJPayNetworkManager$7 implements Runnable {
+public final class CJPayNetworkManagerDownloadFailureTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ICJPayDownloadFileCallback callback;
 
-    CJPayNetworkManager$7(ICJPayDownloadFileCallback callback) {
+    CJPayNetworkManagerDownloadFailureTask(ICJPayDownloadFileCallback callback) {
         this.callback = (ICJPayDownloadFileCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayDownloadFileCallback.class, "jaldalix.plugin.union");
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * and re-sends the same request through itself. Replies are parsed on workerHandler and delivered
  * through handler.
  */
-public final class CJPayNetworkManager$8 implements Callback<String> {
+public final class CJPayNetworkManagerTTNetFormCallback implements Callback<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ICJPayCallback callback;
     final String baseUrl;
@@ -42,7 +42,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
      */
     private int retryCount;
 
-    CJPayNetworkManager$8(ICJPayCallback callback, Map fieldMap, Map headerMap, CJPayTTNetApi netWorkApi, String baseUrl) {
+    CJPayNetworkManagerTTNetFormCallback(ICJPayCallback callback, Map fieldMap, Map headerMap, CJPayTTNetApi netWorkApi, String baseUrl) {
         this.callback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayCallback.class, "jaldalix.plugin.union");
         this.fieldMap = (Map) ZeusTransformUtils.wrapperContextForParams(fieldMap, Map.class, "jaldalix.plugin.union");
         this.headerMap = (Map) ZeusTransformUtils.wrapperContextForParams(headerMap, Map.class, "jaldalix.plugin.union");
@@ -97,8 +97,8 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                             JSONObject responseObject = data.optJSONObject("response");
                             if (CJPayNetworkManager.isNotLoggedInCode(responseObject.optString("code", ""))) {
                                 // Retry after a senseless login, at most twice.
-                                if (CJPayNetworkManager$8.this.retryCount < 2) {
-                                    ++CJPayNetworkManager$8.this.retryCount;
+                                if (CJPayNetworkManagerTTNetFormCallback.this.retryCount < 2) {
+                                    ++CJPayNetworkManagerTTNetFormCallback.this.retryCount;
                                     // A reply lacking pass_params or ext throws a
                                     // NullPointerException here, and the catch below delivers the
                                     // reply as a normal response.
@@ -108,15 +108,15 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                                     String tagAid = ext.optString("tagAid", "");
                                     String loginMode = ext.optString("loginMode", "");
                                     String loginExt = ext.optString("loginExt", "");
-                                    String method = ((String) ZeusTransformUtils.preCheckCast(CJPayNetworkManager$8.this.fieldMap.get("method"), String.class, "jaldalix.plugin.union"));
-                                    String method2 = ((String) ZeusTransformUtils.preCheckCast(CJPayNetworkManager$8.this.fieldMap.get("method"), String.class, "jaldalix.plugin.union"));
+                                    String method = ((String) ZeusTransformUtils.preCheckCast(CJPayNetworkManagerTTNetFormCallback.this.fieldMap.get("method"), String.class, "jaldalix.plugin.union"));
+                                    String method2 = ((String) ZeusTransformUtils.preCheckCast(CJPayNetworkManagerTTNetFormCallback.this.fieldMap.get("method"), String.class, "jaldalix.plugin.union"));
                                     // x-from is read before it is removed below; swapping the two
                                     // lines would always report "native".
-                                    String from = TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManager$8.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union")) ? "native" : "h5";
+                                    String from = TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManagerTTNetFormCallback.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union")) ? "native" : "h5";
 
                                     // The resend uses this same map, so it goes out without
                                     // x-from, and a second login reports "native".
-                                    CJPayNetworkManager$8.this.headerMap.remove("x-from");
+                                    CJPayNetworkManagerTTNetFormCallback.this.headerMap.remove("x-from");
                                     ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, merchantId, merchantAppId, CJPayHostInfo.did, CJPayHostInfo.aid, tagAid, loginMode, loginExt, method, from, method2, new ITTCJPayCallback() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -137,7 +137,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
 
                                                     // A failed login delivers the original reply through
                                                     // onResponse, not onFailure.
-                                                    CJPayNetworkManager$8.this.callback.onResponse(data);
+                                                    CJPayNetworkManagerTTNetFormCallback.this.callback.onResponse(data);
                                                 }
                                             });
                                         }
@@ -153,7 +153,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                                             // toHeaderList, and its reply returns to this instance's
                                             // onResponse.
                                             if (result.optInt("code") == 0) {
-                                                CJPayNetworkManager$8.this.netWorkApi.doPost(1048576, CJPayNetworkManager$8.this.baseUrl, null, CJPayNetworkManager$8.this.fieldMap, CJPayNetworkManager.toHeaderList(CJPayNetworkManager$8.this.headerMap)).enqueue(CJPayNetworkManager$8.this.callbackThis);
+                                                CJPayNetworkManagerTTNetFormCallback.this.netWorkApi.doPost(1048576, CJPayNetworkManagerTTNetFormCallback.this.baseUrl, null, CJPayNetworkManagerTTNetFormCallback.this.fieldMap, CJPayNetworkManager.toHeaderList(CJPayNetworkManagerTTNetFormCallback.this.headerMap)).enqueue(CJPayNetworkManagerTTNetFormCallback.this.callbackThis);
                                             }
                                             else {
                                                 CJPayNetworkManager.handler.post(new Runnable() {
@@ -165,7 +165,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                                                             return;
                                                         }
 
-                                                        CJPayNetworkManager$8.this.callback.onResponse(data);
+                                                        CJPayNetworkManagerTTNetFormCallback.this.callback.onResponse(data);
                                                     }
                                                 });
                                             }
@@ -185,7 +185,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                                             return;
                                         }
 
-                                        CJPayNetworkManager$8.this.callback.onResponse(data);
+                                        CJPayNetworkManagerTTNetFormCallback.this.callback.onResponse(data);
                                     }
                                 });
                                 return;
@@ -200,7 +200,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                                         return;
                                     }
 
-                                    CJPayNetworkManager$8.this.callback.onResponse(data);
+                                    CJPayNetworkManagerTTNetFormCallback.this.callback.onResponse(data);
                                 }
                             });
                         }
@@ -216,7 +216,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                                         return;
                                     }
 
-                                    CJPayNetworkManager$8.this.callback.onResponse(data);
+                                    CJPayNetworkManagerTTNetFormCallback.this.callback.onResponse(data);
                                 }
                             });
                         }
@@ -233,7 +233,7 @@ public final class CJPayNetworkManager$8 implements Callback<String> {
                                     return;
                                 }
 
-                                CJPayNetworkManager$8.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManager$8.this.baseUrl, response.code(), ((String) ZeusTransformUtils.preCheckCast(response.body(), String.class, "jaldalix.plugin.union"))));
+                                CJPayNetworkManagerTTNetFormCallback.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManagerTTNetFormCallback.this.baseUrl, response.code(), ((String) ZeusTransformUtils.preCheckCast(response.body(), String.class, "jaldalix.plugin.union"))));
                             }
                         });
                     }

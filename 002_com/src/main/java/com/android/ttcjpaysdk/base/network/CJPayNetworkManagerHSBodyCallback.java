@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * isNotLoggedInCode accepts the reply's code, it runs a senseless login before answering. One instance
  * keeps one retryCount, so the two-attempt limit counts across every response this object handles.
  */
-public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
+public final class CJPayNetworkManagerHSBodyCallback extends CJPayHSINetCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ICJPayCallback callback;
     final String baseUrl;
@@ -32,7 +32,7 @@ public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
     int retryCount = 0;
     final Map headerMap;
 
-    CJPayNetworkManager$4(ICJPayCallback callback, String body, Map headerMap, String baseUrl) {
+    CJPayNetworkManagerHSBodyCallback(ICJPayCallback callback, String body, Map headerMap, String baseUrl) {
         this.callback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayCallback.class, "jaldalix.plugin.union");
         this.headerMap = (Map) ZeusTransformUtils.wrapperContextForParams(headerMap, Map.class, "jaldalix.plugin.union");
         this.body = body;
@@ -58,8 +58,8 @@ public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
                     return;
                 }
 
-                if (CJPayNetworkManager$4.this.callback != null) {
-                    CJPayNetworkManager$4.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManager$4.this.baseUrl));
+                if (CJPayNetworkManagerHSBodyCallback.this.callback != null) {
+                    CJPayNetworkManagerHSBodyCallback.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManagerHSBodyCallback.this.baseUrl));
                 }
             }
         });
@@ -93,8 +93,8 @@ public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
                             JSONObject responseObject = data.optJSONObject("response");
                             if (CJPayNetworkManager.isNotLoggedInCode(responseObject.optString("code", ""))) {
                                 // Retry after a senseless login, at most twice.
-                                if (CJPayNetworkManager$4.this.retryCount < 2) {
-                                    ++CJPayNetworkManager$4.this.retryCount;
+                                if (CJPayNetworkManagerHSBodyCallback.this.retryCount < 2) {
+                                    ++CJPayNetworkManagerHSBodyCallback.this.retryCount;
                                     // optJSONObject returns null for a missing key, so a reply
                                     // without pass_params.ext ends in the catch below rather than
                                     // in a login.
@@ -104,28 +104,28 @@ public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
                                     String tagAid = ext.optString("tagAid", "");
                                     String loginMode = ext.optString("loginMode", "");
                                     String loginExt = ext.optString("loginExt", "");
-                                    JSONObject bodyObject = new JSONObject(CJPayNetworkManager$4.this.body);
+                                    JSONObject bodyObject = new JSONObject(CJPayNetworkManagerHSBodyCallback.this.body);
                                     String method = bodyObject.optString("method");
                                     String method2 = bodyObject.optString("method");
                                     // The header must be read before the removal below; swapping
                                     // the two steps would always report "native".
-                                    String from = TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManager$4.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union")) ? "native" : "h5";
+                                    String from = TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(CJPayNetworkManagerHSBodyCallback.this.headerMap.get("x-from"), CharSequence.class, "jaldalix.plugin.union")) ? "native" : "h5";
 
                                     // This mutates the shared header map, so a second pass through
                                     // this code finds no x-from and reports "native".
-                                    CJPayNetworkManager$4.this.headerMap.remove("x-from");
+                                    CJPayNetworkManagerHSBodyCallback.this.headerMap.remove("x-from");
                                     ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, merchantId, merchantAppId, CJPayHostInfo.did, CJPayHostInfo.aid, tagAid, loginMode, loginExt, method, from, method2, new ITTCJPayCallback() {
                                         @Override
                                         public void onResponse(JSONObject result) {
                                             // A completed login hands its own result, not the
                                             // original reply, to postResult.
-                                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, result, null);
+                                            CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, result, null);
                                         }
 
                                         @Override
                                         public void onFailure(JSONObject result) {
                                             // A failed login answers with the original reply.
-                                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
+                                            CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, data);
                                         }
                                     });
                                     return;
@@ -133,19 +133,19 @@ public final class CJPayNetworkManager$4 extends CJPayHSINetCallback {
 
                                 // Once both logins are used up, the original reply goes to
                                 // postResult.
-                                CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
+                                CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, data);
                                 return;
                             }
 
-                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data);
+                            CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, data);
                         }
                         catch (Exception e) {
-                            CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, data, response);
+                            CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, data, response);
                         }
                     }
                     catch (JSONException e) {
                         // Content that is not a JSON object reaches postResult with null data.
-                        CJPayNetworkManager.postResult(CJPayNetworkManager$4.this.baseUrl, CJPayNetworkManager$4.this.callback, null, response);
+                        CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, null, response);
                     }
                 }
             });

@@ -15,12 +15,12 @@ import java.util.List;
  * Bridges a retrofit interceptor to ICJPayInterceptor. The request passes on unchanged and the
  * interceptor only reads the response headers. The response is returned as received.
  */
-public final class CJPayNetworkManager$12 implements Interceptor {
+public final class CJPayNetworkManagerTTNetInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final ICJPayInterceptor interceptor;
 
-    CJPayNetworkManager$12(ICJPayInterceptor interceptor) {
+    CJPayNetworkManagerTTNetInterceptor(ICJPayInterceptor interceptor) {
         this.interceptor = (ICJPayInterceptor) ZeusTransformUtils.wrapperContextForParams(interceptor, ICJPayInterceptor.class, "jaldalix.plugin.union");
     }
 

@@ -14,9 +14,9 @@ import okhttp3.Response;
 
 /**
  * OkHttp-side callback for a GET whose response may require a senseless login and a retry.
- * retryCount persists on this instance and is read and incremented by CJPayNetworkManager$10$1.
+ * retryCount persists on this instance and is read and incremented by CJPayNetworkManagerHSGetReplyTask.
  */
-public final class CJPayNetworkManager$10 extends CJPayHSINetCallback
+public final class CJPayNetworkManagerHSGetCallback extends CJPayHSINetCallback
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     int retryCount;
@@ -24,7 +24,7 @@ public final class CJPayNetworkManager$10 extends CJPayHSINetCallback
     final ICJPayCallback callback;
     final Map headerMap;
     
-    CJPayNetworkManager$10(final ICJPayCallback callback, final String baseUrl, final Map headerMap) {
+    CJPayNetworkManagerHSGetCallback(final ICJPayCallback callback, final String baseUrl, final Map headerMap) {
         this.retryCount = 0;
         this.callback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayCallback.class, "jaldalix.plugin.union");
         this.baseUrl = baseUrl;
@@ -46,11 +46,11 @@ public final class CJPayNetworkManager$10 extends CJPayHSINetCallback
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "1e502198d663bbb66b5b2f3c546d4048") != null) {
                     return;
                 }
-                if (CJPayNetworkManager$10.this.callback != null) {
+                if (CJPayNetworkManagerHSGetCallback.this.callback != null) {
                     Log.e("CJPayNetworkManager", "postFormOKHttp, onFailure");
                     // This overload of generateFailureInfo takes only the URL, so no status or
                     // message from the request reaches the caller.
-                    CJPayNetworkManager$10.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManager$10.this.baseUrl));
+                    CJPayNetworkManagerHSGetCallback.this.callback.onFailure(CJPayNetworkManager.generateFailureInfo(CJPayNetworkManagerHSGetCallback.this.baseUrl));
                 }
             }
         });
@@ -65,7 +65,7 @@ public final class CJPayNetworkManager$10 extends CJPayHSINetCallback
         // With a null callback the response is dropped unparsed. Otherwise parsing moves off this
         // thread onto workerHandler.
         if (this.callback != null) {
-            CJPayNetworkManager.workerHandler.post(new CJPayNetworkManager$10$1(this, s, wrappedRequest));
+            CJPayNetworkManager.workerHandler.post(new CJPayNetworkManagerHSGetReplyTask(this, s, wrappedRequest));
         }
     }
 }

@@ -17,12 +17,12 @@ import okhttp3.Response;
  * Same bridge as the retrofit version, for an OkHttp client. The request passes through unchanged,
  * the interceptor sees the response headers, and the response is returned as received.
  */
-public final class CJPayNetworkManager$13 implements Interceptor {
+public final class CJPayNetworkManagerOkHttpInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final ICJPayInterceptor interceptor;
 
-    CJPayNetworkManager$13(ICJPayInterceptor interceptor) {
+    CJPayNetworkManagerOkHttpInterceptor(ICJPayInterceptor interceptor) {
         this.interceptor = (ICJPayInterceptor) ZeusTransformUtils.wrapperContextForParams(interceptor, ICJPayInterceptor.class, "jaldalix.plugin.union");
     }
 
