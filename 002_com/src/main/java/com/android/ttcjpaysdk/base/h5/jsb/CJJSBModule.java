@@ -1303,7 +1303,7 @@ public class CJJSBModule {
                 JSONObject headerObj = TextUtils.isEmpty(header) ? new JSONObject() : new JSONObject(header);
                 Map<String, String> requestHeader = new HashMap<>();
                 Map<String, String> requestParams = new HashMap<>();
-                CJJSBModule$3 requestCallback = new CJJSBModule$3(this, new PageBridgeContext(bridgeHost));
+                CJJSBModuleRequestCallback requestCallback = new CJJSBModuleRequestCallback(this, new PageBridgeContext(bridgeHost));
                 setMapData(requestHeader, headerObj);
                 setMapData(requestParams, postObj);
                 if (isServerDomainUrl(url)) {
@@ -1421,7 +1421,7 @@ public class CJJSBModule {
                                @BridgeParam(name = "data") String data,
                                @BridgeParam(name = "public_key") String publicKey) {
         bridgeHost = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(bridgeHost, BridgeHost.class, "jaldalix.plugin.union");
-        new Handler(Looper.getMainLooper()).post(new CJJSBModule$4(this, data, publicKey, new PageBridgeContext(bridgeHost)));
+        new Handler(Looper.getMainLooper()).post(new CJJSBModuleEncryptTask(this, data, publicKey, new PageBridgeContext(bridgeHost)));
 
         ReportUtils.uploadLog("ttcjpay.encrypt", new HashMap<String, String>(), jsbModuleView.getMerchantId(), jsbModuleView.getAppId());
     }
@@ -1430,7 +1430,7 @@ public class CJJSBModule {
     public void executeDecrypt(@ParamMarker BridgeHost bridgeHost,
                                @BridgeParam(name = "data") String data) {
         bridgeHost = (BridgeHost) ZeusTransformUtils.wrapperContextForParams(bridgeHost, BridgeHost.class, "jaldalix.plugin.union");
-        new Handler(Looper.getMainLooper()).post(new CJJSBModule$5(this, data, new PageBridgeContext(bridgeHost)));
+        new Handler(Looper.getMainLooper()).post(new CJJSBModuleDecryptTask(this, data, new PageBridgeContext(bridgeHost)));
 
         ReportUtils.uploadLog("ttcjpay.decrypt", new HashMap<String, String>(), jsbModuleView.getMerchantId(), jsbModuleView.getAppId());
     }
@@ -1779,7 +1779,7 @@ public class CJJSBModule {
         ((CJPayH5Activity) ZeusTransformUtils.preCheckCast((CJPayH5Activity) ZeusTransformUtils.preCheckCast(context, CJPayH5Activity.class, "jaldalix.plugin.union"), CJPayH5Activity.class, "jaldalix.plugin.union")).setPrefetchDataKey("cjpay_h5" + path);
         Uri uri = Uri.parse(((CJPayH5Activity) ZeusTransformUtils.preCheckCast((CJPayH5Activity) ZeusTransformUtils.preCheckCast(context, CJPayH5Activity.class, "jaldalix.plugin.union"), CJPayH5Activity.class, "jaldalix.plugin.union")).getUrl());
         if (!TextUtils.isEmpty(uri.getHost())) {
-            CJPayPreFetchDataManager.getDataFromMemory("cjpay_h5", path, uri.getHost(), new CJJSBModule$9(this, new PageBridgeContext(finalBridgeHost), path));
+            CJPayPreFetchDataManager.getDataFromMemory("cjpay_h5", path, uri.getHost(), new CJJSBModulePrefetchDataCallback(this, new PageBridgeContext(finalBridgeHost), path));
         }
         Map<String, String> map = new HashMap<>();
         map.put("path", path);

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * Passes data fetched for path back to the bridge. The page gets exactly one success callback
  * whatever the outcome.
  */
-public class CJJSBModule$9 implements IGetDataCallback {
+public class CJJSBModulePrefetchDataCallback implements IGetDataCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJJSBModule cjJSBModule;
     final BridgeContext bridgeContext;
     final String path;
 
-    CJJSBModule$9(CJJSBModule module, BridgeContext bridgeContext, String path) {
+    CJJSBModulePrefetchDataCallback(CJJSBModule module, BridgeContext bridgeContext, String path) {
         BridgeContext wrappedContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
         this.cjJSBModule = module;
         this.bridgeContext = wrappedContext;

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 /**
  * Relays an Alipay auth result to the JS bridge by copying every map entry into one JSON object.
  */
-public class CJJSBModule$6 implements TTCJPayAlipayAuthCallback {
+public class CJJSBModuleAlipayAuthCallback implements TTCJPayAlipayAuthCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJJSBModule cjJSBModule;
     final BridgeContext bridgeContext;
 
-    CJJSBModule$6(CJJSBModule module, BridgeContext bridgeContext) {
+    CJJSBModuleAlipayAuthCallback(CJJSBModule module, BridgeContext bridgeContext) {
         BridgeContext wrappedContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
         this.cjJSBModule = module;
         this.bridgeContext = wrappedContext;

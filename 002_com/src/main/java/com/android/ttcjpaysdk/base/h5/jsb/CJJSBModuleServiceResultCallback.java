@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Turns the service's JSON result string into the page's bridge response. Only types "0", "1" and
  * "2" produce a callback; any other type gets no answer.
  */
-public class CJJSBModule$10 implements ICJPayServiceRetCallBack {
+public class CJJSBModuleServiceResultCallback implements ICJPayServiceRetCallBack {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$10(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
+    CJJSBModuleServiceResultCallback(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
     }

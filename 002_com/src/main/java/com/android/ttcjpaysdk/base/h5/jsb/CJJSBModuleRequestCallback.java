@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Unlike the similar network callbacks here, a failure is also sent as a success result with the
  * failure body. The page must read the outcome from the JSON itself.
  */
-public class CJJSBModule$3 implements ICJPayCallback {
+public class CJJSBModuleRequestCallback implements ICJPayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$3(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
+    CJJSBModuleRequestCallback(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
     }

@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * Encrypts data with Tfcc and returns it to the page in URL-safe base64. An empty input, encoding
  * or cipher text ends the task with no callback.
  */
-public class CJJSBModule$4 implements Runnable {
+public class CJJSBModuleEncryptTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final String data;
     final CJJSBModule jsbModule;
     final String publicKey;
 
-    CJJSBModule$4(CJJSBModule cjjsbModule, String data, String publicKey, BridgeContext bridgeContext) {
+    CJJSBModuleEncryptTask(CJJSBModule cjjsbModule, String data, String publicKey, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.data = data;
         this.publicKey = publicKey;

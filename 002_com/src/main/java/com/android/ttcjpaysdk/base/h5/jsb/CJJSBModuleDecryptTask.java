@@ -15,16 +15,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reverses the CJJSBModule$4 encoding: it takes URL-safe base64, decrypts it and returns the text.
+ * Reverses the CJJSBModuleEncryptTask encoding: it takes URL-safe base64, decrypts it and returns the text.
  * Empty input or output gives no callback.
  */
-public class CJJSBModule$5 implements Runnable {
+public class CJJSBModuleDecryptTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final String data;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$5(CJJSBModule cjjsbModule, String data, BridgeContext bridgeContext) {
+    CJJSBModuleDecryptTask(CJJSBModule cjjsbModule, String data, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.data = data;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");

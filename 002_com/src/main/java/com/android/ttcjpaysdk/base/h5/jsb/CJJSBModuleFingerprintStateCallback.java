@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Answers a fingerprint state query. "show" is always "1", "bioType" always "2" and "msg" always
  * empty; only "open" varies, and it is "1" when isOpen is true.
  */
-public class CJJSBModule$8 implements ICJPayFingerprintStateCallback {
+public class CJJSBModuleFingerprintStateCallback implements ICJPayFingerprintStateCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJJSBModule cjJSBModule;
     final BridgeContext bridgeContext;
 
-    CJJSBModule$8(CJJSBModule module, BridgeContext bridgeContext) {
+    CJJSBModuleFingerprintStateCallback(CJJSBModule module, BridgeContext bridgeContext) {
         BridgeContext wrappedContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
         this.cjJSBModule = module;
         this.bridgeContext = wrappedContext;

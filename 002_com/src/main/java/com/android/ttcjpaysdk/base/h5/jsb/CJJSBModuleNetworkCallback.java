@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Network callback whose success body is sent to the page unchanged.
  */
-public class CJJSBModule$12 implements ITTCJPayCallback {
+public class CJJSBModuleNetworkCallback implements ITTCJPayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$12(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
+    CJJSBModuleNetworkCallback(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
     }

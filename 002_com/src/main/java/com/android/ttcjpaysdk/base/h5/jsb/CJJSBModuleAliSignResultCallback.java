@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Relays the sign result code and message to the page. The code carries the outcome, and the
  * bridge result is a success either way.
  */
-public class CJJSBModule$17 implements ICJPayAliPaymentService.OnSignResultCallback {
+public class CJJSBModuleAliSignResultCallback implements ICJPayAliPaymentService.OnSignResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$17(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
+    CJJSBModuleAliSignResultCallback(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
     }

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Passes the basic payment service's result JSON to the page as a success result, with no check on
  * its content.
  */
-public class CJJSBModule$2 implements ICJPayBasisPaymentService.OnResultCallback {
+public class CJJSBModuleBasisPaymentResultCallback implements ICJPayBasisPaymentService.OnResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$2(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
+    CJJSBModuleBasisPaymentResultCallback(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
     }

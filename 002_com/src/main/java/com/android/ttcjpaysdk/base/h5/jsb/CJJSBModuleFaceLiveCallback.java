@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * Reports the face-check outcome to the page and logs its code and message under
  * "face_check_result".
  */
-public class CJJSBModule$11 implements TTCJPayDoFaceLive.TTCJPayFaceLiveCallback {
+public class CJJSBModuleFaceLiveCallback implements TTCJPayDoFaceLive.TTCJPayFaceLiveCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$11(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
+    CJJSBModuleFaceLiveCallback(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
     }

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Network callback that passes the success body to the page as is.
  */
-public class CJJSBModule$13 implements ITTCJPayCallback {
+public class CJJSBModuleSecondNetworkCallback implements ITTCJPayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final BridgeContext bridgeContext;
     final CJJSBModule jsbModule;
 
-    CJJSBModule$13(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
+    CJJSBModuleSecondNetworkCallback(CJJSBModule cjjsbModule, BridgeContext bridgeContext) {
         this.jsbModule = cjjsbModule;
         this.bridgeContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
     }

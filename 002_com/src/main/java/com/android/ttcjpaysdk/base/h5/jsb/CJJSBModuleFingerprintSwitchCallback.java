@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * Turns the outcome of switching fingerprint payment on or off into a bridge result. "code" is "0"
  * on success and "bioPaymentState" is "1" when the switch is open.
  */
-public class CJJSBModule$7 implements ICJPayFingerprintSwitchCallback {
+public class CJJSBModuleFingerprintSwitchCallback implements ICJPayFingerprintSwitchCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJJSBModule cjJSBModule;
     final BridgeContext bridgeContext;
 
-    CJJSBModule$7(CJJSBModule module, BridgeContext bridgeContext) {
+    CJJSBModuleFingerprintSwitchCallback(CJJSBModule module, BridgeContext bridgeContext) {
         BridgeContext wrappedContext = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext.class, "jaldalix.plugin.union");
         this.cjJSBModule = module;
         this.bridgeContext = wrappedContext;
