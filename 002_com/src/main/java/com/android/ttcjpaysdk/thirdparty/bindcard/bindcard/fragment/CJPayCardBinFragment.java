@@ -924,7 +924,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         });
         final List<Integer> spaceIndexList = Arrays.asList(4, 8, 12, 16, 20);
         // The card-number watcher: groups the digits by fours and asks the card bin as the number grows.
-        editText.addTextChangedListener(new CJPayCardBinFragment$17(this, spaceIndexList));
+        editText.addTextChangedListener(new CJPayCardBinFragmentCardNumberWatcher(this, spaceIndexList));
 
         // Height is read after layout, because getHeight() is 0 before the view is measured.
         mScrollView.post(new Runnable() {

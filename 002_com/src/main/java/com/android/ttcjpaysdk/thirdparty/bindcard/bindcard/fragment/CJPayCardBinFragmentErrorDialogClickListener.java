@@ -9,14 +9,14 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Handles the acknowledgement click on the fragment's error dialog.
  */
-public class CJPayCardBinFragment$38 implements View.OnClickListener {
+public class CJPayCardBinFragmentErrorDialogClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCardBinFragment outer;
     final View.OnClickListener val$actionAfterDismissAcknowledgement;
     final String val$bankName;
     final String val$bankType;
 
-    CJPayCardBinFragment$38(CJPayCardBinFragment outer, View.OnClickListener onClickListener, String str, String str2) {
+    CJPayCardBinFragmentErrorDialogClickListener(CJPayCardBinFragment outer, View.OnClickListener onClickListener, String str, String str2) {
         this.val$actionAfterDismissAcknowledgement = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(onClickListener, View.OnClickListener.class, "jaldalix.plugin.union");
         this.outer = outer;
         this.val$bankType = str;

@@ -14,7 +14,7 @@ import jaldalix.plugin.union.R;
 import java.util.List;
 
 // 添加银行卡号
-public class CJPayCardBinFragment$17 extends CJPaySpaceInsertTextWatcher {
+public class CJPayCardBinFragmentCardNumberWatcher extends CJPaySpaceInsertTextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCardBinFragment outer;
 
@@ -22,7 +22,7 @@ public class CJPayCardBinFragment$17 extends CJPaySpaceInsertTextWatcher {
      * Watches the card number field. The list goes to the space-inserting base watcher, and the
      * outer fragment holds the input state.
      */
-    CJPayCardBinFragment$17(CJPayCardBinFragment outer, List list) {
+    CJPayCardBinFragmentCardNumberWatcher(CJPayCardBinFragment outer, List list) {
         super((List) ZeusTransformUtils.wrapperContextForParams(list, List.class, "jaldalix.plugin.union"));
         this.outer = outer;
     }
