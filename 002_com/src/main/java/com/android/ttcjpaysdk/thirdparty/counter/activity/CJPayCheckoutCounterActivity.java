@@ -127,7 +127,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     CJPayCompleteFragment mCompleteFragment;
     CJPayFingerprintGuideFragment mFingerprintGuideFragment;
     private FragmentTransaction mTransaction;
-    private Observer mObserver = new CJPayCheckoutCounterActivity$1(this);
+    private Observer mObserver = new CJPayCheckoutCounterActivityEventObserver(this);
     /**
      * These parameters give the verify flow the same trade_create url and body as this activity.
      * The left button closes the counter and the right one opens the method page.
@@ -143,14 +143,14 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     private VerifySmsParams smsParams = new CJPayCheckoutCounterSmsParams(this);
 
     private VerifyIdParams idParams = new CJPayCheckoutCounterIdParams(this);
-    private VerifyButtonInfoParams buttonInfoParams = new CJPayCheckoutCounterActivity$10(this);
+    private VerifyButtonInfoParams buttonInfoParams = new CJPayCheckoutCounterActivityButtonInfoParams(this);
 
-    private VerifyResponseParams responseParams = new CJPayCheckoutCounterActivity$11(this);
-    private VerifyOneStepParams oneStepParams = new CJPayCheckoutCounterActivity$12(this);
-    private VerifyLogParams logParams = new CJPayCheckoutCounterActivity$13(this);
+    private VerifyResponseParams responseParams = new CJPayCheckoutCounterActivityResponseParams(this);
+    private VerifyOneStepParams oneStepParams = new CJPayCheckoutCounterActivityOneStepParams(this);
+    private VerifyLogParams logParams = new CJPayCheckoutCounterActivityLogParams(this);
     private VerifyCommonParams mVerifyCommonParams;
-    IFingerprintAction mFingerprintAction = new CJPayCheckoutCounterActivity$25(this);
-    IRiskTypeAction mRiskTypeAction = new CJPayCheckoutCounterActivity$26(this);
+    IFingerprintAction mFingerprintAction = new CJPayCheckoutCounterActivityFingerprintAction(this);
+    IRiskTypeAction mRiskTypeAction = new CJPayCheckoutCounterActivityRiskTypeAction(this);
 
     @Override
     public int getLayout() {
@@ -184,7 +184,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         setVerifyCommonParams();
         mCJPayVerifyCounterManager = new VerifyBaseManager(this, ZeusTransformUtils.mapRes(R.id.cj_pay_single_fragment_container, "id", "cj_pay_single_fragment_container"), mVerifyCommonParams);
 
-        mCJPayVerifyCounterManager.setCallBack(new CJPayCheckoutCounterActivity$2(this));
+        mCJPayVerifyCounterManager.setCallBack(new CJPayCheckoutCounterActivityVerifyCallback(this));
         mCJPayVerifyCounterManager.setOnCardSignListener(new CJPayCheckoutCounterCardSignListener(this));
         mCJPayVerifyCounterManager.setOnFingerprintListener(new CJPayCheckoutCounterFingerprintListener(this));
     }
@@ -659,7 +659,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             // A null button info shows no dialog at all.
             return;
         }
-        View.OnClickListener listener = new CJPayCheckoutCounterActivity$15(this);
+        View.OnClickListener listener = new CJPayCheckoutCounterActivityDismissDialogListener(this);
         CJPayDialogBuilder builder = CJPayDialogUtils.getDefaultBuilder(this)
                 .setLeftBtnListener(CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(info.left_button_action, mCommonDialog, this, info.find_pwd_url, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.app_id, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.merchant_id, listener))
                 .setRightBtnListener(CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(info.right_button_action, mCommonDialog, this, info.find_pwd_url, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.app_id, checkoutResponseBean == null ? "" : checkoutResponseBean.merchant_info.merchant_id, listener))
@@ -839,7 +839,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         // are available.
         if (bindCardService != null && counterService != null) {
             showFragmentLoading(show_loading);
-            bindCardService.setPayNewCardCallback(new CJPayCheckoutCounterActivity$16(this));
+            bindCardService.setPayNewCardCallback(new CJPayCheckoutCounterActivityNewCardCallback(this));
             bindCardService.startBindCardProcess(this, checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.process_info.toJson() : null, ICJPayBindCardService.SourceType.Pay, "", "", CJPayHostInfo.toJson(hostInfo), this);
 
         }
@@ -849,7 +849,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     public void onResult(String data) {
         // The bind card service may call back off the UI thread, so hiding the loading is posted
         // to it.
-        runOnUiThread(new CJPayCheckoutCounterActivity$17(this));
+        runOnUiThread(new CJPayCheckoutCounterActivityHideLoadingTask(this));
     }
 
     final void processResultFromCardBindOrActivateForNative(String resultCode, String merchantId, JSONObject payFlowInfo) {
@@ -905,7 +905,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             bizParams.service = service;
         }
         String requestUrl = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.trade_create", CJPayParamsUtils.HostAPI.BDPAY);
-        ICJPayCallback callback = new CJPayCheckoutCounterActivity$18(this, resetSelection, refreshView, silent);
+        ICJPayCallback callback = new CJPayCheckoutCounterActivityTradeCreateCallback(this, resetSelection, refreshView, silent);
         String params = bizParams.toJsonString();
         // Unlike the first request in triggerPayExecute, app_id and merchant_id come from the last
         // checkout response and are null when there is none.
@@ -924,7 +924,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     }
 
     final void processNotifyTradeCreateResponse(final JSONObject response, final boolean resetSelection, final boolean refreshView, final boolean silent) {
-        new Handler(Looper.getMainLooper()).post(new CJPayCheckoutCounterActivity$19(this, response, resetSelection, silent, refreshView));
+        new Handler(Looper.getMainLooper()).post(new CJPayCheckoutCounterActivityTradeCreateResponseTask(this, response, resetSelection, silent, refreshView));
     }
 
     @Override
@@ -980,7 +980,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             // The confirm page is shown first. The method page is removed 300 ms later without
             // animation. Until that runnable runs, mFragmentType is still 1 and the method
             // fragment is still counted by getFragmentCount.
-            new Handler(getMainLooper()).postDelayed(new CJPayCheckoutCounterActivity$20(this), 300L);
+            new Handler(getMainLooper()).postDelayed(new CJPayCheckoutCounterActivityCardSignStartTask(this), 300L);
         } else {
             removeFragment(1, true);
         }
@@ -995,8 +995,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                     .setLeftText(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_common_dialog_cancel, "string", "cj_pay_common_dialog_cancel")))
                     .setRightText(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_common_dialog_confirm, "string", "cj_pay_common_dialog_confirm")))
                     .setLeftColor(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_202, "color", "cj_pay_color_gray_202")))
-                    .setLeftListener(new CJPayCheckoutCounterActivity$22(this))
-                    .setRightListener(new CJPayCheckoutCounterActivity$21(this))
+                    .setLeftListener(new CJPayCheckoutCounterActivityExitCancelListener(this))
+                    .setRightListener(new CJPayCheckoutCounterActivityExitConfirmListener(this))
                     .build();
         }
         // This avoids showing on a finishing activity or stacking a second show.
@@ -1137,7 +1137,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         bizParams.risk_info = CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(this, false);
         bizParams.params = hostInfo != null ? hostInfo.getRequestParams() : null;
         String requestUrl = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.trade_create", CJPayParamsUtils.HostAPI.BDPAY);
-        ICJPayCallback callback = new CJPayCheckoutCounterActivity$23(this);
+        ICJPayCallback callback = new CJPayCheckoutCounterActivityPayExecuteCallback(this);
         String params = bizParams.toJsonString();
         // The first request takes app_id and merchant_id from hostInfo, falling back to "" when
         // hostInfo is absent.
@@ -1291,7 +1291,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
 
     private void finishSelfDelay() {
         // The 500 ms delay lets the H5 or limit error activity start before this one finishes.
-        new Handler(Looper.getMainLooper()).postDelayed(new CJPayCheckoutCounterActivity$14(this), 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new CJPayCheckoutCounterActivityFinishAndNotifyTask(this), 500L);
     }
 
     /**

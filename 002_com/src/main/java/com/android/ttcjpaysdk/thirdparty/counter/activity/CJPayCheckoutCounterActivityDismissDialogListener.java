@@ -9,11 +9,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Click handler whose only action is to dismiss the common dialog on the outer activity.
  */
-public class CJPayCheckoutCounterActivity$15 implements android.view.View.OnClickListener {
+public class CJPayCheckoutCounterActivityDismissDialogListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$15(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityDismissDialogListener(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }

@@ -15,11 +15,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Supplies the error-dialog click listener to the verify flow by delegating to
  * CJPayCheckoutCounterParamsBuildUtils.
  */
-public class CJPayCheckoutCounterActivity$10 implements VerifyButtonInfoParams {
+public class CJPayCheckoutCounterActivityButtonInfoParams implements VerifyButtonInfoParams {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$10(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityButtonInfoParams(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }

@@ -7,11 +7,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Runnable that calls access$800 on the outer activity.
  */
-public class CJPayCheckoutCounterActivity$17 implements Runnable {
+public class CJPayCheckoutCounterActivityHideLoadingTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$17(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityHideLoadingTask(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }

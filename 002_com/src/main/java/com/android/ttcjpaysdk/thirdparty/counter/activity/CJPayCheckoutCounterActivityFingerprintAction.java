@@ -9,11 +9,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Shows and hides the fingerprint-open guide held by access$2100.
  */
-public class CJPayCheckoutCounterActivity$25 implements IFingerprintAction {
+public class CJPayCheckoutCounterActivityFingerprintAction implements IFingerprintAction {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$25(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityFingerprintAction(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

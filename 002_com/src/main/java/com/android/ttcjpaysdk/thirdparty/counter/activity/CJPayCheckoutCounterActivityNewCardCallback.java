@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * New-card pay callback. It supplies the trade configs and toggles loading on the activity.
  */
-public class CJPayCheckoutCounterActivity$16 implements ICJPayNewCardCallback {
+public class CJPayCheckoutCounterActivityNewCardCallback implements ICJPayNewCardCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$16(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityNewCardCallback(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
@@ -58,6 +58,6 @@ public class CJPayCheckoutCounterActivity$16 implements ICJPayNewCardCallback {
         }
         // runOnUiThread makes the toggle run on the main thread, whichever thread calls this
         // method.
-        this.this$0.runOnUiThread(new CJPayCheckoutCounterActivity$16$1(this, isShow));
+        this.this$0.runOnUiThread(new CJPayCheckoutCounterActivityNewCardLoadingTask(this, isShow));
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * activity is still live. The three flags pick which parts of the refreshed checkout data are
  * applied.
  */
-public class CJPayCheckoutCounterActivity$19 implements Runnable {
+public class CJPayCheckoutCounterActivityTradeCreateResponseTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
     final boolean isChangeSelectedMethod;
@@ -30,7 +30,7 @@ public class CJPayCheckoutCounterActivity$19 implements Runnable {
     final boolean isUpdateUI;
     final JSONObject responseObj;
 
-    CJPayCheckoutCounterActivity$19(CJPayCheckoutCounterActivity activity, JSONObject responseObj, boolean isChangeSelectedMethod, boolean isUpdateSelectedMethodInfo, boolean isUpdateUI) {
+    CJPayCheckoutCounterActivityTradeCreateResponseTask(CJPayCheckoutCounterActivity activity, JSONObject responseObj, boolean isChangeSelectedMethod, boolean isUpdateSelectedMethodInfo, boolean isUpdateUI) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
         this.responseObj = responseObj;
         this.isChangeSelectedMethod = isChangeSelectedMethod;

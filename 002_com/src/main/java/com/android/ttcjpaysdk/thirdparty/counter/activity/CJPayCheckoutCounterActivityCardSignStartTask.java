@@ -8,11 +8,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Switches from the current flow to card-sign verification on the UI thread.
  */
-public class CJPayCheckoutCounterActivity$20 implements Runnable {
+public class CJPayCheckoutCounterActivityCardSignStartTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$20(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityCardSignStartTask(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

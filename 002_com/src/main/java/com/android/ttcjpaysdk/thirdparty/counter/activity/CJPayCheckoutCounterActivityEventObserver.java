@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Listens on the event bus for the four event classes from listEvents and routes each one to the
  * outer activity this$0.
  */
-public class CJPayCheckoutCounterActivity$1 implements Observer {
+public class CJPayCheckoutCounterActivityEventObserver implements Observer {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$1(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityEventObserver(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }

@@ -21,11 +21,11 @@ import org.json.JSONObject;
  * Receives the outcome of a verification flow and moves the checkout counter to the next screen or
  * back to a recovery screen.
  */
-public class CJPayCheckoutCounterActivity$2 implements VerifyBaseManager.CallBack {
+public class CJPayCheckoutCounterActivityVerifyCallback implements VerifyBaseManager.CallBack {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$2(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityVerifyCallback(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Callback for the trade-create request. It keeps the three flags given at construction.
  */
-public class CJPayCheckoutCounterActivity$18 implements ICJPayCallback {
+public class CJPayCheckoutCounterActivityTradeCreateCallback implements ICJPayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
     final boolean val$isChangeSelectedMethod;
@@ -22,7 +22,7 @@ public class CJPayCheckoutCounterActivity$18 implements ICJPayCallback {
      * The constructor takes isChangeSelectedMethod, isUpdateUI, isUpdateSelectedMethodInfo, and
      * access$900 receives them in that same order.
      */
-    CJPayCheckoutCounterActivity$18(CJPayCheckoutCounterActivity this$0, boolean isChangeSelectedMethod, boolean isUpdateUI, boolean isUpdateSelectedMethodInfo) {
+    CJPayCheckoutCounterActivityTradeCreateCallback(CJPayCheckoutCounterActivity this$0, boolean isChangeSelectedMethod, boolean isUpdateUI, boolean isUpdateSelectedMethodInfo) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
         this.val$isChangeSelectedMethod = isChangeSelectedMethod;

@@ -10,11 +10,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Click handler that closes the dialog and leaves the counter with result code 104.
  */
-public class CJPayCheckoutCounterActivity$21 implements View.OnClickListener {
+public class CJPayCheckoutCounterActivityExitConfirmListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$21(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityExitConfirmListener(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

@@ -10,11 +10,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Answers risk-type queries by reading from the access$1400 object, the same object that $20
  * restarts for card sign.
  */
-public class CJPayCheckoutCounterActivity$26 implements IRiskTypeAction {
+public class CJPayCheckoutCounterActivityRiskTypeAction implements IRiskTypeAction {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$26(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityRiskTypeAction(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

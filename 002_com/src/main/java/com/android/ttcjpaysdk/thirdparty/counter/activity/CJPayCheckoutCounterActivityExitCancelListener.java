@@ -10,11 +10,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Unlike the handler in $21, this only dismisses the dialog. The result code and the rest of the
  * counter stay untouched.
  */
-public class CJPayCheckoutCounterActivity$22 implements View.OnClickListener {
+public class CJPayCheckoutCounterActivityExitCancelListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$22(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityExitCancelListener(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

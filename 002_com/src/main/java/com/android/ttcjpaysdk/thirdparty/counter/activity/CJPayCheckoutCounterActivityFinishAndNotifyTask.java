@@ -8,11 +8,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Finishes the counter activity and then reports the pay result.
  */
-public class CJPayCheckoutCounterActivity$14 implements Runnable {
+public class CJPayCheckoutCounterActivityFinishAndNotifyTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$14(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityFinishAndNotifyTask(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Trade-create callback. Success and failure take the same path and differ only in the flag that
  * is logged.
  */
-public class CJPayCheckoutCounterActivity$23 implements ICJPayCallback {
+public class CJPayCheckoutCounterActivityPayExecuteCallback implements ICJPayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$23(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityPayExecuteCallback(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

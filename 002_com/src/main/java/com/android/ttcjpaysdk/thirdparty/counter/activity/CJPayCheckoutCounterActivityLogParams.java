@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Supplies the common log params for verify events.
  */
-public class CJPayCheckoutCounterActivity$13 implements VerifyLogParams {
+public class CJPayCheckoutCounterActivityLogParams implements VerifyLogParams {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$13(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityLogParams(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }

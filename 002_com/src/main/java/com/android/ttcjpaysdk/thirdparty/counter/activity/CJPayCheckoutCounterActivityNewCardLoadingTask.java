@@ -6,12 +6,12 @@ import com.meituan.robust.PatchProxy;
 /**
  * Runs on the UI thread for showLoading in $16; val$show selects the branch.
  */
-public class CJPayCheckoutCounterActivity$16$1 implements Runnable {
+public class CJPayCheckoutCounterActivityNewCardLoadingTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity$16 this$1;
+    final CJPayCheckoutCounterActivityNewCardCallback this$1;
     final boolean val$show;
 
-    CJPayCheckoutCounterActivity$16$1(CJPayCheckoutCounterActivity$16 this$1, boolean show) {
+    CJPayCheckoutCounterActivityNewCardLoadingTask(CJPayCheckoutCounterActivityNewCardCallback this$1, boolean show) {
         this.this$1 = this$1;
         this.val$show = show;
     }

@@ -8,11 +8,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Closes the counter activity with a fade transition.
  */
-public class CJPayCheckoutCounterActivity$24 implements Runnable {
+public class CJPayCheckoutCounterActivityFadeFinishTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity activity;
 
-    CJPayCheckoutCounterActivity$24(CJPayCheckoutCounterActivity activity) {
+    CJPayCheckoutCounterActivityFadeFinishTask(CJPayCheckoutCounterActivity activity) {
         this.activity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(activity, CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

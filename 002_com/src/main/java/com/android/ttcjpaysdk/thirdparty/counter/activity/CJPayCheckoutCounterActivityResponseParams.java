@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Lets the verify flow parse a trade-confirm response with the counter's own parser.
  */
-public class CJPayCheckoutCounterActivity$11 implements VerifyResponseParams {
+public class CJPayCheckoutCounterActivityResponseParams implements VerifyResponseParams {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$11(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityResponseParams(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }

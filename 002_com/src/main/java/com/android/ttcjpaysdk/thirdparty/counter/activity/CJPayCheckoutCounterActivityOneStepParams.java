@@ -10,11 +10,11 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 /**
  * Gives the verify flow the nopwd_guide_info from the static checkoutResponseBean.
  */
-public class CJPayCheckoutCounterActivity$12 implements VerifyOneStepParams {
+public class CJPayCheckoutCounterActivityOneStepParams implements VerifyOneStepParams {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCheckoutCounterActivity this$0;
 
-    CJPayCheckoutCounterActivity$12(CJPayCheckoutCounterActivity this$0) {
+    CJPayCheckoutCounterActivityOneStepParams(CJPayCheckoutCounterActivity this$0) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
