@@ -47,7 +47,7 @@ public class CJPayNetworkManagerHSGetReplyTask implements Runnable
                     // Up to two retries after a senseless login
                     if (this.outer.retryCount < 2) {
                         final CJPayNetworkManagerHSGetCallback outer = this.outer;
-                        // retryCount lives on the enclosing $10 instance. Counts 0 and 1 start a
+                        // retryCount lives on the enclosing CJPayNetworkManagerHSGetCallback instance. Counts 0 and 1 start a
                         // login, and at 2 the response passes through, so there are at most two
                         // logins.
                         ++outer.retryCount;

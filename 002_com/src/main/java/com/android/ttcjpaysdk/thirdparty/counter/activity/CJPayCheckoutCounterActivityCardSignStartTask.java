@@ -24,7 +24,7 @@ public class CJPayCheckoutCounterActivityCardSignStartTask implements Runnable {
             this.activity.setFragmentType(0);
             this.activity.onFragmentSwitch(this.activity.mCurrentFragment);
             // The running verification is stopped before the new start, so two flows never run at
-            // once on the same access$1400 object.
+            // once on the same mCJPayVerifyCounterManager object.
             this.activity.mCJPayVerifyCounterManager.stop();
             this.activity.mCJPayVerifyCounterManager.start(VerifyBaseManager.VERIFY_TYPE_CARD_SIGN, VerifyBaseManager.START_ANIM_RIGHT_LEFT, VerifyBaseManager.START_ANIM_RIGHT_LEFT, false);
         }

@@ -43,7 +43,7 @@ public class CJPayCheckoutCounterActivityEventObserver implements Observer {
         }
         if (ZeusTransformUtils.instanceOf(event, CJPayFinishAllSingleFragmentActivityEvent.class)) {
             // Skipped when the activity is already finishing, so a repeated event does not call
-            // access$000 a second time.
+            // onFinishSelf a second time.
             if (!this.this$0.isFinishing())     {
                 this.this$0.onFinishSelf();
             }

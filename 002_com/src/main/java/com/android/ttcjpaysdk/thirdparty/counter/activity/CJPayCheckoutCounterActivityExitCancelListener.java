@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Unlike the handler in $21, this only dismisses the dialog. The result code and the rest of the
+ * Unlike CJPayCheckoutCounterActivityExitConfirmListener, this only dismisses the dialog. The result code and the rest of the
  * counter stay untouched.
  */
 public class CJPayCheckoutCounterActivityExitCancelListener implements View.OnClickListener {

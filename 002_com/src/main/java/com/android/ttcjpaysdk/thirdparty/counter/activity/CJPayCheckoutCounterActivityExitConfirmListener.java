@@ -24,7 +24,7 @@ public class CJPayCheckoutCounterActivityExitConfirmListener implements View.OnC
             // This only records the code. Nothing in this method notifies the caller of the pay
             // result.
             CJPayCallBackCenter.getInstance().setResultCode(104);
-            // The dialog and the access$1600 view may each be absent, so each is guarded
+            // The dialog and the mConfirmFragment view may each be absent, so each is guarded
             // separately.
             if (this.activity.mExitDialog != null) {
                 this.activity.mExitDialog.dismiss();

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Shows and hides the fingerprint-open guide held by access$2100.
+ * Shows and hides the fingerprint-open guide held by mFingerprintGuideFragment.
  */
 public class CJPayCheckoutCounterActivityFingerprintAction implements IFingerprintAction {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Runnable that calls access$800 on the outer activity.
+ * Runnable that calls hideFragmentLoading on the outer activity.
  */
 public class CJPayCheckoutCounterActivityHideLoadingTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runs on the UI thread for showLoading in $16; val$show selects the branch.
+ * Runs on the UI thread for showLoading in CJPayCheckoutCounterActivityNewCardCallback; val$show selects the branch.
  */
 public class CJPayCheckoutCounterActivityNewCardLoadingTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,8 +21,8 @@ public class CJPayCheckoutCounterActivityNewCardLoadingTask implements Runnable 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0d5e91916c544aea0e46b960adfc6c19") != null) {
             return;
         }
-        // true calls access$700 with false; false calls access$800, which is the same call $17
-        // makes.
+        // true calls showFragmentLoading with false; false calls hideFragmentLoading, which is the
+        // same call CJPayCheckoutCounterActivityHideLoadingTask makes.
         if (this.val$show) {
             this.this$1.this$0.showFragmentLoading(false);
         } else {

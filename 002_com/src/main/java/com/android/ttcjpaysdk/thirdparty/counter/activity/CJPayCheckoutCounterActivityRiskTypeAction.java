@@ -7,8 +7,8 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 /**
- * Answers risk-type queries by reading from the access$1400 object, the same object that $20
- * restarts for card sign.
+ * Answers risk-type queries by reading from the mCJPayVerifyCounterManager object, the same object that
+ * CJPayCheckoutCounterActivityCardSignStartTask restarts for card sign.
  */
 public class CJPayCheckoutCounterActivityRiskTypeAction implements IRiskTypeAction {
     public static ChangeQuickRedirect changeQuickRedirect;

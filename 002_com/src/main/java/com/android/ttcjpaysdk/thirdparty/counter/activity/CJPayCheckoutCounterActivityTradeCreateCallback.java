@@ -20,7 +20,7 @@ public class CJPayCheckoutCounterActivityTradeCreateCallback implements ICJPayCa
 
     /**
      * The constructor takes isChangeSelectedMethod, isUpdateUI, isUpdateSelectedMethodInfo, and
-     * access$900 receives them in that same order.
+     * processNotifyTradeCreateResponse receives them in that same order.
      */
     CJPayCheckoutCounterActivityTradeCreateCallback(CJPayCheckoutCounterActivity this$0, boolean isChangeSelectedMethod, boolean isUpdateUI, boolean isUpdateSelectedMethodInfo) {
         this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
@@ -35,11 +35,11 @@ public class CJPayCheckoutCounterActivityTradeCreateCallback implements ICJPayCa
         if (PatchProxy.proxy(new Object[]{jsonObject}, this, changeQuickRedirect, false, "9a5656631ce71b0e3958f43cd173a6b2") != null) {
             return;
         }
-        // Success and failure both hand the JSON to access$900; only the boolean passed to
+        // Success and failure both hand the JSON to processNotifyTradeCreateResponse; only the boolean passed to
         // logTradeCreate differs.
         this.this$0.processNotifyTradeCreateResponse(jsonObject, this.val$isChangeSelectedMethod, this.val$isUpdateUI, this.val$isUpdateSelectedMethodInfo);
-        // The logged time is the current time minus the access$1000 value, e.g. 1350 − 1000 = 350
-        // ms. It must be read before access$1002 is called with 0L.
+        // The logged time is the current time minus the startTime value, e.g. 1350 − 1000 = 350
+        // ms. It must be read before startTime is set to 0L.
         CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.this$0.startTime, true);
         this.this$0.startTime = 0L;
     }

@@ -37,7 +37,7 @@ public class CJPayCheckoutCounterActivityVerifyCallback implements VerifyBaseMan
             // has the parsed result when it is created.
             CJPayCompleteFragment.responseBean = (CJPayCounterTradeQueryResponseBean) ZeusTransformUtils.preCheckCast(CJPayJsonParser.fromJson(resultJson, CJPayCounterTradeQueryResponseBean.class), CJPayCounterTradeQueryResponseBean.class, "jaldalix.plugin.union");
             this.activity.showFragment(-1, 3, false);
-            // The fingerprint guide, risk action and shared params all go to the same access$300
+            // The fingerprint guide, risk action and shared params all go to the same mCompleteFragment
             // object, after the fragment switch.
             this.activity.mCompleteFragment.setFingerprintGuide(this.activity.mFingerprintAction);
             this.activity.mCompleteFragment.setRiskTypeAction(this.activity.mRiskTypeAction);

@@ -48,7 +48,7 @@ public class CJPayCardBinFragmentCardNumberWatcher extends CJPaySpaceInsertTextW
         if (this.isSelfChange) {
             return;
         }
-        // access$2900 runs only on the first user edit. The flag is cleared right after so it
+        // logPageFirstInput runs only on the first user edit. The flag is cleared right after so it
         // cannot run again.
         if (this.outer.mFirstInput) {
             this.outer.logPageFirstInput();
@@ -64,7 +64,7 @@ public class CJPayCardBinFragmentCardNumberWatcher extends CJPaySpaceInsertTextW
         // which is 12 digits.
         this.outer.mBankCardNum = editable.toString().replaceAll(" ", "");
         // Below 6 digits the card bin state is reset, the action stays disabled through
-        // access$1400 with false, and any error is cleared.
+        // changeNextStepStatus with false, and any error is cleared.
         if (outer.mBankCardNum.length() < 6) {
             outer.cardNoPrefix = "lastNo";
             outer.mHasGetCardBin = false;
@@ -79,7 +79,7 @@ public class CJPayCardBinFragmentCardNumberWatcher extends CJPaySpaceInsertTextW
             this.outer.fetchCardBin(this.outer.mBankCardNum, true, false, true);
         }
         this.outer.mMobileNum = this.outer.mReservedMobileWrapper.getInputText().replaceAll(" ", "");
-        // Enabling needs at least 12 digits and an obtained bin. If access$3300 is true, the
+        // Enabling needs at least 12 digits and an obtained bin. If hasRealName is true, the
         // mobile number must also be 11 digits with no error. If it is false, the mobile number is
         // ignored.
         if (this.outer.mBankCardNum.length() >= 12 && this.outer.mHasGetCardBin) {
@@ -93,7 +93,7 @@ public class CJPayCardBinFragmentCardNumberWatcher extends CJPaySpaceInsertTextW
                 this.outer.changeNextStepStatus(true);
                 return;
             }
-            // When not enabled here, access$1400 is not called, so the previous enabled state is
+            // When not enabled here, changeNextStepStatus is not called, so the previous enabled state is
             // kept.
             return;
         }

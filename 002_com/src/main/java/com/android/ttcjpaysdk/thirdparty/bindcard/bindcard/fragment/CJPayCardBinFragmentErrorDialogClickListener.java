@@ -27,7 +27,7 @@ public class CJPayCardBinFragmentErrorDialogClickListener implements View.OnClic
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "6db6f7f54291a1d68f3004899698b718") != null) {
             return;
         }
-        // The dialog is dismissed before the optional follow-up action runs. access$4500 then runs
+        // The dialog is dismissed before the optional follow-up action runs. logPageErrorClick then runs
         // with the bank type and name even when no action was given.
         this.outer.mErrorDialog.dismiss();
         if (this.val$actionAfterDismissAcknowledgement != null) {
