@@ -338,30 +338,30 @@ public class CJPayBasicUtils {
      * displayToastInternal unchanged.
      */
     public static final class ToastOnMainRunnable implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final Context val$context;
-    final int val$duration;
-    final int val$gravity;
-    final String val$message;
-    final int val$xOffset;
-    final int val$yOffset;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final Context val$context;
+        final int val$duration;
+        final int val$gravity;
+        final String val$message;
+        final int val$xOffset;
+        final int val$yOffset;
 
-    ToastOnMainRunnable(Context context, String str, int i, int i2, int i3, int i4) {
-        this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        this.val$message = str;
-        this.val$duration = i;
-        this.val$gravity = i2;
-        this.val$xOffset = i3;
-        this.val$yOffset = i4;
-    }
-
-    public void run() {
-        // The body runs only when the patch proxy returns null; a non-null result means the call
-        // was handled there, and no toast is shown.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "67edd52280096989e35a741b9209b495") == null) {
-            CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, this.val$duration, this.val$gravity, this.val$xOffset, this.val$yOffset);
+        ToastOnMainRunnable(Context context, String str, int i, int i2, int i3, int i4) {
+            this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+            this.val$message = str;
+            this.val$duration = i;
+            this.val$gravity = i2;
+            this.val$xOffset = i3;
+            this.val$yOffset = i4;
         }
-    }
+
+        public void run() {
+            // The body runs only when the patch proxy returns null; a non-null result means the call
+            // was handled there, and no toast is shown.
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "67edd52280096989e35a741b9209b495") == null) {
+                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, this.val$duration, this.val$gravity, this.val$xOffset, this.val$yOffset);
+            }
+        }
     }
 
     /**
@@ -369,74 +369,74 @@ public class CJPayBasicUtils {
      * view-hiding variants, it changes no view state.
      */
     public static final class SlideUpShowListener extends AnimatorListenerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final OnAnimationCallback val$callback;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final OnAnimationCallback val$callback;
 
-    SlideUpShowListener(OnAnimationCallback onAnimationCallback) {
-        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-    }
+        SlideUpShowListener(OnAnimationCallback onAnimationCallback) {
+            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+        }
 
-    public void onAnimationEnd(Animator animator) {
-        // A non-null patch proxy result skips both super and the callback.
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "b9b2d9f734d5557f461e5456ff74feca") == null) {
-            // super runs before the callback, and a null callback is skipped silently.
-            super.onAnimationEnd(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onEndCallback();
+        public void onAnimationEnd(Animator animator) {
+            // A non-null patch proxy result skips both super and the callback.
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "b9b2d9f734d5557f461e5456ff74feca") == null) {
+                // super runs before the callback, and a null callback is skipped silently.
+                super.onAnimationEnd(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onEndCallback();
+                }
             }
         }
-    }
 
-    public void onAnimationStart(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a9e88c3d715c587e74b8e2d91ed4bce7") == null) {
-            super.onAnimationStart(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onStartCallback();
+        public void onAnimationStart(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a9e88c3d715c587e74b8e2d91ed4bce7") == null) {
+                super.onAnimationStart(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onStartCallback();
+                }
             }
         }
-    }
     }
 
     /**
      * Listener for an animation that must finish with the view hidden.
      */
     public static final class SlideDownHideListener extends AnimatorListenerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final OnAnimationCallback val$callback;
-    final View val$view;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final OnAnimationCallback val$callback;
+        final View val$view;
 
-    SlideDownHideListener(View view, OnAnimationCallback onAnimationCallback) {
-        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-        this.val$view = view;
-    }
+        SlideDownHideListener(View view, OnAnimationCallback onAnimationCallback) {
+            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.val$view = view;
+        }
 
-    public void onAnimationEnd(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "5a4b6cbf05053a7e6c02f78f1067006c") == null) {
-            super.onAnimationEnd(animator);
-            // 8 is View.GONE. The view is hidden before onEndCallback runs, so the callback
-            // already sees it gone and can show it again if needed.
-            this.val$view.setVisibility(8);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onEndCallback();
+        public void onAnimationEnd(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "5a4b6cbf05053a7e6c02f78f1067006c") == null) {
+                super.onAnimationEnd(animator);
+                // 8 is View.GONE. The view is hidden before onEndCallback runs, so the callback
+                // already sees it gone and can show it again if needed.
+                this.val$view.setVisibility(8);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onEndCallback();
+                }
             }
         }
-    }
 
-    /**
-     * Start never touches visibility; only the optional callback is notified.
-     */
-    public void onAnimationStart(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a7d4b254adf59807bc24b5890493fe57") == null) {
-            super.onAnimationStart(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onStartCallback();
+        /**
+         * Start never touches visibility; only the optional callback is notified.
+         */
+        public void onAnimationStart(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a7d4b254adf59807bc24b5890493fe57") == null) {
+                super.onAnimationStart(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onStartCallback();
+                }
             }
         }
-    }
     }
 
     /**
@@ -444,44 +444,44 @@ public class CJPayBasicUtils {
      * afterwards.
      */
     public static final class SlideUpOrDownListener extends AnimatorListenerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final OnAnimationCallback val$callback;
-    final boolean val$isUp;
-    final View val$view;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final OnAnimationCallback val$callback;
+        final boolean val$isUp;
+        final View val$view;
 
-    SlideUpOrDownListener(boolean z, View view, OnAnimationCallback onAnimationCallback) {
-        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-        this.val$isUp = z;
-        this.val$view = view;
-    }
+        SlideUpOrDownListener(boolean z, View view, OnAnimationCallback onAnimationCallback) {
+            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.val$isUp = z;
+            this.val$view = view;
+        }
 
-    public void onAnimationEnd(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "1ef3c6fd29bff92043db383f4d2ce576") == null) {
-            super.onAnimationEnd(animator);
-            // Only the downward case (isUp false) hides the view with GONE. An upward animation
-            // leaves visibility as it is. Either way, this happens before the end callback.
-            if (!this.val$isUp) {
-                this.val$view.setVisibility(8);
-            }
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onEndCallback();
+        public void onAnimationEnd(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "1ef3c6fd29bff92043db383f4d2ce576") == null) {
+                super.onAnimationEnd(animator);
+                // Only the downward case (isUp false) hides the view with GONE. An upward animation
+                // leaves visibility as it is. Either way, this happens before the end callback.
+                if (!this.val$isUp) {
+                    this.val$view.setVisibility(8);
+                }
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onEndCallback();
+                }
             }
         }
-    }
 
-    /**
-     * Start changes no visibility in either direction; the callback is optional.
-     */
-    public void onAnimationStart(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "9bd3596ebf422683dc53953de7333efe") == null) {
-            super.onAnimationStart(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onStartCallback();
+        /**
+         * Start changes no visibility in either direction; the callback is optional.
+         */
+        public void onAnimationStart(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "9bd3596ebf422683dc53953de7333efe") == null) {
+                super.onAnimationStart(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onStartCallback();
+                }
             }
         }
-    }
     }
 
     /**
@@ -489,144 +489,144 @@ public class CJPayBasicUtils {
      * alone.
      */
     public static final class RightInShowListener extends AnimatorListenerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final OnAnimationCallback val$callback;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final OnAnimationCallback val$callback;
 
-    RightInShowListener(OnAnimationCallback onAnimationCallback) {
-        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-    }
+        RightInShowListener(OnAnimationCallback onAnimationCallback) {
+            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+        }
 
-    public void onAnimationEnd(Animator animator) {
-        // A non-null patch proxy result bypasses this whole handler.
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "df899d4228eda79092c538e6dd3a0acb") == null) {
-            // super is called first; when the callback is null, nothing else happens.
-            super.onAnimationEnd(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onEndCallback();
+        public void onAnimationEnd(Animator animator) {
+            // A non-null patch proxy result bypasses this whole handler.
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "df899d4228eda79092c538e6dd3a0acb") == null) {
+                // super is called first; when the callback is null, nothing else happens.
+                super.onAnimationEnd(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onEndCallback();
+                }
             }
         }
-    }
 
-    public void onAnimationStart(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "60f5e364db71cee2739153258038e5c5") == null) {
-            super.onAnimationStart(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onStartCallback();
+        public void onAnimationStart(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "60f5e364db71cee2739153258038e5c5") == null) {
+                super.onAnimationStart(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onStartCallback();
+                }
             }
         }
-    }
     }
 
     /**
      * Listener for an animation that should leave its view removed from layout once it ends.
      */
     public static final class RightOutHideListener extends AnimatorListenerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final OnAnimationCallback val$callback;
-    final View val$view;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final OnAnimationCallback val$callback;
+        final View val$view;
 
-    RightOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
-        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-        this.val$view = view;
-    }
+        RightOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
+            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.val$view = view;
+        }
 
-    public void onAnimationEnd(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "f295b860d0de216ceb1e8e66175c9fe7") == null) {
-            super.onAnimationEnd(animator);
-            // 8 is View.GONE. It is set before onEndCallback, so the callback observes the hidden
-            // state and may override it.
-            this.val$view.setVisibility(8);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onEndCallback();
+        public void onAnimationEnd(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "f295b860d0de216ceb1e8e66175c9fe7") == null) {
+                super.onAnimationEnd(animator);
+                // 8 is View.GONE. It is set before onEndCallback, so the callback observes the hidden
+                // state and may override it.
+                this.val$view.setVisibility(8);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onEndCallback();
+                }
             }
         }
-    }
 
-    public void onAnimationStart(Animator animator) {
-        // No visibility change happens on start; only the callback, if present, is told.
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "6739c18625e06d3e23084f69f0413ae7") == null) {
-            super.onAnimationStart(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onStartCallback();
+        public void onAnimationStart(Animator animator) {
+            // No visibility change happens on start; only the callback, if present, is told.
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "6739c18625e06d3e23084f69f0413ae7") == null) {
+                super.onAnimationStart(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onStartCallback();
+                }
             }
         }
-    }
     }
 
     /**
      * Listener that passes start and end through to an optional callback and does nothing to any view.
      */
     public static final class FadeInShowListener extends AnimatorListenerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final OnAnimationCallback val$callback;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final OnAnimationCallback val$callback;
 
-    FadeInShowListener(OnAnimationCallback onAnimationCallback) {
-        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-    }
+        FadeInShowListener(OnAnimationCallback onAnimationCallback) {
+            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+        }
 
-    public void onAnimationEnd(Animator animator) {
-        // When the patch proxy returns non-null, neither super nor the callback runs.
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ebb6984f874f30d8a61d3dc3eb7e1e8c") == null) {
-            // super first, then the callback; a null callback is simply skipped.
-            super.onAnimationEnd(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onEndCallback();
+        public void onAnimationEnd(Animator animator) {
+            // When the patch proxy returns non-null, neither super nor the callback runs.
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ebb6984f874f30d8a61d3dc3eb7e1e8c") == null) {
+                // super first, then the callback; a null callback is simply skipped.
+                super.onAnimationEnd(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onEndCallback();
+                }
             }
         }
-    }
 
-    public void onAnimationStart(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "0cea92ca5a300d10f8a3fda10b07bf5b") == null) {
-            super.onAnimationStart(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onStartCallback();
+        public void onAnimationStart(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "0cea92ca5a300d10f8a3fda10b07bf5b") == null) {
+                super.onAnimationStart(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onStartCallback();
+                }
             }
         }
-    }
     }
 
     /**
      * Listener for an animation whose view must end up gone.
      */
     public static final class FadeOutHideListener extends AnimatorListenerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final OnAnimationCallback val$callback;
-    final View val$view;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final OnAnimationCallback val$callback;
+        final View val$view;
 
-    FadeOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
-        this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-        this.val$view = view;
-    }
+        FadeOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
+            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.val$view = view;
+        }
 
-    public void onAnimationEnd(Animator animator) {
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "d8f432cac04b0c8316f1f8fc40b96608") == null) {
-            super.onAnimationEnd(animator);
-            // 8 is View.GONE. It is applied before onEndCallback, so the callback sees the view
-            // already hidden and can restore it.
-            this.val$view.setVisibility(8);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onEndCallback();
+        public void onAnimationEnd(Animator animator) {
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "d8f432cac04b0c8316f1f8fc40b96608") == null) {
+                super.onAnimationEnd(animator);
+                // 8 is View.GONE. It is applied before onEndCallback, so the callback sees the view
+                // already hidden and can restore it.
+                this.val$view.setVisibility(8);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onEndCallback();
+                }
             }
         }
-    }
 
-    public void onAnimationStart(Animator animator) {
-        // Start leaves visibility untouched and only informs the optional callback.
-        if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ff41446fdcaccde6518dce848efda425") == null) {
-            super.onAnimationStart(animator);
-            OnAnimationCallback onAnimationCallback = this.val$callback;
-            if (onAnimationCallback != null) {
-                onAnimationCallback.onStartCallback();
+        public void onAnimationStart(Animator animator) {
+            // Start leaves visibility untouched and only informs the optional callback.
+            if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ff41446fdcaccde6518dce848efda425") == null) {
+                super.onAnimationStart(animator);
+                OnAnimationCallback onAnimationCallback = this.val$callback;
+                if (onAnimationCallback != null) {
+                    onAnimationCallback.onStartCallback();
+                }
             }
         }
-    }
     }
 
     /**
@@ -634,41 +634,41 @@ public class CJPayBasicUtils {
      * 0.
      */
     public static final class StyledToastRunnable implements Runnable {
-        public static ChangeQuickRedirect changeQuickRedirect;
-    final Context val$context;
-    final String val$message;
-    final int val$showStyle;
+            public static ChangeQuickRedirect changeQuickRedirect;
+        final Context val$context;
+        final String val$message;
+        final int val$showStyle;
 
-    StyledToastRunnable(int i, Context context, String str) {
-        this.val$showStyle = i;
-        this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        this.val$message = str;
-    }
+        StyledToastRunnable(int i, Context context, String str) {
+            this.val$showStyle = i;
+            this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+            this.val$message = str;
+        }
 
-    public void run() {
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "3d2562615b8ec1dfecf69ccd0e7d7b18") == null) {
-            // Styles 1, 2 and any unknown value center the toast with gravity 17 (Gravity.CENTER).
-            // Only 0 and 3 use 49 (TOP | CENTER_HORIZONTAL) with a computed y offset.
-            int i = this.val$showStyle;
-            if (i == 0) {
-                Context context = this.val$context;
-                // The y offset is counted from the top: screen height minus 235dp minus the status
-                // bar. Example: a 2340px screen at density 3 with a 72px status bar gives 2340 -
-                // 705 - 72 = 1563.
-                CJPayBasicUtils.displayToastInternal(context, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context) - CJPayBasicUtils.dipToPX(this.val$context, 235.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
-            } else if (i == 1) {
-                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
-            } else if (i == 2) {
-                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
-            } else if (i != 3) {
-                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
-            } else if (CJPayBasicUtils.getScreenWidth(this.val$context) > CJPayBasicUtils.getScreenHeight((Context) this.val$context)) {
-                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
-            } else {
-                Context context2 = this.val$context;
-                CJPayBasicUtils.displayToastInternal(context2, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context2) - CJPayBasicUtils.dipToPX(this.val$context, 165.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
+        public void run() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "3d2562615b8ec1dfecf69ccd0e7d7b18") == null) {
+                // Styles 1, 2 and any unknown value center the toast with gravity 17 (Gravity.CENTER).
+                // Only 0 and 3 use 49 (TOP | CENTER_HORIZONTAL) with a computed y offset.
+                int i = this.val$showStyle;
+                if (i == 0) {
+                    Context context = this.val$context;
+                    // The y offset is counted from the top: screen height minus 235dp minus the status
+                    // bar. Example: a 2340px screen at density 3 with a 72px status bar gives 2340 -
+                    // 705 - 72 = 1563.
+                    CJPayBasicUtils.displayToastInternal(context, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context) - CJPayBasicUtils.dipToPX(this.val$context, 235.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
+                } else if (i == 1) {
+                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+                } else if (i == 2) {
+                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+                } else if (i != 3) {
+                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+                } else if (CJPayBasicUtils.getScreenWidth(this.val$context) > CJPayBasicUtils.getScreenHeight((Context) this.val$context)) {
+                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+                } else {
+                    Context context2 = this.val$context;
+                    CJPayBasicUtils.displayToastInternal(context2, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context2) - CJPayBasicUtils.dipToPX(this.val$context, 165.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
+                }
             }
         }
-    }
     }
 }

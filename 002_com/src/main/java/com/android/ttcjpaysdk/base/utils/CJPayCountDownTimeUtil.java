@@ -85,37 +85,37 @@ public class CJPayCountDownTimeUtil {
      * Forwards callbacks for a timer created by putCountDownTimer.
      */
     public static class NewTimerTickListener implements CJPayTimer.TickListener {
-    public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCountDownTimeUtil util;
-    final CJPayCountDownTimeUtil.OnTickListener onTickListener;
-    final String key;
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final CJPayCountDownTimeUtil util;
+        final CJPayCountDownTimeUtil.OnTickListener onTickListener;
+        final String key;
 
-    NewTimerTickListener(CJPayCountDownTimeUtil util, CJPayCountDownTimeUtil.OnTickListener listener, String key) {
-        this.onTickListener = (CJPayCountDownTimeUtil.OnTickListener) ZeusTransformUtils.wrapperContextForParams(listener,CJPayCountDownTimeUtil.OnTickListener.class,"jaldalix.plugin.union");
-        this.util = util;
-        this.key = key;
-    }
-
-    public void tick(long millisUntilFinished) {
-        if(PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, "6e065ccfeb1bd0cc29370e01f651c3a5") != null) {
-            return;
+        NewTimerTickListener(CJPayCountDownTimeUtil util, CJPayCountDownTimeUtil.OnTickListener listener, String key) {
+            this.onTickListener = (CJPayCountDownTimeUtil.OnTickListener) ZeusTransformUtils.wrapperContextForParams(listener,CJPayCountDownTimeUtil.OnTickListener.class,"jaldalix.plugin.union");
+            this.util = util;
+            this.key = key;
         }
 
-        // Throws if the listener given to putCountDownTimer was null.
-        this.onTickListener.onTick(((long)millisUntilFinished));
-    }
+        public void tick(long millisUntilFinished) {
+            if(PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, "6e065ccfeb1bd0cc29370e01f651c3a5") != null) {
+                return;
+            }
 
-    public void onFinish() {
-        if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0d12d05358c58bd42464d16a1621935f") != null) {
-            return;
+            // Throws if the listener given to putCountDownTimer was null.
+            this.onTickListener.onTick(((long)millisUntilFinished));
         }
 
-        // The entry is removed before the listener runs. The listener therefore sees
-        // checkCountDownTimer return false, and any new timer it stores under the same key is not
-        // removed afterwards.
-        this.util.countDownTimerMap.remove(this.key);
-        this.onTickListener.onFinish();
-    }
+        public void onFinish() {
+            if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0d12d05358c58bd42464d16a1621935f") != null) {
+                return;
+            }
+
+            // The entry is removed before the listener runs. The listener therefore sees
+            // checkCountDownTimer return false, and any new timer it stores under the same key is not
+            // removed afterwards.
+            this.util.countDownTimerMap.remove(this.key);
+            this.onTickListener.onFinish();
+        }
     }
 
     /**
@@ -123,35 +123,35 @@ public class CJPayCountDownTimeUtil {
      * non-null listener.
      */
     public static class ReattachedTickListener implements CJPayTimer.TickListener {
-    public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCountDownTimeUtil util;
-    final CJPayCountDownTimeUtil.OnTickListener onTickListener;
-    final String key;
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final CJPayCountDownTimeUtil util;
+        final CJPayCountDownTimeUtil.OnTickListener onTickListener;
+        final String key;
 
-    ReattachedTickListener(CJPayCountDownTimeUtil util, CJPayCountDownTimeUtil.OnTickListener listener, String key) {
-        this.onTickListener = (CJPayCountDownTimeUtil.OnTickListener) ZeusTransformUtils.wrapperContextForParams(listener,CJPayCountDownTimeUtil.OnTickListener.class,"jaldalix.plugin.union");
-        this.util = util;
-        this.key = key;
-    }
-
-    public void tick(long millisUntilFinished) {
-        if(PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, "5d3392220cadec9b9816cb0ecb5c264b") != null) {
-            return;
+        ReattachedTickListener(CJPayCountDownTimeUtil util, CJPayCountDownTimeUtil.OnTickListener listener, String key) {
+            this.onTickListener = (CJPayCountDownTimeUtil.OnTickListener) ZeusTransformUtils.wrapperContextForParams(listener,CJPayCountDownTimeUtil.OnTickListener.class,"jaldalix.plugin.union");
+            this.util = util;
+            this.key = key;
         }
 
-        this.onTickListener.onTick(((long)millisUntilFinished));
-    }
+        public void tick(long millisUntilFinished) {
+            if(PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, "5d3392220cadec9b9816cb0ecb5c264b") != null) {
+                return;
+            }
 
-    public void onFinish() {
-        if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "2c3e29e7b60dc50056dfb09d64a2d026") != null) {
-            return;
+            this.onTickListener.onTick(((long)millisUntilFinished));
         }
 
-        // The entry is removed before the listener runs. The listener therefore sees
-        // checkCountDownTimer return false, and any new timer it stores under the same key
-        // survives.
-        this.util.countDownTimerMap.remove(this.key);
-        this.onTickListener.onFinish();
-    }
+        public void onFinish() {
+            if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "2c3e29e7b60dc50056dfb09d64a2d026") != null) {
+                return;
+            }
+
+            // The entry is removed before the listener runs. The listener therefore sees
+            // checkCountDownTimer return false, and any new timer it stores under the same key
+            // survives.
+            this.util.countDownTimerMap.remove(this.key);
+            this.onTickListener.onFinish();
+        }
     }
 }

@@ -125,36 +125,36 @@ public abstract class CJPayBindCardBaseActivity extends CJPaySingleFragmentActiv
     }
 
     public static class BindCardPageEventObserver implements Observer {
-  final CJPayBindCardBaseActivity activity;
+      final CJPayBindCardBaseActivity activity;
 
-  BindCardPageEventObserver(CJPayBindCardBaseActivity currentinstance) {
-    this.activity = (CJPayBindCardBaseActivity) ZeusTransformUtils.wrapperContextForParams(currentinstance, CJPayBindCardBaseActivity.class, "jaldalix.plugin.union");
-  }
+      BindCardPageEventObserver(CJPayBindCardBaseActivity currentinstance) {
+        this.activity = (CJPayBindCardBaseActivity) ZeusTransformUtils.wrapperContextForParams(currentinstance, CJPayBindCardBaseActivity.class, "jaldalix.plugin.union");
+      }
 
-  /**
-   * The event bus passes only these two event types to onEvent.
-   */
-  public Class<BaseEvent>[] listEvents() {
-    return new Class[] {
-      CJPayFinishAllBindCardPageEvent.class,
-      CJPaySelectCountryNameEvent.class,
-    };
-  }
+      /**
+       * The event bus passes only these two event types to onEvent.
+       */
+      public Class<BaseEvent>[] listEvents() {
+        return new Class[] {
+          CJPayFinishAllBindCardPageEvent.class,
+          CJPaySelectCountryNameEvent.class,
+        };
+      }
 
-  public void onEvent(BaseEvent event) {
-    if (ZeusTransformUtils.instanceOf(event, CJPayFinishAllBindCardPageEvent.class)) {
-      // Cleared even when the activity is already finishing, so the shared bean is always
-      // released.
-      activity.releaseParams();
+      public void onEvent(BaseEvent event) {
+        if (ZeusTransformUtils.instanceOf(event, CJPayFinishAllBindCardPageEvent.class)) {
+          // Cleared even when the activity is already finishing, so the shared bean is always
+          // released.
+          activity.releaseParams();
 
-      if (activity.isFinishing()) return;
-      activity.finish();
-      // Zero animations make the page close with no exit transition.
-      activity.overridePendingTransition(0, 0);
-    } else if (ZeusTransformUtils.instanceOf(event, CJPaySelectCountryNameEvent.class)) {
-      Map<String, String> params = ((CJPaySelectCountryNameEvent) ZeusTransformUtils.preCheckCast(event, CJPaySelectCountryNameEvent.class, "jaldalix.plugin.union")).getParams();
-      activity.onSelectedCountryName(params);
-    }
-  }
+          if (activity.isFinishing()) return;
+          activity.finish();
+          // Zero animations make the page close with no exit transition.
+          activity.overridePendingTransition(0, 0);
+        } else if (ZeusTransformUtils.instanceOf(event, CJPaySelectCountryNameEvent.class)) {
+          Map<String, String> params = ((CJPaySelectCountryNameEvent) ZeusTransformUtils.preCheckCast(event, CJPaySelectCountryNameEvent.class, "jaldalix.plugin.union")).getParams();
+          activity.onSelectedCountryName(params);
+        }
+      }
     }
 }

@@ -203,55 +203,55 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
      * Handles the back button of the four-elements page.
      */
     public static class BackClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayFourElementsFragment outer;
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final CJPayFourElementsFragment outer;
 
-    BackClickListener(CJPayFourElementsFragment outer) {
-        this.outer = outer;
-    }
-
-    public void onClick(View view) {
-        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "a450b757bb67dccf98a569368b46bfbf") != null) {
-            return;
+        BackClickListener(CJPayFourElementsFragment outer) {
+            this.outer = outer;
         }
-        CJPayFourElementsActivity cJPayFourElementsActivity = (CJPayFourElementsActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this.outer, "jaldalix.plugin.union"), CJPayFourElementsActivity.class, "jaldalix.plugin.union");
-        // If the fragment has no activity, the click does nothing.
-        if (cJPayFourElementsActivity != null) {
-            // While back press is disabled on the activity, clicks are ignored and hideKeyboards is
-            // not called.
-            if (cJPayFourElementsActivity.mDisableBackPressed) {
+
+        public void onClick(View view) {
+            if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "a450b757bb67dccf98a569368b46bfbf") != null) {
                 return;
             }
-            CJPayFourElementsFragment.hideKeyboards(this.outer);
-            // hideKeyboards runs first. Finishing is deferred 300 ms through the back view and
-            // checked again when the runnable runs.
-            this.outer.mFourElementsWrapper.mBackView.postDelayed(new DelayedFinishRunnable(this, cJPayFourElementsActivity), 300);
+            CJPayFourElementsActivity cJPayFourElementsActivity = (CJPayFourElementsActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this.outer, "jaldalix.plugin.union"), CJPayFourElementsActivity.class, "jaldalix.plugin.union");
+            // If the fragment has no activity, the click does nothing.
+            if (cJPayFourElementsActivity != null) {
+                // While back press is disabled on the activity, clicks are ignored and hideKeyboards is
+                // not called.
+                if (cJPayFourElementsActivity.mDisableBackPressed) {
+                    return;
+                }
+                CJPayFourElementsFragment.hideKeyboards(this.outer);
+                // hideKeyboards runs first. Finishing is deferred 300 ms through the back view and
+                // checked again when the runnable runs.
+                this.outer.mFourElementsWrapper.mBackView.postDelayed(new DelayedFinishRunnable(this, cJPayFourElementsActivity), 300);
+            }
         }
-    }
     }
 
     /**
      * Runs 300 ms after a back click to finish the four-elements activity.
      */
     public static class DelayedFinishRunnable implements Runnable {
-    public static ChangeQuickRedirect changeQuickRedirect;
-    final BackClickListener outer;
-    final CJPayFourElementsActivity val$activity;
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final BackClickListener outer;
+        final CJPayFourElementsActivity val$activity;
 
-    DelayedFinishRunnable(BackClickListener backClickListener, CJPayFourElementsActivity cJPayFourElementsActivity) {
-        this.val$activity = (CJPayFourElementsActivity) ZeusTransformUtils.wrapperContextForParams(cJPayFourElementsActivity, CJPayFourElementsActivity.class, "jaldalix.plugin.union");
-        this.outer = backClickListener;
-    }
+        DelayedFinishRunnable(BackClickListener backClickListener, CJPayFourElementsActivity cJPayFourElementsActivity) {
+            this.val$activity = (CJPayFourElementsActivity) ZeusTransformUtils.wrapperContextForParams(cJPayFourElementsActivity, CJPayFourElementsActivity.class, "jaldalix.plugin.union");
+            this.outer = backClickListener;
+        }
 
-    public void run() {
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "ae9f16a02a5ac0eb8c2e25acb08df7a2") != null) {
-            return;
+        public void run() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "ae9f16a02a5ac0eb8c2e25acb08df7a2") != null) {
+                return;
+            }
+            // The delay can outlast the fragment. The captured activity is finished only if the
+            // fragment is still attached to an activity that is not already finishing.
+            if (!(HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union").isFinishing())) {
+                this.val$activity.finish();
+            }
         }
-        // The delay can outlast the fragment. The captured activity is finished only if the
-        // fragment is still attached to an activity that is not already finishing.
-        if (!(HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union").isFinishing())) {
-            this.val$activity.finish();
-        }
-    }
     }
 }

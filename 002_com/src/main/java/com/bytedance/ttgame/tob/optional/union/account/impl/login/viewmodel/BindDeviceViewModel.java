@@ -46,26 +46,26 @@ public class BindDeviceViewModel extends ViewModel {
      * LiveData for that type.
      */
     public static class TriggerResultFunction implements Function {
-  public static ChangeQuickRedirect changeQuickRedirect;
-  final BindDeviceViewModel viewModel;
-  final LoginStateSource source;
+      public static ChangeQuickRedirect changeQuickRedirect;
+      final BindDeviceViewModel viewModel;
+      final LoginStateSource source;
 
-  @Override
-  public Object apply(Object input) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
-              "e68f36967a68e9f8d53df7041cbda47e");
-      if (result != null) {
-          return result.result;
+      @Override
+      public Object apply(Object input) {
+          PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
+                  "e68f36967a68e9f8d53df7041cbda47e");
+          if (result != null) {
+              return result.result;
+          }
+          // The input must be the Integer set through setTrigger. It is unboxed into getResultByType.
+          return source.getResultByType((Integer) ZeusTransformUtils.preCheckCast(input, Integer.class, "jaldalix.plugin.union"));
       }
-      // The input must be the Integer set through setTrigger. It is unboxed into getResultByType.
-      return source.getResultByType((Integer) ZeusTransformUtils.preCheckCast(input, Integer.class, "jaldalix.plugin.union"));
-  }
 
-  TriggerResultFunction(BindDeviceViewModel viewModel, LoginStateSource source) {
-    LoginStateSource wrappedSource = (LoginStateSource) ZeusTransformUtils.wrapperContextForParams(source,
-            LoginStateSource.class, "jaldalix.plugin.union");
-    this.viewModel = viewModel;
-    this.source = wrappedSource;
-  }
+      TriggerResultFunction(BindDeviceViewModel viewModel, LoginStateSource source) {
+        LoginStateSource wrappedSource = (LoginStateSource) ZeusTransformUtils.wrapperContextForParams(source,
+                LoginStateSource.class, "jaldalix.plugin.union");
+        this.viewModel = viewModel;
+        this.source = wrappedSource;
+      }
     }
 }

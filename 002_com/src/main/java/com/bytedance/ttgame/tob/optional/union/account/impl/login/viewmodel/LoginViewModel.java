@@ -95,38 +95,38 @@ public class LoginViewModel extends ViewModel {
      * load.
      */
     public static class LoginStateFunction implements Function {
-  public static ChangeQuickRedirect changeQuickRedirect;
-  final LoginViewModel viewModel;
-  final LoginSource loginApi;
+      public static ChangeQuickRedirect changeQuickRedirect;
+      final LoginViewModel viewModel;
+      final LoginSource loginApi;
 
-  @Override
-  public Object apply(Object input) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
-              "ee44e4c474d6078a21997bc8b45bd284");
-      if (result != null) {
-          return result.result;
+      @Override
+      public Object apply(Object input) {
+          PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
+                  "ee44e4c474d6078a21997bc8b45bd284");
+          if (result != null) {
+              return result.result;
+          }
+          // The input must be a LoginResult, since that is what loginData carries.
+          return loadLoginResult((LoginResult) ZeusTransformUtils.preCheckCast(input, LoginResult.class, "jaldalix.plugin.union"));
       }
-      // The input must be a LoginResult, since that is what loginData carries.
-      return loadLoginResult((LoginResult) ZeusTransformUtils.preCheckCast(input, LoginResult.class, "jaldalix.plugin.union"));
-  }
 
-  public LiveData<Resource<LoginResult>> loadLoginResult(LoginResult data) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false,
-              "e5e117771030d35f55bcbf0c81bcdd6e");
-      if (result != null) {
-          return (LiveData) result.result;
+      public LiveData<Resource<LoginResult>> loadLoginResult(LoginResult data) {
+          PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false,
+                  "e5e117771030d35f55bcbf0c81bcdd6e");
+          if (result != null) {
+              return (LiveData) result.result;
+          }
+          // The LoginResult argument is not passed on, so every trigger issues the same parameterless
+          // getLoginResult call.
+          return loginApi.getLoginResult();
       }
-      // The LoginResult argument is not passed on, so every trigger issues the same parameterless
-      // getLoginResult call.
-      return loginApi.getLoginResult();
-  }
 
-  LoginStateFunction(LoginViewModel viewModel, LoginSource loginApi) {
-    LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
-            "jaldalix.plugin.union");
-    this.viewModel = viewModel;
-    this.loginApi = wrappedLoginApi;
-  }
+      LoginStateFunction(LoginViewModel viewModel, LoginSource loginApi) {
+        LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
+                "jaldalix.plugin.union");
+        this.viewModel = viewModel;
+        this.loginApi = wrappedLoginApi;
+      }
     }
 
     /**
@@ -134,37 +134,37 @@ public class LoginViewModel extends ViewModel {
      * loginWithParams request.
      */
     public static class QueryResultFunction implements Function {
-  public static ChangeQuickRedirect changeQuickRedirect;
-  final LoginViewModel viewModel;
-  final LoginSource loginApi;
+      public static ChangeQuickRedirect changeQuickRedirect;
+      final LoginViewModel viewModel;
+      final LoginSource loginApi;
 
-  @Override
-  public Object apply(Object input) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
-              "a49758830d2eb1945466a9ddf3eaa3ab");
-      if (result != null) {
-          return result.result;
+      @Override
+      public Object apply(Object input) {
+          PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
+                  "a49758830d2eb1945466a9ddf3eaa3ab");
+          if (result != null) {
+              return result.result;
+          }
+          // The raw HashMap cast is unchecked. Entries are expected to be the is_check_bind and
+          // user_type Integers built in setQueryParams.
+          return loadQueryResult((HashMap) ZeusTransformUtils.preCheckCast(input, HashMap.class, "jaldalix.plugin.union"));
       }
-      // The raw HashMap cast is unchecked. Entries are expected to be the is_check_bind and
-      // user_type Integers built in setQueryParams.
-      return loadQueryResult((HashMap) ZeusTransformUtils.preCheckCast(input, HashMap.class, "jaldalix.plugin.union"));
-  }
 
-  public LiveData<Resource<LoginResult>> loadQueryResult(HashMap<String, Object> params) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false,
-              "aa6fec06126121e1e0a36b2ed300cf16");
-      if (result != null) {
-          return (LiveData) result.result;
+      public LiveData<Resource<LoginResult>> loadQueryResult(HashMap<String, Object> params) {
+          PatchProxyResult result = PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false,
+                  "aa6fec06126121e1e0a36b2ed300cf16");
+          if (result != null) {
+              return (LiveData) result.result;
+          }
+          // The map is passed unchanged, and it is the same instance held in paramsData.
+          return loginApi.loginWithParams(params);
       }
-      // The map is passed unchanged, and it is the same instance held in paramsData.
-      return loginApi.loginWithParams(params);
-  }
 
-  QueryResultFunction(LoginViewModel viewModel, LoginSource loginApi) {
-    LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
-            "jaldalix.plugin.union");
-    this.viewModel = viewModel;
-    this.loginApi = wrappedLoginApi;
-  }
+      QueryResultFunction(LoginViewModel viewModel, LoginSource loginApi) {
+        LoginSource wrappedLoginApi = (LoginSource) ZeusTransformUtils.wrapperContextForParams(loginApi, LoginSource.class,
+                "jaldalix.plugin.union");
+        this.viewModel = viewModel;
+        this.loginApi = wrappedLoginApi;
+      }
     }
 }

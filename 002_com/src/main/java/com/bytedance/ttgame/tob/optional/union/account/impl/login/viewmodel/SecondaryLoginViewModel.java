@@ -50,42 +50,42 @@ public class SecondaryLoginViewModel extends ViewModel {
      * attempt through the source.
      */
     public static class UserInfoLoginFunction implements Function {
-  public static ChangeQuickRedirect changeQuickRedirect;
-  final SecondaryLoginViewModel viewModel;
-  final UserInfoSource source;
+      public static ChangeQuickRedirect changeQuickRedirect;
+      final SecondaryLoginViewModel viewModel;
+      final UserInfoSource source;
 
-  @Override
-  public Object apply(Object input) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
-              "266b02a338ad80b6fd403e99e747ae3b");
-      if (result != null) {
-          return result.result;
+      @Override
+      public Object apply(Object input) {
+          PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, this, changeQuickRedirect, false,
+                  "266b02a338ad80b6fd403e99e747ae3b");
+          if (result != null) {
+              return result.result;
+          }
+          // The input must be a UserInfoData or null, matching what setUserInfo stores.
+          return loadLoginResult((UserInfoData) ZeusTransformUtils.preCheckCast(input, UserInfoData.class, "jaldalix.plugin.union"));
       }
-      // The input must be a UserInfoData or null, matching what setUserInfo stores.
-      return loadLoginResult((UserInfoData) ZeusTransformUtils.preCheckCast(input, UserInfoData.class, "jaldalix.plugin.union"));
-  }
 
-  public LiveData<Resource<LoginResult>> loadLoginResult(UserInfoData data) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false,
-              "bcda8b047553eb7737f2a8d13cf4f425");
-      if (result != null) {
-          return (LiveData) result.result;
+      public LiveData<Resource<LoginResult>> loadLoginResult(UserInfoData data) {
+          PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false,
+                  "bcda8b047553eb7737f2a8d13cf4f425");
+          if (result != null) {
+              return (LiveData) result.result;
+          }
+          // For null user info the source is never called. AbsentLiveData is returned instead, so
+          // switchMap detaches from any earlier request and no login runs.
+          if (data == null) {
+              return AbsentLiveData.create();
+          }
+          // A fresh request is made for every non-null value, even if it equals the previous user
+          // info.
+          return source.loginWithUserInfo(data);
       }
-      // For null user info the source is never called. AbsentLiveData is returned instead, so
-      // switchMap detaches from any earlier request and no login runs.
-      if (data == null) {
-          return AbsentLiveData.create();
-      }
-      // A fresh request is made for every non-null value, even if it equals the previous user
-      // info.
-      return source.loginWithUserInfo(data);
-  }
 
-  UserInfoLoginFunction(SecondaryLoginViewModel viewModel, UserInfoSource source) {
-    UserInfoSource wrappedSource = (UserInfoSource) ZeusTransformUtils.wrapperContextForParams(source,
-            UserInfoSource.class, "jaldalix.plugin.union");
-    this.viewModel = viewModel;
-    this.source = wrappedSource;
-  }
+      UserInfoLoginFunction(SecondaryLoginViewModel viewModel, UserInfoSource source) {
+        UserInfoSource wrappedSource = (UserInfoSource) ZeusTransformUtils.wrapperContextForParams(source,
+                UserInfoSource.class, "jaldalix.plugin.union");
+        this.viewModel = viewModel;
+        this.source = wrappedSource;
+      }
     }
 }
