@@ -1,0 +1,32 @@
+package com.android.ttcjpaysdk.thirdparty.counter.activity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Runs on the UI thread for showLoading in CJPayCheckoutCounterActivityNewCardCallback; val$show selects the branch.
+ */
+public class CJPayCheckoutCounterActivityNewCardLoadingTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final CJPayCheckoutCounterActivityNewCardCallback this$1;
+    final boolean val$show;
+
+    CJPayCheckoutCounterActivityNewCardLoadingTask(CJPayCheckoutCounterActivityNewCardCallback this$1, boolean show) {
+        this.this$1 = this$1;
+        this.val$show = show;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0d5e91916c544aea0e46b960adfc6c19") != null) {
+            return;
+        }
+        // true calls showFragmentLoading with false; false calls hideFragmentLoading, which is the
+        // same call CJPayCheckoutCounterActivityHideLoadingTask makes.
+        if (this.val$show) {
+            this.this$1.this$0.showFragmentLoading(false);
+        } else {
+            this.this$1.this$0.hideFragmentLoading();
+        }
+    }
+}
