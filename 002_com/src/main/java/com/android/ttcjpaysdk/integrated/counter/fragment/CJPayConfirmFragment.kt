@@ -108,7 +108,7 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
     }
 
     override fun initActions(contentView: View) {
-        wrapper?.onConfirmWrapperListener = CJPayConfirmFragmentInitActions1(this)
+        wrapper?.onConfirmWrapperListener = CJPayConfirmFragmentConfirmWrapperListener(this)
         wrapper?.initActions()
         adapter?.onConfirmAdapterListener = InitActionsListener(this)
         adapter?.onDyPayConfirmAdapterListener = CJPayConfirmFragmentDyPayListener(this)

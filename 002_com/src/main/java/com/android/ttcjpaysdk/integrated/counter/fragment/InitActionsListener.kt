@@ -112,7 +112,7 @@ class InitActionsListener(val fragment: CJPayConfirmFragment) :
                 val result = fragment.getActionListener()
                     ?.showOuterPayRiskInfoDialog(
                         discountReportInfoWithoutName,
-                        CJPayConfirmFragmentInitActions2OnSelectDetail1(
+                        CJPayConfirmFragmentMethodSelectRiskConfirmListener(
                             this,
                             requestParams
                         )

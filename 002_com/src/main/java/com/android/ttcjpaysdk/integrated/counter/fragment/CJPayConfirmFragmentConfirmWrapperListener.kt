@@ -14,7 +14,7 @@ import java.util.HashMap
 /**
  * Forwards confirm-wrapper callbacks to the fragment, its shared data and its presenter.
  */
-class CJPayConfirmFragmentInitActions1(val fragment: CJPayConfirmFragment)
+class CJPayConfirmFragmentConfirmWrapperListener(val fragment: CJPayConfirmFragment)
     : BaseConfirmWrapper.OnConfirmWrapperListener {
     override fun setUseIncomePayMethod() {
         // Replaces any previous selection with a fresh object whose only set field is the payment
@@ -52,7 +52,7 @@ class CJPayConfirmFragmentInitActions1(val fragment: CJPayConfirmFragment)
         // If the risk info dialog is shown, the trade is confirmed from its click listener instead
         fragment.actionListener?.apply {
             if (showOuterPayRiskInfoDialog(discountReportInfo,
-                            CJPayConfirmFragmentInitActions1OnPayConfirmClick1(this@CJPayConfirmFragmentInitActions1, params))) {
+                            CJPayConfirmFragmentPayClickRiskConfirmListener(this@CJPayConfirmFragmentConfirmWrapperListener, params))) {
                 return
             }
         }

@@ -7,7 +7,7 @@ import java.util.HashMap
 /**
  * Runs the deferred confirm with the params map captured when it was created.
  */
-class CJPayConfirmFragmentInitActions2OnSelectDetail1(private val listener: InitActionsListener, private val params: HashMap<String, String>) : View.OnClickListener {
+class CJPayConfirmFragmentMethodSelectRiskConfirmListener(private val listener: InitActionsListener, private val params: HashMap<String, String>) : View.OnClickListener {
     override fun onClick(v: View?) {
         listener.fragment.presenter?.tradeConfirm(params)
     }
