@@ -133,14 +133,14 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
     /**
      * Each page is made once, on first use, by its factory beside this class.
      */
-    internal val completeFragment: CJPayFrontCompleteFragment by lazy(CJPayFrontCheckoutCounterActivityCompleteFragment2(this))
+    internal val completeFragment: CJPayFrontCompleteFragment by lazy(CJPayFrontCheckoutCounterActivityCompleteFragmentFactory(this))
 
-    internal val fingerprintGuideFragment: CJPayFingerprintGuideFragment by lazy(CJPayFrontCheckoutCounterActivityFingerprintGuideFragment2)
+    internal val fingerprintGuideFragment: CJPayFingerprintGuideFragment by lazy(CJPayFrontCheckoutCounterActivityFingerprintGuideFragmentFactory)
     private val preBioGuideFragment: CJPayPreBioGuideFragment by lazy(PreBioGuideFragmentProvider)
     internal val oneStepPaymentGuideFragment: CJPayPasswordFreeGuideFragment by lazy(OneStepPaymentGuideFragmentProvider)
-    internal val amountUpgradeGuideFragment: CJPayAmountUpgradeGuideFragment by lazy(CJPayFrontCheckoutCounterActivityAmountUpgradeGuideFragment2)
-    private val insufficientBalanceFragment: CJPayInsufficientBalanceFragment by lazy(CJPayFrontCheckoutCounterActivityInsufficientBalanceFragment2(this))
-    internal val frontMethodFragment: FrontMethodFragment by lazy(CJPayFrontCheckoutCounterActivityFrontMethodFragment2(this))
+    internal val amountUpgradeGuideFragment: CJPayAmountUpgradeGuideFragment by lazy(CJPayFrontCheckoutCounterActivityAmountUpgradeGuideFragmentFactory)
+    private val insufficientBalanceFragment: CJPayInsufficientBalanceFragment by lazy(CJPayFrontCheckoutCounterActivityInsufficientBalanceFragmentFactory(this))
+    internal val frontMethodFragment: FrontMethodFragment by lazy(CJPayFrontCheckoutCounterActivityFrontMethodFragmentFactory(this))
     internal val newInsufficientBalanceFragment: NewInsufficientBalanceFragment by lazy(NewInsufficientBalanceFragmentProvider(this))
 
     /**
@@ -159,7 +159,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
 
     private val idParams: VerifyIdParams = FrontCheckoutIdParams()
 
-    private val buttonInfoParams: VerifyButtonInfoParams = CJPayFrontCheckoutCounterActivityButtonInfoParams1
+    private val buttonInfoParams: VerifyButtonInfoParams = CJPayFrontCheckoutCounterActivityButtonInfoParams
 
     private val responseParams: VerifyResponseParams = CJPayFrontCheckoutCounterActivityResponseParams()
 

@@ -14,7 +14,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
  * The fragment is the one this listener is installed on. The activity is reached only through
  * outer.activity.
  */
-class CJPayFrontCheckoutCounterActivityFrontMethodActionListener(var fragment: FrontMethodFragment, var outer: CJPayFrontCheckoutCounterActivityFrontMethodFragment2): FrontMethodFragment.FrontMethodActionListener {
+class CJPayFrontCheckoutCounterActivityFrontMethodActionListener(var fragment: FrontMethodFragment, var outer: CJPayFrontCheckoutCounterActivityFrontMethodFragmentFactory): FrontMethodFragment.FrontMethodActionListener {
     override fun close() {
         // Robust hot-fix redirect
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "d9e324f3188559a0c3b96838bf0ee982") != null) {

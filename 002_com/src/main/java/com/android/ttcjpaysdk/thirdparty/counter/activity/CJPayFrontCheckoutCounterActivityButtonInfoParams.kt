@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-object CJPayFrontCheckoutCounterActivityButtonInfoParams1: VerifyButtonInfoParams {
+object CJPayFrontCheckoutCounterActivityButtonInfoParams: VerifyButtonInfoParams {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null;
 

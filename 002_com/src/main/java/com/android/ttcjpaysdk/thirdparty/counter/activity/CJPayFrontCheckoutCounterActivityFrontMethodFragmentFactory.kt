@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory for the front method fragment. The activity is rewrapped for the plugin once, in init.
  */
-class CJPayFrontCheckoutCounterActivityFrontMethodFragment2 (var activity: CJPayFrontCheckoutCounterActivity): Lambda<FrontMethodFragment>(0), Function0<FrontMethodFragment> {
+class CJPayFrontCheckoutCounterActivityFrontMethodFragmentFactory (var activity: CJPayFrontCheckoutCounterActivity): Lambda<FrontMethodFragment>(0), Function0<FrontMethodFragment> {
     init {
         this.activity = (ZeusTransformUtils.wrapperContextForParams(this.activity, (CJPayFrontCheckoutCounterActivity::class.java), "jaldalix.plugin.union") as CJPayFrontCheckoutCounterActivity)
     }

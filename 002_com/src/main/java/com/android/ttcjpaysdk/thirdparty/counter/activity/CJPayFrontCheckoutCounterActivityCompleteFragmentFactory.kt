@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda
  * The activity is rewrapped once in init, so every later read in invoke uses the plugin-wrapped
  * instance.
  */
-class CJPayFrontCheckoutCounterActivityCompleteFragment2 (var activity: CJPayFrontCheckoutCounterActivity): Lambda<CJPayFrontCompleteFragment>(0), Function0<CJPayFrontCompleteFragment> {
+class CJPayFrontCheckoutCounterActivityCompleteFragmentFactory (var activity: CJPayFrontCheckoutCounterActivity): Lambda<CJPayFrontCompleteFragment>(0), Function0<CJPayFrontCompleteFragment> {
     init {
         this.activity = (ZeusTransformUtils.wrapperContextForParams(this.activity, (CJPayFrontCheckoutCounterActivity::class.java), "jaldalix.plugin.union") as CJPayFrontCheckoutCounterActivity)
     }

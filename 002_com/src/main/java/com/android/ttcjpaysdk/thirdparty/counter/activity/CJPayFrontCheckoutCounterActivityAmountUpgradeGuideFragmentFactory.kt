@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Stateless singleton factory. Each call builds a new amount-upgrade guide fragment that takes
  * nothing from the activity.
  */
-object CJPayFrontCheckoutCounterActivityAmountUpgradeGuideFragment2: Lambda<CJPayAmountUpgradeGuideFragment>(0), Function0<CJPayAmountUpgradeGuideFragment> {
+object CJPayFrontCheckoutCounterActivityAmountUpgradeGuideFragmentFactory: Lambda<CJPayAmountUpgradeGuideFragment>(0), Function0<CJPayAmountUpgradeGuideFragment> {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null;
 

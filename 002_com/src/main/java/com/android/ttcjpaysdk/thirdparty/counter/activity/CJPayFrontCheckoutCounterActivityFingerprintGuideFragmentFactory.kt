@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * Singleton factory. Each call returns a new fingerprint guide fragment whose only set field is
  * the common log params.
  */
-object CJPayFrontCheckoutCounterActivityFingerprintGuideFragment2: Lambda<CJPayFingerprintGuideFragment>(0), Function0<CJPayFingerprintGuideFragment> {
+object CJPayFrontCheckoutCounterActivityFingerprintGuideFragmentFactory: Lambda<CJPayFingerprintGuideFragment>(0), Function0<CJPayFingerprintGuideFragment> {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null;
 

@@ -2,7 +2,7 @@ package com.android.ttcjpaysdk.thirdparty.counter.activity
 
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayInsufficientBalanceFragment
 
-class CJPayFrontCheckoutCounterActivityInsufficientBalanceFragment2(
+class CJPayFrontCheckoutCounterActivityInsufficientBalanceFragmentFactory(
     private val activity: CJPayFrontCheckoutCounterActivity
 ) : Function0<CJPayInsufficientBalanceFragment> {
 
