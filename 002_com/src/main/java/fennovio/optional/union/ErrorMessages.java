@@ -35,26 +35,26 @@ public class ErrorMessages {
         }
         StringBuilder sb = new StringBuilder("");
         
-        if (code == ErrorCodes3.ACCOUNT_AUTH_FAILED) {
+        if (code == AccountErrorCodes.ACCOUNT_AUTH_FAILED) {
             sb.append("账号授权失败，请稍后再进行尝试");
-        } else if (code == ErrorCodes3.SERVER_ERROR) {
+        } else if (code == AccountErrorCodes.SERVER_ERROR) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_server_error, "string", "gsdk_account_server_error")));
-        } else if (code == ErrorCodes3.REAL_NAME_ERROR) {
+        } else if (code == AccountErrorCodes.REAL_NAME_ERROR) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_real_name_error, "string", "gsdk_account_real_name_error")));
-        } else if (code == ErrorCodes3.MULTI_DEVICE_TOUCH_MAX_ERROR) {
+        } else if (code == AccountErrorCodes.MULTI_DEVICE_TOUCH_MAX_ERROR) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_multi_device_touchmax_error, "string", "gsdk_account_multi_device_touchmax_error")));
-        } else if (code == ErrorCodes3.DEVICE_NOT_MATCH) {
+        } else if (code == AccountErrorCodes.DEVICE_NOT_MATCH) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_device_not_match, "string", "gsdk_account_device_not_match")));
-        } else if (code == ErrorCodes3.LOGIN_STATUS_HAS_BIND) {
+        } else if (code == AccountErrorCodes.LOGIN_STATUS_HAS_BIND) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_login_status_has_bind, "string", "gsdk_account_login_status_has_bind")));
-        } else if (code == ErrorCodes3.REBIND_NEW_PHONE_TICKET_ERROR) {
+        } else if (code == AccountErrorCodes.REBIND_NEW_PHONE_TICKET_ERROR) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_rebind_new_phone_ticket_error, "string", "gsdk_account_rebind_new_phone_ticket_error")));
-        } else if (code == ErrorCodes3.REBIND_ORIGIN_PHONE_TICKET_ERROR) {
+        } else if (code == AccountErrorCodes.REBIND_ORIGIN_PHONE_TICKET_ERROR) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_rebind_origin_phone_ticket_error, "string", "gsdk_account_rebind_origin_phone_ticket_error")));
-        } else if (code == ErrorCodes3.REBIND_ORIGIN_PHONE_ERROR) {
+        } else if (code == AccountErrorCodes.REBIND_ORIGIN_PHONE_ERROR) {
             sb.append(getStringRes(ZeusTransformUtils.mapRes(R.string.gsdk_account_rebind_origin_phone_error, "string", "gsdk_account_rebind_origin_phone_error")));
-        } else if (code == ErrorCodes3.LOGIN_EXPIRED_N1004 || code == ErrorCodes3.LOGIN_EXPIRED_N1003
-                || code == ErrorCodes3.LOGIN_EXPIRED_N1002) {
+        } else if (code == AccountErrorCodes.LOGIN_EXPIRED_N1004 || code == AccountErrorCodes.LOGIN_EXPIRED_N1003
+                || code == AccountErrorCodes.LOGIN_EXPIRED_N1002) {
             // 登录过期
             sb.append("登录已过期，请重新登录");
         }
@@ -82,7 +82,7 @@ public class ErrorMessages {
             CustomToast.showToast(context, toastMessage);
         } else if (shouldShowToast(code)) {
             // -4001 skips the lookup, so it keeps the empty caller message and no toast appears.
-            if (code != ErrorCodes3.ERROR_N4001) {
+            if (code != AccountErrorCodes.ERROR_N4001) {
                 toastMessage = getErrorMessage(code);
             }
             // Guards codes whose lookup yields an empty string, such as -1010 or -1005.
@@ -137,8 +137,8 @@ public class ErrorMessages {
      */
     public static boolean isLoginExpired(int code) {
         // Must match the expired-login branch in getErrorMessage.
-        return code == ErrorCodes3.LOGIN_EXPIRED_N1004 || code == ErrorCodes3.LOGIN_EXPIRED_N1003
-                || code == ErrorCodes3.LOGIN_EXPIRED_N1002;
+        return code == AccountErrorCodes.LOGIN_EXPIRED_N1004 || code == AccountErrorCodes.LOGIN_EXPIRED_N1003
+                || code == AccountErrorCodes.LOGIN_EXPIRED_N1002;
     }
 
     /**
@@ -149,13 +149,13 @@ public class ErrorMessages {
     public static boolean shouldShowToast(int code) {
         // Wider than the set of codes getErrorMessage has texts for. A code added here without a
         // text there shows nothing unless the caller passes a message.
-        return code == ErrorCodes3.ACCOUNT_AUTH_FAILED || code == ErrorCodes3.SERVER_ERROR || code == ErrorCodes3.ERROR_N4001 || 
-               code == ErrorCodes3.REAL_NAME_ERROR || code == ErrorCodes3.MULTI_DEVICE_TOUCH_MAX_ERROR || 
-               code == ErrorCodes3.ERROR_N1010 || code == ErrorCodes3.DEVICE_NOT_MATCH || code == ErrorCodes3.LOGIN_STATUS_HAS_BIND || 
-               code == ErrorCodes3.REBIND_NEW_PHONE_TICKET_ERROR || code == ErrorCodes3.REBIND_ORIGIN_PHONE_TICKET_ERROR || 
-               code == ErrorCodes3.REBIND_ORIGIN_PHONE_ERROR || code == ErrorCodes3.ERROR_N1005 || 
-               code == ErrorCodes3.LOGIN_EXPIRED_N1004 || code == ErrorCodes3.LOGIN_EXPIRED_N1003 || 
-               code == ErrorCodes3.LOGIN_EXPIRED_N1002;
+        return code == AccountErrorCodes.ACCOUNT_AUTH_FAILED || code == AccountErrorCodes.SERVER_ERROR || code == AccountErrorCodes.ERROR_N4001 || 
+               code == AccountErrorCodes.REAL_NAME_ERROR || code == AccountErrorCodes.MULTI_DEVICE_TOUCH_MAX_ERROR || 
+               code == AccountErrorCodes.ERROR_N1010 || code == AccountErrorCodes.DEVICE_NOT_MATCH || code == AccountErrorCodes.LOGIN_STATUS_HAS_BIND || 
+               code == AccountErrorCodes.REBIND_NEW_PHONE_TICKET_ERROR || code == AccountErrorCodes.REBIND_ORIGIN_PHONE_TICKET_ERROR || 
+               code == AccountErrorCodes.REBIND_ORIGIN_PHONE_ERROR || code == AccountErrorCodes.ERROR_N1005 || 
+               code == AccountErrorCodes.LOGIN_EXPIRED_N1004 || code == AccountErrorCodes.LOGIN_EXPIRED_N1003 || 
+               code == AccountErrorCodes.LOGIN_EXPIRED_N1002;
     }
 
     /**
@@ -165,6 +165,6 @@ public class ErrorMessages {
      */
     public static boolean isNeedRebind(int code) {
         // ERROR_N1011 holds the same value, so either constant matches.
-        return code == ErrorCodes3.ERROR_N1011_ALT;
+        return code == AccountErrorCodes.ERROR_N1011_ALT;
     }
 }

@@ -115,7 +115,7 @@ public class LoginResultHandler3 {
                     String platform = PlatformHelper.getPlatformName(userInfo.loginWay);
                     // Always reported as NETWORK_ERROR (-3000), whatever the cause, along with the
                     // resource message.
-                    LoginReporter2.reportLoginBsdkFailure(ErrorCodes3.NETWORK_ERROR, resource.message, platform);
+                    LoginReporter2.reportLoginBsdkFailure(AccountErrorCodes.NETWORK_ERROR, resource.message, platform);
                 }
                 break;
                 

@@ -42,8 +42,8 @@ public class PayManager2 {
         } else if (TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId()) && !CloudManager.getInstance().isGameTypeOne()) {
             if (payCallback != null) {
                 PayConfig2 payConfig = PayConfig2.load();
-                PayResult payResult = PayResult.newRocketErrorPayResult(ErrorCodes4.ERROR_CODE_NEG101, payConfig.notLoginHints);
-                payResult.setChannelCode(String.valueOf(ErrorCodes4.ERROR_CODE_NEG101));
+                PayResult payResult = PayResult.newRocketErrorPayResult(PayErrorCodes.ERROR_CODE_NEG101, payConfig.notLoginHints);
+                payResult.setChannelCode(String.valueOf(PayErrorCodes.ERROR_CODE_NEG101));
                 payResult.setChannelMsg(payConfig.notLoginHints);
 
                 payCallback.onFailed(payResult);

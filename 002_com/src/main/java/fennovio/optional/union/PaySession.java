@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 
-public interface PaySession extends ErrorCodes4 {
+public interface PaySession extends PayErrorCodes {
     void handlePayResult(PayResult2 result);
 
     void start();

@@ -1,7 +1,7 @@
 package fennovio.optional.union;
 
 // 错误码常量定义
-public class ErrorCodes2 {
+public class LoginErrorCodes {
     /**
      * CODE_UNKNOWN's -1 matches the code set by UserInfoResults.unknownResult and failureResult.
      */

@@ -4,7 +4,7 @@ package fennovio.optional.union;
  * PayManager2 returns -101 when the user is not logged in, as both the error code and the channel
  * code.
  */
-public interface ErrorCodes4 {
+public interface PayErrorCodes {
     // region 各个渠道错误码
 
     /**

@@ -4,7 +4,7 @@ package fennovio.optional.union;
  * 错误码常量定义
  * 名称中的 N 表示负数错误码
  */
-public class ErrorCodes3 {
+public class AccountErrorCodes {
 
     /**
      * Several codes share a value with another name. Two such names cannot both be case labels in
