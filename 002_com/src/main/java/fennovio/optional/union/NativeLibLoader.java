@@ -144,7 +144,7 @@ public class NativeLibLoader {
         ZipEntry res = null;
         // For an ABI folder name not in abiMap, the comma-separated ABIs are tried in order and
         // the first matching entry wins.
-        for (String abi : DeviceInfo2.getCpuAbi().split(",")) {
+        for (String abi : DeviceInfoCollector.getCpuAbi().split(",")) {
             path = String.format("lib/%s/%s", abi, libFileName);
             res = findEntry(apkFile, path);
             if (res != null) {

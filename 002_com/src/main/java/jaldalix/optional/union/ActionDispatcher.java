@@ -80,11 +80,11 @@ public class ActionDispatcher {
             case 22:
                 return ScreenInfoProvider.getScreenInfo(appContext);
             case 23:
-                return DeviceInfo2.action23Info(appContext);
+                return ProtectDeviceInfo.action23Info(appContext);
             case 24:
                 return EnvProbe.action24Info();
             case 25:
-                return DeviceInfo2.action25Info(appContext);
+                return ProtectDeviceInfo.action25Info(appContext);
             case 26:
                 return invokeStringAction(handle, args);
             case 27:
@@ -99,13 +99,13 @@ public class ActionDispatcher {
             case 32:
                 return StackTraceUtils.getStackTraceString();
             case 33:
-                return DeviceInfo2.action33Info(appContext);
+                return ProtectDeviceInfo.action33Info(appContext);
             case 34:
                 return EnvProbe.action34Info(appContext);
             case 35:
                 return EnvProbe.action35Info(appContext);
             case 36:
-                return DeviceInfo2.action36Info(appContext);
+                return ProtectDeviceInfo.action36Info(appContext);
             case 37:
                 return NativeMethodInspector.getNativeMethodNames();
             default:
@@ -122,7 +122,7 @@ public class ActionDispatcher {
         if (args.length == 0) {
             return "Invalid argument";
         }
-        return DeviceInfo2.action26Info(handle, (String) ZeusTransformUtils.preCheckCast(args[0], String.class, "jaldalix.plugin.union"), appContext);
+        return ProtectDeviceInfo.action26Info(handle, (String) ZeusTransformUtils.preCheckCast(args[0], String.class, "jaldalix.plugin.union"), appContext);
     }
 
     private static void initEventLogger() {
@@ -183,7 +183,7 @@ public class ActionDispatcher {
             return (String) proxy.result;
         }
         // The value is returned as its String form.
-        return String.valueOf(DeviceInfo2.action30Value(appContext));
+        return String.valueOf(ProtectDeviceInfo.action30Value(appContext));
     }
 
     private static void reportWithMap(Object... params) {

@@ -85,7 +85,7 @@ public class AppEnvironment {
         reportEnvInfo(5, appInfo.packageName);
         reportEnvInfo(9, appInfo.dataDir);
         reportEnvInfo(10, String.valueOf(Build.VERSION.SDK_INT));
-        reportEnvInfo(11, DeviceInfo2.slot11Info());
+        reportEnvInfo(11, ProtectDeviceInfo.slot11Info());
         reportEnvInfo(6, AppInfoCollector.slot6Info(appContext));
         reportEnvInfo(7, AppInfoCollector.slot7Info(appContext));
         reportEnvInfo(8, String.valueOf(AppInfoCollector.slot8Value(appContext)));

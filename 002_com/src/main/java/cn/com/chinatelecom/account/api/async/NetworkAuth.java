@@ -14,7 +14,7 @@ import cn.com.chinatelecom.account.api.executor.HttpClient;
 import cn.com.chinatelecom.account.api.executor.HttpRequest;
 import cn.com.chinatelecom.account.api.executor.HttpRequestBuilder;
 import cn.com.chinatelecom.account.api.report.Constants;
-import cn.com.chinatelecom.account.api.report.DeviceInfo2;
+import cn.com.chinatelecom.account.api.report.TelecomDeviceInfo;
 import cn.com.chinatelecom.account.api.report.DeviceUtil;
 import cn.com.chinatelecom.account.api.report.ErrorCodes;
 import cn.com.chinatelecom.account.api.report.ReportManager;
@@ -68,8 +68,8 @@ public final class NetworkAuth {
         }
         ResultListener wrappedListener = (ResultListener) ZeusTransformUtils.wrapperContextForParams(resultListener, ResultListener.class, "jaldalix.plugin.union");
         int totalTimeout = CtSetting.getTotalTimeout(ctSetting);
-        String reqId = DeviceInfo2.newRequestId();
-        String deviceInfo = DeviceInfo2.getDeviceInfo(this.context);
+        String reqId = TelecomDeviceInfo.newRequestId();
+        String deviceInfo = TelecomDeviceInfo.getDeviceInfo(this.context);
         String authTypeName = RequestUtil.authTypeName(authType);
         // The report for this request id is seeded before any network work, so even early failures
         // carry device and operator details.
@@ -83,8 +83,8 @@ public final class NetworkAuth {
         }
         ResultListener wrappedListener = (ResultListener) ZeusTransformUtils.wrapperContextForParams(resultListener, ResultListener.class, "jaldalix.plugin.union");
         int totalTimeout = CtSetting.getTotalTimeout(ctSetting);
-        String reqId = DeviceInfo2.newRequestId();
-        String deviceInfo = DeviceInfo2.getDeviceInfo(this.context);
+        String reqId = TelecomDeviceInfo.newRequestId();
+        String deviceInfo = TelecomDeviceInfo.getDeviceInfo(this.context);
         String authTypeName = RequestUtil.authTypeName(authType);
         // Network mode is reported as the fixed value "BOTH" here, not the measured mode.
         ReportManager.getRecord(reqId).setDeviceId(deviceInfo).setApiName(authTypeName).setNetworkStatus("BOTH").setOtherInfo(DeviceUtil.getOperatorInfo(this.context));

@@ -16,7 +16,7 @@ import cn.com.chinatelecom.account.api.executor.HttpClient;
 import cn.com.chinatelecom.account.api.executor.HttpRequest;
 import cn.com.chinatelecom.account.api.executor.HttpRequestBuilder;
 import cn.com.chinatelecom.account.api.report.Constants;
-import cn.com.chinatelecom.account.api.report.DeviceInfo2;
+import cn.com.chinatelecom.account.api.report.TelecomDeviceInfo;
 import cn.com.chinatelecom.account.api.report.DeviceUtil;
 import cn.com.chinatelecom.account.api.report.ErrorCodes;
 import cn.com.chinatelecom.account.api.report.ReportManager;
@@ -151,8 +151,8 @@ public class CellularAuthHelper {
                                     .wrapperContext(CtAuth.getInstance().getContext(), "jaldalix.plugin.union"),
                             android.content.Context.class, "jaldalix.plugin.union");
             int to = CtSetting.getTotalTimeout(null);
-            String reqId = DeviceInfo2.newRequestId();
-            String ck = DeviceInfo2.getDeviceInfo(context);
+            String reqId = TelecomDeviceInfo.newRequestId();
+            String ck = TelecomDeviceInfo.getDeviceInfo(context);
             ReportManager.getRecord(reqId).setDeviceId(ck).setApiName("")
                     .setNetworkStatus(DeviceUtil.getNetworkMode(context))
                     .setOtherInfo(DeviceUtil.getOperatorInfo(context));
@@ -176,8 +176,8 @@ public class CellularAuthHelper {
                                     .wrapperContext(CtAuth.getInstance().getContext(), "jaldalix.plugin.union"),
                             android.content.Context.class, "jaldalix.plugin.union");
             int to = CtSetting.getTotalTimeout(null);
-            String reqId = DeviceInfo2.newRequestId();
-            String ck = DeviceInfo2.getDeviceInfo(context);
+            String reqId = TelecomDeviceInfo.newRequestId();
+            String ck = TelecomDeviceInfo.getDeviceInfo(context);
             ReportManager.getRecord(reqId).setDeviceId(ck)
                     .setApiName("")
                     .setNetworkStatus("BOTH")

@@ -27,7 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Collects device attributes as strings. Most lookups swallow failures and return "" instead of
  * throwing.
  */
-public class DeviceInfo2 {
+public class DeviceInfoCollector {
     /**
      * Gives a comma-separated ABI list. SUPPORTED_ABIS exists only from API 21, so older releases
      * fall back to CPU_ABI and CPU_ABI2.

@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * A new id for each request, and the device as the reports name it (brand, model, Android id).
  */
-public final class DeviceInfo2 {
+public final class TelecomDeviceInfo {
     public static String newRequestId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
