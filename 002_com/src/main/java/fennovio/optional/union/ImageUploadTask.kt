@@ -40,7 +40,7 @@ class ImageUploadTask(private val filePath: String, uploadCallback: UploadCallba
 
         // Init token
         started = true
-        (AccountApi2.fetchAvatarToken() as LiveData<ApiResponse<AvatarTokenResponse>>).observeForever(
+        (AccountProfileApi.fetchAvatarToken() as LiveData<ApiResponse<AvatarTokenResponse>>).observeForever(
             ZeusTransformUtils.preCheckCast(object : Observer<ApiResponse<AvatarTokenResponse>> {
                 override fun onChanged(response: ApiResponse<AvatarTokenResponse>?) {
                     val token = response?.body?.data?.avatarToken

@@ -134,7 +134,7 @@ internal object UnionAvatarPicker {
     }
 
     private fun observeRequest(s3Url: String) {
-        AccountApi2.updateAvatar(s3Url).observeForever(UploadResponseObserver)
+        AccountProfileApi.updateAvatar(s3Url).observeForever(UploadResponseObserver)
     }
 
     private fun toContentUri(file: File): Uri {

@@ -14,7 +14,7 @@ object UnionFileRequester : FileSelector {
         // Only a weak reference to the caller's callback is kept, so a pending request does not
         // keep the caller reachable.
         val weakCallback = WeakCallback.ofString(callback)
-        val liveData = AccountApi2.updateNickname(imsgId)
+        val liveData = AccountProfileApi.updateNickname(imsgId)
         liveData.observeForever(ResponseObserver(weakCallback, imsgId))
     }
 

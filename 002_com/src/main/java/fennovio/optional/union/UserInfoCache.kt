@@ -108,7 +108,7 @@ class UserInfoCache private constructor() {
 
     fun registerObserver() {
         // Each call observes a new request forever with the same observer.
-        AccountApi2.fetchAccountInfo().observeForever(UserInfoUpdateObserver)
+        AccountProfileApi.fetchAccountInfo().observeForever(UserInfoUpdateObserver)
     }
 
     fun updateNickname(nickname: String) {

@@ -15,7 +15,7 @@ import jaldalix.android.arch.lifecycle.LiveData
 /**
  * Each call returns LiveData, so the outcome is delivered to observers rather than returned.
  */
-interface AccountApi2 {
+interface AccountProfileApi {
 
     /**
      * 获取账号信息
@@ -42,7 +42,7 @@ interface AccountApi2 {
     companion object AccountApiProvider {
         private val api = ServiceManager.getService(IRetrofitService::class.java)
             .getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain)
-            .create(AccountApi2::class.java)
+            .create(AccountProfileApi::class.java)
 
         fun fetchAvatarToken(): LiveData<ApiResponse<AvatarTokenResponse>> {
             // With no cached account an empty token is still sent.
