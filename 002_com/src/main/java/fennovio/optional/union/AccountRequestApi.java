@@ -45,7 +45,7 @@ public interface AccountRequestApi {
      */
     int TIMEOUT_SECONDS = 30;
     /**
-     * Same value as BaseResponse2.CODE_1001.
+     * Same value as PassportBaseResponse.CODE_1001.
      */
     int DEFAULT_ERROR_CODE = 1001;
 }

@@ -3,5 +3,5 @@ package fennovio.optional.union;
 /**
  * Fixes the handler's result type to the plain response, so subclasses need no type argument.
  */
-public abstract class AccountResponseCallback extends RequestCallback<BaseResponse2> {
+public abstract class AccountResponseCallback extends RequestCallback<PassportBaseResponse> {
 }

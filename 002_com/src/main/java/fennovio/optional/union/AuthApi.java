@@ -67,9 +67,9 @@ public interface AuthApi {
     void requestMap(String url, Map paymentParams, EventHandler handler);
 
     /**
-     * These take only appId and report through a plain BaseResponse2.
+     * These take only appId and report through a plain PassportBaseResponse.
      */
-    void notifyStatus(String appId, int eventType, String customData, CancellableCallback<BaseResponse2> callback);
+    void notifyStatus(String appId, int eventType, String customData, CancellableCallback<PassportBaseResponse> callback);
 
-    void queryStatus(String appId, CancellableCallback<BaseResponse2> callback);
+    void queryStatus(String appId, CancellableCallback<PassportBaseResponse> callback);
 }

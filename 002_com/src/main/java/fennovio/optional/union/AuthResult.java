@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Auth response. token is reached only through getToken and setToken, while the other fields are
  * public.
  */
-public class AuthResult extends BaseResponse2 {
+public class AuthResult extends PassportBaseResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private String token;

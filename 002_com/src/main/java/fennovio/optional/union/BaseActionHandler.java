@@ -3,5 +3,5 @@ package fennovio.optional.union;
 /**
  * Callback of an account action whose answer R carries its data D (as GenericResult does).
  */
-public abstract class BaseActionHandler<R extends BaseResponse2, D> extends RequestCallback<R> {
+public abstract class BaseActionHandler<R extends PassportBaseResponse, D> extends RequestCallback<R> {
 }

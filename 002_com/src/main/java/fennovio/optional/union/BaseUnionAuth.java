@@ -30,11 +30,11 @@ public abstract class BaseUnionAuth extends AccountApiCall {
     }
 
     @Override
-    public BaseResponse2 createModel(boolean success, PendingRequest pendingRequest) {
+    public PassportBaseResponse createModel(boolean success, PendingRequest pendingRequest) {
         // Hotfix patch dispatch: a non-null result replaces the original body
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), pendingRequest}, this, patchRedirect, false, "563115571af11a7d33b9396e0464ea97");
         if (patchResult != null) {
-            return (BaseResponse2) patchResult.result;
+            return (PassportBaseResponse) patchResult.result;
         }
         return buildAuthResult(success, pendingRequest);
     }

@@ -85,14 +85,14 @@ public abstract class BindController extends AuthProvider implements AuthCallbac
                         null,
                         new RequestCallback() {
                             @Override
-                            public void handleCode(BaseResponse2 event, int errorCode) {
+                            public void handleCode(PassportBaseResponse event, int errorCode) {
                                 // The error code is not passed on; onAuthorized receives only the
                                 // event.
                                 onAuthorized((AuthResult) event, errorCode);
                             }
 
                             @Override
-                            public void dispatchFinal(BaseResponse2 event) {
+                            public void dispatchFinal(PassportBaseResponse event) {
                                 onAuthFailed((AuthResult) event);
                             }
 

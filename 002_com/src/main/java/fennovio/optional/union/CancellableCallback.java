@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Callback whose results can be dropped. Once cancelled it stays cancelled, because nothing resets
  * the flag.
  */
-public abstract class CancellableCallback<T extends BaseResponse2> extends EventHandler<T> {
+public abstract class CancellableCallback<T extends PassportBaseResponse> extends EventHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean cancelled;
 

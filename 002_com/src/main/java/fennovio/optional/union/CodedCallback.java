@@ -3,5 +3,5 @@ package fennovio.optional.union;
 /**
  * Receiver of the answer to a coded submit (AccountRequestApi.submitCoded).
  */
-public abstract class CodedCallback extends EventHandler<BaseResponse2> {
+public abstract class CodedCallback extends EventHandler<PassportBaseResponse> {
 }

@@ -33,12 +33,12 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
     }
 
     @Override
-    public void handleCode(BaseResponse2 response, int errorCode) {
+    public void handleCode(PassportBaseResponse response, int errorCode) {
         handleDeviceLoginError((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"), errorCode);
     }
 
     @Override
-    public void dispatchFinal(BaseResponse2 response) {
+    public void dispatchFinal(PassportBaseResponse response) {
         handleDeviceLoginResponse((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"));
     }
 

@@ -4,7 +4,7 @@ package fennovio.optional.union;
  * The passport's answer to the device-upgrade check: whether this device's account is still a
  * visitor.
  */
-public class DeviceUpgradeResponse extends BaseResponse2 {
+public class DeviceUpgradeResponse extends PassportBaseResponse {
     public boolean isVisitor;
     public String errorMsg;
     /** A failed check's tries and URL, and the answer's data (or the error answer). */

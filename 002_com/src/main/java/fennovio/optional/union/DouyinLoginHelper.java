@@ -196,12 +196,12 @@ public class DouyinLoginHelper implements ActivityAuthListener {
     public class DouyinLoginCallback extends RequestCallback {
 
         @Override
-        public void handleCode(BaseResponse2 response, int errorCode) {
+        public void handleCode(PassportBaseResponse response, int errorCode) {
             handleFailure((PassportResponse) response, errorCode);
         }
 
         @Override
-        public void dispatchFinal(BaseResponse2 response) {
+        public void dispatchFinal(PassportBaseResponse response) {
             handleSuccess((PassportResponse) response);
         }
 

@@ -3,7 +3,7 @@ package fennovio.optional.union;
 /**
  * Receiver of an account request's answer: the request hands its parsed response to dispatch.
  */
-public abstract class EventHandler<T extends BaseResponse2> {
+public abstract class EventHandler<T extends PassportBaseResponse> {
 
     private volatile boolean cancelled;
 

@@ -16,7 +16,7 @@ public abstract class GenericActionHandler<T extends PlatformEvent<K>, K extends
      * false when the event or its data is null, which sends dispatch to handleCode.
      */
     @Override
-    public void handleCode(BaseResponse2 event, int errorCode) {
+    public void handleCode(PassportBaseResponse event, int errorCode) {
         // The int is boxed so it fits in the Object[] handed to the patch proxy.
         if (PatchProxy.proxy(new Object[]{event, new Integer(errorCode)}, this, changeQuickRedirect, false, "e47d473e087b671a9cbd15d4dd7a89fb")
                 != null) {
@@ -28,7 +28,7 @@ public abstract class GenericActionHandler<T extends PlatformEvent<K>, K extends
     }
 
     @Override
-    public boolean canHandle(BaseResponse2 event) {
+    public boolean canHandle(PassportBaseResponse event) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false,
                 "7d29d5af1069831486cf9d4201f11fd8");
         if (result != null) {
@@ -38,7 +38,7 @@ public abstract class GenericActionHandler<T extends PlatformEvent<K>, K extends
     }
 
     @Override
-    public boolean shouldSkip(BaseResponse2 event) {
+    public boolean shouldSkip(PassportBaseResponse event) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false,
                 "01690e739e8a1cf96246b1b5ef052ebb");
         if (result != null) {
@@ -50,7 +50,7 @@ public abstract class GenericActionHandler<T extends PlatformEvent<K>, K extends
     }
 
     @Override
-    public boolean canRecover(BaseResponse2 event) {
+    public boolean canRecover(PassportBaseResponse event) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false,
                 "c8ac073cdbbf723844ad5c5c82a51dc4");
         if (result != null) {
@@ -61,7 +61,7 @@ public abstract class GenericActionHandler<T extends PlatformEvent<K>, K extends
     }
 
     @Override
-    public String resolveKey(BaseResponse2 event) {
+    public String resolveKey(PassportBaseResponse event) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false,
                 "1f545b4e01a70898e2b60800528e6f9d");
         if (result != null) {
@@ -71,7 +71,7 @@ public abstract class GenericActionHandler<T extends PlatformEvent<K>, K extends
     }
 
     @Override
-    public void dispatchFinal(BaseResponse2 event) {
+    public void dispatchFinal(PassportBaseResponse event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, "97fd6bc4514593d493af487eee227cb7") != null) {
             return;
         }

@@ -3,7 +3,7 @@ package fennovio.optional.union;
 /**
  * @param <T> the type of the wrapped result data
  */
-public class GenericResult<T extends UnionBaseResult> extends BaseResponse2 {
+public class GenericResult<T extends UnionBaseResult> extends PassportBaseResponse {
     public T data;
 
     /**

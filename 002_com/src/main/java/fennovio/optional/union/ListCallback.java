@@ -4,10 +4,10 @@ package fennovio.optional.union;
  * Receiver of a send-code answer: a success, a check-code challenge or an error, each handed on
  * with the raw response.
  */
-public abstract class ListCallback extends EventHandler<BaseResponse2> {
+public abstract class ListCallback extends EventHandler<PassportBaseResponse> {
 
     @Override
-    public void dispatch(BaseResponse2 response) {
+    public void dispatch(PassportBaseResponse response) {
         if (response.success) {
             onSuccessResponse(response);
         } else if (response.isVerificationNeeded()) {
@@ -17,11 +17,11 @@ public abstract class ListCallback extends EventHandler<BaseResponse2> {
         }
     }
 
-    public abstract void onResponse(BaseResponse2 response, int error);
+    public abstract void onResponse(PassportBaseResponse response, int error);
 
-    public abstract void onVerify(BaseResponse2 response);
+    public abstract void onVerify(PassportBaseResponse response);
 
-    public abstract void onSuccessResponse(BaseResponse2 response);
+    public abstract void onSuccessResponse(PassportBaseResponse response);
 
     public abstract void onSuccess(GenericResult<UnionRequestParams> response);
 

@@ -95,13 +95,13 @@ public abstract class LoginController extends AuthProvider implements AuthListen
      */
     public class LoginCallback extends RequestCallback {
         @Override
-        public void handleCode(BaseResponse2 event, int errorCode) {
+        public void handleCode(PassportBaseResponse event, int errorCode) {
             // errorCode is not passed on; onAuthFailure receives only the event.
             onFailure((AuthResult) event, errorCode);
         }
 
         @Override
-        public void dispatchFinal(BaseResponse2 event) {
+        public void dispatchFinal(PassportBaseResponse event) {
             onSuccess((AuthResult) event);
         }
 

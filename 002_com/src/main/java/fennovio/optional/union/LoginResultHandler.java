@@ -12,7 +12,7 @@ public abstract class LoginResultHandler extends EventHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void dispatch(BaseResponse2 event) {
+    public void dispatch(PassportBaseResponse event) {
         // A non-null proxy result means a hot patch handled the call, so the local body is
         // skipped.
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, "ef6e87452de581e8f2dc347149936f43") != null) {

@@ -40,12 +40,12 @@ public abstract class MapRequestBase extends ResponseBuilder implements Platform
         final String requestNetType = netType;
         listener = new AccountResponseCallback() {
             @Override
-            public void handleCode(BaseResponse2 event, int errorCode) {
+            public void handleCode(PassportBaseResponse event, int errorCode) {
                 onLoginError((AuthResult) event, errorCode);
             }
 
             @Override
-            public void dispatchFinal(BaseResponse2 event) {
+            public void dispatchFinal(PassportBaseResponse event) {
                 onLoginSuccess((AuthResult) event);
             }
 

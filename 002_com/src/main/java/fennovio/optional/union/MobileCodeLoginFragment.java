@@ -135,11 +135,11 @@ public class MobileCodeLoginFragment extends NavigationFragment
                         null,
                         new RequestCallback() {
                             @Override
-                            public void handleCode(BaseResponse2 response, int errorCode) {
+                            public void handleCode(PassportBaseResponse response, int errorCode) {
                                 handleError((PassportResponse) ZeusTransformUtils.preCheckCast(response, PassportResponse.class, "jaldalix.plugin.union"), errorCode);
                             }
                             @Override
-                            public void dispatchFinal(BaseResponse2 responseIn) {
+                            public void dispatchFinal(PassportBaseResponse responseIn) {
                                 handleSuccess((PassportResponse) ZeusTransformUtils.preCheckCast(responseIn, PassportResponse.class, "jaldalix.plugin.union"));
                             }
 

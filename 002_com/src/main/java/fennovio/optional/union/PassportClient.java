@@ -57,7 +57,7 @@ class PassportClient implements AccountRequestApi, AuthApi {
     }
 
     /** The passport's answer: {"message":"success"|"error","data":{...}}; a failure has data.error_code. */
-    private static <R extends BaseResponse2> R fill(R response, JSONObject json) {
+    private static <R extends PassportBaseResponse> R fill(R response, JSONObject json) {
         JSONObject data = json == null ? null : json.optJSONObject("data");
         response.success = json != null && "success".equals(json.optString("message"));
         response.payload = data;
@@ -104,7 +104,7 @@ class PassportClient implements AccountRequestApi, AuthApi {
         }
     }
 
-    private static void deliver(final EventHandler handler, final BaseResponse2 response) {
+    private static void deliver(final EventHandler handler, final PassportBaseResponse response) {
         if (handler == null) {
             return;
         }
@@ -441,12 +441,12 @@ class PassportClient implements AccountRequestApi, AuthApi {
     }
 
     @Override
-    public void notifyStatus(String appId, int eventType, String customData, CancellableCallback<BaseResponse2> callback) {
+    public void notifyStatus(String appId, int eventType, String customData, CancellableCallback<PassportBaseResponse> callback) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void queryStatus(String appId, CancellableCallback<BaseResponse2> callback) {
+    public void queryStatus(String appId, CancellableCallback<PassportBaseResponse> callback) {
         throw new UnsupportedOperationException();
     }
 

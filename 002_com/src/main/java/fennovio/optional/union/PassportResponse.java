@@ -4,7 +4,7 @@ package fennovio.optional.union;
  * The passport's answer to a sign-in (device, Douyin): the auth code the SDK login exchanges, and
  * the profile key of an account that still needs a bound phone.
  */
-public class PassportResponse extends BaseResponse2 {
+public class PassportResponse extends PassportBaseResponse {
     public String authCode;
     public String profileKey;
     /** The passport's description of a refused request. */

@@ -3,7 +3,7 @@ package fennovio.optional.union;
 /**
  * A passport answer that carries a model (data) and the token it was made with.
  */
-public class PlatformEvent<T> extends BaseResponse2 {
+public class PlatformEvent<T> extends PassportBaseResponse {
     public T data;
     public String token;
 

@@ -3,5 +3,5 @@ package fennovio.optional.union;
 /**
  * Receiver of the answer to an event report (AccountRequestApi.reportEvent).
  */
-public abstract class ReportCallback extends EventHandler<BaseResponse2> {
+public abstract class ReportCallback extends EventHandler<PassportBaseResponse> {
 }

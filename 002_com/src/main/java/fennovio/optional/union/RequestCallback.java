@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 统一回调处理类
  */
-public abstract class RequestCallback<T extends BaseResponse2> extends EventHandler<T> {
+public abstract class RequestCallback<T extends PassportBaseResponse> extends EventHandler<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

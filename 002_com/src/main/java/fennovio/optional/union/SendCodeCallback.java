@@ -31,18 +31,18 @@ public class SendCodeCallback extends ListCallback{
     }
 
     @Override
-    public void onResponse(BaseResponse2 response, int error) {
+    public void onResponse(PassportBaseResponse response, int error) {
         handleError((GenericResult)ZeusTransformUtils.preCheckCast(response,GenericResult.class,"jaldalix.plugin.union"), error);
     }
 
     @Override
-    public void onVerify(BaseResponse2 response) {
+    public void onVerify(PassportBaseResponse response) {
         // A verify response shows a check code first and then repeats the send.
         verifyProtocol((GenericResult)ZeusTransformUtils.preCheckCast(response,GenericResult.class,"jaldalix.plugin.union"));
     }
 
     @Override
-    public void onSuccessResponse(BaseResponse2 response) {
+    public void onSuccessResponse(PassportBaseResponse response) {
         onSuccess((GenericResult)ZeusTransformUtils.preCheckCast(response,GenericResult.class,"jaldalix.plugin.union"));
     }
 

@@ -23,13 +23,13 @@ public class SendCodeRequest extends AccountApiCall {
     private UnionRequestParams request;
 
     @Override
-    public BaseResponse2 createModel(boolean isLocal, PendingRequest pendingRequest) {
+    public PassportBaseResponse createModel(boolean isLocal, PendingRequest pendingRequest) {
         return buildResponse(isLocal, pendingRequest);
     }
 
 
     @Override
-    public void handleResult(BaseResponse2 response) {
+    public void handleResult(PassportBaseResponse response) {
         //上报
         reportSendCodeResult((GenericResult) ZeusTransformUtils.preCheckCast(response, GenericResult.class, "jaldalix.plugin.union"));
     }

@@ -40,12 +40,12 @@ public abstract class TokenRequestBase extends ResponseBuilder implements Platfo
         final String requestNetType = netType;
         listener = new AccountResponseCallback() {
             @Override
-            public void handleCode(BaseResponse2 event, int errorCode) {
+            public void handleCode(PassportBaseResponse event, int errorCode) {
                 onFailureInfo((AuthResult) event, errorCode);
             }
 
             @Override
-            public void dispatchFinal(BaseResponse2 event) {
+            public void dispatchFinal(PassportBaseResponse event) {
                 onSuccessInfo((AuthResult) event);
             }
 

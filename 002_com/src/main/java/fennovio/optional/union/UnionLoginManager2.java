@@ -132,12 +132,12 @@ public class UnionLoginManager2 {
                     AuthApiFactory.getAuthApi((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
                             .loginWithMobileToken(platformType, tokenCode, "bsdk", "user_info", null, new AuthResponseCallback() {
                         @Override
-                        public void onResultWithCode(BaseResponse2 result, int code) {
+                        public void onResultWithCode(PassportBaseResponse result, int code) {
                             handleFailure((MobileAuthResponse) ZeusTransformUtils.preCheckCast(result, MobileAuthResponse.class, "jaldalix.plugin.union"), code);
                         }
 
                         @Override
-                        public void onResult(BaseResponse2 result) {
+                        public void onResult(PassportBaseResponse result) {
                             handleResult((MobileAuthResponse) ZeusTransformUtils.preCheckCast(result, MobileAuthResponse.class, "jaldalix.plugin.union"));
                         }
 

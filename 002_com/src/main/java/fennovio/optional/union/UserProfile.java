@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Profile response. nickname goes through accessors; avatarUrl is written directly.
  */
-public class UserProfile extends BaseResponse2 {
+public class UserProfile extends PassportBaseResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private String nickname;

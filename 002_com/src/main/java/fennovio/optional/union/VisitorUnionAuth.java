@@ -26,17 +26,17 @@ public class VisitorUnionAuth extends AccountApiCall {
 
 
     @Override
-    public BaseResponse2 createModel(boolean success, PendingRequest pendingRequest) {
+    public PassportBaseResponse createModel(boolean success, PendingRequest pendingRequest) {
         // Hotfix patch dispatch: a non-null result replaces the original body
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), pendingRequest}, this, patchRedirect, false, "a722fd5377dda45eeae05d2234666ac5");
         if (patchResult != null) {
-            return (BaseResponse2) patchResult.result;
+            return (PassportBaseResponse) patchResult.result;
         }
         return buildResult(success, pendingRequest);
     }
 
     @Override
-    public void handleResult(BaseResponse2 resp) {
+    public void handleResult(PassportBaseResponse resp) {
         if (PatchProxy.proxy(new Object[]{resp}, this, patchRedirect, false, "62aeb6e34411bdc6f0a0c8013f2794ba") != null) {
             return;
         }

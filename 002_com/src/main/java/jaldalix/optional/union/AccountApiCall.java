@@ -1,7 +1,7 @@
 package jaldalix.optional.union;
 
 import fennovio.optional.union.AccountRequestApi;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.EventHandler;
 import fennovio.optional.union.PendingRequest;
 import fennovio.optional.union.Request;
@@ -45,9 +45,9 @@ public abstract class AccountApiCall {
         this.callback = callback;
     }
 
-    public abstract BaseResponse2 createModel(boolean success, PendingRequest pendingRequest);
+    public abstract PassportBaseResponse createModel(boolean success, PendingRequest pendingRequest);
 
-    public abstract void handleResult(BaseResponse2 response);
+    public abstract void handleResult(PassportBaseResponse response);
 
     public abstract void applyProfile(JSONObject data, JSONObject answer);
 
@@ -57,7 +57,7 @@ public abstract class AccountApiCall {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final BaseResponse2 response = execute();
+                final PassportBaseResponse response = execute();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +70,7 @@ public abstract class AccountApiCall {
         });
     }
 
-    BaseResponse2 execute() {
+    PassportBaseResponse execute() {
         PendingRequest pendingRequest = new PendingRequest(config);
         pendingRequest.url = config.url;
         JSONObject answer = null;
@@ -95,7 +95,7 @@ public abstract class AccountApiCall {
         } else {
             applyProfile(data, answer);
         }
-        BaseResponse2 response = createModel(success, pendingRequest);
+        PassportBaseResponse response = createModel(success, pendingRequest);
         if (!success) {
             response.errorCode = data == null ? AccountRequestApi.DEFAULT_ERROR_CODE : data.optInt("error_code", AccountRequestApi.DEFAULT_ERROR_CODE);
             response.description = data == null ? null : data.optString("description", null);

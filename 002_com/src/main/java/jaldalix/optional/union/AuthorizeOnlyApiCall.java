@@ -3,7 +3,7 @@ import fennovio.optional.union.SdkRegistry;
 import fennovio.optional.union.PassportResponse;
 import fennovio.optional.union.PassportUrls;
 import fennovio.optional.union.Request;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.PendingRequest;
 import fennovio.optional.union.TTAccountConfig;
@@ -38,18 +38,18 @@ public class AuthorizeOnlyApiCall extends AccountApiCall {
     private JSONObject extraData;
 
     @Override
-    public BaseResponse2 createModel(boolean isVerify, PendingRequest pendingRequest) {
+    public PassportBaseResponse createModel(boolean isVerify, PendingRequest pendingRequest) {
         // isVerify is boxed as Byte 1 or 0 for the patch argument array, and the unpatched path
         // delegates to buildModel.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(isVerify ? (byte) 1 : (byte) 0), pendingRequest}, this, redirectTarget, false, "ce91b2c38339bdcefd3b5f634f702062");
         if (result != null) {
-            return (BaseResponse2) result.result;
+            return (PassportBaseResponse) result.result;
         }
         return buildModel(isVerify, pendingRequest);
     }
 
     @Override
-    public void handleResult(BaseResponse2 baseResponse2) {
+    public void handleResult(PassportBaseResponse baseResponse2) {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "8fd4ff38fdc0d18a6ef442f171d17f2f") != null) {
             return;
         }

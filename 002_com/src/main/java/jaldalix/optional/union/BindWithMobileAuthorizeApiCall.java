@@ -3,7 +3,7 @@ import fennovio.optional.union.PassportResponse;
 import fennovio.optional.union.PassportUrls;
 import fennovio.optional.union.SdkRegistry;
 import fennovio.optional.union.Request;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.PendingRequest;
 import fennovio.optional.union.TTAccountConfig;
@@ -38,18 +38,18 @@ public class BindWithMobileAuthorizeApiCall extends AccountApiCall {
     private JSONObject extraData;
 
     @Override
-    public BaseResponse2 createModel(boolean isVerify, PendingRequest pendingRequest) {
+    public PassportBaseResponse createModel(boolean isVerify, PendingRequest pendingRequest) {
         // The boolean is boxed as a Byte, 1 or 0, because the patch argument array takes objects
         // only.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(isVerify ? (byte) 1 : (byte) 0), pendingRequest}, this, redirectTarget, false, "18037cda39fad53070b66cf170f41746");
         if (result != null) {
-            return (BaseResponse2) result.result;
+            return (PassportBaseResponse) result.result;
         }
         return buildModel(isVerify, pendingRequest);
     }
 
     @Override
-    public void handleResult(BaseResponse2 baseResponse2) {
+    public void handleResult(PassportBaseResponse baseResponse2) {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "4f8fb3393cb36cc7d4b4013d0be71312") != null) {
             return;
         }

@@ -1,6 +1,6 @@
 package jaldalix.optional.union;
 import fennovio.optional.union.JsonResultCallback;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.SdkRegistry;
 import fennovio.optional.union.UserProfile;
@@ -224,7 +224,7 @@ public class LoginEventReporter {
         }
     }
 
-    public static void reportResponseWithCallback(String code, String platform, String scene, BaseResponse2 resp, CancellableCallback cc) {
+    public static void reportResponseWithCallback(String code, String platform, String scene, PassportBaseResponse resp, CancellableCallback cc) {
         if (PatchProxy.proxy(new Object[]{code, platform, scene, resp, cc}, null, changeQuickRedirect, true,
                 "a7822adbbe1109cd5997794df7fff0e5") != null) {
             return;
@@ -235,7 +235,7 @@ public class LoginEventReporter {
         reportResponse(code, platform, scene, resp, json);
     }
 
-    public static void reportResponse(String code, String platform, String scene, BaseResponse2 resp, JSONObject exts) {
+    public static void reportResponse(String code, String platform, String scene, PassportBaseResponse resp, JSONObject exts) {
         if (PatchProxy.proxy(new Object[]{code, platform, scene, resp, exts}, null, changeQuickRedirect, true,
                 "0076d0f8fb3bcf39f67e4b14b5dae873") != null) {
             return;
@@ -309,7 +309,7 @@ public class LoginEventReporter {
      * resp must not be null; its fields are read unguarded. Unlike most events here, no sdkVersion
      * is added. On failure, errDesc is taken from sessionId, not description.
      */
-    public static void reportResult(String action, BaseResponse2 resp, JSONObject json) {
+    public static void reportResult(String action, PassportBaseResponse resp, JSONObject json) {
         if (PatchProxy.proxy(new Object[]{action, resp, json}, null, changeQuickRedirect, true, "7499fc69582e7f8966368616739e9205") != null) {
             return;
         }
@@ -386,7 +386,7 @@ public class LoginEventReporter {
      * Same contract as reportResult: resp must not be null, no sdkVersion is added, and errDesc is
      * taken from sessionId.
      */
-    public static void reportCallbackResult(String action, BaseResponse2 resp, JSONObject json) {
+    public static void reportCallbackResult(String action, PassportBaseResponse resp, JSONObject json) {
         if (PatchProxy.proxy(new Object[]{action, resp, json}, null, changeQuickRedirect, true, "eb93b94dc9342c40ab442c37cbc2b813") != null) {
             return;
         }

@@ -4,7 +4,7 @@ import fennovio.optional.union.BaseUnionAuth;
 import fennovio.optional.union.PassportUrls;
 import fennovio.optional.union.SdkRegistry;
 import fennovio.optional.union.Request;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
 
@@ -28,7 +28,7 @@ public class MobileVisitorUpgradeApiCall extends BaseUnionAuth {
     public static ChangeQuickRedirect redirectTarget;
 
     @Override
-    public void handleResult(BaseResponse2 baseResponse2) {
+    public void handleResult(PassportBaseResponse baseResponse2) {
         // When a patch is installed for this method, PatchProxy returns non-null and the body
         // below is skipped.
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "f34320e0ba7e66427fe1dbc371a36233") != null) {

@@ -4,7 +4,7 @@ import fennovio.optional.union.PassportResponse;
 import fennovio.optional.union.BaseUnionAuth;
 import fennovio.optional.union.PassportUrls;
 import fennovio.optional.union.Request;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
 
@@ -27,7 +27,7 @@ public class OneAuthorizeApiCall extends BaseUnionAuth {
     public static ChangeQuickRedirect redirectTarget;
 
     @Override
-    public void handleResult(BaseResponse2 baseResponse2) {
+    public void handleResult(PassportBaseResponse baseResponse2) {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "dfe6ca7ca186d6d94b5d4ad4f5ebdf88") != null) {
             return;
         }

@@ -4,7 +4,7 @@ import fennovio.optional.union.PassportResponse;
 import fennovio.optional.union.BaseUnionAuth;
 import fennovio.optional.union.PassportUrls;
 import fennovio.optional.union.Request;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
 
@@ -29,7 +29,7 @@ public class SmsAuthorizeApiCall extends BaseUnionAuth {
     public static ChangeQuickRedirect redirectTarget;
 
     @Override
-    public void handleResult(BaseResponse2 baseResponse) {
+    public void handleResult(PassportBaseResponse baseResponse) {
         if (PatchProxy.proxy(new Object[]{baseResponse}, this, redirectTarget, false, "7d148c7d776d3ae2cbd98a84e0063058") != null) {
             return;
         }

@@ -4,7 +4,7 @@ import fennovio.optional.union.BaseUnionAuth;
 import fennovio.optional.union.PassportUrls;
 import fennovio.optional.union.SdkRegistry;
 import fennovio.optional.union.Request;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.CancellableCallback;
 import fennovio.optional.union.TTAccountConfig;
 
@@ -27,7 +27,7 @@ public class VisitorOneUpgradeApiCall extends BaseUnionAuth {
     public static ChangeQuickRedirect redirectTarget;
 
     @Override
-    public void handleResult(BaseResponse2 baseResponse2) {
+    public void handleResult(PassportBaseResponse baseResponse2) {
         if (PatchProxy.proxy(new Object[]{baseResponse2}, this, redirectTarget, false, "b62709568fa6678d171a980e809019a7") != null) {
             return;
         }

@@ -22,7 +22,7 @@ import fennovio.optional.union.AuthError;
 import fennovio.optional.union.PlatformAuthHandler;
 import fennovio.optional.union.AuthModels;
 import fennovio.optional.union.AuthResponse;
-import fennovio.optional.union.BaseResponse2;
+import fennovio.optional.union.PassportBaseResponse;
 import fennovio.optional.union.ActionListener;
 import fennovio.optional.union.FragmentNavigator;
 import fennovio.optional.union.LoginKeys;
@@ -238,13 +238,13 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
     public class PassportLoginListener extends RequestCallback {
 
         @Override
-        public void handleCode(BaseResponse2 data, int code) {
+        public void handleCode(PassportBaseResponse data, int code) {
             handleLoginFailure((PassportResponse) ZeusTransformUtils.preCheckCast(data, PassportResponse.class, "jaldalix.plugin.union"), code);
 
         }
 
         @Override
-        public void dispatchFinal(BaseResponse2 data) {
+        public void dispatchFinal(PassportBaseResponse data) {
             handleLoginSuccess((PassportResponse) ZeusTransformUtils.preCheckCast(data, PassportResponse.class, "jaldalix.plugin.union"));
         }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Base of the response types: success flag, status code, request code, raw payload and extras.
  * Subclasses add typed fields.
  */
-public class BaseResponse2 {
+public class PassportBaseResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -265,7 +265,7 @@ public class BaseResponse2 {
     /**
      * errorCode starts at 0, the value of CODE_0, and every reference field starts null.
      */
-    public BaseResponse2(boolean success, int requestCode) {
+    public PassportBaseResponse(boolean success, int requestCode) {
         this.success = success;
         this.requestCode = requestCode;
     }
