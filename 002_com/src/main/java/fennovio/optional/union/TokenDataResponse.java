@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 
 // 网络响应对象，包含 code、message 和令牌数据
-public class BaseResponse3 {
+public class TokenDataResponse {
     // 状态码，0 表示成功
     @SerializedName("code")
     public int code;
