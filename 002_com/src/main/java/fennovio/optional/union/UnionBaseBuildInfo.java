@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 
-public final class BuildInfo2 {
+public final class UnionBaseBuildInfo {
   public static final String APPLICATION_ID = "com.bytedance.ttgame.tob.optional.union.base";
   public static final String BUILD_TYPE = "release";
   public static final boolean DEBUG = false;
