@@ -43,12 +43,12 @@ public class CloudRepositoryImpl implements CloudDataSource {
         PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "c0023f992393f711fafc8cc31b18900c");
         // The anonymous resource supplies the hooks NetworkBoundResource drives: loadFromDb,
         // shouldFetch, createCall and saveCallResult.
-        return patch != null ? (LiveData) patch.result : new NetworkBoundResource<RequestCloudData, CloudDataResponse2>(AppExecutors.getInstance()) {
+        return patch != null ? (LiveData) patch.result : new NetworkBoundResource<RequestCloudData, RequestCloudDataResponse>(AppExecutors.getInstance()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void saveCallResult(CloudDataResponse2 ob) {
+            public void saveCallResult(RequestCloudDataResponse ob) {
                 if (PatchProxy.proxy(new Object[]{ob}, this, changeQuickRedirect, false, "408b4da57881f7ea83619bd92ab010d4") == null) {
-                    persistResponse((CloudDataResponse2) ZeusTransformUtils.preCheckCast(ob, CloudDataResponse2.class, "jaldalix.plugin.union"));
+                    persistResponse((RequestCloudDataResponse) ZeusTransformUtils.preCheckCast(ob, RequestCloudDataResponse.class, "jaldalix.plugin.union"));
                 }
             }
 
@@ -59,7 +59,7 @@ public class CloudRepositoryImpl implements CloudDataSource {
                 return patch != null ? ((Boolean) patch.result).booleanValue() : hasDeviceIds((RequestCloudData) ZeusTransformUtils.preCheckCast(ob, RequestCloudData.class, "jaldalix.plugin.union"));
             }
 
-            public void persistResponse(CloudDataResponse2 response) {
+            public void persistResponse(RequestCloudDataResponse response) {
                 // A response with null data stores nothing, and the previous row stays.
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "6ea6cd2094c98a43febf8f0871f0c6aa") == null && response.data != null) {
                     // Fixed id 1 so every response targets the same row.
@@ -103,7 +103,7 @@ public class CloudRepositoryImpl implements CloudDataSource {
                 }
             }
 
-            public LiveData<ApiResponse<CloudDataResponse2>> createCall() {
+            public LiveData<ApiResponse<RequestCloudDataResponse>> createCall() {
                 PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "b05e6234c7ae3f2f84b07da4d45ab6f6");
                 // The sdk_open_id query is UnionManager's unique id, read each time the call is
                 // created.

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import fennovio.optional.union.CloudApi;
-import fennovio.optional.union.CloudDataResponse2;
+import fennovio.optional.union.RequestCloudDataResponse;
 import fennovio.optional.union.RawRequestApi;
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.Observer;
@@ -66,9 +66,9 @@ public class RetrofitServiceTest {
     public void pluginApiGetsTheServersCloudConfigThroughTheHostNetworkService() throws Exception {
         CloudApi api = retrofit(NetworkSettingsConfig.getInstance().gsdkDomain).create(CloudApi.class);
 
-        List<ApiResponse<CloudDataResponse2>> responses = collect(api.requestCloud("open-1"), r -> true);
+        List<ApiResponse<RequestCloudDataResponse>> responses = collect(api.requestCloud("open-1"), r -> true);
 
-        ApiResponse<CloudDataResponse2> response = responses.get(0);
+        ApiResponse<RequestCloudDataResponse> response = responses.get(0);
         assertTrue(response.isSuccessful());
         assertEquals(0, response.body.code);
         assertEquals(5001121, new JSONObject(response.body.data.pangolinInfo).getInt("app_id"));
@@ -79,20 +79,20 @@ public class RetrofitServiceTest {
         // No route under this base path: the server answers 404 with its reason as the body.
         final CloudApi api = retrofit("https://gsdk.sdkhost.example/missing/").create(CloudApi.class);
 
-        ApiResponse<CloudDataResponse2> response = collect(api.requestCloud("open-1"), r -> true).get(0);
+        ApiResponse<RequestCloudDataResponse> response = collect(api.requestCloud("open-1"), r -> true).get(0);
         assertFalse(response.isSuccessful());
         assertEquals(404, response.code);
         assertNull(response.body);
         assertTrue(response.errorMessage, response.errorMessage.contains("no route"));
 
-        List<Resource<CloudDataResponse2>> states = collect(new NetworkOnlyBoundResource<CloudDataResponse2>() {
+        List<Resource<RequestCloudDataResponse>> states = collect(new NetworkOnlyBoundResource<RequestCloudDataResponse>() {
             @Override
-            protected LiveData<ApiResponse<CloudDataResponse2>> createCall() {
+            protected LiveData<ApiResponse<RequestCloudDataResponse>> createCall() {
                 return api.requestCloud("open-1");
             }
         }.asLiveData(), r -> r.status != Resource.Status.LOADING);
         assertEquals(Resource.Status.LOADING, states.get(0).status);
-        Resource<CloudDataResponse2> last = states.get(states.size() - 1);
+        Resource<RequestCloudDataResponse> last = states.get(states.size() - 1);
         assertEquals(Resource.Status.ERROR, last.status);
         assertNull(last.data);
         assertTrue(last.message.contains("no route"));

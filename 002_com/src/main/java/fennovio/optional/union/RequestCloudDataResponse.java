@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Response envelope; data stays null when the "data" key is missing.
  */
-public class CloudDataResponse2 extends BaseResponse {
+public class RequestCloudDataResponse extends BaseResponse {
     @SerializedName("data")
     public RequestCloudData data;
 }
