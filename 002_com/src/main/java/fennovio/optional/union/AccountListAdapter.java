@@ -74,7 +74,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
             }
 
             // The time is always formatted with English rules, whatever the device locale.
-            holder.lastLoginTimeView.setText(DateUtils2.formatRelativeTime(context, account.loginTime, Locale.ENGLISH));
+            holder.lastLoginTimeView.setText(EpochSecondsDateUtils.formatRelativeTime(context, account.loginTime, Locale.ENGLISH));
             // For userType 2, the mobile number is shown when present; otherwise the nickname is
             // shown.
             if (account.userType == 2) {

@@ -8,7 +8,7 @@ import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.CloudManager;
 import fennovio.optional.union.PlatformHelper;
 import fennovio.optional.union.AccountPhoneLoginFragment;
-import fennovio.optional.union.DateUtils2;
+import fennovio.optional.union.EpochSecondsDateUtils;
 import fennovio.optional.union.HeaderInfoManager;
 import fennovio.optional.union.ImageLoader2;
 import fennovio.optional.union.LoadingController;
@@ -545,7 +545,7 @@ public class SwitchAccountFragment extends NavigationFragment
                         bindAccountIcon(data);
                         updateLastLoginGame(data);
                         Context context = getContext();
-                        lastLoginTimeText.setText(DateUtils2.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
+                        lastLoginTimeText.setText(EpochSecondsDateUtils.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
                     }
                 }
                 // 关闭弹窗
@@ -582,7 +582,7 @@ public class SwitchAccountFragment extends NavigationFragment
         if (data != null) {
             selectedUser = data;
             Context context = getContext();
-            lastLoginTimeText.setText(DateUtils2.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
+            lastLoginTimeText.setText(EpochSecondsDateUtils.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
             bindNickname(data);
             bindAccountIcon(data);
             updateLastLoginGame(data);

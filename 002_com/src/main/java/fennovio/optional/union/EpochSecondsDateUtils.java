@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Every timestamp taken here is in seconds since the epoch and is multiplied by 1000 before
  * formatting. Each method first asks PatchProxy, and a non-null result replaces the method body.
  */
-public class DateUtils2 {
+public class EpochSecondsDateUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     public static String formatMonthDay(long time, Locale locale) {
