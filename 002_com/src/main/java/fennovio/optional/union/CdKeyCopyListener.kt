@@ -29,6 +29,6 @@ class CdKeyCopyListener internal constructor(
         }
         CustomToast.showToast(this.context, R.string.union_drawer_gift_cdkey_copy_notice)
         // The event source is always "main", not the adapter's source.
-        EventReporter2.reportGiftCopy("main", this.item.id.toString(), this.item.title)
+        DrawerEventReporter.reportGiftCopy("main", this.item.id.toString(), this.item.title)
     }
 }

@@ -197,7 +197,7 @@ class CouponAdapter(
                 5 -> 6
                 else -> 0
             }
-            EventReporter2.reportCouponShow("coupon_list",item.id.toString(),item.title?:"",s)
+            DrawerEventReporter.reportCouponShow("coupon_list",item.id.toString(),item.title?:"",s)
             item.isFirstShow = true
         }
     }

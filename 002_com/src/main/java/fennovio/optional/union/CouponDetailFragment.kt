@@ -248,7 +248,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
                     }
 
                     // This runs for every outcome, success or failure.
-                    EventReporter2.reportCouponGet(
+                    DrawerEventReporter.reportCouponGet(
                         getPageName(),
                         c.id.toString(),
                         c.title ?: "",
@@ -488,7 +488,7 @@ class CouponDetailFragment : BaseActionBarFragment(), IDownloadControllerListene
                 try {
                     val localIntent = Intent("android.intent.action.VIEW", Uri.parse(url))
                     itemView.context.startActivity(localIntent)
-                    EventReporter2.reportGotoGameStation(
+                    DrawerEventReporter.reportGotoGameStation(
                         game.name,
                         "coupon_detail"
                     )

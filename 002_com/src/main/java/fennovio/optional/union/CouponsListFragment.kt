@@ -152,7 +152,7 @@ class CouponsListFragment : BaseActionBarFragment() {
             lastPosition += 1
             while (lastPosition <= getLastVisiblePosition()) {
                 if (lastPosition in  0 until couponsItems.size  &&  couponStatus != null) {
-                    EventReporter2.reportCouponShow(
+                    DrawerEventReporter.reportCouponShow(
                         "mycoupon",
                         couponsItems.get(lastPosition).id,
                         couponsItems.get(lastPosition).couponsName,

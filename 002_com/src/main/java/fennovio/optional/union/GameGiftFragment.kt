@@ -133,7 +133,7 @@ class GameGiftFragment : BaseActionBarFragment() {
                 // 刷新列表
                 adapter.notifyDataSetChanged()
                 // 埋点：领取礼包
-                EventReporter2.reportGiftGet(
+                DrawerEventReporter.reportGiftGet(
                     "main",
                     item.id.toString(),
                     item.title,

@@ -123,7 +123,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
                         val cm = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                         cm?.setPrimaryClip(ClipData.newPlainText("cdkey", item.cdKey))
                         CustomToast.showToast(context, ZeusTransformUtils.mapRes(R.string.union_drawer_gift_cdkey_copy_notice, "string", "union_drawer_gift_cdkey_copy_notice"))
-                        EventReporter2.reportGiftCopy("giftdetail", item.id.toString(), item.title)
+                        DrawerEventReporter.reportGiftCopy("giftdetail", item.id.toString(), item.title)
                     }
                 })
             } else {
@@ -359,7 +359,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
                     val success = ApiResponseUtils.isSuccess(response)
                     val code = response?.body?.code
                     val msg = response?.body?.message
-                    EventReporter2.reportGiftGet("giftdetail", item.id.toString(), item.title, if (success) 1 else 0, code, msg)
+                    DrawerEventReporter.reportGiftGet("giftdetail", item.id.toString(), item.title, if (success) 1 else 0, code, msg)
                 }
             }
         })
@@ -385,7 +385,7 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
                 fragment.context?.let {
                     ZeusTransformUtils.startActivity(it, intent, "jaldalix.plugin.union")
                 }
-                EventReporter2.reportGotoGameStation(item.gameName, "giftdetail")
+                DrawerEventReporter.reportGotoGameStation(item.gameName, "giftdetail")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

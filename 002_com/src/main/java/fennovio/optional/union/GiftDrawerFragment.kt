@@ -155,7 +155,7 @@ class GiftDrawerFragment : jaldalix.optional.union.BaseSearchFragment() {
             val isSuccess = if (ApiResponseUtils.isSuccess(it)) 1 else 0
             val errorCode = it?.body?.code
             val errorMsg = it?.body?.message
-            EventReporter2.reportGiftGet("gift", giftId, giftName, isSuccess, errorCode, errorMsg)
+            DrawerEventReporter.reportGiftGet("gift", giftId, giftName, isSuccess, errorCode, errorMsg)
         })
     }
 

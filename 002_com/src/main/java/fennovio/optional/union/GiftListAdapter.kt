@@ -108,7 +108,7 @@ class GiftListAdapter(list: List<GiftItem>, onActionClick: Function1<Int, Unit>,
         // The flag is set after the first report, so scrolling back reports each item's impression
         // only once.
         if (!item.isFirstShow) {
-            EventReporter2.reportGiftShow(this.source, item.id.toString(), item.title)
+            DrawerEventReporter.reportGiftShow(this.source, item.id.toString(), item.title)
             item.isFirstShow = true
         }
     }

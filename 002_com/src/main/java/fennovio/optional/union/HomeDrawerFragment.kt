@@ -619,7 +619,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         val start: Long = resumeTimestamp
         val duration: Long = now - start
         if (start > 0 && duration > 0) {
-            EventReporter2.reportPageExit("main", getEnterFrom(), duration)
+            DrawerEventReporter.reportPageExit("main", getEnterFrom(), duration)
         }
         resumeTimestamp = 0
     }
@@ -627,7 +627,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
     override fun onResume() {
         super.onResume()
         resumeTimestamp = System.currentTimeMillis()
-        EventReporter2.reportPageShow("main", getEnterFrom())
+        DrawerEventReporter.reportPageShow("main", getEnterFrom())
     }
 
     private fun getEnterFrom(): String {

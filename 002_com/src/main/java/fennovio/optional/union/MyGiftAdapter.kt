@@ -309,7 +309,7 @@ class MyGiftAdapter(list: List<GiftItem>, onItemClick: (Int) -> Unit) :
                 )
             )
             // The id is sent as text and the event is tagged with the "mygift" source.
-            EventReporter2.reportGiftCopy("mygift", item.id.toString(), item.title)
+            DrawerEventReporter.reportGiftCopy("mygift", item.id.toString(), item.title)
         }
     }
 

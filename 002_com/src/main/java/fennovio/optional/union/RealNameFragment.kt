@@ -43,7 +43,7 @@ class RealNameFragment : BaseActionBarFragment(), TextWatcher, View.OnClickListe
         // 是否已经实名认证
         authenticated = UnionManager.getInstance().isPrivacyAgreed()
 
-        EventReporter2.reportNameVerifyClick(if (UnionManager.getInstance().isPrivacyAgreed()) 1 else 0);
+        DrawerEventReporter.reportNameVerifyClick(if (UnionManager.getInstance().isPrivacyAgreed()) 1 else 0);
     }
 
     override fun onPageViewCreated(view: View) {

@@ -103,7 +103,7 @@ class RemoveClickListener constructor(
         val code = body?.code ?: -1
         val msg = body?.message ?: ""
         // The first argument is 1 on success and 0 otherwise.
-        EventReporter2.reportDevDelete(if (ApiResponseUtils.isSuccess(response)) 1 else 0, code, msg)
+        DrawerEventReporter.reportDevDelete(if (ApiResponseUtils.isSuccess(response)) 1 else 0, code, msg)
     }
 
     companion object {

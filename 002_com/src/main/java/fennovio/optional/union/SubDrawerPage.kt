@@ -59,7 +59,7 @@ abstract class SubDrawerPage : BasePageFragment() {
         ) as CharSequence?
         if (!(sequence == null || sequence.length == 0)) {
             startTime = System.currentTimeMillis()
-            EventReporter2.reportPageShow(pageName!!, readArguments())
+            DrawerEventReporter.reportPageShow(pageName!!, readArguments())
         }
     }
 
@@ -218,7 +218,7 @@ abstract class SubDrawerPage : BasePageFragment() {
             // A startTime of 0 means no enter was recorded or the exit was already reported.
             // Resetting it afterwards keeps a second call from reporting the same visit twice.
             if (startTime > 0 && currentTimeMillis > 0) {
-                EventReporter2.reportPageExit(
+                DrawerEventReporter.reportPageExit(
                     pageName!!,
                     readArguments(),
                     currentTimeMillis

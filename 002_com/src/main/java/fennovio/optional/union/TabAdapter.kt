@@ -100,7 +100,7 @@ class TabAdapter(
 
             if (item.targetType == 9) {
                 activity.let {
-                    EventReporter2.reportGameVideoShow("main")
+                    DrawerEventReporter.reportGameVideoShow("main")
                 }
             }
         }

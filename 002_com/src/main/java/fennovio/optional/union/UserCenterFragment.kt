@@ -74,7 +74,7 @@ class UserCenterFragment : BaseActionBarFragment() {
                 )
                 RedDotManager.instance.clearRedDot(16)
                 // Treaty click report, "2" for the privacy policy
-                EventReporter2.reportTreatyClick("2")
+                DrawerEventReporter.reportTreatyClick("2")
             },
         )
         menuItems.add(
@@ -92,7 +92,7 @@ class UserCenterFragment : BaseActionBarFragment() {
                 )
                 RedDotManager.instance.clearRedDot(8)
                 // Treaty click report, "1" for the user agreement
-                EventReporter2.reportTreatyClick("1")
+                DrawerEventReporter.reportTreatyClick("1")
             },
         )
         menuItems.add(
@@ -109,7 +109,7 @@ class UserCenterFragment : BaseActionBarFragment() {
                     "WebViewPage",
                 )
                 // Treaty click report, "3" for the permission list
-                EventReporter2.reportTreatyClick("3")
+                DrawerEventReporter.reportTreatyClick("3")
             },
         )
     }

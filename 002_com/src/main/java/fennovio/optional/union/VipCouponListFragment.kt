@@ -116,7 +116,7 @@ class VipCouponListFragment : jaldalix.optional.union.BaseSearchFragment() {
 
                             // With no body the code is reported as -1, and a null coupon name is
                             // sent as an empty string.
-                            EventReporter2.reportCouponGet(
+                            DrawerEventReporter.reportCouponGet(
                                     "coupon_list",
                                     item.id.toString(),
                                     item.title ?: "",

@@ -90,7 +90,7 @@ class VipCouponsFragment : BaseSearchFragment() {
                     // 更新当前项
                     adapterOf().notifyItemChanged(position)
                     // Reported for every outcome, with -1 as the code when there is no body.
-                    EventReporter2.reportCouponGet(
+                    DrawerEventReporter.reportCouponGet(
                         "coupon_list",
                         item.id.toString(),
                         item.title ?: "",

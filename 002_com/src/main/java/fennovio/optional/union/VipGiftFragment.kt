@@ -185,7 +185,7 @@ class VipGiftFragment : BaseSearchFragment() {
                 adapter.notifyItemChanged(position)
                 // The report is sent for every outcome. On a transport failure, code and msg are
                 // null.
-                EventReporter2.reportGiftGet(
+                DrawerEventReporter.reportGiftGet(
                     "gift",
                     giftItem.id.toString(),
                     giftItem.title,

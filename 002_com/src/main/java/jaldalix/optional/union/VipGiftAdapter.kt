@@ -125,7 +125,7 @@ class VipGiftAdapter(
                     val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                     clipboardManager?.setPrimaryClip(ClipData.newPlainText("cdkey", item.cdKey))
                     CustomToast.showToast(context, jaldalix.plugin.union.R.string.union_drawer_gift_cdkey_copy_notice)
-                    EventReporter2.reportGiftCopy("gift", item.id.toString(), item.title)
+                    DrawerEventReporter.reportGiftCopy("gift", item.id.toString(), item.title)
                 }
             } else {
                 view.findViewById<TextView>(jaldalix.plugin.union.R.id.tv_cdkey_copy).visibility = View.GONE
@@ -144,7 +144,7 @@ class VipGiftAdapter(
         // The flag marks the item object as already reported, so each object is reported once.
         // Objects from a reloaded list report again.
         if (!item.isFirstShow) {
-            EventReporter2.reportGiftShow("gift", item.id.toString(), item.title)
+            DrawerEventReporter.reportGiftShow("gift", item.id.toString(), item.title)
             item.isFirstShow = true
         }
     }

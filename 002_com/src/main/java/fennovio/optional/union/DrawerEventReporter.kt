@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Each method first offers the call to PatchProxy. A non-null result means an installed redirect
  * handled it, and the body is skipped.
  */
-object EventReporter2 {
+object DrawerEventReporter {
     @JvmField
     var changeRedirect: ChangeQuickRedirect? = null
 
