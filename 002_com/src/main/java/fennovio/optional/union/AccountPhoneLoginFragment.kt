@@ -68,7 +68,7 @@ class AccountPhoneLoginFragment : NavigationFragment(), View.OnClickListener, Lo
         //设置logo
         val ivTitle = ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?
         ivTitle?.visibility = View.VISIBLE
-        ImageLoader2.loadImage(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?, CloudManager.getInstance().logoUrl, ZeusTransformUtils.mapRes(R.drawable.union_sdk_account_logo_union_new, "drawable", "union_sdk_account_logo_union_new"))
+        GlideImageLoader.loadImage(ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_title_img, "id", "iv_title_img")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?, CloudManager.getInstance().logoUrl, ZeusTransformUtils.mapRes(R.drawable.union_sdk_account_logo_union_new, "drawable", "union_sdk_account_logo_union_new"))
 
         //是否显示返回按钮
         val ivBack = ZeusTransformUtils.preCheckCast(findCachedViewById(ZeusTransformUtils.mapRes(R.id.iv_back, "id", "iv_back")), ImageView::class.java, "jaldalix.plugin.union") as ImageView?

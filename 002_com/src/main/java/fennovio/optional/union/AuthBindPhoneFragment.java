@@ -52,7 +52,7 @@ public class AuthBindPhoneFragment extends NavigationFragment implements View.On
         View view = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_auth_bind_phone, "layout", "fragment_auth_bind_phone"), container, false, "jaldalix.plugin.union");
 
         logoView = view.findViewById(ZeusTransformUtils.mapRes(R.id.img_logo, "id", "img_logo"));
-        ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, CloudManager.getInstance().getLogoUrl(),
+        GlideImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, CloudManager.getInstance().getLogoUrl(),
                 ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         return view;
     }

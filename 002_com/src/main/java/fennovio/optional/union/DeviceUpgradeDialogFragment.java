@@ -111,7 +111,7 @@ public class DeviceUpgradeDialogFragment extends NavigationFragment implements V
         logoImage.setImageResource(ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         // The local logo is set before the remote load starts, so an image shows even before the
         // URL loads. The same drawable is also passed to the loader.
-        ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
+        GlideImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
 
         return inflate;
     }

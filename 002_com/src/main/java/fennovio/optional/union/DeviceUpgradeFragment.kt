@@ -69,7 +69,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         // drawable when the cloud logo URL does not load.
         view.findViewById<TextView>(R.id.tv_title_text)?.visibility = View.GONE
         view.findViewById<ImageView>(R.id.iv_title_img)?.visibility = View.VISIBLE
-        ImageLoader2.loadImage(
+        GlideImageLoader.loadImage(
             requireActivity(), view.findViewById(
                 R.id.iv_title_img
             ), CloudManager.getInstance().logoUrl,

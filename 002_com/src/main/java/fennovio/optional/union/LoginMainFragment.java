@@ -74,7 +74,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
                 "jaldalix.plugin.union"
         );
         String logoUrl = CloudManager.getInstance().getLogoUrl();
-        ImageLoader2.loadImage(
+        GlideImageLoader.loadImage(
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
                 logoImage,
                 logoUrl,

@@ -114,7 +114,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
         ivLogo?.visibility = View.VISIBLE
 
         // 加载logo
-        ImageLoader2.loadImage(
+        GlideImageLoader.loadImage(
             HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as Context?,
             requireView().findViewById(
                 ZeusTransformUtils.mapRes(

@@ -1,6 +1,6 @@
 package jaldalix.optional.union
 import fennovio.optional.union.NavigationFragment
-import fennovio.optional.union.ImageLoader2
+import fennovio.optional.union.GlideImageLoader
 import fennovio.optional.union.CloudManager
 import fennovio.optional.union.AutoLoginHelper
 import fennovio.optional.union.UnionEventReporter
@@ -55,7 +55,7 @@ class StandAlonePhoneFragment : NavigationFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.tv_title_text)?.visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.iv_title_img)?.visibility = View.VISIBLE
-        ImageLoader2.loadImage(
+        GlideImageLoader.loadImage(
             getActivity(),
             requireView().findViewById(R.id.iv_title_img),
             CloudManager.getInstance().getLogoUrl(),

@@ -1,7 +1,7 @@
 package jaldalix.optional.union;
 
 import fennovio.optional.union.OneKeyLoginHelper;
-import fennovio.optional.union.ImageLoader2;
+import fennovio.optional.union.GlideImageLoader;
 import fennovio.optional.union.NavigationFragment;
 import fennovio.optional.union.PreferenceUtils;
 import fennovio.optional.union.UnionEventReporter;
@@ -56,7 +56,7 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
         logoImage = rootView.findViewById(R.id.img_logo);
         // The bundled logo is set first and is also the fallback if the remote logo fails.
         logoImage.setImageResource(R.drawable.logo);
-        ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage,
+        GlideImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage,
                 CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
         Bundle bundle = getArguments();
         if (bundle != null) {

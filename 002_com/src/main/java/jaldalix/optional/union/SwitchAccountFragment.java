@@ -10,7 +10,7 @@ import fennovio.optional.union.PlatformHelper;
 import fennovio.optional.union.AccountPhoneLoginFragment;
 import fennovio.optional.union.EpochSecondsDateUtils;
 import fennovio.optional.union.HeaderInfoManager;
-import fennovio.optional.union.ImageLoader2;
+import fennovio.optional.union.GlideImageLoader;
 import fennovio.optional.union.LoadingController;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.SwitchAccountViewModelFactory;
@@ -151,7 +151,7 @@ public class SwitchAccountFragment extends NavigationFragment
         logoImage.setVisibility(View.VISIBLE);
         // The logo comes from the cloud config URL, with R.drawable.logo passed as the local
         // image.
-        ImageLoader2.loadImage(getActivity(), logoImage, CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
+        GlideImageLoader.loadImage(getActivity(), logoImage, CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
 
         return rootView;
     }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public class ImageLoader2 {
+public class GlideImageLoader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
