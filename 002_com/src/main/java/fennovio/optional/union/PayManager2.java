@@ -47,7 +47,7 @@ public class PayManager2 {
                 payResult.setChannelMsg(payConfig.notLoginHints);
 
                 payCallback.onFailed(payResult);
-                JsonUtils2.showToast(activity, payResult.getSdkMessage());
+                PayJsonUtils.showToast(activity, payResult.getSdkMessage());
             }
             // This return leaves lastPayTime unchanged, so a retry right after logging in is not
             // throttled.

@@ -50,7 +50,7 @@ public class PayResultDispatcher {
                 }
 
                 // Uses the application context because no activity is held here.
-                JsonUtils2.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), result.getSdkMessage());
+                PayJsonUtils.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), result.getSdkMessage());
             }
         });
     }

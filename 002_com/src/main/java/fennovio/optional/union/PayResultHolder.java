@@ -66,7 +66,7 @@ public class PayResultHolder {
         this.errorCode = param1DirectPayResponse.code;
         this.errorMessage = param1DirectPayResponse.message;
         this.response = param1DirectPayResponse;
-        this.responseData = JsonUtils2.toJsonObject(param1DirectPayResponse.data);
+        this.responseData = PayJsonUtils.toJsonObject(param1DirectPayResponse.data);
     }
 
     public boolean isReady() {

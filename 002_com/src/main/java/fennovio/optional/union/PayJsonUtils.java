@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * JSON and toast helpers of the pay flow: turns a gson object into an org.json one and shows a
  * short message.
  */
-public class JsonUtils2 {
+public class PayJsonUtils {
 
     public static JSONObject toJsonObject(JsonObject jsonObject) {
         if (jsonObject == null) {
