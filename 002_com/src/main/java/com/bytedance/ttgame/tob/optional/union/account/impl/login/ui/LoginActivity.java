@@ -47,7 +47,7 @@ import fennovio.optional.union.LoginMainFragment;
 import fennovio.optional.union.LoginMainNewFragment;
 import fennovio.optional.union.LoginRepository;
 import fennovio.optional.union.LoginResult;
-import fennovio.optional.union.LoginResultHandler2;
+import fennovio.optional.union.BindDeviceLoginResultHandler;
 import jaldalix.optional.union.LoginReporter2;
 import jaldalix.optional.union.LoginUtils;
 import fennovio.optional.union.LoginViewModelFactory;
@@ -227,7 +227,7 @@ public class LoginActivity extends LoadingActivity {
                     }
                     // ttUserId is 0 until showBindDeviceDialog stores the id from a rebind
                     // response.
-                    LoginResultHandler2.handleLoginResultWithToast(loginResponseResource, LoginActivity.this, ttUserId, 2);
+                    BindDeviceLoginResultHandler.handleLoginResultWithToast(loginResponseResource, LoginActivity.this, ttUserId, 2);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class LoginActivity extends LoadingActivity {
                     if (loginResponseResource.status != Resource.Status.LOADING) {
                         hideLoading();
                     }
-                    LoginResultHandler2.handleLoginResult(loginResponseResource, LoginActivity.this, ttUserId, 2);
+                    BindDeviceLoginResultHandler.handleLoginResult(loginResponseResource, LoginActivity.this, ttUserId, 2);
                 }
             }
         });
@@ -824,7 +824,7 @@ public class LoginActivity extends LoadingActivity {
 
     /**
      * The id is stored first because the bind-device and query observers pass ttUserId to
-     * LoginResultHandler2.
+     * BindDeviceLoginResultHandler.
      */
     private void showBindDeviceDialog(long ttUserId) {
         this.ttUserId = ttUserId;

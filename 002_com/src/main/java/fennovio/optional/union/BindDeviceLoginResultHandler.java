@@ -23,7 +23,7 @@ import jaldalix.plugin.union.R;
  * Static handlers that turn a login Resource into loading-state, view-model, cache, storage and
  * reporting updates.
  */
-public class LoginResultHandler2 {
+public class BindDeviceLoginResultHandler {
    public static ChangeQuickRedirect patchRedirect;
 
    /**
