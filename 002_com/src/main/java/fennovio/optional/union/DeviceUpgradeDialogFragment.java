@@ -230,7 +230,7 @@ public class DeviceUpgradeDialogFragment extends NavigationFragment implements V
                     return;
                 }
 
-                LoginResultHandler3.onAutoLoginResult(HostPartUtils.getFragmentActivity(DeviceUpgradeDialogFragment.this, "jaldalix.plugin.union"), queryResult, userInfo);
+                DeviceUpgradeLoginResultHandler.onAutoLoginResult(HostPartUtils.getFragmentActivity(DeviceUpgradeDialogFragment.this, "jaldalix.plugin.union"), queryResult, userInfo);
             }
         });
 

@@ -274,7 +274,7 @@ class DeviceUpgradeFragment : NavigationFragment(), View.OnClickListener {
         }
         
         fun showResult(resource: Resource<LoginResult>?) {
-            LoginResultHandler3.onAutoLoginResult(activity, resource, null)
+            DeviceUpgradeLoginResultHandler.onAutoLoginResult(activity, resource, null)
         }
     }
 }

@@ -21,7 +21,7 @@ import jaldalix.plugin.union.R;
  * 登录结果处理类
  * 统一处理登录结果回调
  */
-public class LoginResultHandler3 {
+public class DeviceUpgradeLoginResultHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     
     /**
