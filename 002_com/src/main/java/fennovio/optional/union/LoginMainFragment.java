@@ -46,7 +46,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
     private ImageView logoImage;
 
     private RecyclerView loginTypeList;
-    private LoginWayAdapter2 loginTypeAdapter;
+    private LoginMainWayAdapter loginTypeAdapter;
 
     private List<LoginWay> loginTypes = new ArrayList<>();
     private ImageView backImage;
@@ -184,7 +184,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
      * Initialize the list of login ways
      */
     private void initRecyclerView() {
-        loginTypeAdapter = new LoginWayAdapter2(loginTypes);
+        loginTypeAdapter = new LoginMainWayAdapter(loginTypes);
 
         // set horizontal layout manager, support scroll display
         LinearLayoutManager llManager = new LinearLayoutManager(
@@ -193,7 +193,7 @@ public class LoginMainFragment extends NavigationFragment implements View.OnClic
         llManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         loginTypeList.setLayoutManager(llManager);
         loginTypeList.setAdapter(loginTypeAdapter);
-        loginTypeAdapter.setOnItemClickListener(new LoginWayAdapter2.OnItemClickListener() {
+        loginTypeAdapter.setOnItemClickListener(new LoginMainWayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position comes from the adapter and is used as an index into loginTypes

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows login ways; all item views share this adapter as click listener, and the position comes
  * back from the view tag.
  */
-public class LoginWayAdapter2 extends RecyclerView.Adapter<LoginWayAdapter2.LoginWayViewHolder>
+public class LoginMainWayAdapter extends RecyclerView.Adapter<LoginMainWayAdapter.LoginWayViewHolder>
         implements View.OnClickListener {
     private List<LoginWay> loginWays;
     private OnItemClickListener itemClickListener = null;
@@ -28,7 +28,7 @@ public class LoginWayAdapter2 extends RecyclerView.Adapter<LoginWayAdapter2.Logi
         void onItemClick(View view, int position);
     }
 
-    public LoginWayAdapter2(List<LoginWay> loginWays) {
+    public LoginMainWayAdapter(List<LoginWay> loginWays) {
         this.loginWays = (List<LoginWay>) ZeusTransformUtils.wrapperContextForParams(loginWays, List.class, "jaldalix.plugin.union");
     }
 
