@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 
-public class NativeLibLoader2
+public class OpenSslNativeLibLoader
 {
     public static int loadNativeLibrary()
     {
