@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 /**
  * Both overloads delegate to ServiceManager; the KClass form passes its Java class.
  */
-object ServiceLocator2 {
+object ServiceManagerLocator {
 
     @JvmStatic
     fun <T : IService> getService(cls: Class<T>): T {
