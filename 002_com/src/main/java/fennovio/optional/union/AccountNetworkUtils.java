@@ -13,7 +13,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import java.util.List;
 import java.util.Map;
 
-public class NetworkUtils2 {
+public class AccountNetworkUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
