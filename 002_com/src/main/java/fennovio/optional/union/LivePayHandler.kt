@@ -92,7 +92,7 @@ class LivePayHandler : PayStrategy {
 
     override fun startPayInFragment(
         activity: FragmentActivity,
-        order: PayOrder2,
+        order: ExistingPayOrder,
         callback: PayCallback2?
     ) {
         // 天冬不支持已有订单支付，这里上报监控

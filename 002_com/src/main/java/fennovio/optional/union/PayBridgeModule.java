@@ -115,7 +115,7 @@ public class PayBridgeModule {
         try {
             // The constructor arguments map so that orderJson is payParams. getOrderId therefore
             // reads "order_id" from payParams, not the cp_order_id argument.
-            PayOrder2 order = new PayOrder2(orderId, appId, payParams, buryingPointParams);
+            ExistingPayOrder order = new ExistingPayOrder(orderId, appId, payParams, buryingPointParams);
             final String payOrderId = order.getOrderId();
             // The order id is checked before the app id. Each failed check returns a fail result
             // without starting payment.
@@ -168,7 +168,7 @@ public class PayBridgeModule {
      * Way 1 is WeChat, and only that way is checked, so every other way passes. getPayWay returns
      * 1 when orderJson is null.
      */
-    private boolean checkPayChannel(PayOrder2 order) {
+    private boolean checkPayChannel(ExistingPayOrder order) {
         // 判断微信是否安装
         if (order.getPayWay() == 1 && !((IPayService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IPayService.class), IPayService.class, "jaldalix.plugin.union")).isPayChannelSupported(1, 0)) {
             CustomToast.showToast(mActivity, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.union_drawer_order_no_install_wechat, "string", "union_drawer_order_no_install_wechat")));

@@ -12,9 +12,9 @@ public class PayFinishHandler implements PayCallback3 {
     private static final String ALIPAY_APP_CHANNEL = "alipay_app";
 
     private final PayCallback2 callback;
-    private final PayOrder2 payOrder;
+    private final ExistingPayOrder payOrder;
 
-    public PayFinishHandler(PayOrder2 payOrder, PayCallback2 callback) {
+    public PayFinishHandler(ExistingPayOrder payOrder, PayCallback2 callback) {
         this.callback = (PayCallback2) ZeusTransformUtils.wrapperContextForParams(callback, PayCallback2.class, "jaldalix.plugin.union");
         this.payOrder = payOrder;
     }

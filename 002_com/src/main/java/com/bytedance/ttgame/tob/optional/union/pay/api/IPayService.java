@@ -9,7 +9,7 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
 
 import jaldalix.android.support.v4.app.FragmentActivity;
-import fennovio.optional.union.PayOrder2;
+import fennovio.optional.union.ExistingPayOrder;
 import fennovio.optional.union.PayCallback2;
 
 /**
@@ -26,7 +26,7 @@ public interface IPayService extends ILifecycleService {
      * Unlike pay, this takes an order object that is already built, a FragmentActivity and a
      * PayCallback2.
      */
-    void payWithExistedOrder(FragmentActivity topActivity, PayOrder2 order, PayCallback2 payCallback);
+    void payWithExistedOrder(FragmentActivity topActivity, ExistingPayOrder order, PayCallback2 payCallback);
 
     /**
      * 设置支付成功监听

@@ -16,7 +16,7 @@ import jaldalix.android.support.v4.app.FragmentActivity
 import fennovio.optional.union.KeepClass
 import fennovio.optional.union.PayCallback2
 import fennovio.optional.union.PayManager2
-import fennovio.optional.union.PayOrder2
+import fennovio.optional.union.ExistingPayOrder
 import fennovio.optional.union.PaySuccessNotifier
 
 @KeepClass
@@ -45,7 +45,7 @@ class PayService : AbsLifecycleService(), IPayService {
 
     }
 
-    override fun payWithExistedOrder(activity: FragmentActivity?, payOrder: PayOrder2?, callback: PayCallback2?) {
+    override fun payWithExistedOrder(activity: FragmentActivity?, payOrder: ExistingPayOrder?, callback: PayCallback2?) {
         // All three are required. Otherwise only a warning is logged and the callback is never
         // invoked.
         if (activity != null && payOrder != null && callback != null) {

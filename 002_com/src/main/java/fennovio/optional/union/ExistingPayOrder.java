@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * <p>
  * 订单信息类
  */
-public class PayOrder2 {
+public class ExistingPayOrder {
 
     public String appId;
     public String payChannel;
@@ -102,7 +102,7 @@ public class PayOrder2 {
     /**
      * Stores the references as given. The getters never read appId or payChannel.
      */
-    public PayOrder2(String appId, String payChannel, JSONObject orderJson, JSONObject productJson){
+    public ExistingPayOrder(String appId, String payChannel, JSONObject orderJson, JSONObject productJson){
         this.appId = appId;
         this.payChannel = payChannel;
         this.orderJson = orderJson;
