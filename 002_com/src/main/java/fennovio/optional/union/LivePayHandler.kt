@@ -93,7 +93,7 @@ class LivePayHandler : PayStrategy {
     override fun startPayInFragment(
         activity: FragmentActivity,
         order: ExistingPayOrder,
-        callback: PayCallback2?
+        callback: ExistingOrderPayCallback?
     ) {
         // 天冬不支持已有订单支付，这里上报监控
         val exception = UnsupportedOperationException("Live pay is not support to pay with existed order")

@@ -132,7 +132,7 @@ public class PayBridgeModule {
             }
             // 唤起支付界面
             ((IPayService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IPayService.class), IPayService.class, "jaldalix.plugin.union"))
-                    .payWithExistedOrder(mActivity, order, new PayCallback2() {
+                    .payWithExistedOrder(mActivity, order, new ExistingOrderPayCallback() {
                         @Override
                         public void onPayResult(int resultCode, String failMsg) {
                             // 0 means success. Any other code opens the fail page, and 104

@@ -11,11 +11,11 @@ public class PayFinishHandler implements PayCallback3 {
     private static final String WEIXIN_H5_CHANNEL = "weixin_h5";
     private static final String ALIPAY_APP_CHANNEL = "alipay_app";
 
-    private final PayCallback2 callback;
+    private final ExistingOrderPayCallback callback;
     private final ExistingPayOrder payOrder;
 
-    public PayFinishHandler(ExistingPayOrder payOrder, PayCallback2 callback) {
-        this.callback = (PayCallback2) ZeusTransformUtils.wrapperContextForParams(callback, PayCallback2.class, "jaldalix.plugin.union");
+    public PayFinishHandler(ExistingPayOrder payOrder, ExistingOrderPayCallback callback) {
+        this.callback = (ExistingOrderPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ExistingOrderPayCallback.class, "jaldalix.plugin.union");
         this.payOrder = payOrder;
     }
 

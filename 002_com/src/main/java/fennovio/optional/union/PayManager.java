@@ -139,11 +139,11 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         launchCashier(paramActivity, paramPayOrder);
     }
 
-    public void startCoinPay(FragmentActivity paramFragmentActivity, ExistingPayOrder paramPayOrder2, PayCallback2 paramPayCallback2) throws PayException2 {
+    public void startCoinPay(FragmentActivity paramFragmentActivity, ExistingPayOrder paramPayOrder2, ExistingOrderPayCallback paramPayCallback2) throws PayException2 {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder2, paramPayCallback2 }, this, patchRedirect, false, "60cadcfdc4ece050ab304f71ff0a0fae") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-        paramPayCallback2 = (PayCallback2)ZeusTransformUtils.wrapperContextForParams(paramPayCallback2, PayCallback2.class, "jaldalix.plugin.union");
+        paramPayCallback2 = (ExistingOrderPayCallback)ZeusTransformUtils.wrapperContextForParams(paramPayCallback2, ExistingOrderPayCallback.class, "jaldalix.plugin.union");
         // The request report is sent only when product JSON is present. The session is still
         // created either way.
         if (paramPayOrder2.productJson != null)

@@ -102,9 +102,9 @@ public class PayManager2 {
         return getPayStrategy().checkPayState(requestCode, resultCode);
     }
 
-    public void payInFragment(FragmentActivity activity, ExistingPayOrder payParams, PayCallback2 payCallback) {
+    public void payInFragment(FragmentActivity activity, ExistingPayOrder payParams, ExistingOrderPayCallback payCallback) {
         activity = (FragmentActivity) ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
-        payCallback = (PayCallback2) ZeusTransformUtils.wrapperContextForParams(payCallback, PayCallback2.class, "jaldalix.plugin.union");
+        payCallback = (ExistingOrderPayCallback) ZeusTransformUtils.wrapperContextForParams(payCallback, ExistingOrderPayCallback.class, "jaldalix.plugin.union");
         getPayStrategy().startPayInFragment(activity, payParams, payCallback);
     }
 

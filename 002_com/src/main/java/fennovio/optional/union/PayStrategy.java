@@ -12,7 +12,7 @@ import jaldalix.android.support.v4.app.FragmentActivity;
 public interface PayStrategy {
     void startPay(Activity activity, PayInfo payInfo, PayResultDispatcher payResultDispatcher);
 
-    void startPayInFragment(FragmentActivity activity, ExistingPayOrder payParams, PayCallback2 callback);
+    void startPayInFragment(FragmentActivity activity, ExistingPayOrder payParams, ExistingOrderPayCallback callback);
 
     boolean checkPayState(int requestCode, int resultCode);
 }

@@ -54,7 +54,7 @@ public class UnionPayProcessor implements PayStrategy {
 
     @Override
     public void startPayInFragment(FragmentActivity activity, ExistingPayOrder payOrder,
-            PayCallback2 payCallback) {
+            ExistingOrderPayCallback payCallback) {
         // PayException2 does not propagate. It is reported to the callback as code -1 with its
         // message.
         try {

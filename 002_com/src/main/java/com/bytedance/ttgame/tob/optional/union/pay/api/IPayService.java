@@ -10,7 +10,7 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PaySuccessListener;
 
 import jaldalix.android.support.v4.app.FragmentActivity;
 import fennovio.optional.union.ExistingPayOrder;
-import fennovio.optional.union.PayCallback2;
+import fennovio.optional.union.ExistingOrderPayCallback;
 
 /**
  * A lifecycle service; its config class returns true from isLifecycle to match.
@@ -24,9 +24,9 @@ public interface IPayService extends ILifecycleService {
 
     /**
      * Unlike pay, this takes an order object that is already built, a FragmentActivity and a
-     * PayCallback2.
+     * ExistingOrderPayCallback.
      */
-    void payWithExistedOrder(FragmentActivity topActivity, ExistingPayOrder order, PayCallback2 payCallback);
+    void payWithExistedOrder(FragmentActivity topActivity, ExistingPayOrder order, ExistingOrderPayCallback payCallback);
 
     /**
      * 设置支付成功监听

@@ -14,7 +14,7 @@ import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
 
 import jaldalix.android.support.v4.app.FragmentActivity
 import fennovio.optional.union.KeepClass
-import fennovio.optional.union.PayCallback2
+import fennovio.optional.union.ExistingOrderPayCallback
 import fennovio.optional.union.PayManager2
 import fennovio.optional.union.ExistingPayOrder
 import fennovio.optional.union.PaySuccessNotifier
@@ -45,7 +45,7 @@ class PayService : AbsLifecycleService(), IPayService {
 
     }
 
-    override fun payWithExistedOrder(activity: FragmentActivity?, payOrder: ExistingPayOrder?, callback: PayCallback2?) {
+    override fun payWithExistedOrder(activity: FragmentActivity?, payOrder: ExistingPayOrder?, callback: ExistingOrderPayCallback?) {
         // All three are required. Otherwise only a warning is logged and the callback is never
         // invoked.
         if (activity != null && payOrder != null && callback != null) {
