@@ -22,8 +22,8 @@ public class DirectPayTask extends CreateOrderTask {
 
     @Override
     SsResponse<DirectPayResponse> requestOrder(ItemAmount itemAmount) {
-        if (ZeusTransformUtils.instanceOf(itemAmount, PayOrder3.class)) {
-            PayOrder3 order = (PayOrder3) ZeusTransformUtils.preCheckCast(itemAmount, PayOrder3.class, "jaldalix.plugin.union");
+        if (ZeusTransformUtils.instanceOf(itemAmount, CpPayOrder.class)) {
+            CpPayOrder order = (CpPayOrder) ZeusTransformUtils.preCheckCast(itemAmount, CpPayOrder.class, "jaldalix.plugin.union");
             PayOrder payOrder = new PayOrder(order);
             return PayChannelManager.INSTANCE.directPay(payOrder);
         }

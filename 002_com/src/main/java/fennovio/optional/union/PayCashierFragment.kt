@@ -34,7 +34,7 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
         /**
          * 创建收银台Fragment
          */
-        fun newInstance(requestParams: PayOrder3): PayCashierFragment {
+        fun newInstance(requestParams: CpPayOrder): PayCashierFragment {
             val fragment = PayCashierFragment()
             val args = Bundle()
             // The key "pay_request_data" must match the key read back in onCreate.
@@ -46,7 +46,7 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
     
     private lateinit var adapter: PayChannelAdapter
     private lateinit var viewModel: CashierViewModel
-    private lateinit var requestParams: PayOrder3
+    private lateinit var requestParams: CpPayOrder
     private var lastTimestamp: Long = 0L
     
     /**
@@ -69,7 +69,7 @@ class PayCashierFragment() : ZeusFragmentV4(), Observer<Any?> {
         }
         // A missing pay_request_data argument finishes the host activity instead of showing an
         // empty cashier.
-        requestParams = ZeusTransformUtils.preCheckCast(this.arguments?.getParcelable<Parcelable>("pay_request_data"), PayOrder3::class.java, "jaldalix.plugin.union") as PayOrder3? ?: run {
+        requestParams = ZeusTransformUtils.preCheckCast(this.arguments?.getParcelable<Parcelable>("pay_request_data"), CpPayOrder::class.java, "jaldalix.plugin.union") as CpPayOrder? ?: run {
             HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.finish()
             return
         }

@@ -285,7 +285,7 @@ public class PayEventReporter {
      * @param payOrder3   选择的优惠券
      */
     public static void reportPayResultSelectedCoupon(String productId, String productName, String productType, int amount, int totalAmount, String orderId, String paySubwayId, boolean payResult,
-                                                     int failStatus, String failMsg, PayOrder3 payOrder3) {
+                                                     int failStatus, String failMsg, CpPayOrder payOrder3) {
         if (PatchProxy.proxy(new Object[]{productId, productName, productType, new Integer(amount), new Integer(totalAmount), orderId, paySubwayId,
                 new Byte(payResult ? (byte) 1 : (byte) 0), new Integer(failStatus), failMsg, payOrder3}, null, changeQuickRedirect, true,
                 "02682e10d8090b91977531910fe705fe") != null) {

@@ -91,7 +91,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * Entry point for a cashier payment. Every early exit reports through the holder, so the
      * callback fires exactly once per rejected request.
      */
-    public void startPay(Activity paramActivity, PayOrder3 paramPayOrder, PayRequestCallback paramPayRequestCallback) {
+    public void startPay(Activity paramActivity, CpPayOrder paramPayOrder, PayRequestCallback paramPayRequestCallback) {
         if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder, paramPayRequestCallback }, this, patchRedirect, false, "4523c1a07471beb9da6bd094a272289d") != null)
             return;
         paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
@@ -204,7 +204,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         return true;
     }
 
-    private void launchCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
+    private void launchCashier(Activity paramActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "edbd890a9756a2907474056ba5295a31") != null)
             return;
         paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
@@ -348,7 +348,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * startPayment must have run first, because the dialog is read from safetyCheckDialogRef. The
      * cp order id becomes the order tag used by a later WeChat H5 session.
      */
-    public void startSafetyCheck(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
+    public void startSafetyCheck(FragmentActivity paramFragmentActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "76f0409a4f1c3f32c76168de69c5e8d3") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
@@ -395,7 +395,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
     /**
      * A null order or activity returns without reporting any result to the caller.
      */
-    private void openCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
+    private void openCashier(Activity paramActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "34aeb4b95e333d1809a51ffcb86c428d") != null)
             return;
         paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
@@ -445,7 +445,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * reports 104.
      */
     @Override
-    public void startPayment(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
+    public void startPayment(FragmentActivity paramFragmentActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "a5272e38702d2ca02f16aaa3402e3afc") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
@@ -457,10 +457,10 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
                         if (PatchProxy.proxy(new Object[] { param1FragmentActivity, param1ItemAmount }, this, patchRedirect, false, "c448c2176dfeac9b09f8083b21c3a41b") != null)
                             return;
                         param1FragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(param1FragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-                        // Items that are not PayOrder3 are ignored, so no order is created for
+                        // Items that are not CpPayOrder are ignored, so no order is created for
                         // them.
-                        if (ZeusTransformUtils.instanceOf(param1ItemAmount, PayOrder3.class))
-                            PayManager.this.startSafetyCheck(param1FragmentActivity, (PayOrder3)ZeusTransformUtils.preCheckCast(param1ItemAmount, PayOrder3.class, "jaldalix.plugin.union")); 
+                        if (ZeusTransformUtils.instanceOf(param1ItemAmount, CpPayOrder.class))
+                            PayManager.this.startSafetyCheck(param1FragmentActivity, (CpPayOrder)ZeusTransformUtils.preCheckCast(param1ItemAmount, CpPayOrder.class, "jaldalix.plugin.union")); 
                     }
                     
                     @Override

@@ -16,7 +16,7 @@ public class PayOrderResultCallback implements PayRequestCallback {
     }
 
     @Override
-    public void submit(int resultCode, String message, Map<String, String> extra, PayOrder3 payOrder) {
+    public void submit(int resultCode, String message, Map<String, String> extra, CpPayOrder payOrder) {
         // Only 1103 to 1105 change, to -1001. For example, 1104 becomes -1001. Every other code,
         // negatives included, passes through unchanged.
         int mappedResultCode = resultCode;

@@ -18,5 +18,5 @@ public interface PayRequestCallback {
      * @param extraData Extra data
      * @param order The pay order
      */
-    void submit(int resultCode, String message, Map<String, String> extraData, PayOrder3 order);
+    void submit(int resultCode, String message, Map<String, String> extraData, CpPayOrder order);
 }

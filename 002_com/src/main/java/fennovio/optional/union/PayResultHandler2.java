@@ -12,5 +12,5 @@ public interface PayResultHandler2 {
      * @param data The payment request data
      * @param order The pay order
      */
-    void handleResult(PayRequestData data, PayOrder3 order);
+    void handleResult(PayRequestData data, CpPayOrder order);
 }

@@ -131,7 +131,7 @@ public class PayResultHolder {
 
     /**
      * Overwrites the stored error. The callback fires only when one is set and the request is a
-     * PayOrder3, and it fires again on every call, so callers must finish a holder only once.
+     * CpPayOrder, and it fires again on every call, so callers must finish a holder only once.
      */
     public void finish(int param1Int, String param1String) {
         if (PatchProxy.proxy(new Object[] { Integer.valueOf(param1Int), param1String }, this, patchRedirect, false, "85a5a1e465634d49450e717256e64661") != null)
@@ -139,7 +139,7 @@ public class PayResultHolder {
         this.errorCode = param1Int;
         this.errorMessage = param1String;
         if (this.callback != null)
-            if (ZeusTransformUtils.instanceOf(this.request, PayOrder3.class))
-                this.callback.submit(getErrorCode(), this.errorMessage, this.params, (PayOrder3)ZeusTransformUtils.preCheckCast(this.request, PayOrder3.class, "jaldalix.plugin.union"));
+            if (ZeusTransformUtils.instanceOf(this.request, CpPayOrder.class))
+                this.callback.submit(getErrorCode(), this.errorMessage, this.params, (CpPayOrder)ZeusTransformUtils.preCheckCast(this.request, CpPayOrder.class, "jaldalix.plugin.union"));
     }
 }

@@ -3,5 +3,5 @@ package fennovio.optional.union;
 import jaldalix.android.support.v4.app.FragmentActivity;
 
 public interface PayStarter {
-    void startPayment(FragmentActivity activity, PayOrder3 order);
+    void startPayment(FragmentActivity activity, CpPayOrder order);
 }

@@ -83,20 +83,20 @@ public class UnionPayProcessor implements PayStrategy {
         PayEventReporter.reportPayRequest(payInfo.getProductId(), payInfo.getProductName(),
                 payInfo.getProductType(),
                 payInfo.getProductNumber(), payInfo.getAmountInCent(), false);
-        PayOrder3 createOrderReq = new PayOrder3(payInfo.getCpOrderId(), payInfo.getAmountInCent(),
+        CpPayOrder createOrderReq = new CpPayOrder(payInfo.getCpOrderId(), payInfo.getAmountInCent(),
                 payInfo.getProductId() == null ? "" : payInfo.getProductId(),
                 payInfo.getProductName(), payInfo.getProductDesc(),
                 payInfo.getCallbackUrl(), payInfo.getExtraInfo(), payInfo.getSdkOpenId(), openId,
                 benefitsData);
         createOrderAndPay(activity, createOrderReq, new PayResultHandler2() {
             @Override
-            public void handleResult(PayRequestData payRequestData, PayOrder3 order) {
+            public void handleResult(PayRequestData payRequestData, CpPayOrder order) {
                 handlePayResult(payRequestData, payInfo, tracker, order);
             }
         });
     }
 
-    private void createOrderAndPay(Activity activity, PayOrder3 order, PayResultHandler2 resultHandler) {
+    private void createOrderAndPay(Activity activity, CpPayOrder order, PayResultHandler2 resultHandler) {
         PayManager.getInstance().startPay(activity, order,
                 new PayOrderResultCallback(this, resultHandler));
     }
@@ -106,7 +106,7 @@ public class UnionPayProcessor implements PayStrategy {
      * 0 counts as success.
      */
     private void handlePayResult(PayRequestData payRequestData, PayInfo payInfo,
-            PaySuccessTracker tracker, PayOrder3 payOrder) {
+            PaySuccessTracker tracker, CpPayOrder payOrder) {
         String orderId = null;
         if (payRequestData != null) {
             orderId = (String) payRequestData.getExtras().get("order_id");

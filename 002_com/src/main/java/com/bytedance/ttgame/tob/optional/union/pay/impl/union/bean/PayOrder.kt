@@ -1,12 +1,12 @@
 package com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean
 
-import fennovio.optional.union.PayOrder3
+import fennovio.optional.union.CpPayOrder
 
 /**
  * 支付参数实体
  */
 data class PayOrder(
-        val params: PayOrder3,
+        val params: CpPayOrder,
         val payChannel: Int,
         val paySubway: Int,
         val sdkOpenId: String?,
@@ -30,7 +30,7 @@ data class PayOrder(
     val callbackUrl: String? = params.callbackUrl
     val extra: String? = params.extraInfo
 
-    constructor(payRequestData: PayOrder3) : this(payRequestData, payRequestData.payChannel, payRequestData.paySubway, payRequestData.sdkOpenId, payRequestData.mobileAccessToken)
+    constructor(payRequestData: CpPayOrder) : this(payRequestData, payRequestData.payChannel, payRequestData.paySubway, payRequestData.sdkOpenId, payRequestData.mobileAccessToken)
 
     /**
      * payStatus indexes the coupon list. A negative or out-of-range value means no coupon, and

@@ -14,7 +14,7 @@ import fennovio.optional.union.EventBusHolder
 import fennovio.optional.union.PayCashierFragment
 import fennovio.optional.union.PayConfig2
 import fennovio.optional.union.PayManager
-import fennovio.optional.union.PayOrder3
+import fennovio.optional.union.CpPayOrder
 import fennovio.optional.union.PaySuccessFragment
 import com.android.ttcjpaysdk.base.statusbar.CJPayImmersedStatusBarUtils
 import jaldalix.android.support.v4.app.Fragment
@@ -38,7 +38,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
         CJPayImmersedStatusBarUtils.setStatusBarColor(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity, ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_pay_core_cashier_bg, "color", "union_sdk_pay_core_cashier_bg")))
 
         // The intent must carry "pay_request_data". The non-null cast throws if it is absent.
-        val aekj1 = ZeusTransformUtils.preCheckCast(intent.getParcelableExtra<PayOrder3?>("pay_request_data"), PayOrder3::class.java, "jaldalix.plugin.union") as PayOrder3
+        val aekj1 = ZeusTransformUtils.preCheckCast(intent.getParcelableExtra<CpPayOrder?>("pay_request_data"), CpPayOrder::class.java, "jaldalix.plugin.union") as CpPayOrder
         // commitAllowingStateLoss lets the swap run even after state has been saved, instead of
         // throwing.
         supportFragmentManager.beginTransaction().replace(

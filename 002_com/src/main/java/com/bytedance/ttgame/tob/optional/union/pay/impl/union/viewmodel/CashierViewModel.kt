@@ -7,7 +7,7 @@ import jaldalix.android.arch.lifecycle.MutableLiveData
 import jaldalix.android.support.v4.app.FragmentActivity
 import fennovio.optional.union.PayChannelManager
 import fennovio.optional.union.PayManager
-import fennovio.optional.union.PayOrder3
+import fennovio.optional.union.CpPayOrder
 import fennovio.optional.union.KeepClass
 
 @KeepClass
@@ -16,7 +16,7 @@ class CashierViewModel(app: Application) : AndroidViewModel(app) {
      * Must be set through setRequestParams before any other call; every price and pay path reads
      * it, and reading a lateinit before that throws.
      */
-    private lateinit var mRequestParams: PayOrder3
+    private lateinit var mRequestParams: CpPayOrder
     private var useCoins = false
     /**
      * One-based position in userCouponsList; any value below 1 means no coupon, and list access
@@ -27,7 +27,7 @@ class CashierViewModel(app: Application) : AndroidViewModel(app) {
         private set
     private val priceLiveData = MutableLiveData<PriceData>()
 
-    fun setRequestParams(requestParams: PayOrder3) {
+    fun setRequestParams(requestParams: CpPayOrder) {
         this.mRequestParams = requestParams
 
         val couponList = requestParams.benefitsData?.userCouponsList

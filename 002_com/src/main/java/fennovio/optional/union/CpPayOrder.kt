@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult
  * 包含支付所需的所有信息，包括商品信息、金额、回调地址等。
  * 继承自ItemAmount，增加了支付相关的字段。
  */
-class PayOrder3 : ItemAmount {
+class CpPayOrder : ItemAmount {
     /** CP方订单号（必填） */
     var cpOrderId: String = ""
 
@@ -215,19 +215,19 @@ class PayOrder3 : ItemAmount {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    class PayOrderCreator : Parcelable.Creator<PayOrder3> {
+    class PayOrderCreator : Parcelable.Creator<CpPayOrder> {
 
-        override fun createFromParcel(parcel: Parcel): PayOrder3 {
+        override fun createFromParcel(parcel: Parcel): CpPayOrder {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf(parcel), this, changeQuickRedirect, false,
                 "6f98ccbf05babc2fbb3df8e82f85543f")
-            if (result != null) return result.result as PayOrder3
-            return PayOrder3(parcel)
+            if (result != null) return result.result as CpPayOrder
+            return CpPayOrder(parcel)
         }
 
-        override fun newArray(size: Int): Array<PayOrder3?> {
+        override fun newArray(size: Int): Array<CpPayOrder?> {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf(size), this, changeQuickRedirect, false,
                 "9b93b67aab9b5e371a103ed83925a057")
-            if (result != null) return result.result as Array<PayOrder3?>
+            if (result != null) return result.result as Array<CpPayOrder?>
             return arrayOfNulls(size)
         }
 
