@@ -86,8 +86,8 @@ public class AlipayPayer extends BasePaySession {
     public static final int STATUS_NONE = 0;
     public static final int TYPE_DEFAULT = 1;
 
-    public AlipayPayer(FragmentActivity activity, OrderInfo orderInfo, PayCallback3 payCallback) {
-        super(orderInfo, (PayCallback3) ZeusTransformUtils.wrapperContextForParams(payCallback, PayCallback3.class, "jaldalix.plugin.union"));
+    public AlipayPayer(FragmentActivity activity, OrderInfo orderInfo, PaySessionCallback payCallback) {
+        super(orderInfo, (PaySessionCallback) ZeusTransformUtils.wrapperContextForParams(payCallback, PaySessionCallback.class, "jaldalix.plugin.union"));
         this.activityRef = new WeakReference((FragmentActivity) ZeusTransformUtils.wrapperContextForParams(
                 activity, FragmentActivity.class, "jaldalix.plugin.union"));
         // Only an exact match with TYPE_LEGACY switches mode. Any other configured value keeps
@@ -209,11 +209,11 @@ public class AlipayPayer extends BasePaySession {
      * early, and the callback is not called.
      */
     @Override
-    public void onPayResult(PayResult2 result, PayCallback3 callback) {
+    public void onPayResult(PayResult2 result, PaySessionCallback callback) {
         if (PatchProxy.proxy(new Object[]{result, callback}, this, changeQuickRedirect, false, "d4b0826ca6d34067eee8ca354e0d9a03") != null) {
             return;
         }
-        callback = (PayCallback3) ZeusTransformUtils.wrapperContextForParams(callback, PayCallback3.class, "jaldalix.plugin.union");
+        callback = (PaySessionCallback) ZeusTransformUtils.wrapperContextForParams(callback, PaySessionCallback.class, "jaldalix.plugin.union");
         if (result == null) {
             return;
         }

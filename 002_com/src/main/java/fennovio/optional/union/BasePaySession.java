@@ -15,10 +15,10 @@ import java.security.spec.X509EncodedKeySpec;
 public abstract class BasePaySession implements PaySession {
     protected OrderInfo orderInfo;
     public static final String RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDOZZ7iAkS3oN970+yDONe5TPhPrLHoNOZOjJjackEtgbptdy4PYGBGdeAUAz75TO7YUGESCM+JbyOz1YzkMfKl2HwYdoePEe8qzfk5CPq6VAhYJjDFA/M+BAZ6gppWTjKnwMcHVK4l2qiepKmsw6bwf/kkLTV9l13r6Iq5U+vrmwIDAQAB";
-    private PayCallback3 callback;
+    private PaySessionCallback callback;
 
-    BasePaySession(OrderInfo info, PayCallback3 callback) {
-        callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(callback, PayCallback3.class, "jaldalix.plugin.union");
+    BasePaySession(OrderInfo info, PaySessionCallback callback) {
+        callback = (PaySessionCallback)ZeusTransformUtils.wrapperContextForParams(callback, PaySessionCallback.class, "jaldalix.plugin.union");
         this.orderInfo = info;
         this.callback = callback;
     }
@@ -50,7 +50,7 @@ public abstract class BasePaySession implements PaySession {
         PayManager.getInstance().endSession(this);
     }
 
-    abstract void onPayResult(PayResult2 result, PayCallback3 callback);
+    abstract void onPayResult(PayResult2 result, PaySessionCallback callback);
 
     public boolean isRequestValid() {
         return this.orderInfo != null && !TextUtils.isEmpty(this.orderInfo.sign) && !TextUtils.isEmpty(this.orderInfo.signedParams) ? this.verifySignature("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDOZZ7iAkS3oN970+yDONe5TPhPrLHoNOZOjJjackEtgbptdy4PYGBGdeAUAz75TO7YUGESCM+JbyOz1YzkMfKl2HwYdoePEe8qzfk5CPq6VAhYJjDFA/M+BAZ6gppWTjKnwMcHVK4l2qiepKmsw6bwf/kkLTV9l13r6Iq5U+vrmwIDAQAB", this.orderInfo.ttSign, this.orderInfo.signedParams) : false;

@@ -6,7 +6,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Handles pay callback, saves successful channel, and reports event.
  * 处理支付回调，保存成功支付渠道，上报事件。
  */
-public class PayFinishHandler implements PayCallback3 {
+public class PayFinishHandler implements PaySessionCallback {
 
     private static final String WEIXIN_H5_CHANNEL = "weixin_h5";
     private static final String ALIPAY_APP_CHANNEL = "alipay_app";

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * holds at most one request holder and one pay session at a time. Each method first offers the
  * call to PatchProxy, and the body runs only when that returns no result.
  */
-public final class PayManager implements PayStarter, CreateOrderTask.PayCallback, PayCallback3 {
+public final class PayManager implements PayStarter, CreateOrderTask.PayCallback, PaySessionCallback {
     public static ChangeQuickRedirect patchRedirect;
 
     private static final long ORDER_THROTTLE_MS = 5000L;
@@ -262,13 +262,13 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * Returns the new session, or null when none could be built. Any previous session is
      * discarded. Order types other than 1 or 2 throw UnsupportedPayException.
      */
-    public PaySession createSessionForOrder(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject, String paramString, PayCallback3 paramPayCallback3) {
+    public PaySession createSessionForOrder(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject, String paramString, PaySessionCallback paramPayCallback3) {
         try {
             PatchProxyResult result = PatchProxy.proxy(new Object[] { paramFragmentActivity, paramJSONObject, paramString, paramPayCallback3 }, this, patchRedirect, false, "e74f2d76108ed1e6af0a1a5a787810eb");
             if (result != null)
                 return (PaySession)result.result;
             FragmentActivity activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-            PayCallback3 callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(paramPayCallback3, PayCallback3.class, "jaldalix.plugin.union");
+            PaySessionCallback callback = (PaySessionCallback)ZeusTransformUtils.wrapperContextForParams(paramPayCallback3, PaySessionCallback.class, "jaldalix.plugin.union");
             // A session created within the throttle window is still in progress.
             if (RequestThrottle.isThrottled(5000L) && this.paySession != null)
                 return null;

@@ -27,7 +27,7 @@ public class WxH5PaySession extends BasePaySession {
         super.handlePayResult(result);
     }
 
-    public WxH5PaySession(FragmentActivity activity, OrderInfo info, PayCallback3 callback, String orderId, String orderAppId) {
+    public WxH5PaySession(FragmentActivity activity, OrderInfo info, PaySessionCallback callback, String orderId, String orderAppId) {
         super(info, callback);
         this.activityRef = new SoftReference(activity);
         this.cpOrderId = orderId;
@@ -84,8 +84,8 @@ public class WxH5PaySession extends BasePaySession {
     }
 
     @Override
-    public void onPayResult(PayResult2 result, PayCallback3 callback) {
-        PayCallback3 payCallback = callback;
+    public void onPayResult(PayResult2 result, PaySessionCallback callback) {
+        PaySessionCallback payCallback = callback;
         if (result != null) {
             int errorCode = result.getResultCode();
             if (errorCode != 0) {

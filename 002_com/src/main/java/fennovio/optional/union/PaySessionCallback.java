@@ -3,6 +3,6 @@ package fennovio.optional.union;
 /**
  * Receives the code and message that onPayResult takes from PayResult2.
  */
-public interface PayCallback3 {
+public interface PaySessionCallback {
     void onPayResult(int resultCode, String message);
 }
