@@ -65,19 +65,19 @@ public class AlipayPayer extends BasePaySession {
             if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, "6a725443b6a0993b37aa5d1f7d8218d1") != null) {
                 return;
             }
-            PayResult2 result;
+            ChannelPayResult result;
             // The map may be null or empty when payV2 threw or returned nothing. The message is
             // still posted so the result flow completes.
             if (msg.what == 1) {
                 Map map = (Map) ZeusTransformUtils.preCheckCast(msg.obj, Map.class, "jaldalix.plugin.union");
-                PayResult2 result2 = new PayResult2();
+                ChannelPayResult result2 = new ChannelPayResult();
                 result2.setFromMap(map);
                 result = result2;
                 AlipayPayer.this.handlePayResult(result);
             } else if (msg.what == 0) {
                 String string = (String) ZeusTransformUtils.preCheckCast(msg.obj, String.class, "jaldalix.plugin.union");
                 AlipayResult rawResult = new AlipayResult(string);
-                result = new PayResult2();
+                result = new ChannelPayResult();
                 result.setFromResponse(rawResult);
                 AlipayPayer.this.handlePayResult(result);
             }
@@ -209,7 +209,7 @@ public class AlipayPayer extends BasePaySession {
      * early, and the callback is not called.
      */
     @Override
-    public void onPayResult(PayResult2 result, PaySessionCallback callback) {
+    public void onPayResult(ChannelPayResult result, PaySessionCallback callback) {
         if (PatchProxy.proxy(new Object[]{result, callback}, this, changeQuickRedirect, false, "d4b0826ca6d34067eee8ca354e0d9a03") != null) {
             return;
         }
@@ -233,7 +233,7 @@ public class AlipayPayer extends BasePaySession {
     }
 
     @Override
-    public void handlePayResult(PayResult2 result) {
+    public void handlePayResult(ChannelPayResult result) {
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, "a98c94df6d4b55ef2de0038119f59f99") != null) {
             return;
         }

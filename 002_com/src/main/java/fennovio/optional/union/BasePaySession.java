@@ -39,7 +39,7 @@ public abstract class BasePaySession implements PaySession {
     public abstract void doPay();
 
     @Override
-    public void handlePayResult(PayResult2 result) {
+    public void handlePayResult(ChannelPayResult result) {
         if (this.callback != null) {
             this.onPayResult(result, this.callback);
         } else if (Logger.debug()) {
@@ -50,7 +50,7 @@ public abstract class BasePaySession implements PaySession {
         PayManager.getInstance().endSession(this);
     }
 
-    abstract void onPayResult(PayResult2 result, PaySessionCallback callback);
+    abstract void onPayResult(ChannelPayResult result, PaySessionCallback callback);
 
     public boolean isRequestValid() {
         return this.orderInfo != null && !TextUtils.isEmpty(this.orderInfo.sign) && !TextUtils.isEmpty(this.orderInfo.signedParams) ? this.verifySignature("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDOZZ7iAkS3oN970+yDONe5TPhPrLHoNOZOjJjackEtgbptdy4PYGBGdeAUAz75TO7YUGESCM+JbyOz1YzkMfKl2HwYdoePEe8qzfk5CPq6VAhYJjDFA/M+BAZ6gppWTjKnwMcHVK4l2qiepKmsw6bwf/kkLTV9l13r6Iq5U+vrmwIDAQAB", this.orderInfo.ttSign, this.orderInfo.signedParams) : false;

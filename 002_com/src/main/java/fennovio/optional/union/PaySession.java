@@ -1,7 +1,7 @@
 package fennovio.optional.union;
 
 public interface PaySession extends PayErrorCodes {
-    void handlePayResult(PayResult2 result);
+    void handlePayResult(ChannelPayResult result);
 
     void start();
 }

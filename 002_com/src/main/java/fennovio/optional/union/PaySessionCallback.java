@@ -1,7 +1,7 @@
 package fennovio.optional.union;
 
 /**
- * Receives the code and message that onPayResult takes from PayResult2.
+ * Receives the code and message that onPayResult takes from ChannelPayResult.
  */
 public interface PaySessionCallback {
     void onPayResult(int resultCode, String message);

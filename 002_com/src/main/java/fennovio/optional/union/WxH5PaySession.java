@@ -23,7 +23,7 @@ public class WxH5PaySession extends BasePaySession {
     private String orderAppId;
 
     @Override
-    public void handlePayResult(PayResult2 result) {
+    public void handlePayResult(ChannelPayResult result) {
         super.handlePayResult(result);
     }
 
@@ -66,7 +66,7 @@ public class WxH5PaySession extends BasePaySession {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
                             try {
-                                PayResult2 result = (PayResult2) extras.getParcelable("pay_result");
+                                ChannelPayResult result = (ChannelPayResult) extras.getParcelable("pay_result");
                                 if (result != null) {
                                     PaySession session = PayManager.getInstance().getPaySession();
                                     if (session != null) {
@@ -84,7 +84,7 @@ public class WxH5PaySession extends BasePaySession {
     }
 
     @Override
-    public void onPayResult(PayResult2 result, PaySessionCallback callback) {
+    public void onPayResult(ChannelPayResult result, PaySessionCallback callback) {
         PaySessionCallback payCallback = callback;
         if (result != null) {
             int errorCode = result.getResultCode();

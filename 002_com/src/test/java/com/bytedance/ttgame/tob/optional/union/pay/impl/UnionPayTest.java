@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
 
 import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.PayCheckDialog;
-import fennovio.optional.union.PayResult2;
+import fennovio.optional.union.ChannelPayResult;
 import fennovio.optional.union.UnionManager;
 import jaldalix.common.host.SettingsManager;
 import jaldalix.plugin.union.R;
@@ -267,7 +267,7 @@ public class UnionPayTest {
         assertTrue(page.get().isFinishing());
         long pollEnded = System.currentTimeMillis() + 3000;
         SdkTestStart.idleUntil(() -> System.currentTimeMillis() > pollEnded);
-        PayResult2 result = shadowOf(page.get()).getResultIntent().getParcelableExtra("pay_result");
+        ChannelPayResult result = shadowOf(page.get()).getResultIntent().getParcelableExtra("pay_result");
         assertEquals(104, result.getResultCode());
     }
 
@@ -306,7 +306,7 @@ public class UnionPayTest {
         assertEquals(0, created.getInt("code"));
     }
 
-    private PayResult2 wxPageResult(String cpOrderId) throws Exception {
+    private ChannelPayResult wxPageResult(String cpOrderId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
                 .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, cpOrderId)
                 .putExtra(WXH5PayActivity.KEY_URL, "about:blank");

@@ -27,7 +27,7 @@ import fennovio.optional.union.PageStatusListener
 import fennovio.optional.union.JsBridgeManager
 import fennovio.optional.union.FileChooserChromeClient
 import fennovio.optional.union.PayManager
-import fennovio.optional.union.PayResult2
+import fennovio.optional.union.ChannelPayResult
 import fennovio.optional.union.PayStatusCheckDialog
 import fennovio.optional.union.PayChannelManager
 import fennovio.optional.union.WxH5PayWebClient2
@@ -39,7 +39,7 @@ import jaldalix.plugin.union.R
 
 /**
  * Hosts an H5 WeChat pay page and always finishes with RESULT_OK; the outcome travels as a
- * PayResult2 under "pay_result", built from a PayStatus.
+ * ChannelPayResult under "pay_result", built from a PayStatus.
  */
 class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler, PageLoadListener, PageStatusListener, WebPageController, PayStatusCheckDialog.Listener {
     private var webView: WebView?=null
@@ -248,7 +248,7 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
      */
     private fun finishWithStatus(status: WXPayStatusResponse.PayStatus) {
         val intent = Intent()
-        intent.putExtra("pay_result", PayResult2().apply {
+        intent.putExtra("pay_result", ChannelPayResult().apply {
             setFromPayStatus(status)
         })
         setResult(Activity.RESULT_OK, intent)

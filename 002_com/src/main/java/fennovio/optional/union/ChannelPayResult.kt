@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult
  * 统一封装不同支付渠道的返回结果，提供统一的结果码和结果信息。
  * 包含结果码和结果信息两个核心字段。
  */
-class PayResult2() : Parcelable {
+class ChannelPayResult() : Parcelable {
     /** 支付结果码 */
     var resultCode: Int = -1
 
@@ -170,19 +170,19 @@ class PayResult2() : Parcelable {
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    class PayResultCreator : Parcelable.Creator<PayResult2> {
+    class PayResultCreator : Parcelable.Creator<ChannelPayResult> {
 
-        override fun createFromParcel(parcel: Parcel): PayResult2 {
+        override fun createFromParcel(parcel: Parcel): ChannelPayResult {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf(parcel), this, changeQuickRedirect, false,
                 "81590ef888784f0093f92b1c49229a4e")
-            if (result != null) return result.result as PayResult2
-            return PayResult2(parcel)
+            if (result != null) return result.result as ChannelPayResult
+            return ChannelPayResult(parcel)
         }
 
-        override fun newArray(size: Int): Array<PayResult2?> {
+        override fun newArray(size: Int): Array<ChannelPayResult?> {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf(size), this, changeQuickRedirect, false,
                 "39371720555b8ba8935b7142757fdb7c")
-            if (result != null) return result.result as Array<PayResult2?>
+            if (result != null) return result.result as Array<ChannelPayResult?>
             return arrayOfNulls(size)
         }
 
