@@ -1,7 +1,7 @@
 package fennovio.optional.union;
 
 /**
- * PayManager2 returns -101 when the user is not logged in, as both the error code and the channel
+ * PayStrategyManager returns -101 when the user is not logged in, as both the error code and the channel
  * code.
  */
 public interface PayErrorCodes {

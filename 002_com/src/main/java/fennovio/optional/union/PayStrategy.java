@@ -7,7 +7,7 @@ import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import jaldalix.android.support.v4.app.FragmentActivity;
 
 /**
- * Pay flow for one union mode. PayManager2 builds a fresh implementation for every call.
+ * Pay flow for one union mode. PayStrategyManager builds a fresh implementation for every call.
  */
 public interface PayStrategy {
     void startPay(Activity activity, PayInfo payInfo, PayResultDispatcher payResultDispatcher);

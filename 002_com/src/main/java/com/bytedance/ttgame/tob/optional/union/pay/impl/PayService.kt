@@ -15,7 +15,7 @@ import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
 import jaldalix.android.support.v4.app.FragmentActivity
 import fennovio.optional.union.KeepClass
 import fennovio.optional.union.ExistingOrderPayCallback
-import fennovio.optional.union.PayManager2
+import fennovio.optional.union.PayStrategyManager
 import fennovio.optional.union.ExistingPayOrder
 import fennovio.optional.union.PaySuccessNotifier
 
@@ -27,7 +27,7 @@ class PayService : AbsLifecycleService(), IPayService {
      */
     val TAG = "PayService"
 
-    private val mPayManager = PayManager2()
+    private val mPayManager = PayStrategyManager()
 
     override fun onInit(context: Context) {
         // Initialisation runs on the disk IO executor, so onInit returns before

@@ -256,7 +256,7 @@ public class LivePayTest {
      * result's open id; the union cashier page opens and its pay button is tapped (its call).
      */
     private void payInTheLiveUnion(String cpOrderId, int amountInCent) throws Exception {
-        // PayManager2 drops a pay call made within a second of the last one.
+        // PayStrategyManager drops a pay call made within a second of the last one.
         Thread.sleep(1100);
         Activity game = AdTestSdk.startGame();
         AccountServiceTest.forgetEarlierPlayers();

@@ -98,7 +98,7 @@ public class UnionPayTest {
         UnionManager.getInstance().setSdkOpenId("");
         // a player an earlier test signed in is logged out (services live as long as the process)
         AccountManager.getInstance().setCachedAccount(null);
-        // PayManager2 drops a pay call made within a second of the last one.
+        // PayStrategyManager drops a pay call made within a second of the last one.
         Thread.sleep(1100);
     }
 

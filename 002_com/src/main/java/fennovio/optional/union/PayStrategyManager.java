@@ -20,7 +20,7 @@ import jaldalix.android.support.v4.app.FragmentActivity;
  * Entry point for paying. It picks a strategy by union mode on every call and sends results
  * through PayResultDispatcher.
  */
-public class PayManager2 {
+public class PayStrategyManager {
     private static final String TAG = "PayManager";
     private static final long MIN_PAY_INTERVAL_MS = 1000;
 
