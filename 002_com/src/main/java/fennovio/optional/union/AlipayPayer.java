@@ -42,7 +42,7 @@ public class AlipayPayer extends BasePaySession {
     protected static final int RESULT_UNKNOWN = 6;
 
     /**
-     * Stays 0 unless PayConfig2 asks for TYPE_LEGACY, so the payV2 path is the default.
+     * Stays 0 unless PaySettingsConfig asks for TYPE_LEGACY, so the payV2 path is the default.
      */
     private int mode = 0;
     /**
@@ -92,7 +92,7 @@ public class AlipayPayer extends BasePaySession {
                 activity, FragmentActivity.class, "jaldalix.plugin.union"));
         // Only an exact match with TYPE_LEGACY switches mode. Any other configured value keeps
         // payV2.
-        if (PayConfig2.load().alipayMethod == TYPE_LEGACY) {
+        if (PaySettingsConfig.load().alipayMethod == TYPE_LEGACY) {
             this.mode = TYPE_LEGACY;
         }
     }

@@ -101,7 +101,7 @@ class ChannelPayResult() : Parcelable {
             else -> 1101
         }
 
-        val payMsg = PayConfig2.load()
+        val payMsg = PaySettingsConfig.load()
         resultMessage = when (resultStatus) {
             "9000" -> payMsg.alipaySuccessMsg
             "6001" -> payMsg.alipayCancelMsg
@@ -141,7 +141,7 @@ class ChannelPayResult() : Parcelable {
                     else -> 1101
                 }
 
-                val payMsg = PayConfig2.load()
+                val payMsg = PaySettingsConfig.load()
                 resultMessage = when (result[key]) {
                     "9000" -> payMsg.alipaySuccessMsg
                     "6001" -> payMsg.alipayCancelMsg

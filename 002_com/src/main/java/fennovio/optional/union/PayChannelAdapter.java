@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PayChannelAdapter extends BaseAdapter {
     private Context context;
-    private List<PayConfig2.PayChannel> channels;
+    private List<PaySettingsConfig.PayChannel> channels;
     /**
      * When true, tapping the selected channel again clears the selection to -1. When false, the
      * tapped position is always kept.
@@ -31,7 +31,7 @@ public class PayChannelAdapter extends BaseAdapter {
         this.singleSelect = singleSelect;
     }
 
-    public PayChannelAdapter(Context context, List<PayConfig2.PayChannel> channels) {
+    public PayChannelAdapter(Context context, List<PaySettingsConfig.PayChannel> channels) {
         this.context = context;
         this.channels = channels;
     }
@@ -76,15 +76,15 @@ public class PayChannelAdapter extends BaseAdapter {
         // The button drawable is set on every bind, including on recycled rows.
         holder.radioButton.setButtonDrawable(R.drawable.union_sdk_pay_core_drawable_radio_button);
         Object item = getItem(position);
-        if (item instanceof PayConfig2.PayChannel) {
+        if (item instanceof PaySettingsConfig.PayChannel) {
             // Channel code 0 shows Alipay and 1 shows WeChat Pay. Other codes set no title or
             // icon.
-            if (((PayConfig2.PayChannel) item).payChannel == 0) {
+            if (((PaySettingsConfig.PayChannel) item).payChannel == 0) {
                 holder.titleView.setText(R.string.union_sdk_pay_core_alipay);
                 Glide.with(convertView)
                         .load(parent.getResources().getDrawable(R.drawable.union_sdk_pay_core_icon_alipay))
                         .into(holder.iconView);
-            } else if (((PayConfig2.PayChannel) item).payChannel == 1) {
+            } else if (((PaySettingsConfig.PayChannel) item).payChannel == 1) {
                 holder.titleView.setText(R.string.union_sdk_pay_core_wechat_pay);
                 Glide.with(convertView)
                         .load(parent.getResources().getDrawable(R.drawable.union_sdk_pay_core_icon_wechat_pay))
@@ -92,7 +92,7 @@ public class PayChannelAdapter extends BaseAdapter {
             }
             // Both branches set the visibility, so a recycled row never keeps the recommend label
             // from its previous item.
-            if (((PayConfig2.PayChannel) item).enabledFlag) {
+            if (((PaySettingsConfig.PayChannel) item).enabledFlag) {
                 holder.recommendView.setVisibility(View.VISIBLE);
             } else {
                 holder.recommendView.setVisibility(View.GONE);

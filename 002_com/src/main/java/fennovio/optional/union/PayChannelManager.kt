@@ -8,7 +8,7 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.DirectPayResponse
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.PayOrder
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean.WXPayStatusResponse
-import fennovio.optional.union.PayConfig2.PayChannel
+import fennovio.optional.union.PaySettingsConfig.PayChannel
 import java.util.Comparator
 
 object PayChannelManager {
@@ -34,7 +34,7 @@ object PayChannelManager {
      */
     fun getAvailableChannels(): List<PayChannel> {
         // 加载 pay 配置
-        val payConfig = PayConfig2.load()
+        val payConfig = PaySettingsConfig.load()
         var availablePayChannels = payConfig?.availablePayChannels
         // 判断 availablePayChannels 是否为空
         availableChannels = if (availablePayChannels == null) {

@@ -24,13 +24,13 @@ public class PayFinishHandler implements PaySessionCallback {
         // Save successful channel
         // 保存成功支付渠道
         if (resultCode == 0) {
-            PayConfig2.PayChannel successChannel;
+            PaySettingsConfig.PayChannel successChannel;
             // Determine channel type based on current pay session
             // 根据当前支付会话判断渠道类型
             if (ZeusTransformUtils.instanceOf(PayManager.getInstance().getPaySession(), WxH5PaySession.class)) {
-                successChannel = new PayConfig2.PayChannel(1, 0);
+                successChannel = new PaySettingsConfig.PayChannel(1, 0);
             } else {
-                successChannel = new PayConfig2.PayChannel(0, 1);
+                successChannel = new PaySettingsConfig.PayChannel(0, 1);
             }
             PayChannelManager.INSTANCE.saveLastSuccessfulChannel(successChannel);
         }

@@ -227,9 +227,9 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         // current session is a WeChat H5 session.
         if (paramInt == 0)
             if (ZeusTransformUtils.instanceOf(this.paySession, WxH5PaySession.class)) {
-                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PayConfig2.PayChannel(1, 0));
+                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PaySettingsConfig.PayChannel(1, 0));
             } else {
-                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PayConfig2.PayChannel(0, 1));
+                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PaySettingsConfig.PayChannel(0, 1));
             }  
     }
 

@@ -64,7 +64,7 @@ class PayRequestData() :  Parcelable {
 
         // 按渠道编号取配置中的渠道名称，其他编号返回编号加配置中的后缀
         fun getChannelName(code: Int): String? {
-            val config = PayConfig2.load()
+            val config = PaySettingsConfig.load()
             // Codes without a case here (0, 106, 110, 111, 200-203 and any unknown code) fall
             // through to the else branch. For example, 106 becomes "106" plus channelNameSuffix.
             // The config is loaded on every call.

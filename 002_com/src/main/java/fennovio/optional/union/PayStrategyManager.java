@@ -41,7 +41,7 @@ public class PayStrategyManager {
             return;
         } else if (TextUtils.isEmpty(UnionManager.getInstance().getSdkOpenId()) && !CloudManager.getInstance().isGameTypeOne()) {
             if (payCallback != null) {
-                PayConfig2 payConfig = PayConfig2.load();
+                PaySettingsConfig payConfig = PaySettingsConfig.load();
                 PayResult payResult = PayResult.newRocketErrorPayResult(PayErrorCodes.ERROR_CODE_NEG101, payConfig.notLoginHints);
                 payResult.setChannelCode(String.valueOf(PayErrorCodes.ERROR_CODE_NEG101));
                 payResult.setChannelMsg(payConfig.notLoginHints);

@@ -44,7 +44,7 @@ public class UnionPayProcessor implements PayStrategy {
     public boolean checkPayState(int channelCode, int channelSubway) {
         // A channel matches only when both the code and the subway are equal.
         for (Object item : PayChannelManager.INSTANCE.getAvailableChannels()) {
-            PayConfig2.PayChannel channel = (PayConfig2.PayChannel) item;
+            PaySettingsConfig.PayChannel channel = (PaySettingsConfig.PayChannel) item;
             if (channel.payChannel == channelCode && channel.paySubway == channelSubway) {
                 return true;
             }

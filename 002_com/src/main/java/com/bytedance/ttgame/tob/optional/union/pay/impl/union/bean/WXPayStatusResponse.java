@@ -2,7 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import fennovio.optional.union.PayConfig2;
+import fennovio.optional.union.PaySettingsConfig;
 
 public class WXPayStatusResponse {
     public int code;
@@ -14,35 +14,35 @@ public class WXPayStatusResponse {
     public static class PayStatus {
 
         /**
-         * Each message is read from PayConfig2.load() once, when PayStatus is first initialised.
+         * Each message is read from PaySettingsConfig.load() once, when PayStatus is first initialised.
          * Later config changes are not seen.
          */
-        public static final String ORDER_CREATE_SUCCESS_MSG = PayConfig2.load().wxOrderCreateSuccessMsg;
+        public static final String ORDER_CREATE_SUCCESS_MSG = PaySettingsConfig.load().wxOrderCreateSuccessMsg;
         public static final int ORDER_CREATE_SUCCESS = 0;
 
-        public static final String PAY_SUCCESS_MSG = PayConfig2.load().wxPaySuccessMsg;
+        public static final String PAY_SUCCESS_MSG = PaySettingsConfig.load().wxPaySuccessMsg;
         public static final int PAY_SUCCESS = 2;
 
-        public static final String CANCEL_DUE_TO_TIMEOUT_MSG = PayConfig2.load().wxCancelDueToTimeoutMsg;
+        public static final String CANCEL_DUE_TO_TIMEOUT_MSG = PaySettingsConfig.load().wxCancelDueToTimeoutMsg;
         public static final int CANCEL_DUE_TO_TIMEOUT = 5;
 
-        public static final String PAY_FAILED_MSG = PayConfig2.load().wxPayFailedMsg;
+        public static final String PAY_FAILED_MSG = PaySettingsConfig.load().wxPayFailedMsg;
         public static final int PAY_FAILED = 99;
 
-        public static final String PAY_CANCEL_MSG = PayConfig2.load().wxPayCancelMsg;
+        public static final String PAY_CANCEL_MSG = PaySettingsConfig.load().wxPayCancelMsg;
         /**
          * QUERY_CANCEL, EMPTY_RESPONSE and RECEIVE_ERROR have no is-check here, and
          * UNKNOWN_ERROR_MSG has no code at all.
          */
         public static final int QUERY_CANCEL = 1001;
 
-        public static final String EMPTY_RESPONSE_MSG = PayConfig2.load().wxEmptyResponseMsg;
+        public static final String EMPTY_RESPONSE_MSG = PaySettingsConfig.load().wxEmptyResponseMsg;
         public static final int EMPTY_RESPONSE = 1002;
 
-        public static final String RECEIVE_ERROR_MSG = PayConfig2.load().wxReceiveErrorMsg;
+        public static final String RECEIVE_ERROR_MSG = PaySettingsConfig.load().wxReceiveErrorMsg;
         public static final int RECEIVE_ERROR = 1003;
 
-        public static final String UNKNOWN_ERROR_MSG = PayConfig2.load().wxUnknownErrorMsg;
+        public static final String UNKNOWN_ERROR_MSG = PaySettingsConfig.load().wxUnknownErrorMsg;
 
         /**
          * If the reply omits status, Gson leaves it at 0, so isOrderCreateSuccess returns true.

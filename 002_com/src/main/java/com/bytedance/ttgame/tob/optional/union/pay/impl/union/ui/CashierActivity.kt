@@ -12,7 +12,7 @@ import com.volcengine.zeus.activity.GeneratePluginAppCompatActivity
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import fennovio.optional.union.EventBusHolder
 import fennovio.optional.union.PayCashierFragment
-import fennovio.optional.union.PayConfig2
+import fennovio.optional.union.PaySettingsConfig
 import fennovio.optional.union.PayManager
 import fennovio.optional.union.CpPayOrder
 import fennovio.optional.union.PaySuccessFragment
@@ -52,7 +52,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
             override fun onClick(view: View) {
                 // Reports cancel (104) before closing, so the caller always gets a result.
                 // onBackPressed does the same.
-                PayManager.getInstance().onPayError(104, PayConfig2.load().payResultCanceled)
+                PayManager.getInstance().onPayError(104, PaySettingsConfig.load().payResultCanceled)
                 finish()
                 // Passing 0, 0 closes without an exit animation.
                 overridePendingTransition(0, 0)
@@ -67,7 +67,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        PayManager.getInstance().onPayError(104, PayConfig2.load().payResultCanceled)
+        PayManager.getInstance().onPayError(104, PaySettingsConfig.load().payResultCanceled)
         overridePendingTransition(0, 0)
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Pay settings read from the "pay_config" entry. The field initializers are the values of a fresh
  * instance, which load() returns when parsing yields null.
  */
-public class PayConfig2 {
+public class PaySettingsConfig {
     @SerializedName("allow_show_fail_toast")
     public boolean allowShowFailToast = true;
 
@@ -117,9 +117,9 @@ public class PayConfig2 {
      * Never returns null. A missing or unparsable entry falls back to a new instance with the
      * defaults above.
      */
-    public static PayConfig2 load() {
-        PayConfig2 config = (PayConfig2) SettingsJsonParser.parse(PayConfig2.class, CONFIG_KEY);
-        return config == null ? new PayConfig2() : config;
+    public static PaySettingsConfig load() {
+        PaySettingsConfig config = (PaySettingsConfig) SettingsJsonParser.parse(PaySettingsConfig.class, CONFIG_KEY);
+        return config == null ? new PaySettingsConfig() : config;
     }
 
     /**
