@@ -27,10 +27,10 @@ public abstract class BasePaySession implements PaySession {
     public final void start() {
         try {
             if (!this.isRequestValid()) {
-                throw new PayException2(1113, "session request invalid");
+                throw new CodedPayException(1113, "session request invalid");
             }
             this.doPay();
-        } catch (PayException2 e) {
+        } catch (CodedPayException e) {
             PayManager.getInstance().endSession(this);
             throw sneakyThrow(e);
         }

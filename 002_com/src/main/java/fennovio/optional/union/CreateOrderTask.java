@@ -111,7 +111,7 @@ public abstract class CreateOrderTask extends AsyncTask<ItemAmount, Void, PayRes
                     } else {
                         try {
                             this.startPayment(resultInfo);
-                        } catch (PayException2 e) {
+                        } catch (CodedPayException e) {
                             if (this.callbackRef != null) {
                                 PayCallback payCallback = this.callbackRef.get();
                                 if (payCallback != null) {
@@ -153,7 +153,7 @@ public abstract class CreateOrderTask extends AsyncTask<ItemAmount, Void, PayRes
 
     abstract SsResponse<DirectPayResponse> requestOrder(ItemAmount item);
 
-    private void startPayment(JSONObject payInfo) throws PayException2, UnsupportedPayException {
+    private void startPayment(JSONObject payInfo) throws CodedPayException, UnsupportedPayException {
         FragmentActivity activity = null;
         if (this.activityRef != null && this.activityRef.get() != null) {
             activity = this.activityRef.get();

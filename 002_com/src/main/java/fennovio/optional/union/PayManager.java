@@ -139,7 +139,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         launchCashier(paramActivity, paramPayOrder);
     }
 
-    public void startCoinPay(FragmentActivity paramFragmentActivity, ExistingPayOrder paramPayOrder2, ExistingOrderPayCallback paramPayCallback2) throws PayException2 {
+    public void startCoinPay(FragmentActivity paramFragmentActivity, ExistingPayOrder paramPayOrder2, ExistingOrderPayCallback paramPayCallback2) throws CodedPayException {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder2, paramPayCallback2 }, this, patchRedirect, false, "60cadcfdc4ece050ab304f71ff0a0fae") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");

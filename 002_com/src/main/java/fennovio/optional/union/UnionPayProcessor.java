@@ -55,11 +55,11 @@ public class UnionPayProcessor implements PayStrategy {
     @Override
     public void startPayInFragment(FragmentActivity activity, ExistingPayOrder payOrder,
             ExistingOrderPayCallback payCallback) {
-        // PayException2 does not propagate. It is reported to the callback as code -1 with its
+        // CodedPayException does not propagate. It is reported to the callback as code -1 with its
         // message.
         try {
             PayManager.getInstance().startCoinPay(activity, payOrder, payCallback);
-        } catch (PayException2 e) {
+        } catch (CodedPayException e) {
             ALogger.e(LOG_TAG, "payWithExistedOrder failed", e);
             payCallback.onPayResult(-1, e.getErrorMessage());
         }

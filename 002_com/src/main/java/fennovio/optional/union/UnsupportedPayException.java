@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 
-public class UnsupportedPayException extends PayException2 {
+public class UnsupportedPayException extends CodedPayException {
     private static final long serialVersionUID = -3470867146782854871L;
 
     public UnsupportedPayException() {
