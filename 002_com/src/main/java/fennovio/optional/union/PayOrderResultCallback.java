@@ -8,9 +8,9 @@ import java.util.Map;
 public class PayOrderResultCallback implements PayRequestCallback {
 
     final UnionPayProcessor processor;
-    final PayResultHandler2 resultHandler;
+    final PayOrderResultHandler resultHandler;
 
-    PayOrderResultCallback(UnionPayProcessor processor, PayResultHandler2 resultHandler) {
+    PayOrderResultCallback(UnionPayProcessor processor, PayOrderResultHandler resultHandler) {
         this.processor = processor;
         this.resultHandler = resultHandler;
     }

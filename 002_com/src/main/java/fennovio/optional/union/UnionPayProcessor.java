@@ -88,7 +88,7 @@ public class UnionPayProcessor implements PayStrategy {
                 payInfo.getProductName(), payInfo.getProductDesc(),
                 payInfo.getCallbackUrl(), payInfo.getExtraInfo(), payInfo.getSdkOpenId(), openId,
                 benefitsData);
-        createOrderAndPay(activity, createOrderReq, new PayResultHandler2() {
+        createOrderAndPay(activity, createOrderReq, new PayOrderResultHandler() {
             @Override
             public void handleResult(PayRequestData payRequestData, CpPayOrder order) {
                 handlePayResult(payRequestData, payInfo, tracker, order);
@@ -96,7 +96,7 @@ public class UnionPayProcessor implements PayStrategy {
         });
     }
 
-    private void createOrderAndPay(Activity activity, CpPayOrder order, PayResultHandler2 resultHandler) {
+    private void createOrderAndPay(Activity activity, CpPayOrder order, PayOrderResultHandler resultHandler) {
         PayManager.getInstance().startPay(activity, order,
                 new PayOrderResultCallback(this, resultHandler));
     }

@@ -4,7 +4,7 @@ package fennovio.optional.union;
  * Interface for handling pay results.
  * 处理支付结果的接口。
  */
-public interface PayResultHandler2 {
+public interface PayOrderResultHandler {
     /**
      * Handle the pay result.
      * 处理支付结果。
