@@ -15,7 +15,7 @@ import java.util.Map;
  * Tracks one permission request: the names asked for, their rationale texts, and one result per
  * name, which are then reported to the callback. Create it through Builder.
  */
-public class PermissionRequest2 {
+public class CJPermissionRequest {
 
     public static ChangeQuickRedirect patchRedirect;
     private CJPermissionManager.PermissionCallback callback;
@@ -29,7 +29,7 @@ public class PermissionRequest2 {
      * The callback is passed through ZeusTransformUtils for "jaldalix.plugin.union", as
      * Builder.setCallback already did.
      */
-    private PermissionRequest2(CJPermissionManager.PermissionCallback callback, int requestCode, String[] permissions, String[] rationales) {
+    private CJPermissionRequest(CJPermissionManager.PermissionCallback callback, int requestCode, String[] permissions, String[] rationales) {
         this.callback = (CJPermissionManager.PermissionCallback) ZeusTransformUtils.wrapperContextForParams(callback, CJPermissionManager.PermissionCallback.class, "jaldalix.plugin.union");
         this.permissionCount = 0;
         this.requestCode = requestCode;
@@ -194,17 +194,17 @@ public class PermissionRequest2 {
             return this;
         }
 
-        public PermissionRequest2 build() {
+        public CJPermissionRequest build() {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "d7da40d9dba7b34672bbdf7951aa58b4");
             if (proxy != null) {
-                return (PermissionRequest2) proxy.result;
+                return (CJPermissionRequest) proxy.result;
             }
             // Every permission needs a rationale at the same index. A missing callback, empty
             // permissions or a length mismatch fails here instead of at callback time.
             if (callback == null || this.permissions == null || this.permissions.length == 0 || this.rationales == null || this.permissions.length != this.rationales.length) {
                 throw new IllegalArgumentException("permission request build failed: params error");
             }
-            return new PermissionRequest2(callback, requestCode, permissions, rationales);
+            return new CJPermissionRequest(callback, requestCode, permissions, rationales);
         }
     }
 }
