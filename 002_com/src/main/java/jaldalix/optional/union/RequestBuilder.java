@@ -17,7 +17,7 @@ import java.net.URL;
 
 /**
  * Typed request builder. Every option setter copies the current options into a
- * {@link RequestOptions2} (unless they already are one) before changing them.
+ * {@link GlideRequestOptions} (unless they already are one) before changing them.
  *
  * @param <TranscodeType> The type of resource this builder will attempt to decode and
  *                        transcode the data into.
@@ -567,10 +567,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         // builder therefore see each other's option changes; call copy first to branch a request.
         // The patch check runs before any option is touched, so a handled call leaves
         // requestOptions as it was.
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).sizeMultiplier(sizeMultiplier);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).sizeMultiplier(sizeMultiplier);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).sizeMultiplier(sizeMultiplier);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).sizeMultiplier(sizeMultiplier);
         }
         return this;
     }
@@ -584,10 +584,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).skipMemoryCache(skip);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).skipMemoryCache(skip);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).skipMemoryCache(skip);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).skipMemoryCache(skip);
         }
         return this;
     }
@@ -598,10 +598,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).onlyRetrieveFromCache(onlyRetrieveFromCache);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).onlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).onlyRetrieveFromCache(onlyRetrieveFromCache);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).onlyRetrieveFromCache(onlyRetrieveFromCache);
         }
         return this;
     }
@@ -612,16 +612,16 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).dontTransform(dontTransform);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).dontTransform(dontTransform);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).dontTransform(dontTransform);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).dontTransform(dontTransform);
         }
         return this;
     }
 
     /**
-     * The signature is passed on to RequestOptions2 without any check made here.
+     * The signature is passed on to GlideRequestOptions without any check made here.
      */
     public RequestBuilder<TranscodeType> signature(Key signature) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{signature}, this, redirectTarget, false,
@@ -629,10 +629,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).signature(signature);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).signature(signature);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).signature(signature);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).signature(signature);
         }
         return this;
     }
@@ -646,10 +646,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).priority(priority);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).priority(priority);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).priority(priority);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).priority(priority);
         }
         return this;
     }
@@ -664,26 +664,26 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).placeholder(drawable);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).placeholder(drawable);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).placeholder(drawable);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).placeholder(drawable);
         }
         return this;
     }
 
     public RequestBuilder<TranscodeType> placeholder(int resourceId) {
         // The int is boxed as an Integer for the hook. No range check is made here, so any value,
-        // negative ones included, is handed to RequestOptions2 unchanged.
+        // negative ones included, is handed to GlideRequestOptions unchanged.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(resourceId)}, this, redirectTarget, false,
                 "790e76b98c2d88c35ac0b0d5916b9edc");
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).placeholder(resourceId);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).placeholder(resourceId);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).placeholder(resourceId);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).placeholder(resourceId);
         }
         return this;
     }
@@ -698,10 +698,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).error(drawable);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).error(drawable);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).error(drawable);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).error(drawable);
         }
         return this;
     }
@@ -712,10 +712,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).error(resourceId);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).error(resourceId);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).error(resourceId);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).error(resourceId);
         }
         return this;
     }
@@ -730,10 +730,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).fallback(drawable);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).fallback(drawable);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).fallback(drawable);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).fallback(drawable);
         }
         return this;
     }
@@ -744,10 +744,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).fallback(resourceId);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).fallback(resourceId);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).fallback(resourceId);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).fallback(resourceId);
         }
         return this;
     }
@@ -761,10 +761,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).theme(theme);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).theme(theme);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).theme(theme);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).theme(theme);
         }
         return this;
     }
@@ -775,10 +775,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).skipDiskCache(skip);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).skipDiskCache(skip);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).skipDiskCache(skip);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).skipDiskCache(skip);
         }
         return this;
     }
@@ -791,10 +791,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).override(width, height);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).override(width, height);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).override(width, height);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).override(width, height);
         }
         return this;
     }
@@ -805,10 +805,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).retryCount(resourceId);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).retryCount(resourceId);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).retryCount(resourceId);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).retryCount(resourceId);
         }
         return this;
     }
@@ -823,10 +823,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         // strategy unwrapped, and only the normal path passes the wrapped value on. The parameter
         // is reassigned, so both branches below use the wrapped value.
         diskCacheStrategy = (DiskCacheStrategy) ZeusTransformUtils.wrapperContextForParams(diskCacheStrategy, DiskCacheStrategy.class, "jaldalix.plugin.union");
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).diskCacheStrategy(diskCacheStrategy);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).diskCacheStrategy(diskCacheStrategy);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).diskCacheStrategy(diskCacheStrategy);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
@@ -841,10 +841,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).option(option, value);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).option(option, value);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).option(option, value);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).option(option, value);
         }
         return this;
     }
@@ -855,12 +855,12 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
             // Only the options change here. Unlike asFile, the builder keeps its TranscodeType,
             // and the same builder is returned.
-            this.requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).transcodeTo(transcodeName);
+            this.requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).transcodeTo(transcodeName);
         } else {
-            this.requestOptions = new RequestOptions2().withBaseOptions(this.requestOptions).transcodeTo(transcodeName);
+            this.requestOptions = new GlideRequestOptions().withBaseOptions(this.requestOptions).transcodeTo(transcodeName);
         }
         return this;
     }
@@ -874,26 +874,26 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).encodeFormat(bitmapFormat);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).encodeFormat(bitmapFormat);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).encodeFormat(bitmapFormat);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).encodeFormat(bitmapFormat);
         }
         return this;
     }
 
     public RequestBuilder<TranscodeType> encodeQuality(int quality) {
         // No range check on quality is made here. Whatever int arrives is passed to
-        // RequestOptions2 as is.
+        // GlideRequestOptions as is.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(quality)}, this, redirectTarget, false,
                 "825393359e8013fabe6c4116b3a5a50c");
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).encodeQuality(quality);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).encodeQuality(quality);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).encodeQuality(quality);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).encodeQuality(quality);
         }
         return this;
     }
@@ -905,10 +905,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).frameTimeMicros(frameTimeMicros);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).frameTimeMicros(frameTimeMicros);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).frameTimeMicros(frameTimeMicros);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).frameTimeMicros(frameTimeMicros);
         }
         return this;
     }
@@ -923,10 +923,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).decodeOptions(decodeOptions);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).decodeOptions(decodeOptions);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).decodeOptions(decodeOptions);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).decodeOptions(decodeOptions);
         }
         return this;
     }
@@ -941,10 +941,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).centerCrop();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).centerCrop();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).centerCrop();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).centerCrop();
         }
         return this;
     }
@@ -959,10 +959,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).loadingPlaceholder(placeholder);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).loadingPlaceholder(placeholder);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).loadingPlaceholder(placeholder);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).loadingPlaceholder(placeholder);
         }
         return this;
     }
@@ -973,10 +973,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).fallbackSize(resourceId);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).fallbackSize(resourceId);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).fallbackSize(resourceId);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).fallbackSize(resourceId);
         }
         return this;
     }
@@ -990,10 +990,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).dontAnimate();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).dontAnimate();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).dontAnimate();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).dontAnimate();
         }
         return this;
     }
@@ -1004,10 +1004,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).fitCenter();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).fitCenter();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).fitCenter();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).fitCenter();
         }
         return this;
     }
@@ -1018,10 +1018,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).centerInside();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).centerInside();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).centerInside();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).centerInside();
         }
         return this;
     }
@@ -1032,10 +1032,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).circleCrop();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).circleCrop();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).circleCrop();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).circleCrop();
         }
         return this;
     }
@@ -1050,10 +1050,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).optionalFitCenter();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).optionalFitCenter();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).optionalFitCenter();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).optionalFitCenter();
         }
         return this;
     }
@@ -1064,10 +1064,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).optionalCenterCrop();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).optionalCenterCrop();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).optionalCenterCrop();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).optionalCenterCrop();
         }
         return this;
     }
@@ -1078,10 +1078,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).optionalCenterInside();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).optionalCenterInside();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).optionalCenterInside();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).optionalCenterInside();
         }
         return this;
     }
@@ -1092,10 +1092,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).optionalCircleCrop();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).optionalCircleCrop();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).optionalCircleCrop();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).optionalCircleCrop();
         }
         return this;
     }
@@ -1114,10 +1114,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         // As in diskCacheStrategy, the transformation is wrapped only after the patch check. The
         // wrapped value replaces the parameter, so both branches pass the same wrapped object on.
         transformation = (Transformation) ZeusTransformUtils.wrapperContextForParams(transformation, Transformation.class, "jaldalix.plugin.union");
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).transform(transformation);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).transform(transformation);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).transform(transformation);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -1132,10 +1132,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         if (result != null) {
             return (RequestBuilder) result.result;
         }
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).transforms(transformations);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).transforms(transformations);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).transforms(transformations);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).transforms(transformations);
         }
         return this;
     }
@@ -1149,10 +1149,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         // The transformation is wrapped after the patch check, as in transform, so a patch sees
         // the unwrapped argument.
         transformation = (Transformation) ZeusTransformUtils.wrapperContextForParams(transformation, Transformation.class, "jaldalix.plugin.union");
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).optionalTransform(transformation);
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).optionalTransform(transformation);
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).optionalTransform(transformation);
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).optionalTransform(transformation);
         }
         return this;
     }
@@ -1170,11 +1170,11 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         }
         // Only the transformation is wrapped. The class token is passed on unchanged.
         transformation = (Transformation) ZeusTransformUtils.wrapperContextForParams(transformation, Transformation.class, "jaldalix.plugin.union");
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            this.requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union"))
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            this.requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union"))
                     .sourceTransform(resourceClass, transformation);
         } else {
-            this.requestOptions = new RequestOptions2().withBaseOptions(this.requestOptions)
+            this.requestOptions = new GlideRequestOptions().withBaseOptions(this.requestOptions)
                     .sourceTransform(resourceClass, transformation);
         }
         return this;
@@ -1190,11 +1190,11 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         // The transformation is wrapped after the patch check. The class token is passed on
         // unchanged.
         transformation = (Transformation) ZeusTransformUtils.wrapperContextForParams(transformation, Transformation.class, "jaldalix.plugin.union");
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            this.requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union"))
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            this.requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union"))
                     .targetTransform(resourceClass, transformation);
         } else {
-            this.requestOptions = new RequestOptions2().withBaseOptions(this.requestOptions)
+            this.requestOptions = new GlideRequestOptions().withBaseOptions(this.requestOptions)
                     .targetTransform(resourceClass, transformation);
         }
         return this;
@@ -1207,11 +1207,11 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
             return (RequestBuilder) result.result;
         }
         // This follows the same wrap-or-update rule as the other setters. It does not touch the
-        // transformations already stored by earlier calls except through RequestOptions2.
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).noTransform();
+        // transformations already stored by earlier calls except through GlideRequestOptions.
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).noTransform();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).noTransform();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).noTransform();
         }
         return this;
     }
@@ -1224,10 +1224,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestBuilder implements
         }
         // This has its own identifier, separate from dontAnimate, so a patch on one does not
         // intercept the other.
-        if (ZeusTransformUtils.instanceOf(getOptions(), RequestOptions2.class)) {
-            requestOptions = ((RequestOptions2) ZeusTransformUtils.preCheckCast(getOptions(), RequestOptions2.class, "jaldalix.plugin.union")).noAnimation();
+        if (ZeusTransformUtils.instanceOf(getOptions(), GlideRequestOptions.class)) {
+            requestOptions = ((GlideRequestOptions) ZeusTransformUtils.preCheckCast(getOptions(), GlideRequestOptions.class, "jaldalix.plugin.union")).noAnimation();
         } else {
-            requestOptions = new RequestOptions2().withBaseOptions(requestOptions).noAnimation();
+            requestOptions = new GlideRequestOptions().withBaseOptions(requestOptions).noAnimation();
         }
         return this;
     }
