@@ -63,7 +63,7 @@ object AppBridgeHelper {
         // calls.
         try {
             BridgeRegistrar.getInstance().register()
-            ServiceInitializer2.getInstance().init()
+            JsBridgeServiceInitializer.getInstance().init()
         } catch (e: Exception) {
             ALogger.e(serviceTag, e.localizedMessage)
         }

@@ -1,12 +1,12 @@
 package fennovio.optional.union;
 
-public final class ServiceInitializer2 implements UnionInitializer {
+public final class JsBridgeServiceInitializer implements UnionInitializer {
 
-    private ServiceInitializer2() {
+    private JsBridgeServiceInitializer() {
     }
 
-    public static ServiceInitializer2 getInstance() {
-        return ServiceInitializer2.InstanceHolder.INSTANCE;
+    public static JsBridgeServiceInitializer getInstance() {
+        return JsBridgeServiceInitializer.InstanceHolder.INSTANCE;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ServiceInitializer2 implements UnionInitializer {
      * makes that creation thread-safe.
      */
     public static class InstanceHolder {
-        static ServiceInitializer2 INSTANCE = new ServiceInitializer2();
+        static JsBridgeServiceInitializer INSTANCE = new JsBridgeServiceInitializer();
 
         private InstanceHolder() {
         }
