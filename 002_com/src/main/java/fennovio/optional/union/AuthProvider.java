@@ -34,7 +34,7 @@ public abstract class AuthProvider implements AuthCallback {
         factories.put("toutiao", new ToutiaoAuthHandler.Factory());
         factories.put("aweme_v2", new AuthCodeTask.AuthCodeTaskFactory());
         factories.put("toutiao_v2", new ToutiaoAuthHandler.Factory());
-        factories.put("vk", new TokenAuthHandler2.TokenAuthHandlerFactory());
+        factories.put("vk", new VkTokenAuthHandler.TokenAuthHandlerFactory());
     }
 
     AuthProvider(Context context, String clientId, String scope) {

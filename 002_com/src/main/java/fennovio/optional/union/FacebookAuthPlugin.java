@@ -58,7 +58,7 @@ public interface FacebookAuthPlugin extends Plugin {
     }
 
     /**
-     * These seven names match the keys TokenAuthHandler2 reads from its bundle.
+     * These seven names match the keys VkTokenAuthHandler reads from its bundle.
      */
     interface FacebookParams {
         String ACCESS_TOKEN = "access_token";

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Authenticates with an access token and secret read from the request bundle, for either a login
  * or a bind controller.
  */
-public class TokenAuthHandler2 extends AuthHandler {
+public class VkTokenAuthHandler extends AuthHandler {
     private String accessToken;
     private int userId;
     private String secret;
@@ -24,11 +24,11 @@ public class TokenAuthHandler2 extends AuthHandler {
     String phoneAccessKeyKey = "phone_access_key";
 
 
-    TokenAuthHandler2(BindController controller) {
+    VkTokenAuthHandler(BindController controller) {
         super(controller);
     }
 
-    TokenAuthHandler2(LoginController controller) {
+    VkTokenAuthHandler(LoginController controller) {
         super(controller);
     }
 
@@ -112,12 +112,12 @@ public class TokenAuthHandler2 extends AuthHandler {
 
         @Override
         public AuthHandler create(LoginController controller) {
-            return new TokenAuthHandler2(controller);
+            return new VkTokenAuthHandler(controller);
         }
 
         @Override
         public AuthHandler create(BindController controller) {
-            return new TokenAuthHandler2(controller);
+            return new VkTokenAuthHandler(controller);
         }
 
     }
