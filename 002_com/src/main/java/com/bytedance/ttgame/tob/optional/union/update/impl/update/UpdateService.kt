@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
-import fennovio.optional.union.UnionDownloadController2
+import fennovio.optional.union.UnionUpdateDownloadController
 import fennovio.optional.union.UpdateDownloadManager
 import fennovio.optional.union.UpdateNoticeLauncher
 import fennovio.optional.union.UpdateState
@@ -12,13 +12,13 @@ import jaldalix.android.arch.lifecycle.LiveData
 
 /**
  * Each operation picks a controller by isForce: true routes to UpdateDownloadManager and false to
- * UnionDownloadController2. One call never touches both, so callers pass the same flag for the
+ * UnionUpdateDownloadController. One call never touches both, so callers pass the same flag for the
  * state, start, pause, resume, restart and install of one update.
  */
 class UpdateService: AbsLifecycleService(), IUpdateService {
     override fun onInit(context: Context) {
         super.onInit(context)
-        UnionDownloadController2.start()
+        UnionUpdateDownloadController.start()
         // checkUpdate reports through UpdatePopupCallback, which runs after the download
         // controller has been started above.
         UpdateDownloadManager.checkUpdate(UpdatePopupCallback)
@@ -28,7 +28,7 @@ class UpdateService: AbsLifecycleService(), IUpdateService {
         return if (isForce) {
             UpdateDownloadManager.getUpdateState()
         } else {
-            UnionDownloadController2.getState()
+            UnionUpdateDownloadController.getState()
         }
     }
 
@@ -36,7 +36,7 @@ class UpdateService: AbsLifecycleService(), IUpdateService {
         if (isForce) {
             UpdateDownloadManager.startDownload()
         } else {
-            UnionDownloadController2.startDownload()
+            UnionUpdateDownloadController.startDownload()
         }
     }
 
@@ -44,7 +44,7 @@ class UpdateService: AbsLifecycleService(), IUpdateService {
         if (isForce) {
             UpdateDownloadManager.pauseDownload()
         } else {
-            UnionDownloadController2.pause()
+            UnionUpdateDownloadController.pause()
         }
     }
 
@@ -52,7 +52,7 @@ class UpdateService: AbsLifecycleService(), IUpdateService {
         if (isForce) {
             UpdateDownloadManager.resumeDownload()
         } else {
-            UnionDownloadController2.resume()
+            UnionUpdateDownloadController.resume()
         }
     }
 
@@ -60,7 +60,7 @@ class UpdateService: AbsLifecycleService(), IUpdateService {
         if (isForce) {
             UpdateDownloadManager.restartDownload()
         } else {
-            UnionDownloadController2.restart()
+            UnionUpdateDownloadController.restart()
         }
     }
 
@@ -68,7 +68,7 @@ class UpdateService: AbsLifecycleService(), IUpdateService {
         if (isForce) {
             UpdateDownloadManager.installDownload()
         } else {
-            UnionDownloadController2.install()
+            UnionUpdateDownloadController.install()
         }
     }
 

@@ -14,7 +14,7 @@ import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.android.arch.lifecycle.MutableLiveData
 import jaldalix.android.arch.lifecycle.Observer
 
-object UnionDownloadController2 : IDownloadListener{
+object UnionUpdateDownloadController : IDownloadListener{
 
     private val api = ZeusTransformUtils.preCheckCast((ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService::class.java),
         IRetrofitService::class.java, "jaldalix.plugin.union") as IRetrofitService)
