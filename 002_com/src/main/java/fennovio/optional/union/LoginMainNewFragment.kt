@@ -315,7 +315,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
                 startOneKeyLogin()
             } else {
                 // Without one-key data the click goes to OneKeyLoginHelper instead of
-                // UnionLoginManager2, and no login-request event is reported here.
+                // UnionOneKeyLoginManager, and no login-request event is reported here.
                 OneKeyLoginHelper.startOneKeyLogin(
                     HostPartUtils.getFragmentActivity(
                         this,
@@ -373,7 +373,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
         UnionEventReporter.reportLoginRequest(false, 1)
 
         // The activity may be null here if the fragment is no longer attached to a LoginActivity.
-        UnionLoginManager2.getInstance().oneKeyLogin(
+        UnionOneKeyLoginManager.getInstance().oneKeyLogin(
             LoginOneKeyCallback(this, activity),
             activity as Activity?
         )
@@ -388,7 +388,7 @@ class LoginMainNewFragment : NavigationFragment(), View.OnClickListener,
      * login page.
      */
     class LoginOneKeyCallback(fragment: LoginMainNewFragment, loginActivity: LoginActivity?) :
-        UnionLoginManager2.LoginCallback {
+        UnionOneKeyLoginManager.LoginCallback {
         private val activity: LoginActivity? = ZeusTransformUtils.wrapperContextForParams(
             loginActivity,
             LoginActivity::class.java,

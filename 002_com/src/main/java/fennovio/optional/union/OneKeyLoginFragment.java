@@ -156,7 +156,7 @@ public class OneKeyLoginFragment extends NavigationFragment implements View.OnCl
 
         UnionEventReporter.reportLoginRequest(false, 1);
 
-        UnionLoginManager2.getInstance().oneKeyLogin(new UnionLoginManager2.LoginCallback() {
+        UnionOneKeyLoginManager.getInstance().oneKeyLogin(new UnionOneKeyLoginManager.LoginCallback() {
             @Override
             public void onSuccess() {
                 ALogger.i(TAG2, "oneKeyLogin success");

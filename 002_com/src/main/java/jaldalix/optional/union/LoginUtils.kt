@@ -16,7 +16,7 @@ import fennovio.optional.union.LoginWay
 import fennovio.optional.union.LoginWayAdapter
 import fennovio.optional.union.NavigationUtils
 import fennovio.optional.union.OneKeyLoginHelper
-import fennovio.optional.union.UnionLoginManager2
+import fennovio.optional.union.UnionOneKeyLoginManager
 import fennovio.optional.union.UserInfoHelper
 import android.app.Activity
 import android.content.Context
@@ -136,12 +136,12 @@ object LoginUtils {
     @JvmStatic
     fun startOneKeyLogin(activity: LoginActivity, controller: FragmentNavigator) {
         val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity
-        if (UnionLoginManager2.getInstance().isEnabled) {
+        if (UnionOneKeyLoginManager.getInstance().isEnabled) {
             // The loading view shown here is hidden in both callbacks, so every outcome of
             // getPhoneMask clears it.
             activity1.showLoading()
-            UnionLoginManager2.getInstance().initSdk()
-            UnionLoginManager2.getInstance().getPhoneMask(ZeusTransformUtils.preCheckCast(object : UnionLoginManager2.PhoneMaskCallback {
+            UnionOneKeyLoginManager.getInstance().initSdk()
+            UnionOneKeyLoginManager.getInstance().getPhoneMask(ZeusTransformUtils.preCheckCast(object : UnionOneKeyLoginManager.PhoneMaskCallback {
                 override fun onSuccess(securityPhone: String, netType: String) {
                     ALogger.i(LOG_TAG, "oneKeyLogin getPhoneMask success")
                     activity1.hideLoading()
@@ -159,7 +159,7 @@ object LoginUtils {
                     // disabled. chooseLoginFragment performs its own finishing check.
                     chooseLoginFragment(ZeusTransformUtils.preCheckCast(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
                 }
-            }, UnionLoginManager2.PhoneMaskCallback::class.java, "jaldalix.plugin.union") as UnionLoginManager2.PhoneMaskCallback)
+            }, UnionOneKeyLoginManager.PhoneMaskCallback::class.java, "jaldalix.plugin.union") as UnionOneKeyLoginManager.PhoneMaskCallback)
         } else {
             chooseLoginFragment(ZeusTransformUtils.preCheckCast(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
         }

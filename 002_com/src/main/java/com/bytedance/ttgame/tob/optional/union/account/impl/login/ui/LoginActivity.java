@@ -63,7 +63,7 @@ import fennovio.optional.union.SecondaryLoginViewModelFactory;
 import fennovio.optional.union.SecureCodeHelper;
 import jaldalix.optional.union.StandAlonePhoneFragment;
 import fennovio.optional.union.UnionEventReporter;
-import fennovio.optional.union.UnionLoginManager2;
+import fennovio.optional.union.UnionOneKeyLoginManager;
 import fennovio.optional.union.UnionManager;
 import fennovio.optional.union.UserInfoData2;
 import fennovio.optional.union.UserInfoRepository;
@@ -906,9 +906,9 @@ public class LoginActivity extends LoadingActivity {
 
     private void showOneKeyLogin() {
         // Loading stays visible until the phone-mask callback hides it.
-        if (UnionLoginManager2.getInstance().isEnabled()) {
+        if (UnionOneKeyLoginManager.getInstance().isEnabled()) {
             showLoading();
-            UnionLoginManager2.getInstance().initSdk();
+            UnionOneKeyLoginManager.getInstance().initSdk();
             startOneKeyLogin();
             return;
         }
@@ -920,7 +920,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     private void startOneKeyLogin() {
-        UnionLoginManager2.getInstance().getPhoneMask(new UnionLoginManager2.PhoneMaskCallback() {
+        UnionOneKeyLoginManager.getInstance().getPhoneMask(new UnionOneKeyLoginManager.PhoneMaskCallback() {
             @Override
             public void onSuccess(String phone, String netEnvType) {
                 ALogger.i(logTag, "oneKeyLogin getPhoneMask success");

@@ -21,7 +21,7 @@ import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import jaldalix.optional.union.AccountPanelOpenerImpl;
 import jaldalix.plugin.union.R;
 
-public class UnionLoginManager2 {
+public class UnionOneKeyLoginManager {
     public interface PhoneMaskCallback {
         void onSuccess(String phoneNumber, String platformType);
 
@@ -45,23 +45,23 @@ public class UnionLoginManager2 {
     private static final String ctAppIdKey = "ct_app_id";
     private static final String ctAppSecretKey = "ct_app_secret";
 
-    private static volatile UnionLoginManager2 instance;
+    private static volatile UnionOneKeyLoginManager instance;
     private TokenRequestBase taskHandle;
     private OneKeyLoginService loginService;
 
-    private UnionLoginManager2() {
+    private UnionOneKeyLoginManager() {
         // getService may return null here; getPhoneMask and oneKeyLogin repeat the lookup before
         // each request.
         loginService = (OneKeyLoginService) ZeusTransformUtils.preCheckCast(OneKeyLoginSdk.getService(OneKeyLoginService.class), OneKeyLoginService.class, "jaldalix.plugin.union");
     }
 
-    public static UnionLoginManager2 getInstance() {
+    public static UnionOneKeyLoginManager getInstance() {
         // Double-checked locking: instance is volatile, so a second thread never sees a partly
         // built manager.
         if (instance == null) {
-            synchronized (UnionLoginManager2.class) {
+            synchronized (UnionOneKeyLoginManager.class) {
                 if (instance == null) {
-                    instance = new UnionLoginManager2();
+                    instance = new UnionOneKeyLoginManager();
                 }
             }
         }
