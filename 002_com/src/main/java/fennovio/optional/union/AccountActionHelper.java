@@ -220,7 +220,7 @@ public class AccountActionHelper {
      * types, and types with no pending callback are ignored.
      */
     @Subscribe
-    public void onLoginEvent(UserInfoData2 userInfoData2) {
+    public void onLoginEvent(LoginUserInfoData userInfoData2) {
         if (PatchProxy.proxy(new Object[]{userInfoData2}, this, patchRedirect, false, "9ae03b85eb3b1ead7ce690e58899d645") != null) {
             return;
         }

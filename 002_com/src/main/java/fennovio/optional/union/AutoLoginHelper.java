@@ -132,7 +132,7 @@ public class AutoLoginHelper {
             eventMessage.message = response.message;
             // The event carries the scene value current at post time, not one supplied by the
             // caller.
-            UserInfoData2 event = new UserInfoData2(eventMessage, getDeviceUpgradeScene());
+            LoginUserInfoData event = new LoginUserInfoData(eventMessage, getDeviceUpgradeScene());
             EventBus.getDefault().post(event);
         }
     }

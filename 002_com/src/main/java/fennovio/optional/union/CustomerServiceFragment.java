@@ -41,7 +41,7 @@ public class CustomerServiceFragment extends NavigationFragment implements View.
     /**
      * Posted on EventBus when the page is closed with the close button.
      */
-    private UserInfoData2 loginStatus;
+    private LoginUserInfoData loginStatus;
 
     private String email;
     private String phone;
@@ -56,7 +56,7 @@ public class CustomerServiceFragment extends NavigationFragment implements View.
         if (getArguments() != null) {
             allowClose = getArguments().getBoolean("allow_close");
             if (getArguments().getSerializable("login_status") != null) {
-                loginStatus = (UserInfoData2) ZeusTransformUtils.preCheckCast(getArguments().getSerializable("login_status"), UserInfoData2.class, "jaldalix.plugin.union");
+                loginStatus = (LoginUserInfoData) ZeusTransformUtils.preCheckCast(getArguments().getSerializable("login_status"), LoginUserInfoData.class, "jaldalix.plugin.union");
             }
         }
         // Without the service, email, phone and onlineTime stay null.

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows masked identity fields; confirming posts the login status and closes the host activity.
  */
 class GuardianAgreeFragment : NavigationFragment(), View.OnClickListener {
-    private var loginStatus: UserInfoData2? = null
+    private var loginStatus: LoginUserInfoData? = null
     private var allowClose = false
     /**
      * These defaults stay in place when arguments are absent or lack a key.
@@ -39,7 +39,7 @@ class GuardianAgreeFragment : NavigationFragment(), View.OnClickListener {
             allowClose = bundle.getBoolean("allow_close", true)
             // A value of another type becomes null instead of failing the cast, leaving
             // loginStatus null.
-            loginStatus = ZeusTransformUtils.preCheckCast(bundle.getSerializable("login_status").takeIf{it is UserInfoData2} ?: null,UserInfoData2::class.java,"jaldalix.plugin.union") as UserInfoData2?
+            loginStatus = ZeusTransformUtils.preCheckCast(bundle.getSerializable("login_status").takeIf{it is LoginUserInfoData} ?: null,LoginUserInfoData::class.java,"jaldalix.plugin.union") as LoginUserInfoData?
             realNameMask = bundle.getString("real_name_mask", "")
             idNumberMask = bundle.getString("id_number_mask", "")
             guardianNameMask = bundle.getString("guardian_name_mask", "")

@@ -32,7 +32,7 @@ class GuardianEnsureFragment : NavigationFragment(),
      * onCreate overwrites them only when arguments is non-null.
      */
     private var enterFrom: String? = ""
-    private var loginStatus: UserInfoData2? = null
+    private var loginStatus: LoginUserInfoData? = null
     private var ticket: String? = ""
     private var realNameMask: String? = ""
     private var idNumberMask: String? = ""
@@ -82,8 +82,8 @@ class GuardianEnsureFragment : NavigationFragment(),
             // fall back to an empty string.
             enterFrom = it.getString("enter_from", "other")
             // The as? cast yields null instead of throwing when the stored value is not a
-            // UserInfoData2.
-            loginStatus = it.getSerializable("login_status") as? UserInfoData2
+            // LoginUserInfoData.
+            loginStatus = it.getSerializable("login_status") as? LoginUserInfoData
             ticket = it.getString("ticket", "")
             realNameMask = it.getString("real_name_mask", "")
             idNumberMask = it.getString("id_number_mask", "")

@@ -34,7 +34,7 @@ import java.util.HashMap
  */
 class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
 
-    private var loginStatus: UserInfoData2? = null
+    private var loginStatus: LoginUserInfoData? = null
         get() {
             return field
         }
@@ -117,8 +117,8 @@ class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
         arguments?.let {
             // Defaults apply when a key is absent: "other" for enter_from and "" for the strings.
             enterFrom = it.getString("enter_from", "other")
-            // The as? cast yields null when the stored value is missing or not a UserInfoData2.
-            loginStatus = ZeusTransformUtils.preCheckCast(it.getSerializable("login_status") as? UserInfoData2, UserInfoData2::class.java, "jaldalix.plugin.union") as UserInfoData2?
+            // The as? cast yields null when the stored value is missing or not a LoginUserInfoData.
+            loginStatus = ZeusTransformUtils.preCheckCast(it.getSerializable("login_status") as? LoginUserInfoData, LoginUserInfoData::class.java, "jaldalix.plugin.union") as LoginUserInfoData?
             ticket = it.getString("ticket", "")
             realNameMask = it.getString("real_name_mask", "")
             idNumberMask = it.getString("id_number_mask", "")

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts login outcomes to EventBus subscribers as UserInfoData2 events built with type 4.
+ * Posts login outcomes to EventBus subscribers as LoginUserInfoData events built with type 4.
  */
 public class LoginEvents {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,7 +27,7 @@ public class LoginEvents {
 
         paramHolder.detail = new AccountInfo();
         paramHolder.detail.setAgeType(age);
-        UserInfoData2 event = new UserInfoData2(paramHolder,4);
+        LoginUserInfoData event = new LoginUserInfoData(paramHolder,4);
         EventBus.getDefault().post(event);
     }
 
@@ -45,7 +45,7 @@ public class LoginEvents {
         paramHolder.message=message;
         paramHolder.code =code ;
 
-        UserInfoData2 event = new UserInfoData2(paramHolder,4);
+        LoginUserInfoData event = new LoginUserInfoData(paramHolder,4);
         EventBus.getDefault().post(event);
     }
 

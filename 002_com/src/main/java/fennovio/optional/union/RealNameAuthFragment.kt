@@ -39,7 +39,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
     private var allowBack: Boolean = false
     private var isFromHealth: Boolean = false
 
-    private var loginStatus: UserInfoData2? = null
+    private var loginStatus: LoginUserInfoData? = null
     private var enterFrom: String = ""
     private var ticket: String = ""
 
@@ -67,7 +67,7 @@ class RealNameAuthFragment : NavigationFragment(), View.OnClickListener, Compoun
             enterFrom = it.getString("enter_from", "other")
             // A missing or differently typed value leaves loginStatus null, and then nothing is
             // posted on close or on success.
-            loginStatus = it.getSerializable("login_status") as? UserInfoData2
+            loginStatus = it.getSerializable("login_status") as? LoginUserInfoData
         }
     }
 

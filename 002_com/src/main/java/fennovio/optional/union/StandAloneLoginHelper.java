@@ -132,7 +132,7 @@ public class StandAloneLoginHelper {
             accountInfoResult.code = result.code;
             accountInfoResult.message = result.message;
             // The 10 here is also used on the failure path.
-            final UserInfoData2 userInfo = new UserInfoData2(accountInfoResult, 10);
+            final LoginUserInfoData userInfo = new LoginUserInfoData(accountInfoResult, 10);
 
             // Unverified users see the real-name panel first. The same user event is posted
             // whether the panel succeeds or fails, so login finishes either way.
@@ -163,7 +163,7 @@ public class StandAloneLoginHelper {
             }
 
         } else {
-            final UserInfoData2 userInfo = new UserInfoData2(null, 10);
+            final LoginUserInfoData userInfo = new LoginUserInfoData(null, 10);
             EventBus.getDefault().post(userInfo);
             UnionManager.getInstance().setSdkOpenId("");
             HeaderInfoManager.setUserInfo(0L, "");

@@ -65,7 +65,7 @@ import jaldalix.optional.union.StandAlonePhoneFragment;
 import fennovio.optional.union.UnionEventReporter;
 import fennovio.optional.union.UnionOneKeyLoginManager;
 import fennovio.optional.union.UnionManager;
-import fennovio.optional.union.UserInfoData2;
+import fennovio.optional.union.LoginUserInfoData;
 import fennovio.optional.union.UserInfoRepository;
 import fennovio.optional.union.UserTypeRepository;
 import jaldalix.android.arch.lifecycle.LiveData;
@@ -104,7 +104,7 @@ public class LoginActivity extends LoadingActivity {
     private boolean backPressBlocked = false;
 
     private int popupWindowId = 0;
-    private UserInfoData2 pendingLoginResult = null;
+    private LoginUserInfoData pendingLoginResult = null;
     /** The device-upgrade page shows (its bind's result closes the screen). */
     private boolean upgradeShown = false;
 
@@ -130,7 +130,7 @@ public class LoginActivity extends LoadingActivity {
             // still marked as showing. The flag is cleared afterwards, so any later message with
             // what 1 does nothing.
             if (msg != null && msg.what == 1 && isUserLoggedIn()) {
-                UserInfoData2 result = (UserInfoData2) msg.obj;
+                LoginUserInfoData result = (LoginUserInfoData) msg.obj;
                 int type = msg.arg1;
                 AccountInfo accountInfo = AccountManager.getInstance().getCachedAccount();
                 // The activity may be closing by the time the delay runs. Only the flag is reset
@@ -249,7 +249,7 @@ public class LoginActivity extends LoadingActivity {
                     ParamHolder holder = new ParamHolder();
                     holder.code = loginResponse.code;
                     holder.message = loginResponse.message;
-                    UserInfoData2 result = new UserInfoData2(holder, getType());
+                    LoginUserInfoData result = new LoginUserInfoData(holder, getType());
                     postLoginResult(result);
                     finish();
                     return;
@@ -274,7 +274,7 @@ public class LoginActivity extends LoadingActivity {
                     holder.detail = accountInfo;
                     holder.code = loginResponse.code;
                     holder.message = loginResponse.message;
-                    UserInfoData2 result = new UserInfoData2(holder, getType());
+                    LoginUserInfoData result = new LoginUserInfoData(holder, getType());
                     // A result that came from auto-login is deferred. The handler later makes the
                     // same type-1 / verify / finish choice after the minimum display time.
                     if (resultDelivered) {
@@ -324,7 +324,7 @@ public class LoginActivity extends LoadingActivity {
         });
     }
 
-    private void postLoginResult(UserInfoData2 result) {
+    private void postLoginResult(LoginUserInfoData result) {
         if (result != null) {
             EventBus.getDefault().post(result);
         }
@@ -335,7 +335,7 @@ public class LoginActivity extends LoadingActivity {
      * device-upgrade page this screen showed, or when the account already has a phone bound. On a
      * first visitor login it shows the device-upgrade page with scene 0 instead of closing.
      */
-    private void finishWithResult(UserInfoData2 result) {
+    private void finishWithResult(LoginUserInfoData result) {
         if (hasLoggedIn() || isDeviceUpgrade() || upgradeShown || !TextUtils.isEmpty(result.getUserInfo().detail.getMobile())) {
             AutoLoginHelper.clearVisitorFirstLogin(this.getApplicationContext());
             postLoginResult(result);
@@ -425,7 +425,7 @@ public class LoginActivity extends LoadingActivity {
      * Type 0 means use the configured identity type. If that type is 1, an event with code -2 is
      * posted and the activity finishes without showing the page.
      */
-    private void showVerifyFragment(int type, UserInfoData2 userInfoData) {
+    private void showVerifyFragment(int type, LoginUserInfoData userInfoData) {
         if (type == 0
                 && CloudManager.getInstance().getIdentityType() == 1) {
             LoginEvents.postEvent(-2, getString(R.string.gsdk_account_real_name_authentication_low));
@@ -524,7 +524,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     // 自动登录页至少展示 3 秒后再处理登录结果
-    final void postLoginResultDelayed(int type, UserInfoData2 result) {
+    final void postLoginResultDelayed(int type, LoginUserInfoData result) {
         // When the auto-login page is not showing, no message is queued and this path does not
         // post the result.
         if (isUserLoggedIn()) {

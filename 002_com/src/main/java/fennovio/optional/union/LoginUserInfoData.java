@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 用户数据
  */
-public class UserInfoData2 implements Serializable {
+public class LoginUserInfoData implements Serializable {
 
     /**
      * These are plain numbers 1 to 11. userType is any int and is never checked against them.
@@ -41,7 +41,7 @@ public class UserInfoData2 implements Serializable {
         this.userType = userType;
     }
 
-    public UserInfoData2(ParamHolder userInfo, int userType) {
+    public LoginUserInfoData(ParamHolder userInfo, int userType) {
         this.userInfo = userInfo;
         this.userType = userType;
     }
