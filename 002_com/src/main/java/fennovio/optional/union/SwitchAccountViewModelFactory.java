@@ -15,10 +15,10 @@ import jaldalix.android.arch.lifecycle.ViewModelProvider;
  */
 public class SwitchAccountViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private UserInfoRepository2 accountProvider;
+    private SwitchAccountRepository accountProvider;
 
-    public SwitchAccountViewModelFactory(UserInfoRepository2 accountProvider) {
-        accountProvider = (UserInfoRepository2) ZeusTransformUtils.wrapperContextForParams(accountProvider, UserInfoRepository2.class, "jaldalix.plugin.union");
+    public SwitchAccountViewModelFactory(SwitchAccountRepository accountProvider) {
+        accountProvider = (SwitchAccountRepository) ZeusTransformUtils.wrapperContextForParams(accountProvider, SwitchAccountRepository.class, "jaldalix.plugin.union");
         this.accountProvider = accountProvider;
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 本地缓存账号的读取与更新，以及切换账号请求
  */
-public class UserAccountRepository implements UserInfoRepository2 {
+public class UserAccountRepository implements SwitchAccountRepository {
     /**
      * Taken once from the shared database manager; every read and update in this class goes
      * through this DAO.

@@ -8,7 +8,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.livedata.AbsentLiv
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import fennovio.optional.union.MediatorSingleLiveEvent;
-import fennovio.optional.union.UserInfoRepository2;
+import fennovio.optional.union.SwitchAccountRepository;
 
 import jaldalix.android.arch.core.util.Function;
 import jaldalix.android.arch.lifecycle.LiveData;
@@ -40,12 +40,12 @@ public class SwitchAccountViewModel extends ViewModel {
 
     private MediatorSingleLiveEvent<Resource<LoginResult>> removeResult;
 
-    public SwitchAccountViewModel(UserInfoRepository2 userInfoRepository) {
+    public SwitchAccountViewModel(SwitchAccountRepository userInfoRepository) {
 
         // The trigger value is ignored, so every refresh requests the whole account list from the
         // repository again.
         accountList = LiveDataUtils.switchMap(refreshTrigger, new Function<Object, LiveData<Resource<List<UserInfoData>>>>() {
-            private final UserInfoRepository2 repository = userInfoRepository;
+            private final SwitchAccountRepository repository = userInfoRepository;
 
             @Override
             public LiveData<Resource<List<UserInfoData>>> apply(Object input) {
@@ -59,7 +59,7 @@ public class SwitchAccountViewModel extends ViewModel {
 
         // Observers of getUserInfo receive nothing until selectUser has been called at least once.
         userInfo = Transformations.switchMap(selectedUser, new Function<UserInfoData, LiveData<Resource<UserInfoData>>>() {
-            private final UserInfoRepository2 repository = userInfoRepository;
+            private final SwitchAccountRepository repository = userInfoRepository;
 
             @Override
             public LiveData<Resource<UserInfoData>> apply(UserInfoData input) {
@@ -77,7 +77,7 @@ public class SwitchAccountViewModel extends ViewModel {
         });
 
         switchResult = LiveDataUtils.switchMap(selectedUserId, new Function<Long, LiveData<Resource<SwitchAccountResponse>>>() {
-            private final UserInfoRepository2 repository = userInfoRepository;
+            private final SwitchAccountRepository repository = userInfoRepository;
 
             @Override
             public LiveData<Resource<SwitchAccountResponse>> apply(Long input) {
@@ -94,7 +94,7 @@ public class SwitchAccountViewModel extends ViewModel {
         });
 
         removeResult = LiveDataUtils.switchMap(removeTarget, new Function<UserInfoData, LiveData<Resource<LoginResult>>>() {
-            private final UserInfoRepository2 repository = userInfoRepository;
+            private final SwitchAccountRepository repository = userInfoRepository;
 
             @Override
             public LiveData<Resource<LoginResult>> apply(UserInfoData input) {

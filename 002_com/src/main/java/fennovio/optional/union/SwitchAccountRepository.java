@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Each call returns LiveData that emits Resource states for one request.
  */
-public interface UserInfoRepository2 {
+public interface SwitchAccountRepository {
 
     LiveData<Resource<List<UserInfoData>>> getUserInfoList();
 
