@@ -11,9 +11,9 @@ public class BridgeRequest {
     private final String bridgeName;
     private final String privilege;
     private final String sync;
-    private final ValueHolder2[] paramInfos;
+    private final BridgeParamValueHolder[] paramInfos;
 
-    public BridgeRequest(Method method, String bridgeName, String privilege, String sync, ValueHolder2[] paramInfos) {
+    public BridgeRequest(Method method, String bridgeName, String privilege, String sync, BridgeParamValueHolder[] paramInfos) {
         this.method = method;
         this.bridgeName = bridgeName;
         this.privilege = privilege;
@@ -37,7 +37,7 @@ public class BridgeRequest {
         return sync;
     }
 
-    public ValueHolder2[] getParamInfos() {
+    public BridgeParamValueHolder[] getParamInfos() {
         return paramInfos;
     }
 }

@@ -8,7 +8,7 @@ import fennovio.optional.union.PayBridge;
 import fennovio.optional.union.SubscriberIndex;
 import fennovio.optional.union.ServiceRegistry;
 import fennovio.optional.union.BridgeRequest;
-import fennovio.optional.union.ValueHolder2;
+import fennovio.optional.union.BridgeParamValueHolder;
 import fennovio.optional.union.BridgeHost;
 
 import java.lang.reflect.Method;
@@ -44,21 +44,21 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
                 Method declaredMethod = PayBridge.class.getDeclaredMethod("pay", BridgeHost.class, JSONObject.class);
                 // Two descriptors per method, in the order of its two parameters (BridgeHost,
                 // JSONObject). The other two methods repeat this layout.
-                ValueHolder2[] valueHolder2Arr = new ValueHolder2[2];
-                valueHolder2Arr[0] = new ValueHolder2(1);
-                valueHolder2Arr[1] = new ValueHolder2(0, JSONObject.class, "__all_params__", null, false);
+                BridgeParamValueHolder[] valueHolder2Arr = new BridgeParamValueHolder[2];
+                valueHolder2Arr[0] = new BridgeParamValueHolder(1);
+                valueHolder2Arr[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
                 // Only pay is registered as ASYNC; invokePayCallback and checkAppInstalled are
                 // SYNC.
                 putSubscriberInfo(PayBridge.class, declaredMethod, "pay", "protected", "ASYNC", valueHolder2Arr);
                 Method declaredMethod2 = PayBridge.class.getDeclaredMethod("invokePayCallback", BridgeHost.class, JSONObject.class);
-                ValueHolder2[] valueHolder2Arr2 = new ValueHolder2[2];
-                valueHolder2Arr2[0] = new ValueHolder2(1);
-                valueHolder2Arr2[1] = new ValueHolder2(0, JSONObject.class, "__all_params__", null, false);
+                BridgeParamValueHolder[] valueHolder2Arr2 = new BridgeParamValueHolder[2];
+                valueHolder2Arr2[0] = new BridgeParamValueHolder(1);
+                valueHolder2Arr2[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
                 putSubscriberInfo(PayBridge.class, declaredMethod2, "invokePayCallback", "protected", "SYNC", valueHolder2Arr2);
                 Method declaredMethod3 = PayBridge.class.getDeclaredMethod("checkAppInstalled", BridgeHost.class, JSONObject.class);
-                ValueHolder2[] valueHolder2Arr3 = new ValueHolder2[2];
-                valueHolder2Arr3[0] = new ValueHolder2(1);
-                valueHolder2Arr3[1] = new ValueHolder2(0, JSONObject.class, "__all_params__", null, false);
+                BridgeParamValueHolder[] valueHolder2Arr3 = new BridgeParamValueHolder[2];
+                valueHolder2Arr3[0] = new BridgeParamValueHolder(1);
+                valueHolder2Arr3[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
                 putSubscriberInfo(PayBridge.class, declaredMethod3, "checkAppInstalled", "protected", "SYNC", valueHolder2Arr3);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -72,7 +72,7 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
     /**
      * Creates the class's registry on first use and reuses it on later calls.
      */
-    private static void putSubscriberInfo(Class<?> clazz, Method method, String str, String str2, String str3, ValueHolder2[] valueHolder2Arr) {
+    private static void putSubscriberInfo(Class<?> clazz, Method method, String str, String str2, String str3, BridgeParamValueHolder[] valueHolder2Arr) {
         if (PatchProxy.proxy(new Object[]{clazz, method, str, str2, str3, valueHolder2Arr}, null, changeQuickRedirect, true, "e54ce6385cccc8ba040080060975912c") != null) {
             return;
         }

@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Has no setters, so the values stay as the constructor set them.
  */
-public class ValueHolder2 {
+public class BridgeParamValueHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int type;
     private Class<?> clazz;
@@ -17,11 +17,11 @@ public class ValueHolder2 {
     /**
      * Sets only type. clazz, name and value stay null and flag stays false.
      */
-    public ValueHolder2(int type) {
+    public BridgeParamValueHolder(int type) {
         this.type = type;
     }
 
-    public ValueHolder2(int type, Class<?> clazz, String name, Object value, boolean flag) {
+    public BridgeParamValueHolder(int type, Class<?> clazz, String name, Object value, boolean flag) {
         this.type = type;
         this.clazz = clazz;
         this.name = name;
