@@ -8,7 +8,7 @@ import com.volcengine.zeus.activity.GeneratePluginAppCompatActivity
 import jaldalix.android.support.v4.app.Fragment
 import jaldalix.plugin.union.R
 
-open class WebMainActivity2 : GeneratePluginAppCompatActivity() {
+open class PlainWebMainActivity : GeneratePluginAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.gsdk_webview_activity_main)
