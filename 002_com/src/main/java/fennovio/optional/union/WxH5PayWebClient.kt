@@ -6,7 +6,7 @@ import android.webkit.WebView
 
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity
 
-open class WxH5PayWebClient : WxH5PayWebClient2 {
+open class WxH5PayWebClient : WxH5PayBaseWebClient {
 
     constructor(payActivity: WXH5PayActivity) : super(payActivity)
 

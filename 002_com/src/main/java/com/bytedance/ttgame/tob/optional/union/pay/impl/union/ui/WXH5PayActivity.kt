@@ -30,7 +30,7 @@ import fennovio.optional.union.PayManager
 import fennovio.optional.union.ChannelPayResult
 import fennovio.optional.union.PayStatusCheckDialog
 import fennovio.optional.union.PayChannelManager
-import fennovio.optional.union.WxH5PayWebClient2
+import fennovio.optional.union.WxH5PayBaseWebClient
 import fennovio.optional.union.WxH5PayWebClient
 import fennovio.optional.union.WxH5PayRequestWebClient
 import fennovio.optional.union.WebPageController
@@ -60,9 +60,9 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
      * Client class is picked by SDK level: below M the base client, M uses the Api23 variant, and
      * N or later uses the Api24 variant.
      */
-    private val webClient: WxH5PayWebClient2 =
+    private val webClient: WxH5PayBaseWebClient =
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            WxH5PayWebClient2(this)
+            WxH5PayBaseWebClient(this)
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 WxH5PayWebClient(this)

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-open class WxH5PayWebClient2(activity: WXH5PayActivity) : ServiceWebViewClient() {
+open class WxH5PayBaseWebClient(activity: WXH5PayActivity) : ServiceWebViewClient() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
