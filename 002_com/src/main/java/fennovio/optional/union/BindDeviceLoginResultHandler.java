@@ -1,5 +1,5 @@
 package fennovio.optional.union;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -78,9 +78,9 @@ public class BindDeviceLoginResultHandler {
             // userType 2 reports without a method name; other types name the method from userType,
             // not from loginType.
             if (userInfo != null && userInfo.userType == 2) {
-               LoginReporter2.reportPhoneCodeLoginBsdkSuccess(userInfo.userId, endTime - startTime);
+               LoginMonitorReporter.reportPhoneCodeLoginBsdkSuccess(userInfo.userId, endTime - startTime);
             } else if (userInfo != null && userInfo.userType != 2 && userInfo != null) {
-               LoginReporter2.reportAuthLoginBsdkSuccess(Long.valueOf(userInfo.userId), getLoginTypeName(userInfo.userType), endTime - startTime);
+               LoginMonitorReporter.reportAuthLoginBsdkSuccess(Long.valueOf(userInfo.userId), getLoginTypeName(userInfo.userType), endTime - startTime);
             }
          } else {
             message = response.message;
@@ -152,7 +152,7 @@ public class BindDeviceLoginResultHandler {
 
             if (userInfo != null) {
                // Unlike handleLoginResult, the method name here comes from the loginType argument.
-               LoginReporter2.reportAuthDeviceBindSuccess(userInfo.userId, getLoginTypeName(loginType), endTime - startTime);
+               LoginMonitorReporter.reportAuthDeviceBindSuccess(userInfo.userId, getLoginTypeName(loginType), endTime - startTime);
             }
          } else {
             if (!TextUtils.isEmpty(response.message)) {
@@ -162,7 +162,7 @@ public class BindDeviceLoginResultHandler {
             CachedDataUtils.putBoolean("is_auto_login", false);
             if (response != null) {
                // The numeric code is passed in both code positions.
-               LoginReporter2.reportAuthDeviceBindFailure(response.code, response.code, response.message, getLoginTypeName(loginType));
+               LoginMonitorReporter.reportAuthDeviceBindFailure(response.code, response.code, response.message, getLoginTypeName(loginType));
             }
          }
          break;
@@ -171,7 +171,7 @@ public class BindDeviceLoginResultHandler {
          message = ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
          ToastHelper.showToastText(context, message);
          if (resource != null) {
-            LoginReporter2.reportAuthDeviceBindFailure(-3000, -3000, resource.message, getLoginTypeName(loginType));
+            LoginMonitorReporter.reportAuthDeviceBindFailure(-3000, -3000, resource.message, getLoginTypeName(loginType));
          }
 
          CachedDataUtils.putBoolean("is_auto_login", false);
@@ -206,9 +206,9 @@ public class BindDeviceLoginResultHandler {
       // loginType 2 is reported without a method name; every failure goes under the
       // "bsdk_bind_device_cancel_fail" event.
       if (loginType == 2) {
-         LoginReporter2.reportPhoneCodeLoginBsdkFailure(Integer.valueOf(code), code, message, "bsdk_bind_device_cancel_fail");
+         LoginMonitorReporter.reportPhoneCodeLoginBsdkFailure(Integer.valueOf(code), code, message, "bsdk_bind_device_cancel_fail");
       } else {
-         LoginReporter2.reportAuthLoginBsdkFailure(Integer.valueOf(code), code, message, getLoginTypeName(loginType), "bsdk_bind_device_cancel_fail");
+         LoginMonitorReporter.reportAuthLoginBsdkFailure(Integer.valueOf(code), code, message, getLoginTypeName(loginType), "bsdk_bind_device_cancel_fail");
       }
 
    }

@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 import jaldalix.optional.union.AccountPanelOpenerImpl;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +51,7 @@ public class DeviceLoginCallback extends RequestCallback {
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
             // Example: a start at 1000 ms and a response at 1300 ms reports 300.
-            LoginReporter2.reportDeviceLoginPassportSuccess(endTime - startTime);
+            LoginMonitorReporter.reportDeviceLoginPassportSuccess(endTime - startTime);
             Bundle bundle = new Bundle();
             // The passport authCode is handed to the Device panel under "code".
             bundle.putString("code", deviceLoginResponse.authCode);
@@ -80,7 +80,7 @@ public class DeviceLoginCallback extends RequestCallback {
                         // This duration also counts from startTime and covers both the request and
                         // the panel login. A panel finishing at 1800 ms after a start at 1000 ms
                         // reports 800.
-                        LoginReporter2.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
+                        LoginMonitorReporter.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
                         // Only this path stores the response in LoginPanelManager; the fallback
                         // callback does not.
                         AccountPanelOpenerImpl.getInstance().setLoginResponse(result);
@@ -102,7 +102,7 @@ public class DeviceLoginCallback extends RequestCallback {
                     }
                     // The failure goes to both reporters, tagged "bsdk_fail".
                     UnionEventReporter.reportLoginResultFail(true, 5, i, s);
-                    LoginReporter2.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
+                    LoginMonitorReporter.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
                 }
 
                 @Override

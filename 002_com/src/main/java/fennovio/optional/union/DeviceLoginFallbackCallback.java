@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 import jaldalix.optional.union.AccountPanelOpenerImpl;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +46,7 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
         // If the response is null or not successful, this does nothing.
         if (deviceLoginResponse != null && deviceLoginResponse.success) {
             long endTime = System.currentTimeMillis();
-            LoginReporter2.reportDeviceLoginPassportSuccess(endTime - startTime);
+            LoginMonitorReporter.reportDeviceLoginPassportSuccess(endTime - startTime);
             ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
             Bundle bundle = new Bundle();
             bundle.putString("code", deviceLoginResponse.authCode);
@@ -65,7 +65,7 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
                         CachedDataUtils.putBoolean("is_auto_login", true);
                     }
                     if (result != null && result.data != null) {
-                        LoginReporter2.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
+                        LoginMonitorReporter.reportVisitorBsdkLoginSuccess(result.data.userId, bsdkEndTime - startTime);
                     }
                 }
 
@@ -83,7 +83,7 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
                         CachedDataUtils.putBoolean("is_auto_login", false);
                     }
                     // Failure goes only to LoginStatusReporter here, not to UnionEventReporter.
-                    LoginReporter2.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
+                    LoginMonitorReporter.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
                 }
 
                 @Override
@@ -107,9 +107,9 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
 
         // A fixed reason string stands in when the response or its message is missing.
         if (result != null && !TextUtils.isEmpty(result.errorMessage)) {
-            LoginReporter2.reportDeviceLoginPassportFailure(code, result.errorMessage);
+            LoginMonitorReporter.reportDeviceLoginPassportFailure(code, result.errorMessage);
         } else {
-            LoginReporter2.reportDeviceLoginPassportFailure(code, "mAccountAPI.userDeviceLogin onError");
+            LoginMonitorReporter.reportDeviceLoginPassportFailure(code, "mAccountAPI.userDeviceLogin onError");
         }
     }
 }

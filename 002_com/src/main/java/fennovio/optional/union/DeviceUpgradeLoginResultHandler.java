@@ -1,5 +1,5 @@
 package fennovio.optional.union;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -66,7 +66,7 @@ public class DeviceUpgradeLoginResultHandler {
                     // info exist, since the code and platform come from them.
                     if (responseData != null && userInfo != null) {
                         String platform = PlatformHelper.getPlatformName(userInfo.loginWay);
-                        LoginReporter2.reportLoginBsdkFailure(responseData.code, responseData.message, platform);
+                        LoginMonitorReporter.reportLoginBsdkFailure(responseData.code, responseData.message, platform);
                     }
                     return;
                 }
@@ -86,7 +86,7 @@ public class DeviceUpgradeLoginResultHandler {
                 
                 if (filteredUserData != null) {
                     String platformId = PlatformHelper.getPlatformName(filteredUserData.loginWay);
-                    LoginReporter2.reportAuthDeviceBindSuccess(
+                    LoginMonitorReporter.reportAuthDeviceBindSuccess(
                         filteredUserData.userId, 
                         platformId, 
                         System.currentTimeMillis() - requestBindTicketTime);
@@ -115,7 +115,7 @@ public class DeviceUpgradeLoginResultHandler {
                     String platform = PlatformHelper.getPlatformName(userInfo.loginWay);
                     // Always reported as NETWORK_ERROR (-3000), whatever the cause, along with the
                     // resource message.
-                    LoginReporter2.reportLoginBsdkFailure(AccountErrorCodes.NETWORK_ERROR, resource.message, platform);
+                    LoginMonitorReporter.reportLoginBsdkFailure(AccountErrorCodes.NETWORK_ERROR, resource.message, platform);
                 }
                 break;
                 

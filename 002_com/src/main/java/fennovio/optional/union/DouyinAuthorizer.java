@@ -1,5 +1,5 @@
 package fennovio.optional.union;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import android.app.Activity;
 import android.app.Application;
@@ -87,7 +87,7 @@ public class DouyinAuthorizer implements AuthLauncher {
             // The failure toast and report happen only when an application context is available.
             if (cast != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginReporter2.reportAuthLoginBsdkFailure(-1, defaultErrorCode, "初始化失败", "douyin", "passport_less_key");
+                LoginMonitorReporter.reportAuthLoginBsdkFailure(-1, defaultErrorCode, "初始化失败", "douyin", "passport_less_key");
             }
         }
     }

@@ -1,5 +1,5 @@
 package fennovio.optional.union;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import android.app.Activity;
 import android.app.Application;
@@ -152,7 +152,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
         } else {
             if (UnionManager.getInstance().getAppContext() != null) {
                 CustomToast.showToast(UnionManager.getInstance().getAppContext(), "初始化失败");
-                LoginReporter2.reportAuthLoginBsdkFailure(-100001, FAIL_CODE, "初始化失败", "douyin", "passport_less_key");
+                LoginMonitorReporter.reportAuthLoginBsdkFailure(-100001, FAIL_CODE, "初始化失败", "douyin", "passport_less_key");
             }
             currentActivity = null;
         }
@@ -219,7 +219,7 @@ public class DouyinLoginHelper implements ActivityAuthListener {
                 resultListener.onSuccess(loginResult);
             }
             // Measured from when the auth code arrived, not from authorize.
-            LoginReporter2.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "douyin");
+            LoginMonitorReporter.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "douyin");
             ALogger.d(LOG_TAG, "douyin passport login success");
 
             // 调用监听之后清空
@@ -239,8 +239,8 @@ public class DouyinLoginHelper implements ActivityAuthListener {
             }
             ALogger.i(LOG_TAG, errtips);
             CustomToast.showToast(UnionManager.getInstance().getAppContext(), errtips);
-            LoginReporter2.reportAuthLoginPassportFailure(-100001, errorCode, passportResponse.message, "douyin");
-            LoginReporter2.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), passportResponse.message, "douyin", "passport_fail");
+            LoginMonitorReporter.reportAuthLoginPassportFailure(-100001, errorCode, passportResponse.message, "douyin");
+            LoginMonitorReporter.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), passportResponse.message, "douyin", "passport_fail");
 
             // These codes route to phone binding instead of the listener. The listener is still
             // cleared afterwards, so it is never called for them.

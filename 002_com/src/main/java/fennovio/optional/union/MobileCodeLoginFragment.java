@@ -2,7 +2,7 @@ package fennovio.optional.union;
 
 import jaldalix.optional.union.AccountPanelOpenerImpl;
 
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import jaldalix.optional.union.PhoneCodeLogin;
 import jaldalix.optional.union.LoginUtils;
@@ -310,7 +310,7 @@ public class MobileCodeLoginFragment extends NavigationFragment
                 }
                 // A send failure is always reported with the fixed code -100002, passed both as an
                 // int and as its string form.
-                LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002),message,"phonecode_fail");
+                LoginMonitorReporter.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002),message,"phonecode_fail");
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),message);
                 codeCountingDown = false;
             }

@@ -1,5 +1,5 @@
 package fennovio.optional.union;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 import jaldalix.optional.union.ProtocolFragment;
 
 import android.app.Activity;
@@ -104,7 +104,7 @@ public class OneKeyLoginHelper {
                             CachedDataUtils.putBoolean("is_auto_login", true);
 
                             if (userInfoData != null){
-                                LoginReporter2.reportVisitorBsdkLoginSuccess(userInfoData.userId, loginEndTime - loginStartTime);
+                                LoginMonitorReporter.reportVisitorBsdkLoginSuccess(userInfoData.userId, loginEndTime - loginStartTime);
                             }
                         }
                     } else {
@@ -119,7 +119,7 @@ public class OneKeyLoginHelper {
                             // Login way 5 is the same value DeviceLoginCallback stores in loginWay
                             // for device login.
                             UnionEventReporter.reportLoginResultFail(true, 5, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message);
-                            LoginReporter2.reportDeviceBsdkLoginFailure(((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
+                            LoginMonitorReporter.reportDeviceBsdkLoginFailure(((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).code, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
                         }
                     }
                     break;
@@ -129,7 +129,7 @@ public class OneKeyLoginHelper {
                     if (result != null && result.data != null) {
                         // For ERROR, the code is always reported as -3000, whatever the server
                         // sent, and only when the response body is present.
-                        LoginReporter2.reportDeviceBsdkLoginFailure(-3000, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
+                        LoginMonitorReporter.reportDeviceBsdkLoginFailure(-3000, ((LoginResult) ZeusTransformUtils.preCheckCast(result.data, LoginResult.class, "jaldalix.plugin.union")).message, "");
                     }
                     break;
             }

@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import jaldalix.optional.union.PhoneCodeLogin;
 
@@ -171,7 +171,7 @@ public class PhoneVerificationCodeFragment extends NavigationFragment implements
                     }
 
                     // 发送验证码失败事件
-                    LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002), errorMsg, "phonecode_fail");
+                    LoginMonitorReporter.reportPhoneCodeLoginBsdkFailure(-100002, String.valueOf(-100002), errorMsg, "phonecode_fail");
 
                     if (TextUtils.isEmpty(errorMsg)) {
                         CustomToast.showToast(

@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,10 +27,10 @@ public class RealNameAuthReporter {
             return;
         }
         long now = System.currentTimeMillis();
-        JSONObject status = LoginReporter2.buildStatusJson(0);
-        JSONObject duration = LoginReporter2.buildDurationJson(now - startTime);
-        JSONObject user = LoginReporter2.buildUserJson(userId);
-        LoginReporter2.wrapExtra(STATUS_ALL_EVENT, status, duration, user);
+        JSONObject status = LoginMonitorReporter.buildStatusJson(0);
+        JSONObject duration = LoginMonitorReporter.buildDurationJson(now - startTime);
+        JSONObject user = LoginMonitorReporter.buildUserJson(userId);
+        LoginMonitorReporter.wrapExtra(STATUS_ALL_EVENT, status, duration, user);
     }
 
     /**
@@ -43,10 +43,10 @@ public class RealNameAuthReporter {
             return;
         }
         try {
-            JSONObject errorJson = LoginReporter2.buildErrorJson(code, message, "");
+            JSONObject errorJson = LoginMonitorReporter.buildErrorJson(code, message, "");
             errorJson.put("user_id", userId);
-            LoginReporter2.wrapExtra(STATUS_ALL_EVENT, LoginReporter2.buildErrorCodeJson(1, code), null, errorJson);
-            LoginReporter2.wrapExtra(STATUS_ERROR_EVENT, LoginReporter2.buildErrorCodeJson(1, code), null, errorJson);
+            LoginMonitorReporter.wrapExtra(STATUS_ALL_EVENT, LoginMonitorReporter.buildErrorCodeJson(1, code), null, errorJson);
+            LoginMonitorReporter.wrapExtra(STATUS_ERROR_EVENT, LoginMonitorReporter.buildErrorCodeJson(1, code), null, errorJson);
             this.startTime = 0;
         } catch (Exception e) {
             e.printStackTrace();

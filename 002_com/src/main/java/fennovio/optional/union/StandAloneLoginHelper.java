@@ -1,5 +1,5 @@
 package fennovio.optional.union;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 import jaldalix.optional.union.AccountPanelOpenerImpl;
 
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public class StandAloneLoginHelper {
                 // event.
                 if (response != null && response.success) {
 
-                    LoginReporter2.reportDeviceLoginPassportSuccess(System.currentTimeMillis() - startTime);
+                    LoginMonitorReporter.reportDeviceLoginPassportSuccess(System.currentTimeMillis() - startTime);
 
                     String code = response.authCode;
                     Bundle bundle = new Bundle();
@@ -62,7 +62,7 @@ public class StandAloneLoginHelper {
                                 CachedDataUtils.putBoolean("is_auto_login", true);
                             }
                             if (result.data != null) {
-                                LoginReporter2.reportVisitorBsdkLoginSuccess(result.data.userId,
+                                LoginMonitorReporter.reportVisitorBsdkLoginSuccess(result.data.userId,
                                         currentTime - startTime);
                             }
                         }
@@ -77,7 +77,7 @@ public class StandAloneLoginHelper {
                                 CachedDataUtils.putBoolean("is_auto_login", false);
                             }
                             UnionEventReporter.reportLoginResultFail(true, 5, errorCode, errorMsg);
-                            LoginReporter2.reportDeviceBsdkLoginFailure(errorCode, errorMsg, "bsdk_fail");
+                            LoginMonitorReporter.reportDeviceBsdkLoginFailure(errorCode, errorMsg, "bsdk_fail");
                             ALogger.d(TAG, "stand alone device login fail(1). errorCode = " + errorCode + ", errorMsg = " + errorMsg);
                         }
 

@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 import jaldalix.optional.union.LoginEventReporter;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 import android.content.Context;
 
@@ -187,7 +187,7 @@ public class UnionLoginManager {
         listener.onSuccess(infoResult);
         ALogger.d(LOG_TAG, "gsdk logout success");
         // Reports the cached account's user id, or 0 when nothing was cached.
-        LoginReporter2.reportAccountLogoffSuccess(0L, accountInfo != null ? accountInfo.getUserId() : 0L);
+        LoginMonitorReporter.reportAccountLogoffSuccess(0L, accountInfo != null ? accountInfo.getUserId() : 0L);
     }
 
     /**

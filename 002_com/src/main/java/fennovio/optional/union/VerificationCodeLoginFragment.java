@@ -1,6 +1,6 @@
 package fennovio.optional.union;
 
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 import jaldalix.optional.union.PhoneCodeLogin;
 
 import android.content.Context;
@@ -144,7 +144,7 @@ public class VerificationCodeLoginFragment extends NavigationFragment implements
                     }
                     // Always reports the fixed code -100002 and ignores the code argument. Only
                     // msg comes from the failure.
-                    LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100002,String.valueOf(-100002), msg,"phonecode_fail");
+                    LoginMonitorReporter.reportPhoneCodeLoginBsdkFailure(-100002,String.valueOf(-100002), msg,"phonecode_fail");
                     CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union"), msg);
                     codeSent = false;
                 }

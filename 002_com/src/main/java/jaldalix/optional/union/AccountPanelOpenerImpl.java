@@ -164,7 +164,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                 // The report on the next line always sends -100001, whatever the parsed value
                 // turns out to be.
                 int parsedCode = -100001;
-                LoginReporter2.reportAuthLoginBsdkFailure(-100001, errorCode, errorDescription, platformName, "passport_fail");
+                LoginMonitorReporter.reportAuthLoginBsdkFailure(-100001, errorCode, errorDescription, platformName, "passport_fail");
                 // For example, "-12" becomes -12, while "12a" or "" keep -100001.
                 if (!TextUtils.isEmpty(errorCode) && AccountPanelOpenerImpl.this.isNumeric(errorCode)) {
                     parsedCode = Integer.parseInt(errorCode);
@@ -203,12 +203,12 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         // user is removed through the view model.
                         if (switchAccountResult.message.equalsIgnoreCase("success")) {
                             switchAccountViewModel.removeUser(userInfoData);
-                            LoginReporter2.reportAutoLoginPassportSuccess(System.currentTimeMillis() - currentTimeMillis, userInfoData != null ? userInfoData.userId : -1L);
+                            LoginMonitorReporter.reportAutoLoginPassportSuccess(System.currentTimeMillis() - currentTimeMillis, userInfoData != null ? userInfoData.userId : -1L);
                             break;
                         }
                         int errorCode = switchAccountResult.data.code;
                         String errorMessage = switchAccountResult.data.success;
-                        LoginReporter2.reportAutoLoginPassportFailure(errorCode, errorMessage, userInfoData != null ? userInfoData.userId : -1L, null);
+                        LoginMonitorReporter.reportAutoLoginPassportFailure(errorCode, errorMessage, userInfoData != null ? userInfoData.userId : -1L, null);
                         // Codes 1 and 4 send the user back to the login step for that account's
                         // loginWay. On this path the activity must be a LoginActivity.
                         if (errorCode != 1 && errorCode != 4) {
@@ -225,11 +225,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         // and an empty platform name.
                         if (userInfoData != null) {
                             UnionEventReporter.reportLoginFail(userInfoData.userType, -100000, errorMessage, UnionEventReporter.buildErrorDetail(errorCode, errorMessage));
-                            LoginReporter2.reportAutoLoginBsdkFailure(errorCode, errorMessage, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
+                            LoginMonitorReporter.reportAutoLoginBsdkFailure(errorCode, errorMessage, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
                             break;
                         }
                         UnionEventReporter.reportLoginFail(-1, -100000, errorMessage, UnionEventReporter.buildErrorDetail(errorCode, errorMessage));
-                        LoginReporter2.reportAutoLoginBsdkFailure(errorCode, errorMessage, -1L, "", "switch_account_fail");
+                        LoginMonitorReporter.reportAutoLoginBsdkFailure(errorCode, errorMessage, -1L, "", "switch_account_fail");
                         break;
                     }
                     // SUCCESS with no data counts as a failure and is reported as "ttResponse is
@@ -244,11 +244,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                     }
                     if (userInfoData != null) {
                         UnionEventReporter.reportLoginFail(userInfoData.userType, -100000, "ttResponse is null", UnionEventReporter.buildErrorDetail(-100000, resource.message));
-                        LoginReporter2.reportAutoLoginBsdkFailure(-100000, "ttResponse is null", userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
+                        LoginMonitorReporter.reportAutoLoginBsdkFailure(-100000, "ttResponse is null", userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
                         break;
                     }
                     UnionEventReporter.reportLoginFail(-1, -100000, "ttResponse is null", UnionEventReporter.buildErrorDetail(-100000, resource.message));
-                    LoginReporter2.reportAutoLoginBsdkFailure(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
+                    LoginMonitorReporter.reportAutoLoginBsdkFailure(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
                     break;
                 }
                 // -3000 is the code used throughout for network errors.
@@ -266,7 +266,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
                                 UnionEventReporter.buildErrorDetail(-3000, resource.message));
-                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
+                        LoginMonitorReporter.reportAutoLoginBsdkFailure(-3000, resource.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "switch_account_fail");
                         break;
                     }
                     UnionEventReporter.reportLoginFail(-1, -3000,
@@ -274,7 +274,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                     .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                             "gsdk_account_network_reason_error")),
                             UnionEventReporter.buildErrorDetail(-3000, resource.message));
-                    LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, -1L, "", "switch_account_fail");
+                    LoginMonitorReporter.reportAutoLoginBsdkFailure(-3000, resource.message, -1L, "", "switch_account_fail");
                     break;
                 }
                 default:
@@ -318,7 +318,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                             // server code. A network ERROR leaves it unchanged.
                             CachedDataUtils.putBoolean("is_auto_login", true);
                             if (userInfoData != null) {
-                                LoginReporter2.reportAutoLoginBsdkSuccess(Long.valueOf(userInfoData.userId), PlatformHelper.getPlatformName(userInfoData.userType), successTimeMillis - currentTimeMillis);
+                                LoginMonitorReporter.reportAutoLoginBsdkSuccess(Long.valueOf(userInfoData.userId), PlatformHelper.getPlatformName(userInfoData.userType), successTimeMillis - currentTimeMillis);
                             }
                             if (userInfoData != null && userInfoData.userType == 1) {
                                 getInstance().setLoginResponse(this.loginResponse);
@@ -326,7 +326,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                             break;
                         }
                         CachedDataUtils.putBoolean("is_auto_login", false);
-                        LoginReporter2.reportAutoLoginBsdkFailure(response.code, response.message,
+                        LoginMonitorReporter.reportAutoLoginBsdkFailure(response.code, response.message,
                                 response.data != null ? response.data.userId : -1L, PlatformHelper.getPlatformName(i), "bsdk_fail");
                         // Codes that mean the login has expired take the user back to the login
                         // step and skip the login-fail event.
@@ -358,10 +358,10 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
                                 UnionEventReporter.buildErrorDetail(-3000, resource.message));
-                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, this.loginResponse.data.userId, PlatformHelper.getPlatformName(i), "bsdk_fail");
+                        LoginMonitorReporter.reportAutoLoginBsdkFailure(-3000, resource.message, this.loginResponse.data.userId, PlatformHelper.getPlatformName(i), "bsdk_fail");
                         break;
                     }
-                    LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, -1L, PlatformHelper.getPlatformName(i), "bsdk_fail");
+                    LoginMonitorReporter.reportAutoLoginBsdkFailure(-3000, resource.message, -1L, PlatformHelper.getPlatformName(i), "bsdk_fail");
                     break;
                 }
                 default:
@@ -543,7 +543,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                 // Platform group 2 is left out of auth-login reporting, on success
                                 // here and on failure below.
                                 if (2 != PlatformHelper.getPlatformGroup(loginPlatform) && userInfoData != null) {
-                                    LoginReporter2.reportAuthLoginBsdkSuccess(Long.valueOf(userInfoData.userId), PlatformHelper.getPlatformName(userInfoData.userType), successTimeMillis - currentTimeMillis);
+                                    LoginMonitorReporter.reportAuthLoginBsdkSuccess(Long.valueOf(userInfoData.userId), PlatformHelper.getPlatformName(userInfoData.userType), successTimeMillis - currentTimeMillis);
                                 }
                                 break;
                             }
@@ -554,7 +554,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                 // "bsdk_check_bind_device_success" instead of "bsdk_fail". The
                                 // code also goes out as text, so 1001 is sent as "1001".
                                 String reportStatus = ErrorMessages.isNeedRebind(response.code) ? "bsdk_check_bind_device_success" : failStatus;
-                                LoginReporter2.reportAuthLoginBsdkFailure(response.code, response.code + "", response.message, PlatformHelper.getPlatformName(PlatformHelper.getPlatformGroup(loginPlatform)), reportStatus);
+                                LoginMonitorReporter.reportAuthLoginBsdkFailure(response.code, response.code + "", response.message, PlatformHelper.getPlatformName(PlatformHelper.getPlatformGroup(loginPlatform)), reportStatus);
                             }
                         }
                         break;
@@ -570,7 +570,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         CustomToast.showToast((Context) ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), errorText);
                         loginCallback.onError(-3000, errorText);
                         if (resource != null) {
-                            LoginReporter2.reportAuthLoginBsdkFailure(-3000, "-3000", resource.message, PlatformHelper.getPlatformName(PlatformHelper.getPlatformGroup(loginPlatform)), "bsdk_fail");
+                            LoginMonitorReporter.reportAuthLoginBsdkFailure(-3000, "-3000", resource.message, PlatformHelper.getPlatformName(PlatformHelper.getPlatformGroup(loginPlatform)), "bsdk_fail");
                         }
                         break;
                     }

@@ -311,8 +311,8 @@ public class PhoneCodeLogin {
                 // re-enables the view.
                 if (response != null) {
                     UnionEventReporter.reportAccountUpdateResult(false, userInfo.ttUserId, visitorId, 0L, code, response.message, eventKeyFinal);
-                    LoginReporter2.reportPhoneLoginPassportFailure(-100003, code, response.message, "code");
-                    LoginReporter2.reportPhoneCodeLoginBsdkFailure(-100003, String.valueOf(code), response.message, "passport_fail");
+                    LoginMonitorReporter.reportPhoneLoginPassportFailure(-100003, code, response.message, "code");
+                    LoginMonitorReporter.reportPhoneCodeLoginBsdkFailure(-100003, String.valueOf(code), response.message, "passport_fail");
                 }
                 // Clears the code input so the user has to type a fresh code after a failure.
                 if (ZeusTransformUtils.instanceOf(view, VerificationCodeInput.class)) {
@@ -422,7 +422,7 @@ public class PhoneCodeLogin {
                             // The server-returned code is handed to the account panel under the
                             // key "code".
                             args.putString("code", response.verifyCode);
-                            LoginReporter2.reportPhoneLoginPassportSuccess(startTime1 - startTime, "code");
+                            LoginMonitorReporter.reportPhoneLoginPassportSuccess(startTime1 - startTime, "code");
                             // Copied into a final local so the inner callback can report the same
                             // passport-stage duration, not the time of the full login.
                             final long startTime2 = startTime1;
@@ -453,7 +453,7 @@ public class PhoneCodeLogin {
                                     // it to false.
                                     CachedDataUtils.putBoolean("is_auto_login", true);
                                     if (data != null && data.data != null) {
-                                        LoginReporter2.reportPhoneCodeLoginBsdkSuccess(data.data.userId, startTime2 - startTime);
+                                        LoginMonitorReporter.reportPhoneCodeLoginBsdkSuccess(data.data.userId, startTime2 - startTime);
                                     }
                                 }
 
@@ -497,7 +497,7 @@ public class PhoneCodeLogin {
                                     // LoginErrorHelper.isNeedRebind accepts the code.
                                     if (response.data != null) {
                                         String errMsgType = ErrorMessages.isNeedRebind(code) ? "bsdk_check_bind_device_success" : "bsdk_fail";
-                                        LoginReporter2.reportPhoneCodeLoginBsdkFailure(code, String.valueOf(code), message, errMsgType);
+                                        LoginMonitorReporter.reportPhoneCodeLoginBsdkFailure(code, String.valueOf(code), message, errMsgType);
                                     }
 
                                     // Sent for every error, whether or not a user id is present.

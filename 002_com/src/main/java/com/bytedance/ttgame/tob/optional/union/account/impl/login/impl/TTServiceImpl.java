@@ -29,7 +29,7 @@ import fennovio.optional.union.LoginKeys;
 import fennovio.optional.union.PanelCallback;
 import fennovio.optional.union.LoginPlatform;
 import fennovio.optional.union.PassportResponse;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 import fennovio.optional.union.NavigationUtils;
 import fennovio.optional.union.SocialPlatform;
 import fennovio.optional.union.ToutiaoAuthFactory;
@@ -123,7 +123,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
         } else {
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginReporter2.reportAuthLoginBsdkFailure(-100001, "-1", "初始化失败", "toutiao", "passport_less_key");
+                LoginMonitorReporter.reportAuthLoginBsdkFailure(-100001, "-1", "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -155,7 +155,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
         } else {
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                LoginReporter2.reportAuthLoginBsdkFailure(-1, "-1", "初始化失败", "toutiao", "passport_less_key");
+                LoginMonitorReporter.reportAuthLoginBsdkFailure(-1, "-1", "初始化失败", "toutiao", "passport_less_key");
             }
         }
     }
@@ -267,7 +267,7 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
                 error.description = response.description;
                 loginCallback.onError(error);
             }
-            LoginReporter2.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
+            LoginMonitorReporter.reportAuthLoginPassportSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
 
             ALogger.d(LOG_TAG, "toutiao passport login success");
             // Clearing these stops a later response from reaching this login's callback or
@@ -295,8 +295,8 @@ public class TTServiceImpl extends AuthViewModel implements PlatformAuthHandler 
 
             ALogger.d(LOG_TAG, tips);
             CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), tips);
-            LoginReporter2.reportAuthLoginPassportFailure(-100001, errorCode, response.message, "toutiao");
-            LoginReporter2.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.message, "toutiao", "passport_fail");
+            LoginMonitorReporter.reportAuthLoginPassportFailure(-100001, errorCode, response.message, "toutiao");
+            LoginMonitorReporter.reportAuthLoginBsdkFailure(-100001, String.valueOf(errorCode), response.message, "toutiao", "passport_fail");
 
             // For 1011 the bind-phone page opens and onError is not called. loginCallback is still
             // cleared below, so that flow never reports back through it.

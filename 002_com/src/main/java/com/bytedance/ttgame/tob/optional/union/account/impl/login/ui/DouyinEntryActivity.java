@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.activity.GeneratePluginActivity;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 /**
  * Entry activity that receives the Douyin authorization result and forwards it to the static
@@ -94,7 +94,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
               // A null message becomes an empty string, so the reporter and the callback never
               // receive null here.
               String errorMsg = response.errorMsg != null ? response.errorMsg : "";
-              LoginReporter2.reportAuthLoginBsdkFailure(
+              LoginMonitorReporter.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(resp.errorCode),
                       errorMsg,
@@ -107,7 +107,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
               // Cancellation falls back to fixed text when the message is null or empty, not only
               // when it is null.
               String errorMsg = !TextUtils.isEmpty(response.errorMsg) ? response.errorMsg : "授权取消";
-              LoginReporter2.reportAuthLoginBsdkFailure(
+              LoginMonitorReporter.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(resp.errorCode),
                       errorMsg,

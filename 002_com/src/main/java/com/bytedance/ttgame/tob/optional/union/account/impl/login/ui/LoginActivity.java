@@ -48,7 +48,7 @@ import fennovio.optional.union.LoginMainNewFragment;
 import fennovio.optional.union.LoginRepository;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.BindDeviceLoginResultHandler;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 import jaldalix.optional.union.LoginUtils;
 import fennovio.optional.union.LoginViewModelFactory;
 import fennovio.optional.union.NavigationFragment;
@@ -674,7 +674,7 @@ public class LoginActivity extends LoadingActivity {
                         // after a failed attempt the next launch skips auto-login.
                         CachedDataUtils.putBoolean("is_auto_login", true);
                         if (loginResponse.data != null) {
-                            LoginReporter2.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
+                            LoginMonitorReporter.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
                         }
                         if (userInfoData.userType == 1) {
                             AccountManager.getInstance().setLoginResponse(loginResponse);
@@ -685,7 +685,7 @@ public class LoginActivity extends LoadingActivity {
                             int respCode = loginResponse.code;
                             String respMsg = loginResponse.message;
                             UnionEventReporter.reportLoginFail(userInfoData != null ? userInfoData.userType : -1, respCode, respMsg, null);
-                            LoginReporter2.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
+                            LoginMonitorReporter.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
                             Context ctx = this.getApplicationContext();
                             CustomToast.showToast(ctx, this.getString(R.string.union_sdk_auto_login_fail, new Object[]{respCode + ""}));
                         }
@@ -716,7 +716,7 @@ public class LoginActivity extends LoadingActivity {
                             // With no response body, -3000 stands in for the server code.
                             UnionEventReporter.reportLoginResultFail(userInfoData.userType == 1, 0, -3000, data.message);
                         }
-                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
+                        LoginMonitorReporter.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
                     }
                     ErrorMessages.showNetworkError();
                 }

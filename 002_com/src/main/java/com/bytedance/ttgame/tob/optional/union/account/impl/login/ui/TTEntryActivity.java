@@ -14,7 +14,7 @@ import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import fennovio.optional.union.AuthBaseActivity;
 import fennovio.optional.union.AuthError;
 import fennovio.optional.union.AuthModels;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 
 /**
  * 头条授权入口
@@ -79,7 +79,7 @@ public class TTEntryActivity extends AuthBaseActivity {
 
               TTServiceImpl.setLoginCallback(null);
 
-              LoginReporter2.reportAuthLoginBsdkFailure(
+              LoginMonitorReporter.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(authResultInfo.errorCode),
                       authResultInfo.message,
@@ -97,7 +97,7 @@ public class TTEntryActivity extends AuthBaseActivity {
 
               result = AuthResult.error(authResultInfo.errorCode, authResultInfo.message);
 
-              LoginReporter2.reportAuthLoginBsdkFailure(
+              LoginMonitorReporter.reportAuthLoginBsdkFailure(
                       -100001,
                       String.valueOf(authResultInfo.errorCode),
                       authResultInfo.message,

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * debug line under LOG_TAG, and sends one payload through reportMonitorLog. Payload-building
  * errors are caught and printed, but the monitor call itself sits outside those catches.
  */
-public class LoginReporter2 {
+public class LoginMonitorReporter {
     public static final int DEFAULT_ERROR_CODE = -3000;
 
     public static final String AUTH_DEVICE_BIND_ALL = "auth_device_bind_all";
@@ -113,11 +113,11 @@ public class LoginReporter2 {
             errorJson = buildErrorJson(gcode, error_msg, failPath);
             // With Android's org.json, putting a null value removes the key, so a null login_way
             // leaves "login_way" out of the payload.
-            errorJson.put(LoginReporter2.LOGIN_WAY_KEY, login_way);
+            errorJson.put(LoginMonitorReporter.LOGIN_WAY_KEY, login_way);
             errorJson.put("user_id", user_id);
             JSONObject status_json = buildErrorCodeJson(1, gcode);
-            wrapExtra(LoginReporter2.AUTO_LOGIN_BSDK_STATUS_ALL, status_json, null, errorJson);
-            wrapExtra(LoginReporter2.AUTO_LOGIN_BSDK_STATUS_ERROR, status_json, null, errorJson);
+            wrapExtra(LoginMonitorReporter.AUTO_LOGIN_BSDK_STATUS_ALL, status_json, null, errorJson);
+            wrapExtra(LoginMonitorReporter.AUTO_LOGIN_BSDK_STATUS_ERROR, status_json, null, errorJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,10 +144,10 @@ public class LoginReporter2 {
         JSONObject errorJson = null;
         try {
             errorJson = buildAuthErrorJson(code, error_msg, failPath);
-            errorJson.put(LoginReporter2.LOGIN_WAY_KEY, login_way);
+            errorJson.put(LoginMonitorReporter.LOGIN_WAY_KEY, login_way);
             JSONObject status_json = buildErrorCodeJson(1, gcode);
-            wrapExtra(LoginReporter2.AUTH_LOGIN_BSDK_STATUS_ALL, status_json, null, errorJson);
-            wrapExtra(LoginReporter2.AUTH_LOGIN_BSDK_STATUS_ERROR, status_json, null, errorJson);
+            wrapExtra(LoginMonitorReporter.AUTH_LOGIN_BSDK_STATUS_ALL, status_json, null, errorJson);
+            wrapExtra(LoginMonitorReporter.AUTH_LOGIN_BSDK_STATUS_ERROR, status_json, null, errorJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
