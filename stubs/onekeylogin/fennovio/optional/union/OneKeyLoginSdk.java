@@ -76,12 +76,12 @@ public final class OneKeyLoginSdk {
 
     static final class Service implements OneKeyLoginService {
         private final Context context;
-        private final SdkConfig2 config;
+        private final OneKeyLoginSdkConfig config;
         private final Handler main = new Handler(Looper.getMainLooper());
         /** Raised by cancel: a result of an earlier generation is dropped. */
         private volatile int generation;
 
-        Service(Context context, SdkConfig2 config) {
+        Service(Context context, OneKeyLoginSdkConfig config) {
             this.context = context;
             this.config = config;
         }

@@ -2,9 +2,9 @@
 package fennovio.optional.union;
 
 public class ServiceConfig {
-    final SdkConfig2 config;
+    final OneKeyLoginSdkConfig config;
 
-    public ServiceConfig(SdkConfig2 config) {
+    public ServiceConfig(OneKeyLoginSdkConfig config) {
         this.config = config;
     }
 }

@@ -316,7 +316,7 @@ public class UnionOneKeyLoginManager {
         }
     }
 
-    private SdkConfig2 createSdkConfig() {
+    private OneKeyLoginSdkConfig createSdkConfig() {
         // Only fields that are still null become empty strings, so every setter below gets a
         // non-null value.
         if (LoginKeys.PlatformTagKeys.mobileLabel == null) {
@@ -342,7 +342,7 @@ public class UnionOneKeyLoginManager {
         // The ct pair is passed as (extraTagThree, extraTagTwo), which loadAppConfig fills from
         // ct_app_id and ct_app_secret, so the id goes first even though the field names run the
         // other way.
-        SdkConfig2 sdkConfig = new SdkConfig2(new ConfigCallback() {
+        OneKeyLoginSdkConfig sdkConfig = new OneKeyLoginSdkConfig(new ConfigCallback() {
             @Override
             public void onEvent(String s, org.json.JSONObject jsonObject) {
                 UnionManager.getInstance().sendLog(false, s, jsonObject);

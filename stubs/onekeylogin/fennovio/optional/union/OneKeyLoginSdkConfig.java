@@ -6,30 +6,30 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SdkConfig2 {
+public class OneKeyLoginSdkConfig {
     final ConfigCallback callback;
     /** App id by carrier ("mobile", "unicom", "telecom_v2"); a carrier without one is not served. */
     final Map<String, String> appIds = new HashMap<>();
     /** The app key (or secret) by carrier, kept with its app id. */
     final Map<String, String> appKeys = new HashMap<>();
 
-    public SdkConfig2(ConfigCallback callback) {
+    public OneKeyLoginSdkConfig(ConfigCallback callback) {
         this.callback = callback;
     }
 
-    public SdkConfig2 setCmConfig(String appId, String appKey) {
+    public OneKeyLoginSdkConfig setCmConfig(String appId, String appKey) {
         return put(LoginKeys.MOBILE, appId, appKey);
     }
 
-    public SdkConfig2 setCuConfig(String appId, String appKey) {
+    public OneKeyLoginSdkConfig setCuConfig(String appId, String appKey) {
         return put(LoginKeys.UNICOM, appId, appKey);
     }
 
-    public SdkConfig2 setCtConfig(String appId, String appSecret) {
+    public OneKeyLoginSdkConfig setCtConfig(String appId, String appSecret) {
         return put(LoginKeys.TELECOM_V2, appId, appSecret);
     }
 
-    private SdkConfig2 put(String carrier, String appId, String key) {
+    private OneKeyLoginSdkConfig put(String carrier, String appId, String key) {
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(key)) {
             appIds.put(carrier, appId);
             appKeys.put(carrier, key);
