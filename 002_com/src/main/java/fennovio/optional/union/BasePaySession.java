@@ -15,10 +15,10 @@ import java.security.spec.X509EncodedKeySpec;
 public abstract class BasePaySession implements PaySession {
     protected OrderInfo orderInfo;
     public static final String RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDOZZ7iAkS3oN970+yDONe5TPhPrLHoNOZOjJjackEtgbptdy4PYGBGdeAUAz75TO7YUGESCM+JbyOz1YzkMfKl2HwYdoePEe8qzfk5CPq6VAhYJjDFA/M+BAZ6gppWTjKnwMcHVK4l2qiepKmsw6bwf/kkLTV9l13r6Iq5U+vrmwIDAQAB";
-    private PayCallback3 callback;
+    private PaySessionCallback callback;
 
-    BasePaySession(OrderInfo info, PayCallback3 callback) {
-        callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(callback, PayCallback3.class, "jaldalix.plugin.union");
+    BasePaySession(OrderInfo info, PaySessionCallback callback) {
+        callback = (PaySessionCallback)ZeusTransformUtils.wrapperContextForParams(callback, PaySessionCallback.class, "jaldalix.plugin.union");
         this.orderInfo = info;
         this.callback = callback;
     }
@@ -27,10 +27,10 @@ public abstract class BasePaySession implements PaySession {
     public final void start() {
         try {
             if (!this.isRequestValid()) {
-                throw new PayException2(1113, "session request invalid");
+                throw new CodedPayException(1113, "session request invalid");
             }
             this.doPay();
-        } catch (PayException2 e) {
+        } catch (CodedPayException e) {
             PayManager.getInstance().endSession(this);
             throw sneakyThrow(e);
         }
@@ -39,7 +39,7 @@ public abstract class BasePaySession implements PaySession {
     public abstract void doPay();
 
     @Override
-    public void handlePayResult(PayResult2 result) {
+    public void handlePayResult(ChannelPayResult result) {
         if (this.callback != null) {
             this.onPayResult(result, this.callback);
         } else if (Logger.debug()) {
@@ -50,7 +50,7 @@ public abstract class BasePaySession implements PaySession {
         PayManager.getInstance().endSession(this);
     }
 
-    abstract void onPayResult(PayResult2 result, PayCallback3 callback);
+    abstract void onPayResult(ChannelPayResult result, PaySessionCallback callback);
 
     public boolean isRequestValid() {
         return this.orderInfo != null && !TextUtils.isEmpty(this.orderInfo.sign) && !TextUtils.isEmpty(this.orderInfo.signedParams) ? this.verifySignature("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDOZZ7iAkS3oN970+yDONe5TPhPrLHoNOZOjJjackEtgbptdy4PYGBGdeAUAz75TO7YUGESCM+JbyOz1YzkMfKl2HwYdoePEe8qzfk5CPq6VAhYJjDFA/M+BAZ6gppWTjKnwMcHVK4l2qiepKmsw6bwf/kkLTV9l13r6Iq5U+vrmwIDAQAB", this.orderInfo.ttSign, this.orderInfo.signedParams) : false;

@@ -6,16 +6,16 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  * Handles pay callback, saves successful channel, and reports event.
  * 处理支付回调，保存成功支付渠道，上报事件。
  */
-public class PayFinishHandler implements PayCallback3 {
+public class PayFinishHandler implements PaySessionCallback {
 
     private static final String WEIXIN_H5_CHANNEL = "weixin_h5";
     private static final String ALIPAY_APP_CHANNEL = "alipay_app";
 
-    private final PayCallback2 callback;
-    private final PayOrder2 payOrder;
+    private final ExistingOrderPayCallback callback;
+    private final ExistingPayOrder payOrder;
 
-    public PayFinishHandler(PayOrder2 payOrder, PayCallback2 callback) {
-        this.callback = (PayCallback2) ZeusTransformUtils.wrapperContextForParams(callback, PayCallback2.class, "jaldalix.plugin.union");
+    public PayFinishHandler(ExistingPayOrder payOrder, ExistingOrderPayCallback callback) {
+        this.callback = (ExistingOrderPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ExistingOrderPayCallback.class, "jaldalix.plugin.union");
         this.payOrder = payOrder;
     }
 
@@ -24,13 +24,13 @@ public class PayFinishHandler implements PayCallback3 {
         // Save successful channel
         // 保存成功支付渠道
         if (resultCode == 0) {
-            PayConfig2.PayChannel successChannel;
+            PaySettingsConfig.PayChannel successChannel;
             // Determine channel type based on current pay session
             // 根据当前支付会话判断渠道类型
             if (ZeusTransformUtils.instanceOf(PayManager.getInstance().getPaySession(), WxH5PaySession.class)) {
-                successChannel = new PayConfig2.PayChannel(1, 0);
+                successChannel = new PaySettingsConfig.PayChannel(1, 0);
             } else {
-                successChannel = new PayConfig2.PayChannel(0, 1);
+                successChannel = new PaySettingsConfig.PayChannel(0, 1);
             }
             PayChannelManager.INSTANCE.saveLastSuccessfulChannel(successChannel);
         }

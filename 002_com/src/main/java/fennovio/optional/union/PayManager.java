@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * holds at most one request holder and one pay session at a time. Each method first offers the
  * call to PatchProxy, and the body runs only when that returns no result.
  */
-public final class PayManager implements PayStarter, CreateOrderTask.PayCallback, PayCallback3 {
+public final class PayManager implements PayStarter, CreateOrderTask.PayCallback, PaySessionCallback {
     public static ChangeQuickRedirect patchRedirect;
 
     private static final long ORDER_THROTTLE_MS = 5000L;
@@ -91,7 +91,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * Entry point for a cashier payment. Every early exit reports through the holder, so the
      * callback fires exactly once per rejected request.
      */
-    public void startPay(Activity paramActivity, PayOrder3 paramPayOrder, PayRequestCallback paramPayRequestCallback) {
+    public void startPay(Activity paramActivity, CpPayOrder paramPayOrder, PayRequestCallback paramPayRequestCallback) {
         if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder, paramPayRequestCallback }, this, patchRedirect, false, "4523c1a07471beb9da6bd094a272289d") != null)
             return;
         paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
@@ -139,11 +139,11 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         launchCashier(paramActivity, paramPayOrder);
     }
 
-    public void startCoinPay(FragmentActivity paramFragmentActivity, PayOrder2 paramPayOrder2, PayCallback2 paramPayCallback2) throws PayException2 {
+    public void startCoinPay(FragmentActivity paramFragmentActivity, ExistingPayOrder paramPayOrder2, ExistingOrderPayCallback paramPayCallback2) throws CodedPayException {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder2, paramPayCallback2 }, this, patchRedirect, false, "60cadcfdc4ece050ab304f71ff0a0fae") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-        paramPayCallback2 = (PayCallback2)ZeusTransformUtils.wrapperContextForParams(paramPayCallback2, PayCallback2.class, "jaldalix.plugin.union");
+        paramPayCallback2 = (ExistingOrderPayCallback)ZeusTransformUtils.wrapperContextForParams(paramPayCallback2, ExistingOrderPayCallback.class, "jaldalix.plugin.union");
         // The request report is sent only when product JSON is present. The session is still
         // created either way.
         if (paramPayOrder2.productJson != null)
@@ -204,7 +204,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         return true;
     }
 
-    private void launchCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
+    private void launchCashier(Activity paramActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "edbd890a9756a2907474056ba5295a31") != null)
             return;
         paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
@@ -227,9 +227,9 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         // current session is a WeChat H5 session.
         if (paramInt == 0)
             if (ZeusTransformUtils.instanceOf(this.paySession, WxH5PaySession.class)) {
-                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PayConfig2.PayChannel(1, 0));
+                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PaySettingsConfig.PayChannel(1, 0));
             } else {
-                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PayConfig2.PayChannel(0, 1));
+                PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PaySettingsConfig.PayChannel(0, 1));
             }  
     }
 
@@ -262,13 +262,13 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * Returns the new session, or null when none could be built. Any previous session is
      * discarded. Order types other than 1 or 2 throw UnsupportedPayException.
      */
-    public PaySession createSessionForOrder(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject, String paramString, PayCallback3 paramPayCallback3) {
+    public PaySession createSessionForOrder(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject, String paramString, PaySessionCallback paramPayCallback3) {
         try {
             PatchProxyResult result = PatchProxy.proxy(new Object[] { paramFragmentActivity, paramJSONObject, paramString, paramPayCallback3 }, this, patchRedirect, false, "e74f2d76108ed1e6af0a1a5a787810eb");
             if (result != null)
                 return (PaySession)result.result;
             FragmentActivity activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-            PayCallback3 callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(paramPayCallback3, PayCallback3.class, "jaldalix.plugin.union");
+            PaySessionCallback callback = (PaySessionCallback)ZeusTransformUtils.wrapperContextForParams(paramPayCallback3, PaySessionCallback.class, "jaldalix.plugin.union");
             // A session created within the throttle window is still in progress.
             if (RequestThrottle.isThrottled(5000L) && this.paySession != null)
                 return null;
@@ -348,7 +348,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * startPayment must have run first, because the dialog is read from safetyCheckDialogRef. The
      * cp order id becomes the order tag used by a later WeChat H5 session.
      */
-    public void startSafetyCheck(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
+    public void startSafetyCheck(FragmentActivity paramFragmentActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "76f0409a4f1c3f32c76168de69c5e8d3") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
@@ -395,7 +395,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
     /**
      * A null order or activity returns without reporting any result to the caller.
      */
-    private void openCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
+    private void openCashier(Activity paramActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "34aeb4b95e333d1809a51ffcb86c428d") != null)
             return;
         paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
@@ -445,7 +445,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * reports 104.
      */
     @Override
-    public void startPayment(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
+    public void startPayment(FragmentActivity paramFragmentActivity, CpPayOrder paramPayOrder3) {
         if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "a5272e38702d2ca02f16aaa3402e3afc") != null)
             return;
         paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
@@ -457,10 +457,10 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
                         if (PatchProxy.proxy(new Object[] { param1FragmentActivity, param1ItemAmount }, this, patchRedirect, false, "c448c2176dfeac9b09f8083b21c3a41b") != null)
                             return;
                         param1FragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(param1FragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-                        // Items that are not PayOrder3 are ignored, so no order is created for
+                        // Items that are not CpPayOrder are ignored, so no order is created for
                         // them.
-                        if (ZeusTransformUtils.instanceOf(param1ItemAmount, PayOrder3.class))
-                            PayManager.this.startSafetyCheck(param1FragmentActivity, (PayOrder3)ZeusTransformUtils.preCheckCast(param1ItemAmount, PayOrder3.class, "jaldalix.plugin.union")); 
+                        if (ZeusTransformUtils.instanceOf(param1ItemAmount, CpPayOrder.class))
+                            PayManager.this.startSafetyCheck(param1FragmentActivity, (CpPayOrder)ZeusTransformUtils.preCheckCast(param1ItemAmount, CpPayOrder.class, "jaldalix.plugin.union")); 
                     }
                     
                     @Override

@@ -8,15 +8,15 @@ import java.util.Map;
 public class PayOrderResultCallback implements PayRequestCallback {
 
     final UnionPayProcessor processor;
-    final PayResultHandler2 resultHandler;
+    final PayOrderResultHandler resultHandler;
 
-    PayOrderResultCallback(UnionPayProcessor processor, PayResultHandler2 resultHandler) {
+    PayOrderResultCallback(UnionPayProcessor processor, PayOrderResultHandler resultHandler) {
         this.processor = processor;
         this.resultHandler = resultHandler;
     }
 
     @Override
-    public void submit(int resultCode, String message, Map<String, String> extra, PayOrder3 payOrder) {
+    public void submit(int resultCode, String message, Map<String, String> extra, CpPayOrder payOrder) {
         // Only 1103 to 1105 change, to -1001. For example, 1104 becomes -1001. Every other code,
         // negatives included, passes through unchanged.
         int mappedResultCode = resultCode;

@@ -1,7 +1,7 @@
 package fennovio.optional.union;
 
-public interface PaySession extends ErrorCodes4 {
-    void handlePayResult(PayResult2 result);
+public interface PaySession extends PayErrorCodes {
+    void handlePayResult(ChannelPayResult result);
 
     void start();
 }

@@ -1,5 +1,5 @@
 package fennovio.optional.union;
-import jaldalix.optional.union.LoginReporter2;
+import jaldalix.optional.union.LoginMonitorReporter;
 import jaldalix.optional.union.AccountPanelOpenerImpl;
 
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public class StandAloneLoginHelper {
                 // event.
                 if (response != null && response.success) {
 
-                    LoginReporter2.reportDeviceLoginPassportSuccess(System.currentTimeMillis() - startTime);
+                    LoginMonitorReporter.reportDeviceLoginPassportSuccess(System.currentTimeMillis() - startTime);
 
                     String code = response.authCode;
                     Bundle bundle = new Bundle();
@@ -62,7 +62,7 @@ public class StandAloneLoginHelper {
                                 CachedDataUtils.putBoolean("is_auto_login", true);
                             }
                             if (result.data != null) {
-                                LoginReporter2.reportVisitorBsdkLoginSuccess(result.data.userId,
+                                LoginMonitorReporter.reportVisitorBsdkLoginSuccess(result.data.userId,
                                         currentTime - startTime);
                             }
                         }
@@ -77,7 +77,7 @@ public class StandAloneLoginHelper {
                                 CachedDataUtils.putBoolean("is_auto_login", false);
                             }
                             UnionEventReporter.reportLoginResultFail(true, 5, errorCode, errorMsg);
-                            LoginReporter2.reportDeviceBsdkLoginFailure(errorCode, errorMsg, "bsdk_fail");
+                            LoginMonitorReporter.reportDeviceBsdkLoginFailure(errorCode, errorMsg, "bsdk_fail");
                             ALogger.d(TAG, "stand alone device login fail(1). errorCode = " + errorCode + ", errorMsg = " + errorMsg);
                         }
 
@@ -132,7 +132,7 @@ public class StandAloneLoginHelper {
             accountInfoResult.code = result.code;
             accountInfoResult.message = result.message;
             // The 10 here is also used on the failure path.
-            final UserInfoData2 userInfo = new UserInfoData2(accountInfoResult, 10);
+            final LoginUserInfoData userInfo = new LoginUserInfoData(accountInfoResult, 10);
 
             // Unverified users see the real-name panel first. The same user event is posted
             // whether the panel succeeds or fails, so login finishes either way.
@@ -163,7 +163,7 @@ public class StandAloneLoginHelper {
             }
 
         } else {
-            final UserInfoData2 userInfo = new UserInfoData2(null, 10);
+            final LoginUserInfoData userInfo = new LoginUserInfoData(null, 10);
             EventBus.getDefault().post(userInfo);
             UnionManager.getInstance().setSdkOpenId("");
             HeaderInfoManager.setUserInfo(0L, "");

@@ -44,7 +44,7 @@ public class UnionPayProcessor implements PayStrategy {
     public boolean checkPayState(int channelCode, int channelSubway) {
         // A channel matches only when both the code and the subway are equal.
         for (Object item : PayChannelManager.INSTANCE.getAvailableChannels()) {
-            PayConfig2.PayChannel channel = (PayConfig2.PayChannel) item;
+            PaySettingsConfig.PayChannel channel = (PaySettingsConfig.PayChannel) item;
             if (channel.payChannel == channelCode && channel.paySubway == channelSubway) {
                 return true;
             }
@@ -53,13 +53,13 @@ public class UnionPayProcessor implements PayStrategy {
     }
 
     @Override
-    public void startPayInFragment(FragmentActivity activity, PayOrder2 payOrder,
-            PayCallback2 payCallback) {
-        // PayException2 does not propagate. It is reported to the callback as code -1 with its
+    public void startPayInFragment(FragmentActivity activity, ExistingPayOrder payOrder,
+            ExistingOrderPayCallback payCallback) {
+        // CodedPayException does not propagate. It is reported to the callback as code -1 with its
         // message.
         try {
             PayManager.getInstance().startCoinPay(activity, payOrder, payCallback);
-        } catch (PayException2 e) {
+        } catch (CodedPayException e) {
             ALogger.e(LOG_TAG, "payWithExistedOrder failed", e);
             payCallback.onPayResult(-1, e.getErrorMessage());
         }
@@ -83,20 +83,20 @@ public class UnionPayProcessor implements PayStrategy {
         PayEventReporter.reportPayRequest(payInfo.getProductId(), payInfo.getProductName(),
                 payInfo.getProductType(),
                 payInfo.getProductNumber(), payInfo.getAmountInCent(), false);
-        PayOrder3 createOrderReq = new PayOrder3(payInfo.getCpOrderId(), payInfo.getAmountInCent(),
+        CpPayOrder createOrderReq = new CpPayOrder(payInfo.getCpOrderId(), payInfo.getAmountInCent(),
                 payInfo.getProductId() == null ? "" : payInfo.getProductId(),
                 payInfo.getProductName(), payInfo.getProductDesc(),
                 payInfo.getCallbackUrl(), payInfo.getExtraInfo(), payInfo.getSdkOpenId(), openId,
                 benefitsData);
-        createOrderAndPay(activity, createOrderReq, new PayResultHandler2() {
+        createOrderAndPay(activity, createOrderReq, new PayOrderResultHandler() {
             @Override
-            public void handleResult(PayRequestData payRequestData, PayOrder3 order) {
+            public void handleResult(PayRequestData payRequestData, CpPayOrder order) {
                 handlePayResult(payRequestData, payInfo, tracker, order);
             }
         });
     }
 
-    private void createOrderAndPay(Activity activity, PayOrder3 order, PayResultHandler2 resultHandler) {
+    private void createOrderAndPay(Activity activity, CpPayOrder order, PayOrderResultHandler resultHandler) {
         PayManager.getInstance().startPay(activity, order,
                 new PayOrderResultCallback(this, resultHandler));
     }
@@ -106,7 +106,7 @@ public class UnionPayProcessor implements PayStrategy {
      * 0 counts as success.
      */
     private void handlePayResult(PayRequestData payRequestData, PayInfo payInfo,
-            PaySuccessTracker tracker, PayOrder3 payOrder) {
+            PaySuccessTracker tracker, CpPayOrder payOrder) {
         String orderId = null;
         if (payRequestData != null) {
             orderId = (String) payRequestData.getExtras().get("order_id");

@@ -23,11 +23,11 @@ public class WxH5PaySession extends BasePaySession {
     private String orderAppId;
 
     @Override
-    public void handlePayResult(PayResult2 result) {
+    public void handlePayResult(ChannelPayResult result) {
         super.handlePayResult(result);
     }
 
-    public WxH5PaySession(FragmentActivity activity, OrderInfo info, PayCallback3 callback, String orderId, String orderAppId) {
+    public WxH5PaySession(FragmentActivity activity, OrderInfo info, PaySessionCallback callback, String orderId, String orderAppId) {
         super(info, callback);
         this.activityRef = new SoftReference(activity);
         this.cpOrderId = orderId;
@@ -66,7 +66,7 @@ public class WxH5PaySession extends BasePaySession {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
                             try {
-                                PayResult2 result = (PayResult2) extras.getParcelable("pay_result");
+                                ChannelPayResult result = (ChannelPayResult) extras.getParcelable("pay_result");
                                 if (result != null) {
                                     PaySession session = PayManager.getInstance().getPaySession();
                                     if (session != null) {
@@ -84,8 +84,8 @@ public class WxH5PaySession extends BasePaySession {
     }
 
     @Override
-    public void onPayResult(PayResult2 result, PayCallback3 callback) {
-        PayCallback3 payCallback = callback;
+    public void onPayResult(ChannelPayResult result, PaySessionCallback callback) {
+        PaySessionCallback payCallback = callback;
         if (result != null) {
             int errorCode = result.getResultCode();
             if (errorCode != 0) {

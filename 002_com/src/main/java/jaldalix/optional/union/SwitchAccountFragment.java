@@ -8,9 +8,9 @@ import fennovio.optional.union.AccountManager;
 import fennovio.optional.union.CloudManager;
 import fennovio.optional.union.PlatformHelper;
 import fennovio.optional.union.AccountPhoneLoginFragment;
-import fennovio.optional.union.DateUtils2;
+import fennovio.optional.union.EpochSecondsDateUtils;
 import fennovio.optional.union.HeaderInfoManager;
-import fennovio.optional.union.ImageLoader2;
+import fennovio.optional.union.GlideImageLoader;
 import fennovio.optional.union.LoadingController;
 import fennovio.optional.union.LoginResult;
 import fennovio.optional.union.SwitchAccountViewModelFactory;
@@ -151,7 +151,7 @@ public class SwitchAccountFragment extends NavigationFragment
         logoImage.setVisibility(View.VISIBLE);
         // The logo comes from the cloud config URL, with R.drawable.logo passed as the local
         // image.
-        ImageLoader2.loadImage(getActivity(), logoImage, CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
+        GlideImageLoader.loadImage(getActivity(), logoImage, CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
 
         return rootView;
     }
@@ -545,7 +545,7 @@ public class SwitchAccountFragment extends NavigationFragment
                         bindAccountIcon(data);
                         updateLastLoginGame(data);
                         Context context = getContext();
-                        lastLoginTimeText.setText(DateUtils2.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
+                        lastLoginTimeText.setText(EpochSecondsDateUtils.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
                     }
                 }
                 // 关闭弹窗
@@ -582,7 +582,7 @@ public class SwitchAccountFragment extends NavigationFragment
         if (data != null) {
             selectedUser = data;
             Context context = getContext();
-            lastLoginTimeText.setText(DateUtils2.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
+            lastLoginTimeText.setText(EpochSecondsDateUtils.formatRelativeTime(context, data.loginTime, Locale.ENGLISH));
             bindNickname(data);
             bindAccountIcon(data);
             updateLastLoginGame(data);

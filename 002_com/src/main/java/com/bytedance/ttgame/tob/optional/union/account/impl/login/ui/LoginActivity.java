@@ -47,8 +47,8 @@ import fennovio.optional.union.LoginMainFragment;
 import fennovio.optional.union.LoginMainNewFragment;
 import fennovio.optional.union.LoginRepository;
 import fennovio.optional.union.LoginResult;
-import fennovio.optional.union.LoginResultHandler2;
-import jaldalix.optional.union.LoginReporter2;
+import fennovio.optional.union.BindDeviceLoginResultHandler;
+import jaldalix.optional.union.LoginMonitorReporter;
 import jaldalix.optional.union.LoginUtils;
 import fennovio.optional.union.LoginViewModelFactory;
 import fennovio.optional.union.NavigationFragment;
@@ -63,9 +63,9 @@ import fennovio.optional.union.SecondaryLoginViewModelFactory;
 import fennovio.optional.union.SecureCodeHelper;
 import jaldalix.optional.union.StandAlonePhoneFragment;
 import fennovio.optional.union.UnionEventReporter;
-import fennovio.optional.union.UnionLoginManager2;
+import fennovio.optional.union.UnionOneKeyLoginManager;
 import fennovio.optional.union.UnionManager;
-import fennovio.optional.union.UserInfoData2;
+import fennovio.optional.union.LoginUserInfoData;
 import fennovio.optional.union.UserInfoRepository;
 import fennovio.optional.union.UserTypeRepository;
 import jaldalix.android.arch.lifecycle.LiveData;
@@ -104,7 +104,7 @@ public class LoginActivity extends LoadingActivity {
     private boolean backPressBlocked = false;
 
     private int popupWindowId = 0;
-    private UserInfoData2 pendingLoginResult = null;
+    private LoginUserInfoData pendingLoginResult = null;
     /** The device-upgrade page shows (its bind's result closes the screen). */
     private boolean upgradeShown = false;
 
@@ -130,7 +130,7 @@ public class LoginActivity extends LoadingActivity {
             // still marked as showing. The flag is cleared afterwards, so any later message with
             // what 1 does nothing.
             if (msg != null && msg.what == 1 && isUserLoggedIn()) {
-                UserInfoData2 result = (UserInfoData2) msg.obj;
+                LoginUserInfoData result = (LoginUserInfoData) msg.obj;
                 int type = msg.arg1;
                 AccountInfo accountInfo = AccountManager.getInstance().getCachedAccount();
                 // The activity may be closing by the time the delay runs. Only the flag is reset
@@ -227,7 +227,7 @@ public class LoginActivity extends LoadingActivity {
                     }
                     // ttUserId is 0 until showBindDeviceDialog stores the id from a rebind
                     // response.
-                    LoginResultHandler2.handleLoginResultWithToast(loginResponseResource, LoginActivity.this, ttUserId, 2);
+                    BindDeviceLoginResultHandler.handleLoginResultWithToast(loginResponseResource, LoginActivity.this, ttUserId, 2);
                 }
             }
         });
@@ -249,7 +249,7 @@ public class LoginActivity extends LoadingActivity {
                     ParamHolder holder = new ParamHolder();
                     holder.code = loginResponse.code;
                     holder.message = loginResponse.message;
-                    UserInfoData2 result = new UserInfoData2(holder, getType());
+                    LoginUserInfoData result = new LoginUserInfoData(holder, getType());
                     postLoginResult(result);
                     finish();
                     return;
@@ -274,7 +274,7 @@ public class LoginActivity extends LoadingActivity {
                     holder.detail = accountInfo;
                     holder.code = loginResponse.code;
                     holder.message = loginResponse.message;
-                    UserInfoData2 result = new UserInfoData2(holder, getType());
+                    LoginUserInfoData result = new LoginUserInfoData(holder, getType());
                     // A result that came from auto-login is deferred. The handler later makes the
                     // same type-1 / verify / finish choice after the minimum display time.
                     if (resultDelivered) {
@@ -318,13 +318,13 @@ public class LoginActivity extends LoadingActivity {
                     if (loginResponseResource.status != Resource.Status.LOADING) {
                         hideLoading();
                     }
-                    LoginResultHandler2.handleLoginResult(loginResponseResource, LoginActivity.this, ttUserId, 2);
+                    BindDeviceLoginResultHandler.handleLoginResult(loginResponseResource, LoginActivity.this, ttUserId, 2);
                 }
             }
         });
     }
 
-    private void postLoginResult(UserInfoData2 result) {
+    private void postLoginResult(LoginUserInfoData result) {
         if (result != null) {
             EventBus.getDefault().post(result);
         }
@@ -335,7 +335,7 @@ public class LoginActivity extends LoadingActivity {
      * device-upgrade page this screen showed, or when the account already has a phone bound. On a
      * first visitor login it shows the device-upgrade page with scene 0 instead of closing.
      */
-    private void finishWithResult(UserInfoData2 result) {
+    private void finishWithResult(LoginUserInfoData result) {
         if (hasLoggedIn() || isDeviceUpgrade() || upgradeShown || !TextUtils.isEmpty(result.getUserInfo().detail.getMobile())) {
             AutoLoginHelper.clearVisitorFirstLogin(this.getApplicationContext());
             postLoginResult(result);
@@ -425,7 +425,7 @@ public class LoginActivity extends LoadingActivity {
      * Type 0 means use the configured identity type. If that type is 1, an event with code -2 is
      * posted and the activity finishes without showing the page.
      */
-    private void showVerifyFragment(int type, UserInfoData2 userInfoData) {
+    private void showVerifyFragment(int type, LoginUserInfoData userInfoData) {
         if (type == 0
                 && CloudManager.getInstance().getIdentityType() == 1) {
             LoginEvents.postEvent(-2, getString(R.string.gsdk_account_real_name_authentication_low));
@@ -524,7 +524,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     // 自动登录页至少展示 3 秒后再处理登录结果
-    final void postLoginResultDelayed(int type, UserInfoData2 result) {
+    final void postLoginResultDelayed(int type, LoginUserInfoData result) {
         // When the auto-login page is not showing, no message is queued and this path does not
         // post the result.
         if (isUserLoggedIn()) {
@@ -674,7 +674,7 @@ public class LoginActivity extends LoadingActivity {
                         // after a failed attempt the next launch skips auto-login.
                         CachedDataUtils.putBoolean("is_auto_login", true);
                         if (loginResponse.data != null) {
-                            LoginReporter2.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
+                            LoginMonitorReporter.reportAutoLoginBsdkSuccess(loginResponse.data.userId, PlatformHelper.getPlatformName(loginResponse.data.userType), loginEnd - loginStart);
                         }
                         if (userInfoData.userType == 1) {
                             AccountManager.getInstance().setLoginResponse(loginResponse);
@@ -685,7 +685,7 @@ public class LoginActivity extends LoadingActivity {
                             int respCode = loginResponse.code;
                             String respMsg = loginResponse.message;
                             UnionEventReporter.reportLoginFail(userInfoData != null ? userInfoData.userType : -1, respCode, respMsg, null);
-                            LoginReporter2.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
+                            LoginMonitorReporter.reportAutoLoginBsdkFailure(respCode, respMsg, userInfoData != null ? userInfoData.userId : -1, userInfoData != null ? PlatformHelper.getPlatformName(userInfoData.userType) : "", "bsdk_fail");
                             Context ctx = this.getApplicationContext();
                             CustomToast.showToast(ctx, this.getString(R.string.union_sdk_auto_login_fail, new Object[]{respCode + ""}));
                         }
@@ -716,7 +716,7 @@ public class LoginActivity extends LoadingActivity {
                             // With no response body, -3000 stands in for the server code.
                             UnionEventReporter.reportLoginResultFail(userInfoData.userType == 1, 0, -3000, data.message);
                         }
-                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
+                        LoginMonitorReporter.reportAutoLoginBsdkFailure(-3000, data.message, userInfoData.userId, PlatformHelper.getPlatformName(userInfoData.userType), "bsdk_fail");
                     }
                     ErrorMessages.showNetworkError();
                 }
@@ -824,7 +824,7 @@ public class LoginActivity extends LoadingActivity {
 
     /**
      * The id is stored first because the bind-device and query observers pass ttUserId to
-     * LoginResultHandler2.
+     * BindDeviceLoginResultHandler.
      */
     private void showBindDeviceDialog(long ttUserId) {
         this.ttUserId = ttUserId;
@@ -906,9 +906,9 @@ public class LoginActivity extends LoadingActivity {
 
     private void showOneKeyLogin() {
         // Loading stays visible until the phone-mask callback hides it.
-        if (UnionLoginManager2.getInstance().isEnabled()) {
+        if (UnionOneKeyLoginManager.getInstance().isEnabled()) {
             showLoading();
-            UnionLoginManager2.getInstance().initSdk();
+            UnionOneKeyLoginManager.getInstance().initSdk();
             startOneKeyLogin();
             return;
         }
@@ -920,7 +920,7 @@ public class LoginActivity extends LoadingActivity {
     }
 
     private void startOneKeyLogin() {
-        UnionLoginManager2.getInstance().getPhoneMask(new UnionLoginManager2.PhoneMaskCallback() {
+        UnionOneKeyLoginManager.getInstance().getPhoneMask(new UnionOneKeyLoginManager.PhoneMaskCallback() {
             @Override
             public void onSuccess(String phone, String netEnvType) {
                 ALogger.i(logTag, "oneKeyLogin getPhoneMask success");

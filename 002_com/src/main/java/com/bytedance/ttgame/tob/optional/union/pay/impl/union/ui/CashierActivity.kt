@@ -12,9 +12,9 @@ import com.volcengine.zeus.activity.GeneratePluginAppCompatActivity
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import fennovio.optional.union.EventBusHolder
 import fennovio.optional.union.PayCashierFragment
-import fennovio.optional.union.PayConfig2
+import fennovio.optional.union.PaySettingsConfig
 import fennovio.optional.union.PayManager
-import fennovio.optional.union.PayOrder3
+import fennovio.optional.union.CpPayOrder
 import fennovio.optional.union.PaySuccessFragment
 import com.android.ttcjpaysdk.base.statusbar.CJPayImmersedStatusBarUtils
 import jaldalix.android.support.v4.app.Fragment
@@ -38,7 +38,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
         CJPayImmersedStatusBarUtils.setStatusBarColor(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity, ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_pay_core_cashier_bg, "color", "union_sdk_pay_core_cashier_bg")))
 
         // The intent must carry "pay_request_data". The non-null cast throws if it is absent.
-        val aekj1 = ZeusTransformUtils.preCheckCast(intent.getParcelableExtra<PayOrder3?>("pay_request_data"), PayOrder3::class.java, "jaldalix.plugin.union") as PayOrder3
+        val aekj1 = ZeusTransformUtils.preCheckCast(intent.getParcelableExtra<CpPayOrder?>("pay_request_data"), CpPayOrder::class.java, "jaldalix.plugin.union") as CpPayOrder
         // commitAllowingStateLoss lets the swap run even after state has been saved, instead of
         // throwing.
         supportFragmentManager.beginTransaction().replace(
@@ -52,7 +52,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
             override fun onClick(view: View) {
                 // Reports cancel (104) before closing, so the caller always gets a result.
                 // onBackPressed does the same.
-                PayManager.getInstance().onPayError(104, PayConfig2.load().payResultCanceled)
+                PayManager.getInstance().onPayError(104, PaySettingsConfig.load().payResultCanceled)
                 finish()
                 // Passing 0, 0 closes without an exit animation.
                 overridePendingTransition(0, 0)
@@ -67,7 +67,7 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        PayManager.getInstance().onPayError(104, PayConfig2.load().payResultCanceled)
+        PayManager.getInstance().onPayError(104, PaySettingsConfig.load().payResultCanceled)
         overridePendingTransition(0, 0)
     }
 

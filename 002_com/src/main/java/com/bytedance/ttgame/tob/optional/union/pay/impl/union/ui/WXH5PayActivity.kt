@@ -27,10 +27,10 @@ import fennovio.optional.union.PageStatusListener
 import fennovio.optional.union.JsBridgeManager
 import fennovio.optional.union.FileChooserChromeClient
 import fennovio.optional.union.PayManager
-import fennovio.optional.union.PayResult2
+import fennovio.optional.union.ChannelPayResult
 import fennovio.optional.union.PayStatusCheckDialog
 import fennovio.optional.union.PayChannelManager
-import fennovio.optional.union.WxH5PayWebClient2
+import fennovio.optional.union.WxH5PayBaseWebClient
 import fennovio.optional.union.WxH5PayWebClient
 import fennovio.optional.union.WxH5PayRequestWebClient
 import fennovio.optional.union.WebPageController
@@ -39,7 +39,7 @@ import jaldalix.plugin.union.R
 
 /**
  * Hosts an H5 WeChat pay page and always finishes with RESULT_OK; the outcome travels as a
- * PayResult2 under "pay_result", built from a PayStatus.
+ * ChannelPayResult under "pay_result", built from a PayStatus.
  */
 class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler, PageLoadListener, PageStatusListener, WebPageController, PayStatusCheckDialog.Listener {
     private var webView: WebView?=null
@@ -60,9 +60,9 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
      * Client class is picked by SDK level: below M the base client, M uses the Api23 variant, and
      * N or later uses the Api24 variant.
      */
-    private val webClient: WxH5PayWebClient2 =
+    private val webClient: WxH5PayBaseWebClient =
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            WxH5PayWebClient2(this)
+            WxH5PayBaseWebClient(this)
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 WxH5PayWebClient(this)
@@ -248,7 +248,7 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
      */
     private fun finishWithStatus(status: WXPayStatusResponse.PayStatus) {
         val intent = Intent()
-        intent.putExtra("pay_result", PayResult2().apply {
+        intent.putExtra("pay_result", ChannelPayResult().apply {
             setFromPayStatus(status)
         })
         setResult(Activity.RESULT_OK, intent)
