@@ -43,7 +43,7 @@ public class CJPayInputPasswordActivity extends CJPayBaseActivity {
         }
         Window window = getWindow();
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_layer, "color", "cj_pay_color_layer")));
         }
         relativeLayout.setBackgroundColor(ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_layer, "color", "cj_pay_color_layer")));

@@ -120,7 +120,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
                 override fun btnClick() {
                     // API 23 is the first level with the platform fingerprint API. On lower levels
                     // the button does nothing and no click is logged.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         logFingerGuideClick("开启指纹验证")
                         showFingerprintGuide()
                     }
@@ -282,7 +282,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
 
     private fun handleVerifyFingerprintError(fingerprintDialog: CJPayFingerprintDialog) {
         // Below API 23 this does nothing: no toast and no page close.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintService?.cancelFingerprintVerify()
             if (fingerprintDialog.isShowing && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")!!.isFinishing) {
                 fingerprintDialog.dismiss()

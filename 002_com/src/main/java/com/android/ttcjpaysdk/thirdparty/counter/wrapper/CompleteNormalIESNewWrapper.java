@@ -4,8 +4,10 @@ import android.animation.ValueAnimator;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,10 +251,9 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                         }
                                     }
                                 });
-                                // 8 is View.GONE. The amount is hidden for every status other than
-                                // success.
-                                mPayTotalValueView.setVisibility(8);
-                                mPayTotalUnitView.setVisibility(8);
+                                // The amount is hidden for every status other than success.
+                                mPayTotalValueView.setVisibility(View.GONE);
+                                mPayTotalUnitView.setVisibility(View.GONE);
                                 TextView textView = this.mDetailInfoTip;
                                 if (textView != null) {
                                     // Non-success branches show trade_status_desc_msg in gray when
@@ -262,7 +263,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                         this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                         this.mDetailInfoTip.setVisibility(View.VISIBLE);
                                     } else {
-                                        textView.setVisibility(8);
+                                        textView.setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -270,8 +271,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                             mPayStatusIconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_pay_failed, "drawable", "cj_pay_icon_pay_failed"));
                             mPayStatusIconLayout.setBackgroundColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_pay_result_red, "color", "cj_pay_color_pay_result_red")));
                             updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_failed, "string", "cj_pay_failed")), isNotPay);
-                            mPayTotalValueView.setVisibility(8);
-                            mPayTotalUnitView.setVisibility(8);
+                            mPayTotalValueView.setVisibility(View.GONE);
+                            mPayTotalUnitView.setVisibility(View.GONE);
                             TextView textView2 = this.mDetailInfoTip;
                             if (textView2 != null) {
                                 if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
@@ -279,7 +280,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                     this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                     this.mDetailInfoTip.setVisibility(View.VISIBLE);
                                 } else {
-                                    textView2.setVisibility(8);
+                                    textView2.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -287,8 +288,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         mPayStatusIconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_pay_timeout, "drawable", "cj_pay_icon_pay_timeout"));
                         mPayStatusIconLayout.setBackgroundColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_pay_result_red, "color", "cj_pay_color_pay_result_red")));
                         updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_timeout, "string", "cj_pay_timeout")), isNotPay);
-                        mPayTotalValueView.setVisibility(8);
-                        mPayTotalUnitView.setVisibility(8);
+                        mPayTotalValueView.setVisibility(View.GONE);
+                        mPayTotalUnitView.setVisibility(View.GONE);
                         TextView textView3 = this.mDetailInfoTip;
                         if (textView3 != null) {
                             if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
@@ -296,7 +297,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                 this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                 this.mDetailInfoTip.setVisibility(View.VISIBLE);
                             } else {
-                                textView3.setVisibility(8);
+                                textView3.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -304,8 +305,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     mPayStatusIconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_pay_processing, "drawable", "cj_pay_icon_pay_processing"));
                     mPayStatusIconLayout.setBackgroundColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_pay_result_red, "color", "cj_pay_color_pay_result_red")));
                     updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_processing, "string", "cj_pay_processing")), isNotPay);
-                    mPayTotalValueView.setVisibility(8);
-                    mPayTotalUnitView.setVisibility(8);
+                    mPayTotalValueView.setVisibility(View.GONE);
+                    mPayTotalUnitView.setVisibility(View.GONE);
                     TextView textView4 = this.mDetailInfoTip;
                     if (textView4 != null) {
                         if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
@@ -313,7 +314,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                             this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                             this.mDetailInfoTip.setVisibility(View.VISIBLE);
                         } else {
-                            textView4.setVisibility(8);
+                            textView4.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -341,8 +342,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     mPayTotalValueView.setVisibility(View.VISIBLE);
                     mPayTotalUnitView.setVisibility(View.VISIBLE);
                 } else {
-                    mPayTotalValueView.setVisibility(8);
-                    mPayTotalUnitView.setVisibility(8);
+                    mPayTotalValueView.setVisibility(View.GONE);
+                    mPayTotalUnitView.setVisibility(View.GONE);
                 }
                 TextView textView5 = this.mDetailInfoTip;
                 if (textView5 != null) {
@@ -351,7 +352,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     // with "", reduce with "X"] stops at i = 2 and shows "X". With no match, i
                     // ends equal to size and the tip is hidden.
                     if (counterResponseBean.pay_info == null || counterResponseBean.pay_info.size() <= 0) {
-                        this.mDetailInfoTip.setVisibility(8);
+                        this.mDetailInfoTip.setVisibility(View.GONE);
                     } else {
                         // Find the first reduce entry with a description to show
                         int i = 0;
@@ -359,7 +360,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                             i++;
                         }
                         if (i == counterResponseBean.pay_info.size()) {
-                            this.mDetailInfoTip.setVisibility(8);
+                            this.mDetailInfoTip.setVisibility(View.GONE);
                         } else {
                             this.mDetailInfoTip.setText(((CJPayTradeQueryResponseBean.PayInfo) ZeusTransformUtils.preCheckCast(counterResponseBean.pay_info.get(i), CJPayTradeQueryResponseBean.PayInfo.class, "jaldalix.plugin.union")).half_screen_desc);
                             this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_orange_1, "color", "cj_pay_color_orange_1")));
@@ -450,7 +451,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         String name = protocolGroupNames.optString(group);
                         str.append((CharSequence) name);
                         // Each span covers only the name just appended, [startOffset, startOffset
-                        // + name.length()). Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the
+                        // + name.length()). The span is exclusive at both ends, so the
                         // separator and later names appended after it do not become part of the
                         // link.
                         str.setSpan(new NoLineColorSpan() {
@@ -471,7 +472,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                     }
                                 }
                             }
-                        }, startOffset, startOffset + name.length(), 33);
+                        }, startOffset, startOffset + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         str.append("\u3001");
                         // Step past the "、" so the next name's span starts after it.
                         startOffset = str.length();
@@ -519,7 +520,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             if (hasCombine()) {
                 // Insurance tips are hidden whenever combine rows exist, both here and in
                 // updateOnestepPayGuideView.
-                this.mInsuranceTipsView.setVisibility(8);
+                this.mInsuranceTipsView.setVisibility(View.GONE);
                 targetMargin = CJPayBasicUtils.dipToPX(getContext(), 24.0f);
             }
             // INVISIBLE still takes up layout space, unlike GONE, so the compacted layout keeps a
@@ -568,14 +569,14 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         CJPayFakeBoldUtils.fakeBold(mPayStatusTextView);
                         CJPayFakeBoldUtils.fakeBold(mPayTotalUnitView);
                         CJPayFakeBoldUtils.fakeBold(mPayTotalValueView);
-                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. These sizes are in dp and ignore
-                        // the user's font scale, unlike the sp sizes set in the constructor.
+                        // These sizes are in dp and ignore the user's font scale, unlike the sp
+                        // sizes set in the constructor.
                         // Status and amount shrink from 20 to 14 and the tip from 13 to 12; at
                         // fraction 0.5 they are 17 and 12.5.
-                        mPayStatusTextView.setTextSize(1, newTextSize);
-                        mPayTotalUnitView.setTextSize(1, newTextSize);
-                        mPayTotalValueView.setTextSize(1, newTextSize);
-                        mDetailInfoTip.setTextSize(1, newSubTitleSize);
+                        mPayStatusTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
+                        mPayTotalUnitView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
+                        mPayTotalValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
+                        mDetailInfoTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newSubTitleSize);
                         if (hasCombine()) {
                             ajustCombineView(combineTextSize, combinePaddingTop, newMargin, newMargin);
                         }
@@ -659,7 +660,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             CJPayFakeBoldUtils.fakeBold(mPayWithoutPwdTitle);
             mPayWithoutPwdConfirm.setText(bean.button_text);
             if (hasCombine()) {
-                this.mInsuranceTipsView.setVisibility(8);
+                this.mInsuranceTipsView.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ZeusTransformUtils.preCheckCast(mPayNoPwdGuideLayout.getLayoutParams(), LinearLayout.LayoutParams.class, "jaldalix.plugin.union");
                 layoutParams.bottomMargin = CJPayBasicUtils.dipToPX(getContext(), 20.0f);
                 mPayNoPwdGuideLayout.setLayoutParams(layoutParams);
@@ -728,8 +729,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             for (int i = 0; i < count; i++) {
                 View view = this.mCombineLayout.getChildAt(i);
                 view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
-                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_title, "id", "cj_pay_item_combine_title")), TextView.class, "jaldalix.plugin.union")).setTextSize(1, (float) titleSize);
-                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_value, "id", "cj_pay_item_combine_value")), TextView.class, "jaldalix.plugin.union")).setTextSize(1, (float) titleSize);
+                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_title, "id", "cj_pay_item_combine_title")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleSize);
+                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_value, "id", "cj_pay_item_combine_value")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleSize);
             }
         }
     }

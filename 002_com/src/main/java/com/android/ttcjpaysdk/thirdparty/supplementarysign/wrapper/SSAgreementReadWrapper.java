@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.thirdparty.supplementarysign.wrapper;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -158,9 +159,8 @@ public class SSAgreementReadWrapper extends BaseWrapper {
                 // [10,15).
                 int start = spannableStringBuilder.length();
                 spannableStringBuilder.append(targetAgreement.title);
-                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at a span's start takes
-                // its color.
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(CJPayStyleUtils.getAgreementColorFromSettings((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))), start, spannableStringBuilder.length(), 17);
+                // Text inserted at a span's start takes its color.
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(CJPayStyleUtils.getAgreementColorFromSettings((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))), start, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         mTvAgreementContent.setText(spannableStringBuilder);

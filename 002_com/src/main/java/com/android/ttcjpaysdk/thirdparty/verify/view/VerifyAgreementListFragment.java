@@ -74,10 +74,10 @@ public class VerifyAgreementListFragment extends VerifyBaseFragment {
     @Override
     public void bindViews(View view) {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "ed495f465a63df4905496ec48cf5093d") == null) {
-            // The root starts hidden (8 is View.GONE) so the list does not flash before initData
+            // The root starts hidden so the list does not flash before initData
             // shows it, with or without the slide animation.
             this.mRootView = (RelativeLayout) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_agreement_list_root_view, "id", "cj_pay_agreement_list_root_view")), RelativeLayout.class, "jaldalix.plugin.union");
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
             this.mBackView = (ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_back_view, "id", "cj_pay_back_view")), ImageView.class, "jaldalix.plugin.union");
             ImageView imageView = this.mBackView;
             int backIconId = R.drawable.cj_pay_icon_titlebar_left_arrow;
@@ -116,9 +116,9 @@ public class VerifyAgreementListFragment extends VerifyBaseFragment {
             this.mNextBtn = (CJPayCustomButton) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_agreement_list_next_btn, "id", "cj_pay_agreement_list_next_btn")), CJPayCustomButton.class, "jaldalix.plugin.union");
             this.mNextBtn.setEnabled(true);
             if (this.mIsShowNextBtn) {
-                this.mNextBtn.setVisibility(0);
+                this.mNextBtn.setVisibility(View.VISIBLE);
             } else {
-                this.mNextBtn.setVisibility(8);
+                this.mNextBtn.setVisibility(View.GONE);
             }
         }
     }
@@ -188,11 +188,10 @@ public class VerifyAgreementListFragment extends VerifyBaseFragment {
                     }
                 });
             } else if (isShow) {
-                // 0 is View.VISIBLE and 8 is View.GONE, so without animation the root is toggled
-                // directly.
-                this.mRootView.setVisibility(0);
+                // Without animation the root is toggled directly.
+                this.mRootView.setVisibility(View.VISIBLE);
             } else {
-                this.mRootView.setVisibility(8);
+                this.mRootView.setVisibility(View.GONE);
             }
         }
     }

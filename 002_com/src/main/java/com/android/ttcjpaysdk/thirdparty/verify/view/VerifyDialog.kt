@@ -134,8 +134,7 @@ class VerifyDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
             ) as LayoutInflater).inflate(R.layout.cj_pay_forget_pwd_verify_dialog, null)
             // Must come before the verifyBtn setup below, which reads the field init fills.
             verifyDialog.init(rootView)
-            // -2 is WRAP_CONTENT for both width and height.
-            verifyDialog.addContentView(rootView, ViewGroup.LayoutParams(-2, -2))
+            verifyDialog.addContentView(rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             if (iconUrl != null) {
                 loadImage(iconUrl!!, rootView.findViewById<ImageView>(R.id.verify_icon))
             }

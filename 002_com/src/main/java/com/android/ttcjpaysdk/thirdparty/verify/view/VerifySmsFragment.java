@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -115,7 +116,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     public void bindViews(View view) {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "066a83dbcb13b683fed16dcf2e304675") == null) {
             this.mRootView = (RelativeLayout) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_sms_code_root_view, "id", "cj_pay_sms_code_root_view")), RelativeLayout.class, "jaldalix.plugin.union");
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
             this.mLoadingLayout = (FrameLayout) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_loading_layout, "id", "cj_pay_loading_layout")), FrameLayout.class, "jaldalix.plugin.union");
             new CJPayNewLoadingWrapper(this.mLoadingLayout);
             hideLoading();
@@ -123,7 +124,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             this.mReacquireSmsCodeView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_acquire_sms_code, "id", "cj_pay_acquire_sms_code")), TextView.class, "jaldalix.plugin.union");
             this.mCannotReceiveSmsCodeView = (ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_right_view, "id", "cj_pay_right_view")), ImageView.class, "jaldalix.plugin.union");
             this.mCannotReceiveSmsCodeView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_question_bold, "drawable", "cj_pay_icon_question_bold"));
-            this.mCannotReceiveSmsCodeView.setVisibility(0);
+            this.mCannotReceiveSmsCodeView.setVisibility(View.VISIBLE);
             this.mSmsCodeSentTipView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_sms_code_sent_tip, "id", "cj_pay_sms_code_sent_tip")), TextView.class, "jaldalix.plugin.union");
             this.mSmsCodeInputErrorTipView = (CJPayAutoAlignmentTextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_sms_code_input_error_tip, "id", "cj_pay_sms_code_input_error_tip")), CJPayAutoAlignmentTextView.class, "jaldalix.plugin.union");
             // Default color for the error tip and the cursor, used when getButtonColor is empty. A
@@ -173,10 +174,10 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             if (this.userAgreements != null && this.userAgreements.size() > 0) {
                 this.mAgreementContainerWrapper = new AgreementContainerWrapper(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_agreement_container, "id", "cj_pay_agreement_container")), ((CJPayUserAgreement) ZeusTransformUtils.preCheckCast(this.userAgreements.get(0), CJPayUserAgreement.class, "jaldalix.plugin.union")).default_choose);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ZeusTransformUtils.preCheckCast(this.mReacquireSmsCodeView.getLayoutParams(), RelativeLayout.LayoutParams.class, "jaldalix.plugin.union");
-                layoutParams.addRule(7, this.mSmsCodeEditView.getId());
+                layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, this.mSmsCodeEditView.getId());
                 layoutParams.setMargins(0, 0, 0, 0);
-                this.mReacquireSmsCodeView.setGravity(5);
-                this.mAgreementContainerWrapper.mAgreementLayout.setVisibility(0);
+                this.mReacquireSmsCodeView.setGravity(Gravity.RIGHT);
+                this.mAgreementContainerWrapper.mAgreementLayout.setVisibility(View.VISIBLE);
                 if (this.userAgreements.size() == 1 && !TextUtils.isEmpty(((CJPayUserAgreement) ZeusTransformUtils.preCheckCast(this.userAgreements.get(0), CJPayUserAgreement.class, "jaldalix.plugin.union")).title)) {
                     this.mAgreementContainerWrapper.mAgreementContentView.setText(((CJPayUserAgreement) ZeusTransformUtils.preCheckCast(this.userAgreements.get(0), CJPayUserAgreement.class, "jaldalix.plugin.union")).title);
                 }
@@ -394,9 +395,9 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                     }
                 });
             } else if (z2) {
-                this.mRootView.setVisibility(0);
+                this.mRootView.setVisibility(View.VISIBLE);
             } else {
-                this.mRootView.setVisibility(8);
+                this.mRootView.setVisibility(View.GONE);
             }
         }
     }
@@ -732,12 +733,12 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                         this.mSmsCodeInputErrorTipView.setText(str);
                     }
                     if (this.mSmsCodeSentTipView.getVisibility() == 0) {
-                        this.mSmsCodeSentTipView.setVisibility(4);
+                        this.mSmsCodeSentTipView.setVisibility(View.INVISIBLE);
                     }
-                    this.mSmsCodeInputErrorTipView.setVisibility(0);
+                    this.mSmsCodeInputErrorTipView.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.mSmsCodeInputErrorTipView.setVisibility(4);
+                this.mSmsCodeInputErrorTipView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -760,14 +761,14 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                 String str = !TextUtils.isEmpty(mobileMask) ? sb.toString() : ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_sms_code_sent_tip, "string", "cj_pay_sms_code_sent_tip"));
                 this.mSmsCodeSentTipView.setText(str);
                 if (this.mSmsCodeInputErrorTipView != null && this.mSmsCodeInputErrorTipView.getVisibility() == 0) {
-                    this.mSmsCodeInputErrorTipView.setVisibility(4);
+                    this.mSmsCodeInputErrorTipView.setVisibility(View.INVISIBLE);
                 }
-                this.mSmsCodeSentTipView.setVisibility(0);
+                this.mSmsCodeSentTipView.setVisibility(View.VISIBLE);
                 if (!this.mIsSMSCodeSentSucceed) {
                     this.mIsSMSCodeSentSucceed = true;
                 }
             } else {
-                this.mSmsCodeSentTipView.setVisibility(4);
+                this.mSmsCodeSentTipView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -829,13 +830,13 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     public void hideLoading() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "126500451be70068379646feaa4ab1fb") == null) {
             if (this.mLoadingLayout != null) {
-                this.mLoadingLayout.setVisibility(8);
+                this.mLoadingLayout.setVisibility(View.GONE);
             }
             if (this.mBackView != null) {
-                this.mBackView.setVisibility(0);
+                this.mBackView.setVisibility(View.VISIBLE);
             }
             if (this.mCannotReceiveSmsCodeView != null) {
-                this.mCannotReceiveSmsCodeView.setVisibility(0);
+                this.mCannotReceiveSmsCodeView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -847,13 +848,13 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     public void showLoading() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "0c9ad51e08079930fd6c397c5fba9f9b") == null) {
             if (this.mBackView != null) {
-                this.mBackView.setVisibility(8);
+                this.mBackView.setVisibility(View.GONE);
             }
             if (this.mCannotReceiveSmsCodeView != null) {
-                this.mCannotReceiveSmsCodeView.setVisibility(8);
+                this.mCannotReceiveSmsCodeView.setVisibility(View.GONE);
             }
             if (this.mLoadingLayout != null) {
-                this.mLoadingLayout.setVisibility(0);
+                this.mLoadingLayout.setVisibility(View.VISIBLE);
             }
             if (this.mMiddleTitleView != null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
                 if (this.mParams == null || !this.mParams.isFastPay()) {

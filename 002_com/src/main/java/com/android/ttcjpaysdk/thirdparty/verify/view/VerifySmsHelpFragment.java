@@ -170,10 +170,9 @@ public class VerifySmsHelpFragment extends VerifyBaseFragment {
                     }
                 });
             } else if (isShow) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.mRootView.setVisibility(0);
+                this.mRootView.setVisibility(View.VISIBLE);
             } else {
-                this.mRootView.setVisibility(8);
+                this.mRootView.setVisibility(View.GONE);
             }
         }
     }

@@ -80,7 +80,7 @@ public abstract class CJPayMyBankCardBaseActivity extends CJPayBaseActivity {
         }
         // Window.setStatusBarColor exists only from API 21, so older devices keep the default
         // status bar and only get the onSetStatusBar hook.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#00000000"));

@@ -156,7 +156,7 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Only apply the bitmap if the view is still bound to this url
                         if (url.equals(imageView.getTag()) && bitmap != null) {
                             imageView.setImageBitmap(bitmap);
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -165,7 +165,7 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // successful load for the matching tag makes it visible again.
                 public void loadError(Bitmap bitmap) {
                     if (PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, "660c585e7127a44f1b6446d244c9ea57") == null && url.equals(imageView.getTag())) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         imageView.setImageBitmap(null);
                     }
                 }
@@ -213,14 +213,14 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (!TextUtils.isEmpty(card.bank_name)) {
                     recyclerHolder.titleView.setText(card.bank_name);
-                    recyclerHolder.titleView.setVisibility(0);
+                    recyclerHolder.titleView.setVisibility(View.VISIBLE);
                     // Width limit is screen width minus 185dp. For example, a 1080px screen at
                     // density 3 gives 1080 - 555 = 525px.
                     recyclerHolder.titleView.setMaxWidth(CJPayBasicUtils.getScreenWidth(wrappedContext) - CJPayBasicUtils.dipToPX(wrappedContext, 185.0f));
                     recyclerHolder.titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                     recyclerHolder.titleView.setSingleLine(true);
                 } else {
-                    recyclerHolder.titleView.setVisibility(8);
+                    recyclerHolder.titleView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(card.card_type)) {
                     if (CJPayHostInfo.applicationContext != null) {
@@ -234,28 +234,28 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                         recyclerHolder.typeView.setText(str);
                     }
-                    recyclerHolder.typeView.setVisibility(0);
+                    recyclerHolder.typeView.setVisibility(View.VISIBLE);
                     recyclerHolder.typeView.setMaxWidth(CJPayBasicUtils.getScreenWidth(wrappedContext) - CJPayBasicUtils.dipToPX(wrappedContext, 185.0f));
                     recyclerHolder.typeView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                     recyclerHolder.typeView.setSingleLine(true);
                 } else {
-                    recyclerHolder.typeView.setVisibility(8);
+                    recyclerHolder.typeView.setVisibility(View.GONE);
                 }
                 // Shows the last four characters only when the mask has at least four. For
                 // example, "**** 1234" shows "1234", and "123" hides the view.
                 if (TextUtils.isEmpty(card.card_no_mask) || card.card_no_mask.length() <= 3) {
-                    recyclerHolder.mantissaView.setVisibility(8);
+                    recyclerHolder.mantissaView.setVisibility(View.GONE);
                 } else {
                     String substring = card.card_no_mask.substring(card.card_no_mask.length() - 4, card.card_no_mask.length());
                     recyclerHolder.mantissaView.setText(substring);
-                    recyclerHolder.mantissaView.setVisibility(0);
+                    recyclerHolder.mantissaView.setVisibility(View.VISIBLE);
                 }
                 // The mask's background must be a ColorDrawable, or the cast fails.
                 if (card.isFreezeCard()) {
                     ((ColorDrawable) ZeusTransformUtils.preCheckCast(recyclerHolder.unableMaskView.getBackground(), ColorDrawable.class, "jaldalix.plugin.union")).setColor(CJPayThemeUtils.getColor(wrappedContext, ZeusTransformUtils.mapRes(R.attr.cj_pay_card_unable_mask_view_color, "attr", "cj_pay_card_unable_mask_view_color")));
-                    recyclerHolder.unableMaskView.setVisibility(0);
+                    recyclerHolder.unableMaskView.setVisibility(View.VISIBLE);
                 } else {
-                    recyclerHolder.unableMaskView.setVisibility(8);
+                    recyclerHolder.unableMaskView.setVisibility(View.GONE);
                 }
                 recyclerHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
