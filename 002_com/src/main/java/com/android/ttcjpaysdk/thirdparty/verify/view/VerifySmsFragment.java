@@ -130,11 +130,11 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             // Default color for the error tip and the cursor, used when getButtonColor is empty. A
             // non-empty getButtonColor must be a string Color.parseColor accepts, or it throws
             // IllegalArgumentException.
-            String str = "#FE2C55";
+            String cursorColor = "#FE2C55";
             if (this.mParams != null && !TextUtils.isEmpty(this.mParams.getButtonColor())) {
                 this.mSmsCodeInputErrorTipView.setTextColor(Color.parseColor(this.mParams.getButtonColor()));
             } else {
-                this.mSmsCodeInputErrorTipView.setTextColor(Color.parseColor(str));
+                this.mSmsCodeInputErrorTipView.setTextColor(Color.parseColor(cursorColor));
             }
             this.mPwdKeyboardView = (CJPayKeyboardView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_keyboard_view, "id", "cj_pay_keyboard_view")), CJPayKeyboardView.class, "jaldalix.plugin.union");
             this.mMiddleTitleView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_middle_title, "id", "cj_pay_middle_title")), TextView.class, "jaldalix.plugin.union");
@@ -144,11 +144,11 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             this.mInputStr = "??????";
             this.mInputVerifyCodeDone = false;
             if (this.mParams != null && !TextUtils.isEmpty(this.mParams.getButtonColor())) {
-                str = this.mParams.getButtonColor();
+                cursorColor = this.mParams.getButtonColor();
             }
             // This is a static field on the edit text class, so the color is shared by every
             // instance, not only this screen's.
-            CJPayVerificationCodeEditText.CJPayVerificationCodeEditTextCusorDefaultColor = str;
+            CJPayVerificationCodeEditText.CJPayVerificationCodeEditTextCusorDefaultColor = cursorColor;
             this.mSmsCodeEditView = (CJPayVerificationCodeEditText) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_sms_code_edit_view, "id", "cj_pay_sms_code_edit_view")), CJPayVerificationCodeEditText.class, "jaldalix.plugin.union");
             this.mTimerHandler = new TimerHandler(this);
             updateErrorTipViewStatus(false, null);
@@ -235,11 +235,11 @@ public class VerifySmsFragment extends VerifyBaseFragment {
 
                 // Each key press clears any error tip. It re-shows the sent tip only if a code was
                 // sent successfully before.
-                public void onInput(String str) {
-                    if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "d3d2fc29c30595aeb076672918471a78") == null) {
+                public void onInput(String digit) {
+                    if (PatchProxy.proxy(new Object[]{digit}, this, changeQuickRedirect, false, "d3d2fc29c30595aeb076672918471a78") == null) {
                         VerifySmsFragment.this.updateErrorTipViewStatus(false, null);
                         VerifySmsFragment.this.updateCodeSentTipViewStatus(VerifySmsFragment.this.mIsSMSCodeSentSucceed);
-                        VerifySmsFragment.this.executeOnInput(str);
+                        VerifySmsFragment.this.executeOnInput(digit);
                     }
                 }
 
@@ -302,19 +302,19 @@ public class VerifySmsFragment extends VerifyBaseFragment {
      * and "12????" with "5" at position 2 gives "125???". A position outside 0..5 leaves the
      * buffer unchanged, but the view still gets the digit.
      */
-    private void executeOnInput(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "09ee67af22434a09c56d2e869b03d43c") == null) {
+    private void executeOnInput(String digit) {
+        if (PatchProxy.proxy(new Object[]{digit}, this, changeQuickRedirect, false, "09ee67af22434a09c56d2e869b03d43c") == null) {
             int currentPosition = this.mSmsCodeEditView.getCurrentPosition();
             if (currentPosition >= 0 && currentPosition < 6) {
                 if (currentPosition == 0) {
-                    this.mInputStr = str + this.mInputStr.substring(1, 6);
+                    this.mInputStr = digit + this.mInputStr.substring(1, 6);
                 } else if (currentPosition == 5) {
-                    this.mInputStr = this.mInputStr.substring(0, 5) + str;
+                    this.mInputStr = this.mInputStr.substring(0, 5) + digit;
                 } else {
-                    this.mInputStr = this.mInputStr.substring(0, currentPosition) + str + this.mInputStr.substring(currentPosition + 1, 6);
+                    this.mInputStr = this.mInputStr.substring(0, currentPosition) + digit + this.mInputStr.substring(currentPosition + 1, 6);
                 }
             }
-            this.mSmsCodeEditView.onInput(str);
+            this.mSmsCodeEditView.onInput(digit);
             // Verification runs 300 ms later, and only while the host activity exists and is not
             // finishing. Every keystroke posts one of these. executeVerify itself checks for a
             // complete buffer and for mInputVerifyCodeDone, so only the post that sees all six
@@ -367,10 +367,10 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     /**
      * When the fragment is shown again, the title is refreshed and the root view is made visible.
      */
-    public void onHiddenChanged(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "c56c1b490051381930da02bca5524e04") == null) {
-            super.onHiddenChanged(z);
-            if (!z) {
+    public void onHiddenChanged(boolean hidden) {
+        if (PatchProxy.proxy(new Object[]{new Byte(hidden ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "c56c1b490051381930da02bca5524e04") == null) {
+            super.onHiddenChanged(hidden);
+            if (!hidden) {
                 updateViewStatus();
                 inOrOutWithAnimation(false, true);
             }
@@ -378,23 +378,23 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     }
 
     /**
-     * z animates the root view up or down in direction z2, posted so it runs after layout. Without
-     * z, z2 only switches visibility between VISIBLE and GONE. Nothing happens without a host
-     * activity.
+     * withAnimation animates the root view up or down in direction isShow, posted so it runs
+     * after layout. Without withAnimation, isShow only switches visibility between VISIBLE and
+     * GONE. Nothing happens without a host activity.
      */
-    public void inOrOutWithAnimation(final boolean z, final boolean z2) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "3c0bfafa5cef0c96f54d08bff11c1cf2") == null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
-            if (z) {
+    public void inOrOutWithAnimation(final boolean withAnimation, final boolean isShow) {
+        if (PatchProxy.proxy(new Object[]{new Byte(withAnimation ? (byte) 1 : 0), new Byte(isShow ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "3c0bfafa5cef0c96f54d08bff11c1cf2") == null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
+            if (withAnimation) {
                 this.mRootView.post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "fe9af84383dc67bbfa5e3771ccecfb33") == null) {
-                            CJPayBasicUtils.upAndDownAnimation(VerifySmsFragment.this.mRootView, z2, HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union"), null);
+                            CJPayBasicUtils.upAndDownAnimation(VerifySmsFragment.this.mRootView, isShow, HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union"), null);
                         }
                     }
                 });
-            } else if (z2) {
+            } else if (isShow) {
                 this.mRootView.setVisibility(View.VISIBLE);
             } else {
                 this.mRootView.setVisibility(View.GONE);
@@ -403,18 +403,18 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     }
 
     /**
-     * z true enables resend with the enable text in blue, and i is ignored. z false disables it
-     * and formats i seconds into the countdown text in gray.
+     * enabled true enables resend with the enable text in blue, and leftSeconds is ignored.
+     * enabled false disables it and formats leftSeconds into the countdown text in gray.
      */
-    private void updateReacquireSmsCodeStatus(boolean z, int i) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, "e9848b810118ff0209a22fc1c639da20") == null && this.mReacquireSmsCodeView != null) {
-            this.mReacquireSmsCodeView.setEnabled(z);
-            if (z) {
+    private void updateReacquireSmsCodeStatus(boolean enabled, int leftSeconds) {
+        if (PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : 0), new Integer(leftSeconds)}, this, changeQuickRedirect, false, "e9848b810118ff0209a22fc1c639da20") == null && this.mReacquireSmsCodeView != null) {
+            this.mReacquireSmsCodeView.setEnabled(enabled);
+            if (enabled) {
                 this.mReacquireSmsCodeView.setText(ZeusTransformUtils.getResources(this.mContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_reacquire_sms_code_enable_tip, "string", "cj_pay_reacquire_sms_code_enable_tip")));
                 this.mReacquireSmsCodeView.setTextColor(ZeusTransformUtils.getResources(this.mContext, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_blue_04498D, "color", "cj_pay_color_blue_04498D")));
                 return;
             }
-            this.mReacquireSmsCodeView.setText(ZeusTransformUtils.getResources(this.mContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_resend_sms_code_count_down, "string", "cj_pay_resend_sms_code_count_down"), new Object[]{Integer.valueOf(i)}));
+            this.mReacquireSmsCodeView.setText(ZeusTransformUtils.getResources(this.mContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_resend_sms_code_count_down, "string", "cj_pay_resend_sms_code_count_down"), new Object[]{Integer.valueOf(leftSeconds)}));
             this.mReacquireSmsCodeView.setTextColor(ZeusTransformUtils.getResources(this.mContext, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_57161823, "color", "cj_pay_color_gray_57161823")));
         }
     }
@@ -477,12 +477,12 @@ public class VerifySmsFragment extends VerifyBaseFragment {
      * mTimerHandler, which is only done on onDestroyView; onStop passes false so the handler is
      * kept for resuming.
      */
-    private void stopTimeCountDown(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "b1ec73dba8753f4653f207240cd1ea93") == null) {
+    private void stopTimeCountDown(boolean releaseHandler) {
+        if (PatchProxy.proxy(new Object[]{new Byte(releaseHandler ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "b1ec73dba8753f4653f207240cd1ea93") == null) {
             this.mIsRunning.set(false);
             if (this.mTimerHandler != null) {
                 this.mTimerHandler.removeCallbacksAndMessages(null);
-                if (z) {
+                if (releaseHandler) {
                     this.mTimerHandler = null;
                 }
             }
@@ -514,68 +514,68 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     }
 
     /**
-     * Runs processViewStatus after i milliseconds if the host activity is still present and not
-     * finishing. It does nothing when the root view was never bound.
+     * Runs processViewStatus after delay milliseconds if the host activity is still present and
+     * not finishing. It does nothing when the root view was never bound.
      */
-    public void processViewStatusDelay(final boolean z, final String str, final boolean z2, int i) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0), str, new Byte(z2 ? (byte) 1 : 0), new Integer(i)}, this, changeQuickRedirect, false, "16a6cafb34c0844f8a76ea286dc50abe") == null) {
+    public void processViewStatusDelay(final boolean isHideLoading, final String msg, final boolean isMsgToast, int delay) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isHideLoading ? (byte) 1 : 0), msg, new Byte(isMsgToast ? (byte) 1 : 0), new Integer(delay)}, this, changeQuickRedirect, false, "16a6cafb34c0844f8a76ea286dc50abe") == null) {
             if (this.mRootView != null) {
                 this.mRootView.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "20a79ce65d6417ce389ab2827e6287ef") == null && HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union").isFinishing()) {
-                            VerifySmsFragment.this.processViewStatus(z, str, z2);
+                            VerifySmsFragment.this.processViewStatus(isHideLoading, msg, isMsgToast);
                         }
                     }
-                }, (long) i);
+                }, (long) delay);
             }
         }
     }
 
     /**
-     * Resets the code input after a verify result. z hides loading and restores the title. z2
-     * shows a toast with str, or the network-error text when str is empty. The inline error tip is
-     * shown only when str is non-empty and z2 is false, so a message appears either as a toast or
-     * inline, never both.
+     * Resets the code input after a verify result. isHideLoading hides loading and restores the
+     * title. isMsgToast shows a toast with msg, or the network-error text when msg is empty. The
+     * inline error tip is shown only when msg is non-empty and isMsgToast is false, so a message
+     * appears either as a toast or inline, never both.
      */
-    public void processViewStatus(boolean z, String str, boolean z2) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0), str, new Byte(z2 ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "38b815ddd6519f9c9cc562d786b4c28a") == null) {
-            if (z) {
+    public void processViewStatus(boolean isHideLoading, String msg, boolean isMsgToast) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isHideLoading ? (byte) 1 : 0), msg, new Byte(isMsgToast ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "38b815ddd6519f9c9cc562d786b4c28a") == null) {
+            if (isHideLoading) {
                 hideLoading();
                 updateTitle();
             }
             returnInitialState();
-            if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && z2) {
-                CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), !TextUtils.isEmpty(str) ? str : ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), 0);
+            if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && isMsgToast) {
+                CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), !TextUtils.isEmpty(msg) ? msg : ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), 0);
             }
-            updateErrorTipViewStatus((TextUtils.isEmpty(str) || z2) ? false : true, TextUtils.isEmpty(str) ? null : z2 ? null : str);
+            updateErrorTipViewStatus((TextUtils.isEmpty(msg) || isMsgToast) ? false : true, TextUtils.isEmpty(msg) ? null : isMsgToast ? null : msg);
         }
     }
 
     /**
-     * z true sends the card_sign request built from getCardSignBizContentParams. If those params
-     * are null it returns before marking a query as running. z false sends user_verify with
-     * merchant, process and risk info. Nothing happens when mParams is null.
+     * isCardInactive true sends the card_sign request built from getCardSignBizContentParams. If
+     * those params are null it returns before marking a query as running. isCardInactive false
+     * sends user_verify with merchant, process and risk info. Nothing happens when mParams is null.
      */
-    private void reacquireSmsCode(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "c53b52706cf4327e6cef289efd0cfd3e") == null && this.mParams != null) {
+    private void reacquireSmsCode(boolean isCardInactive) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isCardInactive ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "c53b52706cf4327e6cef289efd0cfd3e") == null && this.mParams != null) {
             ICJPayCallback callback = new ICJPayCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void onResponse(JSONObject jSONObject) {
-                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "3a56e566302acff211f9a1c74d79d073") == null) {
-                        VerifySmsFragment.this.processReacquireSmsCodeResponse(jSONObject);
+                public void onResponse(JSONObject json) {
+                    if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "3a56e566302acff211f9a1c74d79d073") == null) {
+                        VerifySmsFragment.this.processReacquireSmsCodeResponse(json);
                     }
                 }
 
-                public void onFailure(JSONObject jSONObject) {
-                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "88208728e66d0b1a539825d4cf0af940") == null) {
-                        VerifySmsFragment.this.processReacquireSmsCodeResponse(jSONObject);
+                public void onFailure(JSONObject json) {
+                    if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "88208728e66d0b1a539825d4cf0af940") == null) {
+                        VerifySmsFragment.this.processReacquireSmsCodeResponse(json);
                     }
                 }
             };
-            if (z) {
+            if (isCardInactive) {
                 String httpUrl = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.card_sign", CJPayParamsUtils.HostAPI.BDPAY);
                 CJPayCardSignBizContentParams cardSignBizContentParams = this.mParams.getCardSignBizContentParams();
                 if (cardSignBizContentParams != null) {
@@ -604,15 +604,15 @@ public class VerifySmsFragment extends VerifyBaseFragment {
      * countdown is always restarted, whatever the business code. The querying flag is cleared at
      * the end whenever an activity exists.
      */
-    private void processReacquireSmsCodeResponse(JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "2237b95c5e473d32f74c4546ff0d4855") == null) {
+    private void processReacquireSmsCodeResponse(JSONObject json) {
+        if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "2237b95c5e473d32f74c4546ff0d4855") == null) {
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
-                if (jSONObject.has("error_code")) {
+                if (json.has("error_code")) {
                     if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
                         CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), 0);
                     }
-                } else if (jSONObject.has("response")) {
-                    JSONObject optJSONObject = jSONObject.optJSONObject("response");
+                } else if (json.has("response")) {
+                    JSONObject optJSONObject = json.optJSONObject("response");
                     if (optJSONObject != null) {
                         this.mSendSmsResponseBean = parseSendSmsResponse(optJSONObject);
                         HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").runOnUiThread(new Runnable() {
@@ -654,14 +654,14 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     /**
      * A null input gives an empty bean; otherwise the JSON is parsed into the bean.
      */
-    public static CJPaySendSmsResponseBean parseSendSmsResponse(JSONObject jSONObject) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, "eeb6f36b51cae27529cdf9e529904741");
+    public static CJPaySendSmsResponseBean parseSendSmsResponse(JSONObject json) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{json}, null, changeQuickRedirect, true, "eeb6f36b51cae27529cdf9e529904741");
         if (proxy != null) {
             return (CJPaySendSmsResponseBean) proxy.result;
         }
         CJPaySendSmsResponseBean cJPaySendSmsResponseBean = new CJPaySendSmsResponseBean();
-        if (jSONObject != null) {
-            return (CJPaySendSmsResponseBean) ZeusTransformUtils.preCheckCast(CJPayJsonParser.fromJson(jSONObject.toString(), CJPaySendSmsResponseBean.class), CJPaySendSmsResponseBean.class, "jaldalix.plugin.union");
+        if (json != null) {
+            return (CJPaySendSmsResponseBean) ZeusTransformUtils.preCheckCast(CJPayJsonParser.fromJson(json.toString(), CJPaySendSmsResponseBean.class), CJPaySendSmsResponseBean.class, "jaldalix.plugin.union");
         }
         return cJPaySendSmsResponseBean;
     }
@@ -670,8 +670,8 @@ public class VerifySmsFragment extends VerifyBaseFragment {
         return this.mIsQueryConnecting;
     }
 
-    public void setIsQueryConnecting(boolean z) {
-        this.mIsQueryConnecting = z;
+    public void setIsQueryConnecting(boolean isQueryConnecting) {
+        this.mIsQueryConnecting = isQueryConnecting;
     }
 
     /**
@@ -702,35 +702,35 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             // once.
             super.onStart();
             long currentTimeMillis = System.currentTimeMillis();
-            long j = this.mCurrentTimeMillisecondWhenOnStop;
-            long j2 = currentTimeMillis - j;
-            if (j > 0 && !this.mIsRunning.get()) {
-                long j3 = this.mLeftTimeSecond - (j2 / 1000);
-                if (j3 <= 0) {
+            long stopTimeMillis = this.mCurrentTimeMillisecondWhenOnStop;
+            long elapsedMillis = currentTimeMillis - stopTimeMillis;
+            if (stopTimeMillis > 0 && !this.mIsRunning.get()) {
+                long remainingSeconds = this.mLeftTimeSecond - (elapsedMillis / 1000);
+                if (remainingSeconds <= 0) {
                     finishTimeCountDown();
                     return;
                 }
-                int i = (int) j3;
-                updateReacquireSmsCodeStatus(false, i);
-                startTimeCountDown(i);
+                int leftSeconds = (int) remainingSeconds;
+                updateReacquireSmsCodeStatus(false, leftSeconds);
+                startTimeCountDown(leftSeconds);
             }
         }
     }
 
     /**
      * The error tip and the code-sent tip share one slot. Showing the error hides the sent tip as
-     * INVISIBLE, so the layout keeps its space. An empty str keeps the previous error text. Width
-     * is capped at the screen width minus 39 dp, with at most two lines.
+     * INVISIBLE, so the layout keeps its space. An empty errorMsg keeps the previous error text.
+     * Width is capped at the screen width minus 39 dp, with at most two lines.
      */
-    public void updateErrorTipViewStatus(boolean z, String str) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0), str}, this, changeQuickRedirect, false, "a016bdb0251c1b66f037760278b9aa31") == null) {
+    public void updateErrorTipViewStatus(boolean show, String errorMsg) {
+        if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : 0), errorMsg}, this, changeQuickRedirect, false, "a016bdb0251c1b66f037760278b9aa31") == null) {
             if (this.mSmsCodeInputErrorTipView != null && this.mSmsCodeSentTipView != null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
-                if (z) {
+                if (show) {
                     this.mSmsCodeInputErrorTipView.setMaxWidth(CJPayBasicUtils.getScreenWidth(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")) - CJPayBasicUtils.dipToPX(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), 39.0f));
                     this.mSmsCodeInputErrorTipView.setEllipsize(TextUtils.TruncateAt.END);
                     this.mSmsCodeInputErrorTipView.setMaxLines(2);
-                    if (!TextUtils.isEmpty(str)) {
-                        this.mSmsCodeInputErrorTipView.setText(str);
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        this.mSmsCodeInputErrorTipView.setText(errorMsg);
                     }
                     if (this.mSmsCodeSentTipView.getVisibility() == 0) {
                         this.mSmsCodeSentTipView.setVisibility(View.INVISIBLE);
@@ -747,9 +747,9 @@ public class VerifySmsFragment extends VerifyBaseFragment {
      * Does nothing when mParams is null. An empty mobile mask shows the tip without a number. Once
      * shown, mIsSMSCodeSentSucceed stays true, so typing after an error brings the sent tip back.
      */
-    private void updateCodeSentTipViewStatus(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "c22f1ca83e8e5ff24bb791467ecca67e") == null && this.mSmsCodeSentTipView != null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && this.mParams != null) {
-            if (z) {
+    private void updateCodeSentTipViewStatus(boolean show) {
+        if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "c22f1ca83e8e5ff24bb791467ecca67e") == null && this.mSmsCodeSentTipView != null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && this.mParams != null) {
+            if (show) {
                 this.mSmsCodeSentTipView.setMaxWidth(CJPayBasicUtils.getScreenWidth(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")) - CJPayBasicUtils.dipToPX(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), 39.0f));
                 this.mSmsCodeSentTipView.setEllipsize(TextUtils.TruncateAt.END);
                 this.mSmsCodeSentTipView.setSingleLine();
@@ -758,8 +758,8 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                 sb.append(ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_sms_code_sent_tip, "string", "cj_pay_sms_code_sent_tip")));
                 sb.append(" ");
                 sb.append(mobileMask);
-                String str = !TextUtils.isEmpty(mobileMask) ? sb.toString() : ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_sms_code_sent_tip, "string", "cj_pay_sms_code_sent_tip"));
-                this.mSmsCodeSentTipView.setText(str);
+                String sentTip = !TextUtils.isEmpty(mobileMask) ? sb.toString() : ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_sms_code_sent_tip, "string", "cj_pay_sms_code_sent_tip"));
+                this.mSmsCodeSentTipView.setText(sentTip);
                 if (this.mSmsCodeInputErrorTipView != null && this.mSmsCodeInputErrorTipView.getVisibility() == 0) {
                     this.mSmsCodeInputErrorTipView.setVisibility(View.INVISIBLE);
                 }
@@ -870,17 +870,17 @@ public class VerifySmsFragment extends VerifyBaseFragment {
      * The close icon replaces the back arrow when getInAnim() returns 2.
      */
     private boolean isShowLeftClose() {
-        boolean z;
+        boolean showClose;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "debff1190919778c4b51bb32784ec602");
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
         if (getInAnim() == 2) {
-            z = true;
+            showClose = true;
         } else {
-            z = false;
+            showClose = false;
         }
-        return z;
+        return showClose;
     }
 
     /**
@@ -953,7 +953,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
 
         void onClosePage();
 
-        void onConfirm(String str);
+        void onConfirm(String smsCode);
 
         void onResendSms();
 
