@@ -77,29 +77,29 @@ public class VerifyPasswordVM extends VerifyBaseVM {
         }
 
         @Override
-        public void onConfirm(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "76a8aa67997bf1633d96767729ae9c83") != null) {
+        public void onConfirm(String pwd) {
+            if (PatchProxy.proxy(new Object[]{pwd}, this, changeQuickRedirect, false, "76a8aa67997bf1633d96767729ae9c83") != null) {
                 return;
             }
             // The password is kept in shareParams because the forget-password token event and
             // doConfirmAgain both resubmit it from there.
-            getVMContext().shareParams.put("pwd", str);
+            getVMContext().shareParams.put("pwd", pwd);
             if (mParams != null && mParams.getPreBioGuideInfo() != null) {
                 getVMContext().shareParams.put("open_pre_bio_guide", String.valueOf(mParams.getPreBioGuideInfo().choose));
             }
             // Stored height comes from getPageHeight, which falls back to 470 when no fragment
             // exists yet.
             getVMContext().shareParams.put("result_height", String.valueOf(getPageHeight()));
-            JSONObject jSONObject = new JSONObject();
+            JSONObject confirmParams = new JSONObject();
             // If doTradeConfirm throws, the exception is swallowed. Loading and the connecting
             // flag are then not set, because they come after the call.
             try {
-                jSONObject.put("pwd", str);
-                jSONObject.put("req_type", "6");
+                confirmParams.put("pwd", pwd);
+                confirmParams.put("req_type", "6");
                 // The agreement checkbox state is sent as selected_open_nopwd in all three confirm
                 // paths: here, the token event and doConfirmAgain.
-                jSONObject.put("selected_open_nopwd", mIsCheckAgreement);
-                getVMContext().mMode.doTradeConfirm(jSONObject, VerifyPasswordVM.this);
+                confirmParams.put("selected_open_nopwd", mIsCheckAgreement);
+                getVMContext().mMode.doTradeConfirm(confirmParams, VerifyPasswordVM.this);
                 getPasswordFragment().showLoading();
                 setQueryConnecting(true);
             } catch (Exception ignored) {
@@ -449,23 +449,23 @@ public class VerifyPasswordVM extends VerifyBaseVM {
         // one.
         @Override
         public RetainInfoExtra getRetainInfoExtra() {
-            String str = "";
+            String tradeNo = "";
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "18c1e98dc7bb3237c7397d46bba7f7a3");
             if (proxy != null) {
                 return (RetainInfoExtra) proxy.result;
             }
-            // The constructor receives the initial empty str. hashedTradeNo is overwritten below
-            // once the trade number has been chosen.
-            RetainInfoExtra retainInfoExtra = new RetainInfoExtra(null, str);
+            // The constructor receives the initial empty tradeNo. hashedTradeNo is overwritten
+            // below once the trade number has been chosen.
+            RetainInfoExtra retainInfoExtra = new RetainInfoExtra(null, tradeNo);
             if (isFront()) {
                 if (!TextUtils.isEmpty(getVMContext().getVerifyParams().requestParams.getTradeConfirmParams().trade_no)) {
-                    str = getVMContext().getVerifyParams().requestParams.getTradeConfirmParams().trade_no;
+                    tradeNo = getVMContext().getVerifyParams().requestParams.getTradeConfirmParams().trade_no;
                 }
             } else if (getVMContext().getVerifyParams().keepDialogParams != null && getVMContext().getVerifyParams().keepDialogParams.getKeepDialog() != null) {
                 // Non-front path reads tradeNoSp only when a keep dialog is set.
-                str = getVMContext().getVerifyParams().keepDialogParams.getKeepDialog().tradeNoSp;
+                tradeNo = getVMContext().getVerifyParams().keepDialogParams.getKeepDialog().tradeNoSp;
             }
-            retainInfoExtra.hashedTradeNo = CJPayEncryptUtil.md5Encrypt(str);
+            retainInfoExtra.hashedTradeNo = CJPayEncryptUtil.md5Encrypt(tradeNo);
             if (getVMContext().getVerifyParams().keepDialogParams != null && getVMContext().getVerifyParams().keepDialogParams.getKeepDialog() != null && getVMContext().getVerifyParams().keepDialogParams.getKeepDialog().retain_info != null) {
                 retainInfoExtra.retain_info = getVMContext().getVerifyParams().keepDialogParams.getKeepDialog().retain_info;
             }
@@ -494,12 +494,12 @@ public class VerifyPasswordVM extends VerifyBaseVM {
                 // the event instead of "6". If no password was entered yet, the "pwd" value comes
                 // from whatever shareParams holds.
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("pwd", getVMContext().shareParams.get("pwd"));
-                    jSONObject.put("req_type", "9");
-                    jSONObject.put("selected_open_nopwd", mIsCheckAgreement);
-                    jSONObject.put("token", ((CJPayForgetPwdVerifyTokenEvent) ZeusTransformUtils.preCheckCast(baseEvent,CJPayForgetPwdVerifyTokenEvent.class,"jaldalix.plugin.union")).getToken());
-                    getVMContext().mMode.doTradeConfirm(jSONObject, VerifyPasswordVM.this);
+                    JSONObject confirmParams = new JSONObject();
+                    confirmParams.put("pwd", getVMContext().shareParams.get("pwd"));
+                    confirmParams.put("req_type", "9");
+                    confirmParams.put("selected_open_nopwd", mIsCheckAgreement);
+                    confirmParams.put("token", ((CJPayForgetPwdVerifyTokenEvent) ZeusTransformUtils.preCheckCast(baseEvent,CJPayForgetPwdVerifyTokenEvent.class,"jaldalix.plugin.union")).getToken());
+                    getVMContext().mMode.doTradeConfirm(confirmParams, VerifyPasswordVM.this);
                     getPasswordFragment().showLoading();
                     setQueryConnecting(true);
                 } catch (Exception ignored) {
@@ -552,15 +552,15 @@ public class VerifyPasswordVM extends VerifyBaseVM {
      * HidePreDialogEvent is sent only after the fragment has been started.
      */
     @Override
-    public void firstStart(int i, int i2, int animIn, boolean z) {
-        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(animIn), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9010b92be2f6b24fb56317826e6db12e") != null) {
+    public void firstStart(int verifyType, int inAnim, int outAnim, boolean hasMask) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(verifyType), Integer.valueOf(inAnim), Integer.valueOf(outAnim), new Byte(hasMask ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9010b92be2f6b24fb56317826e6db12e") != null) {
             return;
         }
-        if (i == VerifyBaseManager.VERIFY_TYPE_PWD) {
+        if (verifyType == VerifyBaseManager.VERIFY_TYPE_PWD) {
             mInputPassWordDoneCount = 0;
             SourceManager.setSource("验证-六位密码");
             getVMContext().setCheckName("密码");
-            getVMContext().startFragment(createFragment(), true, i2, animIn, z);
+            getVMContext().startFragment(createFragment(), true, inAnim, outAnim, hasMask);
             UploadEventUtils.walletPasswordVerifyPageImp(getVMContext(), getVoucherMsg(mParams.getPayInfo()), FINGER, getIsFingerprintDefault(mParams.getPreBioGuideInfo()));
             EventManager.INSTANCE.notify(new HidePreDialogEvent());
         }
@@ -571,15 +571,15 @@ public class VerifyPasswordVM extends VerifyBaseVM {
      * does not send HidePreDialogEvent.
      */
     @Override
-    public void startByFastPay(String str, int i, int i2, boolean z) {
-        if (PatchProxy.proxy(new Object[]{str, Integer.valueOf(i), Integer.valueOf(i2), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "16020567ec65655de7cebc74ba0f895c") != null) {
+    public void startByFastPay(String code, int inAnim, int outAnim, boolean hasMask) {
+        if (PatchProxy.proxy(new Object[]{code, Integer.valueOf(inAnim), Integer.valueOf(outAnim), new Byte(hasMask ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "16020567ec65655de7cebc74ba0f895c") != null) {
             return;
         }
-        if ("CD002008".equals(str) || "CD002005".equals(str)) {
+        if ("CD002008".equals(code) || "CD002005".equals(code)) {
             mInputPassWordDoneCount = 0;
             SourceManager.setSource("验证-六位密码");
             getVMContext().setCheckName("密码");
-            getVMContext().startFragment(createFragment(), true, i, i2, z);
+            getVMContext().startFragment(createFragment(), true, inAnim, outAnim, hasMask);
             UploadEventUtils.walletPasswordVerifyPageImp(getVMContext(), getVoucherMsg(mParams.getPayInfo()), FINGER, getIsFingerprintDefault(mParams.getPreBioGuideInfo()));
         }
     }
@@ -725,22 +725,22 @@ public class VerifyPasswordVM extends VerifyBaseVM {
     }
 
     /**
-     * Keeps any fields the caller already put in jSONObject and overwrites pwd, req_type and
+     * Keeps any fields the caller already put in confirmParams and overwrites pwd, req_type and
      * selected_open_nopwd. A null argument becomes an empty object.
      */
     @Override
-    public void doConfirmAgain(JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "1e75386bac4518f56f08a8e6601fde7f") != null) {
+    public void doConfirmAgain(JSONObject confirmParams) {
+        if (PatchProxy.proxy(new Object[]{confirmParams}, this, changeQuickRedirect, false, "1e75386bac4518f56f08a8e6601fde7f") != null) {
             return;
         }
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (confirmParams == null) {
+            confirmParams = new JSONObject();
         }
         try {
-            jSONObject.put("pwd", getVMContext().shareParams.get("pwd"));
-            jSONObject.put("req_type", "6");
-            jSONObject.put("selected_open_nopwd", mIsCheckAgreement);
-            getVMContext().mMode.doTradeConfirm(jSONObject, VerifyPasswordVM.this);
+            confirmParams.put("pwd", getVMContext().shareParams.get("pwd"));
+            confirmParams.put("req_type", "6");
+            confirmParams.put("selected_open_nopwd", mIsCheckAgreement);
+            getVMContext().mMode.doTradeConfirm(confirmParams, VerifyPasswordVM.this);
             getPasswordFragment().showLoading();
             setQueryConnecting(true);
         } catch (Exception ignored) {
@@ -766,13 +766,13 @@ public class VerifyPasswordVM extends VerifyBaseVM {
         if (proxy != null) {
             return (String) proxy.result;
         }
-        String str = "";
+        String voucherMsg = "";
         if (cJPayPayInfo == null) {
-            return str;
+            return voucherMsg;
         }
-        String str2 = cJPayPayInfo.voucher_type;
-        str2.hashCode();
-        switch (str2) {
+        String voucherType = cJPayPayInfo.voucher_type;
+        voucherType.hashCode();
+        switch (voucherType) {
             case "1":
             case "2":
             case "6":
@@ -785,26 +785,26 @@ public class VerifyPasswordVM extends VerifyBaseVM {
             case "3":
                 // Types 3, 4 and 5 need a context. Without one they return "".
                 if (!(getVMContext() == null || getVMContext().mContext == null)) {
-                    str = ZeusTransformUtils.getResources(getVMContext().mContext,"jaldalix.plugin.union").getString(R.string.cj_pay_currency_unit) + cJPayPayInfo.pay_amount_per_installment + "x\uFE0F" + cJPayPayInfo.credit_pay_installment + " 期(免手续费)";
+                    voucherMsg = ZeusTransformUtils.getResources(getVMContext().mContext,"jaldalix.plugin.union").getString(R.string.cj_pay_currency_unit) + cJPayPayInfo.pay_amount_per_installment + "x\uFE0F" + cJPayPayInfo.credit_pay_installment + " 期(免手续费)";
                 }
-                return str;
+                return voucherMsg;
             // Type 4 appends the fee section: unit and real_fee_per_installment, a space, then
             // unit and origin_fee_per_installment, then "/期)".
             case "4":
                 if (!(getVMContext() == null || getVMContext().mContext == null)) {
                     Context context = getVMContext().mContext;
                     String string = context.getString(R.string.cj_pay_currency_unit);
-                    str = (((((string + cJPayPayInfo.pay_amount_per_installment + "x\uFE0F" + cJPayPayInfo.credit_pay_installment + "期") + " (手续费" + context.getString(R.string.cj_pay_currency_unit)) + cJPayPayInfo.real_fee_per_installment) + " ") + context.getString(R.string.cj_pay_currency_unit)) + cJPayPayInfo.origin_fee_per_installment + "/期)";
+                    voucherMsg = (((((string + cJPayPayInfo.pay_amount_per_installment + "x\uFE0F" + cJPayPayInfo.credit_pay_installment + "期") + " (手续费" + context.getString(R.string.cj_pay_currency_unit)) + cJPayPayInfo.real_fee_per_installment) + " ") + context.getString(R.string.cj_pay_currency_unit)) + cJPayPayInfo.origin_fee_per_installment + "/期)";
                 }
-                return str;
+                return voucherMsg;
             case "5":
                 if (!(getVMContext() == null || getVMContext().mContext == null)) {
-                    Context context2 = getVMContext().mContext;
-                    str = String.format("%s%sx\uFE0F%s期", context2.getString(R.string.cj_pay_currency_unit), cJPayPayInfo.pay_amount_per_installment, cJPayPayInfo.credit_pay_installment);
+                    Context context = getVMContext().mContext;
+                    voucherMsg = String.format("%s%sx\uFE0F%s期", context.getString(R.string.cj_pay_currency_unit), cJPayPayInfo.pay_amount_per_installment, cJPayPayInfo.credit_pay_installment);
                 }
-                return str;
+                return voucherMsg;
             default:
-                return str;
+                return voucherMsg;
         }
     }
 
@@ -854,9 +854,9 @@ public class VerifyPasswordVM extends VerifyBaseVM {
         // Assumes keepDialogParams and its keep dialog are set; there is no null check before
         // retain_info is read.
         RetainInfo retainInfo = getVMContext().getVerifyParams().keepDialogParams.getKeepDialog().retain_info;
-        String str = "";
+        String activityLabel = "";
         if (retainInfo == null) {
-            return str;
+            return activityLabel;
         }
 
         String tittle;
@@ -877,9 +877,9 @@ public class VerifyPasswordVM extends VerifyBaseVM {
         int index = tittle.indexOf('$');
         int lastIndex = tittle.lastIndexOf('$');
         if (index != -1 && index < lastIndex) {
-            str = tittle.substring(index + 1, lastIndex);
+            activityLabel = tittle.substring(index + 1, lastIndex);
         }
-        return str;
+        return activityLabel;
     }
 
     private void eventUpload(int type) {
