@@ -235,11 +235,11 @@ public abstract class VerifyBaseVM {
         String merchantId = this.mVMContext.getVerifyParams().requestParams.getMerchantId();
         // Ids are joined in as plain text. For example, merchant M1 and app A1 give domain +
         // "/usercenter/setpass/guide?merchant_id=M1&app_id=A1".
-        String str = CJPayParamsUtils.getBDServerDomain() + "/usercenter/setpass/guide?merchant_id=" + merchantId + "&app_id=" + appId;
+        String guideUrl = CJPayParamsUtils.getBDServerDomain() + "/usercenter/setpass/guide?merchant_id=" + merchantId + "&app_id=" + appId;
         ICJPayH5Service iCJPayH5Service = (ICJPayH5Service) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class), ICJPayH5Service.class, "jaldalix.plugin.union");
         // With no H5 service registered, nothing opens and no error is raised.
         if (iCJPayH5Service != null) {
-            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(activity2).setUrl(str).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
+            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(activity2).setUrl(guideUrl).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
         }
     }
 
@@ -362,12 +362,12 @@ public abstract class VerifyBaseVM {
                         return;
                     case 11:
                         // Confirm again, flagging the non-blocking anti-laundering check as cancelled
-                        JSONObject jSONObject = new JSONObject();
+                        JSONObject confirmParams = new JSONObject();
                         // If the put throws, the confirm-again event is not sent, but the cancel
                         // is still logged.
                         try {
-                            jSONObject.put("nonblock_anti_laundering_canceled", "1");
-                            EventManager.INSTANCE.notify(new CJPayConfirmAgainEvent(jSONObject));
+                            confirmParams.put("nonblock_anti_laundering_canceled", "1");
+                            EventManager.INSTANCE.notify(new CJPayConfirmAgainEvent(confirmParams));
                         } catch (Exception unused) {
                         }
                         UploadEventUtils.walletIdentifiedVerificationInformPageClick(vm.getVMContext(), "取消");

@@ -32,9 +32,9 @@ public class VerifyStackManager {
      * fragment manager into contentResId.
      */
     public VerifyStackManager(Context context, int contentResId) {
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         mStack = new Stack<>();
-        this.mActivity = (FragmentActivity) ZeusTransformUtils.preCheckCast(context2, FragmentActivity.class, "jaldalix.plugin.union");
+        this.mActivity = (FragmentActivity) ZeusTransformUtils.preCheckCast(wrappedContext, FragmentActivity.class, "jaldalix.plugin.union");
         mContentResId = contentResId;
     }
 

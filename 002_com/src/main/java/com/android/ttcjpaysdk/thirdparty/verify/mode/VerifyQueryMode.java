@@ -201,11 +201,11 @@ public class VerifyQueryMode {
     /**
      * The result may be null and is passed on unchanged.
      */
-    private void doCallBack(JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "33809e5d3e88cbff8f304021c1d41e9b") == null) {
+    private void doCallBack(JSONObject response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "33809e5d3e88cbff8f304021c1d41e9b") == null) {
             VerifyBaseManager.QueryCallBack queryCallBack = this.mCallBack;
             if (queryCallBack != null) {
-                queryCallBack.onResult(jSONObject);
+                queryCallBack.onResult(response);
             }
         }
     }

@@ -46,7 +46,7 @@ public class VerifyTradeQueryLiveHeart implements Runnable {
     private VerifyTradeQueryParams mTradeQueryParams;
 
     public interface QueryCallBack {
-        void onResult(JSONObject jSONObject);
+        void onResult(JSONObject response);
     }
 
     public VerifyTradeQueryLiveHeart(VerifyTradeQueryParams verifyTradeQueryParams, VerifyKeepDialogParams verifyKeepDialogParams, QueryCallBack queryCallBack) {
@@ -108,22 +108,22 @@ public class VerifyTradeQueryLiveHeart implements Runnable {
         }
     }
 
-    private void processPayResultResponse(JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "48bb0ea65612640afd8f0f8bb98d7f8a") == null) {
+    private void processPayResultResponse(JSONObject json) {
+        if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "48bb0ea65612640afd8f0f8bb98d7f8a") == null) {
             try {
                 // The sign is stored globally whenever it is present, including on error bodies.
-                if (jSONObject.has("sign")) {
-                    CJPayCounterConstant.CJ_PAY_PAY_SIGN = jSONObject.getString("sign");
+                if (json.has("sign")) {
+                    CJPayCounterConstant.CJ_PAY_PAY_SIGN = json.getString("sign");
                 }
                 // A body with error_code, or one without a response object, reaches the callback
                 // as null. The owner treats null as retryable.
-                if (jSONObject.has("error_code")) {
+                if (json.has("error_code")) {
                     QueryCallBack callBack = this.mQueryCallBack;
                     if (callBack != null) {
                         callBack.onResult(null);
                     }
-                } else if (jSONObject.has("response")) {
-                    JSONObject response = jSONObject.getJSONObject("response");
+                } else if (json.has("response")) {
+                    JSONObject response = json.getJSONObject("response");
                     QueryCallBack callBack = this.mQueryCallBack;
                     if (callBack != null) {
                         callBack.onResult(response);
@@ -217,16 +217,16 @@ public class VerifyTradeQueryLiveHeart implements Runnable {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResponse(JSONObject jSONObject) {
-                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "9621981f9006a92f08f438c007d5718b") == null) {
-                        VerifyTradeQueryLiveHeart.this.processPayResultResponse(jSONObject);
+                public void onResponse(JSONObject json) {
+                    if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "9621981f9006a92f08f438c007d5718b") == null) {
+                        VerifyTradeQueryLiveHeart.this.processPayResultResponse(json);
                     }
                 }
 
                 @Override
-                public void onFailure(JSONObject jSONObject) {
-                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "2cefc5ea388e54f2b9f96053695d6f6e") == null) {
-                        VerifyTradeQueryLiveHeart.this.processPayResultResponse(jSONObject);
+                public void onFailure(JSONObject json) {
+                    if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "2cefc5ea388e54f2b9f96053695d6f6e") == null) {
+                        VerifyTradeQueryLiveHeart.this.processPayResultResponse(json);
                     }
                 }
             };

@@ -196,8 +196,8 @@ public class VerifyInputPhoneVM extends VerifyBaseVM {
         }
     }
 
-    public void doTradeConfirm(JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "017084335f2d6d8dfb749a305ea7b3dd") != null) {
+    public void doTradeConfirm(JSONObject confirmParams) {
+        if (PatchProxy.proxy(new Object[]{confirmParams}, this, changeQuickRedirect, false, "017084335f2d6d8dfb749a305ea7b3dd") != null) {
             return;
         }
         // Loading is shown through the callback before the request, and only when a callback is
@@ -205,7 +205,7 @@ public class VerifyInputPhoneVM extends VerifyBaseVM {
         if (getVMContext().mManage.getFastPayCallBack() != null) {
             getVMContext().mManage.getFastPayCallBack().onShowLoading();
         }
-        getVMContext().mMode.doTradeConfirm(jSONObject, this);
+        getVMContext().mMode.doTradeConfirm(confirmParams, this);
     }
 
     public void release() {
