@@ -659,11 +659,11 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
         if (patchProxyResult != null) {
             return (String) patchProxyResult.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
             SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
             timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-            return ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_remaining_time, "string", "cj_pay_remaining_time"), timeFormat.format(mills));
+            return ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_remaining_time, "string", "cj_pay_remaining_time"), timeFormat.format(mills));
         } catch (Exception e) {
             return "";
         }
