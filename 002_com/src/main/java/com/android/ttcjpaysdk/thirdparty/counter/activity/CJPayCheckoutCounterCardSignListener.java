@@ -37,14 +37,14 @@ public class CJPayCheckoutCounterCardSignListener implements VerifyBaseManager.O
     }
 
     @Override // com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager.OnCardSignListener
-    public void onCardSignFailed(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "509987bd5a1cc4f4516c3ea40e000424") != null) {
+    public void onCardSignFailed(String msg) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, "509987bd5a1cc4f4516c3ea40e000424") != null) {
             return;
         }
         if (CJPayCheckoutCounterActivity.getCounterPresenter(this.activity) != null) {
             // Card-sign failures and trade-confirm failures share the same routine error handling,
             // with false as the second argument in both.
-            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(str, false);
+            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(msg, false);
         }
     }
 
@@ -70,12 +70,12 @@ public class CJPayCheckoutCounterCardSignListener implements VerifyBaseManager.O
     }
 
     @Override // com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager.OnCardSignListener
-    public void onTradeConfirmFailed(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "8196835c7301c4ffd32751d50658395e") != null) {
+    public void onTradeConfirmFailed(String msg) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, "8196835c7301c4ffd32751d50658395e") != null) {
             return;
         }
         if (CJPayCheckoutCounterActivity.getCounterPresenter(this.activity) != null) {
-            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(str, false);
+            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(msg, false);
         }
     }
 }

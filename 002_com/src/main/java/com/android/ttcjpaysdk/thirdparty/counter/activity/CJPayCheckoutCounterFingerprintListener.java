@@ -31,14 +31,14 @@ public class CJPayCheckoutCounterFingerprintListener implements VerifyBaseManage
     }
 
     @Override // com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager.OnFingerprintListener
-    public void onFingerprintCancel(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "932df7f3109e8c06a09ab6b96cc8c26a") != null) {
+    public void onFingerprintCancel(String msg) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, "932df7f3109e8c06a09ab6b96cc8c26a") != null) {
             return;
         }
         if (CJPayCheckoutCounterActivity.getCounterPresenter(this.activity) != null) {
             // A cancelled fingerprint prompt goes through the routine error-code path, the same
             // one a failed trade confirm uses.
-            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(str, false);
+            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(msg, false);
         }
     }
 
@@ -53,13 +53,13 @@ public class CJPayCheckoutCounterFingerprintListener implements VerifyBaseManage
     }
 
     @Override // com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager.OnFingerprintListener
-    public void onTradeConfirmFailed(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, "22febfc8d5c112c1042b580f2ba7cfb7") != null) {
+    public void onTradeConfirmFailed(String msg, String errorCode) {
+        if (PatchProxy.proxy(new Object[]{msg, errorCode}, this, changeQuickRedirect, false, "22febfc8d5c112c1042b580f2ba7cfb7") != null) {
             // Both strings are passed to the proxy in their parameter order.
             return;
         }
         if (CJPayCheckoutCounterActivity.getCounterPresenter(this.activity) != null) {
-            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(str, false);
+            CJPayCheckoutCounterActivity.getCounterPresenter(this.activity).processRoutineErrorCode(msg, false);
         }
     }
 }

@@ -57,10 +57,10 @@ public class CJPayCheckoutCounterTradeQueryParams implements VerifyTradeQueryPar
     }
 
     @Override // com.android.ttcjpaysdk.thirdparty.verify.params.VerifyTradeQueryParams
-    public CJPayRiskInfo getHttpRiskInfo(boolean z) {
+    public CJPayRiskInfo getHttpRiskInfo(boolean ignoreIdentityToken) {
         // Risk info is built the same way as in CJPayCheckoutCounterVerifyRequestParams, with the
         // flag passed through unchanged.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b402e94f95c77ef2f12a39e028163520");
-        return proxy != null ? (CJPayRiskInfo) proxy.result : CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(this.activity, z);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(ignoreIdentityToken ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b402e94f95c77ef2f12a39e028163520");
+        return proxy != null ? (CJPayRiskInfo) proxy.result : CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(this.activity, ignoreIdentityToken);
     }
 }

@@ -61,10 +61,10 @@ public class CJPayCheckoutCounterVerifyRequestParams implements VerifyRequestPar
     }
 
     @Override // com.android.ttcjpaysdk.thirdparty.verify.params.VerifyRequestParams
-    public CJPayRiskInfo getHttpRiskInfo(boolean z) {
+    public CJPayRiskInfo getHttpRiskInfo(boolean ignoreIdentityToken) {
         // The boolean is boxed as a byte in the proxy argument array: true becomes 1, false
         // becomes 0.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "23efdb14aa22eeecfe7dd47555eb472f");
-        return proxy != null ? (CJPayRiskInfo) proxy.result : CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(this.activity, z);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(ignoreIdentityToken ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "23efdb14aa22eeecfe7dd47555eb472f");
+        return proxy != null ? (CJPayRiskInfo) proxy.result : CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(this.activity, ignoreIdentityToken);
     }
 }

@@ -41,10 +41,10 @@ class CJPayFrontCheckoutCounterActivityFrontMethodActionListener(var fragment: F
         // setBindCardInfo is not called.
         if (paymentMethodInfo != null) {
             var cJPayFrontCheckoutCounterActivity = outer.activity;
-            var str = paymentMethodInfo.front_bank_code;
-            var str2 = paymentMethodInfo.card_type_name;
-            var str3 = paymentMethodInfo.card_add_ext;
-            cJPayFrontCheckoutCounterActivity.setBindCardInfo(str, str2, str3);
+            var bankCode = paymentMethodInfo.front_bank_code;
+            var cardType = paymentMethodInfo.card_type_name;
+            var cardAddExt = paymentMethodInfo.card_add_ext;
+            cJPayFrontCheckoutCounterActivity.setBindCardInfo(bankCode, cardType, cardAddExt);
         }
         // The hosting fragment is passed as the service callback for this bind-card flow.
         outer.activity.bindCardFromInsufficient((ZeusTransformUtils.preCheckCast(fragment, (ICJPayServiceCallBack::class.java), "jaldalix.plugin.union") as ICJPayServiceCallBack));

@@ -27,18 +27,18 @@ class CJPayFrontCheckoutCounterActivityGotoBindCardForNativeCallback (activity: 
         // Fallbacks when parts of the response are absent: uid "", trade_no left out,
         // query_result_time 0, query_trade_no "". With no response at all, the result is
         // {"uid":"","isNotifyAfterPayFailed":false,"query_result_time":0,"query_trade_no":""}.
-        var jSONObject = JSONObject();
+        var configs = JSONObject();
         try {
-            var str = "";
-            jSONObject.put("uid", if (CJPayCheckoutCounterActivity.checkoutResponseBean == null) "" else CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.uid);
-            jSONObject.put("isNotifyAfterPayFailed", false);
+            var queryTradeNo = "";
+            configs.put("uid", if (CJPayCheckoutCounterActivity.checkoutResponseBean == null) "" else CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.uid);
+            configs.put("isNotifyAfterPayFailed", false);
             var checkoutResponseBean: CJPayCheckoutCounterResponseBean? = CJPayCheckoutCounterActivity.checkoutResponseBean;
             var cJPayTradeInfo: CJPayTradeInfo? = null;
             var trade_info = if (checkoutResponseBean != null) checkoutResponseBean.trade_info else null;
-            var str2 = if ((checkoutResponseBean != null) && (trade_info != null)) trade_info.out_trade_no else null;
+            var outTradeNo = if ((checkoutResponseBean != null) && (trade_info != null)) trade_info.out_trade_no else null;
             // JSONObject.put with a null value removes the key, so a missing out_trade_no means no
             // "trade_no" entry at all.
-            jSONObject.put("trade_no", str2);
+            configs.put("trade_no", outTradeNo);
             var queryResultTimes = 0;
             var checkoutResponseBean2: CJPayCheckoutCounterResponseBean? = CJPayCheckoutCounterActivity.checkoutResponseBean;
             if (checkoutResponseBean2 != null) {
@@ -48,7 +48,7 @@ class CJPayFrontCheckoutCounterActivityGotoBindCardForNativeCallback (activity: 
                 }
             }
             // The query count is 0 unless the response carries a result page show conf.
-            jSONObject.put("query_result_time", queryResultTimes);
+            configs.put("query_result_time", queryResultTimes);
             var checkoutResponseBean3: CJPayCheckoutCounterResponseBean? = CJPayCheckoutCounterActivity.checkoutResponseBean;
             if (checkoutResponseBean3 != null) {
                 cJPayTradeInfo = checkoutResponseBean3.trade_info;
@@ -56,32 +56,32 @@ class CJPayFrontCheckoutCounterActivityGotoBindCardForNativeCallback (activity: 
             if (checkoutResponseBean3 != null) {
                 if (cJPayTradeInfo != null) {
                     if (cJPayTradeInfo.trade_no != null) {
-                        str = cJPayTradeInfo.trade_no;
+                        queryTradeNo = cJPayTradeInfo.trade_no;
                     }
                 }
             }
             // query_trade_no comes from trade_no, while "trade_no" above comes from out_trade_no.
             // It is "" when trade_no is null.
-            jSONObject.put("query_trade_no", str);
+            configs.put("query_trade_no", queryTradeNo);
             // The pay-after-use keys are added only when the activity reports pay-after-use.
             if (activity.isPayAfterUse()) {
-                jSONObject.put("is_pay_after_use", true);
-                jSONObject.put("pay_after_use_active", CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.pay_after_use_active);
+                configs.put("is_pay_after_use", true);
+                configs.put("pay_after_use_active", CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.pay_after_use_active);
             }
         } catch (e: JSONException) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return configs;
     }
 
-    override fun showLoading(z: Boolean) {
+    override fun showLoading(isShow: Boolean) {
         // Robust hot-fix redirect
-        if (PatchProxy.proxy(arrayOf<Any?>((if (z) 1 else 0).toByte()), this, changeQuickRedirect, false, "2f057533961f63c8e4c05508b2910dcd") != null) {
+        if (PatchProxy.proxy(arrayOf<Any?>((if (isShow) 1 else 0).toByte()), this, changeQuickRedirect, false, "2f057533961f63c8e4c05508b2910dcd") != null) {
             return;
         }
         // Posted through runOnUiThread, so showLoading can be called from any thread. The loading
         // view is toggled on the UI thread.
-        val runnable = (ZeusTransformUtils.preCheckCast(CJPayFrontCheckoutCounterActivityShowLoadingRunnable(this, z), (Runnable::class.java), "jaldalix.plugin.union") as Runnable);
+        val runnable = (ZeusTransformUtils.preCheckCast(CJPayFrontCheckoutCounterActivityShowLoadingRunnable(this, isShow), (Runnable::class.java), "jaldalix.plugin.union") as Runnable);
         activity.runOnUiThread(runnable);
     }
 

@@ -26,30 +26,30 @@ public class CJPayCheckoutCounterBizContentParams {
         PatchProxyResult object = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "60c5bd25ec23c1938881d756762d034e");
         if (object != null)
             return (String)object.result;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("method", this.method);
+            json.put("method", this.method);
             // Optional fields are left out of the JSON when null. "method" defaults to the create
             // call but can be reassigned.
             if (this.service != null)
-                jSONObject.put("service", this.service);
+                json.put("service", this.service);
             if (this.cd_raw_url != null)
-                jSONObject.put("cd_raw_url", this.cd_raw_url);
+                json.put("cd_raw_url", this.cd_raw_url);
             if (this.risk_info != null)
-                jSONObject.put("risk_info", this.risk_info.toJson());
+                json.put("risk_info", this.risk_info.toJson());
             // The "params" key is always written. When the map is null or cannot be converted, its
             // value is an empty string, never a JSON object or JSON null.
             if (this.params != null) {
-                JSONObject jSONObject1 = mapToJSONObj(this.params);
-                if (jSONObject1 != null) {
-                    jSONObject.put("params", jSONObject1);
+                JSONObject paramsJson = mapToJSONObj(this.params);
+                if (paramsJson != null) {
+                    json.put("params", paramsJson);
                 } else {
-                    jSONObject.put("params", "");
+                    json.put("params", "");
                 }
             } else {
-                jSONObject.put("params", "");
+                json.put("params", "");
             }
-            return jSONObject.toString();
+            return json.toString();
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
             return null;
@@ -64,15 +64,15 @@ public class CJPayCheckoutCounterBizContentParams {
         Map map = (Map)ZeusTransformUtils.wrapperContextForParams(paramMap, Map.class, "jaldalix.plugin.union");
         if (map == null)
             return null;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             for (Object entry : map.entrySet()) {
                 Map.Entry entry1 = (Map.Entry)ZeusTransformUtils.preCheckCast(entry, Map.Entry.class, "jaldalix.plugin.union");
                 // Under org.json, a null value removes the key instead of storing null. Any
                 // JSONException drops the whole map, not just the bad entry.
-                jSONObject.put((String)ZeusTransformUtils.preCheckCast(entry1.getKey(), String.class, "jaldalix.plugin.union"), entry1.getValue());
+                json.put((String)ZeusTransformUtils.preCheckCast(entry1.getKey(), String.class, "jaldalix.plugin.union"), entry1.getValue());
             }
-            return jSONObject;
+            return json;
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
             return null;

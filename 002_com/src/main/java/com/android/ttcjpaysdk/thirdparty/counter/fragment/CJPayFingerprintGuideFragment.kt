@@ -156,7 +156,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
         guideFingerprintDialog = fingerprintDialog
 
         fingerprintDialog.setBtnSingleClick(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Set before cancelFingerprintVerify() so that onAuthError, if it fires for this
                 // cancel, sees the flag and does not run the error path a second time.
                 manualCancelFingerprint = true

@@ -171,23 +171,23 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
     }
 
     /**
-     * Removes every '$' from [str] and colors/bolds the text that was enclosed
+     * Removes every '$' from [text] and colors/bolds the text that was enclosed
      * between the first and the last '$', as long as no other '$' lies between them.
      */
-    fun filterAndBold(str: String, boldTextColor: Int = R.color.cj_pay_color_gray_161823_opacity_75): SpannableString {
+    fun filterAndBold(text: String, boldTextColor: Int = R.color.cj_pay_color_gray_161823_opacity_75): SpannableString {
         var boldStart = -1
         var boldEnd = -1
         var curIndex = -1
-        for (i in str.indices) {
-            if ('$' == str[i]) {
+        for (i in text.indices) {
+            if ('$' == text[i]) {
                 curIndex = i
                 break
             }
         }
 
         if (curIndex != -1) {
-            for (i in str.indices.reversed()) {
-                if ('$' == str[i]) {
+            for (i in text.indices.reversed()) {
+                if ('$' == text[i]) {
                     boldStart = curIndex
                     boldEnd = i - 1
                     break
@@ -197,7 +197,7 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
             // The two '$' must have at least one character between them; a single '$' gives first
             // == last and is rejected here.
             if (boldEnd + 1 - boldStart > 1) {
-                if (str.substring(boldStart + 1, boldEnd + 1).contains('$')) {
+                if (text.substring(boldStart + 1, boldEnd + 1).contains('$')) {
                     boldStart = -1
                     boldEnd = -1
                 }
@@ -208,10 +208,10 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
         }
 
         val sb = StringBuilder()
-        for (i in str.indices) {
+        for (i in text.indices) {
             curIndex = i
-            if ('$' != str[curIndex]) {
-                sb.append(str[curIndex])
+            if ('$' != text[curIndex]) {
+                sb.append(text[curIndex])
             }
         }
 
@@ -317,8 +317,8 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
         }
     }
 
-    fun updateBtnContent(str: String) {
-        loadingBtnWrapper?.updateBtnText(str)
+    fun updateBtnContent(text: String) {
+        loadingBtnWrapper?.updateBtnText(text)
     }
 
     fun clearBtnClick() {

@@ -254,8 +254,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                 // The amount is hidden for every status other than success.
                                 mPayTotalValueView.setVisibility(View.GONE);
                                 mPayTotalUnitView.setVisibility(View.GONE);
-                                TextView textView = this.mDetailInfoTip;
-                                if (textView != null) {
+                                TextView detailInfoTip = this.mDetailInfoTip;
+                                if (detailInfoTip != null) {
                                     // Non-success branches show trade_status_desc_msg in gray when
                                     // it is non-empty and otherwise remove the tip from layout.
                                     if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
@@ -263,7 +263,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                         this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                         this.mDetailInfoTip.setVisibility(View.VISIBLE);
                                     } else {
-                                        textView.setVisibility(View.GONE);
+                                        detailInfoTip.setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -273,14 +273,14 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                             updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_failed, "string", "cj_pay_failed")), isNotPay);
                             mPayTotalValueView.setVisibility(View.GONE);
                             mPayTotalUnitView.setVisibility(View.GONE);
-                            TextView textView2 = this.mDetailInfoTip;
-                            if (textView2 != null) {
+                            TextView detailInfoTip = this.mDetailInfoTip;
+                            if (detailInfoTip != null) {
                                 if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
                                     this.mDetailInfoTip.setText(counterResponseBean.trade_info.trade_status_desc_msg);
                                     this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                     this.mDetailInfoTip.setVisibility(View.VISIBLE);
                                 } else {
-                                    textView2.setVisibility(View.GONE);
+                                    detailInfoTip.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -290,14 +290,14 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_timeout, "string", "cj_pay_timeout")), isNotPay);
                         mPayTotalValueView.setVisibility(View.GONE);
                         mPayTotalUnitView.setVisibility(View.GONE);
-                        TextView textView3 = this.mDetailInfoTip;
-                        if (textView3 != null) {
+                        TextView detailInfoTip = this.mDetailInfoTip;
+                        if (detailInfoTip != null) {
                             if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
                                 this.mDetailInfoTip.setText(counterResponseBean.trade_info.trade_status_desc_msg);
                                 this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                 this.mDetailInfoTip.setVisibility(View.VISIBLE);
                             } else {
-                                textView3.setVisibility(View.GONE);
+                                detailInfoTip.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -307,14 +307,14 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_processing, "string", "cj_pay_processing")), isNotPay);
                     mPayTotalValueView.setVisibility(View.GONE);
                     mPayTotalUnitView.setVisibility(View.GONE);
-                    TextView textView4 = this.mDetailInfoTip;
-                    if (textView4 != null) {
+                    TextView detailInfoTip = this.mDetailInfoTip;
+                    if (detailInfoTip != null) {
                         if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
                             this.mDetailInfoTip.setText(counterResponseBean.trade_info.trade_status_desc_msg);
                             this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                             this.mDetailInfoTip.setVisibility(View.VISIBLE);
                         } else {
-                            textView4.setVisibility(View.GONE);
+                            detailInfoTip.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -345,8 +345,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     mPayTotalValueView.setVisibility(View.GONE);
                     mPayTotalUnitView.setVisibility(View.GONE);
                 }
-                TextView textView5 = this.mDetailInfoTip;
-                if (textView5 != null) {
+                TextView detailInfoTip = this.mDetailInfoTip;
+                if (detailInfoTip != null) {
                     // The tip shows, in orange, the first pay_info entry whose type_mark is
                     // "reduce" and whose half_screen_desc is non-empty. Example: [coupon, reduce
                     // with "", reduce with "X"] stops at i = 2 and shows "X". With no match, i
@@ -440,7 +440,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                 // startOffset marks where the first link name starts.
                 String guideMessage = CJPayCompleteFragment.responseBean.nopwd_guide_info.guide_message + " ";
                 int startOffset = guideMessage.length();
-                SpannableStringBuilder str = new SpannableStringBuilder(guideMessage);
+                SpannableStringBuilder agreementText = new SpannableStringBuilder(guideMessage);
                 JSONObject protocolGroupNames = CJPayCompleteFragment.responseBean.nopwd_guide_info.protocol_group_names;
                 if (protocolGroupNames != null) {
                     Iterator<String> iterator = protocolGroupNames.keys();
@@ -449,12 +449,12 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         // protocols. Link order follows the order of JSONObject.keys().
                         String group = iterator.next();
                         String name = protocolGroupNames.optString(group);
-                        str.append((CharSequence) name);
+                        agreementText.append((CharSequence) name);
                         // Each span covers only the name just appended, [startOffset, startOffset
                         // + name.length()). The span is exclusive at both ends, so the
                         // separator and later names appended after it do not become part of the
                         // link.
-                        str.setSpan(new NoLineColorSpan() {
+                        agreementText.setSpan(new NoLineColorSpan() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override // com.android.ttcjpaysdk.thirdparty.utils.NoLineColorSpan
@@ -473,9 +473,9 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                 }
                             }
                         }, startOffset, startOffset + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        str.append("\u3001");
+                        agreementText.append("\u3001");
                         // Step past the "、" so the next name's span starts after it.
-                        startOffset = str.length();
+                        startOffset = agreementText.length();
                     }
                 }
                 // The final subSequence drops exactly one character: the "、" after the last group
@@ -486,7 +486,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     mPayWithoutPwdAgreement.setMovementMethod(LinkMovementMethod.getInstance());
                     mPayWithoutPwdAgreement.setHighlightColor(ContextCompat.getColor(getContext(), ZeusTransformUtils.mapRes(R.color.cj_pay_color_trans, "color", "cj_pay_color_trans")));
                     // Drop the trailing separator
-                    mPayWithoutPwdAgreement.setText(str.subSequence(0, str.length() - 1));
+                    mPayWithoutPwdAgreement.setText(agreementText.subSequence(0, agreementText.length() - 1));
                 }
             } catch (Exception e) {
             }
@@ -751,11 +751,11 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             // Falls back to an empty label if updateOnestepPayGuideView has never stored a bean.
             TextView textView = mPayWithoutPwdConfirm;
             CJPayProtocolGroupContentsBean groupContentsBean = this.bean;
-            String str = "";
+            String buttonText = "";
             if (groupContentsBean != null) {
-                str = groupContentsBean.button_text;
+                buttonText = groupContentsBean.button_text;
             }
-            textView.setText(str);
+            textView.setText(buttonText);
             mPayOneStepLoading.setVisibility(View.GONE);
         }
     }
