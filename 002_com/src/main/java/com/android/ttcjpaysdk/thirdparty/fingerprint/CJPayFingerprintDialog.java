@@ -151,25 +151,25 @@ public class CJPayFingerprintDialog extends Dialog {
     /**
      * 标题
      *
-     * @param str 字符串
+     * @param text 字符串
      */
-    public void setTitle(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "d1cd5810b8d984950cab672f0eb4b5d0") != null) {
+    public void setTitle(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, "d1cd5810b8d984950cab672f0eb4b5d0") != null) {
             return;
         }
         // tvDesc is null until onCreate. The stored title is applied then.
-        title = str;
+        title = text;
         if (tvDesc != null) {
             tvDesc.setText(title);
         }
     }
 
-    public void setTitle(String str, int color) {
+    public void setTitle(String text, int color) {
         // Text and color both apply at once only when the dialog's views already exist.
-        if (PatchProxy.proxy(new Object[]{str, Integer.valueOf(color)}, this, changeQuickRedirect, false, "f00b12d4f5afe4e45a9fd3f3d4f0bce4") != null) {
+        if (PatchProxy.proxy(new Object[]{text, Integer.valueOf(color)}, this, changeQuickRedirect, false, "f00b12d4f5afe4e45a9fd3f3d4f0bce4") != null) {
             return;
         }
-        title = str;
+        title = text;
         titleColor = color;
         hasTitleColor = true;
         if (tvDesc != null) {

@@ -283,11 +283,11 @@ public class CJPayKeyManager {
         if (proxyResult != null) {
             return (String) proxyResult.result;
         }
-        String str = Base64.encodeToString(source, Base64.URL_SAFE | Base64.NO_WRAP);
+        String encoded = Base64.encodeToString(source, Base64.URL_SAFE | Base64.NO_WRAP);
         String destination = "";
         //encrypted string replace _ to ^
-        if (!TextUtils.isEmpty(str)) {
-            destination = str.replace("_", "^");
+        if (!TextUtils.isEmpty(encoded)) {
+            destination = encoded.replace("_", "^");
         }
         return destination;
     }
