@@ -44,15 +44,15 @@ public class CJPayFrontBindCardProvider implements ICJPayFrontBindCardService {
         }
         // The activity and callback are wrapped under the "jaldalix.plugin.union" tag before they
         // reach the service. The stored callback is the wrapped one, not the raw parameter.
-        final Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(
+        final Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(
             activity,Activity.class,"jaldalix.plugin.union");
-        final ICJPayFrontBindCardCallBack frontBindCardCallBack2 = (ICJPayFrontBindCardCallBack) ZeusTransformUtils.wrapperContextForParams(
+        final ICJPayFrontBindCardCallBack wrappedCallBack = (ICJPayFrontBindCardCallBack) ZeusTransformUtils.wrapperContextForParams(
             frontBindCardCallBack,ICJPayFrontBindCardCallBack.class,"jaldalix.plugin.union");
         final ICJPayBindCardService service = (ICJPayBindCardService) ZeusTransformUtils.preCheckCast(
             CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class),ICJPayBindCardService.class,"jaldalix.plugin.union");
         // This is stored before the service null check. The callback is kept even when no
         // bind-card service is registered and nothing starts.
-        this.frontBindCardCallBack = frontBindCardCallBack2;
+        this.frontBindCardCallBack = wrappedCallBack;
         // Map the numeric source type to the bind card service's source type
         ICJPayBindCardService.SourceType type;
         // 1 maps to Charge, 2 to WithDraw, 6 to ChargeMain and 7 to WithDrawMain. A value of 3,
@@ -79,7 +79,7 @@ public class CJPayFrontBindCardProvider implements ICJPayFrontBindCardService {
         if (service != null) {
             // Passes the stored, wrapped callback, so the service and getFrontBindCallBack see the
             // same object.
-            service.startFrontBindCardProcess(activity2, bindCardInfo, teaSourceName, type, sourceParams,
+            service.startFrontBindCardProcess(wrappedActivity, bindCardInfo, teaSourceName, type, sourceParams,
                     extParam, isNeedH5BindCard,this.frontBindCardCallBack);
         }
     }
@@ -91,16 +91,16 @@ public class CJPayFrontBindCardProvider implements ICJPayFrontBindCardService {
         if(PatchProxy.proxy(new Object[]{activity,new Byte(shouldShowBindCardIncentive ? (byte) 1 : (byte) 0),uid,uidCString,new Integer(sourceParams),extParam,frontBindCardCallBack},this,changeQuickRedirect,false,"4b2931ddf5ec26c53f5bf9be18493f61") != null){
             return;
         }
-        final Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(
+        final Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(
             activity,Activity.class,"jaldalix.plugin.union");
-        final ICJPayFrontBindCardCallBack frontBindCardCallBack2 = (ICJPayFrontBindCardCallBack) ZeusTransformUtils.wrapperContextForParams(
+        final ICJPayFrontBindCardCallBack wrappedCallBack = (ICJPayFrontBindCardCallBack) ZeusTransformUtils.wrapperContextForParams(
             frontBindCardCallBack,ICJPayFrontBindCardCallBack.class,"jaldalix.plugin.union");
         final ICJPayBindCardService service = (ICJPayBindCardService) ZeusTransformUtils.preCheckCast(
             CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class),ICJPayBindCardService.class,"jaldalix.plugin.union");
-        this.frontBindCardCallBack = frontBindCardCallBack2;
+        this.frontBindCardCallBack = wrappedCallBack;
         ICJPayBindCardService.SourceType type = ICJPayBindCardService.SourceType.MyBindCard;
         if (service != null) {
-            service.startMyBankCardBindCardProcess(activity2, shouldShowBindCardIncentive, uid, uidCString, type,
+            service.startMyBankCardBindCardProcess(wrappedActivity, shouldShowBindCardIncentive, uid, uidCString, type,
                 extParam,this.frontBindCardCallBack);
         }
     }
@@ -116,13 +116,13 @@ public class CJPayFrontBindCardProvider implements ICJPayFrontBindCardService {
         if(PatchProxy.proxy(new Object[]{activity,new Byte(shouldShowBindCardIncentive ? (byte) 1 : (byte) 0),scene,checkParams,source,new Integer(sourceParams),extParam},this,changeQuickRedirect,false,"fddd545eb45b492ac426b29ca2aedea6") != null){
             return;
         }
-        final Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(
+        final Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(
             activity,Activity.class,"jaldalix.plugin.union");
         final ICJPayBindCardService service = (ICJPayBindCardService) ZeusTransformUtils.preCheckCast(
             CJPayServiceManager.getInstance().getIService(ICJPayBindCardService.class),ICJPayBindCardService.class,"jaldalix.plugin.union");
         ICJPayBindCardService.SourceType type = ICJPayBindCardService.SourceType.IndependentBindCard;
         if (service != null) {
-            service.startIndependentBindCardProcess(activity2, shouldShowBindCardIncentive, scene, checkParams, source, type, extParam);
+            service.startIndependentBindCardProcess(wrappedActivity, shouldShowBindCardIncentive, scene, checkParams, source, type, extParam);
         }
     }
 

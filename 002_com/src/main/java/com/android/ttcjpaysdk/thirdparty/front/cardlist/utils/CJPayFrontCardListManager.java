@@ -44,19 +44,19 @@ public class CJPayFrontCardListManager {
         if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(fromType), Integer.valueOf(enterFrom), rechargeMoney, serviceableID, cardTip, serviceable, processInfoJson, responseObject, callBack}, null, changeQuickRedirect, true, "0cc16186c6a8d668a9c6ad51b316a8b5") != null) {
             return;
         }
-        Activity context2 = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
-        ICJPayServiceCallBack callBack2 = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
+        ICJPayServiceCallBack wrappedCallBack = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
         // A null context returns without touching the callback, so the caller gets no result at
         // all.
-        if (context2 == null) {
+        if (wrappedActivity == null) {
             return;
         }
-        if (responseObject != null && context2 != null) {
+        if (responseObject != null && wrappedActivity != null) {
             // This static field is overwritten even when the parsed bean has no cards. In that
             // case the network path overwrites it again on success.
             CJPayFrontCardlistMethodActivity.payPreTradeResponseBean = CJPayFrontCardlistResponseParseUtils.parseFrontCardlistJsonObject(responseObject);
             if (CJPayFrontCardlistMethodActivity.payPreTradeResponseBean != null && CJPayFrontCardlistMethodActivity.payPreTradeResponseBean.paytype_info.quick_pay.cards.size() > 0) {
-                Intent intent = new Intent(context2, CJPayFrontCardlistMethodActivity.class);
+                Intent intent = new Intent(wrappedActivity, CJPayFrontCardlistMethodActivity.class);
                 intent.putExtra("cj_pay_param_front_fromtype", fromType);
                 intent.putExtra("cj_pay_param_front_enterfrom", enterFrom);
                 intent.putExtra("cj_pay_param_front_recharge_money", rechargeMoney);
@@ -67,26 +67,26 @@ public class CJPayFrontCardListManager {
                 if (processInfoJson != null) {
                     intent.putExtra("cj_pay_param_front_processinfo", processInfoJson.toString());
                 }
-                ZeusTransformUtils.startActivity(context2, intent, "jaldalix.plugin.union");
-                CJPayActivityUtils.executeActivityFadeInOrOutAnimation(context2);
-                succeedCallbackDelayed(context2, callBack2);
+                ZeusTransformUtils.startActivity(wrappedActivity, intent, "jaldalix.plugin.union");
+                CJPayActivityUtils.executeActivityFadeInOrOutAnimation(wrappedActivity);
+                succeedCallbackDelayed(wrappedActivity, wrappedCallBack);
                 return;
             }
         }
-        Activity activity2 = context2;
-        fetchFrontCardList(activity2, fromType, enterFrom, rechargeMoney, serviceableID, cardTip, serviceable, processInfoJson, callBack2);
+        Activity activity2 = wrappedActivity;
+        fetchFrontCardList(activity2, fromType, enterFrom, rechargeMoney, serviceableID, cardTip, serviceable, processInfoJson, wrappedCallBack);
     }
 
     public static void fetchFrontCardList(final Activity context, final int fromType, final int enterFrom, final String rechargeMoney, final String serviceableID, final String cardTip, final ArrayList<String> serviceable, JSONObject processInfoJson, final ICJPayServiceCallBack callBack) {
         if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(fromType), Integer.valueOf(enterFrom), rechargeMoney, serviceableID, cardTip, serviceable, processInfoJson, callBack}, null, changeQuickRedirect, true, "2f9c640c8cc3947336e9d806c0f28d88") != null) {
             return;
         }
-        final Activity context2 = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
-        final ICJPayServiceCallBack callBack2 = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
+        final Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
+        final ICJPayServiceCallBack wrappedCallBack = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
         // Unlike fetchFrontCardListParams, a null context here is reported to the callback as a
         // failure ("0").
-        if (context2 == null) {
-            onFetchFailure(context2, null, callBack2);
+        if (wrappedActivity == null) {
+            onFetchFailure(wrappedActivity, null, wrappedCallBack);
             return;
         }
         CJPayFrontCardlistPresenter frontCardlistPresenter = new CJPayFrontCardlistPresenter();
@@ -110,8 +110,8 @@ public class CJPayFrontCardListManager {
         }
         ICJPayCallback callback = new ICJPayCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
-            final Activity activity = ((Activity) ZeusTransformUtils.wrapperContextForParams(context2, Activity.class, "jaldalix.plugin.union"));
-            final ICJPayServiceCallBack callBack = ((ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack2, ICJPayServiceCallBack.class, "jaldalix.plugin.union"));
+            final Activity activity = ((Activity) ZeusTransformUtils.wrapperContextForParams(wrappedActivity, Activity.class, "jaldalix.plugin.union"));
+            final ICJPayServiceCallBack callBack = ((ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union"));
 
             public void onResponse(final JSONObject responseObject) {
                 if (PatchProxy.proxy(new Object[]{responseObject}, this, changeQuickRedirect, false, "4766dbd0958bb9970c7396f0b9dfec0a") != null) {
@@ -182,15 +182,15 @@ public class CJPayFrontCardListManager {
      */
     static void onFetchFailure(Activity context, String errMessage, ICJPayServiceCallBack callBack) {
         if (PatchProxy.proxy(new Object[]{context, errMessage, callBack}, null, changeQuickRedirect, true, "a1732005e779dd7ad55bd6c1171acc71") == null) {
-            Activity context2 = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
-            ICJPayServiceCallBack callBack2 = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
+            Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
+            ICJPayServiceCallBack wrappedCallBack = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
             if (!TextUtils.isEmpty(errMessage)) {
-                CJPayBasicUtils.displayToast(context2, errMessage);
+                CJPayBasicUtils.displayToast(wrappedActivity, errMessage);
             } else {
-                CJPayBasicUtils.displayToast(context2, ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")));
+                CJPayBasicUtils.displayToast(wrappedActivity, ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")));
             }
-            if (callBack2 != null) {
-                callBack2.onResult("0");
+            if (wrappedCallBack != null) {
+                wrappedCallBack.onResult("0");
             }
         }
     }
@@ -201,12 +201,12 @@ public class CJPayFrontCardListManager {
      */
     static void succeedCallbackDelayed(Activity context, final ICJPayServiceCallBack callBack) {
         if (PatchProxy.proxy(new Object[]{context, callBack}, null, changeQuickRedirect, true, "890a51c97d530fba240fd880b4f469ce") == null) {
-            final Activity context2 = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
-            final ICJPayServiceCallBack callBack2 = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
+            final Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(context, Activity.class, "jaldalix.plugin.union");
+            final ICJPayServiceCallBack wrappedCallBack = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
-                final Activity activity = ((Activity) ZeusTransformUtils.wrapperContextForParams(context2, Activity.class, "jaldalix.plugin.union"));
-                final ICJPayServiceCallBack callBack = ((ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(callBack2, ICJPayServiceCallBack.class, "jaldalix.plugin.union"));
+                final Activity activity = ((Activity) ZeusTransformUtils.wrapperContextForParams(wrappedActivity, Activity.class, "jaldalix.plugin.union"));
+                final ICJPayServiceCallBack callBack = ((ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(wrappedCallBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union"));
 
                 public void run() {
                     // isFinishing is read when the delay ends, not when this is scheduled, so

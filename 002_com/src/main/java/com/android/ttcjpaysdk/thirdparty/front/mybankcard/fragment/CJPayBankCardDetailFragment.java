@@ -133,15 +133,15 @@ public class CJPayBankCardDetailFragment extends CJPayBaseFragment {
         mRiskTipLayout.setVisibility(View.GONE);
         TextView mRiskContent = contentView.findViewById(R.id.cj_pay_risk_content);
         try {
-            SpannableString str = new SpannableString(getStringRes(CJPayHostInfo.applicationContext, R.string.cj_pay_untied_bank_card_tip));
+            SpannableString riskTip = new SpannableString(getStringRes(CJPayHostInfo.applicationContext, R.string.cj_pay_untied_bank_card_tip));
             String url = getStringRes(CJPayHostInfo.applicationContext, R.string.cj_pay_untied_bank_card);
             // The link is only embedded when the tip is longer than the link text. Any exception
             // while building the tip is swallowed, and the view keeps its layout text.
-            if (str.length() > url.length()) {
-                int start = str.toString().indexOf(url);
+            if (riskTip.length() > url.length()) {
+                int start = riskTip.toString().indexOf(url);
                 int end = start + url.length();
-                CharSequence tipUrlText = str.subSequence(start, end);
-                str.setSpan(new CustomizeClickSpan(tipUrlText.toString()), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                CharSequence tipUrlText = riskTip.subSequence(start, end);
+                riskTip.setSpan(new CustomizeClickSpan(tipUrlText.toString()), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 BitmapDrawable iconDrawable = CJPayStyleUtils.setIconColor(getFragmentActivity(), CJPayThemeUtils.getColor(getFragmentActivity(), R.attr.cj_pay_page_untied_bankcard_color), R.drawable.cj_pay_icon_bottom_banner_tip_arrow);
                 // ImageSpan sizes and draws the drawable from its bounds, so they must be set
@@ -150,14 +150,14 @@ public class CJPayBankCardDetailFragment extends CJPayBaseFragment {
                 CenterAlignImageSpan span = new CenterAlignImageSpan(iconDrawable);
 
                 // the arrow icon replaces the last six characters of the tip
-                if (str.length() > 6) {
-                    str.setSpan(span, str.length() - 6, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    str.setSpan(span, str.length() - 6, str.length(), 1);
+                if (riskTip.length() > 6) {
+                    riskTip.setSpan(span, riskTip.length() - 6, riskTip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    riskTip.setSpan(span, riskTip.length() - 6, riskTip.length(), 1);
                 }
                 // LinkMovementMethod is what routes taps to the ClickableSpan; without it the link
                 // text is inert.
                 mRiskContent.setMovementMethod(LinkMovementMethod.getInstance());
-                mRiskContent.setText(str);
+                mRiskContent.setText(riskTip);
                 // A transparent highlight stops the link area from flashing a color when tapped.
                 mRiskContent.setHighlightColor(ContextCompat.getColor(getFragmentActivity(), R.color.cj_pay_color_trans));
                 mRiskContent.setIncludeFontPadding(false);

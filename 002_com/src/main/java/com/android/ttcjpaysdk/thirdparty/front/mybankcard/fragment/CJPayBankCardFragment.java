@@ -672,9 +672,9 @@ public class CJPayBankCardFragment extends CJPayBaseFragment implements ICJPayFr
         // is kept.
         if (response.has("response")) {
             try {
-                JSONObject obj = response.optJSONObject("response");
-                if (obj != null) {
-                    one_key_banks = obj.optJSONArray("one_key_banks");
+                JSONObject responseBody = response.optJSONObject("response");
+                if (responseBody != null) {
+                    one_key_banks = responseBody.optJSONArray("one_key_banks");
                     if (one_key_banks != null) {
                         oneKeyBanksLength = one_key_banks.length();
                     }

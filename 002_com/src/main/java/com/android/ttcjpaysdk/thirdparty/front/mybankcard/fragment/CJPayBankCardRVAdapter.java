@@ -197,8 +197,8 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Binds one card into the holder. Every view is set in both branches, because holders are
      * reused for other cards.
      */
-    public void bindItemData(RecyclerHolder recyclerHolder, final CJPayCard card, Context context, final boolean z) {
-        if (PatchProxy.proxy(new Object[]{recyclerHolder, card, context, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "e262547926270a622064915dd43e1fcb") == null) {
+    public void bindItemData(RecyclerHolder recyclerHolder, final CJPayCard card, Context context, final boolean canOpenDetail) {
+        if (PatchProxy.proxy(new Object[]{recyclerHolder, card, context, new Byte(canOpenDetail ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "e262547926270a622064915dd43e1fcb") == null) {
             final Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
             if (wrappedContext != null && card != null) {
                 // The tag has to be set before loadImage, because the load callback compares it
@@ -224,15 +224,15 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (!TextUtils.isEmpty(card.card_type)) {
                     if (CJPayHostInfo.applicationContext != null) {
-                        String str;
+                        String cardTypeText;
                         // Only the exact value "DEBIT" gets the debit label. Any other non-empty
                         // type is labelled credit.
                         if ("DEBIT".equals(card.card_type)) {
-                            str = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_debit_card, "string", "cj_pay_debit_card"));
+                            cardTypeText = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_debit_card, "string", "cj_pay_debit_card"));
                         } else {
-                            str = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_credit_card, "string", "cj_pay_credit_card"));
+                            cardTypeText = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_credit_card, "string", "cj_pay_credit_card"));
                         }
-                        recyclerHolder.typeView.setText(str);
+                        recyclerHolder.typeView.setText(cardTypeText);
                     }
                     recyclerHolder.typeView.setVisibility(View.VISIBLE);
                     recyclerHolder.typeView.setMaxWidth(CJPayBasicUtils.getScreenWidth(wrappedContext) - CJPayBasicUtils.dipToPX(wrappedContext, 185.0f));
@@ -271,9 +271,9 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             bankCardItemClickListener.cardItemClick(card);
                         }
                         if (CJPayBasicUtils.isClickValid()) {
-                            // The z flag from binding decides whether a tap may open the detail
-                            // page.
-                            if (clickContext != null && card != null && z) {
+                            // The canOpenDetail flag from binding decides whether a tap may open the
+                            // detail page.
+                            if (clickContext != null && card != null && canOpenDetail) {
                                 // With no network, a toast is shown and the detail page is not
                                 // opened.
                                 if (!CJPayBasicUtils.isNetworkAvailable(clickContext)) {

@@ -34,34 +34,34 @@ public class CJPayMyBankCardManager {
         if (PatchProxy.proxy(new Object[]{activity, iCJPayServiceCallBack}, null, changeQuickRedirect, true, "2b1f6c546b1e9691914c5e28b5a589d7") != null) {
             return;
         }
-        final Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        final ICJPayServiceCallBack iCJPayServiceCallBack2 = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(iCJPayServiceCallBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
-        if (activity2 != null && !activity2.isFinishing()) {
+        final Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        final ICJPayServiceCallBack wrappedCallBack = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(iCJPayServiceCallBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
+        if (wrappedActivity != null && !wrappedActivity.isFinishing()) {
             new CJPayMyBankCardPresenter().fetchMyBankCard("SmchId", new ICJPayCallback() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
-                public void onResponse(JSONObject jSONObject) {
-                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, this.changeQuickRedirect, false, "c20607727eac6d6fdebd3d39d0f128dc") == null) {
-                        CJPayMyBankCardResponseBean parseMyBankCardResponseBean = CJPayMyBankCardParamsBuildUtils.parseMyBankCardResponseBean(jSONObject);
+                public void onResponse(JSONObject response) {
+                    if (PatchProxy.proxy(new Object[]{response}, this, this.changeQuickRedirect, false, "c20607727eac6d6fdebd3d39d0f128dc") == null) {
+                        CJPayMyBankCardResponseBean parseMyBankCardResponseBean = CJPayMyBankCardParamsBuildUtils.parseMyBankCardResponseBean(response);
                         // A bean that parses but is not OK shows its own msg. A null bean falls
                         // back to the generic network error text.
                         if (parseMyBankCardResponseBean != null) {
                             if (parseMyBankCardResponseBean.isResponseOK()) {
-                                CJPayBankCardActivity.startBankCardActivityProcess(activity2, parseMyBankCardResponseBean);
+                                CJPayBankCardActivity.startBankCardActivityProcess(wrappedActivity, parseMyBankCardResponseBean);
                             } else {
-                                onFetchFailure(activity2, parseMyBankCardResponseBean.msg, iCJPayServiceCallBack2);
+                                onFetchFailure(wrappedActivity, parseMyBankCardResponseBean.msg, wrappedCallBack);
                             }
                         } else {
-                            onFetchFailure(activity2, null, iCJPayServiceCallBack2);
+                            onFetchFailure(wrappedActivity, null, wrappedCallBack);
                         }
-                        succeedCallback(activity2, iCJPayServiceCallBack2);
+                        succeedCallback(wrappedActivity, wrappedCallBack);
                     }
                 }
 
                 // The error body is ignored here; only the generic network error toast is shown.
-                public void onFailure(JSONObject jSONObject) {
-                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, this.changeQuickRedirect, false, "76e9a6548440a5463501e85e4aa61e1b") == null) {
-                        onFetchFailure(activity2, null, iCJPayServiceCallBack2);
+                public void onFailure(JSONObject response) {
+                    if (PatchProxy.proxy(new Object[]{response}, this, this.changeQuickRedirect, false, "76e9a6548440a5463501e85e4aa61e1b") == null) {
+                        onFetchFailure(wrappedActivity, null, wrappedCallBack);
                     }
                 }
             });
@@ -71,15 +71,15 @@ public class CJPayMyBankCardManager {
     /**
      * Shows a toast, then reports "0" synchronously on the calling thread.
      */
-    static void onFetchFailure(Activity activity, String str, ICJPayServiceCallBack iCJPayServiceCallBack) {
-        if (PatchProxy.proxy(new Object[]{activity, str, iCJPayServiceCallBack}, null, changeQuickRedirect, true, "fe02615b2e7dc4ed6e8eb492bc6ac2e0") == null) {
+    static void onFetchFailure(Activity activity, String msg, ICJPayServiceCallBack iCJPayServiceCallBack) {
+        if (PatchProxy.proxy(new Object[]{activity, msg, iCJPayServiceCallBack}, null, changeQuickRedirect, true, "fe02615b2e7dc4ed6e8eb492bc6ac2e0") == null) {
             activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
             iCJPayServiceCallBack = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(iCJPayServiceCallBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
             // A non-empty server message wins. Otherwise the network error string is used, which
             // needs CJPayHostInfo.applicationContext; without it no toast appears, but "0" is
             // still reported.
-            if (!TextUtils.isEmpty(str)) {
-                CJPayBasicUtils.displayToast(activity, str);
+            if (!TextUtils.isEmpty(msg)) {
+                CJPayBasicUtils.displayToast(activity, msg);
             } else if (CJPayHostInfo.applicationContext != null) {
                 CJPayBasicUtils.displayToast(activity, ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")));
             }
@@ -94,9 +94,9 @@ public class CJPayMyBankCardManager {
      */
     static void succeedCallback(Activity activity, ICJPayServiceCallBack iCJPayServiceCallBack) {
         if (PatchProxy.proxy(new Object[]{activity, iCJPayServiceCallBack}, null, changeQuickRedirect, true, "96e66d547e85bb2f3016e9b9daf311d0") == null) {
-            final Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-            final ICJPayServiceCallBack iCJPayServiceCallBack2 = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(iCJPayServiceCallBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
-            if (activity2 != null) {
+            final Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+            final ICJPayServiceCallBack wrappedCallBack = (ICJPayServiceCallBack) ZeusTransformUtils.wrapperContextForParams(iCJPayServiceCallBack, ICJPayServiceCallBack.class, "jaldalix.plugin.union");
+            if (wrappedActivity != null) {
                 // Posting moves the callback onto the main thread whatever thread the response
                 // arrived on.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -105,8 +105,8 @@ public class CJPayMyBankCardManager {
                     public void run() {
                         // The activity is checked again when the runnable runs, so the "1" is
                         // dropped if the activity finished in between.
-                        if (PatchProxy.proxy(new Object[0], this, this.changeQuickRedirect, false, "8865052ff1665d6fd748e63c0f5a3730") == null && activity2 != null && !activity2.isFinishing() && iCJPayServiceCallBack2 != null) {
-                            iCJPayServiceCallBack2.onResult("1");
+                        if (PatchProxy.proxy(new Object[0], this, this.changeQuickRedirect, false, "8865052ff1665d6fd748e63c0f5a3730") == null && wrappedActivity != null && !wrappedActivity.isFinishing() && wrappedCallBack != null) {
+                            wrappedCallBack.onResult("1");
                         }
                     }
                 });
