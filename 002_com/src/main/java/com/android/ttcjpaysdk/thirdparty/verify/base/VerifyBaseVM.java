@@ -230,7 +230,7 @@ public abstract class VerifyBaseVM {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, "10cd7344df3606c151ef1b0ba134d0db") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         String appId = this.mVMContext.getVerifyParams().requestParams.getAppId();
         String merchantId = this.mVMContext.getVerifyParams().requestParams.getMerchantId();
         // Ids are joined in as plain text. For example, merchant M1 and app A1 give domain +
@@ -239,7 +239,7 @@ public abstract class VerifyBaseVM {
         ICJPayH5Service iCJPayH5Service = (ICJPayH5Service) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class), ICJPayH5Service.class, "jaldalix.plugin.union");
         // With no H5 service registered, nothing opens and no error is raised.
         if (iCJPayH5Service != null) {
-            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(activity2).setUrl(guideUrl).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
+            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(wrappedActivity).setUrl(guideUrl).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
         }
     }
 
@@ -247,7 +247,7 @@ public abstract class VerifyBaseVM {
         if (PatchProxy.proxy(new Object[]{activity, jumpUrl}, this, changeQuickRedirect, false, "b8444ce9508ff6f6aa8d879d15eaebfd") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         // Any query already in jumpUrl is kept. For example, "<jump>?k=v" becomes
         // "<jump>?k=v&service=120&source=sdk".
         Uri.Builder buildUpon = Uri.parse(jumpUrl).buildUpon();
@@ -257,7 +257,7 @@ public abstract class VerifyBaseVM {
         ICJPayH5Service iCJPayH5Service = (ICJPayH5Service) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class), ICJPayH5Service.class, "jaldalix.plugin.union");
         // With no H5 service registered, nothing opens and no error is raised.
         if (iCJPayH5Service != null) {
-            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(activity2).setUrl(url).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
+            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(wrappedActivity).setUrl(url).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
         }
     }
 

@@ -181,20 +181,20 @@ public class VerifyFingerprintDiscountFragment extends VerifyBaseFragment {
             return;
         }
         // Title stays empty if params, pay info or the activity is missing.
-        String str = "";
+        String exitTitle = "";
         if (!(this.mGetParams == null || this.mGetParams.getPayInfo() == null || HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") == null)) {
             // voucher_type "0" or "10" picks the no-discount title. The same test sets hasDiscount
             // to false in the listener calls below.
             if (TextUtils.equals(this.mGetParams.getPayInfo().voucher_type, "0") || TextUtils.equals(this.mGetParams.getPayInfo().voucher_type, "10")) {
-                str = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_title_no_discount, "string", "cj_pay_keep_window_title_no_discount"));
+                exitTitle = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_title_no_discount, "string", "cj_pay_keep_window_title_no_discount"));
             } else {
-                str = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_title_discount, "string", "cj_pay_keep_window_title_discount"));
+                exitTitle = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_title_discount, "string", "cj_pay_keep_window_title_discount"));
             }
         }
         // Built only once and then reused, so the title is fixed on first show and does not follow
         // later voucher changes.
         if (this.exitDialog == null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
-            this.exitDialog = new CJPayCommonDialog.DialogBuilder(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), ZeusTransformUtils.mapRes(R.style.CJ_Pay_Dialog_With_Layer, "style", "CJ_Pay_Dialog_With_Layer")).setTitle(str).setLeftText(ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_cancel, "string", "cj_pay_keep_window_cancel"))).setRightText(ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_keep, "string", "cj_pay_keep_window_keep"))).setRightIsBold(true).setLeftColor(ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_161823_opacity_50, "color", "cj_pay_color_gray_161823_opacity_50"))).setLeftListener(new View.OnClickListener() {
+            this.exitDialog = new CJPayCommonDialog.DialogBuilder(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), ZeusTransformUtils.mapRes(R.style.CJ_Pay_Dialog_With_Layer, "style", "CJ_Pay_Dialog_With_Layer")).setTitle(exitTitle).setLeftText(ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_cancel, "string", "cj_pay_keep_window_cancel"))).setRightText(ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_keep_window_keep, "string", "cj_pay_keep_window_keep"))).setRightIsBold(true).setLeftColor(ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_161823_opacity_50, "color", "cj_pay_color_gray_161823_opacity_50"))).setLeftListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 // Left button: reports isKeep false, closes the dialog, then asks the listener to
