@@ -428,7 +428,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                 textView.setTextColor(Color.parseColor(textColor));
                 gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor(strokeColor));
                 gradientDrawable.setColor(Color.parseColor(fillColor));
-                gradientDrawable.setCornerRadius((float) CJPayBasicUtils.dipToPX(wrappedContext, cornerRadius));
+                gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, cornerRadius));
             }
         }
     }
@@ -461,17 +461,17 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // also resets a valid custom color to the default red.
                         int parseInt = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
                         if (parseInt < 0 || parseInt > maxRadius) {
-                            gradientDrawable.setCornerRadius((float) dipToPX);
+                            gradientDrawable.setCornerRadius(dipToPX);
                         } else {
-                            gradientDrawable.setCornerRadius((float) CJPayBasicUtils.dipToPX(wrappedContext, (float) parseInt));
+                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, parseInt));
                         }
                     } else {
-                        gradientDrawable.setCornerRadius((float) dipToPX);
+                        gradientDrawable.setCornerRadius(dipToPX);
                     }
                 } catch (Exception e) {
                     gradientDrawable.setColor(Color.parseColor("#FE2C55"));
                     gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor("#FE2C55"));
-                    gradientDrawable.setCornerRadius((float) dipToPX);
+                    gradientDrawable.setCornerRadius(dipToPX);
                 }
             }
         }
@@ -502,17 +502,17 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // color too.
                         int parseInt = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
                         if (parseInt < 0 || parseInt > maxRadius) {
-                            gradientDrawable.setCornerRadius((float) dipToPX);
+                            gradientDrawable.setCornerRadius(dipToPX);
                         } else {
-                            gradientDrawable.setCornerRadius((float) CJPayBasicUtils.dipToPX(wrappedContext, (float) parseInt));
+                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, parseInt));
                         }
                     } else {
-                        gradientDrawable.setCornerRadius((float) dipToPX);
+                        gradientDrawable.setCornerRadius(dipToPX);
                     }
                 } catch (Exception e) {
                     textView.setTextColor(Color.parseColor("#FE2C55"));
                     gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor("#FE2C55"));
-                    gradientDrawable.setCornerRadius((float) dipToPX);
+                    gradientDrawable.setCornerRadius(dipToPX);
                 }
             }
         }

@@ -449,7 +449,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         // protocols. Link order follows the order of JSONObject.keys().
                         String group = iterator.next();
                         String name = protocolGroupNames.optString(group);
-                        agreementText.append((CharSequence) name);
+                        agreementText.append(name);
                         // Each span covers only the name just appended, [startOffset, startOffset
                         // + name.length()). The span is exclusive at both ends, so the
                         // separator and later names appended after it do not become part of the
@@ -729,8 +729,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             for (int i = 0; i < count; i++) {
                 View view = this.mCombineLayout.getChildAt(i);
                 view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
-                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_title, "id", "cj_pay_item_combine_title")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleSize);
-                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_value, "id", "cj_pay_item_combine_value")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleSize);
+                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_title, "id", "cj_pay_item_combine_title")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
+                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_value, "id", "cj_pay_item_combine_value")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
             }
         }
     }

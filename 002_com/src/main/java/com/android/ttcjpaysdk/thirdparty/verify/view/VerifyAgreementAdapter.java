@@ -91,7 +91,7 @@ public class VerifyAgreementAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         // The row position doubles as its id, so ids are not stable across data changes.
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {

@@ -446,7 +446,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                                 obtainMessage.arg1 = i;
                                 // mLeftTimeSecond is written from the worker thread. onStart later
                                 // reads it to compute how much time is left after a pause.
-                                VerifySmsFragment.this.mLeftTimeSecond = (long) obtainMessage.arg1;
+                                VerifySmsFragment.this.mLeftTimeSecond = obtainMessage.arg1;
                                 obtainMessage.what = 0;
                                 timerHandler.sendMessage(obtainMessage);
                                 // An interrupt during the sleep is only logged. The loop carries
@@ -528,7 +528,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                             VerifySmsFragment.this.processViewStatus(isHideLoading, msg, isMsgToast);
                         }
                     }
-                }, (long) delay);
+                }, delay);
             }
         }
     }

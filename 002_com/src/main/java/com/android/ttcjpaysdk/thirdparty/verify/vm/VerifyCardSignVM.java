@@ -283,12 +283,12 @@ public class VerifyCardSignVM extends VerifyBaseVM {
     }
 
     private void showUpdateCardInfoDialog(final BaseActivity baseActivity, final CJPayButtonInfo buttonInfo, CJPayCardSignResponseBean bean) {
-        final BaseActivity activity = (BaseActivity) baseActivity;
+        final BaseActivity activity = baseActivity;
         if (buttonInfo == null) {
             return;
         }
 
-        final BaseActivity activity2 = (BaseActivity) activity;
+        final BaseActivity activity2 = activity;
         // Every button listener calls this first, so any button closes the common dialog.
         View.OnClickListener dismissListener = new View.OnClickListener() {
             @Override

@@ -87,10 +87,10 @@ public class VerifySmsVM extends VerifyBaseVM {
             // Stored in shareParams so that doConfirmAgain can resend the same code without the
             // fragment.
             getVMContext().shareParams.put("sms", sms);
-            String one_time_pwd = (String) getVMContext().shareParams.get("one_time_pwd");
+            String one_time_pwd = getVMContext().shareParams.get("one_time_pwd");
             JSONObject params = new JSONObject();
             try {
-                params.put("pwd", !TextUtils.isEmpty((CharSequence) getVMContext().shareParams.get("pwd")) ? (String) getVMContext().shareParams.get("pwd") : "");
+                params.put("pwd", !TextUtils.isEmpty(getVMContext().shareParams.get("pwd")) ? getVMContext().shareParams.get("pwd") : "");
                 if (!TextUtils.isEmpty(one_time_pwd)) {
                     // one_time_pwd is held as JSON text and sent as a nested object. Malformed
                     // text throws into the catch below, so no request or loading is started, but
@@ -387,7 +387,7 @@ public class VerifySmsVM extends VerifyBaseVM {
         if (params == null) {
             params = new JSONObject();
         }
-        String one_time_pwd = (String) getVMContext().shareParams.get("one_time_pwd");
+        String one_time_pwd = getVMContext().shareParams.get("one_time_pwd");
         try {
             // Unlike onConfirm, the stored pwd is put as is, with no empty-string fallback.
             params.put("pwd", getVMContext().shareParams.get("pwd"));

@@ -73,8 +73,7 @@ public class CJPayFrontCardListManager {
                 return;
             }
         }
-        Activity activity2 = wrappedActivity;
-        fetchFrontCardList(activity2, fromType, enterFrom, rechargeMoney, serviceableID, cardTip, serviceable, processInfoJson, wrappedCallBack);
+        fetchFrontCardList(wrappedActivity, fromType, enterFrom, rechargeMoney, serviceableID, cardTip, serviceable, processInfoJson, wrappedCallBack);
     }
 
     public static void fetchFrontCardList(final Activity context, final int fromType, final int enterFrom, final String rechargeMoney, final String serviceableID, final String cardTip, final ArrayList<String> serviceable, JSONObject processInfoJson, final ICJPayServiceCallBack callBack) {

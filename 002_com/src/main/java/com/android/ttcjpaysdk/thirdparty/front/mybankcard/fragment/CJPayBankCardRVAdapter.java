@@ -54,7 +54,7 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Ids are positions, so a card's id changes whenever the list is reordered or replaced.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public static class RecyclerHolder extends RecyclerView.ViewHolder {
