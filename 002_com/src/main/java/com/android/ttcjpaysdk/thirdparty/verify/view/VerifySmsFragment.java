@@ -732,7 +732,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                     if (!TextUtils.isEmpty(errorMsg)) {
                         this.mSmsCodeInputErrorTipView.setText(errorMsg);
                     }
-                    if (this.mSmsCodeSentTipView.getVisibility() == 0) {
+                    if (this.mSmsCodeSentTipView.getVisibility() == View.VISIBLE) {
                         this.mSmsCodeSentTipView.setVisibility(View.INVISIBLE);
                     }
                     this.mSmsCodeInputErrorTipView.setVisibility(View.VISIBLE);
@@ -760,7 +760,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                 sb.append(mobileMask);
                 String sentTip = !TextUtils.isEmpty(mobileMask) ? sb.toString() : ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_sms_code_sent_tip, "string", "cj_pay_sms_code_sent_tip"));
                 this.mSmsCodeSentTipView.setText(sentTip);
-                if (this.mSmsCodeInputErrorTipView != null && this.mSmsCodeInputErrorTipView.getVisibility() == 0) {
+                if (this.mSmsCodeInputErrorTipView != null && this.mSmsCodeInputErrorTipView.getVisibility() == View.VISIBLE) {
                     this.mSmsCodeInputErrorTipView.setVisibility(View.INVISIBLE);
                 }
                 this.mSmsCodeSentTipView.setVisibility(View.VISIBLE);
