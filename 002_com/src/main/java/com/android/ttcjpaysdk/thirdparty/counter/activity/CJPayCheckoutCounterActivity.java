@@ -68,6 +68,7 @@ import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyResponseParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifySmsParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyThemeParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyTradeQueryParams;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.support.v4.app.Fragment;
@@ -626,16 +627,16 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         if ("12".equals(serviceType) && "0".equals(resultCode)) {
             //绑卡成功
             updateSelectedPaymentMethod("quickpay");
-            CJPayCallBackCenter.getInstance().setResultCode(0);
+            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_SUCCESS);
             showFragment(-1, 3, true);
             return;
 
         } else if ("12".equals(serviceType) && "1".equals(resultCode)) {
             //绑卡取消,显示对应支付方式
-            CJPayCallBackCenter.getInstance().setResultCode(104);
+            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
             backToConfirmFragment(1);
         } else if ("17".equals(serviceType)) {
-            CJPayCallBackCenter.getInstance().setResultCode(104);
+            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
             if (CJPayCheckoutCounterActivity.checkoutResponseBean != null && checkoutResponseBean.paytype_info != null
                     && !TextUtils.isEmpty(checkoutResponseBean.paytype_info.default_pay_channel)) {
                 updateSelectedPaymentMethod(checkoutResponseBean.paytype_info.default_pay_channel);
@@ -1318,7 +1319,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                 hostInfo != null ? hostInfo.appId : "");
         // The result is reported before the delayed finish, so the host hears it while the limit
         // error page is opening.
-        CJPayCallBackCenter.getInstance().setResultCode(104).notifyPayResult();
+        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL).notifyPayResult();
         finishSelfDelay();
     }
 }

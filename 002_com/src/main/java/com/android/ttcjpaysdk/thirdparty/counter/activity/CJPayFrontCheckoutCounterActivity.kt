@@ -618,7 +618,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         fragmentManager?.onBackPressed()
 
         if (fragmentManager != null && fragmentManager!!.size() == 0) {
-            CJPayCallBackCenter.getInstance().setResultCode(104)
+            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
             closeAll()
         }
     }
@@ -838,10 +838,10 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
         val service = CJPayCallBackCenter.getInstance().payResult.callBackInfo["service"] as String?
         val code = CJPayCallBackCenter.getInstance().payResult.callBackInfo["code"] as String?
         if ("12" == service && "0" == code) {
-            CJPayCallBackCenter.getInstance().setResultCode(0)
+            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_SUCCESS)
             toComplete()
         } else if ("12" == service && "1" == code) {
-            CJPayCallBackCenter.getInstance().setResultCode(104)
+            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
             backToConfirmFragment(1)
         }
     }
@@ -945,7 +945,7 @@ class CJPayFrontCheckoutCounterActivity : BaseActivity(), ICJPayServiceCallBack,
      * Ignores currentFragmentType and always ends the flow with code 104.
      */
     override fun backToConfirmFragment(currentFragmentType: Int) {
-        CJPayCallBackCenter.getInstance().setResultCode(104)
+        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
         closeAll()
     }
 

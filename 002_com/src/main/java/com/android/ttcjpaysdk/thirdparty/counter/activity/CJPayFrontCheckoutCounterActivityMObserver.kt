@@ -11,6 +11,7 @@ import com.android.ttcjpaysdk.base.framework.event.CJPayFinishPayAfterUseEvent
 import com.android.ttcjpaysdk.base.framework.event.CJPayForgetPasswordCardEvent
 import com.android.ttcjpaysdk.base.framework.event.CJPayNewCardCancelEvent
 import com.android.ttcjpaysdk.base.framework.event.HidePreDialogEvent
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 
 class CJPayFrontCheckoutCounterActivityMObserver(private val activity: CJPayFrontCheckoutCounterActivity) :
     Observer {
@@ -33,11 +34,11 @@ class CJPayFrontCheckoutCounterActivityMObserver(private val activity: CJPayFron
                 ) {
                     // The result code is set before closeAll, so it is in place when closing runs;
                     // the new-card cancel branch uses the same code.
-                    CJPayCallBackCenter.getInstance().setResultCode(104)
+                    CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
                     activity.closeAll()
                 }
             } else if (event is CJPayNewCardCancelEvent) {
-                CJPayCallBackCenter.getInstance().setResultCode(104)
+                CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
                 activity.closeAll()
             } else if (event is HidePreDialogEvent) {
                 // Only a dialog-style insufficient-balance fragment reached from the

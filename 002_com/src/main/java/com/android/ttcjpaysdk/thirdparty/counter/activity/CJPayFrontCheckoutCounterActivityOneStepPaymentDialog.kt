@@ -5,6 +5,7 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo
 import com.android.ttcjpaysdk.base.ui.Utils.CJPayOneStepSharedPrefUtils
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayOneStepPaymentDialog
 import com.android.ttcjpaysdk.thirdparty.counter.utils.CheckoutReportLogUtils
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
@@ -42,7 +43,7 @@ class CJPayFrontCheckoutCounterActivityOneStepPaymentDialog(activity: CJPayFront
             CJPayCallBackCenter.getInstance().apply {
                 // Result code 104 is recorded before closeAll runs, so it is already set when the
                 // counter shuts down.
-                setResultCode(104)
+                setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
             }
             // Click report codes used by this listener: 0 for cancel, 1 for confirm, 2 for
             // checked, 3 for unchecked.

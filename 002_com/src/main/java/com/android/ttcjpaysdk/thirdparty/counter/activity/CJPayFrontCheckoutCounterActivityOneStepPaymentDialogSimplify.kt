@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.thirdparty.counter.activity
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayOneStepPaymentDialogSimplify
 import com.android.ttcjpaysdk.thirdparty.counter.utils.CheckoutReportLogUtils
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
@@ -35,7 +36,7 @@ class CJPayFrontCheckoutCounterActivityOneStepPaymentDialogSimplify(activity: CJ
         // Anything thrown is swallowed, so a failure before closeAll leaves the counter open.
         try {
             activity.oneStepPaymentDialogSimplify?.dismiss()
-            CJPayCallBackCenter.getInstance().setResultCode(104)
+            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
             CheckoutReportLogUtils.walletCashierOnesteppswdPayPageClick(
                 0
             )

@@ -22,6 +22,7 @@ import com.android.ttcjpaysdk.base.ui.dialog.CJPayDialogBuilder;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayDialogUtils;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseActivity;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.plugin.union.R;
@@ -108,7 +109,7 @@ public class CJPayH5ActivateActivity extends CJPayBaseActivity {
                     activity.finish();
                 } else if (TextUtils.equals(((CJPayFinishH5ActivateEvent) ZeusTransformUtils.preCheckCast(event, CJPayFinishH5ActivateEvent.class, "jaldalix.plugin.union")).getCode(), "-2")) {
                     // Code "-2" reports 104 with no callback info.
-                    CJPayCallBackCenter.getInstance().setResultCode(104).notifyPayResult();
+                    CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL).notifyPayResult();
                     activity.finish();
                 } else {
                     String code = failDesc;

@@ -9,6 +9,7 @@ import com.android.ttcjpaysdk.thirdparty.data.CJPayTradeConfirmResponseBean
 import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager
 import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseVM
 import com.android.ttcjpaysdk.thirdparty.verify.params.CJPayVerifyParams
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import org.json.JSONObject
 
@@ -38,7 +39,7 @@ class FrontCheckoutVerifyCallBack(activity: CJPayFrontCheckoutCounterActivity) :
 
   override fun toConfirm() {
     // This path shows no error. It records result code 104 and closes.
-    CJPayCallBackCenter.getInstance().setResultCode(104)
+    CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
     owner.closeAll()
   }
 

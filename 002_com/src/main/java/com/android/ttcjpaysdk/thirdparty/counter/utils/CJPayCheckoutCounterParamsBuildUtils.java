@@ -29,6 +29,7 @@ import com.android.ttcjpaysdk.thirdparty.data.CJPayCheckoutCounterResponseBean;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCreditItem;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayRiskInfo;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayTradeConfirmBizContentParams;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -120,7 +121,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // Both 4 and 5 set result 104 here before the back press, so the host sees
                         // the same code for either.
                         if (action == 4 || action == 5) {
-                            CJPayCallBackCenter.getInstance().setResultCode(104);
+                            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
                             clickActivity.onBackPressed();
                         }
                     }
@@ -173,7 +174,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                 }
                 if (clickActivity != null) {
                     if (action == 1) {
-                        CJPayCallBackCenter.getInstance().setResultCode(104);
+                        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
                         // The result code is set even when the activity is not a checkout counter
                         // and closeAll is skipped.
                         if (ZeusTransformUtils.instanceOf(clickActivity, ICJPayCheckoutCounter.class)) {
@@ -245,7 +246,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                             } else {
                                 // Unknown actions end the flow with result code 104, the same code
                                 // action 1 uses.
-                                CJPayCallBackCenter.getInstance().setResultCode(104);
+                                CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
                                 clickActivity.onBackPressed();
                             }
                         }
