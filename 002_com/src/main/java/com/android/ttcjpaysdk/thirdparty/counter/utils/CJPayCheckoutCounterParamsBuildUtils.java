@@ -444,7 +444,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
             if (textView != null && wrappedContext != null) {
                 // Default corner radius of 4dp, used whenever the configured shape is absent, out
                 // of range or invalid.
-                int dipToPX = CJPayBasicUtils.dipToPX(wrappedContext, 4.0f);
+                int defaultRadiusPx = CJPayBasicUtils.dipToPX(wrappedContext, 4.0f);
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 GradientDrawable gradientDrawable = (GradientDrawable) ZeusTransformUtils.preCheckCast(textView.getBackground(), GradientDrawable.class, "jaldalix.plugin.union");
                 try {
@@ -460,19 +460,19 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // maxRadius. For example, with maxRadius 8, "6" gives 6dp and "12" falls
                         // back to the 4dp default. A non-numeric value throws, and the catch below
                         // also resets a valid custom color to the default red.
-                        int parseInt = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
-                        if (parseInt < 0 || parseInt > maxRadius) {
-                            gradientDrawable.setCornerRadius(dipToPX);
+                        int markRadius = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
+                        if (markRadius < 0 || markRadius > maxRadius) {
+                            gradientDrawable.setCornerRadius(defaultRadiusPx);
                         } else {
-                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, parseInt));
+                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, markRadius));
                         }
                     } else {
-                        gradientDrawable.setCornerRadius(dipToPX);
+                        gradientDrawable.setCornerRadius(defaultRadiusPx);
                     }
                 } catch (Exception e) {
                     gradientDrawable.setColor(Color.parseColor("#FE2C55"));
                     gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor("#FE2C55"));
-                    gradientDrawable.setCornerRadius(dipToPX);
+                    gradientDrawable.setCornerRadius(defaultRadiusPx);
                 }
             }
         }
@@ -486,7 +486,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
         if (PatchProxy.proxy(new Object[]{textView, context, new Integer(maxRadius)}, null, changeQuickRedirect, true, "c55f0096ad4988e612a035c44ed2b387") == null) {
             Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
             if (textView != null && wrappedContext != null) {
-                int dipToPX = CJPayBasicUtils.dipToPX(wrappedContext, 2.0f);
+                int defaultRadiusPx = CJPayBasicUtils.dipToPX(wrappedContext, 2.0f);
                 GradientDrawable gradientDrawable = (GradientDrawable) ZeusTransformUtils.preCheckCast(textView.getBackground(), GradientDrawable.class, "jaldalix.plugin.union");
                 gradientDrawable.setColor(Color.parseColor("#ffffff"));
                 try {
@@ -501,19 +501,19 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // Same bounds as the fill label, but the default radius here is 2dp. With
                         // maxRadius 8, "9" gives 2dp. A non-numeric value resets text and stroke
                         // color too.
-                        int parseInt = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
-                        if (parseInt < 0 || parseInt > maxRadius) {
-                            gradientDrawable.setCornerRadius(dipToPX);
+                        int markRadius = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
+                        if (markRadius < 0 || markRadius > maxRadius) {
+                            gradientDrawable.setCornerRadius(defaultRadiusPx);
                         } else {
-                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, parseInt));
+                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, markRadius));
                         }
                     } else {
-                        gradientDrawable.setCornerRadius(dipToPX);
+                        gradientDrawable.setCornerRadius(defaultRadiusPx);
                     }
                 } catch (Exception e) {
                     textView.setTextColor(Color.parseColor("#FE2C55"));
                     gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor("#FE2C55"));
-                    gradientDrawable.setCornerRadius(dipToPX);
+                    gradientDrawable.setCornerRadius(defaultRadiusPx);
                 }
             }
         }
