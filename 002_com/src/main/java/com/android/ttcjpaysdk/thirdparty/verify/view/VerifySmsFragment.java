@@ -349,16 +349,16 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                     sb.append(this.mInputStr.substring(1, 6));
                     this.mInputStr = sb.toString();
                 } else if (currentPosition == 5) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(this.mInputStr.substring(0, 5));
-                    sb2.append(CJ_PAY_EMPTY_SYMBOL);
-                    this.mInputStr = sb2.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(this.mInputStr.substring(0, 5));
+                    sb.append(CJ_PAY_EMPTY_SYMBOL);
+                    this.mInputStr = sb.toString();
                 } else {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(this.mInputStr.substring(0, currentPosition));
-                    sb3.append(CJ_PAY_EMPTY_SYMBOL);
-                    sb3.append(this.mInputStr.substring(currentPosition + 1, 6));
-                    this.mInputStr = sb3.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(this.mInputStr.substring(0, currentPosition));
+                    sb.append(CJ_PAY_EMPTY_SYMBOL);
+                    sb.append(this.mInputStr.substring(currentPosition + 1, 6));
+                    this.mInputStr = sb.toString();
                 }
             }
         }
@@ -442,13 +442,13 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                                 if (timerHandler == null) {
                                     break;
                                 }
-                                Message obtainMessage = timerHandler.obtainMessage();
-                                obtainMessage.arg1 = i;
+                                Message tickMessage = timerHandler.obtainMessage();
+                                tickMessage.arg1 = i;
                                 // mLeftTimeSecond is written from the worker thread. onStart later
                                 // reads it to compute how much time is left after a pause.
-                                VerifySmsFragment.this.mLeftTimeSecond = obtainMessage.arg1;
-                                obtainMessage.what = 0;
-                                timerHandler.sendMessage(obtainMessage);
+                                VerifySmsFragment.this.mLeftTimeSecond = tickMessage.arg1;
+                                tickMessage.what = 0;
+                                timerHandler.sendMessage(tickMessage);
                                 // An interrupt during the sleep is only logged. The loop carries
                                 // on with the next second.
                                 try {
@@ -457,12 +457,12 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            TimerHandler timerHandler2 = VerifySmsFragment.this.mTimerHandler;
-                            if (VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mThread == this && timerHandler2 != null) {
-                                Message obtainMessage2 = timerHandler2.obtainMessage();
+                            TimerHandler timerHandler = VerifySmsFragment.this.mTimerHandler;
+                            if (VerifySmsFragment.this.mIsRunning.get() && VerifySmsFragment.this.mThread == this && timerHandler != null) {
+                                Message finishMessage = timerHandler.obtainMessage();
                                 VerifySmsFragment.this.mLeftTimeSecond = 0;
-                                obtainMessage2.what = 17;
-                                timerHandler2.sendMessage(obtainMessage2);
+                                finishMessage.what = 17;
+                                timerHandler.sendMessage(finishMessage);
                             }
                         }
                     }
@@ -584,12 +584,12 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                     return;
                 }
             } else {
-                String httpUrl2 = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.user_verify", CJPayParamsUtils.HostAPI.BDPAY);
+                String httpUrl = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.user_verify", CJPayParamsUtils.HostAPI.BDPAY);
                 CJPaySendSmsBizContentParams cJPaySendSmsBizContentParams = new CJPaySendSmsBizContentParams();
                 cJPaySendSmsBizContentParams.merchant_id = this.mParams.getMerchantId();
                 cJPaySendSmsBizContentParams.process_info = this.mParams.getProcessInfo();
                 cJPaySendSmsBizContentParams.risk_info = this.mParams.getRiskInfo();
-                this.mSendSMSRequest = CJPayNetworkManager.postForm(httpUrl2, CJPayParamsUtils.getHttpData("bytepay.cashdesk.user_verify", cJPaySendSmsBizContentParams.toJsonString(), this.mParams.getAppId(), this.mParams.getMerchantId()), CJPayParamsUtils.getNetHeaderData(httpUrl2, "bytepay.cashdesk.user_verify", null), callback);
+                this.mSendSMSRequest = CJPayNetworkManager.postForm(httpUrl, CJPayParamsUtils.getHttpData("bytepay.cashdesk.user_verify", cJPaySendSmsBizContentParams.toJsonString(), this.mParams.getAppId(), this.mParams.getMerchantId()), CJPayParamsUtils.getNetHeaderData(httpUrl, "bytepay.cashdesk.user_verify", null), callback);
                 UploadEventUtils.monitorInterfaceParams("sms", "wallet_rd_sms_interface_params_verify", CJPayHostInfo.aid, CJPayHostInfo.did, this.mParams.getMerchantId());
             }
             // While this flag is true, the back button and the resend link ignore clicks.
