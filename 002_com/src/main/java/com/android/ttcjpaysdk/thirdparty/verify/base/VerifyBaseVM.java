@@ -164,7 +164,7 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (Boolean) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         // Returns false with no side effects unless the single, left or right action equals 10.
         if (cJPayButtonInfo.action != 10 && cJPayButtonInfo.left_button_action != 10 && cJPayButtonInfo.right_button_action != 10) {
             return false;
@@ -172,9 +172,9 @@ public abstract class VerifyBaseVM {
         // Source and check name are set before the dialog is built and stay set after it closes.
         SourceManager.setSource("验证-上传证件照");
         getVMContext().setCheckName("上传身份证");
-        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(baseActivity2).setLeftBtnListener(getUploadIDClickListener(cJPayButtonInfo.left_button_action, baseActivity2, cJPayButtonInfo.jump_url)).setRightBtnListener(getUploadIDClickListener(cJPayButtonInfo.right_button_action, baseActivity2, cJPayButtonInfo.jump_url)).setSingleBtnListener(getUploadIDClickListener(cJPayButtonInfo.action, baseActivity2, cJPayButtonInfo.jump_url)).setWidth(300);
+        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(wrappedActivity).setLeftBtnListener(getUploadIDClickListener(cJPayButtonInfo.left_button_action, wrappedActivity, cJPayButtonInfo.jump_url)).setRightBtnListener(getUploadIDClickListener(cJPayButtonInfo.right_button_action, wrappedActivity, cJPayButtonInfo.jump_url)).setSingleBtnListener(getUploadIDClickListener(cJPayButtonInfo.action, wrappedActivity, cJPayButtonInfo.jump_url)).setWidth(300);
         buttonInfo.setButtonInfo(cJPayButtonInfo);
-        baseActivity2.showCommonDialog(buttonInfo);
+        wrappedActivity.showCommonDialog(buttonInfo);
         // The inform-page event is logged only after the dialog is shown.
         UploadEventUtils.walletIdentifiedVerificationInformPage(getVMContext());
         return true;
@@ -185,13 +185,13 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (View.OnClickListener) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         // Returns null for a missing or finishing activity, and the dialog is then built with that
         // null listener.
-        if (baseActivity2 == null || baseActivity2.isFinishing()) {
+        if (wrappedActivity == null || wrappedActivity.isFinishing()) {
             return null;
         }
-        return new UploadIDClickListener(this, baseActivity2, action, jumpUrl);
+        return new UploadIDClickListener(this, wrappedActivity, action, jumpUrl);
     }
 
     // Shown when any button carries action 6 (recover password)
@@ -200,15 +200,15 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (Boolean) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         if (cJPayButtonInfo.action != 6 && cJPayButtonInfo.left_button_action != 6 && cJPayButtonInfo.right_button_action != 6) {
             return false;
         }
         // Each button passes its own description as buttonName, which the click event later
         // reports.
-        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(baseActivity2).setLeftBtnListener(getRecoverPasswordListener(cJPayButtonInfo.left_button_action, baseActivity2, cJPayButtonInfo.left_button_desc, cJPayButtonInfo)).setRightBtnListener(getRecoverPasswordListener(cJPayButtonInfo.right_button_action, baseActivity2, cJPayButtonInfo.right_button_desc, cJPayButtonInfo)).setSingleBtnListener(getRecoverPasswordListener(cJPayButtonInfo.action, baseActivity2, cJPayButtonInfo.button_desc, cJPayButtonInfo)).setWidth(300);
+        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(wrappedActivity).setLeftBtnListener(getRecoverPasswordListener(cJPayButtonInfo.left_button_action, wrappedActivity, cJPayButtonInfo.left_button_desc, cJPayButtonInfo)).setRightBtnListener(getRecoverPasswordListener(cJPayButtonInfo.right_button_action, wrappedActivity, cJPayButtonInfo.right_button_desc, cJPayButtonInfo)).setSingleBtnListener(getRecoverPasswordListener(cJPayButtonInfo.action, wrappedActivity, cJPayButtonInfo.button_desc, cJPayButtonInfo)).setWidth(300);
         buttonInfo.setButtonInfo(cJPayButtonInfo);
-        baseActivity2.showCommonDialog(buttonInfo);
+        wrappedActivity.showCommonDialog(buttonInfo);
         return true;
     }
 
@@ -217,13 +217,13 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (View.OnClickListener) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         // Returns null for a missing or finishing activity, and the dialog is then built with that
         // null listener.
-        if (baseActivity2 == null || baseActivity2.isFinishing()) {
+        if (wrappedActivity == null || wrappedActivity.isFinishing()) {
             return null;
         }
-        return new RecoverPasswordClickListener(this, baseActivity2, action, cJPayButtonInfo, buttonName);
+        return new RecoverPasswordClickListener(this, wrappedActivity, action, cJPayButtonInfo, buttonName);
     }
 
     final void recoverPassword(Activity activity) {
