@@ -53,8 +53,8 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Ids are positions, so a card's id changes whenever the list is reordered or replaced.
      */
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public static class RecyclerHolder extends RecyclerView.ViewHolder {
@@ -106,8 +106,8 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * An itemViewHeight of 0 keeps the height from the layout file. Any other value overrides it
      * in pixels.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, "47b5b96c834f2d65d59e18f4113a6f50");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, "47b5b96c834f2d65d59e18f4113a6f50");
         if (result != null) {
             return (RecyclerView.ViewHolder) result.result;
         }
@@ -122,9 +122,9 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * This path always passes true for the last argument, so tapping a bound item can open the
      * detail page.
      */
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(i)}, this, changeQuickRedirect, false, "424175aa0bf5539c7967164fed4d4e9c") == null) {
-            bindItemData((RecyclerHolder) ZeusTransformUtils.preCheckCast(viewHolder, RecyclerHolder.class, "jaldalix.plugin.union"), (CJPayCard) ZeusTransformUtils.preCheckCast(this.data.get(i), CJPayCard.class, "jaldalix.plugin.union"), this.context, true);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, "424175aa0bf5539c7967164fed4d4e9c") == null) {
+            bindItemData((RecyclerHolder) ZeusTransformUtils.preCheckCast(viewHolder, RecyclerHolder.class, "jaldalix.plugin.union"), (CJPayCard) ZeusTransformUtils.preCheckCast(this.data.get(position), CJPayCard.class, "jaldalix.plugin.union"), this.context, true);
         }
     }
 
