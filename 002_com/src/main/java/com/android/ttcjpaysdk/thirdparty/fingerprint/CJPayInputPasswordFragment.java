@@ -84,7 +84,7 @@ public class CJPayInputPasswordFragment extends CJPayBaseFragment implements CJP
         mMiddleTitleView.setText(ZeusTransformUtils.getResources((Activity) HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(R.string.cj_pay_input_pwd));
         mForgetPwdView = (TextView)view.findViewById(R.id.cj_pay_forget_password_view);
         mPwdInputErrorTipView = (CJPayAutoAlignmentTextView)view.findViewById(R.id.cj_pay_password_input_error_tip);
-        float maxWidthDP = CJPayBasicUtils.getScreenWidth((Activity) HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")) - CJPayBasicUtils.dipToPX((Activity) HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), 30f);
+        float maxWidthDP = CJPayBasicUtils.getScreenWidth(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")) - CJPayBasicUtils.dipToPX(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), 30f);
         mPwdInputErrorTipView.setMaxWidth((int) maxWidthDP);
         mPwdInputErrorTipView.setEllipsize(TextUtils.TruncateAt.END);
         mPwdInputErrorTipView.setMaxLines(2);
@@ -185,7 +185,7 @@ public class CJPayInputPasswordFragment extends CJPayBaseFragment implements CJP
             mRootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    CJPayBasicUtils.upAndDownAnimation(mRootView, isShow, (Activity) HostPartUtils.getFragmentActivity(CJPayInputPasswordFragment.this, "jaldalix.plugin.union"), new CJPayBasicUtils.OnAnimationCallback() {
+                    CJPayBasicUtils.upAndDownAnimation(mRootView, isShow, HostPartUtils.getFragmentActivity(CJPayInputPasswordFragment.this, "jaldalix.plugin.union"), new CJPayBasicUtils.OnAnimationCallback() {
                         @Override
                         public void onStartCallback() {
 
@@ -221,7 +221,7 @@ public class CJPayInputPasswordFragment extends CJPayBaseFragment implements CJP
         if (HostPartUtils.getFragmentActivity(CJPayInputPasswordFragment.this, "jaldalix.plugin.union") == null) {
             return;
         }
-        final CJPayFingerprintDialog fingerprintDialog = new CJPayFingerprintDialog((Activity) HostPartUtils.getFragmentActivity(CJPayInputPasswordFragment.this, "jaldalix.plugin.union"), R.style.CJ_Pay_Dialog_With_Layer, true);
+        final CJPayFingerprintDialog fingerprintDialog = new CJPayFingerprintDialog(HostPartUtils.getFragmentActivity(CJPayInputPasswordFragment.this, "jaldalix.plugin.union"), R.style.CJ_Pay_Dialog_With_Layer, true);
         fingerprintDialog.setBtnSingleClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -377,7 +377,7 @@ public class CJPayInputPasswordFragment extends CJPayBaseFragment implements CJP
                     String url = CJPayParamsUtils.getBDServerDomain() + "/usercenter/setpass/guide?merchant_id=" + merchantId + "&app_id=" + appId;
                     ICJPayH5Service iCJPayH5Service = (ICJPayH5Service) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class), ICJPayH5Service.class, "jaldalix.plugin.union");
                     if (iCJPayH5Service != null) {
-                        iCJPayH5Service.startH5(new H5ParamBuilder().setContext((Activity) HostPartUtils.getFragmentActivity(CJPayInputPasswordFragment.this, "jaldalix.plugin.union")).setUrl(url).setHostInfo(CJPayHostInfo.toJson(CJPayFingerprintService.hostInfo)));
+                        iCJPayH5Service.startH5(new H5ParamBuilder().setContext(HostPartUtils.getFragmentActivity(CJPayInputPasswordFragment.this, "jaldalix.plugin.union")).setUrl(url).setHostInfo(CJPayHostInfo.toJson(CJPayFingerprintService.hostInfo)));
                     }
                 }
             }
