@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.supplementarysign.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,7 @@ import com.android.ttcjpaysdk.thirdparty.data.CJPayUserAgreement;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.activity.CJPaySSAgreementActivity;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.activity.CJPaySSSmsVerifyActivity;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.activity.CJPaySSUpdateCardInfoActivity;
+import com.android.ttcjpaysdk.thirdparty.supplementarysign.data.CJPaySSConstant;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.data.CJPaySSSendSignSmsBean;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.data.CJPaySSUpdateCardInfoBean;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.utils.CJPaySSPresenter;
@@ -301,8 +303,8 @@ public class CJPaySSUpdateCardInfoFragment extends CJPayBaseFragment {
             }
 
             Intent intent = CJPaySSAgreementActivity.getIntent(getActivity(), agreementFlag, mDisplayAgreements, needCheck, checkFlag != 0, true, !needCheck);
-            // Request code 100 is the one onActivityResult matches to send the SMS.
-            startActivityForResult(intent, 100);
+            // This request code is the one onActivityResult matches to send the SMS.
+            startActivityForResult(intent, CJPaySSConstant.CJPaySSFragmentParams.SS_REQUEST_CODE_FOR_AGREEMENT);
             CJPayActivityUtils.executeActivityFadeInOrOutAnimation(getActivity());
         }
     }
@@ -427,15 +429,14 @@ public class CJPaySSUpdateCardInfoFragment extends CJPayBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled agreement page leaves the checkbox and loading
-        // state untouched.
-        if (resultCode != -1) {
+        // A cancelled agreement page leaves the checkbox and loading state untouched.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
         switch (requestCode) {
             // agreement page accepted
-            case 100:
+            case CJPaySSConstant.CJPaySSFragmentParams.SS_REQUEST_CODE_FOR_AGREEMENT:
                 // Marks the agreement checked before sending, so a later next-step click will not
                 // reopen the agreement page.
                 mAgreementReadWrapper.checkAgreement();
