@@ -134,12 +134,12 @@ public class CJPayFrontCardlistMethodAdapter extends RecyclerView.Adapter<Recycl
         }
 
         updateTitle(holder.titleView, holder.recommendView, data.title, data.mark, 120, "quickpay".equals(data.paymentType));
-        // mEnterFrom 2 and 3 show per-payment and per-day limits, 4 and 5 show the withdraw
-        // message. For any other value the subtitle views are not touched and keep what an earlier
-        // bind set.
-        if ((CJPayFrontCardlistMethodActivity.mEnterFrom == 2) || (CJPayFrontCardlistMethodActivity.mEnterFrom == 3)) {
+        // The recharge entries show per-payment and per-day limits, the withdraw entries show the
+        // withdraw message. For any other value the subtitle views are not touched and keep what
+        // an earlier bind set.
+        if ((CJPayFrontCardlistMethodActivity.mEnterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_RECHARGE_AMOUNT) || (CJPayFrontCardlistMethodActivity.mEnterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_RECHARGE_PWD_OR_SMS_VERIFY)) {
             updateSubTitleAndSubIcon(holder.subTitleView, holder.subTitleViewIcon, data.sub_title_icon, data.sub_title, data.perpay_limit, data.perday_limit, CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dipToPX(context, 120), ZeusTransformUtils.instanceOf(context,CJPayFrontCardlistMethodActivity.class) && ((CJPayFrontCardlistMethodActivity)ZeusTransformUtils.preCheckCast(context,CJPayFrontCardlistMethodActivity.class,"jaldalix.plugin.union")).isInsufficientCard(data.bank_card_id) >= 0);
-        } else if ((CJPayFrontCardlistMethodActivity.mEnterFrom == 4)||(CJPayFrontCardlistMethodActivity.mEnterFrom == 5)) {
+        } else if ((CJPayFrontCardlistMethodActivity.mEnterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_WITHDRAW_AMOUNT)||(CJPayFrontCardlistMethodActivity.mEnterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_WITHDRAW_PWD_OR_SMS_VERIFY)) {
             updateSubTitleAndSubIcon(holder.subTitleView, holder.subTitleViewIcon, data.sub_title_icon, data.sub_title, data.withdraw_msg, CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dipToPX(context, 120), ZeusTransformUtils.instanceOf(context,CJPayFrontCardlistMethodActivity.class) && ((CJPayFrontCardlistMethodActivity)ZeusTransformUtils.preCheckCast(context,CJPayFrontCardlistMethodActivity.class,"jaldalix.plugin.union")).isInsufficientCard(data.bank_card_id) >= 0);
         }
 

@@ -63,8 +63,8 @@ public class CJPayFrontCardlistMethodFragment extends CJPayBaseFragment {
         mRootView.setVisibility(View.GONE);
         mBackView = rootView.findViewById(R.id.cj_pay_back_view);
 
-        // mFromType 0 means a close icon here and the up/down animation on entry.
-        if (CJPayFrontCardlistMethodActivity.mFromType == 0) {
+        // The full-screen type means a close icon here and the up/down animation on entry.
+        if (CJPayFrontCardlistMethodActivity.mFromType == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_FRONT_FULL_TYPE) {
             mBackView.setImageResource(R.drawable.cj_pay_icon_titlebar_left_close);
         }
 
@@ -251,10 +251,10 @@ public class CJPayFrontCardlistMethodFragment extends CJPayBaseFragment {
                              return;
                          }
 
-                         if (CJPayFrontCardlistMethodActivity.mFromType == 0) {
+                         if (CJPayFrontCardlistMethodActivity.mFromType == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_FRONT_FULL_TYPE) {
                              CJPayBasicUtils.upAndDownAnimation(mRootView, isIn, CJPayFrontCardlistMethodFragment.this.getActivity(), null);
                          } else
-                         if (CJPayFrontCardlistMethodActivity.mFromType == 1) {
+                         if (CJPayFrontCardlistMethodActivity.mFromType == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_FRONT_HELF_TYPE) {
                              CJPayBasicUtils.rightInAndRightOutAnimation(mRootView, isIn, CJPayFrontCardlistMethodFragment.this.getActivity(),null);
                          }
                      }

@@ -95,11 +95,11 @@ public class CJPayFrontCardListManager {
         // params stays null when no host info has been registered.
         bizContentParams.params = CJPayFrontCardlistProvider.hostInfo != null ? CJPayFrontCardlistProvider.hostInfo.getRequestParams() : null;
         // The service depends on where the card list was entered from
-        if (enterFrom == 2 || enterFrom == 3) {
-            // Only enterFrom 2 and 3 map here, and 4 and 5 map to the withdraw service. Any other
-            // value leaves service unset.
+        if (enterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_RECHARGE_AMOUNT || enterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_RECHARGE_PWD_OR_SMS_VERIFY) {
+            // Only the recharge entries map here, and the withdraw entries map to the withdraw
+            // service. Any other value leaves service unset.
             bizContentParams.service = "prepay.balance.confirm";
-        } else if (enterFrom == 4 || enterFrom == 5) {
+        } else if (enterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_WITHDRAW_AMOUNT || enterFrom == CJPayFrontCardlistMethodActivity.CJ_PAY_PARAM_ENTER_FROM_WITHDRAW_PWD_OR_SMS_VERIFY) {
             bizContentParams.service = "prewithdraw.balance.confirm";
         }
         if (processInfoJson != null) {
