@@ -461,17 +461,17 @@ public class VerifyBaseManager {
     /**
      * Every VM receives the start call.
      */
-    public void start(int animIndex, int verifyType, int isFullScreen, boolean isShowFinance) {
+    public void start(int verifyType, int inAnim, int outAnim, boolean hasMask) {
 
         for (VerifyBaseVM vm : vms) {
-            vm.firstStart(animIndex, verifyType, isFullScreen, isShowFinance);
+            vm.firstStart(verifyType, inAnim, outAnim, hasMask);
         }
     }
 
-    public void startFastPay(String payMethod, int animIndex, int type, boolean showFinance) {
+    public void startFastPay(String code, int inAnim, int outAnim, boolean hasMask) {
 
         for (VerifyBaseVM vm : vms) {
-            vm.startByFastPay(payMethod, animIndex, type, showFinance);
+            vm.startByFastPay(code, inAnim, outAnim, hasMask);
         }
     }
 

@@ -100,10 +100,10 @@ public abstract class VerifyBaseVM {
         return false;
     }
 
-    public void firstStart(int inAnim, int outAnim, int height, boolean isFullScreen) {
+    public void firstStart(int verifyType, int inAnim, int outAnim, boolean hasMask) {
     }
 
-    public void startByFastPay(String data, int inAnim, int outAnim, boolean isFullScreen) {
+    public void startByFastPay(String code, int inAnim, int outAnim, boolean hasMask) {
     }
 
     public void release() {

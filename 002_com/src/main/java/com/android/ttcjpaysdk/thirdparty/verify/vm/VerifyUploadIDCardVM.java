@@ -59,7 +59,7 @@ public class VerifyUploadIDCardVM extends VerifyBaseVM {
     }
 
     @Override
-    public void startByFastPay(String code, int payErrorCode, int orderType, boolean isHasRequest) {
+    public void startByFastPay(String code, int inAnim, int outAnim, boolean hasMask) {
         // ID card photo upload required
         if ("CD005010".equals(code)) {
             try {
