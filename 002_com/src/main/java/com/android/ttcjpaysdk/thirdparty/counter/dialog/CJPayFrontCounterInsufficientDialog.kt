@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -56,10 +57,9 @@ class CJPayFrontCounterInsufficientDialog private constructor(wrappedContext: Co
 
     private fun setupRootView() {
         val layoutParams = rootView.layoutParams
-        // The width is fixed at 280dp, converted to pixels for this screen. Height -2 is
-        // WRAP_CONTENT.
+        // The width is fixed at 280dp, converted to pixels for this screen.
         layoutParams.width = CJPayBasicUtils.dipToPX(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, 280f)
-        layoutParams.height = -2
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     private fun initAction() {
