@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.fingerprint;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
@@ -33,8 +34,7 @@ public class CJPayFingerprintSharedPrefUtils {
                 if (sInstance == null) {
                     if (CJPayHostInfo.applicationContext != null) {
                         try {
-                            // Mode 0 is Context.MODE_PRIVATE.
-                            sSharedPreferences = CJPayHostInfo.applicationContext.getSharedPreferences("ttcjpay_fingerprint", 0);
+                            sSharedPreferences = CJPayHostInfo.applicationContext.getSharedPreferences("ttcjpay_fingerprint", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
