@@ -120,7 +120,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
                 override fun btnClick() {
                     // API 23 is the first level with the platform fingerprint API. On lower levels
                     // the button does nothing and no click is logged.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         logFingerGuideClick("开启指纹验证")
                         showFingerprintGuide()
                     }
@@ -156,7 +156,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
         guideFingerprintDialog = fingerprintDialog
 
         fingerprintDialog.setBtnSingleClick(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Set before cancelFingerprintVerify() so that onAuthError, if it fires for this
                 // cancel, sees the flag and does not run the error path a second time.
                 manualCancelFingerprint = true
@@ -282,7 +282,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
 
     private fun handleVerifyFingerprintError(fingerprintDialog: CJPayFingerprintDialog) {
         // Below API 23 this does nothing: no toast and no page close.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintService?.cancelFingerprintVerify()
             if (fingerprintDialog.isShowing && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")!!.isFinishing) {
                 fingerprintDialog.dismiss()

@@ -29,6 +29,7 @@ import com.android.ttcjpaysdk.thirdparty.data.CJPayCheckoutCounterResponseBean;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCreditItem;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayRiskInfo;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayTradeConfirmBizContentParams;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -120,7 +121,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // Both 4 and 5 set result 104 here before the back press, so the host sees
                         // the same code for either.
                         if (action == 4 || action == 5) {
-                            CJPayCallBackCenter.getInstance().setResultCode(104);
+                            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
                             clickActivity.onBackPressed();
                         }
                     }
@@ -173,7 +174,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                 }
                 if (clickActivity != null) {
                     if (action == 1) {
-                        CJPayCallBackCenter.getInstance().setResultCode(104);
+                        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
                         // The result code is set even when the activity is not a checkout counter
                         // and closeAll is skipped.
                         if (ZeusTransformUtils.instanceOf(clickActivity, ICJPayCheckoutCounter.class)) {
@@ -245,7 +246,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                             } else {
                                 // Unknown actions end the flow with result code 104, the same code
                                 // action 1 uses.
-                                CJPayCallBackCenter.getInstance().setResultCode(104);
+                                CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL);
                                 clickActivity.onBackPressed();
                             }
                         }
@@ -428,7 +429,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                 textView.setTextColor(Color.parseColor(textColor));
                 gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor(strokeColor));
                 gradientDrawable.setColor(Color.parseColor(fillColor));
-                gradientDrawable.setCornerRadius((float) CJPayBasicUtils.dipToPX(wrappedContext, cornerRadius));
+                gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, cornerRadius));
             }
         }
     }
@@ -443,7 +444,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
             if (textView != null && wrappedContext != null) {
                 // Default corner radius of 4dp, used whenever the configured shape is absent, out
                 // of range or invalid.
-                int dipToPX = CJPayBasicUtils.dipToPX(wrappedContext, 4.0f);
+                int defaultRadiusPx = CJPayBasicUtils.dipToPX(wrappedContext, 4.0f);
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 GradientDrawable gradientDrawable = (GradientDrawable) ZeusTransformUtils.preCheckCast(textView.getBackground(), GradientDrawable.class, "jaldalix.plugin.union");
                 try {
@@ -459,19 +460,19 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // maxRadius. For example, with maxRadius 8, "6" gives 6dp and "12" falls
                         // back to the 4dp default. A non-numeric value throws, and the catch below
                         // also resets a valid custom color to the default red.
-                        int parseInt = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
-                        if (parseInt < 0 || parseInt > maxRadius) {
-                            gradientDrawable.setCornerRadius((float) dipToPX);
+                        int markRadius = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
+                        if (markRadius < 0 || markRadius > maxRadius) {
+                            gradientDrawable.setCornerRadius(defaultRadiusPx);
                         } else {
-                            gradientDrawable.setCornerRadius((float) CJPayBasicUtils.dipToPX(wrappedContext, (float) parseInt));
+                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, markRadius));
                         }
                     } else {
-                        gradientDrawable.setCornerRadius((float) dipToPX);
+                        gradientDrawable.setCornerRadius(defaultRadiusPx);
                     }
                 } catch (Exception e) {
                     gradientDrawable.setColor(Color.parseColor("#FE2C55"));
                     gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor("#FE2C55"));
-                    gradientDrawable.setCornerRadius((float) dipToPX);
+                    gradientDrawable.setCornerRadius(defaultRadiusPx);
                 }
             }
         }
@@ -485,7 +486,7 @@ public class CJPayCheckoutCounterParamsBuildUtils {
         if (PatchProxy.proxy(new Object[]{textView, context, new Integer(maxRadius)}, null, changeQuickRedirect, true, "c55f0096ad4988e612a035c44ed2b387") == null) {
             Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
             if (textView != null && wrappedContext != null) {
-                int dipToPX = CJPayBasicUtils.dipToPX(wrappedContext, 2.0f);
+                int defaultRadiusPx = CJPayBasicUtils.dipToPX(wrappedContext, 2.0f);
                 GradientDrawable gradientDrawable = (GradientDrawable) ZeusTransformUtils.preCheckCast(textView.getBackground(), GradientDrawable.class, "jaldalix.plugin.union");
                 gradientDrawable.setColor(Color.parseColor("#ffffff"));
                 try {
@@ -500,19 +501,19 @@ public class CJPayCheckoutCounterParamsBuildUtils {
                         // Same bounds as the fill label, but the default radius here is 2dp. With
                         // maxRadius 8, "9" gives 2dp. A non-numeric value resets text and stroke
                         // color too.
-                        int parseInt = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
-                        if (parseInt < 0 || parseInt > maxRadius) {
-                            gradientDrawable.setCornerRadius((float) dipToPX);
+                        int markRadius = Integer.parseInt(CJPayCheckoutCounterActivity.checkoutResponseBean.cashdesk_show_conf.theme.pay_type_mark_shape);
+                        if (markRadius < 0 || markRadius > maxRadius) {
+                            gradientDrawable.setCornerRadius(defaultRadiusPx);
                         } else {
-                            gradientDrawable.setCornerRadius((float) CJPayBasicUtils.dipToPX(wrappedContext, (float) parseInt));
+                            gradientDrawable.setCornerRadius(CJPayBasicUtils.dipToPX(wrappedContext, markRadius));
                         }
                     } else {
-                        gradientDrawable.setCornerRadius((float) dipToPX);
+                        gradientDrawable.setCornerRadius(defaultRadiusPx);
                     }
                 } catch (Exception e) {
                     textView.setTextColor(Color.parseColor("#FE2C55"));
                     gradientDrawable.setStroke(CJPayBasicUtils.dipToPX(wrappedContext, 0.5f), Color.parseColor("#FE2C55"));
-                    gradientDrawable.setCornerRadius((float) dipToPX);
+                    gradientDrawable.setCornerRadius(defaultRadiusPx);
                 }
             }
         }

@@ -4,8 +4,10 @@ import android.animation.ValueAnimator;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,12 +251,11 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                         }
                                     }
                                 });
-                                // 8 is View.GONE. The amount is hidden for every status other than
-                                // success.
-                                mPayTotalValueView.setVisibility(8);
-                                mPayTotalUnitView.setVisibility(8);
-                                TextView textView = this.mDetailInfoTip;
-                                if (textView != null) {
+                                // The amount is hidden for every status other than success.
+                                mPayTotalValueView.setVisibility(View.GONE);
+                                mPayTotalUnitView.setVisibility(View.GONE);
+                                TextView detailInfoTip = this.mDetailInfoTip;
+                                if (detailInfoTip != null) {
                                     // Non-success branches show trade_status_desc_msg in gray when
                                     // it is non-empty and otherwise remove the tip from layout.
                                     if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
@@ -262,7 +263,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                         this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                         this.mDetailInfoTip.setVisibility(View.VISIBLE);
                                     } else {
-                                        textView.setVisibility(8);
+                                        detailInfoTip.setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -270,16 +271,16 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                             mPayStatusIconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_pay_failed, "drawable", "cj_pay_icon_pay_failed"));
                             mPayStatusIconLayout.setBackgroundColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_pay_result_red, "color", "cj_pay_color_pay_result_red")));
                             updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_failed, "string", "cj_pay_failed")), isNotPay);
-                            mPayTotalValueView.setVisibility(8);
-                            mPayTotalUnitView.setVisibility(8);
-                            TextView textView2 = this.mDetailInfoTip;
-                            if (textView2 != null) {
+                            mPayTotalValueView.setVisibility(View.GONE);
+                            mPayTotalUnitView.setVisibility(View.GONE);
+                            TextView detailInfoTip = this.mDetailInfoTip;
+                            if (detailInfoTip != null) {
                                 if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
                                     this.mDetailInfoTip.setText(counterResponseBean.trade_info.trade_status_desc_msg);
                                     this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                     this.mDetailInfoTip.setVisibility(View.VISIBLE);
                                 } else {
-                                    textView2.setVisibility(8);
+                                    detailInfoTip.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -287,16 +288,16 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         mPayStatusIconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_pay_timeout, "drawable", "cj_pay_icon_pay_timeout"));
                         mPayStatusIconLayout.setBackgroundColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_pay_result_red, "color", "cj_pay_color_pay_result_red")));
                         updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_timeout, "string", "cj_pay_timeout")), isNotPay);
-                        mPayTotalValueView.setVisibility(8);
-                        mPayTotalUnitView.setVisibility(8);
-                        TextView textView3 = this.mDetailInfoTip;
-                        if (textView3 != null) {
+                        mPayTotalValueView.setVisibility(View.GONE);
+                        mPayTotalUnitView.setVisibility(View.GONE);
+                        TextView detailInfoTip = this.mDetailInfoTip;
+                        if (detailInfoTip != null) {
                             if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
                                 this.mDetailInfoTip.setText(counterResponseBean.trade_info.trade_status_desc_msg);
                                 this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                                 this.mDetailInfoTip.setVisibility(View.VISIBLE);
                             } else {
-                                textView3.setVisibility(8);
+                                detailInfoTip.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -304,16 +305,16 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     mPayStatusIconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_pay_processing, "drawable", "cj_pay_icon_pay_processing"));
                     mPayStatusIconLayout.setBackgroundColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_pay_result_red, "color", "cj_pay_color_pay_result_red")));
                     updateViewByButtonInfo(getContext().getResources().getString(ZeusTransformUtils.mapRes(R.string.cj_pay_processing, "string", "cj_pay_processing")), isNotPay);
-                    mPayTotalValueView.setVisibility(8);
-                    mPayTotalUnitView.setVisibility(8);
-                    TextView textView4 = this.mDetailInfoTip;
-                    if (textView4 != null) {
+                    mPayTotalValueView.setVisibility(View.GONE);
+                    mPayTotalUnitView.setVisibility(View.GONE);
+                    TextView detailInfoTip = this.mDetailInfoTip;
+                    if (detailInfoTip != null) {
                         if (!TextUtils.isEmpty(counterResponseBean.trade_info.trade_status_desc_msg)) {
                             this.mDetailInfoTip.setText(counterResponseBean.trade_info.trade_status_desc_msg);
                             this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_gray_153, "color", "cj_pay_color_gray_153")));
                             this.mDetailInfoTip.setVisibility(View.VISIBLE);
                         } else {
-                            textView4.setVisibility(8);
+                            detailInfoTip.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -341,17 +342,17 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     mPayTotalValueView.setVisibility(View.VISIBLE);
                     mPayTotalUnitView.setVisibility(View.VISIBLE);
                 } else {
-                    mPayTotalValueView.setVisibility(8);
-                    mPayTotalUnitView.setVisibility(8);
+                    mPayTotalValueView.setVisibility(View.GONE);
+                    mPayTotalUnitView.setVisibility(View.GONE);
                 }
-                TextView textView5 = this.mDetailInfoTip;
-                if (textView5 != null) {
+                TextView detailInfoTip = this.mDetailInfoTip;
+                if (detailInfoTip != null) {
                     // The tip shows, in orange, the first pay_info entry whose type_mark is
                     // "reduce" and whose half_screen_desc is non-empty. Example: [coupon, reduce
                     // with "", reduce with "X"] stops at i = 2 and shows "X". With no match, i
                     // ends equal to size and the tip is hidden.
                     if (counterResponseBean.pay_info == null || counterResponseBean.pay_info.size() <= 0) {
-                        this.mDetailInfoTip.setVisibility(8);
+                        this.mDetailInfoTip.setVisibility(View.GONE);
                     } else {
                         // Find the first reduce entry with a description to show
                         int i = 0;
@@ -359,7 +360,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                             i++;
                         }
                         if (i == counterResponseBean.pay_info.size()) {
-                            this.mDetailInfoTip.setVisibility(8);
+                            this.mDetailInfoTip.setVisibility(View.GONE);
                         } else {
                             this.mDetailInfoTip.setText(((CJPayTradeQueryResponseBean.PayInfo) ZeusTransformUtils.preCheckCast(counterResponseBean.pay_info.get(i), CJPayTradeQueryResponseBean.PayInfo.class, "jaldalix.plugin.union")).half_screen_desc);
                             this.mDetailInfoTip.setTextColor(getContext().getResources().getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_orange_1, "color", "cj_pay_color_orange_1")));
@@ -439,7 +440,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                 // startOffset marks where the first link name starts.
                 String guideMessage = CJPayCompleteFragment.responseBean.nopwd_guide_info.guide_message + " ";
                 int startOffset = guideMessage.length();
-                SpannableStringBuilder str = new SpannableStringBuilder(guideMessage);
+                SpannableStringBuilder agreementText = new SpannableStringBuilder(guideMessage);
                 JSONObject protocolGroupNames = CJPayCompleteFragment.responseBean.nopwd_guide_info.protocol_group_names;
                 if (protocolGroupNames != null) {
                     Iterator<String> iterator = protocolGroupNames.keys();
@@ -448,12 +449,12 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         // protocols. Link order follows the order of JSONObject.keys().
                         String group = iterator.next();
                         String name = protocolGroupNames.optString(group);
-                        str.append((CharSequence) name);
+                        agreementText.append(name);
                         // Each span covers only the name just appended, [startOffset, startOffset
-                        // + name.length()). Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the
+                        // + name.length()). The span is exclusive at both ends, so the
                         // separator and later names appended after it do not become part of the
                         // link.
-                        str.setSpan(new NoLineColorSpan() {
+                        agreementText.setSpan(new NoLineColorSpan() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override // com.android.ttcjpaysdk.thirdparty.utils.NoLineColorSpan
@@ -471,10 +472,10 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                                     }
                                 }
                             }
-                        }, startOffset, startOffset + name.length(), 33);
-                        str.append("\u3001");
+                        }, startOffset, startOffset + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        agreementText.append("\u3001");
                         // Step past the "、" so the next name's span starts after it.
-                        startOffset = str.length();
+                        startOffset = agreementText.length();
                     }
                 }
                 // The final subSequence drops exactly one character: the "、" after the last group
@@ -485,7 +486,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                     mPayWithoutPwdAgreement.setMovementMethod(LinkMovementMethod.getInstance());
                     mPayWithoutPwdAgreement.setHighlightColor(ContextCompat.getColor(getContext(), ZeusTransformUtils.mapRes(R.color.cj_pay_color_trans, "color", "cj_pay_color_trans")));
                     // Drop the trailing separator
-                    mPayWithoutPwdAgreement.setText(str.subSequence(0, str.length() - 1));
+                    mPayWithoutPwdAgreement.setText(agreementText.subSequence(0, agreementText.length() - 1));
                 }
             } catch (Exception e) {
             }
@@ -519,7 +520,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             if (hasCombine()) {
                 // Insurance tips are hidden whenever combine rows exist, both here and in
                 // updateOnestepPayGuideView.
-                this.mInsuranceTipsView.setVisibility(8);
+                this.mInsuranceTipsView.setVisibility(View.GONE);
                 targetMargin = CJPayBasicUtils.dipToPX(getContext(), 24.0f);
             }
             // INVISIBLE still takes up layout space, unlike GONE, so the compacted layout keeps a
@@ -568,14 +569,14 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
                         CJPayFakeBoldUtils.fakeBold(mPayStatusTextView);
                         CJPayFakeBoldUtils.fakeBold(mPayTotalUnitView);
                         CJPayFakeBoldUtils.fakeBold(mPayTotalValueView);
-                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. These sizes are in dp and ignore
-                        // the user's font scale, unlike the sp sizes set in the constructor.
+                        // These sizes are in dp and ignore the user's font scale, unlike the sp
+                        // sizes set in the constructor.
                         // Status and amount shrink from 20 to 14 and the tip from 13 to 12; at
                         // fraction 0.5 they are 17 and 12.5.
-                        mPayStatusTextView.setTextSize(1, newTextSize);
-                        mPayTotalUnitView.setTextSize(1, newTextSize);
-                        mPayTotalValueView.setTextSize(1, newTextSize);
-                        mDetailInfoTip.setTextSize(1, newSubTitleSize);
+                        mPayStatusTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
+                        mPayTotalUnitView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
+                        mPayTotalValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
+                        mDetailInfoTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newSubTitleSize);
                         if (hasCombine()) {
                             ajustCombineView(combineTextSize, combinePaddingTop, newMargin, newMargin);
                         }
@@ -659,7 +660,7 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             CJPayFakeBoldUtils.fakeBold(mPayWithoutPwdTitle);
             mPayWithoutPwdConfirm.setText(bean.button_text);
             if (hasCombine()) {
-                this.mInsuranceTipsView.setVisibility(8);
+                this.mInsuranceTipsView.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ZeusTransformUtils.preCheckCast(mPayNoPwdGuideLayout.getLayoutParams(), LinearLayout.LayoutParams.class, "jaldalix.plugin.union");
                 layoutParams.bottomMargin = CJPayBasicUtils.dipToPX(getContext(), 20.0f);
                 mPayNoPwdGuideLayout.setLayoutParams(layoutParams);
@@ -728,8 +729,8 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             for (int i = 0; i < count; i++) {
                 View view = this.mCombineLayout.getChildAt(i);
                 view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
-                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_title, "id", "cj_pay_item_combine_title")), TextView.class, "jaldalix.plugin.union")).setTextSize(1, (float) titleSize);
-                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_value, "id", "cj_pay_item_combine_value")), TextView.class, "jaldalix.plugin.union")).setTextSize(1, (float) titleSize);
+                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_title, "id", "cj_pay_item_combine_title")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
+                ((TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_item_combine_value, "id", "cj_pay_item_combine_value")), TextView.class, "jaldalix.plugin.union")).setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
             }
         }
     }
@@ -750,11 +751,11 @@ public class CompleteNormalIESNewWrapper extends BaseCompleteWrapper {
             // Falls back to an empty label if updateOnestepPayGuideView has never stored a bean.
             TextView textView = mPayWithoutPwdConfirm;
             CJPayProtocolGroupContentsBean groupContentsBean = this.bean;
-            String str = "";
+            String buttonText = "";
             if (groupContentsBean != null) {
-                str = groupContentsBean.button_text;
+                buttonText = groupContentsBean.button_text;
             }
-            textView.setText(str);
+            textView.setText(buttonText);
             mPayOneStepLoading.setVisibility(View.GONE);
         }
     }

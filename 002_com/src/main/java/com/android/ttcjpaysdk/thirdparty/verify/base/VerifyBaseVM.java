@@ -100,10 +100,10 @@ public abstract class VerifyBaseVM {
         return false;
     }
 
-    public void firstStart(int inAnim, int outAnim, int height, boolean isFullScreen) {
+    public void firstStart(int verifyType, int inAnim, int outAnim, boolean hasMask) {
     }
 
-    public void startByFastPay(String data, int inAnim, int outAnim, boolean isFullScreen) {
+    public void startByFastPay(String code, int inAnim, int outAnim, boolean hasMask) {
     }
 
     public void release() {
@@ -164,7 +164,7 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (Boolean) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         // Returns false with no side effects unless the single, left or right action equals 10.
         if (cJPayButtonInfo.action != 10 && cJPayButtonInfo.left_button_action != 10 && cJPayButtonInfo.right_button_action != 10) {
             return false;
@@ -172,9 +172,9 @@ public abstract class VerifyBaseVM {
         // Source and check name are set before the dialog is built and stay set after it closes.
         SourceManager.setSource("验证-上传证件照");
         getVMContext().setCheckName("上传身份证");
-        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(baseActivity2).setLeftBtnListener(getUploadIDClickListener(cJPayButtonInfo.left_button_action, baseActivity2, cJPayButtonInfo.jump_url)).setRightBtnListener(getUploadIDClickListener(cJPayButtonInfo.right_button_action, baseActivity2, cJPayButtonInfo.jump_url)).setSingleBtnListener(getUploadIDClickListener(cJPayButtonInfo.action, baseActivity2, cJPayButtonInfo.jump_url)).setWidth(300);
+        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(wrappedActivity).setLeftBtnListener(getUploadIDClickListener(cJPayButtonInfo.left_button_action, wrappedActivity, cJPayButtonInfo.jump_url)).setRightBtnListener(getUploadIDClickListener(cJPayButtonInfo.right_button_action, wrappedActivity, cJPayButtonInfo.jump_url)).setSingleBtnListener(getUploadIDClickListener(cJPayButtonInfo.action, wrappedActivity, cJPayButtonInfo.jump_url)).setWidth(300);
         buttonInfo.setButtonInfo(cJPayButtonInfo);
-        baseActivity2.showCommonDialog(buttonInfo);
+        wrappedActivity.showCommonDialog(buttonInfo);
         // The inform-page event is logged only after the dialog is shown.
         UploadEventUtils.walletIdentifiedVerificationInformPage(getVMContext());
         return true;
@@ -185,13 +185,13 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (View.OnClickListener) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         // Returns null for a missing or finishing activity, and the dialog is then built with that
         // null listener.
-        if (baseActivity2 == null || baseActivity2.isFinishing()) {
+        if (wrappedActivity == null || wrappedActivity.isFinishing()) {
             return null;
         }
-        return new UploadIDClickListener(this, baseActivity2, action, jumpUrl);
+        return new UploadIDClickListener(this, wrappedActivity, action, jumpUrl);
     }
 
     // Shown when any button carries action 6 (recover password)
@@ -200,15 +200,15 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (Boolean) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         if (cJPayButtonInfo.action != 6 && cJPayButtonInfo.left_button_action != 6 && cJPayButtonInfo.right_button_action != 6) {
             return false;
         }
         // Each button passes its own description as buttonName, which the click event later
         // reports.
-        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(baseActivity2).setLeftBtnListener(getRecoverPasswordListener(cJPayButtonInfo.left_button_action, baseActivity2, cJPayButtonInfo.left_button_desc, cJPayButtonInfo)).setRightBtnListener(getRecoverPasswordListener(cJPayButtonInfo.right_button_action, baseActivity2, cJPayButtonInfo.right_button_desc, cJPayButtonInfo)).setSingleBtnListener(getRecoverPasswordListener(cJPayButtonInfo.action, baseActivity2, cJPayButtonInfo.button_desc, cJPayButtonInfo)).setWidth(300);
+        CJPayDialogBuilder buttonInfo = CJPayDialogUtils.getDefaultBuilder(wrappedActivity).setLeftBtnListener(getRecoverPasswordListener(cJPayButtonInfo.left_button_action, wrappedActivity, cJPayButtonInfo.left_button_desc, cJPayButtonInfo)).setRightBtnListener(getRecoverPasswordListener(cJPayButtonInfo.right_button_action, wrappedActivity, cJPayButtonInfo.right_button_desc, cJPayButtonInfo)).setSingleBtnListener(getRecoverPasswordListener(cJPayButtonInfo.action, wrappedActivity, cJPayButtonInfo.button_desc, cJPayButtonInfo)).setWidth(300);
         buttonInfo.setButtonInfo(cJPayButtonInfo);
-        baseActivity2.showCommonDialog(buttonInfo);
+        wrappedActivity.showCommonDialog(buttonInfo);
         return true;
     }
 
@@ -217,29 +217,29 @@ public abstract class VerifyBaseVM {
         if (result != null) {
             return (View.OnClickListener) result.result;
         }
-        BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
         // Returns null for a missing or finishing activity, and the dialog is then built with that
         // null listener.
-        if (baseActivity2 == null || baseActivity2.isFinishing()) {
+        if (wrappedActivity == null || wrappedActivity.isFinishing()) {
             return null;
         }
-        return new RecoverPasswordClickListener(this, baseActivity2, action, cJPayButtonInfo, buttonName);
+        return new RecoverPasswordClickListener(this, wrappedActivity, action, cJPayButtonInfo, buttonName);
     }
 
     final void recoverPassword(Activity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, "10cd7344df3606c151ef1b0ba134d0db") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         String appId = this.mVMContext.getVerifyParams().requestParams.getAppId();
         String merchantId = this.mVMContext.getVerifyParams().requestParams.getMerchantId();
         // Ids are joined in as plain text. For example, merchant M1 and app A1 give domain +
         // "/usercenter/setpass/guide?merchant_id=M1&app_id=A1".
-        String str = CJPayParamsUtils.getBDServerDomain() + "/usercenter/setpass/guide?merchant_id=" + merchantId + "&app_id=" + appId;
+        String guideUrl = CJPayParamsUtils.getBDServerDomain() + "/usercenter/setpass/guide?merchant_id=" + merchantId + "&app_id=" + appId;
         ICJPayH5Service iCJPayH5Service = (ICJPayH5Service) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class), ICJPayH5Service.class, "jaldalix.plugin.union");
         // With no H5 service registered, nothing opens and no error is raised.
         if (iCJPayH5Service != null) {
-            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(activity2).setUrl(str).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
+            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(wrappedActivity).setUrl(guideUrl).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
         }
     }
 
@@ -247,7 +247,7 @@ public abstract class VerifyBaseVM {
         if (PatchProxy.proxy(new Object[]{activity, jumpUrl}, this, changeQuickRedirect, false, "b8444ce9508ff6f6aa8d879d15eaebfd") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         // Any query already in jumpUrl is kept. For example, "<jump>?k=v" becomes
         // "<jump>?k=v&service=120&source=sdk".
         Uri.Builder buildUpon = Uri.parse(jumpUrl).buildUpon();
@@ -257,7 +257,7 @@ public abstract class VerifyBaseVM {
         ICJPayH5Service iCJPayH5Service = (ICJPayH5Service) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class), ICJPayH5Service.class, "jaldalix.plugin.union");
         // With no H5 service registered, nothing opens and no error is raised.
         if (iCJPayH5Service != null) {
-            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(activity2).setUrl(url).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
+            iCJPayH5Service.startH5(new H5ParamBuilder().setContext(wrappedActivity).setUrl(url).setHostInfo(CJPayHostInfo.toJson(createHostInfo())));
         }
     }
 
@@ -362,12 +362,12 @@ public abstract class VerifyBaseVM {
                         return;
                     case 11:
                         // Confirm again, flagging the non-blocking anti-laundering check as cancelled
-                        JSONObject jSONObject = new JSONObject();
+                        JSONObject confirmParams = new JSONObject();
                         // If the put throws, the confirm-again event is not sent, but the cancel
                         // is still logged.
                         try {
-                            jSONObject.put("nonblock_anti_laundering_canceled", "1");
-                            EventManager.INSTANCE.notify(new CJPayConfirmAgainEvent(jSONObject));
+                            confirmParams.put("nonblock_anti_laundering_canceled", "1");
+                            EventManager.INSTANCE.notify(new CJPayConfirmAgainEvent(confirmParams));
                         } catch (Exception unused) {
                         }
                         UploadEventUtils.walletIdentifiedVerificationInformPageClick(vm.getVMContext(), "取消");

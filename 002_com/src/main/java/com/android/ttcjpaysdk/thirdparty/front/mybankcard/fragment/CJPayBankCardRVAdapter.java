@@ -53,8 +53,8 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Ids are positions, so a card's id changes whenever the list is reordered or replaced.
      */
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public static class RecyclerHolder extends RecyclerView.ViewHolder {
@@ -106,8 +106,8 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * An itemViewHeight of 0 keeps the height from the layout file. Any other value overrides it
      * in pixels.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, "47b5b96c834f2d65d59e18f4113a6f50");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, "47b5b96c834f2d65d59e18f4113a6f50");
         if (result != null) {
             return (RecyclerView.ViewHolder) result.result;
         }
@@ -122,9 +122,9 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * This path always passes true for the last argument, so tapping a bound item can open the
      * detail page.
      */
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(i)}, this, changeQuickRedirect, false, "424175aa0bf5539c7967164fed4d4e9c") == null) {
-            bindItemData((RecyclerHolder) ZeusTransformUtils.preCheckCast(viewHolder, RecyclerHolder.class, "jaldalix.plugin.union"), (CJPayCard) ZeusTransformUtils.preCheckCast(this.data.get(i), CJPayCard.class, "jaldalix.plugin.union"), this.context, true);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, "424175aa0bf5539c7967164fed4d4e9c") == null) {
+            bindItemData((RecyclerHolder) ZeusTransformUtils.preCheckCast(viewHolder, RecyclerHolder.class, "jaldalix.plugin.union"), (CJPayCard) ZeusTransformUtils.preCheckCast(this.data.get(position), CJPayCard.class, "jaldalix.plugin.union"), this.context, true);
         }
     }
 
@@ -156,7 +156,7 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Only apply the bitmap if the view is still bound to this url
                         if (url.equals(imageView.getTag()) && bitmap != null) {
                             imageView.setImageBitmap(bitmap);
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -165,7 +165,7 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // successful load for the matching tag makes it visible again.
                 public void loadError(Bitmap bitmap) {
                     if (PatchProxy.proxy(new Object[]{bitmap}, this, changeQuickRedirect, false, "660c585e7127a44f1b6446d244c9ea57") == null && url.equals(imageView.getTag())) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         imageView.setImageBitmap(null);
                     }
                 }
@@ -197,8 +197,8 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Binds one card into the holder. Every view is set in both branches, because holders are
      * reused for other cards.
      */
-    public void bindItemData(RecyclerHolder recyclerHolder, final CJPayCard card, Context context, final boolean z) {
-        if (PatchProxy.proxy(new Object[]{recyclerHolder, card, context, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "e262547926270a622064915dd43e1fcb") == null) {
+    public void bindItemData(RecyclerHolder recyclerHolder, final CJPayCard card, Context context, final boolean canOpenDetail) {
+        if (PatchProxy.proxy(new Object[]{recyclerHolder, card, context, new Byte(canOpenDetail ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "e262547926270a622064915dd43e1fcb") == null) {
             final Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
             if (wrappedContext != null && card != null) {
                 // The tag has to be set before loadImage, because the load callback compares it
@@ -213,49 +213,49 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (!TextUtils.isEmpty(card.bank_name)) {
                     recyclerHolder.titleView.setText(card.bank_name);
-                    recyclerHolder.titleView.setVisibility(0);
+                    recyclerHolder.titleView.setVisibility(View.VISIBLE);
                     // Width limit is screen width minus 185dp. For example, a 1080px screen at
                     // density 3 gives 1080 - 555 = 525px.
                     recyclerHolder.titleView.setMaxWidth(CJPayBasicUtils.getScreenWidth(wrappedContext) - CJPayBasicUtils.dipToPX(wrappedContext, 185.0f));
                     recyclerHolder.titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                     recyclerHolder.titleView.setSingleLine(true);
                 } else {
-                    recyclerHolder.titleView.setVisibility(8);
+                    recyclerHolder.titleView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(card.card_type)) {
                     if (CJPayHostInfo.applicationContext != null) {
-                        String str;
+                        String cardTypeText;
                         // Only the exact value "DEBIT" gets the debit label. Any other non-empty
                         // type is labelled credit.
                         if ("DEBIT".equals(card.card_type)) {
-                            str = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_debit_card, "string", "cj_pay_debit_card"));
+                            cardTypeText = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_debit_card, "string", "cj_pay_debit_card"));
                         } else {
-                            str = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_credit_card, "string", "cj_pay_credit_card"));
+                            cardTypeText = ZeusTransformUtils.getResources(CJPayHostInfo.applicationContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_credit_card, "string", "cj_pay_credit_card"));
                         }
-                        recyclerHolder.typeView.setText(str);
+                        recyclerHolder.typeView.setText(cardTypeText);
                     }
-                    recyclerHolder.typeView.setVisibility(0);
+                    recyclerHolder.typeView.setVisibility(View.VISIBLE);
                     recyclerHolder.typeView.setMaxWidth(CJPayBasicUtils.getScreenWidth(wrappedContext) - CJPayBasicUtils.dipToPX(wrappedContext, 185.0f));
                     recyclerHolder.typeView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                     recyclerHolder.typeView.setSingleLine(true);
                 } else {
-                    recyclerHolder.typeView.setVisibility(8);
+                    recyclerHolder.typeView.setVisibility(View.GONE);
                 }
                 // Shows the last four characters only when the mask has at least four. For
                 // example, "**** 1234" shows "1234", and "123" hides the view.
                 if (TextUtils.isEmpty(card.card_no_mask) || card.card_no_mask.length() <= 3) {
-                    recyclerHolder.mantissaView.setVisibility(8);
+                    recyclerHolder.mantissaView.setVisibility(View.GONE);
                 } else {
                     String substring = card.card_no_mask.substring(card.card_no_mask.length() - 4, card.card_no_mask.length());
                     recyclerHolder.mantissaView.setText(substring);
-                    recyclerHolder.mantissaView.setVisibility(0);
+                    recyclerHolder.mantissaView.setVisibility(View.VISIBLE);
                 }
                 // The mask's background must be a ColorDrawable, or the cast fails.
                 if (card.isFreezeCard()) {
                     ((ColorDrawable) ZeusTransformUtils.preCheckCast(recyclerHolder.unableMaskView.getBackground(), ColorDrawable.class, "jaldalix.plugin.union")).setColor(CJPayThemeUtils.getColor(wrappedContext, ZeusTransformUtils.mapRes(R.attr.cj_pay_card_unable_mask_view_color, "attr", "cj_pay_card_unable_mask_view_color")));
-                    recyclerHolder.unableMaskView.setVisibility(0);
+                    recyclerHolder.unableMaskView.setVisibility(View.VISIBLE);
                 } else {
-                    recyclerHolder.unableMaskView.setVisibility(8);
+                    recyclerHolder.unableMaskView.setVisibility(View.GONE);
                 }
                 recyclerHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -271,9 +271,9 @@ public class CJPayBankCardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             bankCardItemClickListener.cardItemClick(card);
                         }
                         if (CJPayBasicUtils.isClickValid()) {
-                            // The z flag from binding decides whether a tap may open the detail
-                            // page.
-                            if (clickContext != null && card != null && z) {
+                            // The canOpenDetail flag from binding decides whether a tap may open the
+                            // detail page.
+                            if (clickContext != null && card != null && canOpenDetail) {
                                 // With no network, a toast is shown and the detail page is not
                                 // opened.
                                 if (!CJPayBasicUtils.isNetworkAvailable(clickContext)) {
