@@ -1,5 +1,6 @@
 package fennovio.optional.union;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -27,14 +28,14 @@ public class LoadingActivity extends PluginBaseActivity implements LoadingContro
         }
         super.onCreate(bundle);
         try {
-            // On API 26 the orientation is left unchanged. Otherwise 7 (sensor portrait) applies
-            // only when the union config exists and says "sensorPortrait". 6 (sensor landscape)
+            // On API 26 the orientation is left unchanged. Otherwise sensor portrait applies
+            // only when the union config exists and says "sensorPortrait". Sensor landscape
             // applies in every other case, including a null config.
-            if (Build.VERSION.SDK_INT != 26) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 if (UnionManager.getInstance().getUnionConfig() == null || !"sensorPortrait".equals(UnionManager.getInstance().getUnionConfig().screenOrientation)) {
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             }
         } catch (Exception e) {

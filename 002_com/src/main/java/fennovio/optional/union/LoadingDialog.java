@@ -47,8 +47,8 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
             return;
         }
         DialogInterface dialog = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialogInterface, DialogInterface.class, "jaldalix.plugin.union");
-        // 8 is View.GONE: the view is hidden and takes no layout space.
-        this.progressBar.setVisibility(8);
+        // Hidden, taking no layout space.
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -57,7 +57,6 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
             return;
         }
         DialogInterface dialog = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialogInterface, DialogInterface.class, "jaldalix.plugin.union");
-        // 0 is View.VISIBLE.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 }
