@@ -103,7 +103,7 @@ public class NetworkMonitor {
         this.networkCallback = null;
         this.receiver = null;
         // registerNetworkCallback needs API 21, so older devices fall back to the broadcast.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             registerNetworkCallback(context);
         } else {
             registerReceiver(context);

@@ -93,7 +93,7 @@ public class PrivacyProtocolFragment extends ZeusFragmentV4 implements View.OnCl
                 WebSettings webSettings = getWebSettings();
                 // Only API 19 gets a software layer for this WebView. Other versions keep the
                 // default layer type.
-                if (Build.VERSION.SDK_INT == 19) {// 如果API 是 19的话，那么使用软件加速
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {// 如果API 是 19的话，那么使用软件加速
                     webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4以上

@@ -89,11 +89,11 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
                 super.toSetting(webView);
                 WebSettings settings = getWebSettings();
                 // Layer type 1 is View.LAYER_TYPE_SOFTWARE, applied only on API 19.
-                if (Build.VERSION.SDK_INT == 19) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     webView.setLayerType(1, null);
                 }
                 // TEXT_AUTOSIZING exists from API 19 on; older versions use NORMAL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
                 } else {
                     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

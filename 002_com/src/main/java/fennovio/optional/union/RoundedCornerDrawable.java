@@ -212,7 +212,7 @@ public class RoundedCornerDrawable<T extends Drawable> extends Drawable implemen
                 (int) (getIntrinsicHeight() - getIntrinsicHeight() * insetBottom));
 
         // Rounded path clipping is used from API 18 up. Below that the corners stay square.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             clipPath.rewind();
             // Example: a 150 x 60 clip rectangle with cornerRadius 0.5 gives corner radii of 37.5
             // x 15. rewind() clears the previous shape so repeated updates do not stack outlines.

@@ -108,7 +108,7 @@ public class RouteNetworkManager {
         }
         Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         RouteCallback wrappedCallback = (RouteCallback) ZeusTransformUtils.wrapperContextForParams(callback, RouteCallback.class, "jaldalix.plugin.union");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(context2.getSystemService("connectivity"), ConnectivityManager.class, "jaldalix.plugin.union");
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -159,7 +159,7 @@ public class RouteNetworkManager {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (this.connectivityManager != null) {
                     if (this.networkCallback != null) {
                         // unregisterNetworkCallback needs API 21, hence the version branch.

@@ -229,7 +229,7 @@ internal object UnionAvatarPicker {
             intent.putExtra("aspectY", 1)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 // Below API 30 the crop app writes straight into outputFile through a file Uri.
                 // From API 30 on, createImageUri points outputFile at an app-owned crop file and
                 // returns its file provider Uri. The CROP

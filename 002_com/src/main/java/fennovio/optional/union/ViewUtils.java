@@ -577,7 +577,7 @@ public class ViewUtils {
             return;
         }
         // getMinimumHeight exists only from API 16. On older versions the value is always set.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (view.getMinimumHeight() == minHeight) {
                 return;
             }
@@ -594,7 +594,7 @@ public class ViewUtils {
             return;
         }
         // getMaxLines exists only from API 16. Below that the lines are always reapplied.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (tv.getMaxLines() == maxLines) {
                 return;
             }

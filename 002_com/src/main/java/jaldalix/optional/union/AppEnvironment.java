@@ -94,7 +94,7 @@ public class AppEnvironment {
         reportEnvInfo(15, AppInfoCollector.slot15Info(appContext));
         // From API 19 the app's own external files directory needs no storage permission. Below 19
         // it is read only with permission.
-        if (Build.VERSION.SDK_INT >= 19 || PermissionChecker.hasStoragePermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || PermissionChecker.hasStoragePermission()) {
             File filesDir = appContext.getExternalFilesDir(null);
             // getExternalFilesDir returns null when external storage is unavailable, and slot 12
             // is then left unreported.

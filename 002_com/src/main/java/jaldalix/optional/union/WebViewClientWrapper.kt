@@ -155,8 +155,8 @@ class WebViewClientWrapper(private val delegate: WebViewClient?) : WebViewClient
         detail: RenderProcessGoneDetail?
     ): Boolean {
         if (delegate != null) {
-            // The raw level 26 is checked here, matching @RequiresApi(26) on this method.
-            if (Build.VERSION.SDK_INT >= 26) {
+            // The same level as @RequiresApi(26) on this method.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return delegate.onRenderProcessGone(view, detail)
             }
         }
