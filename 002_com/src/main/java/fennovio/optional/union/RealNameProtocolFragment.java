@@ -88,9 +88,9 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
                 // prepared.
                 super.toSetting(webView);
                 WebSettings settings = getWebSettings();
-                // Layer type 1 is View.LAYER_TYPE_SOFTWARE, applied only on API 19.
+                // A software layer, applied only on API 19.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-                    webView.setLayerType(1, null);
+                    webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 // TEXT_AUTOSIZING exists from API 19 on; older versions use NORMAL.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -105,9 +105,9 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
                 return this;
             }
         };
-        // -1 by -1 is MATCH_PARENT in both directions. preAgentWeb is kept so the back button can
+        // The web view fills its parent. preAgentWeb is kept so the back button can
         // reach the created AgentWeb.
-        AgentWeb.PreAgentWeb ready = AgentWeb.with(this).setAgentWebParent(webViewContainer, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator().setAgentWebWebSettings(agentWebSettings).setWebViewClient(new WebViewClient()).closeWebViewClientHelper().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).createAgentWeb().ready();
+        AgentWeb.PreAgentWeb ready = AgentWeb.with(this).setAgentWebParent(webViewContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setAgentWebWebSettings(agentWebSettings).setWebViewClient(new WebViewClient()).closeWebViewClientHelper().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).createAgentWeb().ready();
         this.preAgentWeb = ready;
         this.agentWeb = ready.go(this.protocolInfo.protocolUrl);
         ((ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")), ImageView.class, "jaldalix.plugin.union")).setOnClickListener(this);

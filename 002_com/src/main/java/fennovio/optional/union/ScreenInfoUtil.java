@@ -41,12 +41,12 @@ public class ScreenInfoUtil {
         try {
             Display d = ((WindowManager) ZeusTransformUtils.preCheckCast(context.getSystemService("window"), WindowManager.class, "jaldalix.plugin.union")).getDefaultDisplay();
             Point point = new Point();
-            int i = Build.VERSION.SDK_INT;
-            if (i >= 17) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 d.getRealSize(point);
                 screenWidth = point.x;
                 screenHeight = point.y;
-            } else if (i < 13) {
+            } else if (sdkInt < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 screenWidth = d.getWidth();
                 screenHeight = d.getHeight();
             } else {

@@ -107,7 +107,7 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
         // The WebViewClient is chosen by platform level: below Lollipop the base client is used.
         BaseWebViewClient webViewClient = AndroidVersionUtils.isBelowLollipop() ? new BaseWebViewClient() : new MailtoWebViewClient();
         agentWeb = AgentWeb.with(ProtocolFragment.this)
-                .setAgentWebParent(mFrameLayout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mFrameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(AgentWebSettingsFactory.createSettings())
                 .setWebViewClient(webViewClient)
