@@ -55,7 +55,7 @@ public class RouteNetworkManager {
         }
         Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(context2.getSystemService("connectivity"), ConnectivityManager.class, "jaldalix.plugin.union");
+            this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(context2.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union");
             ConnectivityManager connectivityManager = this.connectivityManager;
             if (connectivityManager == null) {
                 return false;
@@ -110,7 +110,7 @@ public class RouteNetworkManager {
         RouteCallback wrappedCallback = (RouteCallback) ZeusTransformUtils.wrapperContextForParams(callback, RouteCallback.class, "jaldalix.plugin.union");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(context2.getSystemService("connectivity"), ConnectivityManager.class, "jaldalix.plugin.union");
+                this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(context2.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union");
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 // Transport 0 is TRANSPORT_CELLULAR and capability 12 is NET_CAPABILITY_INTERNET.
                 builder.addTransportType(0);

@@ -39,7 +39,7 @@ public class ScreenInfoUtil {
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            Display d = ((WindowManager) ZeusTransformUtils.preCheckCast(context.getSystemService("window"), WindowManager.class, "jaldalix.plugin.union")).getDefaultDisplay();
+            Display d = ((WindowManager) ZeusTransformUtils.preCheckCast(context.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "jaldalix.plugin.union")).getDefaultDisplay();
             Point point = new Point();
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -29,7 +29,7 @@ public class NetworkUtils {
             Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
 
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("connectivity"), ConnectivityManager.class,"jaldalix.plugin.union");
+                ConnectivityManager connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class,"jaldalix.plugin.union");
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isAvailable()) {
                     available = true;
@@ -55,7 +55,7 @@ public class NetworkUtils {
             Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
 
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("connectivity"), ConnectivityManager.class,"jaldalix.plugin.union");
+                ConnectivityManager connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class,"jaldalix.plugin.union");
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo == null) {
                     return NetworkType.NONE;
@@ -67,7 +67,7 @@ public class NetworkUtils {
                     if (1 == type) {
                         return NetworkType.WIFI;
                     } else if (type == 0) {
-                        TelephonyManager telephonyManager = (TelephonyManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("phone"), TelephonyManager.class, "jaldalix.plugin.union");
+                        TelephonyManager telephonyManager = (TelephonyManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.TELEPHONY_SERVICE), TelephonyManager.class, "jaldalix.plugin.union");
                         if (telephonyManager == null) {
                             return NetworkType.MOBILE;
                         } else if (telephonyManager.getNetworkType() != 3 && telephonyManager.getNetworkType() != 5 && telephonyManager.getNetworkType() != 6 && telephonyManager.getNetworkType() != 8 && telephonyManager.getNetworkType() != 9 && telephonyManager.getNetworkType() != 10 && telephonyManager.getNetworkType() != 12 && telephonyManager.getNetworkType() != 14 && telephonyManager.getNetworkType() != 15) {
