@@ -77,17 +77,17 @@ public class UnionInfo {
         public static final int TYPE_VIDEO = 5;
 
         /**
-         * Tab with server-style fields: i becomes isDefault and i2 becomes targetType. tabType,
+         * Tab with server-style fields. tabType,
          * subType and titleIcon stay null.
          */
-        public DrawerTab(String str, String str2, String str3, String str4, int i, String str5, int i2) {
-            this.title = str;
-            this.desc = str2;
-            this.icon = str3;
-            this.detailIcon = str4;
-            this.isDefault = i;
-            this.content = str5;
-            this.targetType = i2;
+        public DrawerTab(String title, String desc, String icon, String detailIcon, int isDefault, String content, int targetType) {
+            this.title = title;
+            this.desc = desc;
+            this.icon = icon;
+            this.detailIcon = detailIcon;
+            this.isDefault = isDefault;
+            this.content = content;
+            this.targetType = targetType;
         }
 
         public DrawerTab() {
@@ -97,21 +97,21 @@ public class UnionInfo {
          * Called from createDefaultTab, which passes a mapped drawable id as the last argument. So
          * subType holds that icon's resource id.
          */
-        private DrawerTab(int i, String str, String str2, int i2) {
-            this.tabType = Integer.valueOf(i);
-            this.subType = Integer.valueOf(i2);
-            this.title = str;
-            this.desc = str2;
+        private DrawerTab(int tabType, String title, String desc, int iconRes) {
+            this.tabType = Integer.valueOf(tabType);
+            this.subType = Integer.valueOf(iconRes);
+            this.title = title;
+            this.desc = desc;
         }
 
         /**
          * Builds a built-in tab for a TYPE_* value, with a localized title and hint. For my assets
-         * (3), z picks the long title over the short one. For video (5), z picks the game video
-         * title. For 0, 1, 2 and 4, z has no effect. Any other value, such as 6 or -1, returns
+         * (3), useLongTitle picks the long title over the short one. For video (5), useLongTitle picks the game video
+         * title. For 0, 1, 2 and 4, useLongTitle has no effect. Any other value, such as 6 or -1, returns
          * null.
          */
-        public static DrawerTab createDefaultTab(Context context, int i, boolean z) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i), new Byte(z ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "a79b05b2a1c5679cbb2252479894041e");
+        public static DrawerTab createDefaultTab(Context context, int type, boolean useLongTitle) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(type), new Byte(useLongTitle ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "a79b05b2a1c5679cbb2252479894041e");
             if (proxy != null) {
                 return (DrawerTab) proxy.result;
             }
@@ -120,55 +120,55 @@ public class UnionInfo {
             context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class,
                     "jaldalix.plugin.union");
             DrawerTab drawerTab = null;
-            int i2;
-            String str;
+            int titleRes;
+            String titleResName;
             // Types 3 and 5 are built here, before the switch, and are returned by its default
             // branch.
-            if (i != 3) {
-                if (i == 5) {
-                    if (z) {
-                        i2 = R.string.union_drawer_game_video;
-                        str = "union_drawer_game_video";
+            if (type != 3) {
+                if (type == 5) {
+                    if (useLongTitle) {
+                        titleRes = R.string.union_drawer_game_video;
+                        titleResName = "union_drawer_game_video";
                     } else {
-                        i2 = R.string.union_drawer_video;
-                        str = "union_drawer_video";
+                        titleRes = R.string.union_drawer_video;
+                        titleResName = "union_drawer_video";
                     }
-                    drawerTab = new DrawerTab(i, context.getString(ZeusTransformUtils.mapRes(i2, "string", str)), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_video_prompt, "string", "union_drawer_video_prompt")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_tab_record, "drawable",
+                    drawerTab = new DrawerTab(type, context.getString(ZeusTransformUtils.mapRes(titleRes, "string", titleResName)), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_video_prompt, "string", "union_drawer_video_prompt")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_tab_record, "drawable",
                             "union_drawer_tab_record"));
                 }
             } else {
-                if (z) {
-                    i2 = R.string.union_drawer_default_tab_my_assets;
-                    str = "union_drawer_default_tab_my_assets";
+                if (useLongTitle) {
+                    titleRes = R.string.union_drawer_default_tab_my_assets;
+                    titleResName = "union_drawer_default_tab_my_assets";
                 } else {
-                    i2 = R.string.union_drawer_default_tab_my_assets_short;
-                    str = "union_drawer_default_tab_my_assets_short";
+                    titleRes = R.string.union_drawer_default_tab_my_assets_short;
+                    titleResName = "union_drawer_default_tab_my_assets_short";
                 }
-                drawerTab = new DrawerTab(i, context.getString(ZeusTransformUtils.mapRes(i2, "string", str)), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_my_assets_hint, "string", "union_drawer_default_tab_my_assets_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_my_assets, "drawable",
+                drawerTab = new DrawerTab(type, context.getString(ZeusTransformUtils.mapRes(titleRes, "string", titleResName)), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_my_assets_hint, "string", "union_drawer_default_tab_my_assets_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_my_assets, "drawable",
                         "union_drawer_icon_my_assets"));
             }
             // default returns the tab built above for 3 and 5. For every other unlisted type it
             // returns the initial null.
-            switch (i) {
+            switch (type) {
                 case 0:
-                    return new DrawerTab(i, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_activity, "string", "union_drawer_default_tab_activity")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_activity_hint, "string", "union_drawer_default_tab_activity_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_activity, "drawable",
+                    return new DrawerTab(type, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_activity, "string", "union_drawer_default_tab_activity")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_activity_hint, "string", "union_drawer_default_tab_activity_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_activity, "drawable",
                             "union_drawer_icon_activity"));
                 case 1:
-                    drawerTab = new DrawerTab(i, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_notice, "string", "union_drawer_default_tab_notice")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_notice_hint, "string", "union_drawer_default_tab_notice_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_notice, "drawable",
+                    drawerTab = new DrawerTab(type, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_notice, "string", "union_drawer_default_tab_notice")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_notice_hint, "string", "union_drawer_default_tab_notice_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_notice, "drawable",
                             "union_drawer_icon_notice"));
                     // The notice tab also gets a separate title icon.
                     drawerTab.titleIcon = ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_notice_title, "drawable",
                             "union_drawer_icon_notice_title");
                     return drawerTab;
                 case 2:
-                    drawerTab = new DrawerTab(i, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_gift, "string", "union_drawer_default_tab_gift")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_gift_hint, "string", "union_drawer_default_tab_gift_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_gift, "drawable",
+                    drawerTab = new DrawerTab(type, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_gift, "string", "union_drawer_default_tab_gift")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_gift_hint, "string", "union_drawer_default_tab_gift_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_gift, "drawable",
                             "union_drawer_icon_gift"));
                     // The gift tab also gets a separate title icon.
                     drawerTab.titleIcon = ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_gift_title, "drawable",
                             "union_drawer_icon_gift_title");
                     return drawerTab;
                 case 4:
-                    return new DrawerTab(i, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_other, "string", "union_drawer_default_tab_other")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_other_hint, "string", "union_drawer_default_tab_other_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_other, "drawable",
+                    return new DrawerTab(type, context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_other, "string", "union_drawer_default_tab_other")), context.getString(ZeusTransformUtils.mapRes(R.string.union_drawer_default_tab_other_hint, "string", "union_drawer_default_tab_other_hint")), ZeusTransformUtils.mapRes(R.drawable.union_drawer_icon_other, "drawable",
                             "union_drawer_icon_other"));
                 default:
                     return drawerTab;
