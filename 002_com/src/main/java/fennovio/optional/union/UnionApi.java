@@ -13,5 +13,5 @@ public interface UnionApi {
      * not returned directly.
      */
     @GET("usdk/main_interface/get_info")
-    LiveData<ApiResponse<Response<UnionInfo>>> fetchInterfaceInfo(@Query("screen_orientation") int i);
+    LiveData<ApiResponse<Response<UnionInfo>>> fetchInterfaceInfo(@Query("screen_orientation") int screenOrientation);
 }

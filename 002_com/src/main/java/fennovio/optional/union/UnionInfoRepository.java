@@ -40,8 +40,8 @@ public class UnionInfoRepository {
      * The flag becomes the screen_orientation query: true sends 2 and false sends 1. For the
      * patch, the boolean is passed as a Byte of 1 or 0.
      */
-    public LiveData<ApiResponse<Response<UnionInfo>>> fetchMainInterface(boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "43d102e584f33f0945123b86594e519f");
+    public LiveData<ApiResponse<Response<UnionInfo>>> fetchMainInterface(boolean isLandscape) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(isLandscape ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "43d102e584f33f0945123b86594e519f");
         if (proxy != null) {
             return (LiveData) proxy.result;
         }
@@ -49,6 +49,6 @@ public class UnionInfoRepository {
         if (this.api == null) {
             return AbsentLiveData.create();
         }
-        return this.api.fetchInterfaceInfo(z ? 2 : 1);
+        return this.api.fetchInterfaceInfo(isLandscape ? 2 : 1);
     }
 }
