@@ -191,15 +191,15 @@ public class ServiceLocator {
     /**
      * 解析手动传入的参数
      */
-    private Pair<Integer, String> parseVerifyParams(int type, String string) {
+    private Pair<Integer, String> parseVerifyParams(int type, String params) {
         // Params are parsed only for type 0; any other type is used directly as the mode, with no
         // params string.
         Integer mode = type;
-        if (type == 0 && string != null) {
+        if (type == 0 && params != null) {
             try {
-                JSONObject obj = new JSONObject(string);
-                String region = obj.getString("region");
-                String verify = obj.getString("type");
+                JSONObject paramsJson = new JSONObject(params);
+                String region = paramsJson.getString("region");
+                String verify = paramsJson.getString("type");
 
                 switch (verify) {
                     case "verify":
@@ -230,7 +230,7 @@ public class ServiceLocator {
                 TuringLog.printException(e);
             }
             // The raw params string is passed on even when parsing failed.
-            return new Pair<>(mode, string);
+            return new Pair<>(mode, params);
         }
         return new Pair<>(mode, null);
     }

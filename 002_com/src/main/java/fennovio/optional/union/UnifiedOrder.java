@@ -202,13 +202,13 @@ public class UnifiedOrder {
 
         try {
             for (int i = 0; i < couponArray.length(); i++) {
-                JSONObject obj = couponArray.getJSONObject(i);
+                JSONObject couponJson = couponArray.getJSONObject(i);
                 Coupon item = new Coupon();
-                item.id = obj.optInt("id");
-                item.couponId = obj.optInt("coupon_id");
-                item.couponName = obj.optString("coupon_name");
-                item.money = obj.optInt("money") / 100f;
-                item.minRecharge = obj.optInt("min_recharge");
+                item.id = couponJson.optInt("id");
+                item.couponId = couponJson.optInt("coupon_id");
+                item.couponName = couponJson.optString("coupon_name");
+                item.money = couponJson.optInt("money") / 100f;
+                item.minRecharge = couponJson.optInt("min_recharge");
 
                 //金额低于最低充值金额的代金券跳过
                 if ((totalFee - item.minRecharge) >= 0) {
@@ -218,9 +218,9 @@ public class UnifiedOrder {
                 }
 
                 coupon.add(item);
-                item.startTime = obj.optLong("start_time");
-                item.endTime = obj.optLong("end_time");
-                item.used = obj.optBoolean("used");
+                item.startTime = couponJson.optLong("start_time");
+                item.endTime = couponJson.optLong("end_time");
+                item.used = couponJson.optBoolean("used");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class UnifiedOrder {
             treeMap.put("subject", defaultSubject);
             treeMap.put("total_fee", totalFee);
 
-            String str;
+            String signString;
             int count = 0;
             StringBuilder content = new StringBuilder();
             JSONObject json = new JSONObject();
@@ -319,11 +319,11 @@ public class UnifiedOrder {
                 }
             }
 
-            str = content.toString();
+            signString = content.toString();
             if (Logger.debug()) {
-                Logger.d("PaySdk", "UnifiedOrder signString length = " + str.length());
+                Logger.d("PaySdk", "UnifiedOrder signString length = " + signString.length());
             }
-            json.put("sign", StringEncryptUtils.encrypt(str, SIGN_TYPE));
+            json.put("sign", StringEncryptUtils.encrypt(signString, SIGN_TYPE));
             json.put("sign_type", SIGN_TYPE);
 
             urlBuilder.addParam("content", json.toString());

@@ -17,12 +17,12 @@ public class VerifyResultHandler implements BridgeHandler {
         // On malformed JSON the defaults (result 0, null strings) are still forwarded; missing
         // keys arrive as empty strings.
         try {
-            JSONObject obj = new JSONObject(msg.params);
-            result = obj.optInt("result");
-            mode = obj.optString("mode");
-            type = obj.optString("type");
-            token = obj.optString("token");
-            mobile = obj.optString("mobile");
+            JSONObject params = new JSONObject(msg.params);
+            result = params.optInt("result");
+            mode = params.optString("mode");
+            type = params.optString("type");
+            token = params.optString("token");
+            mobile = params.optString("mobile");
         } catch (JSONException e) {
             e.printStackTrace();
         }
