@@ -75,15 +75,15 @@ public class PayCheckDataSource {
             ALogger.w(TAG, "standalone pay without token, need to login");
             accountService.startStandAlonePhoneLogin(finalActivity, null, new IAccountCallback<UserInfoResult>() {
                 @Override
-                public void onSuccess(UserInfoResult obj) {
-                    obj = (UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union");
-                    handleLoginSuccess(obj);
+                public void onSuccess(UserInfoResult userInfo) {
+                    userInfo = (UserInfoResult) ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union");
+                    handleLoginSuccess(userInfo);
                 }
 
                 @Override
-                public void onFailed(UserInfoResult obj) {
-                    obj = (UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union");
-                    handleLoginFailure(obj);
+                public void onFailed(UserInfoResult userInfo) {
+                    userInfo = (UserInfoResult) ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union");
+                    handleLoginFailure(userInfo);
                 }
 
                 public void handleLoginSuccess(UserInfoResult loginUserInfo) {
@@ -158,15 +158,15 @@ public class PayCheckDataSource {
                                 ALogger.d(TAG, "token error, startStandAlonePhoneLogin");
                                 finalAccountService1.startStandAlonePhoneLogin(finalContext, null, new IAccountCallback<UserInfoResult>() {
                                     @Override
-                                    public void onSuccess(UserInfoResult obj) {
-                                        obj = (UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union");
-                                        handleLoginSuccess(obj);
+                                    public void onSuccess(UserInfoResult userInfo) {
+                                        userInfo = (UserInfoResult) ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union");
+                                        handleLoginSuccess(userInfo);
                                     }
 
                                     @Override
-                                    public void onFailed(UserInfoResult obj) {
-                                        obj = (UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union");
-                                        handleLoginFailure(obj);
+                                    public void onFailed(UserInfoResult userInfo) {
+                                        userInfo = (UserInfoResult) ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union");
+                                        handleLoginFailure(userInfo);
                                     }
 
                                     // Login success only shows a toast and does not retry. The
@@ -195,15 +195,15 @@ public class PayCheckDataSource {
 
                                 finalAccountService1.healthRealNameVerify(finalContext, ((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).msg, true, false, "pay", new IAccountCallback<UserInfoResult>() {
                                     @Override
-                                    public void onSuccess(UserInfoResult obj) {
-                                        obj = (UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union");
-                                        retryAfterVerify(obj);
+                                    public void onSuccess(UserInfoResult userInfo) {
+                                        userInfo = (UserInfoResult) ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union");
+                                        retryAfterVerify(userInfo);
                                     }
 
                                     @Override
-                                    public void onFailed(UserInfoResult obj) {
-                                        obj = (UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union");
-                                        handleVerifyFailure(obj);
+                                    public void onFailed(UserInfoResult userInfo) {
+                                        userInfo = (UserInfoResult) ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union");
+                                        handleVerifyFailure(userInfo);
                                     }
 
                                     // A successful verification reruns the whole check with the
