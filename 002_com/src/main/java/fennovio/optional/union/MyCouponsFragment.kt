@@ -369,9 +369,9 @@ class MyCouponsFragment : BaseActionBarFragment() {
                 CouponsListFragment.CouponListFactory.newInstance(CouponsListFragment.CouponListFactory.TYPE_THREE)
             )
 
-        override fun getItem(p0: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val patchRet = PatchProxy.proxy(
-                arrayOf<Any>(p0),
+                arrayOf<Any>(position),
                 this,
                 changeQuickRedirect,
                 false,
@@ -380,7 +380,7 @@ class MyCouponsFragment : BaseActionBarFragment() {
 
             return patchRet?.let {
                 it.result as Fragment
-            } ?: pages[p0]
+            } ?: pages[position]
         }
 
         /**

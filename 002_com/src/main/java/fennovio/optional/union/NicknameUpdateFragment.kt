@@ -104,8 +104,8 @@ class NicknameUpdateFragment : BaseActionBarFragment(), TextWatcher, View.OnClic
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if(hasFocus) {
             val inputView: EditText = requireView().findViewById(R.id.et_nickname)
-            val str = inputView.text.toString()
-            if(str.length > 0) {
+            val nickname = inputView.text.toString()
+            if(nickname.length > 0) {
                 requireView().findViewById<View>(R.id.iv_delete_input).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<View>(R.id.iv_delete_input).visibility = View.INVISIBLE

@@ -96,11 +96,11 @@ public class PackageInfoUtil {
         try {
             File file = new File(getFilesDirPath(context), "launch_ts.txt");
             if (!file.exists()) {
-                String str = String.valueOf(System.currentTimeMillis());
+                String timestamp = String.valueOf(System.currentTimeMillis());
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(str.getBytes());
+                fos.write(timestamp.getBytes());
                 fos.close();
-                return str;
+                return timestamp;
             }
             byte[] bys = new byte[(int) file.length()];
             FileInputStream fis = new FileInputStream(file);

@@ -67,9 +67,9 @@ object PopupShownRecorder {
     private fun loadRecords(key: String, target: MutableList<PopupShownRecord>) {
         val stringList = CachedDataUtils.getList(key, true)
         if (stringList != null) {
-            for (str in stringList) {
+            for (entry in stringList) {
                 try {
-                    val parts = str!!.split(":")
+                    val parts = entry!!.split(":")
                     if (parts.size < 3) return
                     target.add(
                         PopupShownRecord(
