@@ -87,25 +87,25 @@ object LoginSessionHolder {
         ) {
             return
         }
-        val context1 = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
-        val intent = Intent(context1, TransparentActivity::class.java).apply {
+        val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
+        val intent = Intent(wrappedContext, TransparentActivity::class.java).apply {
             putExtra("page_uri", pageUri)
             putExtra("page_enter_from", pageEnterFrom)
             putExtra("orientation", ZeusTransformUtils.preCheckCast(orientation?.value, Serializable::class.java, "jaldalix.plugin.union") as Serializable?)
         }
-        ZeusTransformUtils.startActivity(context1, intent, "jaldalix.plugin.union")
+        ZeusTransformUtils.startActivity(wrappedContext, intent, "jaldalix.plugin.union")
     }
 
     fun attachActivity(activity: Activity) {
         if (PatchProxy.proxy(arrayOf<Any?>(activity), this, patchRedirect, false, "da1674fc54d699fb79939e5262c5168b") != null) {
             return
         }
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
         // Any previously attached activity is finished first, so at most one stays open.
         transparentActivityRef?.let {
             (ZeusTransformUtils.preCheckCast(it.get(), Activity::class.java, "jaldalix.plugin.union") as Activity?)?.finish()
         }
-        transparentActivityRef = SoftReference(activity1)
+        transparentActivityRef = SoftReference(wrappedActivity)
         // The listener is told only after the new reference is stored, so onAttach can already
         // reach the new activity.
         stateListener?.onAttach()

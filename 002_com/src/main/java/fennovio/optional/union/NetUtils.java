@@ -67,10 +67,10 @@ public final class NetUtils {
          return (int) proxy.result;
       }
 
-      Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+      Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
       AccountApiFactory accountApiFactory = SdkRegistry.getConfig().getAccountApi();
       if (accountApiFactory != null) {
-         int errorCode = accountApiFactory.mapErrorCode(context2, throwable);
+         int errorCode = accountApiFactory.mapErrorCode(wrappedContext, throwable);
          // Only negative factory codes are used. Zero or positive falls through to the exception
          // checks below.
          if (errorCode < 0) {
@@ -101,8 +101,8 @@ public final class NetUtils {
       // Socket and timeout failures become -CODE_12 when no network is active. Example: a
       // SocketTimeoutException while offline gives -12, while online it gives -14. A null context
       // skips the check.
-      return (context2 != null && (defaultCode == -CODE_15
-              || defaultCode == -CODE_14 || defaultCode == -CODE_13) && !isNetworkAvailable(context2))
+      return (wrappedContext != null && (defaultCode == -CODE_15
+              || defaultCode == -CODE_14 || defaultCode == -CODE_13) && !isNetworkAvailable(wrappedContext))
               ? -CODE_12 : defaultCode;
    }
 
@@ -125,10 +125,10 @@ public final class NetUtils {
       }
 
       boolean isAvailable = false;
-      Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+      Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
       try {
          NetworkInfo activeNetworkInfo = ((ConnectivityManager) ZeusTransformUtils.preCheckCast(
-                 context2.getSystemService(Context.CONNECTIVITY_SERVICE),
+                 wrappedContext.getSystemService(Context.CONNECTIVITY_SERVICE),
                  ConnectivityManager.class,
                  "jaldalix.plugin.union"
          )).getActiveNetworkInfo();

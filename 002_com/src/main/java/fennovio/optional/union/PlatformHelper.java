@@ -73,31 +73,31 @@ public class PlatformHelper {
 
         // Resources are read through the wrapped context so the R ids resolve within
         // jaldalix.plugin.union.
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-		if (context2 == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+		if (wrappedContext == null) {
             return null;
         }
 
         Drawable drawable;
         switch (userType) {
             case 2: {
-                drawable = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_mobile, "drawable", "icon_mobile"));
+                drawable = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_mobile, "drawable", "icon_mobile"));
                 break;
             }
             case 3: {
-                drawable = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_tt, "drawable", "icon_tt"));
+                drawable = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_tt, "drawable", "icon_tt"));
                 break;
             }
             case 1: {
-                drawable = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
+                drawable = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
                 break;
             }
             case 4: {
-                drawable = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_dy, "drawable", "icon_dy"));
+                drawable = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_dy, "drawable", "icon_dy"));
                 break;
             }
             default: {
-                drawable = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
+                drawable = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
                 break;
             }
         }
@@ -149,11 +149,11 @@ public class PlatformHelper {
             return (Drawable) proxyResult.result;
         }
 
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-		if (context2 == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+		if (wrappedContext == null) {
             return null;
         }
 
-        return ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
+        return ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDrawable(ZeusTransformUtils.mapRes(R.drawable.icon_device, "drawable", "icon_device"));
     }
 }

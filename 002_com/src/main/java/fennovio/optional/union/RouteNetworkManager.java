@@ -53,9 +53,9 @@ public class RouteNetworkManager {
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(context2.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union");
+            this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union");
             ConnectivityManager connectivityManager = this.connectivityManager;
             if (connectivityManager == null) {
                 return false;
@@ -106,11 +106,11 @@ public class RouteNetworkManager {
         if (PatchProxy.proxy(new Object[]{context, host, callback}, this, patchRedirect, false, "d6bcbbd10c3d7faaba707e0251f7bd96") != null) {
             return;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         RouteCallback wrappedCallback = (RouteCallback) ZeusTransformUtils.wrapperContextForParams(callback, RouteCallback.class, "jaldalix.plugin.union");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(context2.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union");
+                this.connectivityManager = (ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union");
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 // Transport 0 is TRANSPORT_CELLULAR and capability 12 is NET_CAPABILITY_INTERNET.
                 builder.addTransportType(0);
@@ -147,7 +147,7 @@ public class RouteNetworkManager {
             executorService.shutdownNow();
         }
         this.executor = Executors.newSingleThreadExecutor();
-        this.executor.submit(new RouteCheckTask(this, context2, host, wrappedCallback));
+        this.executor.submit(new RouteCheckTask(this, wrappedContext, host, wrappedCallback));
     }
 
     /**

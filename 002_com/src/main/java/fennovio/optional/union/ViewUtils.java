@@ -65,9 +65,9 @@ public class ViewUtils {
         if (result != null) {
             return ((Float) result.result).floatValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (context2 != null) {
-            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDisplayMetrics());
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (wrappedContext != null) {
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics());
         }
         return 0.0f;
     }
@@ -77,11 +77,11 @@ public class ViewUtils {
         if (result != null) {
             return ((Float) result.result).floatValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (context2 != null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (wrappedContext != null) {
             // The added 0.5 rounds to nearest only once the caller casts to int. For example, 20dp
             // at density 3 returns 60.5, which becomes 60.
-            return (dp * ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDisplayMetrics().density) + 0.5f;
+            return (dp * ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics().density) + 0.5f;
         }
         return 0.0f;
     }
@@ -91,10 +91,10 @@ public class ViewUtils {
         if (result != null) {
             return ((Integer) result.result).intValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (context2 != null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (wrappedContext != null) {
             // Rounded to nearest. For example, 91px at density 3 gives 30.83 and then 30.
-            return (int) ((px / ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDisplayMetrics().density) + 0.5f);
+            return (int) ((px / ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics().density) + 0.5f);
         }
         return 0;
     }
@@ -211,11 +211,11 @@ public class ViewUtils {
         if (result != null) {
             return ((Integer) result.result).intValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (context2 == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (wrappedContext == null) {
             return 0;
         }
-        DisplayMetrics dm = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDisplayMetrics();
+        DisplayMetrics dm = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics();
         return dm != null ? dm.widthPixels : 0;
     }
 
@@ -227,8 +227,8 @@ public class ViewUtils {
         if (result != null) {
             return ((Integer) result.result).intValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        DisplayMetrics dm = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDisplayMetrics();
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        DisplayMetrics dm = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics();
         if (dm == null) {
             return 0;
         }
@@ -258,11 +258,11 @@ public class ViewUtils {
         if (result != null) {
             return ((Integer) result.result).intValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (context2 == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (wrappedContext == null) {
             return 0;
         }
-        DisplayMetrics dm = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDisplayMetrics();
+        DisplayMetrics dm = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics();
         return dm != null ? dm.heightPixels : 0;
     }
 
@@ -271,14 +271,14 @@ public class ViewUtils {
         if (result != null) {
             return (String) result.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         // The first non-empty result is cached as "width*height", for example "1080*2340", and is
         // then returned for every later call. A later rotation does not change it. The result is
         // empty until both dimensions read positive.
         if (TextUtils.isEmpty(screenSizeCache)) {
-            if (context2 != null) {
-                int width = getScreenWidth(context2);
-                int height = getScreenHeight(context2);
+            if (wrappedContext != null) {
+                int width = getScreenWidth(wrappedContext);
+                int height = getScreenHeight(wrappedContext);
                 if (width > 0 && height > 0) {
                     screenSizeCache = width + "*" + height;
                 }
@@ -292,12 +292,12 @@ public class ViewUtils {
         if (result != null) {
             return ((Integer) result.result).intValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         // -1 marks "not read yet". The value is read from the application context once and then
         // reused. It stays -1 if the context is null.
         if (densityDpiCache == -1) {
-            if (context2 != null) {
-                Context ctx = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context2.getApplicationContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+            if (wrappedContext != null) {
+                Context ctx = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrappedContext.getApplicationContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 densityDpiCache = ZeusTransformUtils.getResources(ctx, "jaldalix.plugin.union").getDisplayMetrics().densityDpi;
             }
         }
@@ -310,12 +310,12 @@ public class ViewUtils {
         if (result != null) {
             return ((Integer) result.result).intValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        int screenWidth = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDisplayMetrics().widthPixels;
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        int screenWidth = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDisplayMetrics().widthPixels;
         // 13.75% of the screen width plus 20dp. For example, a width of 1080 gives 148, plus 60 at
         // density 3, for 208.
         int headerOffset = screenWidth * 1375 / 10000;
-        return headerOffset + ((int) dpToPx(context2, 20.0f));
+        return headerOffset + ((int) dpToPx(wrappedContext, 20.0f));
     }
 
     public static final int getStatusBarHeight(Context context) {
@@ -323,15 +323,15 @@ public class ViewUtils {
         if (result != null) {
             return ((Integer) result.result).intValue();
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (context2 == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (wrappedContext == null) {
             return 0;
         }
         int statusBarHeight = 0;
-        int resourceId = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union"), "status_bar_height", "dimen", "android", "jaldalix.plugin.union");
+        int resourceId = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union"), "status_bar_height", "dimen", "android", "jaldalix.plugin.union");
         // 0 when the platform dimension is not found.
         if (resourceId > 0) {
-            statusBarHeight = ZeusTransformUtils.getResources(context2, "jaldalix.plugin.union").getDimensionPixelSize(resourceId);
+            statusBarHeight = ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDimensionPixelSize(resourceId);
         }
         return statusBarHeight;
     }

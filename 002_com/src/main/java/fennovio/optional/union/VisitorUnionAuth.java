@@ -62,10 +62,10 @@ public class VisitorUnionAuth extends AccountApiCall {
         if (patchResult != null) {
             return (VisitorUnionAuth) patchResult.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         Map<String, String> params2 = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "jaldalix.plugin.union");
         Request request = new Request.RequestBuilder().addParams(buildParams(params2)).setUrl(PassportUrls.AuthUrls.getCheckVisitorUpgradeUrl()).buildPost();
-        return new VisitorUnionAuth(context2, request, asyncHandler);
+        return new VisitorUnionAuth(wrappedContext, request, asyncHandler);
     }
 
 

@@ -104,30 +104,30 @@ object LoginUtils {
      */
     @JvmStatic
     fun showLoginResult(context: Context, result: UserInfoResult) {
-        val context1 = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
+        val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
         // A loginFailStyle of -1 means the panel config does not choose. The union config's
         // firstUnionMode is used as the type instead.
         if (AccountConfig.load().loginFailStyle == -1) {
-            showLoginResultByType(context1, result, UnionManager.getInstance().unionMode)
+            showLoginResultByType(wrappedContext, result, UnionManager.getInstance().unionMode)
         } else {
-            showLoginResultByType(context1, result, AccountConfig.load().loginFailStyle)
+            showLoginResultByType(wrappedContext, result, AccountConfig.load().loginFailStyle)
         }
     }
 
     // type: 0 按错误码弹面板或提示  1 仅提示  其他不处理
     @JvmStatic
     fun showLoginResultByType(context: Context, result: UserInfoResult, type: Int) {
-        val context1 = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
+        val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
         // Type 0 opens the fail panel only for codes listed in showPanelCodeList and shows a toast
         // for any other code. Type 1 always shows a toast.
         if (type == 0) {
             if (AccountConfig.load().showPanelCodeList.contains(result.code)) {
                 HealthManager.getInstance().showLoginFailPanel(result.message)
             } else {
-                CustomToast.showToast(context1, result.message)
+                CustomToast.showToast(wrappedContext, result.message)
             }
         } else if (type == 1) {
-            CustomToast.showToast(context1, result.message)
+            CustomToast.showToast(wrappedContext, result.message)
         } else {
             ALogger.i(LOG_TAG, "don't deal login fail")
         }
@@ -135,40 +135,40 @@ object LoginUtils {
 
     @JvmStatic
     fun startOneKeyLogin(activity: LoginActivity, controller: FragmentNavigator) {
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, LoginActivity::class.java, "jaldalix.plugin.union") as LoginActivity
         if (UnionLoginManager2.getInstance().isEnabled) {
             // The loading view shown here is hidden in both callbacks, so every outcome of
             // getPhoneMask clears it.
-            activity1.showLoading()
+            wrappedActivity.showLoading()
             UnionLoginManager2.getInstance().initSdk()
             UnionLoginManager2.getInstance().getPhoneMask(ZeusTransformUtils.preCheckCast(object : UnionLoginManager2.PhoneMaskCallback {
                 override fun onSuccess(securityPhone: String, netType: String) {
                     ALogger.i(LOG_TAG, "oneKeyLogin getPhoneMask success")
-                    activity1.hideLoading()
+                    wrappedActivity.hideLoading()
                     // The phone-mask callback can arrive after the activity has started finishing.
                     // The fragment swap is skipped then.
-                    if (!activity1.isFinishing) {
+                    if (!wrappedActivity.isFinishing) {
                         controller.replaceFragment(ZeusTransformUtils.preCheckCast(LoginMainNewFragment.newInstance(securityPhone, netType), Fragment::class.java, "jaldalix.plugin.union") as Fragment)
                     }
                 }
 
                 override fun onFailure() {
                     ALogger.e(LOG_TAG, "oneKeyLogin getPhoneMask fail")
-                    activity1.hideLoading()
+                    wrappedActivity.hideLoading()
                     // On failure, the flow falls back to the same choice as when one-key login is
                     // disabled. chooseLoginFragment performs its own finishing check.
-                    chooseLoginFragment(ZeusTransformUtils.preCheckCast(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
+                    chooseLoginFragment(ZeusTransformUtils.preCheckCast(wrappedActivity, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
                 }
             }, UnionLoginManager2.PhoneMaskCallback::class.java, "jaldalix.plugin.union") as UnionLoginManager2.PhoneMaskCallback)
         } else {
-            chooseLoginFragment(ZeusTransformUtils.preCheckCast(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
+            chooseLoginFragment(ZeusTransformUtils.preCheckCast(wrappedActivity, Activity::class.java, "jaldalix.plugin.union") as Activity, controller)
         }
     }
 
     @JvmStatic
     fun chooseLoginFragment(activity: Activity, controller: FragmentNavigator) {
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
-        if (activity1.isFinishing) {
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
+        if (wrappedActivity.isFinishing) {
             return
         }
         // Precedence: type three always shows the Douyin login. Type one shows the main fragment
@@ -230,9 +230,9 @@ object LoginUtils {
     }
 
     private fun buildAgreementSpannable(activity: Activity, text: String): Spannable {
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
-        val userAgreement = ZeusTransformUtils.getResources(activity1, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_user_center_user_agreement, "string", "gsdk_account_user_center_user_agreement"))
-        val privacyPolicy = ZeusTransformUtils.getResources(activity1, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_user_center_privacy_policy, "string", "gsdk_account_user_center_privacy_policy"))
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
+        val userAgreement = ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_user_center_user_agreement, "string", "gsdk_account_user_center_user_agreement"))
+        val privacyPolicy = ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_user_center_privacy_policy, "string", "gsdk_account_user_center_privacy_policy"))
         val spannable = Spannable.Factory.getInstance().newSpannable(ZeusTransformUtils.preCheckCast(text, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
         //用户协议
         val ob1 = ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
@@ -242,7 +242,7 @@ object LoginUtils {
                 // The URL is read on each click, not when the text is built, so a later cloud
                 // config value is used.
                 authInfo.value = CloudManager.getInstance().getProtocolUrl()
-                OneKeyLoginHelper.showProtocolFragment(activity1, arrayListOf(authInfo), OneKeyLoginHelper.CHECKED_STATE)
+                OneKeyLoginHelper.showProtocolFragment(wrappedActivity, arrayListOf(authInfo), OneKeyLoginHelper.CHECKED_STATE)
             }
         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener
         spannable.setClickableSpan(text, userAgreement, ob1)
@@ -252,7 +252,7 @@ object LoginUtils {
                 val authInfo = AuthInfo()
                 authInfo.key = privacyPolicy
                 authInfo.value = CloudManager.getInstance().getPolicyUrl()
-                OneKeyLoginHelper.showProtocolFragment(activity1, arrayListOf(authInfo), OneKeyLoginHelper.CHECKED_STATE)
+                OneKeyLoginHelper.showProtocolFragment(wrappedActivity, arrayListOf(authInfo), OneKeyLoginHelper.CHECKED_STATE)
             }
         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener
         spannable.setClickableSpan(text, privacyPolicy, ob2)
@@ -296,13 +296,13 @@ object LoginUtils {
 
     @JvmStatic
     fun cancelLogin(activity: FragmentActivity?) {
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity::class.java, "jaldalix.plugin.union") as FragmentActivity?
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity::class.java, "jaldalix.plugin.union") as FragmentActivity?
         val result = LoginResult()
         // The result is posted to the LiveData of the activity-scoped LoginViewModel, so its
         // observers receive the cancellation. Nothing is posted when activity is null.
         result.code = -100030
         result.message = "the user cancel login"
-        activity1?.let {
+        wrappedActivity?.let {
             (ZeusTransformUtils.preCheckCast(ViewModelProviders.of(it).get(LoginViewModel::class.java), LoginViewModel::class.java, "jaldalix.plugin.union") as LoginViewModel).loginEvent.value = result
         }
     }

@@ -126,15 +126,15 @@ public class UnionUtils {
             return (Boolean) result.result;
         }
 
-        Context context0 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
 
-        String processName = ProcessUtils.getCurProcessName(context0);
+        String processName = ProcessUtils.getCurProcessName(wrappedContext);
 
         // A name with ":" is a secondary process such as "pkg:push". It is checked before the
         // package-name match, and a null name counts as not main.
         if (processName != null && processName.contains(":")) { //processName is not null
             return false;
-        } else if (processName != null && processName.equals(context0.getPackageName())) { //processName is not null
+        } else if (processName != null && processName.equals(wrappedContext.getPackageName())) { //processName is not null
             return true;
         }
 
@@ -154,12 +154,12 @@ public class UnionUtils {
             return (Boolean) result.result;
         }
 
-        Context context0 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
 
         // Same rule as isMainProcess, applied to the caller's name without any process lookup.
         if (processName != null && processName.contains(":")) { //processName is not null
             return false;
-        } else if (processName != null && processName.equals(context0.getPackageName())) { //processName is not null
+        } else if (processName != null && processName.equals(wrappedContext.getPackageName())) { //processName is not null
             return true;
         }
 
@@ -178,7 +178,7 @@ public class UnionUtils {
             return (String) result.result;
         }
 
-        Context context0 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
 
         // Only a non-empty name is reused. A null or empty result is looked up again on the next
         // call.
@@ -188,7 +188,7 @@ public class UnionUtils {
 
         try {
             int pid = android.os.Process.myPid();
-            ActivityManager am = (ActivityManager) ZeusTransformUtils.preCheckCast(context0.getSystemService(Context.ACTIVITY_SERVICE), ActivityManager.class, "jaldalix.plugin.union");
+            ActivityManager am = (ActivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.ACTIVITY_SERVICE), ActivityManager.class, "jaldalix.plugin.union");
             // Any failure here, including a null process list, falls through to the /proc lookup
             // below.
             for (Object process : am.getRunningAppProcesses()) {
@@ -281,12 +281,12 @@ public class UnionUtils {
             return (Boolean) result.result;
         }
 
-        Context context0 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if (context0 == null || serviceClass == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (wrappedContext == null || serviceClass == null) {
             return false;
         }
         try {
-            ActivityManager activityManager = (ActivityManager) ZeusTransformUtils.preCheckCast(context0.getSystemService(Context.ACTIVITY_SERVICE), ActivityManager.class, "jaldalix.plugin.union");
+            ActivityManager activityManager = (ActivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.ACTIVITY_SERVICE), ActivityManager.class, "jaldalix.plugin.union");
             // Integer.MAX_VALUE puts no cap on the list. From Android 8.0 this returns only the
             // caller's own services.
             List<ActivityManager.RunningServiceInfo> serviceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
