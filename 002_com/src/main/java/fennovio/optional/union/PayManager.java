@@ -91,67 +91,67 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * Entry point for a cashier payment. Every early exit reports through the holder, so the
      * callback fires exactly once per rejected request.
      */
-    public void startPay(Activity paramActivity, PayOrder3 paramPayOrder, PayRequestCallback paramPayRequestCallback) {
-        if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder, paramPayRequestCallback }, this, patchRedirect, false, "4523c1a07471beb9da6bd094a272289d") != null)
+    public void startPay(Activity activity, PayOrder3 payOrder, PayRequestCallback callback) {
+        if (PatchProxy.proxy(new Object[] { activity, payOrder, callback }, this, patchRedirect, false, "4523c1a07471beb9da6bd094a272289d") != null)
             return;
-        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
-        paramPayRequestCallback = (PayRequestCallback)ZeusTransformUtils.wrapperContextForParams(paramPayRequestCallback, PayRequestCallback.class, "jaldalix.plugin.union");
+        activity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        callback = (PayRequestCallback)ZeusTransformUtils.wrapperContextForParams(callback, PayRequestCallback.class, "jaldalix.plugin.union");
         // Stored before validation so that finishRequest can clear it on any early return.
-        PayResultHolder payResultHolder = new PayResultHolder(paramPayOrder);
+        PayResultHolder payResultHolder = new PayResultHolder(payOrder);
         this.resultHolder = payResultHolder;
-        payResultHolder.setCallback(paramPayRequestCallback);
-        if (!paramPayOrder.isValid()) {
+        payResultHolder.setCallback(callback);
+        if (!payOrder.isValid()) {
             trackEvent("pay_fail", "frontend_error", 1103);
             // The message names the first empty field in the order checked. For example, a cp
             // order id with an empty product id gives "invalid product_id". If all fields are
             // present and the amount is positive but isValid is still false, the message is
             // "pay_param_empty".
             payResultHolder.setError(1103,
-                    TextUtils.isEmpty(paramPayOrder.getCpOrderId()) ? "invalid cp_order_id"
-                    : TextUtils.isEmpty(paramPayOrder.getProductId()) ? "invalid product_id"
-                    : TextUtils.isEmpty(paramPayOrder.getProductName()) ? "invalid product_name"
-                    : TextUtils.isEmpty(paramPayOrder.getProductDesc()) ? "invalid product_desc"
-                    : paramPayOrder.getAmount() <= 0 ? "invalid amount" : "pay_param_empty");
+                    TextUtils.isEmpty(payOrder.getCpOrderId()) ? "invalid cp_order_id"
+                    : TextUtils.isEmpty(payOrder.getProductId()) ? "invalid product_id"
+                    : TextUtils.isEmpty(payOrder.getProductName()) ? "invalid product_name"
+                    : TextUtils.isEmpty(payOrder.getProductDesc()) ? "invalid product_desc"
+                    : payOrder.getAmount() <= 0 ? "invalid amount" : "pay_param_empty");
             finishRequest(payResultHolder);
             return;
         }
         // Length limits are checked only after isValid passes. The first one that fails wins, with
         // codes 1104, 1111 and 1105.
-        if (paramPayOrder.isCpOrderIdOverLimit()) {
+        if (payOrder.isCpOrderIdOverLimit()) {
             payResultHolder.setError(1104, "pay_cp_order_id_too_long");
             finishRequest(payResultHolder);
             return;
         }
-        if (paramPayOrder.isProductIdOverLimit()) {
+        if (payOrder.isProductIdOverLimit()) {
             payResultHolder.setError(1111, "pay_product_id_too_long");
             finishRequest(payResultHolder);
             return;
         }
-        if (paramPayOrder.isProductNameOverLimit()) {
+        if (payOrder.isProductNameOverLimit()) {
             trackEvent("pay_fail", "frontend_error", 1105);
             payResultHolder.setError(1105, "pay_product_name_too_long");
             finishRequest(payResultHolder);
             return;
         }
         // On false, checkLogin has already finished the request.
-        if (!checkLogin(paramActivity, payResultHolder))
+        if (!checkLogin(activity, payResultHolder))
             return;
-        launchCashier(paramActivity, paramPayOrder);
+        launchCashier(activity, payOrder);
     }
 
-    public void startCoinPay(FragmentActivity paramFragmentActivity, PayOrder2 paramPayOrder2, PayCallback2 paramPayCallback2) throws PayException2 {
-        if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder2, paramPayCallback2 }, this, patchRedirect, false, "60cadcfdc4ece050ab304f71ff0a0fae") != null)
+    public void startCoinPay(FragmentActivity activity, PayOrder2 payOrder, PayCallback2 callback) throws PayException2 {
+        if (PatchProxy.proxy(new Object[] { activity, payOrder, callback }, this, patchRedirect, false, "60cadcfdc4ece050ab304f71ff0a0fae") != null)
             return;
-        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-        paramPayCallback2 = (PayCallback2)ZeusTransformUtils.wrapperContextForParams(paramPayCallback2, PayCallback2.class, "jaldalix.plugin.union");
+        activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
+        callback = (PayCallback2)ZeusTransformUtils.wrapperContextForParams(callback, PayCallback2.class, "jaldalix.plugin.union");
         // The request report is sent only when product JSON is present. The session is still
         // created either way.
-        if (paramPayOrder2.productJson != null)
-            PayEventReporter.reportPayRequest(paramPayOrder2.getProductId(), paramPayOrder2.getProductName(), "coins", -1, paramPayOrder2.getTotalAmount(), true);
+        if (payOrder.productJson != null)
+            PayEventReporter.reportPayRequest(payOrder.getProductId(), payOrder.getProductName(), "coins", -1, payOrder.getTotalAmount(), true);
         // This must be set before the session is created, because the WeChat H5 branch refuses to
         // build a session without an order tag.
-        this.orderTag = paramPayOrder2.appId;
-        PaySession session = createSessionForOrder(paramFragmentActivity, paramPayOrder2.orderJson, paramPayOrder2.payChannel, new PayFinishHandler(paramPayOrder2, paramPayCallback2));
+        this.orderTag = payOrder.appId;
+        PaySession session = createSessionForOrder(activity, payOrder.orderJson, payOrder.payChannel, new PayFinishHandler(payOrder, callback));
         // The session is null when creation is throttled or the order cannot build one. In that
         // case nothing starts and no callback is invoked here.
         if (session != null)
@@ -162,11 +162,11 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * Returns true only when already logged in. Otherwise it finishes the request with -101 and
      * returns false.
      */
-    private boolean checkLogin(Activity paramActivity, PayResultHolder payResultHolder) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[] { paramActivity, payResultHolder }, this, patchRedirect, false, "01e71086d1ef948e4c2a9cef261ae775");
+    private boolean checkLogin(Activity activity, PayResultHolder payResultHolder) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { activity, payResultHolder }, this, patchRedirect, false, "01e71086d1ef948e4c2a9cef261ae775");
         if (result != null)
             return ((Boolean)result.result).booleanValue();
-        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
+        activity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         IAccountService iAccountService = (IAccountService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union");
         if (!iAccountService.isLogin() && !CloudManager.getInstance().isGameTypeOne()) {
             payResultHolder.setError(-101, "please login.");
@@ -180,22 +180,22 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
                     public static ChangeQuickRedirect patchRedirect;
                     
                     @Override
-                    public void onFailed(UserInfoResult param1Object) {
-                        if (PatchProxy.proxy(new Object[] { param1Object }, this, patchRedirect, false, "52546c542d1aeab563469cb684c7dcc3") != null)
+                    public void onFailed(UserInfoResult userInfo) {
+                        if (PatchProxy.proxy(new Object[] { userInfo }, this, patchRedirect, false, "52546c542d1aeab563469cb684c7dcc3") != null)
                             return;
-                        onLoginFailed((UserInfoResult)ZeusTransformUtils.preCheckCast(param1Object, UserInfoResult.class, "jaldalix.plugin.union"));
+                        onLoginFailed((UserInfoResult)ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union"));
                     }
                     
                     @Override
-                    public void onSuccess(UserInfoResult param1Object) {
-                        if (PatchProxy.proxy(new Object[] { param1Object }, this, patchRedirect, false, "d670997bb7499b2bf58030049881b0dd") != null)
+                    public void onSuccess(UserInfoResult userInfo) {
+                        if (PatchProxy.proxy(new Object[] { userInfo }, this, patchRedirect, false, "d670997bb7499b2bf58030049881b0dd") != null)
                             return;
-                        onLoginSucceeded((UserInfoResult)ZeusTransformUtils.preCheckCast(param1Object, UserInfoResult.class, "jaldalix.plugin.union"));
+                        onLoginSucceeded((UserInfoResult)ZeusTransformUtils.preCheckCast(userInfo, UserInfoResult.class, "jaldalix.plugin.union"));
                     }
                     
-                    public void onLoginSucceeded(UserInfoResult param1UserInfoResult) {}
+                    public void onLoginSucceeded(UserInfoResult userInfo) {}
                     
-                    public void onLoginFailed(UserInfoResult param1UserInfoResult) {}
+                    public void onLoginFailed(UserInfoResult userInfo) {}
                 });
             payResultHolder.setError(-101, "please try again.");
             finishRequest(payResultHolder);
@@ -204,28 +204,28 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
         return true;
     }
 
-    private void launchCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
-        if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "edbd890a9756a2907474056ba5295a31") != null)
+    private void launchCashier(Activity activity, PayOrder3 payOrder) {
+        if (PatchProxy.proxy(new Object[] { activity, payOrder }, this, patchRedirect, false, "edbd890a9756a2907474056ba5295a31") != null)
             return;
-        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
-        openCashier(paramActivity, paramPayOrder3);
+        activity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        openCashier(activity, payOrder);
     }
 
     /**
      * The holder is cleared after finishing, so a later error or result callback cannot deliver
      * the outcome twice.
      */
-    private void notifyPayResult(int paramInt, String paramString) {
-        if (PatchProxy.proxy(new Object[] { Integer.valueOf(paramInt), paramString }, this, patchRedirect, false, "d9124cfc14a541b44fa302f790987a90") != null)
+    private void notifyPayResult(int code, String message) {
+        if (PatchProxy.proxy(new Object[] { Integer.valueOf(code), message }, this, patchRedirect, false, "d9124cfc14a541b44fa302f790987a90") != null)
             return;
         PayResultHolder payResultHolder = this.resultHolder;
         if (payResultHolder != null) {
-            payResultHolder.finish(paramInt, paramString);
+            payResultHolder.finish(code, message);
             this.resultHolder = null;
         } 
         // Only on code 0 is the channel recorded, and the value recorded depends on whether the
         // current session is a WeChat H5 session.
-        if (paramInt == 0)
+        if (code == 0)
             if (ZeusTransformUtils.instanceOf(this.paySession, WxH5PaySession.class)) {
                 PayChannelManager.INSTANCE.saveLastSuccessfulChannel(new PayConfig2.PayChannel(1, 0));
             } else {
@@ -238,44 +238,44 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * when this is still the current holder, so finishing a stale holder leaves a newer request
      * intact.
      */
-    private void finishRequest(PayResultHolder paramPayResultHolder) {
-        if (PatchProxy.proxy(new Object[] { paramPayResultHolder }, this, patchRedirect, false, "2169883704e97b62cc3e982b812e1573") != null)
+    private void finishRequest(PayResultHolder holder) {
+        if (PatchProxy.proxy(new Object[] { holder }, this, patchRedirect, false, "2169883704e97b62cc3e982b812e1573") != null)
             return;
-        if (paramPayResultHolder != null)
-            paramPayResultHolder.finish(paramPayResultHolder.getErrorCode(), paramPayResultHolder.getErrorMessage());
-        if (paramPayResultHolder == this.resultHolder)
+        if (holder != null)
+            holder.finish(holder.getErrorCode(), holder.getErrorMessage());
+        if (holder == this.resultHolder)
             this.resultHolder = null;
     }
 
     /**
      * Builds a session that reports back to this manager, with no channel.
      */
-    PaySession createSession(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject) throws UnsupportedPayException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[] { paramFragmentActivity, paramJSONObject }, this, patchRedirect, false, "308c7bb9b646803cd3e8baa1ca390548");
+    PaySession createSession(FragmentActivity activity, JSONObject orderJson) throws UnsupportedPayException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { activity, orderJson }, this, patchRedirect, false, "308c7bb9b646803cd3e8baa1ca390548");
         if (result != null)
             return (PaySession)result.result;
-        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-        return createSessionForOrder(paramFragmentActivity, paramJSONObject, null, this);
+        activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
+        return createSessionForOrder(activity, orderJson, null, this);
     }
 
     /**
      * Returns the new session, or null when none could be built. Any previous session is
      * discarded. Order types other than 1 or 2 throw UnsupportedPayException.
      */
-    public PaySession createSessionForOrder(FragmentActivity paramFragmentActivity, JSONObject paramJSONObject, String paramString, PayCallback3 paramPayCallback3) {
+    public PaySession createSessionForOrder(FragmentActivity rawActivity, JSONObject orderJson, String payChannel, PayCallback3 rawCallback) {
         try {
-            PatchProxyResult result = PatchProxy.proxy(new Object[] { paramFragmentActivity, paramJSONObject, paramString, paramPayCallback3 }, this, patchRedirect, false, "e74f2d76108ed1e6af0a1a5a787810eb");
+            PatchProxyResult result = PatchProxy.proxy(new Object[] { rawActivity, orderJson, payChannel, rawCallback }, this, patchRedirect, false, "e74f2d76108ed1e6af0a1a5a787810eb");
             if (result != null)
                 return (PaySession)result.result;
-            FragmentActivity activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-            PayCallback3 callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(paramPayCallback3, PayCallback3.class, "jaldalix.plugin.union");
+            FragmentActivity activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(rawActivity, FragmentActivity.class, "jaldalix.plugin.union");
+            PayCallback3 callback = (PayCallback3)ZeusTransformUtils.wrapperContextForParams(rawCallback, PayCallback3.class, "jaldalix.plugin.union");
             // A session created within the throttle window is still in progress.
             if (RequestThrottle.isThrottled(5000L) && this.paySession != null)
                 return null;
             // Clearing here means every path below that builds nothing leaves no session, rather
             // than the old one.
             this.paySession = null;
-            OrderInfo orderInfo = OrderInfo.parseOrderInfo(paramJSONObject);
+            OrderInfo orderInfo = OrderInfo.parseOrderInfo(orderJson);
             if (orderInfo.way != 2 && orderInfo.way != 1)
                 throw new UnsupportedPayException();
             // Type 1 needs both an mweb URL and an order tag. An empty URL yields null silently,
@@ -283,7 +283,7 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
             if (orderInfo.way == 1) {
                 if (!TextUtils.isEmpty(orderInfo.mwebUrl)) {
                     if (!TextUtils.isEmpty(this.orderTag)) {
-                        this.paySession = new WxH5PaySession(activity, orderInfo, callback, this.orderTag, paramString);
+                        this.paySession = new WxH5PaySession(activity, orderInfo, callback, this.orderTag, payChannel);
                         PayResultHolder payResultHolder = this.resultHolder;
                         if (payResultHolder != null)
                             payResultHolder.putParam("pay_channel", "weixin_h5");
@@ -305,8 +305,8 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
             }
             // optString returns an empty string for absent keys, so both ids are recorded whenever
             // a holder exists, even if no session was built.
-            String orderIdOut = paramJSONObject.optString("order_id_out");
-            String orderId = paramJSONObject.optString("order_id");
+            String orderIdOut = orderJson.optString("order_id_out");
+            String orderId = orderJson.optString("order_id");
             if (orderIdOut != null) {
                 PayResultHolder payResultHolder = this.resultHolder;
                 if (payResultHolder != null)
@@ -334,11 +334,11 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * one. Clearing it also lets the next createSessionForOrder proceed inside the throttle
      * window.
      */
-    public void endSession(PaySession paramPaySession) {
-        if (PatchProxy.proxy(new Object[] { paramPaySession }, this, patchRedirect, false, "9ed2bedd1069e29518a760dc0abf7bbb") != null)
+    public void endSession(PaySession session) {
+        if (PatchProxy.proxy(new Object[] { session }, this, patchRedirect, false, "9ed2bedd1069e29518a760dc0abf7bbb") != null)
             return;
-        paramPaySession = (PaySession)ZeusTransformUtils.wrapperContextForParams(paramPaySession, PaySession.class, "jaldalix.plugin.union");
-        if (paramPaySession == this.paySession) {
+        session = (PaySession)ZeusTransformUtils.wrapperContextForParams(session, PaySession.class, "jaldalix.plugin.union");
+        if (session == this.paySession) {
             this.paySession = null;
             Logger.d("PaySession", "end session");
         } 
@@ -348,28 +348,28 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * startPayment must have run first, because the dialog is read from safetyCheckDialogRef. The
      * cp order id becomes the order tag used by a later WeChat H5 session.
      */
-    public void startSafetyCheck(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
-        if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "76f0409a4f1c3f32c76168de69c5e8d3") != null)
+    public void startSafetyCheck(FragmentActivity activity, PayOrder3 payOrder) {
+        if (PatchProxy.proxy(new Object[] { activity, payOrder }, this, patchRedirect, false, "76f0409a4f1c3f32c76168de69c5e8d3") != null)
             return;
-        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+        activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
         trackEvent("safety_check_success", null, 0);
-        this.orderTag = paramPayOrder3.getCpOrderId();
-        this.createOrderTask = new DirectPayTask(paramFragmentActivity, this, (PayEnvMonitorDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), PayEnvMonitorDialog.class, "jaldalix.plugin.union"));
-        AsyncTaskUtils.executeAsyncTask(this.createOrderTask, new ItemAmount[] { paramPayOrder3 });
+        this.orderTag = payOrder.getCpOrderId();
+        this.createOrderTask = new DirectPayTask(activity, this, (PayEnvMonitorDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), PayEnvMonitorDialog.class, "jaldalix.plugin.union"));
+        AsyncTaskUtils.executeAsyncTask(this.createOrderTask, new ItemAmount[] { payOrder });
     }
 
     @Override
-    public void onPayError(int paramInt, String paramString) {
-        if (PatchProxy.proxy(new Object[] { Integer.valueOf(paramInt), paramString }, this, patchRedirect, false, "138196e864895e29cb86061e4c62062c") != null)
+    public void onPayError(int code, String message) {
+        if (PatchProxy.proxy(new Object[] { Integer.valueOf(code), message }, this, patchRedirect, false, "138196e864895e29cb86061e4c62062c") != null)
             return;
-        notifyPayResult(paramInt, paramString);
+        notifyPayResult(code, message);
     }
 
     @Override
-    public void onPayResult(int paramInt, String paramString) {
-        if (PatchProxy.proxy(new Object[] { Integer.valueOf(paramInt), paramString }, this, patchRedirect, false, "cd38e3994faf4d78c8b91033e794a309") != null)
+    public void onPayResult(int code, String message) {
+        if (PatchProxy.proxy(new Object[] { Integer.valueOf(code), message }, this, patchRedirect, false, "cd38e3994faf4d78c8b91033e794a309") != null)
             return;
-        notifyPayResult(paramInt, paramString);
+        notifyPayResult(code, message);
     }
 
     /**
@@ -377,16 +377,16 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * is delivered only while the dialog is still reachable and the activity is non-null;
      * otherwise this request gets no result here.
      */
-    public void onSafetyCheckCanceled(FragmentActivity paramFragmentActivity) {
-        if (PatchProxy.proxy(new Object[] { paramFragmentActivity }, this, patchRedirect, false, "8e9c2c9e316193e62c1cd81a031fa58e") != null)
+    public void onSafetyCheckCanceled(FragmentActivity activity) {
+        if (PatchProxy.proxy(new Object[] { activity }, this, patchRedirect, false, "8e9c2c9e316193e62c1cd81a031fa58e") != null)
             return;
-        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+        activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
         trackEvent("safety_check_canceled", null, 0);
         CreateOrderTask createOrderTask = this.createOrderTask;
         if (createOrderTask != null && createOrderTask.getStatus() != AsyncTask.Status.FINISHED)
             this.createOrderTask.cancel(true);
         WeakReference<PayEnvMonitorDialog> dialogRef = this.safetyCheckDialogRef;
-        if (dialogRef != null && dialogRef.get() != null && paramFragmentActivity != null) {
+        if (dialogRef != null && dialogRef.get() != null && activity != null) {
             ((PayEnvMonitorDialog)ZeusTransformUtils.preCheckCast(this.safetyCheckDialogRef.get(), PayEnvMonitorDialog.class, "jaldalix.plugin.union")).dismiss();
             notifyPayResult(104, "pay_result_cancle");
         } 
@@ -395,46 +395,46 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
     /**
      * A null order or activity returns without reporting any result to the caller.
      */
-    private void openCashier(Activity paramActivity, PayOrder3 paramPayOrder3) {
-        if (PatchProxy.proxy(new Object[] { paramActivity, paramPayOrder3 }, this, patchRedirect, false, "34aeb4b95e333d1809a51ffcb86c428d") != null)
+    private void openCashier(Activity activity, PayOrder3 payOrder) {
+        if (PatchProxy.proxy(new Object[] { activity, payOrder }, this, patchRedirect, false, "34aeb4b95e333d1809a51ffcb86c428d") != null)
             return;
-        paramActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(paramActivity, Activity.class, "jaldalix.plugin.union");
-        if (paramPayOrder3 == null)
+        activity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        if (payOrder == null)
             return;
-        if (paramActivity == null)
+        if (activity == null)
             return;
-        Intent intent = new Intent(paramActivity, CashierActivity.class);
-        intent.putExtra("pay_request_data", paramPayOrder3);
-        ZeusTransformUtils.startActivity(paramActivity, intent, "jaldalix.plugin.union");
+        Intent intent = new Intent(activity, CashierActivity.class);
+        intent.putExtra("pay_request_data", payOrder);
+        ZeusTransformUtils.startActivity(activity, intent, "jaldalix.plugin.union");
         // Zero for both animations opens the cashier with no transition.
-        paramActivity.overridePendingTransition(0, 0);
+        activity.overridePendingTransition(0, 0);
     }
 
     /**
      * Returns an empty string when the context is null.
      */
-    public static String getStringRes(Context paramContext, int paramInt) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[] { paramContext, Integer.valueOf(paramInt) }, null, patchRedirect, true, "581d93cf1c1a470250492e4b162ca007");
+    public static String getStringRes(Context context, int resId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { context, Integer.valueOf(resId) }, null, patchRedirect, true, "581d93cf1c1a470250492e4b162ca007");
         if (result != null)
             return (String)result.result;
-        paramContext = (Context)ZeusTransformUtils.wrapperContextForParams(paramContext, Context.class, "jaldalix.plugin.union");
-        if (paramContext != null)
-            return ZeusTransformUtils.getResources(paramContext, "jaldalix.plugin.union").getString(paramInt);
+        context = (Context)ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (context != null)
+            return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(resId);
         return "";
     }
 
-    public void reportEvent(Context paramContext, String paramString1, String paramString2, int paramInt) {
-        if (PatchProxy.proxy(new Object[] { paramContext, paramString1, paramString2, Integer.valueOf(paramInt) }, this, patchRedirect, false, "a8d596a7cb83524bc53fa208b56b1b17") != null)
+    public void reportEvent(Context context, String eventName, String eventTypeValue, int errorCode) {
+        if (PatchProxy.proxy(new Object[] { context, eventName, eventTypeValue, Integer.valueOf(errorCode) }, this, patchRedirect, false, "a8d596a7cb83524bc53fa208b56b1b17") != null)
             return;
-        paramContext = (Context)ZeusTransformUtils.wrapperContextForParams(paramContext, Context.class, "jaldalix.plugin.union");
-        if (paramContext == null)
+        context = (Context)ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if (context == null)
             return;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(paramString2))
-                jSONObject.put("event_type_value", paramString2);
-            if (paramInt != 0)
-                jSONObject.put("error_code", paramInt);
+            if (!TextUtils.isEmpty(eventTypeValue))
+                params.put("event_type_value", eventTypeValue);
+            if (errorCode != 0)
+                params.put("error_code", errorCode);
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         } 
@@ -445,30 +445,30 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
      * reports 104.
      */
     @Override
-    public void startPayment(FragmentActivity paramFragmentActivity, PayOrder3 paramPayOrder3) {
-        if (PatchProxy.proxy(new Object[] { paramFragmentActivity, paramPayOrder3 }, this, patchRedirect, false, "a5272e38702d2ca02f16aaa3402e3afc") != null)
+    public void startPayment(FragmentActivity activity, PayOrder3 payOrder) {
+        if (PatchProxy.proxy(new Object[] { activity, payOrder }, this, patchRedirect, false, "a5272e38702d2ca02f16aaa3402e3afc") != null)
             return;
-        paramFragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(paramFragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-        PayEnvMonitorDialog dialog = new PayEnvMonitorDialog(paramFragmentActivity, paramPayOrder3, new PayEnvMonitorDialog.Listener() {
+        activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
+        PayEnvMonitorDialog dialog = new PayEnvMonitorDialog(activity, payOrder, new PayEnvMonitorDialog.Listener() {
                     public static ChangeQuickRedirect patchRedirect;
                     
                     @Override
-                    public void onShown(FragmentActivity param1FragmentActivity, ItemAmount param1ItemAmount) {
-                        if (PatchProxy.proxy(new Object[] { param1FragmentActivity, param1ItemAmount }, this, patchRedirect, false, "c448c2176dfeac9b09f8083b21c3a41b") != null)
+                    public void onShown(FragmentActivity activity, ItemAmount item) {
+                        if (PatchProxy.proxy(new Object[] { activity, item }, this, patchRedirect, false, "c448c2176dfeac9b09f8083b21c3a41b") != null)
                             return;
-                        param1FragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(param1FragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
+                        activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
                         // Items that are not PayOrder3 are ignored, so no order is created for
                         // them.
-                        if (ZeusTransformUtils.instanceOf(param1ItemAmount, PayOrder3.class))
-                            PayManager.this.startSafetyCheck(param1FragmentActivity, (PayOrder3)ZeusTransformUtils.preCheckCast(param1ItemAmount, PayOrder3.class, "jaldalix.plugin.union")); 
+                        if (ZeusTransformUtils.instanceOf(item, PayOrder3.class))
+                            PayManager.this.startSafetyCheck(activity, (PayOrder3)ZeusTransformUtils.preCheckCast(item, PayOrder3.class, "jaldalix.plugin.union")); 
                     }
                     
                     @Override
-                    public void onCancelled(FragmentActivity param1FragmentActivity) {
-                        if (PatchProxy.proxy(new Object[] { param1FragmentActivity }, this, patchRedirect, false, "dca1c0a78e3a4948574d21675b3f8c33") != null)
+                    public void onCancelled(FragmentActivity activity) {
+                        if (PatchProxy.proxy(new Object[] { activity }, this, patchRedirect, false, "dca1c0a78e3a4948574d21675b3f8c33") != null)
                             return;
-                        param1FragmentActivity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(param1FragmentActivity, FragmentActivity.class, "jaldalix.plugin.union");
-                        PayManager.this.onSafetyCheckCanceled(param1FragmentActivity);
+                        activity = (FragmentActivity)ZeusTransformUtils.wrapperContextForParams(activity, FragmentActivity.class, "jaldalix.plugin.union");
+                        PayManager.this.onSafetyCheckCanceled(activity);
                     }
                 });
         // Set before show(), because onShown leads to startSafetyCheck, which reads this
@@ -481,11 +481,11 @@ public final class PayManager implements PayStarter, CreateOrderTask.PayCallback
     /**
      * Accepts the same order types, 1 and 2, that createSessionForOrder allows.
      */
-    private boolean isValidPayType(int paramInt) {
-        return (paramInt == 2 || paramInt == 1);
+    private boolean isValidPayType(int payType) {
+        return (payType == 2 || payType == 1);
     }
 
-    public void trackEvent(String paramString1, String paramString2, int paramInt) {}
+    public void trackEvent(String eventName, String eventTypeValue, int errorCode) {}
 
     // Rethrows a checked throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
