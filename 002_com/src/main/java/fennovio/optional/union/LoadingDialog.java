@@ -22,8 +22,8 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
     public static ChangeQuickRedirect patchRedirect;
     private RelativeLayout progressBar;
 
-    public LoadingDialog(Context context, int i) {
-        super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), i);
+    public LoadingDialog(Context context, int themeResId) {
+        super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), themeResId);
         initView((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"));
     }
 

@@ -42,18 +42,18 @@ public class NavigationUtils {
     /**
      * A second push for the same container id shadows the earlier navigator until it is popped.
      */
-    public static FragmentNavigator push(int i, FragmentManager fragmentManager) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), fragmentManager}, (Object) null, patchRedirect, true, "4dfcf6301bbc4b2dc43a7913188a7933");
+    public static FragmentNavigator push(int containerId, FragmentManager fragmentManager) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(containerId), fragmentManager}, (Object) null, patchRedirect, true, "4dfcf6301bbc4b2dc43a7913188a7933");
         if (proxy != null) {
             return (FragmentNavigator) proxy.result;
         }
-        FragmentNavigator navigator = new FragmentNavigator(fragmentManager, i);
-        Stack stack = (Stack) ZeusTransformUtils.preCheckCast(InstanceHolder.INSTANCE.stackMap.get(Integer.valueOf(i)), Stack.class, "jaldalix.plugin.union");
+        FragmentNavigator navigator = new FragmentNavigator(fragmentManager, containerId);
+        Stack stack = (Stack) ZeusTransformUtils.preCheckCast(InstanceHolder.INSTANCE.stackMap.get(Integer.valueOf(containerId)), Stack.class, "jaldalix.plugin.union");
         if (stack == null) {
             stack = new Stack();
         }
         stack.push(navigator);
-        InstanceHolder.INSTANCE.stackMap.put(Integer.valueOf(i), stack);
+        InstanceHolder.INSTANCE.stackMap.put(Integer.valueOf(containerId), stack);
         return navigator;
     }
 
@@ -61,11 +61,11 @@ public class NavigationUtils {
      * Searches from the oldest entry and removes only the first navigator whose manager is this
      * same instance, compared by identity. Other entries for that manager stay.
      */
-    public static void pop(int i, FragmentManager fragmentManager) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), fragmentManager}, (Object) null, patchRedirect, true, "867ff6797e614c2d3a3a50b04074ac91") != null) {
+    public static void pop(int containerId, FragmentManager fragmentManager) {
+        if (PatchProxy.proxy(new Object[]{new Integer(containerId), fragmentManager}, (Object) null, patchRedirect, true, "867ff6797e614c2d3a3a50b04074ac91") != null) {
             return;
         }
-        Stack stack = (Stack) ZeusTransformUtils.preCheckCast(InstanceHolder.INSTANCE.stackMap.get(Integer.valueOf(i)), Stack.class, "jaldalix.plugin.union");
+        Stack stack = (Stack) ZeusTransformUtils.preCheckCast(InstanceHolder.INSTANCE.stackMap.get(Integer.valueOf(containerId)), Stack.class, "jaldalix.plugin.union");
         if (stack != null) {
             Iterator it = stack.iterator();
             while (true) {
@@ -79,7 +79,7 @@ public class NavigationUtils {
             // Dropping empty stacks means the map never holds one, so peek cannot hit
             // EmptyStackException.
             if (stack.isEmpty()) {
-                InstanceHolder.INSTANCE.stackMap.remove(Integer.valueOf(i));
+                InstanceHolder.INSTANCE.stackMap.remove(Integer.valueOf(containerId));
             }
         }
     }
@@ -87,12 +87,12 @@ public class NavigationUtils {
     /**
      * Returns the newest navigator for the id, or null when none is registered.
      */
-    public static FragmentNavigator peek(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, (Object) null, patchRedirect, true, "83fedebd61941cacbc3f331ca756b65d");
+    public static FragmentNavigator peek(int containerId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(containerId)}, (Object) null, patchRedirect, true, "83fedebd61941cacbc3f331ca756b65d");
         if (proxy != null) {
             return (FragmentNavigator) proxy.result;
         }
-        Stack stack = (Stack) ZeusTransformUtils.preCheckCast(InstanceHolder.INSTANCE.stackMap.get(Integer.valueOf(i)), Stack.class, "jaldalix.plugin.union");
+        Stack stack = (Stack) ZeusTransformUtils.preCheckCast(InstanceHolder.INSTANCE.stackMap.get(Integer.valueOf(containerId)), Stack.class, "jaldalix.plugin.union");
         if (stack != null) {
             return (FragmentNavigator) ZeusTransformUtils.preCheckCast(stack.peek(), FragmentNavigator.class, "jaldalix.plugin.union");
         }

@@ -49,16 +49,16 @@ public class SlideAnimations {
     }
 
     /**
-     * f is the starting Y offset in view heights, where positive means below. i is the duration in
+     * fromY is the starting Y offset in view heights, where positive means below. durationMs is the duration in
      * milliseconds.
      */
-    public static TranslateAnimation createSlideInFromY(float f, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, null, changeQuickRedirect, true, "8127f938c01c6fb9e0326f26ccddb5e4");
+    public static TranslateAnimation createSlideInFromY(float fromY, int durationMs) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(fromY), new Integer(durationMs)}, null, changeQuickRedirect, true, "8127f938c01c6fb9e0326f26ccddb5e4");
         if (proxy != null) {
             return (TranslateAnimation) proxy.result;
         }
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, f, 1, 0.0f);
-        applyDuration(translateAnimation, i);
+        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, fromY, 1, 0.0f);
+        applyDuration(translateAnimation, durationMs);
         return translateAnimation;
     }
 
@@ -72,23 +72,23 @@ public class SlideAnimations {
     }
 
     /**
-     * f is the ending Y offset in view heights. i is the duration in milliseconds.
+     * toY is the ending Y offset in view heights. durationMs is the duration in milliseconds.
      */
-    public static TranslateAnimation createSlideOutToY(float f, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, null, changeQuickRedirect, true, "fc517072f621a63d4c37339217fd0732");
+    public static TranslateAnimation createSlideOutToY(float toY, int durationMs) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(toY), new Integer(durationMs)}, null, changeQuickRedirect, true, "fc517072f621a63d4c37339217fd0732");
         if (proxy != null) {
             return (TranslateAnimation) proxy.result;
         }
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, f);
-        applyDuration(translateAnimation, i);
+        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, toY);
+        applyDuration(translateAnimation, durationMs);
         return translateAnimation;
     }
 
-    private static void applyDuration(Animation animation, int i) {
-        if (PatchProxy.proxy(new Object[]{animation, new Integer(i)}, null, changeQuickRedirect, true, "6f89e869952cc370610802dfb51eb59d") != null) {
+    private static void applyDuration(Animation animation, int durationMs) {
+        if (PatchProxy.proxy(new Object[]{animation, new Integer(durationMs)}, null, changeQuickRedirect, true, "6f89e869952cc370610802dfb51eb59d") != null) {
             return;
         }
-        // i is widened to long. A negative value makes setDuration throw IllegalArgumentException.
-        animation.setDuration(i);
+        // durationMs is widened to long. A negative value makes setDuration throw IllegalArgumentException.
+        animation.setDuration(durationMs);
     }
 }
