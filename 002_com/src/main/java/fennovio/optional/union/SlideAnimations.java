@@ -8,8 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Translate animations measured in fractions of the view's own size. Type 1 is
- * Animation.RELATIVE_TO_SELF.
+ * Translate animations measured in fractions of the view's own size.
  */
 public class SlideAnimations {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,8 +21,8 @@ public class SlideAnimations {
         }
         // X moves from -1.0, one full view width to the left, back to 0. Y stays put. The
         // animation runs for 300 ms.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, -1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
-        applyDuration(translateAnimation, 300);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        applyDuration(translateAnimation, DURATION_MS);
         return translateAnimation;
     }
 
@@ -33,8 +32,8 @@ public class SlideAnimations {
             return (Animation) proxy.result;
         }
         // Reverse of slideInFromLeft: X moves from 0 to -1.0 widths.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
-        applyDuration(translateAnimation, 300);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        applyDuration(translateAnimation, DURATION_MS);
         return translateAnimation;
     }
 
@@ -45,7 +44,7 @@ public class SlideAnimations {
         }
         // Starts two view heights below the view's place. For example, a 100 px tall view starts
         // 200 px down.
-        return createSlideInFromY(2.0f, 300);
+        return createSlideInFromY(2.0f, DURATION_MS);
     }
 
     /**
@@ -57,7 +56,7 @@ public class SlideAnimations {
         if (proxy != null) {
             return (TranslateAnimation) proxy.result;
         }
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, fromY, 1, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, 0.0f);
         applyDuration(translateAnimation, durationMs);
         return translateAnimation;
     }
@@ -68,7 +67,7 @@ public class SlideAnimations {
             return (TranslateAnimation) proxy.result;
         }
         // Ends two view heights below the view's place.
-        return createSlideOutToY(2.0f, 300);
+        return createSlideOutToY(2.0f, DURATION_MS);
     }
 
     /**
@@ -79,7 +78,7 @@ public class SlideAnimations {
         if (proxy != null) {
             return (TranslateAnimation) proxy.result;
         }
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, toY);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, toY);
         applyDuration(translateAnimation, durationMs);
         return translateAnimation;
     }
