@@ -37,15 +37,15 @@ public class ToutiaoLoginCallback implements SocialPlatform.AuthCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         LoginResult result = new LoginResult();
-        result.code = i;
-        result.message = s;
+        result.code = code;
+        result.message = message;
 
         LoginViewModel viewModel = ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union"));
         viewModel.getLoginEvent().setValue(result);
         CachedDataUtils.putBoolean("is_auto_login", false);
-        UnionEventReporter.reportLoginResultFail(false, 4, i, s);
+        UnionEventReporter.reportLoginResultFail(false, 4, code, message);
     }
 
     /**

@@ -336,24 +336,24 @@ public class UnionDownloadController implements IDownloadController, DownloadCom
         }
 
         @Override
-        public void onDownloadActive(DownloadShortInfo downloadShortInfo, int i) {
-            if (PatchProxy.proxy(new Object[]{downloadShortInfo, i}, this, changeQuickRedirect, false,
+        public void onDownloadActive(DownloadShortInfo downloadShortInfo, int progress) {
+            if (PatchProxy.proxy(new Object[]{downloadShortInfo, progress}, this, changeQuickRedirect, false,
                     "6cafbb6159fa122b71b82e7cb9abbb8c") != null) {
                 return;
             }
             result.setStatus(downloadShortInfo.status);
-            result.setProgress(i);
+            result.setProgress(progress);
             listener.onDownloadActive(result);
         }
 
         @Override
-        public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int i) {
-            if (PatchProxy.proxy(new Object[]{downloadShortInfo, i}, this, changeQuickRedirect, false,
+        public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int progress) {
+            if (PatchProxy.proxy(new Object[]{downloadShortInfo, progress}, this, changeQuickRedirect, false,
                     "e5af819fb16d94cac5c642e6a12f2fa4") != null) {
                 return;
             }
             result.setStatus(downloadShortInfo.status);
-            result.setProgress(i);
+            result.setProgress(progress);
             listener.onDownloadPaused(result);
         }
 
