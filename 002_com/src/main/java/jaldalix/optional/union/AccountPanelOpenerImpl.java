@@ -284,13 +284,13 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
     }
 
     /**
-     * Handles an auto-login response for a saved account shown in a fragment. The int is the login
+     * Handles an auto-login response for a saved account shown in a fragment. loginWay is the login
      * way/type used for the platform name and LoginWayConverter. Nothing happens unless the
      * fragment has a context and the resource is non-null.
      */
     @Override
-    public void showFragmentAccountResult(Fragment fragment, Resource<LoginResult> resource, List<UserInfoData> list, int i) {
-        if (PatchProxy.proxy(new Object[]{fragment, resource, list, new Integer(i)}, this, changeQuickRedirect, false,
+    public void showFragmentAccountResult(Fragment fragment, Resource<LoginResult> resource, List<UserInfoData> list, int loginWay) {
+        if (PatchProxy.proxy(new Object[]{fragment, resource, list, new Integer(loginWay)}, this, changeQuickRedirect, false,
                 "ce76048cdc096e7f6da5c4963963d82e") != null) {
             return;
         }
@@ -309,7 +309,7 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                             for (Object item : list) {
                                 if (userInfoData != null && item instanceof UserInfoData && ((UserInfoData) item).userId == userInfoData.userId) {
                                     copyUserInfo((UserInfoData) item, userInfoData);
-                                    userInfoData.loginWay = UnionEventReporter.mapLoginWayCode(i);
+                                    userInfoData.loginWay = UnionEventReporter.mapLoginWayCode(loginWay);
                                     ((LoginResult) resource.data).data = userInfoData;
                                 }
                             }
@@ -327,11 +327,11 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                         }
                         CachedDataUtils.putBoolean("is_auto_login", false);
                         LoginReporter2.reportAutoLoginBsdkFailure(response.code, response.message,
-                                response.data != null ? response.data.userId : -1L, PlatformHelper.getPlatformName(i), "bsdk_fail");
+                                response.data != null ? response.data.userId : -1L, PlatformHelper.getPlatformName(loginWay), "bsdk_fail");
                         // Codes that mean the login has expired take the user back to the login
                         // step and skip the login-fail event.
                         if (fragment != null && ErrorMessages.isLoginExpired(response.code)) {
-                            LoginStepHelper.showLoginStep(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), i);
+                            LoginStepHelper.showLoginStep(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), loginWay);
                             break;
                         }
                         if (response != null && response.data != null) {
@@ -358,10 +358,10 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
                                         .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string",
                                                 "gsdk_account_network_reason_error")),
                                 UnionEventReporter.buildErrorDetail(-3000, resource.message));
-                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, this.loginResponse.data.userId, PlatformHelper.getPlatformName(i), "bsdk_fail");
+                        LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, this.loginResponse.data.userId, PlatformHelper.getPlatformName(loginWay), "bsdk_fail");
                         break;
                     }
-                    LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, -1L, PlatformHelper.getPlatformName(i), "bsdk_fail");
+                    LoginReporter2.reportAutoLoginBsdkFailure(-3000, resource.message, -1L, PlatformHelper.getPlatformName(loginWay), "bsdk_fail");
                     break;
                 }
                 default:
@@ -583,17 +583,17 @@ public class AccountPanelOpenerImpl implements AccountPanelOpener {
 
     /**
      * Maps a login way name to a user type: "aweme_v2" to 4, "mobile" to 2, "toutiao_v2" to 3, and
-     * "guest" or any other name to 1. str must not be null, because a switch on a null String
+     * "guest" or any other name to 1. loginWay must not be null, because a switch on a null String
      * throws.
      */
-    public int loginWayToType(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false,
+    public int loginWayToType(String loginWay) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{loginWay}, this, changeQuickRedirect, false,
                 "1203c18d691812060745efad42512e2d");
         if (result != null) {
             return (Integer) result.result;
         }
         int type = 1;
-        switch (str) {
+        switch (loginWay) {
             case "aweme_v2":
                 type = 4;
                 break;
