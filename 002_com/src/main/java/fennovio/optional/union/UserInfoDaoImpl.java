@@ -295,7 +295,7 @@ public class UserInfoDaoImpl implements UserInfoDao {
                         _item.token = _cursor.getString(_cursorIndexOfToken);
                         // isToutiaoNew is decoded by the same rule as the other flags: 0 gives
                         // false and anything else gives true.
-                        boolean z = true;
+                        boolean isToutiaoNew = true;
                         _item.isVerified = _cursor.getInt(_cursorIndexOfIsVerified) != 0;
                         _item.userType = _cursor.getInt(_cursorIndexOfUserType);
                         _item.isPay = _cursor.getInt(_cursorIndexOfIsPay) != 0;
@@ -310,9 +310,9 @@ public class UserInfoDaoImpl implements UserInfoDao {
                         _item.isAwemeNew = _cursor.getInt(_cursorIndexOfIsAwemeNew) != 0;
                         _item.toutiaoName = _cursor.getString(_cursorIndexOfToutiaoName);
                         if (_cursor.getInt(_cursorIndexOfIsToutiaoNew) == 0) {
-                            z = false;
+                            isToutiaoNew = false;
                         }
-                        _item.isToutiaoNew = z;
+                        _item.isToutiaoNew = isToutiaoNew;
                         _item.canBindDevice = _cursor.getInt(_cursorIndexOfCanBindDevice) != 0;
                         _item.loginWay = _cursor.getInt(_cursorIndexOfLoginWay);
                         _item.ageType = _cursor.getInt(_cursorIndexOfAgeType);
