@@ -39,8 +39,7 @@ public class PluginManager {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         factory = (W) ZeusTransformUtils.wrapperContextForParams(factory, PluginFactory.class, "jaldalix.plugin.union");
 
-        T plugin = factory.createPlugin(context);
-        return plugin;
+        return factory.createPlugin(context);
     }
 
     /**

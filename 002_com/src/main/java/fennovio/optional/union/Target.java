@@ -31,8 +31,7 @@ public class Target {
         }
         // Copies shape so later edits to the caller's RectF leave this matrix unchanged; transform
         // is fixed at construction.
-        Matrix matrix = MatrixFitUtils.cropCenterMatrix(MatrixFitUtils.getIntrinsicBounds(this.content), new RectF(shape));
-        return matrix;
+        return MatrixFitUtils.cropCenterMatrix(MatrixFitUtils.getIntrinsicBounds(this.content), new RectF(shape));
     }
 
     void refresh() {

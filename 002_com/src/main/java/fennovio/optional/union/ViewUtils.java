@@ -756,8 +756,7 @@ public class ViewUtils {
         ViewParent parent = view.getParent();
         if (ZeusTransformUtils.instanceOf(parent, ViewGroup.class)) {
             ViewGroup vg = (ViewGroup) ZeusTransformUtils.preCheckCast(parent, ViewGroup.class, "jaldalix.plugin.union");
-            int index = vg.indexOfChild(view);
-            return index;
+            return vg.indexOfChild(view);
         }
 
         return -1;
@@ -821,8 +820,7 @@ public class ViewUtils {
         } else if (alpha < 0) {
             alpha = 0;
         }
-        int c = (color & 0x00ffffff) | (alpha << 24);
-        return c;
+        return (color & 0x00ffffff) | (alpha << 24);
     }
 
     private static boolean isValidVisibility(int visibility) {

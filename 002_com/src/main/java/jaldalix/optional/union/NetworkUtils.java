@@ -99,8 +99,7 @@ public class NetworkUtils {
             Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
             boolean hasNetwork = isNetworkAvailable(wrappedContext);
             NetworkType networkType = getNetworkType(wrappedContext);
-            int status = !hasNetwork ? 2 : (NetworkType.WIFI == networkType ? 3 : (NetworkType.NONE != networkType ? 4 : 1));
-            return status;
+            return !hasNetwork ? 2 : (NetworkType.WIFI == networkType ? 3 : (NetworkType.NONE != networkType ? 4 : 1));
         }
     }
 
