@@ -33,14 +33,14 @@ public class PermissionChecker {
         return proxy != null ? ((Boolean) proxy.result).booleanValue() : hasPermission("android.permission.READ_EXTERNAL_STORAGE");
     }
 
-    public static boolean hasPermission(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, "8f65443c92e8f358c6fa2c9a824f69e0");
+    public static boolean hasPermission(String permission) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{permission}, null, patchRedirect, true, "8f65443c92e8f358c6fa2c9a824f69e0");
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
         Context context = appContext;
         // Any result other than -1 (PERMISSION_DENIED) counts as granted.
-        return context != null && -1 != ContextCompat.checkSelfPermission(context, str);
+        return context != null && -1 != ContextCompat.checkSelfPermission(context, permission);
     }
 
     public static boolean hasWifiStatePermission() {
