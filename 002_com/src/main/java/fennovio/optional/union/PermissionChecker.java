@@ -1,6 +1,7 @@
 package fennovio.optional.union;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,8 +40,8 @@ public class PermissionChecker {
             return ((Boolean) proxy.result).booleanValue();
         }
         Context context = appContext;
-        // Any result other than -1 (PERMISSION_DENIED) counts as granted.
-        return context != null && -1 != ContextCompat.checkSelfPermission(context, permission);
+        // Any result other than PERMISSION_DENIED counts as granted.
+        return context != null && PackageManager.PERMISSION_DENIED != ContextCompat.checkSelfPermission(context, permission);
     }
 
     public static boolean hasWifiStatePermission() {
