@@ -1,5 +1,6 @@
 package fennovio.optional.union;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -129,9 +130,9 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
         if (agentWeb2.getWebCreator() == null || this.agentWeb.getWebCreator().getWebParentLayout() == null || this.agentWeb.getWebCreator().getWebView() == null) {
             return;
         }
-        // Color 0 is fully transparent, so the fragment's own background shows through.
-        this.agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(0);
-        this.agentWeb.getWebCreator().getWebView().setBackgroundColor(0);
+        // Fully transparent, so the fragment's own background shows through.
+        this.agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(Color.TRANSPARENT);
+        this.agentWeb.getWebCreator().getWebView().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -13,6 +13,7 @@ import fennovio.optional.union.UnionManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -225,10 +226,10 @@ public class ProtocolFragment extends NavigationFragment implements View.OnClick
         didTipView = (TextView)ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_did_tip, "id", "tv_did_tip")),TextView.class,"jaldalix.plugin.union");
         // bindProtocols must run before this, because it is what assigns currentWeb; with no,
         // empty or more than two protocols it stays null and the backgrounds are left as they are.
-        // A colour of 0 is fully transparent, so the page shows the fragment's own background.
+        // Fully transparent, so the page shows the fragment's own background.
         if (currentWeb != null && currentWeb.getWebCreator() != null && currentWeb.getWebCreator().getWebParentLayout() != null && currentWeb.getWebCreator().getWebView() != null) {
-            currentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(0);
-            currentWeb.getWebCreator().getWebView().setBackgroundColor(0);
+            currentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(Color.TRANSPARENT);
+            currentWeb.getWebCreator().getWebView().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
