@@ -30,9 +30,9 @@ public class PasswordVisibilityUtils {
         }
         // Puts the cursor after the last character once the display mode changes. This is skipped
         // for empty text, where there is no position to move to.
-        String s = editText.getText().toString();
-        if (!TextUtils.isEmpty(s)) {
-            editText.setSelection(s.length());
+        String text = editText.getText().toString();
+        if (!TextUtils.isEmpty(text)) {
+            editText.setSelection(text.length());
         }
     }
 

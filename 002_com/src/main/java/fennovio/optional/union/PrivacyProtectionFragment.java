@@ -123,8 +123,8 @@ public class PrivacyProtectionFragment extends ZeusFragmentV4 implements View.On
         final ProtocolInfo userAgreementInfo = new ProtocolInfo();
         userAgreementInfo.protocolName = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_user_agree_title, "string", "gsdk_privacy_user_agree_title"));
         // Prefer the cached URL, fall back to the configured default
-        boolean b = TextUtils.isEmpty(PrivacySettingsCache.getUserAgreementUrl());
-        userAgreementInfo.protocolUrl = b ? CloudManager.getInstance().getProtocolUrl() : PrivacySettingsCache.getUserAgreementUrl();
+        boolean noCachedUrl = TextUtils.isEmpty(PrivacySettingsCache.getUserAgreementUrl());
+        userAgreementInfo.protocolUrl = noCachedUrl ? CloudManager.getInstance().getProtocolUrl() : PrivacySettingsCache.getUserAgreementUrl();
         if (matcher.find()) {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -143,8 +143,8 @@ public class PrivacyProtectionFragment extends ZeusFragmentV4 implements View.On
         matcher = privacyPolicyPattern.matcher(privacyProtocol);
         final ProtocolInfo privacyPolicyInfo = new ProtocolInfo();
         privacyPolicyInfo.protocolName = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_policy_title, "string", "gsdk_privacy_policy_title"));
-        b = TextUtils.isEmpty(PrivacySettingsCache.getPrivacyPolicyUrl());
-        privacyPolicyInfo.protocolUrl = b ? CloudManager.getInstance().getPolicyUrl() : PrivacySettingsCache.getPrivacyPolicyUrl();
+        noCachedUrl = TextUtils.isEmpty(PrivacySettingsCache.getPrivacyPolicyUrl());
+        privacyPolicyInfo.protocolUrl = noCachedUrl ? CloudManager.getInstance().getPolicyUrl() : PrivacySettingsCache.getPrivacyPolicyUrl();
         if (matcher.find()) {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override

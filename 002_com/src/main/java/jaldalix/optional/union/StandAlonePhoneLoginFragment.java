@@ -174,10 +174,10 @@ public class StandAlonePhoneLoginFragment extends NavigationFragment implements 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The checkbox state is persisted as the string "true" or "false", which is why the
         // checked listener is attached only after restoring at 117.
-        PreferenceUtils.putValue("Login", "key_cb_agree_protocol", String.valueOf(b));
+        PreferenceUtils.putValue("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
     }
 
     private void bindAgreeState() {
