@@ -116,17 +116,17 @@ public class PreferenceUtils {
                 return (T) preferences.getString(key, (String) ZeusTransformUtils.preCheckCast(defaultValue, String.class, "jaldalix.plugin.union"));
             }
             if (cls == Integer.class) {
-                Object obj = (Integer) ZeusTransformUtils.preCheckCast(defaultValue, Integer.class, "jaldalix.plugin.union");
-                return (T) Integer.valueOf(preferences.getInt(key, ((Integer) obj).intValue()));
+                Object intDefault = (Integer) ZeusTransformUtils.preCheckCast(defaultValue, Integer.class, "jaldalix.plugin.union");
+                return (T) Integer.valueOf(preferences.getInt(key, ((Integer) intDefault).intValue()));
             } else if (cls == Float.class) {
-                Object obj2 = (Float) ZeusTransformUtils.preCheckCast(defaultValue, Float.class, "jaldalix.plugin.union");
-                return (T) Float.valueOf(preferences.getFloat(key, ((Float) obj2).floatValue()));
+                Object floatDefault = (Float) ZeusTransformUtils.preCheckCast(defaultValue, Float.class, "jaldalix.plugin.union");
+                return (T) Float.valueOf(preferences.getFloat(key, ((Float) floatDefault).floatValue()));
             } else if (cls == Long.class) {
-                Object obj3 = (Long) ZeusTransformUtils.preCheckCast(defaultValue, Long.class, "jaldalix.plugin.union");
-                return (T) Long.valueOf(preferences.getLong(key, ((Long) obj3).longValue()));
+                Object longDefault = (Long) ZeusTransformUtils.preCheckCast(defaultValue, Long.class, "jaldalix.plugin.union");
+                return (T) Long.valueOf(preferences.getLong(key, ((Long) longDefault).longValue()));
             } else if (cls == Boolean.class) {
-                Object obj4 = (Boolean) ZeusTransformUtils.preCheckCast(defaultValue, Boolean.class, "jaldalix.plugin.union");
-                return (T) Boolean.valueOf(preferences.getBoolean(key, ((Boolean) obj4).booleanValue()));
+                Object booleanDefault = (Boolean) ZeusTransformUtils.preCheckCast(defaultValue, Boolean.class, "jaldalix.plugin.union");
+                return (T) Boolean.valueOf(preferences.getBoolean(key, ((Boolean) booleanDefault).booleanValue()));
             } else if (Set.class.isAssignableFrom(cls)) {
                 return (T) preferences.getStringSet(key, (Set) ZeusTransformUtils.preCheckCast(defaultValue, Set.class, "jaldalix.plugin.union"));
             } else {
