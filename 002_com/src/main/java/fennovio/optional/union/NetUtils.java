@@ -135,8 +135,8 @@ public final class NetUtils {
          if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
             isAvailable = true;
          }
-      } catch (Exception e3) {
-         e3.printStackTrace();
+      } catch (Exception e) {
+         e.printStackTrace();
       }
       return isAvailable;
    }
