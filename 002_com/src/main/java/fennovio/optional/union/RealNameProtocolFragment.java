@@ -1,5 +1,6 @@
 package fennovio.optional.union;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,12 +89,12 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
                 // prepared.
                 super.toSetting(webView);
                 WebSettings settings = getWebSettings();
-                // Layer type 1 is View.LAYER_TYPE_SOFTWARE, applied only on API 19.
-                if (Build.VERSION.SDK_INT == 19) {
-                    webView.setLayerType(1, null);
+                // A software layer, applied only on API 19.
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+                    webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 // TEXT_AUTOSIZING exists from API 19 on; older versions use NORMAL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
                 } else {
                     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -105,9 +106,9 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
                 return this;
             }
         };
-        // -1 by -1 is MATCH_PARENT in both directions. preAgentWeb is kept so the back button can
+        // The web view fills its parent. preAgentWeb is kept so the back button can
         // reach the created AgentWeb.
-        AgentWeb.PreAgentWeb ready = AgentWeb.with(this).setAgentWebParent(webViewContainer, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator().setAgentWebWebSettings(agentWebSettings).setWebViewClient(new WebViewClient()).closeWebViewClientHelper().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).createAgentWeb().ready();
+        AgentWeb.PreAgentWeb ready = AgentWeb.with(this).setAgentWebParent(webViewContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setAgentWebWebSettings(agentWebSettings).setWebViewClient(new WebViewClient()).closeWebViewClientHelper().setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).createAgentWeb().ready();
         this.preAgentWeb = ready;
         this.agentWeb = ready.go(this.protocolInfo.protocolUrl);
         ((ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")), ImageView.class, "jaldalix.plugin.union")).setOnClickListener(this);
@@ -129,9 +130,9 @@ public class RealNameProtocolFragment extends NavigationFragment implements View
         if (agentWeb2.getWebCreator() == null || this.agentWeb.getWebCreator().getWebParentLayout() == null || this.agentWeb.getWebCreator().getWebView() == null) {
             return;
         }
-        // Color 0 is fully transparent, so the fragment's own background shows through.
-        this.agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(0);
-        this.agentWeb.getWebCreator().getWebView().setBackgroundColor(0);
+        // Fully transparent, so the fragment's own background shows through.
+        this.agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(Color.TRANSPARENT);
+        this.agentWeb.getWebCreator().getWebView().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -8,8 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Translate animations measured in fractions of the view's own size. Type 1 is
- * Animation.RELATIVE_TO_SELF.
+ * Translate animations measured in fractions of the view's own size.
  */
 public class SlideAnimations {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,8 +21,8 @@ public class SlideAnimations {
         }
         // X moves from -1.0, one full view width to the left, back to 0. Y stays put. The
         // animation runs for 300 ms.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, -1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
-        applyDuration(translateAnimation, 300);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        applyDuration(translateAnimation, DURATION_MS);
         return translateAnimation;
     }
 
@@ -33,8 +32,8 @@ public class SlideAnimations {
             return (Animation) proxy.result;
         }
         // Reverse of slideInFromLeft: X moves from 0 to -1.0 widths.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
-        applyDuration(translateAnimation, 300);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        applyDuration(translateAnimation, DURATION_MS);
         return translateAnimation;
     }
 
@@ -45,20 +44,20 @@ public class SlideAnimations {
         }
         // Starts two view heights below the view's place. For example, a 100 px tall view starts
         // 200 px down.
-        return createSlideInFromY(2.0f, 300);
+        return createSlideInFromY(2.0f, DURATION_MS);
     }
 
     /**
-     * f is the starting Y offset in view heights, where positive means below. i is the duration in
+     * fromY is the starting Y offset in view heights, where positive means below. durationMs is the duration in
      * milliseconds.
      */
-    public static TranslateAnimation createSlideInFromY(float f, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, null, changeQuickRedirect, true, "8127f938c01c6fb9e0326f26ccddb5e4");
+    public static TranslateAnimation createSlideInFromY(float fromY, int durationMs) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(fromY), new Integer(durationMs)}, null, changeQuickRedirect, true, "8127f938c01c6fb9e0326f26ccddb5e4");
         if (proxy != null) {
             return (TranslateAnimation) proxy.result;
         }
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, f, 1, 0.0f);
-        applyDuration(translateAnimation, i);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, 0.0f);
+        applyDuration(translateAnimation, durationMs);
         return translateAnimation;
     }
 
@@ -68,27 +67,27 @@ public class SlideAnimations {
             return (TranslateAnimation) proxy.result;
         }
         // Ends two view heights below the view's place.
-        return createSlideOutToY(2.0f, 300);
+        return createSlideOutToY(2.0f, DURATION_MS);
     }
 
     /**
-     * f is the ending Y offset in view heights. i is the duration in milliseconds.
+     * toY is the ending Y offset in view heights. durationMs is the duration in milliseconds.
      */
-    public static TranslateAnimation createSlideOutToY(float f, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(f), new Integer(i)}, null, changeQuickRedirect, true, "fc517072f621a63d4c37339217fd0732");
+    public static TranslateAnimation createSlideOutToY(float toY, int durationMs) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(toY), new Integer(durationMs)}, null, changeQuickRedirect, true, "fc517072f621a63d4c37339217fd0732");
         if (proxy != null) {
             return (TranslateAnimation) proxy.result;
         }
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, f);
-        applyDuration(translateAnimation, i);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, toY);
+        applyDuration(translateAnimation, durationMs);
         return translateAnimation;
     }
 
-    private static void applyDuration(Animation animation, int i) {
-        if (PatchProxy.proxy(new Object[]{animation, new Integer(i)}, null, changeQuickRedirect, true, "6f89e869952cc370610802dfb51eb59d") != null) {
+    private static void applyDuration(Animation animation, int durationMs) {
+        if (PatchProxy.proxy(new Object[]{animation, new Integer(durationMs)}, null, changeQuickRedirect, true, "6f89e869952cc370610802dfb51eb59d") != null) {
             return;
         }
-        // i is widened to long. A negative value makes setDuration throw IllegalArgumentException.
-        animation.setDuration(i);
+        // durationMs is widened to long. A negative value makes setDuration throw IllegalArgumentException.
+        animation.setDuration(durationMs);
     }
 }
