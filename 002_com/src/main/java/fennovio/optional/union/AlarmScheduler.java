@@ -29,10 +29,10 @@ public class AlarmScheduler {
         // ELAPSED_REALTIME with the current elapsedRealtime() fires right away and does not wake a
         // sleeping device. On API 19 and up this is a one-shot alarm, and the interval only
         // travels in the intent extra.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //android 6.0 以上
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {//android 4.4到5.1
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android 4.4到5.1
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), pendingIntent);
         } else {
             // start immediately
@@ -52,10 +52,10 @@ public class AlarmScheduler {
         // intent reuses and overwrites that PendingIntent.
         PendingIntent pendingIntent = getServicePendingIntent(context, intent);
         // The WAKEUP type fires at now plus delay milliseconds even while the device sleeps.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // android 6.0 以上
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {// android 4.4到5.1
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// android 4.4到5.1
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pendingIntent);
@@ -89,9 +89,9 @@ public class AlarmScheduler {
         intent.setAction(action);
         // Below API 19 no extra is added, since that path passes the interval straight to
         // setRepeating.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent.putExtra("repeat_internal", interval);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.putExtra("repeat_internal", interval);
         }
         return intent;

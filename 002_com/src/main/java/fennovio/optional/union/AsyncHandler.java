@@ -19,9 +19,9 @@ public class AsyncHandler extends Handler {
      */
     AsyncHandler(Looper looper) {
         super(looper);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.asyncEnabled = false;
-        } else if (this.asyncEnabled && Build.VERSION.SDK_INT < 22) {
+        } else if (this.asyncEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Probe whether asynchronous messages are supported on this release
             Message message = Message.obtain();
 

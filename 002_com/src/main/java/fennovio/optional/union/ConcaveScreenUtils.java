@@ -475,7 +475,7 @@ public class ConcaveScreenUtils {
                 return 0;
             }
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Below API 28 none of this runs; the count then depends only on the model checks
                 // below.
                 Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getActivity(context), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
@@ -529,7 +529,7 @@ public class ConcaveScreenUtils {
 
         String model = Build.MODEL;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getActivity(context), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
                 if (activity == null) {
                     return 0;
@@ -570,7 +570,7 @@ public class ConcaveScreenUtils {
 
         // Real metrics include areas taken by system decorations. Below API 17 this falls back to
         // ViewUtils.getScreenHeight.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) ZeusTransformUtils.preCheckCast(context.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "jaldalix.plugin.union");
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);

@@ -102,7 +102,7 @@ internal object DownloadTaskManager{
                             // shared with another app throws FileUriExposedException, so a
                             // FileProvider content URI is built with the authority the downloader
                             // passes in.
-                            if (Build.VERSION.SDK_INT < 24){
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                                 return Uri.parse("file://" + filePath)
                             }
                             return FileProvider.getUriForFile(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(config.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context, authorities, File(filePath))

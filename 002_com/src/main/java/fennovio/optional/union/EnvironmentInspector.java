@@ -220,7 +220,7 @@ public class EnvironmentInspector {
             }
             // NetworkRequest.Builder exists from API 21, so the version test keeps this lookup
             // from running on older releases.
-            if (Build.VERSION.SDK_INT >= 21 && Modifier.isNative(NetworkRequest.Builder.class.getDeclaredMethod("addTransportType", Integer.TYPE).getModifiers())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Modifier.isNative(NetworkRequest.Builder.class.getDeclaredMethod("addTransportType", Integer.TYPE).getModifiers())) {
                 arrayList.add("addTransportType");
             }
             if (Modifier.isNative(Thread.class.getDeclaredMethod("getStackTrace", new Class[0]).getModifiers())) {

@@ -49,19 +49,19 @@ public class FileUtils {
      * SDK thresholds: 18, 24, 29 and 30, matching the names of these checks.
      */
     public static boolean isJellyBeanMr2OrLater() {
-    	return Build.VERSION.SDK_INT >= 18;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
   	}
 
   	public static boolean isNougatOrLater() {
-    	return Build.VERSION.SDK_INT >= 24;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
   	}
 
   	public static boolean isAndroid10OrLater() {
-    	return Build.VERSION.SDK_INT >= 29;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
   	}
 
   	public static boolean isAndroid11OrLater() {
-    	return Build.VERSION.SDK_INT >= 30;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
   	}
 
   	/**
@@ -218,7 +218,7 @@ public class FileUtils {
                         Uri contentUri = null;
                         // Document URIs only exist from API 19 on; older devices skip to the
                         // content-scheme query.
-                        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(appCtx, uri)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(appCtx, uri)) {
                             String[] split;
                             String destPath;
                             String docId;
@@ -247,7 +247,7 @@ public class FileUtils {
                                     // From API 26 the downloads Uri is queried as is. Older ids
                                     // must be numeric, or Long.valueOf throws
                                     // NumberFormatException.
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         contentUri = uri;
                                     } else {
                                         contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
@@ -362,7 +362,7 @@ public class FileUtils {
                                     // "42"; a segment without a colon is used whole.
                                     columnName = uri.getLastPathSegment();
                                     String selectionValue = columnName;
-                                    if (Build.VERSION.SDK_INT >= 19 && !TextUtils.isEmpty(columnName) && columnName.contains(":")) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !TextUtils.isEmpty(columnName) && columnName.contains(":")) {
                                         String[] strings = columnName.split(":");
                                         selectionValue = strings[1];
                                     }
