@@ -32,13 +32,11 @@ public class AuthWebView {
         // The static field keeps this WebView, and the context it was built with, alive until init
         // runs again.
         webView = new WebView(wrappedContext);
-        // -1 is MATCH_PARENT for width and height.
-        webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
     /**

@@ -23,7 +23,7 @@ class CdKeyCopyListener internal constructor(
      */
     override fun onClick(v: View?) {
         // Copies the CD key to the clipboard when the service is available.
-        val manager = this.context.getSystemService("clipboard") as? ClipboardManager
+        val manager = this.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         if (manager != null) {
             manager.setPrimaryClip(ClipData.newPlainText("cdkey", this.item.cdKey))
         }

@@ -139,8 +139,7 @@ class DebugPanelFragment : BaseActionBarFragment(), View.OnLongClickListener {
                     if (context != null && !StringUtils.isEmpty(text)) {
                         // The clip label is the empty string and only the value text is stored.
                         ClipboardCompat.setText(context, ZeusTransformUtils.preCheckCast("", java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence, ZeusTransformUtils.preCheckCast(text, java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, ZeusTransformUtils.preCheckCast("已复制到粘贴板", java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence, 0).show()
+                        Toast.makeText(context, ZeusTransformUtils.preCheckCast("已复制到粘贴板", java.lang.CharSequence::class.java, "jaldalix.plugin.union") as CharSequence, Toast.LENGTH_SHORT).show()
                         true
                     } else {
                         false

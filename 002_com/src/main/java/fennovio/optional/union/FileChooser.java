@@ -73,7 +73,7 @@ public class FileChooser implements FileChooserHandler {
                 } else {
                     // If any of the three permissions is refused, the user sees a toast and the
                     // pending Uri[] callback gets null.
-                    Toast.makeText((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), ((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_webview_upload_permission_file_video, "string", "gsdk_webview_upload_permission_file_video")), 0).show();
+                    Toast.makeText((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), ((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_webview_upload_permission_file_video, "string", "gsdk_webview_upload_permission_file_video")), Toast.LENGTH_SHORT).show();
                     if (FileChooser.this.uploadCallbacks != null) {
                         FileChooser.this.uploadCallbacks.onReceiveValue(null);
                         FileChooser.this.uploadCallbacks = (ValueCallback<Uri[]>)ZeusTransformUtils.wrapperContextForParams(null, ValueCallback.class, "jaldalix.plugin.union");
@@ -148,7 +148,7 @@ public class FileChooser implements FileChooserHandler {
                 if (allPermissionGranted) {
                     FileChooser.this.openVideoCapture();
                 } else {
-                    Toast.makeText((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), ((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_webview_upload_permission_file_video, "string", "gsdk_webview_upload_permission_file_video")), 0).show();
+                    Toast.makeText((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), ((Activity)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(FileChooser.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_webview_upload_permission_file_video, "string", "gsdk_webview_upload_permission_file_video")), Toast.LENGTH_SHORT).show();
                     FileChooser.this.cancelPendingCallbacks();
                 }
             }
@@ -222,18 +222,18 @@ public class FileChooser implements FileChooserHandler {
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, "3ca840662eb1c9e28c2ec3787606f3bb") != null) {
             return;
         }
-        // -1 is Activity.RESULT_OK. Any other result code leaves result null.
+        // Any result code other than Activity.RESULT_OK leaves result null.
         if (this.uploadCallback != null || this.uploadCallbacks != null) {
             Uri result = null;
-            if(data!=null && resultCode == -1)
+            if(data!=null && resultCode == Activity.RESULT_OK)
                 result=data.getData();
-            if (result == null && resultCode == -1 && this.cameraVideoPath != null)
+            if (result == null && resultCode == Activity.RESULT_OK && this.cameraVideoPath != null)
                 result = Uri.fromFile(new File(this.cameraVideoPath));
 
             // The Uri[] callback takes precedence. On cancel it receives an empty array, while the
             // legacy callback receives Uri.EMPTY.
             if (this.uploadCallbacks != null) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.uploadCallbacks.onReceiveValue(new Uri[]{result});
                     this.uploadCallbacks = null;
                 } else {
@@ -241,7 +241,7 @@ public class FileChooser implements FileChooserHandler {
                     this.uploadCallbacks = null;
                 }
             } else if (this.uploadCallback != null) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.uploadCallback.onReceiveValue(result);
                     this.uploadCallback = null;
                 } else {
@@ -379,17 +379,17 @@ public class FileChooser implements FileChooserHandler {
             if (this.uploadCallback == null) {
             } else {
                 Uri uri = null;
-                if(intent!=null && resultCode == -1)
+                if(intent!=null && resultCode == Activity.RESULT_OK)
                     uri=intent.getData();
 
                 // A camera that wrote to its output extra returns RESULT_OK with no data intent,
                 // so the stored camera path is used. The scan broadcast adds the photo to the
                 // media index.
-                if (uri == null && intent == null && resultCode == -1) {
+                if (uri == null && intent == null && resultCode == Activity.RESULT_OK) {
                     File cameraFile = new File(this.cameraImagePath);
                     if (cameraFile.exists()) {
                         uri = Uri.fromFile(cameraFile);
-                        this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
                 }
 
@@ -405,7 +405,7 @@ public class FileChooser implements FileChooserHandler {
             }
 
             Uri[] results = null;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String dataString;
                 // No intent means the camera wrote to its output file, and cameraImagePath already
                 // holds the file: scheme set by openImageCapture.

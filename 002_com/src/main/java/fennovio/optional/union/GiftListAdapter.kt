@@ -88,22 +88,22 @@ class GiftListAdapter(list: List<GiftItem>, onActionClick: Function1<Int, Unit>,
         // A blank key hides the whole key row; the copy button appears only once the gift is
         // collected.
         if (!item.cdKey.isBlank()) {
-            viewHolder.cdKeyContainer.setVisibility(0)
+            viewHolder.cdKeyContainer.setVisibility(View.VISIBLE)
             viewHolder.cdKeyView.setText(context.getString(R.string.union_drawer_gift_cdkey, item.cdKey))
             if (item.isCollected()) {
-                viewHolder.copyView.setVisibility(0)
+                viewHolder.copyView.setVisibility(View.VISIBLE)
                 viewHolder.copyView.setOnClickListener(CdKeyCopyListener(context, this, position, item))
             } else {
-                viewHolder.copyView.setVisibility(8)
+                viewHolder.copyView.setVisibility(View.GONE)
             }
         } else {
-            viewHolder.cdKeyContainer.setVisibility(8)
+            viewHolder.cdKeyContainer.setVisibility(View.GONE)
         }
         // The last row hides its divider with INVISIBLE, so the row keeps its height.
         if (position >= this.items.size - 1) {
-            viewHolder.dividerView.setVisibility(4)
+            viewHolder.dividerView.setVisibility(View.INVISIBLE)
         } else {
-            viewHolder.dividerView.setVisibility(0)
+            viewHolder.dividerView.setVisibility(View.VISIBLE)
         }
         // The flag is set after the first report, so scrolling back reports each item's impression
         // only once.

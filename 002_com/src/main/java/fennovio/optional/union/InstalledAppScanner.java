@@ -36,10 +36,9 @@ public class InstalledAppScanner {
         if (packageManager == null) {
             result = map;
         } else {
-            Intent intent = new Intent("android.intent.action.MAIN", null);
-            intent.addCategory("android.intent.category.LAUNCHER");
-            // FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x200000)
-            intent.setFlags(270532608);
+            Intent intent = new Intent(Intent.ACTION_MAIN, null);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             Iterator<ResolveInfo> it = packageManager.queryIntentActivities(intent, 0).iterator();
             while (it.hasNext()) {
                 ActivityInfo activityInfo = ((ResolveInfo) ZeusTransformUtils.preCheckCast(it.next(), ResolveInfo.class, "jaldalix.plugin.union")).activityInfo;
@@ -56,8 +55,7 @@ public class InstalledAppScanner {
 
     private static boolean isSystemApp(ActivityInfo activityInfo) {
         int i = activityInfo.applicationInfo.flags;
-        // Bit 1 is ApplicationInfo.FLAG_SYSTEM. An updated system app carries a separate flag, so
-        // both bits are checked.
-        return (i & 1) != 0 || (i & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+        // An updated system app carries a separate flag, so both bits are checked.
+        return (i & ApplicationInfo.FLAG_SYSTEM) != 0 || (i & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }
 }
