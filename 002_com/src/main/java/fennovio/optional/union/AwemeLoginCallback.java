@@ -37,22 +37,22 @@ public class AwemeLoginCallback implements SocialPlatform.AuthCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         LoginResult result = new LoginResult();
-        result.code = i;
-        result.message = s;
+        result.code = code;
+        result.message = message;
 
         LoginViewModel viewModel = ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union"));
         viewModel.getLoginEvent().setValue(result);
         CachedDataUtils.putBoolean("is_auto_login", false);
-        UnionEventReporter.reportLoginResultFail(false, 3, i, s);
+        UnionEventReporter.reportLoginResultFail(false, 3, code, message);
     }
 
     /**
      * Errors that arrive only through this method are neither shown nor reported.
      */
     @Override
-    public void onErrorWithDuration(int i, String s, long l) {
+    public void onErrorWithDuration(int code, String message, long duration) {
 
     }
 }

@@ -88,11 +88,11 @@ public class DeviceLoginCallback extends RequestCallback {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                     LoginResult result = new LoginResult();
-                    result.code = i;
-                    result.message = s;
+                    result.code = code;
+                    result.message = message;
                     if (activity != null && !activity.isFinishing()) {
                         ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginEvent().setValue(result);
                     }
@@ -101,14 +101,14 @@ public class DeviceLoginCallback extends RequestCallback {
                         CachedDataUtils.putBoolean("is_auto_login", false);
                     }
                     // The failure goes to both reporters, tagged "bsdk_fail".
-                    UnionEventReporter.reportLoginResultFail(true, 5, i, s);
-                    LoginReporter2.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
+                    UnionEventReporter.reportLoginResultFail(true, 5, code, message);
+                    LoginReporter2.reportDeviceBsdkLoginFailure(code, message, "bsdk_fail");
                 }
 
                 @Override
-                public void onErrorWithDuration(int i, String s, long l) {
+                public void onErrorWithDuration(int code, String message, long duration) {
                     // The duration is dropped, and the error is handled exactly like onError.
-                    onError(i, s);
+                    onError(code, message);
                 }
             }).onSuccess(bundle);
         }

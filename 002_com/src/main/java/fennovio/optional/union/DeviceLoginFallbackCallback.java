@@ -70,11 +70,11 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                     LoginResult result = new LoginResult();
-                    result.code = i;
-                    result.message = s;
+                    result.code = code;
+                    result.message = message;
                     if (activity != null && !activity.isFinishing()) {
                         ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginEvent().setValue(result);
                     }
@@ -83,13 +83,13 @@ public class DeviceLoginFallbackCallback extends RequestCallback {
                         CachedDataUtils.putBoolean("is_auto_login", false);
                     }
                     // Failure goes only to LoginStatusReporter here, not to UnionEventReporter.
-                    LoginReporter2.reportDeviceBsdkLoginFailure(i, s, "bsdk_fail");
+                    LoginReporter2.reportDeviceBsdkLoginFailure(code, message, "bsdk_fail");
                 }
 
                 @Override
-                public void onErrorWithDuration(int i, String s, long l) {
+                public void onErrorWithDuration(int code, String message, long duration) {
                     // The duration is dropped, and the error is handled exactly like onError.
-                    onError(i,s);
+                    onError(code,message);
                 }
             }).onSuccess(bundle);
         }
