@@ -110,19 +110,19 @@ public class AccountBridgeHandler implements UnionMarkerInterface {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onFailed(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, "dae2bad6b48fbbbec32af0003bfcb1b0") != null) {
+            public void onFailed(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, "dae2bad6b48fbbbec32af0003bfcb1b0") != null) {
                     return;
                 }
-                handleFailure((UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union"));
+                handleFailure((UserInfoResult) ZeusTransformUtils.preCheckCast(result, UserInfoResult.class, "jaldalix.plugin.union"));
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, "ca9cf791df9c484128935380de063dd7") != null) {
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, "ca9cf791df9c484128935380de063dd7") != null) {
                     return;
                 }
-                handleSuccess((UserInfoResult) ZeusTransformUtils.preCheckCast(obj, UserInfoResult.class, "jaldalix.plugin.union"));
+                handleSuccess((UserInfoResult) ZeusTransformUtils.preCheckCast(result, UserInfoResult.class, "jaldalix.plugin.union"));
             }
 
             public void handleSuccess(UserInfoResult result) {

@@ -17,11 +17,11 @@ public abstract class AuthRuleStore extends ExpiringCache<String, AuthRule> {
      */
     public static final Map<String, AuthRule> RULES = new ConcurrentHashMap<>();
     @Override
-    public void onLoaded(String obj, AuthRule rule) {
-        if (PatchProxy.proxy(new Object[]{obj, rule}, this, patchRedirect, false, "a5cdc3309dab7136be6f72ac48ff24e1") != null) {
+    public void onLoaded(String path, AuthRule rule) {
+        if (PatchProxy.proxy(new Object[]{path, rule}, this, patchRedirect, false, "a5cdc3309dab7136be6f72ac48ff24e1") != null) {
             return;
         }
-        putRules((String) ZeusTransformUtils.preCheckCast(obj, String.class, "jaldalix.plugin.union"), (AuthRule) ZeusTransformUtils.preCheckCast(rule, AuthRule.class, "jaldalix.plugin.union"));
+        putRules((String) ZeusTransformUtils.preCheckCast(path, String.class, "jaldalix.plugin.union"), (AuthRule) ZeusTransformUtils.preCheckCast(rule, AuthRule.class, "jaldalix.plugin.union"));
     }
 
     /**

@@ -77,8 +77,8 @@ public class ConfigFetcher extends AuthRuleStore {
                                     AuthRule result = new AuthRule();
                                     // A missing array adds nothing, so the matching list stays as
                                     // MethodRules created it.
-                                    JSONArray call2 = data.optJSONArray("call");
-                                    addStrings(call2, result.wildcardMethods);
+                                    JSONArray calls = data.optJSONArray("call");
+                                    addStrings(calls, result.wildcardMethods);
                                     JSONArray info = data.optJSONArray("info");
                                     addStrings(info, result.excludedMethods);
                                     JSONArray event = data.optJSONArray("event");

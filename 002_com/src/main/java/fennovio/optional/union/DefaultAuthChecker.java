@@ -19,12 +19,12 @@ public class DefaultAuthChecker extends BaseAuthChecker {
      * Delegates to isPathAllowed, which returns false unless a subclass overrides it.
      */
     @Override
-    public boolean contains(Object obj) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, "3142666b9b3a396745cbe35caf90195b");
+    public boolean contains(Object path) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{path}, this, patchRedirect, false, "3142666b9b3a396745cbe35caf90195b");
         if (patchProxyResult != null) {
             return (Boolean) patchProxyResult.result;
         }
-        if (isPathAllowed((String) ZeusTransformUtils.preCheckCast(obj, String.class, "jaldalix.plugin.union"))) {
+        if (isPathAllowed((String) ZeusTransformUtils.preCheckCast(path, String.class, "jaldalix.plugin.union"))) {
             return true;
         }
         return false;
@@ -35,13 +35,13 @@ public class DefaultAuthChecker extends BaseAuthChecker {
     }
 
     @Override
-    public boolean contains(Object obj, String method) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{obj, method}, this, patchRedirect, false, "f6ef4478192bb86c75bcaeeb2b4579c9");
+    public boolean contains(Object key, String method) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{key, method}, this, patchRedirect, false, "f6ef4478192bb86c75bcaeeb2b4579c9");
         if (patchProxyResult != null) {
             return (Boolean) patchProxyResult.result;
         }
-        // obj must be the path string used as the key in AuthRuleStore.RULES.
-        String path = (String) ZeusTransformUtils.preCheckCast(obj, String.class, "jaldalix.plugin.union");
+        // key must be the path string that AuthRuleStore.RULES is keyed by.
+        String path = (String) ZeusTransformUtils.preCheckCast(key, String.class, "jaldalix.plugin.union");
         return isMethodAllowed(path, method);
     }
 
@@ -84,8 +84,8 @@ public class DefaultAuthChecker extends BaseAuthChecker {
      * Patterns without a dot split to one word and are skipped. A runtime error in the loop is
      * logged and ends the search with false.
      */
-    private boolean matchesLastSegment(String str, List<String> patterns) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{str, patterns}, this, patchRedirect, false, "111323955704eba8a337b830cc61a7af");
+    private boolean matchesLastSegment(String method, List<String> patterns) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{method, patterns}, this, patchRedirect, false, "111323955704eba8a337b830cc61a7af");
         if (patchProxyResult != null) {
             return (Boolean) patchProxyResult.result;
         }
@@ -95,7 +95,7 @@ public class DefaultAuthChecker extends BaseAuthChecker {
             for (int i = 0; i < patternList.size(); i++) {
                 String[] words = ((String) ZeusTransformUtils.preCheckCast(patternList.get(i), String.class, "jaldalix.plugin.union")).split("\\.");
                 if (words != null && words.length > 1) {
-                    if (TextUtils.equals(words[words.length - 1], str)) {
+                    if (TextUtils.equals(words[words.length - 1], method)) {
                         return true;
                     }
                 }

@@ -12,8 +12,8 @@ public class DialogSizeHandler implements BridgeHandler {
         // Both "w" and "h" must be integers; otherwise the error is logged and the size is not
         // changed.
         try {
-            JSONObject obj = new JSONObject(msg.params);
-            wrapper.setDialogSize(obj.getInt("w"), obj.getInt("h"));
+            JSONObject params = new JSONObject(msg.params);
+            wrapper.setDialogSize(params.getInt("w"), params.getInt("h"));
         } catch (JSONException e) {
             LogUtil.logThrowable(e);
         }
