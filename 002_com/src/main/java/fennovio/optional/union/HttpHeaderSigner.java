@@ -30,30 +30,30 @@ public class HttpHeaderSigner {
             return (Map) proxy.result;
         }
         Map headers = (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union");
-        HashMap hashMap = new HashMap();
-        for (Object obj : headers.entrySet()) {
-            Map.Entry entry = (Map.Entry) ZeusTransformUtils.preCheckCast(obj, Map.Entry.class, "jaldalix.plugin.union");
-            String lowerCase = ((String) ZeusTransformUtils.preCheckCast(entry.getKey(), String.class, "jaldalix.plugin.union")).toLowerCase(Locale.US);
-            List list = (List) ZeusTransformUtils.preCheckCast(hashMap.get(lowerCase), List.class, "jaldalix.plugin.union");
+        HashMap grouped = new HashMap();
+        for (Object item : headers.entrySet()) {
+            Map.Entry entry = (Map.Entry) ZeusTransformUtils.preCheckCast(item, Map.Entry.class, "jaldalix.plugin.union");
+            String lowerKey = ((String) ZeusTransformUtils.preCheckCast(entry.getKey(), String.class, "jaldalix.plugin.union")).toLowerCase(Locale.US);
+            List list = (List) ZeusTransformUtils.preCheckCast(grouped.get(lowerKey), List.class, "jaldalix.plugin.union");
             if (list == null) {
                 list = new ArrayList(2);
-                hashMap.put(lowerCase, list);
+                grouped.put(lowerKey, list);
             }
             list.add(entry.getValue());
         }
-        return hashMap;
+        return grouped;
     }
 
-    public static boolean signRequest(String str, Map<String, String> map) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, map}, null, patchRedirect, true, "05111b3734ba5211a5734bbfd23845a2");
+    public static boolean signRequest(String url, Map<String, String> map) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, map}, null, patchRedirect, true, "05111b3734ba5211a5734bbfd23845a2");
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return applySignature(str, (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union"));
+        return applySignature(url, (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union"));
     }
 
-    public static boolean signRequestWithBody(String str, Map<String, String> map, byte[] body) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, map, body}, null, patchRedirect, true, "3e72d5656032aa7a1afffc38747b7ffe");
+    public static boolean signRequestWithBody(String url, Map<String, String> map, byte[] body) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, map, body}, null, patchRedirect, true, "3e72d5656032aa7a1afffc38747b7ffe");
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -61,28 +61,28 @@ public class HttpHeaderSigner {
         // The body goes into X-SS-STUB, Base64-encoded and uppercased, before signing so the
         // checksum covers it. Any existing X-SS-STUB is overwritten.
         headers.put("X-SS-STUB", Base64Codec.encode(body).toUpperCase(Locale.US));
-        boolean applySignature = applySignature(str, headers);
+        boolean signed = applySignature(url, headers);
         // On failure the stub is removed, so the map does not keep the stub without a signature.
-        if (!applySignature) {
+        if (!signed) {
             headers.remove("X-SS-STUB");
         }
-        return applySignature;
+        return signed;
     }
 
-    private static boolean applySignature(String str, Map<String, String> map) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, map}, null, patchRedirect, true, "fc81a55f49d5181fc00eff44fe371ab9");
+    private static boolean applySignature(String url, Map<String, String> map) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, map}, null, patchRedirect, true, "fc81a55f49d5181fc00eff44fe371ab9");
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
         Map headers = (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union");
-        Map<String, String> calcHttpRequestChecksum = tt.calcHttpRequestChecksum(str, groupHeadersByLowerKey(headers));
+        Map<String, String> checksumHeaders = tt.calcHttpRequestChecksum(url, groupHeadersByLowerKey(headers));
         // An empty result means failure, and the headers are left untouched.
-        if (calcHttpRequestChecksum.isEmpty()) {
+        if (checksumHeaders.isEmpty()) {
             return false;
         }
         // Returned entries replace headers with exactly the same key. Keys differing only in case
         // are not merged.
-        headers.putAll(calcHttpRequestChecksum);
+        headers.putAll(checksumHeaders);
         return true;
     }
 }
