@@ -49,21 +49,21 @@ public class EnvironmentInspector {
             // ActivityThread is a hidden framework class, so it is reached by name. Any class,
             // method or field missing on a given platform lands in the catch and yields null.
             Class<?> activityThreadClass = ZeusTransformUtils.forName("android.app.ActivityThread", "jaldalix.plugin.union");
-            Method declaredMethod = activityThreadClass.getMethod("currentActivityThread", new Class[0]);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            Field declaredField = activityThreadClass.getDeclaredField("mActivities");
-            declaredField.setAccessible(true);
+            Method currentActivityThreadMethod = activityThreadClass.getMethod("currentActivityThread", new Class[0]);
+            Object activityThread = currentActivityThreadMethod.invoke(null, new Object[0]);
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
             // The values of mActivities are per-activity records. The first one whose paused flag
             // is false wins, so with several unpaused records the result follows the map's
             // iteration order.
-            for (Object obj : ((Map) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), Map.class, "jaldalix.plugin.union")).values()) {
-                Class<?> cls = obj.getClass();
+            for (Object record : ((Map) ZeusTransformUtils.preCheckCast(activitiesField.get(activityThread), Map.class, "jaldalix.plugin.union")).values()) {
+                Class<?> cls = record.getClass();
                 Field pausedField = cls.getDeclaredField("paused");
                 pausedField.setAccessible(true);
-                if (!pausedField.getBoolean(obj)) {
+                if (!pausedField.getBoolean(record)) {
                     Field activityField = cls.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    return (Activity) ZeusTransformUtils.preCheckCast(activityField.get(obj), Activity.class, "jaldalix.plugin.union");
+                    return (Activity) ZeusTransformUtils.preCheckCast(activityField.get(record), Activity.class, "jaldalix.plugin.union");
                 }
             }
         } catch (Throwable ignored) {
@@ -73,12 +73,12 @@ public class EnvironmentInspector {
     }
 
     /**
-     * Returns the first view whose toString() starts with str. View.toString() begins with the
+     * Returns the first view whose toString() starts with prefix. View.toString() begins with the
      * class name, so a class-name prefix matches. Returns null when there is no window or no
      * match.
      */
-    public static View findViewByName(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, "a7eb62bf912e25f8516bba370c974c26");
+    public static View findViewByName(String prefix) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{prefix}, null, patchRedirect, true, "a7eb62bf912e25f8516bba370c974c26");
         if (proxy != null) {
             return (View) proxy.result;
         }
@@ -87,14 +87,14 @@ public class EnvironmentInspector {
             return null;
         }
         // A single space selects the decor view itself and skips the search.
-        if (str.equals(" ")) {
+        if (prefix.equals(" ")) {
             return decorView;
         }
         // The list is in depth-first pre-order, so a parent is tested before its children. The
         // decor view itself is not in the list.
-        for (Object obj : getAllChildViews(decorView)) {
-            View view = (View) ZeusTransformUtils.preCheckCast(obj, View.class, "jaldalix.plugin.union");
-            if (view.toString().startsWith(str)) {
+        for (Object child : getAllChildViews(decorView)) {
+            View view = (View) ZeusTransformUtils.preCheckCast(child, View.class, "jaldalix.plugin.union");
+            if (view.toString().startsWith(prefix)) {
                 return view;
             }
         }
@@ -116,12 +116,12 @@ public class EnvironmentInspector {
             Class<?> targetClass = ZeusTransformUtils.forName(className, "jaldalix.plugin.union");
             // getDeclaredMethod finds only methods declared on className itself, not inherited
             // ones.
-            Method declaredMethod = targetClass.getDeclaredMethod(methodName, new Class[0]);
-            declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            Field declaredField = targetClass.getDeclaredField(fieldName);
-            declaredField.setAccessible(true);
-            return ((Instrumentation) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), Instrumentation.class, "jaldalix.plugin.union")).getClass().getName();
+            Method method = targetClass.getDeclaredMethod(methodName, new Class[0]);
+            method.setAccessible(true);
+            Object holder = method.invoke(null, new Object[0]);
+            Field field = targetClass.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return ((Instrumentation) ZeusTransformUtils.preCheckCast(field.get(holder), Instrumentation.class, "jaldalix.plugin.union")).getClass().getName();
         } catch (Throwable ignored) {
             return result;
         }
@@ -137,16 +137,16 @@ public class EnvironmentInspector {
         if (proxy != null) {
             return (List) proxy.result;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList descendants = new ArrayList();
         if (ZeusTransformUtils.instanceOf(view, ViewGroup.class)) {
             ViewGroup viewGroup = (ViewGroup) ZeusTransformUtils.preCheckCast(view, ViewGroup.class, "jaldalix.plugin.union");
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                View childAt = viewGroup.getChildAt(i);
-                arrayList.add(childAt);
-                arrayList.addAll(getAllChildViews(childAt));
+                View child = viewGroup.getChildAt(i);
+                descendants.add(child);
+                descendants.addAll(getAllChildViews(child));
             }
         }
-        return arrayList;
+        return descendants;
     }
 
     public static View getDecorView() {
@@ -192,53 +192,53 @@ public class EnvironmentInspector {
         }
         // All checks share one try. The first lookup that throws stops the remaining checks, and
         // names found before it are still returned. Names keep the order of the checks.
-        ArrayList arrayList = new ArrayList();
+        ArrayList nativeNames = new ArrayList();
         try {
             if (Modifier.isNative(TelephonyManager.class.getDeclaredMethod("getDeviceId", new Class[0]).getModifiers())) {
-                arrayList.add("getDeviceId");
+                nativeNames.add("getDeviceId");
             }
             if (Modifier.isNative(TelephonyManager.class.getDeclaredMethod("getSubscriberId", new Class[0]).getModifiers())) {
-                arrayList.add("getSubscriberId");
+                nativeNames.add("getSubscriberId");
             }
             if (Modifier.isNative(System.class.getDeclaredMethod("getProperty", String.class).getModifiers())) {
-                arrayList.add("getProperty");
+                nativeNames.add("getProperty");
             }
             if (Modifier.isNative(Debug.class.getDeclaredMethod("isDebuggerConnected", new Class[0]).getModifiers())) {
-                arrayList.add("isDebuggerConnected");
+                nativeNames.add("isDebuggerConnected");
             }
             if (Modifier.isNative(WifiInfo.class.getDeclaredMethod("getMacAddress", new Class[0]).getModifiers())) {
-                arrayList.add("getMacAddress");
+                nativeNames.add("getMacAddress");
             }
             if (Modifier.isNative(WifiInfo.class.getDeclaredMethod("getBSSID", new Class[0]).getModifiers())) {
-                arrayList.add("getBSSID");
+                nativeNames.add("getBSSID");
             }
             if (Modifier.isNative(WifiInfo.class.getDeclaredMethod("getSSID", new Class[0]).getModifiers())) {
-                arrayList.add("getSSID");
+                nativeNames.add("getSSID");
             }
             if (Modifier.isNative(ConnectivityManager.class.getDeclaredMethod("getActiveNetworkInfo", new Class[0]).getModifiers())) {
-                arrayList.add("getActiveNetworkInfo");
+                nativeNames.add("getActiveNetworkInfo");
             }
             // NetworkRequest.Builder exists from API 21, so the version test keeps this lookup
             // from running on older releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Modifier.isNative(NetworkRequest.Builder.class.getDeclaredMethod("addTransportType", Integer.TYPE).getModifiers())) {
-                arrayList.add("addTransportType");
+                nativeNames.add("addTransportType");
             }
             if (Modifier.isNative(Thread.class.getDeclaredMethod("getStackTrace", new Class[0]).getModifiers())) {
-                arrayList.add("getStackTrace");
+                nativeNames.add("getStackTrace");
             }
             if (Modifier.isNative(GameProtect.class.getDeclaredMethod("getPayEnv", new Class[0]).getModifiers())) {
-                arrayList.add("getPayEnv");
+                nativeNames.add("getPayEnv");
             }
         } catch (Exception ignored) {
         }
         // Joins without a trailing comma: ["getSSID", "getStackTrace"] gives
         // "getSSID,getStackTrace", and an empty list gives "".
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (i == arrayList.size() - 1) {
-                builder.append((String) ZeusTransformUtils.preCheckCast(arrayList.get(i), String.class, "jaldalix.plugin.union"));
+        for (int i = 0; i < nativeNames.size(); i++) {
+            if (i == nativeNames.size() - 1) {
+                builder.append((String) ZeusTransformUtils.preCheckCast(nativeNames.get(i), String.class, "jaldalix.plugin.union"));
             } else {
-                builder.append((String) ZeusTransformUtils.preCheckCast(arrayList.get(i), String.class, "jaldalix.plugin.union")).append(",");
+                builder.append((String) ZeusTransformUtils.preCheckCast(nativeNames.get(i), String.class, "jaldalix.plugin.union")).append(",");
             }
         }
         return builder.toString();

@@ -54,8 +54,8 @@ public class InstalledAppScanner {
     }
 
     private static boolean isSystemApp(ActivityInfo activityInfo) {
-        int i = activityInfo.applicationInfo.flags;
+        int flags = activityInfo.applicationInfo.flags;
         // An updated system app carries a separate flag, so both bits are checked.
-        return (i & ApplicationInfo.FLAG_SYSTEM) != 0 || (i & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+        return (flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }
 }
