@@ -105,7 +105,7 @@ public class AlipayPayer extends BasePaySession {
         if (isLegacyMode()) {
             payV1();
         } else {
-            payV22();
+            payV2();
         }
     }
 
@@ -113,7 +113,7 @@ public class AlipayPayer extends BasePaySession {
      * Runs payV2 on the networkIO executor because PayTask blocks until the cashier finishes. It
      * must post "what" = 1 to match the map branch in handler.
      */
-    private void payV22() {
+    private void payV2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "f135455753bfc5b3fc6c9c9056bd9cd4") != null) {
             return;
         }
@@ -136,17 +136,17 @@ public class AlipayPayer extends BasePaySession {
                 try {
                     PayTask payTask = new PayTask((Activity) ZeusTransformUtils.preCheckCast(AlipayPayer.this.activityRef.get(),
                             Activity.class, "jaldalix.plugin.union"));
-                    Map<String, String> payV2 = payTask.payV2(AlipayPayer.this.orderInfo.payUrl, true);
+                    Map<String, String> payResult = payTask.payV2(AlipayPayer.this.orderInfo.payUrl, true);
                     if (Logger.debug()) {
-                        Logger.d("AliPay", "result = " + payV2);
+                        Logger.d("AliPay", "result = " + payResult);
                     }
                     // An empty result is reported as error 2 but still posted, so the caller gets
                     // a result either way.
-                    if (payV2 == null || payV2.size() == 0) {
+                    if (payResult == null || payResult.size() == 0) {
                         PayManager.getInstance().reportEvent((Context) ZeusTransformUtils.preCheckCast(AlipayPayer.this.activityRef.get(), Context.class,
                                 "jaldalix.plugin.union"), "pay_fail", "zfb_payment_error", 2);
                     }
-                    Message message = Message.obtain(AlipayPayer.this.handler, 1, payV2);
+                    Message message = Message.obtain(AlipayPayer.this.handler, 1, payResult);
                     message.sendToTarget();
                 } catch (Exception e) {
                     // An exception still posts a message, with null data, so the payment never
@@ -242,7 +242,7 @@ public class AlipayPayer extends BasePaySession {
 
     private String parseResultStatus(String result) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, "299fede51cec1dcc5d471bb641fbb6de");
-        return proxy != null ? (String) proxy.result : verifySignature(result, "resultStatus={", "}");
+        return proxy != null ? (String) proxy.result : extractBetween(result, "resultStatus={", "}");
     }
 
     /**
@@ -250,17 +250,17 @@ public class AlipayPayer extends BasePaySession {
      * "start" when end is null. For example, "resultStatus={42};memo={}" with "resultStatus={" and
      * "}" gives "42". If the slice throws, the whole content is returned.
      */
-    private String verifySignature(String content, String start, String end) {
+    private String extractBetween(String content, String start, String end) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{content, start, end}, this, changeQuickRedirect, false, "4cb3f5f3bf58608d6d325826ea5b6b7d");
         if (proxy != null) {
             return (String) proxy.result;
         }
         try {
-            int end2 = content.indexOf(start) + start.length();
+            int valueStart = content.indexOf(start) + start.length();
             if (end != null) {
-                return content.substring(end2, content.indexOf(end, end2));
+                return content.substring(valueStart, content.indexOf(end, valueStart));
             }
-            return content.substring(end2);
+            return content.substring(valueStart);
         } catch (Exception e) {
             return content;
         }
