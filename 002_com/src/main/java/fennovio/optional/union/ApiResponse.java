@@ -51,8 +51,8 @@ public final class ApiResponse {
         List<NameValuePair> found = null;
         if (name != null && items != null) {
             for (Iterator localIterator = items.iterator(); localIterator.hasNext(); ) {
-                Object localObject1 = localIterator.next();
-                NameValuePair item = (NameValuePair) ZeusTransformUtils.preCheckCast(localObject1, NameValuePair.class, "jaldalix.plugin.union");
+                Object element = localIterator.next();
+                NameValuePair item = (NameValuePair) ZeusTransformUtils.preCheckCast(element, NameValuePair.class, "jaldalix.plugin.union");
                 if (name.equalsIgnoreCase(item.getName())) {
                     if (found == null) {
                         found = new ArrayList();

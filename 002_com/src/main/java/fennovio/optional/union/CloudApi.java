@@ -11,5 +11,5 @@ public interface CloudApi {
      * Relative path, resolved against the gsdk domain of the calling Retrofit instance.
      */
     @GET("gsdk/usdk/account/request_cloud")
-    LiveData<ApiResponse<CloudDataResponse2>> requestCloud(@Query("sdk_open_id") String str);
+    LiveData<ApiResponse<CloudDataResponse2>> requestCloud(@Query("sdk_open_id") String sdkOpenId);
 }

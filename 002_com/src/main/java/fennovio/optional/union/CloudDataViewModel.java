@@ -29,12 +29,12 @@ public class CloudDataViewModel {
             private final CloudDataSource dataSource = (CloudDataSource) ZeusTransformUtils.wrapperContextForParams(cloudDataSource, CloudDataSource.class, "jaldalix.plugin.union");
 
             @Override
-            public LiveData<Resource<RequestCloudData>> apply(Resource<RequestCloudData> obj) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, "a92b5050cb9d050b292e3b07d8724321");
+            public LiveData<Resource<RequestCloudData>> apply(Resource<RequestCloudData> trigger) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{trigger}, this, patchRedirect, false, "a92b5050cb9d050b292e3b07d8724321");
                 if (proxy != null) {
                     return (LiveData) proxy.result;
                 }
-                return load((Resource) ZeusTransformUtils.preCheckCast(obj, Resource.class, "jaldalix.plugin.union"));
+                return load((Resource) ZeusTransformUtils.preCheckCast(trigger, Resource.class, "jaldalix.plugin.union"));
             }
 
             // The trigger value is ignored, since any new value starts a load. switchMap drops the

@@ -63,13 +63,13 @@ public class CouponListAdapter extends BaseAdapter {
             // groups of 3 and 2, position 4 maps to index 1 of the second group. Positions past
             // the last row return null.
             int index = 0;
-            int k;
+            int groupSize;
             for (CashierCouponList couponList : items) {
-                k = couponList.getItemCount();
-                if (position - index < k) {
+                groupSize = couponList.getItemCount();
+                if (position - index < groupSize) {
                     return couponList.getItem(position - index);
                 }
-                index += k;
+                index += groupSize;
             }
         }
         return null;
@@ -93,13 +93,13 @@ public class CouponListAdapter extends BaseAdapter {
         // 2 put headers at 0 and 3.
         if (items != null && position >= 0 && position <= getCount()) {
             int index = 0;
-            int k;
+            int groupSize;
             for (CashierCouponList couponList : items) {
-                k = couponList.getItemCount();
+                groupSize = couponList.getItemCount();
                 if ((position - index) == 0) {
                     return TYPE_HEADER;
                 }
-                index += k;
+                index += groupSize;
             }
         }
         return TYPE_COUPON;

@@ -40,14 +40,14 @@ public class CredentialValidator {
     /**
      * 检查实名姓名输入是否只包括中文汉字+·
      */
-    private static boolean isChineseName(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true,
+    private static boolean isChineseName(String name) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true,
                 "2bfeb2abf59c237b0f7f6e7eecd48aed");
         if (result != null) {
             return (Boolean) result.result;
         }
         Pattern pat = Pattern.compile("[\u4e00-\u9fa5\u00B7]");
-        char[] ch = str.toCharArray();
+        char[] ch = name.toCharArray();
         for (int i = 0; i < ch.length; i++) {
             java.util.regex.Matcher mc = pat.matcher(String.valueOf(ch[i]));
             if (!mc.matches()) {
@@ -60,8 +60,8 @@ public class CredentialValidator {
     /**
      * 检查身份卡号是否为字母+数字,最长上限18字节
      */
-    private static boolean isAlphanumericId(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true,
+    private static boolean isAlphanumericId(String id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{id}, null, changeQuickRedirect, true,
                 "51aa810e586726781d80ab5fe8405501");
         if (result != null) {
             return (Boolean) result.result;
@@ -69,7 +69,7 @@ public class CredentialValidator {
         // Allows up to 18 ASCII letters or digits. An empty string would pass here, but
         // isValidCredentials rejects it earlier.
         Pattern p = Pattern.compile("^[A-Za-z0-9]{0,18}$");
-        java.util.regex.Matcher m = p.matcher(str);
+        java.util.regex.Matcher m = p.matcher(id);
         if (!m.matches())
             return false;
         return true;

@@ -178,33 +178,33 @@ public class DeepLinkParams implements JsonConvertible {
             this.type = "null";
             return null;
         }
-        String str = "";
+        String empty = "";
         if (this.sourceId == null) {
-            this.sourceId = str;
+            this.sourceId = empty;
         }
         if (this.pageName == null) {
-            this.pageName = str;
+            this.pageName = empty;
         }
         if (this.tag == null) {
-            this.tag = str;
+            this.tag = empty;
         }
         if (TextUtils.isEmpty(this.sourceCode)) {
             this.sourceCode = TimeUtils.getCurrentTimeMillis();
         }
         if (this.detail == null) {
-            this.detail = str;
+            this.detail = empty;
         }
         if (this.reserved == null) {
-            this.reserved = str;
+            this.reserved = empty;
         }
         if (this.channelId == null) {
-            this.channelId = str;
+            this.channelId = empty;
         }
         if (this.subType == null) {
-            this.subType = str;
+            this.subType = empty;
         }
         if (this.extra == null) {
-            this.extra = str;
+            this.extra = empty;
         }
         return this;
     }

@@ -34,13 +34,13 @@ class DeviceListAdapter constructor(deviceList: List<LoginDevice>) : RecyclerVie
      */
     private val timeFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA)
 
-    override fun onBindViewHolder(holder: DeviceViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
         // A non-null result from PatchProxy means the call was handled there, so the body below is
         // skipped.
-        if (PatchProxy.proxy(arrayOf<Any?>(holder, i), this, patchRedirect, false, "fb046d666265ab02e0ca73be69d92e9f") != null) {
+        if (PatchProxy.proxy(arrayOf<Any?>(holder, position), this, patchRedirect, false, "fb046d666265ab02e0ca73be69d92e9f") != null) {
             return
         }
-        bindDevice(ZeusTransformUtils.preCheckCast(holder, DeviceViewHolder::class.java, "jaldalix.plugin.union") as DeviceViewHolder, i)
+        bindDevice(ZeusTransformUtils.preCheckCast(holder, DeviceViewHolder::class.java, "jaldalix.plugin.union") as DeviceViewHolder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
@@ -62,8 +62,8 @@ class DeviceListAdapter constructor(deviceList: List<LoginDevice>) : RecyclerVie
         return devices.size
     }
 
-    fun inflateViewHolder(viewGroup: ViewGroup, i: Int): DeviceViewHolder {
-        val proxyResult: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(viewGroup, i), this, patchRedirect, false, "2cbea6d5d620c8e04c6d8f15c497ce03")
+    fun inflateViewHolder(viewGroup: ViewGroup, viewType: Int): DeviceViewHolder {
+        val proxyResult: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(viewGroup, viewType), this, patchRedirect, false, "2cbea6d5d620c8e04c6d8f15c497ce03")
         if (proxyResult != null) {
             return proxyResult.result as DeviceViewHolder
         }
@@ -72,14 +72,14 @@ class DeviceListAdapter constructor(deviceList: List<LoginDevice>) : RecyclerVie
         return DeviceViewHolder(view)
     }
 
-    fun bindDevice(deviceViewHolder: DeviceViewHolder, i: Int) {
-        if (PatchProxy.proxy(arrayOf<Any?>(deviceViewHolder, i), this, patchRedirect, false, "ab542b24453edc5abca17a16162c7b14") != null) {
+    fun bindDevice(deviceViewHolder: DeviceViewHolder, position: Int) {
+        if (PatchProxy.proxy(arrayOf<Any?>(deviceViewHolder, position), this, patchRedirect, false, "ab542b24453edc5abca17a16162c7b14") != null) {
             return
         }
-        // Throws IndexOutOfBoundsException if i is outside the list, so i must come from the
-        // current item count.
-        val obj = devices[i]
-        val loginDevice = ZeusTransformUtils.preCheckCast(obj, LoginDevice::class.java, "jaldalix.plugin.union") as LoginDevice
+        // Throws IndexOutOfBoundsException if position is outside the list, so position must come
+        // from the current item count.
+        val device = devices[position]
+        val loginDevice = ZeusTransformUtils.preCheckCast(device, LoginDevice::class.java, "jaldalix.plugin.union") as LoginDevice
         deviceViewHolder.modelText.setText(ZeusTransformUtils.preCheckCast(loginDevice.name, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
         // 0 is View.VISIBLE and 8 is View.GONE. The current device shows the local tag.
         deviceViewHolder.localTagText.setVisibility(if (loginDevice.current) 0 else 8)
@@ -93,10 +93,10 @@ class DeviceListAdapter constructor(deviceList: List<LoginDevice>) : RecyclerVie
         deviceViewHolder.removeText.setVisibility(if (loginDevice.current) 8 else 0)
         // A new listener is made on every bind, so it holds the position this row had when it was
         // bound.
-        deviceViewHolder.removeText.setOnClickListener(ZeusTransformUtils.preCheckCast(RemoveClickListener(deviceViewHolder, this, loginDevice, i), View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
+        deviceViewHolder.removeText.setOnClickListener(ZeusTransformUtils.preCheckCast(RemoveClickListener(deviceViewHolder, this, loginDevice, position), View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
         // Only the last row hides its divider. With 3 devices, index 2 hides it because 2 >= 3 -
         // 1.
-        deviceViewHolder.divider.setVisibility(if (i >= devices.size - 1) 8 else 0)
+        deviceViewHolder.divider.setVisibility(if (position >= devices.size - 1) 8 else 0)
     }
 
     /**

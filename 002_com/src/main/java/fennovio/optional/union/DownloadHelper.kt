@@ -67,10 +67,10 @@ object DownloadHelper {
         // A null context yields "". A null or empty path falls back to the default download
         // directory, and yields "" if that directory is unavailable. A non-empty path is returned
         // unchecked.
-        val context1 = context ?: return ""
+        val checkedContext = context ?: return ""
         var filePath = path
         if (filePath.isNullOrEmpty()) {
-            filePath = getDownloadDir(context1)
+            filePath = getDownloadDir(checkedContext)
             if (filePath.isNullOrEmpty()) return ""
         }
         return filePath
@@ -148,14 +148,14 @@ object DownloadHelper {
         ) {
             return
         }
-        val jSONObject = JSONObject()
-        jSONObject.put(DownloadConstants.URL_KEY, url)
-        jSONObject.put(DownloadConstants.OPEN_ID_KEY, UnionManager.getInstance().sdkOpenId)
+        val eventParams = JSONObject()
+        eventParams.put(DownloadConstants.URL_KEY, url)
+        eventParams.put(DownloadConstants.OPEN_ID_KEY, UnionManager.getInstance().sdkOpenId)
         // Error fields are added only when identifier is 1. JSONObject.put with a null value
         // removes the key, so a null errorCode or errorMsg leaves that key out.
         if (identifier == 1) {
-            jSONObject.put(DownloadConstants.ERROR_CODE_KEY, errorCode)
-            jSONObject.put(DownloadConstants.ERROR_MSG_KEY, errorMsg)
+            eventParams.put(DownloadConstants.ERROR_CODE_KEY, errorCode)
+            eventParams.put(DownloadConstants.ERROR_MSG_KEY, errorMsg)
         }
     }
 }

@@ -181,11 +181,11 @@ class GiftDetailFragment : BaseActionBarFragment(), IDownloadControllerListener 
         requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).isEnabled = false
         requireView().findViewById<android.widget.FrameLayout>(ZeusTransformUtils.mapRes(R.id.fl_download, "id", "fl_download"))?.visibility =
             View.VISIBLE
-        val item2 = downloadController?.queryDownload(item.downloadUrl)
-        if (item2 != null) {
+        val downloadInfo = downloadController?.queryDownload(item.downloadUrl)
+        if (downloadInfo != null) {
             // If the download state is one that updateDownloadProgress handles, it takes over the
             // button and the status labels below are skipped.
-            if (updateDownloadProgress(item, item2.status, item2.downloadProcess)) return
+            if (updateDownloadProgress(item, downloadInfo.status, downloadInfo.downloadProcess)) return
         }
 
         requireView().findViewById<TextView>(ZeusTransformUtils.mapRes(R.id.tv_action, "id", "tv_action")).background = actionBackground

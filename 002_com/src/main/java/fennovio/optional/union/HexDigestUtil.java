@@ -46,14 +46,14 @@ public class HexDigestUtil {
             throw new IndexOutOfBoundsException();
         }
         char[] hex = new char[length * 2];
-        int i = 0;
+        int pos = 0;
         for (int j = 0; j < length; j++) {
             int temp = bytes[j + startInclusive] & 255;
-            int i2 = i + 1;
+            int lowPos = pos + 1;
             char[] digits = HEX_DIGITS;
-            hex[i] = digits[temp >> 4];
-            i = i2 + 1;
-            hex[i2] = digits[temp & 15];
+            hex[pos] = digits[temp >> 4];
+            pos = lowPos + 1;
+            hex[lowPos] = digits[temp & 15];
         }
         return new String(hex, 0, hex.length);
     }
