@@ -96,8 +96,7 @@ public class DecimalMath {
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
         }
-        // Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN.
-        return divideWithRounding(value1, value2, scale, 6);
+        return divideWithRounding(value1, value2, scale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     /**
@@ -135,7 +134,7 @@ public class DecimalMath {
             return (String) proxy.result;
         }
         // A negative scale silently becomes 10 instead of throwing.
-        return divideWithRounding(d1, d2, scale < 0 ? 10 : scale, 6);
+        return divideWithRounding(d1, d2, scale < 0 ? 10 : scale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public static String divideWithRounding(String d1, String d2, int scale, int roundNumber) {
@@ -162,7 +161,7 @@ public class DecimalMath {
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
         }
-        return roundDoubleWithMode(value, newScale, 6);
+        return roundDoubleWithMode(value, newScale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public static double roundDoubleWithMode(double value, int newScale, int roundingMode) {
@@ -185,7 +184,7 @@ public class DecimalMath {
             return (String) proxy.result;
         }
         // Half-even rounding, with trailing zeros kept: "2.5" at scale 2 gives "2.50".
-        return roundStringWithMode(numberString, newScale, 6);
+        return roundStringWithMode(numberString, newScale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public static String roundStringWithMode(String numberString, int newScale, int roundingMode) {

@@ -81,8 +81,8 @@ class DeviceListAdapter constructor(deviceList: List<LoginDevice>) : RecyclerVie
         val device = devices[position]
         val loginDevice = ZeusTransformUtils.preCheckCast(device, LoginDevice::class.java, "jaldalix.plugin.union") as LoginDevice
         deviceViewHolder.modelText.setText(ZeusTransformUtils.preCheckCast(loginDevice.name, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
-        // 0 is View.VISIBLE and 8 is View.GONE. The current device shows the local tag.
-        deviceViewHolder.localTagText.setVisibility(if (loginDevice.current) 0 else 8)
+        // The current device shows the local tag.
+        deviceViewHolder.localTagText.setVisibility(if (loginDevice.current) View.VISIBLE else View.GONE)
         val loginTimeText = deviceViewHolder.loginTimeText
         val itemView: View = deviceViewHolder.itemView
         // loginTime is multiplied by 1000 to get milliseconds for Date, so 60 becomes 60000 ms.
@@ -90,13 +90,13 @@ class DeviceListAdapter constructor(deviceList: List<LoginDevice>) : RecyclerVie
         loginTimeText.setText(ZeusTransformUtils.preCheckCast((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(itemView.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).getString(ZeusTransformUtils.mapRes(R.string.union_drawer_user_center_device_manager_login_time, "string", "union_drawer_user_center_device_manager_login_time"), timeFormat.format(Date(loginDevice.loginTime * 1000L))), CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?)
         // The remove action is hidden on the current device, so that device cannot be removed from
         // this row.
-        deviceViewHolder.removeText.setVisibility(if (loginDevice.current) 8 else 0)
+        deviceViewHolder.removeText.setVisibility(if (loginDevice.current) View.GONE else View.VISIBLE)
         // A new listener is made on every bind, so it holds the position this row had when it was
         // bound.
         deviceViewHolder.removeText.setOnClickListener(ZeusTransformUtils.preCheckCast(RemoveClickListener(deviceViewHolder, this, loginDevice, position), View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
         // Only the last row hides its divider. With 3 devices, index 2 hides it because 2 >= 3 -
         // 1.
-        deviceViewHolder.divider.setVisibility(if (position >= devices.size - 1) 8 else 0)
+        deviceViewHolder.divider.setVisibility(if (position >= devices.size - 1) View.GONE else View.VISIBLE)
     }
 
     /**
