@@ -31,8 +31,8 @@ public class AccountListMapper {
         Map<Long, LoginAccount> map = new HashMap<>();
         if (wrappedAccounts != null && !wrappedAccounts.isEmpty()) {
             for (Object account : wrappedAccounts) {
-                LoginAccount localExceptionMan = (LoginAccount) ZeusTransformUtils.preCheckCast(account, LoginAccount.class, "jaldalix.plugin.union");
-                map.put(localExceptionMan.passportUid, localExceptionMan);
+                LoginAccount loginAccount = (LoginAccount) ZeusTransformUtils.preCheckCast(account, LoginAccount.class, "jaldalix.plugin.union");
+                map.put(loginAccount.passportUid, loginAccount);
             }
         }
         return map;

@@ -103,8 +103,8 @@ public class DecimalMath {
      * A zero divisor throws ArithmeticException. A negative scale is rejected here, unlike the
      * String overload of divideWithScale, which falls back to 10.
      */
-    public static double divideWithRounding(double value1, double value2, int scale, int roundNumber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2), new Integer(scale), new Integer(roundNumber)}, null, changeQuickRedirect, true, "c7b1e58fc4e62ebcedaf44ee11745de1");
+    public static double divideWithRounding(double value1, double value2, int scale, int roundingMode) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2), new Integer(scale), new Integer(roundingMode)}, null, changeQuickRedirect, true, "c7b1e58fc4e62ebcedaf44ee11745de1");
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
         }
@@ -117,7 +117,7 @@ public class DecimalMath {
         BigDecimal b1 = new BigDecimal(Double.toString(value1));
         BigDecimal b2 = new BigDecimal(Double.toString(value2));
 
-        return b1.divide(b2, scale, roundNumber).doubleValue();
+        return b1.divide(b2, scale, roundingMode).doubleValue();
     }
 
     public static String divide9(String d1, String d2) {
@@ -137,8 +137,8 @@ public class DecimalMath {
         return divideWithRounding(d1, d2, scale < 0 ? 10 : scale, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public static String divideWithRounding(String d1, String d2, int scale, int roundNumber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2, new Integer(scale), new Integer(roundNumber)}, null, changeQuickRedirect, true, "684735a484ce05fcef9092357636b98c");
+    public static String divideWithRounding(String d1, String d2, int scale, int roundingMode) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2, new Integer(scale), new Integer(roundingMode)}, null, changeQuickRedirect, true, "684735a484ce05fcef9092357636b98c");
         if (proxy != null) {
             return (String) proxy.result;
         }
@@ -150,7 +150,7 @@ public class DecimalMath {
         BigDecimal b1 = new BigDecimal(d1);
         BigDecimal b2 = new BigDecimal(d2);
 
-        return b1.divide(b2, scale, roundNumber).toString();
+        return b1.divide(b2, scale, roundingMode).toString();
     }
 
     /**

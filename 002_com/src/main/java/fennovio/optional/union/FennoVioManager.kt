@@ -133,16 +133,16 @@ object FennoVioManager {
         private val hostPay = hostPay
 
         override fun monitorEvent(
-            paramString1: String?,
-            paramJSONObject1: JSONObject?,
-            paramJSONObject2: JSONObject?,
-            paramJSONObject3: JSONObject?
+            serviceName: String?,
+            category: JSONObject?,
+            metric: JSONObject?,
+            extra: JSONObject?
         ) {
             hostPay.monitor?.reportPayEvent(
-                paramString1,
-                paramJSONObject1,
-                paramJSONObject2,
-                paramJSONObject3
+                serviceName,
+                category,
+                metric,
+                extra
             )
         }
     }
