@@ -167,10 +167,10 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
     // Looks up a view of the page once and caches it by id
     override fun findViewById2(id: Int): View? {
         // A lookup that finds nothing stores null, so that id is searched again on the next call.
-        if (this.viewCache3 == null) {
-            this.viewCache3 = HashMap<Int, View?>()
+        if (this.viewCache == null) {
+            this.viewCache = HashMap<Int, View?>()
         }
-        var view = ZeusTransformUtils.preCheckCast(this.viewCache3!![id], View::class.java, "jaldalix.plugin.union") as View?
+        var view = ZeusTransformUtils.preCheckCast(this.viewCache!![id], View::class.java, "jaldalix.plugin.union") as View?
         if (view == null) {
             view = this.getView()
             // Before the view exists or after it is destroyed, nothing is searched or cached.
@@ -178,7 +178,7 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
                 return null
             }
             view = view.findViewById<View>(id)
-            this.viewCache3!![id] = view
+            this.viewCache!![id] = view
         }
         return view
     }
@@ -282,7 +282,7 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
     }
 
     override fun clearViewCache() {
-        this.viewCache3?.clear()
+        this.viewCache?.clear()
     }
 
     private var contentContainer: ViewGroup? = null
@@ -290,5 +290,5 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
     private var loadingView: View? = null
     private var inflated: Boolean = false
     private var contentRoot: ViewGroup? = null
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 }

@@ -75,7 +75,7 @@ abstract class BaseSearchFragment : BaseActionBarFragment() {
         return UIUtils.dip2Px(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?, dip.toFloat()).toInt()
     }
 
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Lookups are cached by id. A null lookup is stored but read back as a miss, so it is retried
@@ -84,21 +84,21 @@ abstract class BaseSearchFragment : BaseActionBarFragment() {
     override fun findViewById2(id: Int): View? {
         val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(id), this, changeQuickRedirect, false, "6b06ce304454cb94eb0fc657e20767db")
         if (result != null) return result.result as View?
-        if (viewCache4 == null) {
-            viewCache4 = HashMap<Int, View?>()
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>()
         }
-        var v = ZeusTransformUtils.preCheckCast(viewCache4!!.get(id), View::class.java, "jaldalix.plugin.union") as View?
+        var v = ZeusTransformUtils.preCheckCast(viewCache!!.get(id), View::class.java, "jaldalix.plugin.union") as View?
         if (v == null) {
             val view = getView() ?: return null
             v = view.findViewById<View>(id)
-            viewCache4!!.put(id, v)
+            viewCache!!.put(id, v)
         }
         return v
     }
 
     override fun clearViewCache() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, "d11e56a92aaec83010626a404e47c8cb") != null) return
-        if (viewCache4 != null) viewCache4!!.clear()
+        if (viewCache != null) viewCache!!.clear()
     }
 
     abstract fun onSearchClick()

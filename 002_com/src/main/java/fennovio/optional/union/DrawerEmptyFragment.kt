@@ -57,20 +57,20 @@ class DrawerEmptyFragment : BaseActionBarFragment() {
      * Caches lookups by id. A null result is stored, but a null entry reads as a miss, so the
      * lookup runs again on the next call.
      */
-    override fun findViewById2(i: Int): View? {
+    override fun findViewById2(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var findViewById: View? =
-            ZeusTransformUtils.preCheckCast(viewCache!![i], View::class.java, "jaldalix.plugin.union") as View?
-        if (findViewById == null) {
+        var found: View? =
+            ZeusTransformUtils.preCheckCast(viewCache!![id], View::class.java, "jaldalix.plugin.union") as View?
+        if (found == null) {
             // No view exists before creation or after destruction. Return null then without
             // caching, so a later call can still find the view.
             val view = view ?: return null
-            findViewById = view.findViewById(i)
-            viewCache!![i] = findViewById
+            found = view.findViewById(id)
+            viewCache!![id] = found
         }
-        return findViewById
+        return found
     }
 
     override fun clearViewCache() {

@@ -174,24 +174,24 @@ class GiftDrawerFragment : jaldalix.optional.union.BaseSearchFragment() {
         adapter.resumeDownloads(context)
     }
 
-    private var viewCache18: HashMap<Int, View?>? = null
-    override fun findViewById2(value: Int): View? {
-        if (viewCache18 == null) {
-            viewCache18 = HashMap()
+    private var viewCache: HashMap<Int, View?>? = null
+    override fun findViewById2(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
         // A miss is stored as null and looked up again on the next call, so views found later are
         // still returned.
-        var result: View? = viewCache18!![value]
+        var result: View? = viewCache!![id]
         if (result == null) {
             val rootView = view ?: return null
-            result = rootView.findViewById(value)
-            viewCache18!![value] = result
+            result = rootView.findViewById(id)
+            viewCache!![id] = result
         }
         return result
     }
 
     override fun clearViewCache() {
-        viewCache18?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {
