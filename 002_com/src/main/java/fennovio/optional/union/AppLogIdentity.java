@@ -13,7 +13,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 public class AppLogIdentity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static String getIid3() {
+    public static String getIid() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "03f79e1f99dec8b8cf113c8fc48c5ad6");
         if (result != null) {
             return (String) result.result;
@@ -24,7 +24,7 @@ public class AppLogIdentity {
         return ((IAppLogService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAppLogService.class), IAppLogService.class, "jaldalix.plugin.union")).getIid();
     }
 
-    public static String getDid3() {
+    public static String getDid() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "6793a73cd022367e28615eeae17e925f");
         if (result != null) {
             return (String) result.result;

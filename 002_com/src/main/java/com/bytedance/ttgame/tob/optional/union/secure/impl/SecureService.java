@@ -84,7 +84,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
         GameProtect.addExtraInfo(extUserInfo);
         // Device and install IDs are read only once here. popCheckCode re-reads them into the
         // Turing config on every call.
-        GameProtect.setDeviceInfo(AppLogIdentity.getDid3(), AppLogIdentity.getIid3());
+        GameProtect.setDeviceInfo(AppLogIdentity.getDid(), AppLogIdentity.getIid());
     }
 
     private void initTuring(Context context, LoginConfig loginConfig) {
@@ -102,8 +102,8 @@ public class SecureService extends AbsLifecycleService implements ISecureService
                 .setLanguage(Locale.getDefault().getLanguage())
                 .setChannel("union")
                 .setBoeEnabled(DebugUtils.isBoeOpen(context))
-                .setDeviceId(AppLogIdentity.getDid3())
-                .setInstallId(AppLogIdentity.getIid3())
+                .setDeviceId(AppLogIdentity.getDid())
+                .setInstallId(AppLogIdentity.getIid())
                 .build((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context.getApplicationContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
 
         // 配置信息初始化
@@ -156,8 +156,8 @@ public class SecureService extends AbsLifecycleService implements ISecureService
         // IDs are refreshed on each call so the dialog uses the current device, install and user
         // IDs.
         mBdTuringApi.getConfig()
-                .setDeviceId(AppLogIdentity.getDid3())
-                .setInstallId(AppLogIdentity.getIid3())
+                .setDeviceId(AppLogIdentity.getDid())
+                .setInstallId(AppLogIdentity.getIid())
                 .setScene(scene)
                 .setOrigin(origin)
                 .setUserId(AppLogIdentity.getUserId());
