@@ -29,7 +29,7 @@ object FennoVioManager {
         }
 
     @JvmStatic
-    fun init2(context: Context, hostPay: HostPay) {
+    fun init(context: Context, hostPay: HostPay) {
         JsBridgeManager.bindModuleOnly(PayBridge())
         this.hostPay = hostPay
         // Configures the SDK with the host's app and device ids; both adapters keep a strong
@@ -59,7 +59,7 @@ object FennoVioManager {
         this.callbackParams.riskInfoParams = riskInfoMap
         // The handler gets this mode back in onComplete.
         this.callbackParams.payMode = 104
-        // Without init2 hostPay is null: params are still stored but nothing opens and the handler
+        // Without init hostPay is null: params are still stored but nothing opens and the handler
         // is never called.
         this.hostPay?.let {
             it.openScheme(context = context, scheme = scheme, object : PayCallback {
@@ -89,7 +89,7 @@ object FennoVioManager {
         screenOrientationType: Int,
         gameNewStyle: Boolean = true
     ) {
-        // Logs and returns before touching the SDK when init2 has not run.
+        // Logs and returns before touching the SDK when init has not run.
         hostPay?.let {
         } ?: run {
             Log.e("GameLivePay", "must call init first!")

@@ -14,7 +14,7 @@ class InitTask(private val service: PayService, private val context: Context) : 
         ALogger.i(service.TAG, "PayService onInit")
 
         // Runs off the calling thread, so a pay call made right after onInit may run first.
-        FennoVioManager.init2(context, UnionPluginImpl())
+        FennoVioManager.init(context, UnionPluginImpl())
 
     }
 }

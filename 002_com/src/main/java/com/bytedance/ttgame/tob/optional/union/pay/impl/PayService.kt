@@ -31,7 +31,7 @@ class PayService : AbsLifecycleService(), IPayService {
 
     override fun onInit(context: Context) {
         // Initialisation runs on the disk IO executor, so onInit returns before
-        // FennoVioManager.init2 has finished.
+        // FennoVioManager.init has finished.
         AppExecutors.getInstance().diskIO().execute(InitTask(this, context))
     }
 
