@@ -144,17 +144,17 @@ public class DeepLinkParams implements JsonConvertible {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             try {
-                String string = extras.getString(StringConstants.KEY_EXTRAS_LINK);
-                if (!TextUtils.isEmpty(string) && string.startsWith(extrasPrefix)) {
+                String link = extras.getString(StringConstants.KEY_EXTRAS_LINK);
+                if (!TextUtils.isEmpty(link) && link.startsWith(extrasPrefix)) {
                     DeepLinkParams deepLinkParams = new DeepLinkParams();
-                    String substring = string.substring(extrasPrefix.length());
-                    deepLinkParams.rawUrl = string;
-                    Map<String, String> parseQuery = parseQuery(substring);
-                    deepLinkParams.sourceId = parseQuery.containsKey(StringConstants.KEY_SOURCE_ID) ? (String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union") : "";
-                    deepLinkParams.pageName = parseQuery.containsKey(StringConstants.KEY_PAGE_NAME) ? (String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union") : "";
-                    deepLinkParams.sourceCode = parseQuery.containsKey(StringConstants.KEY_SOURCE_CODE) ? (String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union") : "";
+                    String query = link.substring(extrasPrefix.length());
+                    deepLinkParams.rawUrl = link;
+                    Map<String, String> queryParams = parseQuery(query);
+                    deepLinkParams.sourceId = queryParams.containsKey(StringConstants.KEY_SOURCE_ID) ? (String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union") : "";
+                    deepLinkParams.pageName = queryParams.containsKey(StringConstants.KEY_PAGE_NAME) ? (String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union") : "";
+                    deepLinkParams.sourceCode = queryParams.containsKey(StringConstants.KEY_SOURCE_CODE) ? (String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union") : "";
                     deepLinkParams.sourceCode = TimeUtils.parseToMillis(deepLinkParams.sourceCode);
-                    if (parseQuery.containsKey(StringConstants.KEY_JSON_PARAMS) && deepLinkParams.parseJson((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"))) {
+                    if (queryParams.containsKey(StringConstants.KEY_JSON_PARAMS) && deepLinkParams.parseJson((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"))) {
                         return deepLinkParams.normalize();
                     }
                 }
