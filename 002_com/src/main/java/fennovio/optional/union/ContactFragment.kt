@@ -35,8 +35,7 @@ class ContactFragment : BaseActionBarFragment() {
     }
 
     override fun readArguments(): String {
-        val s = UnionManager.getInstance().appContext.getString(R.string.union_drawer_contact_title)
-        return s
+        return UnionManager.getInstance().appContext.getString(R.string.union_drawer_contact_title)
     }
 
     override fun getPageName(): String? {

@@ -170,8 +170,7 @@ class CouponsListFragment : BaseActionBarFragment() {
         val recyclerView: RecyclerView? = rv_coupons_list
         recyclerView?.let {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-            return lastVisibleItemPosition
+            return layoutManager.findLastVisibleItemPosition()
         } ?: run {
             return -1
         }

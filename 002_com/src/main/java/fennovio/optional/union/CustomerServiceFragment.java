@@ -148,22 +148,20 @@ public class CustomerServiceFragment extends NavigationFragment implements View.
             if (activity == null) {
                 return;
             }
-            FragmentActivity activity2 = activity;
             ICustomerService customerService = (ICustomerService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService.class), ICustomerService.class, "jaldalix.plugin.union");
             if (customerService != null) {
-                customerService.openCustomerService(activity2);
+                customerService.openCustomerService(activity);
             }
         } else if (id == ZeusTransformUtils.mapRes(R.id.ll_customer_service_email, "id", "ll_customer_service_email")) {
-            Activity activity3 = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union");
-            if (activity3 == null) {
+            Activity activity = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union");
+            if (activity == null) {
                 return;
             }
-            Activity activity4 = activity3;
             // Copies the email under the label "email", then confirms with a toast.
-            ClipboardManager manager = (ClipboardManager) ZeusTransformUtils.preCheckCast(activity4.getSystemService(Context.CLIPBOARD_SERVICE), ClipboardManager.class, "jaldalix.plugin.union");
+            ClipboardManager manager = (ClipboardManager) ZeusTransformUtils.preCheckCast(activity.getSystemService(Context.CLIPBOARD_SERVICE), ClipboardManager.class, "jaldalix.plugin.union");
             ClipData clipData = ClipData.newPlainText("email", email);
             manager.setPrimaryClip(clipData);
-            CustomToast.showToast(activity4, ZeusTransformUtils.getResources(activity4, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_customer_service_copy_success, "string", "union_sdk_customer_service_copy_success")));
+            CustomToast.showToast(activity, ZeusTransformUtils.getResources(activity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_customer_service_copy_success, "string", "union_sdk_customer_service_copy_success")));
         }
     }
 }

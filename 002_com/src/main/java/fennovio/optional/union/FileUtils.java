@@ -175,8 +175,7 @@ public class FileUtils {
                     // Throws IllegalArgumentException if the provider lacks _data; the catch below
                     // turns that into null.
                     int index = cursor.getColumnIndexOrThrow(columnName);
-                    String result = cursor.getString(index);
-                    return result;
+                    return cursor.getString(index);
                 }
             } catch (IllegalArgumentException ignored) {
             } finally {

@@ -106,8 +106,7 @@ class GuardianInfoVerifyFragment : NavigationFragment(), View.OnClickListener {
     private var viewCache : HashMap<Int, View?>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_verify_guardian_info, "layout", "fragment_verify_guardian_info"), container, false, "jaldalix.plugin.union")
-        return view
+        return ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_verify_guardian_info, "layout", "fragment_verify_guardian_info"), container, false, "jaldalix.plugin.union")
 
     }
 
