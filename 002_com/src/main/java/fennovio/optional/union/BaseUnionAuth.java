@@ -61,22 +61,22 @@ public abstract class BaseUnionAuth extends AccountApiCall {
     }
 
     @Override
-    public void applyProfile(JSONObject json, JSONObject json2) {
+    public void applyProfile(JSONObject data, JSONObject answer) {
         // The error path keeps the first JSON argument, while the success path keeps the second.
-        this.sourceJson = json;
+        this.sourceJson = data;
     }
 
     @Override
-    public void applyAuthInfo(JSONObject json, JSONObject json2) {
-        if (PatchProxy.proxy(new Object[]{json, json2}, this, patchRedirect, false, "b420d3c0e79173fdc427c35221ee9d91") != null) {
+    public void applyAuthInfo(JSONObject answer, JSONObject data) {
+        if (PatchProxy.proxy(new Object[]{answer, data}, this, patchRedirect, false, "b420d3c0e79173fdc427c35221ee9d91") != null) {
             return;
         }
-        // With a null json2, code and newUser keep their earlier values but sourceJson becomes
+        // With a null data, code and newUser keep their earlier values but sourceJson becomes
         // null. A missing key gives an empty code and false.
-        if (json2 != null) {
-            this.code = json2.optString("code");
-            this.newUser = json2.optBoolean("new_user");
+        if (data != null) {
+            this.code = data.optString("code");
+            this.newUser = data.optBoolean("new_user");
         }
-        this.sourceJson = json2;
+        this.sourceJson = data;
     }
 }
