@@ -314,26 +314,26 @@ public class DeepLinkParams implements JsonConvertible {
             return ((Boolean) result.result).booleanValue();
         }
         try {
-            Map<String, String> parseQuery = parseQuery(query);
+            Map<String, String> queryParams = parseQuery(query);
             String fallback = "";
-            this.sourceId = parseQuery.containsKey(StringConstants.KEY_SOURCE_ID) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : this.sourceId;
-            this.pageName = parseQuery.containsKey(StringConstants.KEY_PAGE_NAME) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-            this.sourceCode = parseQuery.containsKey(StringConstants.KEY_SOURCE_CODE) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+            this.sourceId = queryParams.containsKey(StringConstants.KEY_SOURCE_ID) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : this.sourceId;
+            this.pageName = queryParams.containsKey(StringConstants.KEY_PAGE_NAME) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+            this.sourceCode = queryParams.containsKey(StringConstants.KEY_SOURCE_CODE) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
             this.sourceCode = TimeUtils.parseToMillis(this.sourceCode);
-            if (parseQuery.containsKey(StringConstants.KEY_JSON_PARAMS)) {
+            if (queryParams.containsKey(StringConstants.KEY_JSON_PARAMS)) {
                 // The parse result is ignored, so malformed JSON still returns true with those
                 // fields unchanged.
-                parseJson((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"));
+                parseJson((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"));
             } else {
-                this.channelId = parseQuery.containsKey(StringConstants.KEY_QUERY_CHANNEL_ID) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_QUERY_CHANNEL_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.type = parseQuery.containsKey(StringConstants.KEY_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.subType = parseQuery.containsKey(StringConstants.KEY_SUB_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SUB_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.detail = parseQuery.containsKey(StringConstants.KEY_DETAIL) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_DETAIL), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.reserved = parseQuery.containsKey(StringConstants.KEY_RESERVED) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_RESERVED), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.tag = parseQuery.containsKey(StringConstants.KEY_TAG) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_TAG), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                if (parseQuery.containsKey(StringConstants.KEY_EXTRA)) {
+                this.channelId = queryParams.containsKey(StringConstants.KEY_QUERY_CHANNEL_ID) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_QUERY_CHANNEL_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.type = queryParams.containsKey(StringConstants.KEY_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.subType = queryParams.containsKey(StringConstants.KEY_SUB_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SUB_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.detail = queryParams.containsKey(StringConstants.KEY_DETAIL) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_DETAIL), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.reserved = queryParams.containsKey(StringConstants.KEY_RESERVED) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_RESERVED), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.tag = queryParams.containsKey(StringConstants.KEY_TAG) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_TAG), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                if (queryParams.containsKey(StringConstants.KEY_EXTRA)) {
                     // fallback is still "" here when the key is missing, so extra becomes "".
-                    fallback = ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_EXTRA), String.class, "jaldalix.plugin.union")).replace("\"", fallback);
+                    fallback = ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_EXTRA), String.class, "jaldalix.plugin.union")).replace("\"", fallback);
                 }
                 this.extra = fallback;
             }

@@ -50,8 +50,8 @@ class DeviceListAdapter constructor(deviceList: List<LoginDevice>) : RecyclerVie
             // inflated.
             return proxyResult.result as DeviceViewHolder
         }
-        val inflateViewHolder = inflateViewHolder(parent, viewType)
-        return ZeusTransformUtils.preCheckCast(inflateViewHolder, RecyclerView.ViewHolder::class.java, "jaldalix.plugin.union") as DeviceViewHolder
+        val holder = inflateViewHolder(parent, viewType)
+        return ZeusTransformUtils.preCheckCast(holder, RecyclerView.ViewHolder::class.java, "jaldalix.plugin.union") as DeviceViewHolder
     }
 
     override fun getItemCount(): Int {

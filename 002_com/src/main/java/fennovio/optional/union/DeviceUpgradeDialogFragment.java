@@ -106,14 +106,14 @@ public class DeviceUpgradeDialogFragment extends NavigationFragment implements V
 
         // Resources go through mapRes with the plugin package so the plugin's own ids resolve
         // while it runs inside the host.
-        View inflate = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_device_upgrade, "layout", "fragment_device_upgrade"), container, false, "jaldalix.plugin.union");
-        logoImage = (ImageView) ZeusTransformUtils.preCheckCast(inflate.findViewById(ZeusTransformUtils.mapRes(R.id.img_logo, "id", "img_logo")), ImageView.class, "jaldalix.plugin.union");
+        View root = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_device_upgrade, "layout", "fragment_device_upgrade"), container, false, "jaldalix.plugin.union");
+        logoImage = (ImageView) ZeusTransformUtils.preCheckCast(root.findViewById(ZeusTransformUtils.mapRes(R.id.img_logo, "id", "img_logo")), ImageView.class, "jaldalix.plugin.union");
         logoImage.setImageResource(ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         // The local logo is set before the remote load starts, so an image shows even before the
         // URL loads. The same drawable is also passed to the loader.
         ImageLoader2.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
 
-        return inflate;
+        return root;
     }
 
     @Override

@@ -50,12 +50,12 @@ internal object DownloadTaskManager{
         val applyListener = ZeusTransformUtils.wrapperContextForParams(listener, IDownloadListener::class.java, "jaldalix.plugin.union") as IDownloadListener?
         val result = DownloadResult()
         // A null or empty filePath falls back to DownloadHelper's default download directory.
-        val resolveFilePath = if (config.filePath.isNullOrEmpty()){
+        val resolvedPath = if (config.filePath.isNullOrEmpty()){
             DownloadHelper.getDownloadDir(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(config.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context)
         }else{
             config.filePath
         }
-        if (resolveFilePath.isNullOrEmpty()){
+        if (resolvedPath.isNullOrEmpty()){
             // 存储路径无效
             result.status = 1
             result.progress = 0
@@ -66,7 +66,7 @@ internal object DownloadTaskManager{
         }
 
         //检查下载记录
-        val downloadInfo: DownloadInfo? = Downloader.getInstance(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(config.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).getDownloadInfo(config.url, resolveFilePath)
+        val downloadInfo: DownloadInfo? = Downloader.getInstance(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(config.context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).getDownloadInfo(config.url, resolvedPath)
         // A record for the same url and path that is still downloading is reported with status 2
         // instead of starting a second task. In that case the method returns 0, not the existing
         // id.
@@ -117,7 +117,7 @@ internal object DownloadTaskManager{
                 if (!config.fileName.isNullOrEmpty()){
                     builder.name(config.fileName)
                 }
-                builder.savePath(resolveFilePath)
+                builder.savePath(resolvedPath)
                 if (!config.md5Value.isNullOrEmpty()){
                     builder.md5(config.md5Value)
                 }
@@ -270,8 +270,8 @@ internal object DownloadTaskManager{
     fun pauseDownload(context: Context, url : String, filePath: String?, listener : IDownloadListener?){
         val applyContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
         val applyListener = ZeusTransformUtils.wrapperContextForParams(listener, IDownloadListener::class.java, "jaldalix.plugin.union") as IDownloadListener?
-        val resolveFilePath = DownloadHelper.resolveFilePath(applyContext, filePath)
-        if (resolveFilePath.isNullOrEmpty()){
+        val resolvedPath = DownloadHelper.resolveFilePath(applyContext, filePath)
+        if (resolvedPath.isNullOrEmpty()){
             val downloadResult = DownloadResult()
             downloadResult.status = 1
             applyListener?.onPauseDownload(downloadResult)
@@ -280,7 +280,7 @@ internal object DownloadTaskManager{
 
         // The id is derived from the url and the resolved path, so pause, resume, restart, delete
         // and query must resolve the path the same way startDownload saved it.
-        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolvedPath)
         Downloader.getInstance(applyContext).pause(downloadId)
         val downloadResult = DownloadResult()
         downloadResult.status = 4
@@ -303,17 +303,17 @@ internal object DownloadTaskManager{
     fun resumeDownload(context: Context, url : String, filePath: String?, listener : IDownloadListener?){
         val applyContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
         val applyListener = ZeusTransformUtils.wrapperContextForParams(listener, IDownloadListener::class.java, "jaldalix.plugin.union") as IDownloadListener?
-        val resolveFilePath = DownloadHelper.resolveFilePath(applyContext, filePath)
+        val resolvedPath = DownloadHelper.resolveFilePath(applyContext, filePath)
         val downloadResult = DownloadResult()
         // Status stays 3 on every early return and becomes 2 only after resume has been requested.
         downloadResult.status = 3
-        if (resolveFilePath.isNullOrEmpty()){
+        if (resolvedPath.isNullOrEmpty()){
             downloadResult.errorMsg = "无法获取存储路径"
             applyListener?.onResumeDownload(downloadResult)
             return
         }
 
-        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolvedPath)
         if (!Downloader.getInstance(applyContext).canResume(downloadId)){
             downloadResult.errorMsg = "无可恢复的下载任务"
             applyListener?.onResumeDownload(downloadResult)
@@ -327,16 +327,16 @@ internal object DownloadTaskManager{
     fun restartDownload(context: Context, url : String, filePath: String?, listener : IDownloadListener?){
         val applyContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
         val applyListener = ZeusTransformUtils.wrapperContextForParams(listener, IDownloadListener::class.java, "jaldalix.plugin.union") as IDownloadListener?
-        val resolveFilePath = DownloadHelper.resolveFilePath(applyContext, filePath)
+        val resolvedPath = DownloadHelper.resolveFilePath(applyContext, filePath)
         // An unusable path is reported through onPauseDownload with status 1. A successful restart
         // sends no callback.
-        if (resolveFilePath.isNullOrEmpty()){
+        if (resolvedPath.isNullOrEmpty()){
             val downloadResult = DownloadResult()
             downloadResult.status = 1
             applyListener?.onPauseDownload(downloadResult)
             return
         }
-        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext,url, resolvedPath)
         Downloader.getInstance(applyContext).restart(downloadId)
     }
 
@@ -349,14 +349,14 @@ internal object DownloadTaskManager{
         // 0.
         downloadResult.status = 6
 
-        val resolveFilePath = DownloadHelper.resolveFilePath(applyContext, filePath)
-        if (resolveFilePath.isNullOrEmpty()){
+        val resolvedPath = DownloadHelper.resolveFilePath(applyContext, filePath)
+        if (resolvedPath.isNullOrEmpty()){
             downloadResult.errorMsg = "文件路径未找到！"
             applyListener?.onDeleteDownload(downloadResult)
             return
         }
 
-        val downloadId : Int = DownloadHelper.getDownloadId(applyContext, url, resolveFilePath)
+        val downloadId : Int = DownloadHelper.getDownloadId(applyContext, url, resolvedPath)
         Downloader.getInstance(applyContext).cancel(downloadId)
         // The status is read right after cancel. -3 is reported as deleted with status 5, and 0 as
         // already deleted. Any other status produces no callback.
@@ -373,11 +373,11 @@ internal object DownloadTaskManager{
     //查询下载数据
     fun queryDownloadData(context: Context, url : String, filePath: String?): DownloadData?{
         val applyContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
-        val resolveFilePath = DownloadHelper.resolveFilePath(applyContext, filePath)
-        if (resolveFilePath.isNullOrEmpty()){
+        val resolvedPath = DownloadHelper.resolveFilePath(applyContext, filePath)
+        if (resolvedPath.isNullOrEmpty()){
             return null
         }
-        val downloadId = DownloadHelper.getDownloadId(applyContext, url, resolveFilePath)
+        val downloadId = DownloadHelper.getDownloadId(applyContext, url, resolvedPath)
         val downloadInfo : DownloadInfo? = Downloader.getInstance(applyContext).getDownloadInfo(downloadId)
         return downloadInfo?.let { DownloadHelper.toDownloadData(it) }
     }
