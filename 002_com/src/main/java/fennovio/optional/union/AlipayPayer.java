@@ -70,13 +70,13 @@ public class AlipayPayer extends BasePaySession {
             // still posted so the result flow completes.
             if (msg.what == 1) {
                 Map map = (Map) ZeusTransformUtils.preCheckCast(msg.obj, Map.class, "jaldalix.plugin.union");
-                PayResult2 result2 = new PayResult2();
-                result2.setFromMap(map);
-                result = result2;
+                PayResult2 mapResult = new PayResult2();
+                mapResult.setFromMap(map);
+                result = mapResult;
                 AlipayPayer.this.handlePayResult(result);
             } else if (msg.what == 0) {
-                String string = (String) ZeusTransformUtils.preCheckCast(msg.obj, String.class, "jaldalix.plugin.union");
-                AlipayResult rawResult = new AlipayResult(string);
+                String rawText = (String) ZeusTransformUtils.preCheckCast(msg.obj, String.class, "jaldalix.plugin.union");
+                AlipayResult rawResult = new AlipayResult(rawText);
                 result = new PayResult2();
                 result.setFromResponse(rawResult);
                 AlipayPayer.this.handlePayResult(result);

@@ -119,17 +119,17 @@ public class DeepLinkParams implements JsonConvertible {
         if (result != null) {
             return (Map) result.result;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         try {
             for (String pair : query.split("[&]")) {
-                String[] split = pair.split("[=]");
-                if (split.length == 2) {
-                    hashMap.put(split[0], URLDecoder.decode(split[1]));
+                String[] keyValue = pair.split("[=]");
+                if (keyValue.length == 2) {
+                    params.put(keyValue[0], URLDecoder.decode(keyValue[1]));
                 }
             }
         } catch (Throwable ignored) {
         }
-        return hashMap;
+        return params;
     }
 
     /**

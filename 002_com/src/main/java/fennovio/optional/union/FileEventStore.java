@@ -241,17 +241,17 @@ public class FileEventStore implements EventStore<MonitorEvent> {
                 return inFileName.endsWith(EVENT_SUFFIX);
             }
         });
-        final ArrayList<MonitorEvent> arrayList = new ArrayList<MonitorEvent>();
+        final ArrayList<MonitorEvent> events = new ArrayList<MonitorEvent>();
         final int length = listFiles == null ? 0 : listFiles.length;
         for (int i = 0; i < length; i += 1) {
             // query can return null for pending deletions or unreadable files, and those are
             // skipped.
-            final MonitorEvent logs = query(listFiles[i].getAbsolutePath());
-            if (logs != null) {
-                arrayList.add(logs);
+            final MonitorEvent event = query(listFiles[i].getAbsolutePath());
+            if (event != null) {
+                events.add(event);
             }
         }
-        return arrayList;
+        return events;
     }
 
     /**
