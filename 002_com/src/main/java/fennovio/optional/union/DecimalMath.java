@@ -96,16 +96,15 @@ public class DecimalMath {
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
         }
-        // Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN.
-        return divideWithRounding(value1, value2, scale, 6);
+        return divideWithRounding(value1, value2, scale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     /**
      * A zero divisor throws ArithmeticException. A negative scale is rejected here, unlike the
      * String overload of divideWithScale, which falls back to 10.
      */
-    public static double divideWithRounding(double value1, double value2, int scale, int roundNumber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2), new Integer(scale), new Integer(roundNumber)}, null, changeQuickRedirect, true, "c7b1e58fc4e62ebcedaf44ee11745de1");
+    public static double divideWithRounding(double value1, double value2, int scale, int roundingMode) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2), new Integer(scale), new Integer(roundingMode)}, null, changeQuickRedirect, true, "c7b1e58fc4e62ebcedaf44ee11745de1");
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
         }
@@ -118,7 +117,7 @@ public class DecimalMath {
         BigDecimal b1 = new BigDecimal(Double.toString(value1));
         BigDecimal b2 = new BigDecimal(Double.toString(value2));
 
-        return b1.divide(b2, scale, roundNumber).doubleValue();
+        return b1.divide(b2, scale, roundingMode).doubleValue();
     }
 
     public static String divide9(String d1, String d2) {
@@ -135,11 +134,11 @@ public class DecimalMath {
             return (String) proxy.result;
         }
         // A negative scale silently becomes 10 instead of throwing.
-        return divideWithRounding(d1, d2, scale < 0 ? 10 : scale, 6);
+        return divideWithRounding(d1, d2, scale < 0 ? 10 : scale, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public static String divideWithRounding(String d1, String d2, int scale, int roundNumber) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2, new Integer(scale), new Integer(roundNumber)}, null, changeQuickRedirect, true, "684735a484ce05fcef9092357636b98c");
+    public static String divideWithRounding(String d1, String d2, int scale, int roundingMode) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2, new Integer(scale), new Integer(roundingMode)}, null, changeQuickRedirect, true, "684735a484ce05fcef9092357636b98c");
         if (proxy != null) {
             return (String) proxy.result;
         }
@@ -151,7 +150,7 @@ public class DecimalMath {
         BigDecimal b1 = new BigDecimal(d1);
         BigDecimal b2 = new BigDecimal(d2);
 
-        return b1.divide(b2, scale, roundNumber).toString();
+        return b1.divide(b2, scale, roundingMode).toString();
     }
 
     /**
@@ -162,7 +161,7 @@ public class DecimalMath {
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
         }
-        return roundDoubleWithMode(value, newScale, 6);
+        return roundDoubleWithMode(value, newScale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public static double roundDoubleWithMode(double value, int newScale, int roundingMode) {
@@ -185,7 +184,7 @@ public class DecimalMath {
             return (String) proxy.result;
         }
         // Half-even rounding, with trailing zeros kept: "2.5" at scale 2 gives "2.50".
-        return roundStringWithMode(numberString, newScale, 6);
+        return roundStringWithMode(numberString, newScale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public static String roundStringWithMode(String numberString, int newScale, int roundingMode) {

@@ -119,17 +119,17 @@ public class DeepLinkParams implements JsonConvertible {
         if (result != null) {
             return (Map) result.result;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         try {
             for (String pair : query.split("[&]")) {
-                String[] split = pair.split("[=]");
-                if (split.length == 2) {
-                    hashMap.put(split[0], URLDecoder.decode(split[1]));
+                String[] keyValue = pair.split("[=]");
+                if (keyValue.length == 2) {
+                    params.put(keyValue[0], URLDecoder.decode(keyValue[1]));
                 }
             }
         } catch (Throwable ignored) {
         }
-        return hashMap;
+        return params;
     }
 
     /**
@@ -144,17 +144,17 @@ public class DeepLinkParams implements JsonConvertible {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             try {
-                String string = extras.getString(StringConstants.KEY_EXTRAS_LINK);
-                if (!TextUtils.isEmpty(string) && string.startsWith(extrasPrefix)) {
+                String link = extras.getString(StringConstants.KEY_EXTRAS_LINK);
+                if (!TextUtils.isEmpty(link) && link.startsWith(extrasPrefix)) {
                     DeepLinkParams deepLinkParams = new DeepLinkParams();
-                    String substring = string.substring(extrasPrefix.length());
-                    deepLinkParams.rawUrl = string;
-                    Map<String, String> parseQuery = parseQuery(substring);
-                    deepLinkParams.sourceId = parseQuery.containsKey(StringConstants.KEY_SOURCE_ID) ? (String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union") : "";
-                    deepLinkParams.pageName = parseQuery.containsKey(StringConstants.KEY_PAGE_NAME) ? (String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union") : "";
-                    deepLinkParams.sourceCode = parseQuery.containsKey(StringConstants.KEY_SOURCE_CODE) ? (String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union") : "";
+                    String query = link.substring(extrasPrefix.length());
+                    deepLinkParams.rawUrl = link;
+                    Map<String, String> queryParams = parseQuery(query);
+                    deepLinkParams.sourceId = queryParams.containsKey(StringConstants.KEY_SOURCE_ID) ? (String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union") : "";
+                    deepLinkParams.pageName = queryParams.containsKey(StringConstants.KEY_PAGE_NAME) ? (String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union") : "";
+                    deepLinkParams.sourceCode = queryParams.containsKey(StringConstants.KEY_SOURCE_CODE) ? (String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union") : "";
                     deepLinkParams.sourceCode = TimeUtils.parseToMillis(deepLinkParams.sourceCode);
-                    if (parseQuery.containsKey(StringConstants.KEY_JSON_PARAMS) && deepLinkParams.parseJson((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"))) {
+                    if (queryParams.containsKey(StringConstants.KEY_JSON_PARAMS) && deepLinkParams.parseJson((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"))) {
                         return deepLinkParams.normalize();
                     }
                 }
@@ -178,33 +178,33 @@ public class DeepLinkParams implements JsonConvertible {
             this.type = "null";
             return null;
         }
-        String str = "";
+        String empty = "";
         if (this.sourceId == null) {
-            this.sourceId = str;
+            this.sourceId = empty;
         }
         if (this.pageName == null) {
-            this.pageName = str;
+            this.pageName = empty;
         }
         if (this.tag == null) {
-            this.tag = str;
+            this.tag = empty;
         }
         if (TextUtils.isEmpty(this.sourceCode)) {
             this.sourceCode = TimeUtils.getCurrentTimeMillis();
         }
         if (this.detail == null) {
-            this.detail = str;
+            this.detail = empty;
         }
         if (this.reserved == null) {
-            this.reserved = str;
+            this.reserved = empty;
         }
         if (this.channelId == null) {
-            this.channelId = str;
+            this.channelId = empty;
         }
         if (this.subType == null) {
-            this.subType = str;
+            this.subType = empty;
         }
         if (this.extra == null) {
-            this.extra = str;
+            this.extra = empty;
         }
         return this;
     }
@@ -314,26 +314,26 @@ public class DeepLinkParams implements JsonConvertible {
             return ((Boolean) result.result).booleanValue();
         }
         try {
-            Map<String, String> parseQuery = parseQuery(query);
+            Map<String, String> queryParams = parseQuery(query);
             String fallback = "";
-            this.sourceId = parseQuery.containsKey(StringConstants.KEY_SOURCE_ID) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : this.sourceId;
-            this.pageName = parseQuery.containsKey(StringConstants.KEY_PAGE_NAME) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-            this.sourceCode = parseQuery.containsKey(StringConstants.KEY_SOURCE_CODE) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+            this.sourceId = queryParams.containsKey(StringConstants.KEY_SOURCE_ID) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : this.sourceId;
+            this.pageName = queryParams.containsKey(StringConstants.KEY_PAGE_NAME) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_PAGE_NAME), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+            this.sourceCode = queryParams.containsKey(StringConstants.KEY_SOURCE_CODE) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SOURCE_CODE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
             this.sourceCode = TimeUtils.parseToMillis(this.sourceCode);
-            if (parseQuery.containsKey(StringConstants.KEY_JSON_PARAMS)) {
+            if (queryParams.containsKey(StringConstants.KEY_JSON_PARAMS)) {
                 // The parse result is ignored, so malformed JSON still returns true with those
                 // fields unchanged.
-                parseJson((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"));
+                parseJson((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_JSON_PARAMS), String.class, "jaldalix.plugin.union"));
             } else {
-                this.channelId = parseQuery.containsKey(StringConstants.KEY_QUERY_CHANNEL_ID) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_QUERY_CHANNEL_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.type = parseQuery.containsKey(StringConstants.KEY_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.subType = parseQuery.containsKey(StringConstants.KEY_SUB_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_SUB_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.detail = parseQuery.containsKey(StringConstants.KEY_DETAIL) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_DETAIL), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.reserved = parseQuery.containsKey(StringConstants.KEY_RESERVED) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_RESERVED), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                this.tag = parseQuery.containsKey(StringConstants.KEY_TAG) ? ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_TAG), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
-                if (parseQuery.containsKey(StringConstants.KEY_EXTRA)) {
+                this.channelId = queryParams.containsKey(StringConstants.KEY_QUERY_CHANNEL_ID) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_QUERY_CHANNEL_ID), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.type = queryParams.containsKey(StringConstants.KEY_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.subType = queryParams.containsKey(StringConstants.KEY_SUB_TYPE) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_SUB_TYPE), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.detail = queryParams.containsKey(StringConstants.KEY_DETAIL) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_DETAIL), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.reserved = queryParams.containsKey(StringConstants.KEY_RESERVED) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_RESERVED), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                this.tag = queryParams.containsKey(StringConstants.KEY_TAG) ? ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_TAG), String.class, "jaldalix.plugin.union")).replace("\"", fallback) : fallback;
+                if (queryParams.containsKey(StringConstants.KEY_EXTRA)) {
                     // fallback is still "" here when the key is missing, so extra becomes "".
-                    fallback = ((String) ZeusTransformUtils.preCheckCast(parseQuery.get(StringConstants.KEY_EXTRA), String.class, "jaldalix.plugin.union")).replace("\"", fallback);
+                    fallback = ((String) ZeusTransformUtils.preCheckCast(queryParams.get(StringConstants.KEY_EXTRA), String.class, "jaldalix.plugin.union")).replace("\"", fallback);
                 }
                 this.extra = fallback;
             }
