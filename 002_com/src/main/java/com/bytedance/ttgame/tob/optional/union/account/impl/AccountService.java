@@ -99,14 +99,14 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         holder.awemeLabel = "YOUR_AWEME_CLIENT_KEY";
         holder.toutiaoLabel = "YOUR_TOUTIAO_CLIENT_KEY";
 
-        LoginConfig appConfig2 = UnionManager.getInstance().getUnionConfig();
-        if (appConfig2 != null) {
-            holder.mobileLabel = appConfig2.cmAppId;
-            holder.deviceTag = appConfig2.cmAppKey;
-            holder.deviceLabel = appConfig2.cuAppId;
-            holder.extraTagOne = appConfig2.cuAppSecret;
-            holder.extraTagTwo = appConfig2.ctAppSecret;
-            holder.extraTagThree = appConfig2.ctAppId;
+        LoginConfig unionConfig = UnionManager.getInstance().getUnionConfig();
+        if (unionConfig != null) {
+            holder.mobileLabel = unionConfig.cmAppId;
+            holder.deviceTag = unionConfig.cmAppKey;
+            holder.deviceLabel = unionConfig.cuAppId;
+            holder.extraTagOne = unionConfig.cuAppSecret;
+            holder.extraTagTwo = unionConfig.ctAppSecret;
+            holder.extraTagThree = unionConfig.ctAppId;
         }
         AccountServiceHolder.getInstance().init((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
         // The flag is set before the health service is scheduled. A second onInit therefore finds
@@ -126,7 +126,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
                     .setMonitor(new IMonitor() {
                         // Duration reports are accepted and dropped.
                         @Override
-                        public void monitorDuration(String s, JSONObject jsonObject, JSONObject jsonObject1) {
+                        public void monitorDuration(String name, JSONObject category, JSONObject metric) {
                         }
                     });
             AuthToken.initialize((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), authConfig);

@@ -45,21 +45,21 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
         if (proxy != null) {
             return (TipsAuthBindDeviceDialog) proxy.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        ActionListener listener2 = (ActionListener) ZeusTransformUtils.wrapperContextForParams(listener, ActionListener.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        ActionListener wrappedListener = (ActionListener) ZeusTransformUtils.wrapperContextForParams(listener, ActionListener.class, "jaldalix.plugin.union");
         // Every resource id goes through mapRes together with its type and name. Keep all three in
         // step when renaming a resource.
-        final TipsAuthBindDeviceDialog dialog = new TipsAuthBindDeviceDialog(context2, ZeusTransformUtils.mapRes(R.style.lifecycle_dialog, "style", "lifecycle_dialog"));
-        View inflate = ZeusTransformUtils.inflate(LayoutInflater.from(context2), ZeusTransformUtils.mapRes(R.layout.dialog_bind_tip, "layout", "dialog_bind_tip"), null, "jaldalix.plugin.union");
+        final TipsAuthBindDeviceDialog dialog = new TipsAuthBindDeviceDialog(wrappedContext, ZeusTransformUtils.mapRes(R.style.lifecycle_dialog, "style", "lifecycle_dialog"));
+        View contentView = ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(R.layout.dialog_bind_tip, "layout", "dialog_bind_tip"), null, "jaldalix.plugin.union");
         // If nothing was inflated, the dialog is returned with no content view and no click
         // handlers.
-        if (inflate == null) {
+        if (contentView == null) {
             return dialog;
         }
-        Button btnBind = (Button) ZeusTransformUtils.preCheckCast(inflate.findViewById(ZeusTransformUtils.mapRes(R.id.btn_bind, "id", "btn_bind")), Button.class, "jaldalix.plugin.union");
-        final Button btnEnter = (Button) ZeusTransformUtils.preCheckCast(inflate.findViewById(ZeusTransformUtils.mapRes(R.id.btn_enter, "id", "btn_enter")), Button.class, "jaldalix.plugin.union");
+        Button btnBind = (Button) ZeusTransformUtils.preCheckCast(contentView.findViewById(ZeusTransformUtils.mapRes(R.id.btn_bind, "id", "btn_bind")), Button.class, "jaldalix.plugin.union");
+        final Button btnEnter = (Button) ZeusTransformUtils.preCheckCast(contentView.findViewById(ZeusTransformUtils.mapRes(R.id.btn_enter, "id", "btn_enter")), Button.class, "jaldalix.plugin.union");
         btnEnter.setText(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_to_link, "string", "gsdk_account_to_link")));
-        final TextView tvTip = (TextView) ZeusTransformUtils.preCheckCast(inflate.findViewById(ZeusTransformUtils.mapRes(R.id.tv_tip, "id", "tv_tip")), TextView.class, "jaldalix.plugin.union");
+        final TextView tvTip = (TextView) ZeusTransformUtils.preCheckCast(contentView.findViewById(ZeusTransformUtils.mapRes(R.id.tv_tip, "id", "tv_tip")), TextView.class, "jaldalix.plugin.union");
         tvTip.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_bind_device_account_tip, "string", "gsdk_account_bind_device_account_tip")));
         TextFitChecker.observeTextFit(tvTip, new TextFitChecker.TextFitCallback() {
             public static ChangeQuickRedirect changeRedirect;
@@ -75,7 +75,7 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
         });
         // With a null listener the buttons get no handlers, so tapping them neither dismisses the
         // dialog nor reports anything.
-        if (listener2 != null) {
+        if (wrappedListener != null) {
             btnBind.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeRedirect;
 
@@ -86,7 +86,7 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
                     }
                     // In both handlers the dialog is dismissed before the listener is told.
                     dialog.dismissLifecycleDialog();
-                    listener2.onEnterClick();
+                    wrappedListener.onEnterClick();
                 }
             });
             btnEnter.setOnClickListener(new View.OnClickListener() {
@@ -98,11 +98,11 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
                         return;
                     }
                     dialog.dismissLifecycleDialog();
-                    listener2.onBindClick();
+                    wrappedListener.onBindClick();
                 }
             });
         }
-        dialog.setContentView(inflate);
+        dialog.setContentView(contentView);
         return dialog;
     }
 

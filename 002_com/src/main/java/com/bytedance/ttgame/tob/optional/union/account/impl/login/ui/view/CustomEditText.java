@@ -58,9 +58,9 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         if (PatchProxy.proxy(new Object[]{context, attrs}, this, changeRedirect, false, "fc455e0eb22faf2d1c227d884a015548") != null) {
             return;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        AttributeSet attrs2 = (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet.class, "jaldalix.plugin.union");
-        ZeusTransformUtils.inflate(LayoutInflater.from(context2), ZeusTransformUtils.mapRes(R.layout.custom_clearedittext, "layout", "custom_clearedittext"), this, true, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        AttributeSet wrappedAttrs = (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet.class, "jaldalix.plugin.union");
+        ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(R.layout.custom_clearedittext, "layout", "custom_clearedittext"), this, true, "jaldalix.plugin.union");
         this.etInput = (EditText) ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(R.id.et_enter, "id", "et_enter")), EditText.class, "jaldalix.plugin.union");
         this.clearView = (ImageView) ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(R.id.img_clear, "id", "img_clear")), ImageView.class, "jaldalix.plugin.union");
         this.clearView.setOnClickListener(this);
@@ -68,11 +68,11 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         this.pwdView.setOnClickListener(this);
         this.sendCodeView = (TextView) ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(R.id.send_code, "id", "send_code")), TextView.class, "jaldalix.plugin.union");
         // Attribute indices into the TypedArray go through mapRes the same way view ids do.
-        TypedArray typedArray = context2.obtainStyledAttributes(attrs2, R.styleable.gsdk_account_custom_edittext);
-        int mMaxLength = typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_max_length, "styleable", "gsdk_account_custom_edittext_gsdk_account_max_length"), 0);
+        TypedArray typedArray = wrappedContext.obtainStyledAttributes(wrappedAttrs, R.styleable.gsdk_account_custom_edittext);
+        int maxLength = typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_max_length, "styleable", "gsdk_account_custom_edittext_gsdk_account_max_length"), 0);
         // A missing or zero max length leaves the input with no length filter.
-        if (mMaxLength > 0) {
-            this.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength) {}});
+        if (maxLength > 0) {
+            this.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength) {}});
         }
         String hint = typedArray.getString(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_hint_text, "styleable", "gsdk_account_custom_edittext_gsdk_account_hint_text"));
         if (hint != null) {
@@ -126,7 +126,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
      */
     public void addTextWatcher(TextWatcher watcher) {
         if (PatchProxy.proxy(new Object[]{watcher}, this, changeRedirect, false, "8d06952c3a41a2d820577916ceeca05a") == null) {
-            final TextWatcher watcher2 = (TextWatcher) ZeusTransformUtils.wrapperContextForParams(watcher, TextWatcher.class, "jaldalix.plugin.union");
+            final TextWatcher wrappedWatcher = (TextWatcher) ZeusTransformUtils.wrapperContextForParams(watcher, TextWatcher.class, "jaldalix.plugin.union");
             this.etInput.addTextChangedListener(new TextWatcher() {
                 public static ChangeQuickRedirect changeRedirect;
 
@@ -138,7 +138,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
                     // The text is passed through the plugin wrapper before it reaches the caller's
                     // watcher. The position and count arguments are forwarded unchanged.
                     CharSequence charSequence = (CharSequence) ZeusTransformUtils.wrapperContextForParams(s, CharSequence.class, "jaldalix.plugin.union");
-                    watcher2.beforeTextChanged(charSequence, start, count, after);
+                    wrappedWatcher.beforeTextChanged(charSequence, start, count, after);
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
                         return;
                     }
                     CharSequence charSequence = (CharSequence) ZeusTransformUtils.wrapperContextForParams(s, CharSequence.class, "jaldalix.plugin.union");
-                    watcher2.onTextChanged(charSequence, start, before, count);
+                    wrappedWatcher.onTextChanged(charSequence, start, before, count);
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
                         } else {
                             CustomEditText.this.clearView.setVisibility(8);
                         }
-                        watcher2.afterTextChanged(editable);
+                        wrappedWatcher.afterTextChanged(editable);
                     }
                 }
             });

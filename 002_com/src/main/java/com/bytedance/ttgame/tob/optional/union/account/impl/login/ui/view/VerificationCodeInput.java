@@ -86,8 +86,8 @@ public class VerificationCodeInput extends RelativeLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (PatchProxy.proxy(new Object[]{charSequence, new Integer(i), new Integer(i1), new Integer(i2)}, this,
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                if (PatchProxy.proxy(new Object[]{charSequence, new Integer(start), new Integer(count), new Integer(after)}, this,
                         changeQuickRedirect, false, "09ebcbcc74b02e28bd8b4d09b44c0989") != null) {
                     return;
                 }
@@ -95,8 +95,8 @@ public class VerificationCodeInput extends RelativeLayout {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (PatchProxy.proxy(new Object[]{charSequence, new Integer(i), new Integer(i1), new Integer(i2)}, this,
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (PatchProxy.proxy(new Object[]{charSequence, new Integer(start), new Integer(before), new Integer(count)}, this,
                         changeQuickRedirect, false, "317179d8d511c00ae422d5fdf83cadc3") != null) {
                     return;
                 }
