@@ -38,11 +38,11 @@ class CashierActivity : GeneratePluginAppCompatActivity() {
         CJPayImmersedStatusBarUtils.setStatusBarColor(ZeusTransformUtils.preCheckCast(this, Activity::class.java, "jaldalix.plugin.union") as Activity, ZeusTransformUtils.getResources(this, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_pay_core_cashier_bg, "color", "union_sdk_pay_core_cashier_bg")))
 
         // The intent must carry "pay_request_data". The non-null cast throws if it is absent.
-        val aekj1 = ZeusTransformUtils.preCheckCast(intent.getParcelableExtra<PayOrder3?>("pay_request_data"), PayOrder3::class.java, "jaldalix.plugin.union") as PayOrder3
+        val payOrder = ZeusTransformUtils.preCheckCast(intent.getParcelableExtra<PayOrder3?>("pay_request_data"), PayOrder3::class.java, "jaldalix.plugin.union") as PayOrder3
         // commitAllowingStateLoss lets the swap run even after state has been saved, instead of
         // throwing.
         supportFragmentManager.beginTransaction().replace(
-            ZeusTransformUtils.mapRes(R.id.fl_content, "id", "fl_content"), ZeusTransformUtils.preCheckCast(PayCashierFragment.newInstance(aekj1), Fragment::class.java, "jaldalix.plugin.union") as Fragment).commitAllowingStateLoss()
+            ZeusTransformUtils.mapRes(R.id.fl_content, "id", "fl_content"), ZeusTransformUtils.preCheckCast(PayCashierFragment.newInstance(payOrder), Fragment::class.java, "jaldalix.plugin.union") as Fragment).commitAllowingStateLoss()
         (findCachedView(ZeusTransformUtils.mapRes(R.id.iv_customer_service, "id", "iv_customer_service")) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 (ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService::class.java), ICustomerService::class.java, "jaldalix.plugin.union") as ICustomerService?)?.openCustomerService(ZeusTransformUtils.preCheckCast(this@CashierActivity, Context::class.java, "jaldalix.plugin.union") as Context)
