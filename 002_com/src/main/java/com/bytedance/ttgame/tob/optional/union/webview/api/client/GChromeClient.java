@@ -50,15 +50,15 @@ public class GChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String str) {
-        if (PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false,
+    public void onReceivedTitle(WebView webView, String title) {
+        if (PatchProxy.proxy(new Object[]{webView, title}, this, changeQuickRedirect, false,
                 "96e1455b03415b5f016e9769d5a696ab") != null) {
             return;
         }
-        super.onReceivedTitle(webView, str);
+        super.onReceivedTitle(webView, title);
         // A received title is forwarded as onPageStarted. The listener may be absent.
         if (this.mChromeListener != null) {
-            this.mChromeListener.onPageStarted(webView, str);
+            this.mChromeListener.onPageStarted(webView, title);
         }
     }
 
@@ -77,14 +77,14 @@ public class GChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void openFileChooser(ValueCallback valueCallback, String str) {
-        if (PatchProxy.proxy(new Object[]{valueCallback, str}, this, changeQuickRedirect, false,
+    public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+        if (PatchProxy.proxy(new Object[]{valueCallback, acceptType}, this, changeQuickRedirect, false,
                 "1da33325caae94ce07413cd187c125d1") != null) {
             return;
         }
         valueCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
-            if (TextUtils.isEmpty(str) || !str.contains("video")) {
+            if (TextUtils.isEmpty(acceptType) || !acceptType.contains("video")) {
                 this.mChooseFilePresenter.openFileChooserLegacyWithType(valueCallback, "*/*", null);
             } else {
                 this.mChooseFilePresenter.openFileChooserLegacy(valueCallback);
@@ -93,16 +93,16 @@ public class GChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{valueCallback, str, str2}, this, changeQuickRedirect, false,
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+        if (PatchProxy.proxy(new Object[]{valueCallback, acceptType, capture}, this, changeQuickRedirect, false,
                 "2388d7bbbc037daed1fce52cf043f483") != null) {
             return;
         }
         valueCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(valueCallback, ValueCallback.class, "jaldalix.plugin.union");
         if (this.mChooseFilePresenter != null) {
-            if (TextUtils.isEmpty(str) || !str.contains("video")) {
-                // Only this overload forwards str2. The shorter overloads pass null.
-                this.mChooseFilePresenter.openFileChooserLegacyWithType(valueCallback, "*/*", str2);
+            if (TextUtils.isEmpty(acceptType) || !acceptType.contains("video")) {
+                // Only this overload forwards capture. The shorter overloads pass null.
+                this.mChooseFilePresenter.openFileChooserLegacyWithType(valueCallback, "*/*", capture);
             } else {
                 this.mChooseFilePresenter.openFileChooserLegacy(valueCallback);
             }
