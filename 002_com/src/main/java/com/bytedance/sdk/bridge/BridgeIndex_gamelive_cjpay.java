@@ -72,8 +72,8 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
     /**
      * Creates the class's registry on first use and reuses it on later calls.
      */
-    private static void putSubscriberInfo(Class<?> clazz, Method method, String str, String str2, String str3, ValueHolder2[] valueHolder2Arr) {
-        if (PatchProxy.proxy(new Object[]{clazz, method, str, str2, str3, valueHolder2Arr}, null, changeQuickRedirect, true, "e54ce6385cccc8ba040080060975912c") != null) {
+    private static void putSubscriberInfo(Class<?> clazz, Method method, String bridgeName, String privilege, String sync, ValueHolder2[] paramInfos) {
+        if (PatchProxy.proxy(new Object[]{clazz, method, bridgeName, privilege, sync, paramInfos}, null, changeQuickRedirect, true, "e54ce6385cccc8ba040080060975912c") != null) {
             return;
         }
         // Needed so the protected methods can be invoked by reflection.
@@ -85,12 +85,12 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
             serviceRegistry = new ServiceRegistry();
             sSubscriberInfoMap.put(clazz, serviceRegistry);
         }
-        serviceRegistry.register(str, new BridgeRequest(method, str, str2, str3, valueHolder2Arr));
+        serviceRegistry.register(bridgeName, new BridgeRequest(method, bridgeName, privilege, sync, paramInfos));
     }
 
     @Override // fennovio.optional.union.SubscriberIndex
-    public void getSubscriberInfoMap(Map<Class<?>, ServiceRegistry> map, String str) {
-        if (PatchProxy.proxy(new Object[]{map, str}, this, changeQuickRedirect, false, "994fdd0420ee2143a1f979fea6897910") != null) {
+    public void getSubscriberInfoMap(Map<Class<?>, ServiceRegistry> map, String bridgeName) {
+        if (PatchProxy.proxy(new Object[]{map, bridgeName}, this, changeQuickRedirect, false, "994fdd0420ee2143a1f979fea6897910") != null) {
             return;
         }
         map = (Map) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union");
@@ -98,12 +98,12 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
         if (sClassNameMap.isEmpty()) {
             getSubscriberClassMap();
         }
-        if (sClassNameMap.containsKey(str)) {
+        if (sClassNameMap.containsKey(bridgeName)) {
             // An unknown name registers nothing here.
-            putSubscriberInfoMap((Class) ZeusTransformUtils.preCheckCast(sClassNameMap.get(str), Class.class, "jaldalix.plugin.union"));
+            putSubscriberInfoMap((Class) ZeusTransformUtils.preCheckCast(sClassNameMap.get(bridgeName), Class.class, "jaldalix.plugin.union"));
         }
-        // Copies every registered class, not just the one for str, and does so even when str is
-        // unknown.
+        // Copies every registered class, not just the one for bridgeName, and does so even when
+        // bridgeName is unknown.
         map.putAll(sSubscriberInfoMap);
     }
 
