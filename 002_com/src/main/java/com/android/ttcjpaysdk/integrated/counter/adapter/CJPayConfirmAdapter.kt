@@ -219,12 +219,12 @@ class CJPayConfirmAdapter(context: Context?, type: Int, var showNum: Int) :
 
         @Volatile
         var isLoading: Boolean = false
-            set(z) {
+            set(value) {
                 // The Boolean is passed to PatchProxy as a byte, 1 for true and 0 for false.
-                if (PatchProxy.proxy(arrayOf<Any?>((if (z) 1 else 0).toByte()), this, changeQuickRedirect, false, "a5c9b0a4f058e86c90692f1600dfcc3d") != null) {
+                if (PatchProxy.proxy(arrayOf<Any?>((if (value) 1 else 0).toByte()), this, changeQuickRedirect, false, "a5c9b0a4f058e86c90692f1600dfcc3d") != null) {
                     return
                 }
-                field = z
+                field = value
             }
             get() {
                 val result: PatchProxyResult? = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "f1165926d4aa4908ad7852f93b0762ed")
@@ -232,33 +232,33 @@ class CJPayConfirmAdapter(context: Context?, type: Int, var showNum: Int) :
                 return if (result != null) result.result as Boolean else field
             }
         var isBannerLoading: Boolean = false
-            set(z) {
-                if (PatchProxy.proxy(arrayOf<Any?>((if (z) 1 else 0).toByte()), this, changeQuickRedirect, false, "9ff3bdb905bc8db45b1ad2cbf5e06393") != null) {
+            set(value) {
+                if (PatchProxy.proxy(arrayOf<Any?>((if (value) 1 else 0).toByte()), this, changeQuickRedirect, false, "9ff3bdb905bc8db45b1ad2cbf5e06393") != null) {
                     return
                 }
-                field = z
+                field = value
             }
             get() {
                 val result: PatchProxyResult? = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "751f6a7f2f43c062be3313bded361c35")
                 return if (result != null) result.result as Boolean else field
             }
         var isWxBankCardLoading: Boolean = false
-            set(z) {
-                if (PatchProxy.proxy(arrayOf<Any?>((if (z) 1 else 0).toByte()), this, changeQuickRedirect, false, "9957511cf37739b5088ad1130a84579f") != null) {
+            set(value) {
+                if (PatchProxy.proxy(arrayOf<Any?>((if (value) 1 else 0).toByte()), this, changeQuickRedirect, false, "9957511cf37739b5088ad1130a84579f") != null) {
                     return
                 }
-                field = z
+                field = value
             }
             get() {
                 val result: PatchProxyResult? = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "1dc87b621cbfe309d3b3ff12987c528d")
                 return if (result != null) result.result as Boolean else field
             }
         var isDyPayAddNewCardLoading: Boolean = false
-            set(z) {
-                if (PatchProxy.proxy(arrayOf<Any?>((if (z) 1 else 0).toByte()), this, changeQuickRedirect, false, "dcb3e25c86a381ce1208f3f3b31195cc") != null) {
+            set(value) {
+                if (PatchProxy.proxy(arrayOf<Any?>((if (value) 1 else 0).toByte()), this, changeQuickRedirect, false, "dcb3e25c86a381ce1208f3f3b31195cc") != null) {
                     return
                 }
-                field = z
+                field = value
             }
             get() {
                 val result: PatchProxyResult? = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "09b237a19e5e1d9cb3ab1396ce6b57c9")

@@ -401,12 +401,12 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCounte
         }
         actionListener?.gotoBindCard()
         // Malformed data yields an empty object here rather than an exception.
-        val obj = try {
+        val payParamsJson = try {
             JSONObject(ShareData.tradeConfirmResponseBean.data.pay_params.data)
         } catch (e: Exception) {
             JSONObject()
         }
-        actionListener?.setCheckoutResponseBean(obj)
+        actionListener?.setCheckoutResponseBean(payParamsJson)
     }
 
     private fun handleError(result: CounterTradeConfirmResponseBean) {

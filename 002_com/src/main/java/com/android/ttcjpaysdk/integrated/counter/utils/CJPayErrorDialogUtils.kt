@@ -24,7 +24,7 @@ object CJPayErrorDialogUtils {
         if(fix != null) {
             return fix.result as View.OnClickListener
         }
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity?
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity?
         val click = ZeusTransformUtils.wrapperContextForParams(onErrorDialogBtnClick, OnErrorDialogBtnClick::class.java, "jaldalix.plugin.union") as OnErrorDialogBtnClick?
         return ZeusTransformUtils.preCheckCast(object :View.OnClickListener {
             
@@ -32,7 +32,7 @@ object CJPayErrorDialogUtils {
             private val clickActivity: Activity? 
             init {
                 this.btnClick = ZeusTransformUtils.wrapperContextForParams(click, OnErrorDialogBtnClick::class.java, "jaldalix.plugin.union") as OnErrorDialogBtnClick?
-                this.clickActivity = ZeusTransformUtils.wrapperContextForParams(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity?
+                this.clickActivity = ZeusTransformUtils.wrapperContextForParams(wrappedActivity, Activity::class.java, "jaldalix.plugin.union") as Activity?
             }
             override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, "28283bfa2529595e1e9ed53bb81d1e66") != null) return

@@ -14,14 +14,14 @@ public class CJPayFastClickUtils {
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z = false;
+        boolean isFastClick = false;
         long currentTimeMillis = System.currentTimeMillis();
         // Clicks under 1000 ms apart are fast: 5000 then 5900 ms gives 900, so true.
         if (currentTimeMillis - lastClickTime < 1000) {
-            z = true;
+            isFastClick = true;
         }
         // The time is stored even on fast clicks, so steady taps every 900 ms keep reporting true.
         lastClickTime = currentTimeMillis;
-        return z;
+        return isFastClick;
     }
 }

@@ -84,7 +84,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
                         .setLeftBtnStr(getContext()!!.resources.getString(R.string.cj_pay_retry))
                         .setRightBtnStr(getContext()!!.resources.getString(R.string.cj_pay_return))
                         .setLeftBtnListener(object : View.OnClickListener {
-                            override fun onClick(p0: View?) {
+                            override fun onClick(v: View?) {
                                 mWxH5PayTipDialog?.dismiss()
                                 // Retry reports 104 and returns to the confirm step without
                                 // leaving the activity.
@@ -99,7 +99,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
 
                         })
                         .setRightBtnListener(object : View.OnClickListener {
-                            override fun onClick(p0: View?) {
+                            override fun onClick(v: View?) {
                                 mWxH5PayTipDialog?.dismiss()
                                 // Return reports 101 and leaves through the activity's back
                                 // handling.

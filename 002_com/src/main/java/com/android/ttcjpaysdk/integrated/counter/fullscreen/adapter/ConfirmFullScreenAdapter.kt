@@ -45,23 +45,23 @@ class ConfirmFullScreenAdapter(context: Context) : ConfirmAdapterProxy(ZeusTrans
         }
         val paymentMethodInfo = getData()[position] as PaymentMethodInfo
         // Quick pay and add-card items use the group layout (0), all others the single layout (1)
-        var hashCode = 1
-        val str = paymentMethodInfo.paymentType
-        if (str != null) {
+        var viewType = 1
+        val paymentType = paymentMethodInfo.paymentType
+        if (paymentType != null) {
             // The hash test only narrows the choice and equals decides, so another string with the
             // same hash still gets layout 1. A null paymentType also gets 1.
-            val hashCode2 = str.hashCode()
-            if (hashCode2 != -1148142799) {
-                if (hashCode2 == -1066391653 && str.equals("quickpay")) {
-                    hashCode = 0
+            val hashCode = paymentType.hashCode()
+            if (hashCode != -1148142799) {
+                if (hashCode == -1066391653 && paymentType.equals("quickpay")) {
+                    viewType = 0
                 }
             } else {
-                if (str.equals("addcard")) {
-                    hashCode = 0
+                if (paymentType.equals("addcard")) {
+                    viewType = 0
                 }
             }
         }
-        return hashCode
+        return viewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {

@@ -51,23 +51,23 @@ class MethodFullScreenAdapter(context: Context) : MethodAdapterProxy(ZeusTransfo
         }
         val paymentMethodInfo = getData()[position] as PaymentMethodInfo
         // Only "addnormalcard" items get the add-bank-card view type
-        val str = paymentMethodInfo.paymentType
+        val paymentType = paymentMethodInfo.paymentType
         // A null paymentType falls through to VIEW_TYPE_QUICK_PAY. A hash match alone is not
         // enough, because equals must also hold.
-        if (str != null) {
-            val hashCode = str.hashCode()
+        if (paymentType != null) {
+            val hashCode = paymentType.hashCode()
             if (hashCode != -1066391653) {
                 if (hashCode != 707136099) {
-                    return if (hashCode == 1066291160 && str.equals("addnormalcard")) {
+                    return if (hashCode == 1066291160 && paymentType.equals("addnormalcard")) {
                         VIEW_TYPE_ADD_BANK_CARD
                     } else {
                         VIEW_TYPE_QUICK_PAY
                     }
                 } else {
-                    str.equals("addspecificcard")
+                    paymentType.equals("addspecificcard")
                 }
             } else {
-                str.equals("quickpay")
+                paymentType.equals("quickpay")
             }
         }
         return VIEW_TYPE_QUICK_PAY
