@@ -2,6 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -66,10 +67,10 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
 
             @Override
             public void onTextFitResult(boolean isFitInRow) {
-                // Gravity 17 is Gravity.CENTER. The tip is centred only when it fits in one row;
+                // The tip is centred only when it fits in one row;
                 // otherwise it keeps the gravity from the layout.
                 if (PatchProxy.proxy(new Object[]{new Byte(isFitInRow ? (byte) 1 : 0)}, this, changeRedirect, false, "11ba176f02e0ad552a51b07b4ecfaa5a") == null && isFitInRow) {
-                    tvTip.setGravity(17);
+                    tvTip.setGravity(Gravity.CENTER);
                 }
             }
         });

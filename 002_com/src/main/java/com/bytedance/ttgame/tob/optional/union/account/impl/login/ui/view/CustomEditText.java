@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -81,9 +83,9 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         }
         this.etInput.setTextColor(typedArray.getColor(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.gsdk_account_login_with_pwd, "color", "gsdk_account_login_with_pwd"))));
         this.etInput.setHintTextColor(typedArray.getColor(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_hint_text_color, "styleable", "gsdk_account_custom_edittext_gsdk_account_hint_text_color"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.gsdk_account_color_hint_enter_phone, "color", "gsdk_account_color_hint_enter_phone"))));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the attribute value is read as a size in sp.
+        // The attribute value is read as a size in sp.
         if (typedArray.hasValue(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_size, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_size"))) {
-            this.etInput.setTextSize(2, (float) typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_size, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_size"), 0));
+            this.etInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_text_size, "styleable", "gsdk_account_custom_edittext_gsdk_account_text_size"), 0));
         }
         this.etInput.setSingleLine(typedArray.getBoolean(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_gsdk_account_single_line, "styleable", "gsdk_account_custom_edittext_gsdk_account_single_line"), false));
         // -1 marks an absent attribute, in which case the EditText keeps its own IME options.
@@ -91,12 +93,11 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         if (imeOptions != -1) {
             this.etInput.setImeOptions(imeOptions);
         }
-        // Default 1 is InputType.TYPE_CLASS_TEXT. 129 is TYPE_CLASS_TEXT |
-        // TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80), a masked password field. Both branches apply
-        // the value exactly as read.
-        int inputType = typedArray.getInt(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_android_inputType, "styleable", "gsdk_account_custom_edittext_android_inputType"), 1);
-        if (inputType == 129) {
-            this.etInput.setInputType(129);
+        // The default is a plain text field; TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD is a
+        // masked password field. Both branches apply the value exactly as read.
+        int inputType = typedArray.getInt(ZeusTransformUtils.mapRes(R.styleable.gsdk_account_custom_edittext_android_inputType, "styleable", "gsdk_account_custom_edittext_android_inputType"), InputType.TYPE_CLASS_TEXT);
+        if (inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            this.etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             this.etInput.setInputType(inputType);
         }
@@ -154,13 +155,13 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
                 public void afterTextChanged(Editable s) {
                     if (PatchProxy.proxy(new Object[]{s}, this, changeRedirect, false, "879a670cdeb18a34b0301c725bef70e2") == null) {
                         Editable editable = (Editable) ZeusTransformUtils.wrapperContextForParams(s, Editable.class, "jaldalix.plugin.union");
-                        // The clear icon is shown (0, VISIBLE) for any text and removed (8, GONE)
+                        // The clear icon is shown (VISIBLE) for any text and removed (GONE)
                         // for empty text. This happens before the caller's watcher sees the
                         // change.
                         if (!TextUtils.isEmpty(editable.toString())) {
-                            CustomEditText.this.clearView.setVisibility(0);
+                            CustomEditText.this.clearView.setVisibility(View.VISIBLE);
                         } else {
-                            CustomEditText.this.clearView.setVisibility(8);
+                            CustomEditText.this.clearView.setVisibility(View.GONE);
                         }
                         wrappedWatcher.afterTextChanged(editable);
                     }
