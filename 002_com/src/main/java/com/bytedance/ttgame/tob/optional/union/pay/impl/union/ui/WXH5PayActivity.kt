@@ -153,14 +153,14 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
         // SDK 18 and 19 get no extra Referer header; they use the loadDataWithBaseURL path below
         // instead.
         if (referer != null &&
-                Build.VERSION.SDK_INT != 19 &&
-                Build.VERSION.SDK_INT != 18) {
+                Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT &&
+                Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.additionalHttpHeader(targetUrl, REFERER_HEADER, referer)
         }
         val ready = builder.createAgentWeb().ready()
         // On SDK 18 and 19 a small script document, loaded with referer as its base URL, redirects
         // to the target URL instead of loading it directly.
-        if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 18) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             agentWeb = ready.get()
             agentWeb?.let {
                 it.urlLoader.loadDataWithBaseURL(referer,
