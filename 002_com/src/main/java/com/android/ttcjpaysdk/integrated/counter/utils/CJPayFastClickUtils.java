@@ -17,7 +17,7 @@ public class CJPayFastClickUtils {
         boolean isFastClick = false;
         long currentTimeMillis = System.currentTimeMillis();
         // Clicks under 1000 ms apart are fast: 5000 then 5900 ms gives 900, so true.
-        if (currentTimeMillis - lastClickTime < 1000) {
+        if (currentTimeMillis - lastClickTime < MIN_CLICK_DELAY_TIME) {
             isFastClick = true;
         }
         // The time is stored even on fast clicks, so steady taps every 900 ms keep reporting true.
