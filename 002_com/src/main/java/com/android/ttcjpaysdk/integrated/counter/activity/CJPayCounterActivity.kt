@@ -28,6 +28,7 @@ import com.android.ttcjpaysdk.integrated.counter.fragment.InitActionsListener
 import com.android.ttcjpaysdk.integrated.counter.model.CJPayCounterModel
 import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayCounterPresenter
 
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import jaldalix.android.support.v4.app.Fragment
 import jaldalix.plugin.union.R
 
@@ -63,7 +64,7 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
         ShareData.counterActivities.add(this)
         ShareData.hostInfo?.setContext(this)
         // Until the counter ends otherwise, leaving it cancels the payment.
-        CJPayCallBackCenter.getInstance().setResultCode(104)
+        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
         loadingView.show()
         presenter?.tradeCreate(ShareData.hostInfo?.requestParams ?: emptyMap())
     }
@@ -82,7 +83,7 @@ class CJPayCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(), CJPayCoun
     override fun tradeCreateFailure(message: String?, isCombinePay: Boolean) {
         loadingView.hide()
         CJPayBasicUtils.displayToast(this, if (TextUtils.isEmpty(message)) getString(R.string.cj_pay_network_error) else message)
-        CJPayCallBackCenter.getInstance().setResultCode(101)
+        CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_FAIL)
         finish()
     }
 

@@ -17,6 +17,7 @@ import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
@@ -59,7 +60,7 @@ class CJPayErrorDialogClickListener(listener: View.OnClickListener?, dialog: Dia
                 1 -> {
                     // Result code 104 is set before going back. Unknown action codes take the same
                     // path through the else branch.
-                    CJPayCallBackCenter.getInstance().setResultCode(104)
+                    CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
                     this.onBackPressed()
                 }
                 2 -> {
@@ -139,7 +140,7 @@ class CJPayErrorDialogClickListener(listener: View.OnClickListener?, dialog: Dia
                     }
                 }
                 else -> {
-                    CJPayCallBackCenter.getInstance().setResultCode(104)
+                    CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
                     this.onBackPressed()
                 }
             }

@@ -5,6 +5,7 @@ import android.view.View
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
@@ -46,7 +47,7 @@ object CJPayErrorDialogUtils {
                         1 -> {
                             // The code changes, and the callBackInfo of the current payResult is
                             // applied again with it.
-                            CJPayCallBackCenter.getInstance().setResultCode(104)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
+                            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
                             this.onBackPressed()
                         }
                         2 -> {
@@ -65,7 +66,7 @@ object CJPayErrorDialogUtils {
                         }
                         else -> {
                             // Unknown action codes behave like 1.
-                            CJPayCallBackCenter.getInstance().setResultCode(104)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
+                            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
                             this.onBackPressed()
                         }
                     }

@@ -19,6 +19,7 @@ import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayCommonParamsBuildUtils
 
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import jaldalix.plugin.union.R
 
 import kotlin.TypeCastException
@@ -88,7 +89,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
                                 mWxH5PayTipDialog?.dismiss()
                                 // Retry reports 104 and returns to the confirm step without
                                 // leaving the activity.
-                                CJPayCallBackCenter.getInstance()?.setResultCode(104)
+                                CJPayCallBackCenter.getInstance()?.setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)
                                     ?.setCallBackInfo(
                                         CJPayCommonParamsBuildUtils.getFinalCallBackInfo(
                                             paymentType
@@ -103,7 +104,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
                                 mWxH5PayTipDialog?.dismiss()
                                 // Return reports 101 and leaves through the activity's back
                                 // handling.
-                                CJPayCallBackCenter.getInstance()?.setResultCode(101)
+                                CJPayCallBackCenter.getInstance()?.setResultCode(TTCJPayResult.PAY_RESULT_FAIL)
                                     ?.setCallBackInfo(
                                         CJPayCommonParamsBuildUtils.getFinalCallBackInfo(
                                             paymentType
@@ -142,7 +143,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
             ?: throw TypeCastException("null cannot be cast to non-null type android.view.Window")
 
         // navigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) { // 5.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 5.0及以上
             val activityWindow = (getContext() as Activity).window
             activityWindow.navigationBarColor = Color.TRANSPARENT
         }
@@ -211,7 +212,7 @@ class CompleteDialogNormalWrapper(contentView: View, private val resId: Int): Ba
     }
 
     override fun processSuccessStatus() {
-        CJPayCallBackCenter.getInstance()?.setResultCode(0)
+        CJPayCallBackCenter.getInstance()?.setResultCode(TTCJPayResult.PAY_RESULT_SUCCESS)
             ?.setCallBackInfo(CJPayCommonParamsBuildUtils.getFinalCallBackInfo(paymentType))
         onQueryConnectingListener?.setQueryConnecting(false)
         // On the first query request the back press is delayed 200 ms. Because the activity may
