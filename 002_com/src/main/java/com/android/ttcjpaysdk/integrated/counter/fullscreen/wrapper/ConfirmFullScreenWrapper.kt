@@ -74,7 +74,7 @@ class ConfirmFullScreenWrapper(contentView: View) : BaseConfirmWrapper(contentVi
     override fun initActions() {
         mBackView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (context as Context?!= null && context as Activity?!= null) {
+                if (context != null && context as Activity?!= null) {
                     (context as Activity).onBackPressed()
                 }
             }
@@ -100,7 +100,7 @@ class ConfirmFullScreenWrapper(contentView: View) : BaseConfirmWrapper(contentVi
             }
         })
         (mTitileBarView.layoutParams as LinearLayout.LayoutParams).topMargin =
-            CJPayBasicUtils.getStatusBarHeight(context as Context?)
+            CJPayBasicUtils.getStatusBarHeight(context)
         // Assigning the params back requests a new layout, so the status-bar top margin set above
         // takes effect. The cast assumes the title bar's parent is a LinearLayout.
         mTitileBarView.layoutParams = mTitileBarView.layoutParams
@@ -169,7 +169,7 @@ class ConfirmFullScreenWrapper(contentView: View) : BaseConfirmWrapper(contentVi
      * response nothing changes and the button keeps its previous text.
      */
     override fun updatePayConfirmContent(enable: Boolean) {
-        if (context as Context?== null || checkoutResponseBean == null) {
+        if (context == null || checkoutResponseBean == null) {
             return
         }
 
@@ -264,7 +264,7 @@ class ConfirmFullScreenWrapper(contentView: View) : BaseConfirmWrapper(contentVi
         }
 
         // Only the unit gets the DIN typeface, and only when it loads.
-        val dinTypeFace = CJPayFontUtils.getDinFontTypeface(context as Context?)
+        val dinTypeFace = CJPayFontUtils.getDinFontTypeface(context)
         if (dinTypeFace != null) {
             mPayUnitView.typeface = dinTypeFace
         }
@@ -281,17 +281,17 @@ class ConfirmFullScreenWrapper(contentView: View) : BaseConfirmWrapper(contentVi
 
     private fun setProductName() {
         if (checkoutResponseBean != null && checkoutResponseBean!!.data.trade_info != null && !TextUtils.isEmpty(checkoutResponseBean!!.data.trade_info.trade_name)) {
-            val maxWidth = CJPayBasicUtils.getScreenMinimumSize(context as Context?)
+            val maxWidth = CJPayBasicUtils.getScreenMinimumSize(context)
             // The cap is the reported minimum screen size less 32 dp. For example, a 1080 px
             // result with 32 dp at 96 px gives 984 px. A result of zero or less falls back to the
             // screen width.
             if (maxWidth > 0) {
                 mProductNameView.maxWidth =
-                    maxWidth - CJPayBasicUtils.dipToPX((context as Context?), 32f)
+                    maxWidth - CJPayBasicUtils.dipToPX(context, 32f)
             } else {
                 mProductNameView.maxWidth =
-                    CJPayBasicUtils.getScreenWidth((context as Context?)) - CJPayBasicUtils.dipToPX(
-                        (context as Context?),
+                    CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dipToPX(
+                        context,
                         32f
                     )
             }
