@@ -63,43 +63,43 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
         fun onUpdateStateChanged(updateState: UpdateState?) {
             if (updateState == null) return
             when (updateState.state) {
-                0 -> {
+                UpdateState.STATE_IDLE -> {
                     updateProgressOf(activity, 0, "")
                 }
-                1 -> {
+                UpdateState.STATE_READY -> {
                     val downloadState =
                         activity.getString(R.string.jaldalix_popup_update_action_download_start)
                     // States without progress fill the bar to 100 as a button background and show
                     // only the action label.
                     updateProgressOf(activity,100, downloadState)
                 }
-                2 -> {
+                UpdateState.STATE_DOWNLOADING -> {
                     val progress = updateState.progress
                     val downloadState =
                         activity.getString(R.string.jaldalix_popup_update_progress, progress)
                     updateProgressOf(activity,progress, downloadState)
                 }
-                3 -> {
+                UpdateState.STATE_PAUSED -> {
                     val progress = updateState.progress
                     val downloadState =
                         activity.getString(R.string.jaldalix_popup_update_action_download_continue)
                     updateProgressOf(activity,progress, downloadState)
                 }
-                4 -> {
+                UpdateState.STATE_FINISHED -> {
                     val downloadState =
                         activity.getString(R.string.jaldalix_popup_update_action_download_retry)
                     updateProgressOf(activity,100, downloadState)
                     // The stored state is still the previous one here, so the failure toast shows
                     // only when a running download (2) fails. A window that opens on an already
                     // failed state shows no toast.
-                    if (getDownloadState(activity) == 2) {
+                    if (getDownloadState(activity) == UpdateState.STATE_DOWNLOADING) {
                         CustomToast.showToast(
                             activity,
                             activity.getString(R.string.jaldalix_popup_update_download_failed)
                         )
                     }
                 }
-                5 -> {
+                UpdateState.STATE_INSTALLING -> {
                     val downloadState =
                         activity.getString(R.string.jaldalix_popup_update_action_install)
                     updateProgressOf(activity,100, downloadState)
@@ -118,23 +118,23 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
         override fun onClick(v: View?) {
             // The button acts on the last observed state. State 0 and unknown values do nothing.
             when (getDownloadState(activity)) {
-                1 -> {
+                UpdateState.STATE_READY -> {
                     (ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
                         .startDownloadUpdate(true)
                 }
-                2 -> {
+                UpdateState.STATE_DOWNLOADING -> {
                     (ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
                         .pauseDownloadUpdate(true)
                 }
-                3 -> {
+                UpdateState.STATE_PAUSED -> {
                     (ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
                         .resumeDownloadUpdate(true)
                 }
-                4 -> {
+                UpdateState.STATE_FINISHED -> {
                     (ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
                         .restartDownloadUpdate(true)
                 }
-                5 -> {
+                UpdateState.STATE_INSTALLING -> {
                     (ServiceManager.getService(IUpdateService::class.java) as IUpdateService)
                         .installUpdate(true)
                 }
