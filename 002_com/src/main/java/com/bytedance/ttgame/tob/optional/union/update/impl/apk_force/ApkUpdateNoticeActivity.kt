@@ -67,28 +67,28 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
                     updateProgressOf(activity, 0, "")
                 }
                 UpdateState.STATE_READY -> {
-                    val downloadState =
+                    val actionText =
                         activity.getString(R.string.jaldalix_popup_update_action_download_start)
                     // States without progress fill the bar to 100 as a button background and show
                     // only the action label.
-                    updateProgressOf(activity,100, downloadState)
+                    updateProgressOf(activity,100, actionText)
                 }
                 UpdateState.STATE_DOWNLOADING -> {
                     val progress = updateState.progress
-                    val downloadState =
+                    val actionText =
                         activity.getString(R.string.jaldalix_popup_update_progress, progress)
-                    updateProgressOf(activity,progress, downloadState)
+                    updateProgressOf(activity,progress, actionText)
                 }
                 UpdateState.STATE_PAUSED -> {
                     val progress = updateState.progress
-                    val downloadState =
+                    val actionText =
                         activity.getString(R.string.jaldalix_popup_update_action_download_continue)
-                    updateProgressOf(activity,progress, downloadState)
+                    updateProgressOf(activity,progress, actionText)
                 }
                 UpdateState.STATE_FINISHED -> {
-                    val downloadState =
+                    val actionText =
                         activity.getString(R.string.jaldalix_popup_update_action_download_retry)
-                    updateProgressOf(activity,100, downloadState)
+                    updateProgressOf(activity,100, actionText)
                     // The stored state is still the previous one here, so the failure toast shows
                     // only when a running download (2) fails. A window that opens on an already
                     // failed state shows no toast.
@@ -100,9 +100,9 @@ class ApkUpdateNoticeActivity : GeneratePluginActivity() {
                     }
                 }
                 UpdateState.STATE_INSTALLING -> {
-                    val downloadState =
+                    val actionText =
                         activity.getString(R.string.jaldalix_popup_update_action_install)
-                    updateProgressOf(activity,100, downloadState)
+                    updateProgressOf(activity,100, actionText)
                 }
             }
             // This is stored after the switch so that branch 4 can compare against the state from
