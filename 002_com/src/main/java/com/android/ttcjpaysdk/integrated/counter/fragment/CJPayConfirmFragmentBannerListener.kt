@@ -59,10 +59,10 @@ class CJPayConfirmFragmentBannerListener(private val fragment: CJPayConfirmFragm
         map["scene"] = "Pre_Pay_NewCard"
         map["pay_type"] = "bytepay"
         map["card_no"] = ""
-        val jsonObject = CJPayPaymentMethodUtils.getPromotionProcessInfo(ShareData.checkoutResponseBean)
+        val promotionProcess = CJPayPaymentMethodUtils.getPromotionProcessInfo(ShareData.checkoutResponseBean)
         // The promotion_process key is left out entirely when the utility returns an empty string.
-        if (!TextUtils.isEmpty(jsonObject)) {
-            map["promotion_process"] = jsonObject
+        if (!TextUtils.isEmpty(promotionProcess)) {
+            map["promotion_process"] = promotionProcess
         }
         // This stays empty when no payment method is selected.
         var discountInfo = ""

@@ -48,11 +48,11 @@ class CJPayMethodFragmentMethodListener(private val fragment: CJPayMethodFragmen
         map["scene"] = "Pre_Pay_NewCard"
         map["pay_type"] = "bytepay"
         map["card_no"] = ""
-        val jsonObject =
+        val promotionProcess =
             CJPayPaymentMethodUtils.getPromotionProcessInfo(ShareData.checkoutResponseBean)
         // The promotion_process key is omitted when the string is empty.
-        if (!TextUtils.isEmpty(jsonObject)) {
-            map["promotion_process"] = jsonObject
+        if (!TextUtils.isEmpty(promotionProcess)) {
+            map["promotion_process"] = promotionProcess
         }
 
         // Unlike the confirm page banner, the discount info here comes from the tapped card
