@@ -129,14 +129,14 @@ public class LoginActivity extends LoadingActivity {
             // Only handles the delayed auto-login result, and only while the auto-login page is
             // still marked as showing. The flag is cleared afterwards, so any later message with
             // what 1 does nothing.
-            if (msg != null && msg.what == 1 && isUserLoggedIn()) {
+            if (msg != null && msg.what == 1 && isAutoLoginPageShowing()) {
                 UserInfoData2 result = (UserInfoData2) msg.obj;
                 int type = msg.arg1;
                 AccountInfo accountInfo = AccountManager.getInstance().getCachedAccount();
                 // The activity may be closing by the time the delay runs. Only the flag is reset
                 // and nothing is posted.
                 if (isFinishing() || isDestroyed()) {
-                    userLoggedIn = false;
+                    autoLoginPageShowing = false;
                     return true;
                 }
 
@@ -155,13 +155,13 @@ public class LoginActivity extends LoadingActivity {
                     }
                 }
 
-                userLoggedIn = false;
+                autoLoginPageShowing = false;
             }
             return true;
         }
     });
     // 自动登录页是否正在展示
-    boolean userLoggedIn = false;
+    boolean autoLoginPageShowing = false;
     // 自动登录结果已转交给 LoginViewModel 处理
     boolean resultDelivered = false;
     private long loginStartTime = 0;
@@ -514,20 +514,20 @@ public class LoginActivity extends LoadingActivity {
         Fragment fragment = new AutoLoginFragment();
         fragment.setArguments(bundle);
         navHelper.replaceFragment(fragment);
-        userLoggedIn = true;
+        autoLoginPageShowing = true;
         loginStartTime = System.currentTimeMillis();
         clearDim();
     }
 
-    final boolean isUserLoggedIn() {
-        return userLoggedIn;
+    final boolean isAutoLoginPageShowing() {
+        return autoLoginPageShowing;
     }
 
     // 自动登录页至少展示 3 秒后再处理登录结果
     final void postLoginResultDelayed(int type, UserInfoData2 result) {
         // When the auto-login page is not showing, no message is queued and this path does not
         // post the result.
-        if (isUserLoggedIn()) {
+        if (isAutoLoginPageShowing()) {
             long currentTime = System.currentTimeMillis();
             long loginVisibleTime = currentTime - loginStartTime;
             if (loginVisibleTime > 3000L) {
@@ -554,7 +554,7 @@ public class LoginActivity extends LoadingActivity {
      */
     public void switchAccount() {
         CachedDataUtils.putBoolean("is_auto_login", false);
-        userLoggedIn = false;
+        autoLoginPageShowing = false;
         handler.removeMessages(1);
         dispatchLoginAction("is_switch", this);
     }
