@@ -102,9 +102,9 @@ class CJPayConfirmAdapter(context: Context?, type: Int, var showNum: Int) :
         // Holders that are not BaseViewHolder get no listeners, and neither does the fallback
         // holder below.
         if (holder is BaseViewHolder) {
-            (holder as BaseViewHolder).onConfirmAdapterListener = this.onConfirmAdapterListener
-            (holder as BaseViewHolder).onDyPayConfirmAdapterListener = this.onDyPayConfirmAdapterListener
-            (holder as BaseViewHolder).onConfirmBannerAdapterListener = this.onConfirmBannerAdapterListener
+            holder.onConfirmAdapterListener = this.onConfirmAdapterListener
+            holder.onDyPayConfirmAdapterListener = this.onDyPayConfirmAdapterListener
+            holder.onConfirmBannerAdapterListener = this.onConfirmBannerAdapterListener
         }
         // Fall back to the single-type layout when the proxy gives no holder
         return if (holder == null) SingleTypeViewHolder(ZeusTransformUtils.inflate(this.inflate, ZeusTransformUtils.mapRes(R.layout.cj_pay_item_confirm_single_type_layout, "layout", "cj_pay_item_confirm_single_type_layout"), parent, false, "jaldalix.plugin.union")) as RecyclerView.ViewHolder else holder

@@ -80,7 +80,7 @@ class CJPayMethodAdapter(context: Context, type: Int) : RecyclerView.Adapter<Rec
         // Only BaseViewHolder instances get the listener. The fallback MethodViewHolder below gets
         // none.
         if (holder is BaseViewHolder) {
-            (holder as BaseViewHolder).onMethodAdapterListener = this.onMethodAdapterListener
+            holder.onMethodAdapterListener = this.onMethodAdapterListener
         }
         // Fall back to the normal method layout when the proxy gives no holder
         return if (holder == null) MethodViewHolder(ZeusTransformUtils.inflate(this.inflate, ZeusTransformUtils.mapRes(R.layout.cj_pay_item_method_normal_layout, "layout", "cj_pay_item_method_normal_layout"), parent, false, "jaldalix.plugin.union")) as RecyclerView.ViewHolder else holder

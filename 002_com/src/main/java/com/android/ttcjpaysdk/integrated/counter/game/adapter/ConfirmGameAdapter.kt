@@ -66,7 +66,7 @@ class ConfirmGameAdapter(context: Context) : ConfirmAdapterProxy(context) {
         val data = data[position]
         // Holders that are not BaseViewHolder are left unbound.
         if (holder is BaseViewHolder) {
-            (holder as BaseViewHolder).bindData(data)
+            holder.bindData(data)
         }
     }
 }
