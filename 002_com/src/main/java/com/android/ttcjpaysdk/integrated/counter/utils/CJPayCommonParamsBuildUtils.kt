@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.integrated.counter.utils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Build
 import android.text.TextUtils
@@ -761,8 +762,8 @@ class CJPayCommonParamsBuildUtils {
                             2 -> {
                                 val curOrientation = CJPayScreenOrientationUtil.getInstance().orientation
                                 when (curOrientation) {
-                                    0, 8 -> commonLogParams.put("cashier_type", "弹窗横")
-                                    1 -> commonLogParams.put("cashier_type", "弹窗竖")
+                                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> commonLogParams.put("cashier_type", "弹窗横")
+                                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> commonLogParams.put("cashier_type", "弹窗竖")
                                 }
                             }
                             3 -> {
@@ -836,9 +837,9 @@ class CJPayCommonParamsBuildUtils {
                 }
             } else {
                 CJPayScreenOrientationUtil.getInstance() != null
-                        && CJPayScreenOrientationUtil.getInstance().orientation != 1
-                        && CJPayScreenOrientationUtil.getInstance().orientation != 9
-                        && (CJPayScreenOrientationUtil.getInstance().orientation == 0 || CJPayScreenOrientationUtil.getInstance().orientation == 8)
+                        && CJPayScreenOrientationUtil.getInstance().orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        && CJPayScreenOrientationUtil.getInstance().orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                        && (CJPayScreenOrientationUtil.getInstance().orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || CJPayScreenOrientationUtil.getInstance().orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
             }
         }
 
