@@ -540,8 +540,8 @@ class CJPayCommonParamsBuildUtils {
                 val iterator = checkoutBean.data.fe_metrics.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    val tmp = checkoutBean.data.fe_metrics[key] ?: ""
-                    commonLogParams.put(key, tmp)
+                    val metricValue = checkoutBean.data.fe_metrics[key] ?: ""
+                    commonLogParams.put(key, metricValue)
                 }
 
                 if (CJPayUIStyleUtils.isNewDyPayStyle()) {
@@ -751,8 +751,8 @@ class CJPayCommonParamsBuildUtils {
                     }
                     2,3,4,5 -> {
                         //如果hostInfo中有屏幕方向表示，取外部的屏幕方向换算cashier_Type
-                        val mScreenOrientationType = ShareData.hostInfo?.mScreenOrientationType
-                        when (mScreenOrientationType) {
+                        val screenOrientationType = ShareData.hostInfo?.mScreenOrientationType
+                        when (screenOrientationType) {
                             0 -> {
                                 commonLogParams.put("cashier_type", "弹窗竖")
                             }
@@ -792,8 +792,8 @@ class CJPayCommonParamsBuildUtils {
                 val iterator = checkoutResponseBean.data.fe_metrics.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    val tmp = checkoutResponseBean.data.fe_metrics[key] ?: ""
-                    commonLogParams.put(key, tmp)
+                    val metricValue = checkoutResponseBean.data.fe_metrics[key] ?: ""
+                    commonLogParams.put(key, metricValue)
                 }
             }
             return commonLogParams
