@@ -5,6 +5,7 @@ import android.view.View
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
@@ -24,7 +25,7 @@ object CJPayErrorDialogUtils {
         if(fix != null) {
             return fix.result as View.OnClickListener
         }
-        val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity?
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity?
         val click = ZeusTransformUtils.wrapperContextForParams(onErrorDialogBtnClick, OnErrorDialogBtnClick::class.java, "jaldalix.plugin.union") as OnErrorDialogBtnClick?
         return ZeusTransformUtils.preCheckCast(object :View.OnClickListener {
             
@@ -32,7 +33,7 @@ object CJPayErrorDialogUtils {
             private val clickActivity: Activity? 
             init {
                 this.btnClick = ZeusTransformUtils.wrapperContextForParams(click, OnErrorDialogBtnClick::class.java, "jaldalix.plugin.union") as OnErrorDialogBtnClick?
-                this.clickActivity = ZeusTransformUtils.wrapperContextForParams(activity1, Activity::class.java, "jaldalix.plugin.union") as Activity?
+                this.clickActivity = ZeusTransformUtils.wrapperContextForParams(wrappedActivity, Activity::class.java, "jaldalix.plugin.union") as Activity?
             }
             override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, "28283bfa2529595e1e9ed53bb81d1e66") != null) return
@@ -46,7 +47,7 @@ object CJPayErrorDialogUtils {
                         1 -> {
                             // The code changes, and the callBackInfo of the current payResult is
                             // applied again with it.
-                            CJPayCallBackCenter.getInstance().setResultCode(104)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
+                            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
                             this.onBackPressed()
                         }
                         2 -> {
@@ -65,7 +66,7 @@ object CJPayErrorDialogUtils {
                         }
                         else -> {
                             // Unknown action codes behave like 1.
-                            CJPayCallBackCenter.getInstance().setResultCode(104)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
+                            CJPayCallBackCenter.getInstance().setResultCode(TTCJPayResult.PAY_RESULT_CANCEL)?.setCallBackInfo(CJPayCallBackCenter.getInstance().payResult?.callBackInfo)
                             this.onBackPressed()
                         }
                     }
