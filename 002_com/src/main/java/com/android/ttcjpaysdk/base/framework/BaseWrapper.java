@@ -33,14 +33,14 @@ public class BaseWrapper {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "8824fc4dd3edb7f720f8a2fd72b0e838") != null) {
             return;
         }
-        // 8 is View.GONE, so the hidden subtree takes no layout space. show uses 0, View.VISIBLE.
-        this.mRootView.setVisibility(8);
+        // GONE, so the hidden subtree takes no layout space. show uses View.VISIBLE.
+        this.mRootView.setVisibility(View.GONE);
     }
 
     public void show() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "770585288e6d888142f7e36a470df4af") != null) {
             return;
         }
-        this.mRootView.setVisibility(0);
+        this.mRootView.setVisibility(View.VISIBLE);
     }
 }

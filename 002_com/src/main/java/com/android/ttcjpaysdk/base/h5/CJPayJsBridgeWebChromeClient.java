@@ -109,7 +109,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
         }
         ValueCallback wrappedCallback = (ValueCallback) ZeusTransformUtils.wrapperContextForParams(filePathCallback, ValueCallback.class, "jaldalix.plugin.union");
         // This method exists only from API 21, so the first branch is the one that runs.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mFilePathCallback = wrappedCallback;
             // Capture is passed empty, so only the first accept type counts and the media source
             // stays "filesystem". Capture mode is not read from fileChooserParams.
@@ -268,7 +268,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
 
                 // From API 23 the permissions must be granted at runtime. If any is missing, a
                 // request is sent and the pick resumes in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23){ //6.0才用动态权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){ //6.0才用动态权限
                     if (ContextCompat.checkSelfPermission((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
                             Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED
@@ -290,7 +290,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
                 }
             }
             else {
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (ContextCompat.checkSelfPermission((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
                             Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED

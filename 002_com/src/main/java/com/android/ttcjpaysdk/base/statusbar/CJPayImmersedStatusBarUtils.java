@@ -113,7 +113,7 @@ public class CJPayImmersedStatusBarUtils {
             return;
         }
         Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        if (Build.VERSION.SDK_INT >= 23 && mActivity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mActivity != null) {
 
             Window w = mActivity.getWindow();
             View d = w.getDecorView();

@@ -98,7 +98,7 @@ public class CJPayBasicUtils {
     }
 
     public static void displayToast(Context context, String message) {
-        displayToastInternal(context, message, 0, Gravity.CENTER, 0, 0);
+        displayToastInternal(context, message, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
     }
 
     public static void displayToast(Context context, int messageResId) {

@@ -106,7 +106,7 @@ fun View?.setBgStyle(
         val gradientDrawable = context1.createDrawable(startBgColor, endBgColor, corner)
         // Below API 16 the background setter is unavailable, so the older setBackgroundDrawable is
         // used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(ZeusTransformUtils.preCheckCast(gradientDrawable, Drawable::class.java, "jaldalix.plugin.union") as Drawable)
         } else background = ZeusTransformUtils.preCheckCast(gradientDrawable, Drawable::class.java, "jaldalix.plugin.union") as Drawable
     }

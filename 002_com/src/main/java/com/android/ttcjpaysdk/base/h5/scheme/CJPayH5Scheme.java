@@ -95,7 +95,7 @@ public class CJPayH5Scheme {
         if (ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
             return;
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /**
@@ -129,7 +129,7 @@ public class CJPayH5Scheme {
         // This marker is what handleScheme checks to recognise intents from this class.
         intent.putExtra("isScheme", true);
         if (!ZeusTransformUtils.instanceOf(this.srcContext, Activity.class)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         handleContextNotActivity(this.srcContext, intent);
         ZeusTransformUtils.startActivity(this.srcContext, intent, "jaldalix.plugin.union");

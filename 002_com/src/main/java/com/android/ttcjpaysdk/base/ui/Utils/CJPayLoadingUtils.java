@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -49,10 +50,10 @@ public class CJPayLoadingUtils {
             }
         }
         // Inflating against the content frame without attaching gives the view frame layout
-        // params, which are then set to MATCH_PARENT (-1).
+        // params, which are then set to MATCH_PARENT.
         RelativeLayout loadingViewParent = (RelativeLayout) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.inflate(LayoutInflater.from(activity), ZeusTransformUtils.mapRes(R.layout.cj_pay_loading_dialog, "layout", "cj_pay_loading_dialog"), viewGroup, false, "jaldalix.plugin.union"), RelativeLayout.class, "jaldalix.plugin.union");
-        loadingViewParent.getLayoutParams().height = -1;
-        loadingViewParent.getLayoutParams().width = -1;
+        loadingViewParent.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        loadingViewParent.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         loadingViewParent.setTag(LOADING_VIEW_TAG_IN_ACTIVITY);
         CJPayTextLoadingView loadingView = (CJPayTextLoadingView) ZeusTransformUtils.preCheckCast(loadingViewParent.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_loading_view, "id", "cj_pay_loading_view")), CJPayTextLoadingView.class, "jaldalix.plugin.union");
         loadingView.show();
