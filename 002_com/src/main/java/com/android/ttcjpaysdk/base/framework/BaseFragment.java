@@ -134,14 +134,14 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
         onVisibilityChange(false);
     }
 
-    public void setUserVisibleHint(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "da12cc59e786e09e84552a9a4fc5f02e") != null) {
+    public void setUserVisibleHint(boolean visibleToUser) {
+        if (PatchProxy.proxy(new Object[]{new Byte(visibleToUser ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "da12cc59e786e09e84552a9a4fc5f02e") != null) {
             return;
         }
-        super.setUserVisibleHint(z);
+        super.setUserVisibleHint(visibleToUser);
         getUserVisibleHint();
         if (isResumed()) {
-            onVisibilityChange(z);
+            onVisibilityChange(visibleToUser);
         }
     }
 
@@ -149,11 +149,11 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
      * Showing re-sets the source and starts the keep-page timer, keyed by class name. Hiding ends
      * that timer. Overrides should call super so that start and end stay paired.
      */
-    public void onVisibilityChange(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "306a6e0414e84bdfacfa617cb59ce94f") != null) {
+    public void onVisibilityChange(boolean visible) {
+        if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "306a6e0414e84bdfacfa617cb59ce94f") != null) {
             return;
         }
-        if (z) {
+        if (visible) {
             SourceManager.setSource(getSource());
             CJPayPerformance.getInstance().startKeepPage(getClass().toString());
             this.isVisibleToUser = true;
@@ -167,105 +167,105 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
      * The intent extra is checked first, then the data URI query parameter with the same key.
      * Returns "" rather than null when the activity, intent or value is missing.
      */
-    public String getStringParam(String str) {
-        String obj = null;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "3a080103d8c7bff27224d9ce439b65aa");
+    public String getStringParam(String key) {
+        String value = null;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, "3a080103d8c7bff27224d9ce439b65aa");
         if (proxy != null) {
             return (String) proxy.result;
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()) != null) {
             if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent() != null) {
-                if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(str)) {
-                    obj = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getStringExtra(str);
+                if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(key)) {
+                    value = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getStringExtra(key);
                 } else if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData() != null) {
-                    obj = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(str);
+                    value = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(key);
                 }
             }
-            if (obj == null) {
+            if (value == null) {
                 return "";
             }
-            return obj;
+            return value;
         }
         return "";
     }
 
     /**
      * Same lookup order as getStringParam. A missing, non-numeric or out-of-range query value
-     * falls back to i, e.g. "12a" or "3000000000".
+     * falls back to defaultValue, e.g. "12a" or "3000000000".
      */
-    public int getIntParam(String str, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, "2078346b2412fd59863434ed4ebe6e8e");
+    public int getIntParam(String key, int defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, new Integer(defaultValue)}, this, changeQuickRedirect, false, "2078346b2412fd59863434ed4ebe6e8e");
         if (proxy != null) {
             return ((Integer) proxy.result).intValue();
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()) == null || HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent() == null) {
-            return i;
+            return defaultValue;
         }
-        if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(str)) {
-            return HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getIntExtra(str, i);
+        if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(key)) {
+            return HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getIntExtra(key, defaultValue);
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData() != null) {
-            String queryParameter = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(str);
+            String queryParameter = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(key);
             try {
                 return Integer.valueOf(queryParameter).intValue();
             } catch (Exception unused) {
-                return i;
+                return defaultValue;
             }
         } else {
-            return i;
+            return defaultValue;
         }
     }
 
     /**
      * Same lookup order. A query value that does not parse as a long, such as "abc", falls back to
-     * j.
+     * defaultValue.
      */
-    public long getLongParam(String str, long j) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, "4536daf1d936e2b72e2b9aec63271d94");
+    public long getLongParam(String key, long defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, new Long(defaultValue)}, this, changeQuickRedirect, false, "4536daf1d936e2b72e2b9aec63271d94");
         if (proxy != null) {
             return ((Long) proxy.result).longValue();
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()) == null || HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent() == null) {
-            return j;
+            return defaultValue;
         }
-        if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(str)) {
-            return HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getLongExtra(str, j);
+        if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(key)) {
+            return HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getLongExtra(key, defaultValue);
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData() != null) {
-            String queryParameter = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(str);
+            String queryParameter = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(key);
             try {
                 return Long.valueOf(queryParameter).longValue();
             } catch (Exception unused) {
-                return j;
+                return defaultValue;
             }
         } else {
-            return j;
+            return defaultValue;
         }
     }
 
     /**
-     * bool is unboxed whenever the extra or the data URI is present, so it must be non-null in
-     * those cases. Otherwise it is returned unchanged.
+     * defaultValue is unboxed whenever the extra or the data URI is present, so it must be
+     * non-null in those cases. Otherwise it is returned unchanged.
      */
-    public Boolean getBooleanParam(String str, Boolean bool) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, bool}, this, changeQuickRedirect, false, "c27e4e6e60b005f3eeda61255862e550");
+    public Boolean getBooleanParam(String key, Boolean defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, defaultValue}, this, changeQuickRedirect, false, "c27e4e6e60b005f3eeda61255862e550");
         if (proxy != null) {
             return (Boolean) proxy.result;
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()) == null || HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent() == null) {
-            return bool;
+            return defaultValue;
         }
-        if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(str)) {
-            return Boolean.valueOf(HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getBooleanExtra(str, bool.booleanValue()));
+        if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(key)) {
+            return Boolean.valueOf(HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getBooleanExtra(key, defaultValue.booleanValue()));
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData() != null) {
             try {
-                return Boolean.valueOf(HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getBooleanQueryParameter(str, bool.booleanValue()));
+                return Boolean.valueOf(HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getBooleanQueryParameter(key, defaultValue.booleanValue()));
             } catch (Exception unused) {
-                return bool;
+                return defaultValue;
             }
         } else {
-            return bool;
+            return defaultValue;
         }
     }
 
@@ -273,35 +273,35 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
      * Never returns null; a missing value becomes "". A value found in the query parameter comes
      * back as a String.
      */
-    public Serializable getSerializableParam(String str) {
-        Serializable obj = null;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "0a5975c916311683367e5cd49f724025");
+    public Serializable getSerializableParam(String key) {
+        Serializable value = null;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, "0a5975c916311683367e5cd49f724025");
         if (proxy != null) {
             return (Serializable) proxy.result;
         }
         if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()) != null && HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent() != null) {
-            if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(str)) {
-                obj = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getSerializableExtra(str);
+            if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(key)) {
+                value = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getSerializableExtra(key);
             } else if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData() != null) {
-                obj = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(str);
+                value = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData().getQueryParameter(key);
             }
         }
-        if (obj == null) {
+        if (value == null) {
             return "";
         }
-        return obj;
+        return value;
     }
 
     /**
      * Every String result maps to null. That covers the "" placeholder and also real string values
      * under the key, so callers only ever get non-String serializables.
      */
-    public Serializable getSerializableParamOrNull(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "72d3223f1e9d3f2931162a8d9f29254d");
+    public Serializable getSerializableParamOrNull(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, "72d3223f1e9d3f2931162a8d9f29254d");
         if (proxy != null) {
             return (Serializable) proxy.result;
         }
-        Serializable serializableParam = getSerializableParam(str);
+        Serializable serializableParam = getSerializableParam(key);
         if (ZeusTransformUtils.instanceOf(serializableParam, String.class)) {
             return null;
         }
@@ -312,15 +312,15 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
      * Only intent extras are read, never the data URI. Returns null when the activity, the intent
      * or the key is missing.
      */
-    public <T extends Parcelable> ArrayList<T> getParcelableArrayListParam(String str) {
+    public <T extends Parcelable> ArrayList<T> getParcelableArrayListParam(String key) {
         ArrayList<T> arrayList = null;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "8dd82e10f7c1a13f6ecbf87ab42bf6b2");
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, "8dd82e10f7c1a13f6ecbf87ab42bf6b2");
         if (proxy != null) {
             return (ArrayList) proxy.result;
         }
         if (!(HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()) == null || HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent() == null)) {
-            if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(str)) {
-                arrayList = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getParcelableArrayListExtra(str);
+            if (HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().hasExtra(key)) {
+                arrayList = HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getParcelableArrayListExtra(key);
             } else {
                 HostPartUtils.getFragmentActivity(this, _GET_PLUGIN_PKG()).getIntent().getData();
             }
@@ -331,29 +331,29 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
     /**
      * Returns "" instead of throwing when the wrapped context is null.
      */
-    public String getStringRes(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, "c091e9ade623111f5eeb2d467b6e7c42");
+    public String getStringRes(Context context, int resId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(resId)}, this, changeQuickRedirect, false, "c091e9ade623111f5eeb2d467b6e7c42");
         if (proxy != null) {
             return (String) proxy.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, _GET_PLUGIN_PKG());
-        if (context2 != null) {
-            return context2.getString(i);
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, _GET_PLUGIN_PKG());
+        if (wrappedContext != null) {
+            return wrappedContext.getString(resId);
         }
         return "";
     }
 
     /**
-     * Same as the plain overload, with objArr applied as format arguments.
+     * Same as the plain overload, with formatArgs filled into the string.
      */
-    public String getStringRes(Context context, int i, Object... objArr) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i), objArr}, this, changeQuickRedirect, false, "fdff9f4f973e23c73072094eaf478487");
+    public String getStringRes(Context context, int resId, Object... formatArgs) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(resId), formatArgs}, this, changeQuickRedirect, false, "fdff9f4f973e23c73072094eaf478487");
         if (proxy != null) {
             return (String) proxy.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, _GET_PLUGIN_PKG());
-        if (context2 != null) {
-            return context2.getString(i, objArr);
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, _GET_PLUGIN_PKG());
+        if (wrappedContext != null) {
+            return wrappedContext.getString(resId, formatArgs);
         }
         return "";
     }
@@ -365,8 +365,8 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
         return this.mIsQueryConnecting;
     }
 
-    public void setIsQueryConnecting(boolean z) {
-        this.mIsQueryConnecting = z;
+    public void setIsQueryConnecting(boolean isQueryConnecting) {
+        this.mIsQueryConnecting = isQueryConnecting;
     }
 
     public void setFragmentListener(BaseFragmentListener baseFragmentListener) {
@@ -418,7 +418,7 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
 
     public abstract int getContentViewLayoutId();
 
-    public abstract void inOrOutWithAnimation(boolean z, boolean z2);
+    public abstract void inOrOutWithAnimation(boolean isIn, boolean withAnimation);
 
     public abstract void initActions(View view);
 
