@@ -597,8 +597,8 @@ public class CJJSBModule {
                 case "02001110": {
                     String tokenValue = "";
                     try {
-                        JSONObject obj = new JSONObject(data);
-                        tokenValue = obj.getString("token");
+                        JSONObject dataJson = new JSONObject(data);
+                        tokenValue = dataJson.getString("token");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -667,8 +667,8 @@ public class CJJSBModule {
                 case "62":
                     String liveToken = "";
                     try {
-                        JSONObject obj = new JSONObject(data);
-                        liveToken = obj.getString("token");
+                        JSONObject dataJson = new JSONObject(data);
+                        liveToken = dataJson.getString("token");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -696,37 +696,37 @@ public class CJJSBModule {
                     EventManager.INSTANCE.notify(new CJPayAddBankCardSucceedEvent());
                     break;
                 case "200":
-                    Map<String, String> callbackInfo_1 = new HashMap<String, String>();
-                    callbackInfo_1.put("code", code);
+                    Map<String, String> payResultInfo = new HashMap<String, String>();
+                    payResultInfo.put("code", code);
                     try {
                         JSONObject result = new JSONObject(data);
                         Iterator<String> keys = result.keys();
                         while (keys.hasNext()) {
                             String key = (String) ZeusTransformUtils.preCheckCast(keys.next(), String.class, "jaldalix.plugin.union");
-                            callbackInfo_1.put(key, result.getString(key));
+                            payResultInfo.put(key, result.getString(key));
                         }
                     } catch (Exception e) {
 
                     }
-                    int resultCode_1 = -1;
+                    int payResultCode = -1;
                     switch (code) {
                         case "0":
-                            resultCode_1 = 0;
+                            payResultCode = 0;
                             break;
                         case "1":
-                            resultCode_1 = 103;
+                            payResultCode = 103;
                             break;
                         case "2":
-                            resultCode_1 = 102;
+                            payResultCode = 102;
                             break;
                         case "3":
-                            resultCode_1 = 104;
+                            payResultCode = 104;
                             break;
                         case "9":
-                            resultCode_1 = 101;
+                            payResultCode = 101;
                             break;
                     }
-                    CJPayCallBackCenter.getInstance().setResultCode(resultCode_1).setCallBackInfo(callbackInfo_1).notifyPayResult();
+                    CJPayCallBackCenter.getInstance().setResultCode(payResultCode).setCallBackInfo(payResultInfo).notifyPayResult();
                     this.jsbModuleView.closeWebView(0);
                     break;
                 case "conflictCancel":
@@ -853,8 +853,8 @@ public class CJJSBModule {
                 ICJPayThirdPartyPaymentService service = (ICJPayThirdPartyPaymentService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class), ICJPayThirdPartyPaymentService.class, "jaldalix.plugin.union");
                 service.executePay(context, appId, executePayData, new ICJPayBasisPaymentService.OnPayResultCallback() {
                     @Override
-                    public void onShowErrorInfo(Context context, String str) {
-                        CJPayBasicUtils.displayToastInternal((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), str, -1);
+                    public void onShowErrorInfo(Context context, String message) {
+                        CJPayBasicUtils.displayToastInternal((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), message, -1);
                     }
 
                     @Override
@@ -1755,14 +1755,14 @@ public class CJJSBModule {
         return !TextUtils.isEmpty(serverHost) && serverHost.equalsIgnoreCase(host);
     }
 
-    private void setMapData(Map<String, String> map, JSONObject obj) {
+    private void setMapData(Map<String, String> map, JSONObject json) {
         Map<String, String> localMap = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union");
-        if (obj != null && localMap != null) {
+        if (json != null && localMap != null) {
             try {
-                Iterator<String> iter = obj.keys();
+                Iterator<String> iter = json.keys();
                 while (iter.hasNext()) {
                     String key = (String) ZeusTransformUtils.preCheckCast(iter.next(), String.class, "jaldalix.plugin.union");
-                    String value = obj.optString(key);
+                    String value = json.optString(key);
                     localMap.put(key, value);
                 }
             } catch (Exception e) {
@@ -1916,9 +1916,9 @@ public class CJJSBModule {
         String trackPage = "";
         String trackDetail = "";
         try {
-            JSONObject obj = new JSONObject(trackParams);
-            trackPage = obj.optString("page", "");
-            trackDetail = obj.optString("tag", "");
+            JSONObject trackJson = new JSONObject(trackParams);
+            trackPage = trackJson.optString("page", "");
+            trackDetail = trackJson.optString("tag", "");
         } catch (JSONException e) {
 
         }
