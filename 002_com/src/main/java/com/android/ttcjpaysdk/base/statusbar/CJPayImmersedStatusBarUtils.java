@@ -41,13 +41,13 @@ public class CJPayImmersedStatusBarUtils {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, "99c8da6cc1cb5640190a3448a9fb79f7") != null) {
             return;
         }
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         
-        if(mActivity == null) {
+        if(wrappedActivity == null) {
         	return;
         }
         
-        Window window = mActivity.getWindow();
+        Window window = wrappedActivity.getWindow();
         if (window == null) {
             return;
         }
@@ -85,17 +85,17 @@ public class CJPayImmersedStatusBarUtils {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, "4142e381fedfc734f22b85a4cf9003c7") != null) {
             return;
         }
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
 
-        if (mActivity == null) {
+        if (wrappedActivity == null) {
             return;
         }
 
         // API 16-20 only get LAYOUT_STABLE, and below API 16 nothing is changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            enableTransparentStatusBar(mActivity);
+            enableTransparentStatusBar(wrappedActivity);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            CJPaySystemUiUtils.appendSystemUiFlags(mActivity, View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            CJPaySystemUiUtils.appendSystemUiFlags(wrappedActivity, View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
@@ -112,12 +112,12 @@ public class CJPayImmersedStatusBarUtils {
         if (PatchProxy.proxy(new Object[]{activity, new Byte(isLightStatusBar ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "26761a98297517d1e6d4d4cec5236d2b") != null) {
             return;
         }
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mActivity != null) {
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && wrappedActivity != null) {
 
-            Window w = mActivity.getWindow();
-            View d = w.getDecorView();
-            if (d == null) {
+            Window window = wrappedActivity.getWindow();
+            View decorView = window.getDecorView();
+            if (decorView == null) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -125,17 +125,17 @@ public class CJPayImmersedStatusBarUtils {
                 if (isLightStatusBar) {
                     // Light mode also adds LAYOUT_FULLSCREEN. The else branch clears only the
                     // light flag and leaves the fullscreen flag set.
-                    CJPaySystemUiUtils.appendSystemUiFlags(mActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    CJPaySystemUiUtils.appendSystemUiFlags(wrappedActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 } else {
-                    CJPaySystemUiUtils.clearSystemUiFlags(mActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    CJPaySystemUiUtils.clearSystemUiFlags(wrappedActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
 
             //MIUI 和 Flyme 分别设置
-            setMiuiStatusBarLightMode(mActivity, isLightStatusBar);
+            setMiuiStatusBarLightMode(wrappedActivity, isLightStatusBar);
             // Both vendor paths are tried and each returns quietly on other devices. The MIUI path
             // also re-applies the system light flag on API 23 and above.
-            setFlymeStatusBarLightMode(mActivity, isLightStatusBar);
+            setFlymeStatusBarLightMode(wrappedActivity, isLightStatusBar);
         }
     }
 
@@ -152,14 +152,14 @@ public class CJPayImmersedStatusBarUtils {
             return;
         }
 
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
 
-        if (contentView == null || mActivity == null) {
+        if (contentView == null || wrappedActivity == null) {
             return;
         }
 
         if (canUseTransparentStateBar()) {
-            final int statusBarHeight = getStatusBarHeight(mActivity);
+            final int statusBarHeight = getStatusBarHeight(wrappedActivity);
             // Replaces all four paddings. If getStatusBarHeight fails it returns 0, so the top
             // padding becomes 0.
             contentView.setPadding(0, statusBarHeight, 0, 0);
@@ -168,7 +168,7 @@ public class CJPayImmersedStatusBarUtils {
         }
 
         // Runs after the padding is set, whichever branch was taken.
-        setStatusBarLightModeCompatLollipop(mActivity, lightMode);
+        setStatusBarLightModeCompatLollipop(wrappedActivity, lightMode);
     }
 
     @TargetApi(13)
@@ -176,8 +176,8 @@ public class CJPayImmersedStatusBarUtils {
         if (PatchProxy.proxy(new Object[]{activity, new Byte(lightMode ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "a2827d31e3544ae98d353bea5e2ca984") != null) {
             return;
         }
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        if (mActivity == null) {
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        if (wrappedActivity == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -193,8 +193,8 @@ public class CJPayImmersedStatusBarUtils {
                 statusBarColor = calculateStatusColor(lightMode ? lightBackgroundColor : darkBackgroundColor, STATUS_BAR_ALPHA_20);
             }
             // The light mode is applied before the color, on every API from 21 up.
-            setStatusBarLightMode(mActivity, lightMode);
-            setStatusBarColor(mActivity, statusBarColor);
+            setStatusBarLightMode(wrappedActivity, lightMode);
+            setStatusBarColor(wrappedActivity, statusBarColor);
         }
     }
 
@@ -204,12 +204,12 @@ public class CJPayImmersedStatusBarUtils {
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;
         }
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         boolean result = false;
-        if (mActivity != null) {
+        if (wrappedActivity != null) {
             if (isFlyme()) {
                 try {
-                    WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
+                    WindowManager.LayoutParams lp = wrappedActivity.getWindow().getAttributes();
                     Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
                     Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
                     darkFlag.setAccessible(true);
@@ -224,7 +224,7 @@ public class CJPayImmersedStatusBarUtils {
                     // The flag is changed on the params object, so setAttributes is needed for it
                     // to reach the window.
                     meizuFlags.setInt(lp, value);
-                    mActivity.getWindow().setAttributes(lp);
+                    wrappedActivity.getWindow().setAttributes(lp);
                     // Reached only when every reflective step succeeds. Any failure is swallowed
                     // and false is returned.
                     result = true;
@@ -243,10 +243,10 @@ public class CJPayImmersedStatusBarUtils {
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;
         }
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         boolean result = false;
         try {
-            Window window = mActivity.getWindow();
+            Window window = wrappedActivity.getWindow();
             if (window == null || !isMIUI()) {
                 return result;
             }
@@ -257,7 +257,7 @@ public class CJPayImmersedStatusBarUtils {
             Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
             // setExtraFlags takes a value and a mask. Passing 0 with the dark-mode mask clears
             // only that bit.
-            extraFlagField.invoke(mActivity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
+            extraFlagField.invoke(wrappedActivity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
         } catch (Throwable e) {
             // This also covers a null activity, because the getWindow call throws and false is
             // returned.
@@ -267,9 +267,9 @@ public class CJPayImmersedStatusBarUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //Android 6.0 及以上同时设置系统的浅色状态栏标志
                 if (darkmode) {
-                    CJPaySystemUiUtils.appendSystemUiFlags(mActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    CJPaySystemUiUtils.appendSystemUiFlags(wrappedActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 } else {
-                    CJPaySystemUiUtils.clearSystemUiFlags(mActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    CJPaySystemUiUtils.clearSystemUiFlags(wrappedActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
         } catch (Throwable e) {
@@ -283,13 +283,13 @@ public class CJPayImmersedStatusBarUtils {
         if (PatchProxy.proxy(new Object[]{activity, new Integer(color)}, null, changeQuickRedirect, true, "ee76d40b8edf604ae9ee2bcd38553484") != null) {
             return;
         }
-        Activity mActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
 
-        if (mActivity == null) {
+        if (wrappedActivity == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = mActivity.getWindow();
+            Window window = wrappedActivity.getWindow();
             if (window == null) {
                 return;
             }
@@ -308,17 +308,17 @@ public class CJPayImmersedStatusBarUtils {
         if (proxyResult != null) {
             return (Integer) proxyResult.result;
         }
-        Context mContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        if(mContext == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        if(wrappedContext == null) {
         	return 0;
         }
         try {
             // Reads the platform's status_bar_height resource id by reflection.
-            Class<?> c = ZeusTransformUtils.forName("com.android.internal.R$dimen", "jaldalix.plugin.union");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            final int heightIdentifier = Integer.parseInt(field.get(obj).toString());
-            return ZeusTransformUtils.getResources(mContext, "jaldalix.plugin.union").getDimensionPixelSize(heightIdentifier);
+            Class<?> dimenClass = ZeusTransformUtils.forName("com.android.internal.R$dimen", "jaldalix.plugin.union");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            final int heightIdentifier = Integer.parseInt(field.get(dimenInstance).toString());
+            return ZeusTransformUtils.getResources(wrappedContext, "jaldalix.plugin.union").getDimensionPixelSize(heightIdentifier);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, like a null context, gives 0.
