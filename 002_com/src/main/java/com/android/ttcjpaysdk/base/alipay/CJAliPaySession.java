@@ -40,13 +40,13 @@ public class CJAliPaySession extends CJPayBaseSession {
      */
     private String getContent(String content, String startTag, String endTag) {
         int start = content.indexOf(startTag);
-        int i = startTag.length() + start;
+        int contentStart = startTag.length() + start;
         try {
             if (endTag != null) {
-                int j = content.indexOf(endTag, i);
-                content = content.substring(i, j);
+                int contentEnd = content.indexOf(endTag, contentStart);
+                content = content.substring(contentStart, contentEnd);
             } else {
-                content = content.substring(i);
+                content = content.substring(contentStart);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -49,12 +49,12 @@ public class SystemIssue {
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        String str = Build.MODEL;
+        String model = Build.MODEL;
         // This model always qualifies, whatever the settings list contains.
-        if ("V1821A".equals(str)) {
+        if ("V1821A".equals(model)) {
             return true;
         }
-        if (getModels().contains(str)) {
+        if (getModels().contains(model)) {
             return true;
         }
         return false;

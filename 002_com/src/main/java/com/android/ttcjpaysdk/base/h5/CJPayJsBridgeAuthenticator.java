@@ -17,22 +17,22 @@ public class CJPayJsBridgeAuthenticator implements BridgeAuthenticator<String> {
         return auth(url, (IWebView) null);
     }
 
-    public boolean auth(Object obj, IWebView iWebview) {
+    public boolean auth(Object url, IWebView iWebview) {
         // A non-null patch result replaces the answer.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, iWebview}, this, changeQuickRedirect, false, "426d327ff67886f7960c93a9d4843d72");
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, iWebview}, this, changeQuickRedirect, false, "426d327ff67886f7960c93a9d4843d72");
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Delegates to the String overload, so both entry points apply one rule.
-        return auth((String) ZeusTransformUtils.preCheckCast(obj, String.class, "jaldalix.plugin.union"), iWebview);
+        return auth((String) ZeusTransformUtils.preCheckCast(url, String.class, "jaldalix.plugin.union"), iWebview);
     }
 
-    public boolean auth(String str, IWebView iWebview) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, iWebview}, this, changeQuickRedirect, false, "029220c66a987bf337cb7a92d2c26199");
+    public boolean auth(String url, IWebView iWebview) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, iWebview}, this, changeQuickRedirect, false, "029220c66a987bf337cb7a92d2c26199");
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Only the URL decides the result. The web view argument is never consulted.
-        return CJPayJsDomainUtils.isWhiteUrl(str);
+        return CJPayJsDomainUtils.isWhiteUrl(url);
     }
 }

@@ -384,13 +384,13 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
         if (result != null) {
             return (Intent) result.result;
         }
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
+        Intent openableIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        openableIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        openableIntent.setType("*/*");
         // createCameraIntent also sets mCameraFileName and mUri, so a photo taken from this
         // chooser is recovered in onActivityResult.
         Intent chooser = createChooserIntent(createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent());
-        chooser.putExtra(Intent.EXTRA_INTENT, i);
+        chooser.putExtra(Intent.EXTRA_INTENT, openableIntent);
         return chooser;
     }
 
@@ -411,10 +411,10 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
         if (result != null) {
             return (Intent) result.result;
         }
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType(type);
-        return i;
+        Intent openableIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        openableIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        openableIntent.setType(type);
+        return openableIntent;
     }
 
     private Intent createCameraIntent() {

@@ -84,13 +84,13 @@ class DiskCache: Cache {
         return false
     }
 
-    private fun md5Encrypt(string: String?): String {
-        if(TextUtils.isEmpty(string)){
+    private fun md5Encrypt(key: String?): String {
+        if(TextUtils.isEmpty(key)){
             return ""
         }
         try {
             val md5 = MessageDigest.getInstance("MD5")
-            val result = md5.digest(string!!.toByteArray())
+            val result = md5.digest(key!!.toByteArray())
             val sb = StringBuilder()
             for (b in result) {
                 // The "and 0xFF" turns the signed byte into 0..255. Padding keeps two characters

@@ -51,9 +51,9 @@ public class CJPayThemeUtils {
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         TypedArray array = context.obtainStyledAttributes(new int[]{resId});
-        String str = array.getString(0);
+        String value = array.getString(0);
         array.recycle();
-        return str;
+        return value;
     }
     public static int getLinkLightColor() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "bef30336549e02ea33b796599f473078");

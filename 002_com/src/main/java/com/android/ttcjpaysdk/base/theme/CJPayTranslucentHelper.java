@@ -175,15 +175,15 @@ public class CJPayTranslucentHelper {
         }
 
         @Override
-        public Object invoke(Object o, Method method, Object[] objects) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{o, method, objects}, this, changeQuickRedirect, false, "0eb6e34792c258772b13ec1c3f134444");
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{proxy, method, args}, this, changeQuickRedirect, false, "0eb6e34792c258772b13ec1c3f134444");
             if (result != null) {
                 return result.result;
             }
             try {
                 // Any exception here, such as one from a null argument array, is dropped, and the
                 // call still returns null.
-                if ((Boolean) ZeusTransformUtils.preCheckCast(objects[0], Boolean.class, "jaldalix.plugin.union") && listener != null) {
+                if ((Boolean) ZeusTransformUtils.preCheckCast(args[0], Boolean.class, "jaldalix.plugin.union") && listener != null) {
                     listener.onTranslucent();
                 }
             } catch (Exception e) {

@@ -35,9 +35,9 @@ public class SwipeToFinishView {
      * activity's content view exists.
      */
     public SwipeToFinishView(Activity activity) {
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        mySwipeView = new MySwipeView(activity2);
-        mySwipeView.setActivity(activity2);
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        mySwipeView = new MySwipeView(wrappedActivity);
+        mySwipeView.setActivity(wrappedActivity);
     }
 
 
@@ -288,8 +288,8 @@ public class SwipeToFinishView {
             }
             // This caps the shadow at 30% black. Alpha 1 gives 76 (76.5 truncated), and alpha 0
             // gives 0.
-            double a = alpha * 255 * 0.3;
-            return Color.argb((int) a, 0, 0, 0);
+            double shadowAlpha = alpha * 255 * 0.3;
+            return Color.argb((int) shadowAlpha, 0, 0, 0);
         }
 
 

@@ -25,14 +25,14 @@ public class CJPayFakeBoldUtils {
         textView.getPaint().setStrokeWidth(0.5f);
     }
 
-    public static void fakeBold(TextView textView, float f) {
-        if (PatchProxy.proxy(new Object[]{textView, new Float(f)}, null, changeQuickRedirect, true, "7a9d7d65a92cce7a51101de47c0897af") != null) {
+    public static void fakeBold(TextView textView, float strokeWidth) {
+        if (PatchProxy.proxy(new Object[]{textView, new Float(strokeWidth)}, null, changeQuickRedirect, true, "7a9d7d65a92cce7a51101de47c0897af") != null) {
             return;
         }
         if (textView == null) {
             return;
         }
         textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-        textView.getPaint().setStrokeWidth(f);
+        textView.getPaint().setStrokeWidth(strokeWidth);
     }
 }

@@ -25,11 +25,11 @@ public class CJPayFontUtils {
         if (proxy != null) {
             return (Typeface) proxy.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
             // A failed load leaves the field null, so every later call tries the asset again.
             if (dinTypeface == null) {
-                dinTypeface = Typeface.createFromAsset(context2.getAssets(), DIN_FONT_BOLD);
+                dinTypeface = Typeface.createFromAsset(wrappedContext.getAssets(), DIN_FONT_BOLD);
             }
         } catch (Throwable unused) {
             // Typeface stays null when the font asset cannot be loaded
@@ -45,10 +45,10 @@ public class CJPayFontUtils {
         if (proxy != null) {
             return (Typeface) proxy.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
             if (byteNumberTypeface == null) {
-                byteNumberTypeface = Typeface.createFromAsset(context2.getAssets(), BYTE_NUMBER_FONT_BOLD);
+                byteNumberTypeface = Typeface.createFromAsset(wrappedContext.getAssets(), BYTE_NUMBER_FONT_BOLD);
             }
         } catch (Throwable unused) {
             // Typeface stays null when the font asset cannot be loaded

@@ -101,9 +101,9 @@ fun View?.setBgStyle(
     if (PatchProxy.proxy(arrayOf(this, context, startBgColor, endBgColor, corner), null, changeQuickRedirect, true, "683398dd19ac92e429bbef3ba47b10a6") != null) {
         return
     }
-    val context1 = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context?
-    if (this != null && context1 != null) {
-        val gradientDrawable = context1.createDrawable(startBgColor, endBgColor, corner)
+    val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context?
+    if (this != null && wrappedContext != null) {
+        val gradientDrawable = wrappedContext.createDrawable(startBgColor, endBgColor, corner)
         // Below API 16 the background setter is unavailable, so the older setBackgroundDrawable is
         // used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

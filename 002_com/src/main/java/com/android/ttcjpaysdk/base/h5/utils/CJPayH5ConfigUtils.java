@@ -68,16 +68,16 @@ public class CJPayH5ConfigUtils {
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            Bitmap b = Bitmap.createBitmap(titleBarHeight,
+            Bitmap background = Bitmap.createBitmap(titleBarHeight,
                     titleBarIconHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(b);
-            int w = titleBarHeight;
-            int h = titleBarIconHeight;
+            Canvas canvas = new Canvas(background);
+            int width = titleBarHeight;
+            int height = titleBarIconHeight;
             Bitmap bitmap = null;
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.parseColor(color));
 
-            RectF rect = new RectF(0, 0, w, h);
+            RectF rect = new RectF(0, 0, width, height);
             // Both corner radii are zero, so the whole bitmap is filled.
             canvas.drawRoundRect(rect, 0, 0, paint);
 
@@ -87,7 +87,7 @@ public class CJPayH5ConfigUtils {
             // bitmap.
             bitmap = BitmapFactory.decodeResource(ZeusTransformUtils.getResources(context, "jaldalix.plugin.union"), iconId);
             canvas.drawBitmap(bitmap, 0, 0, paint);
-            return b;
+            return background;
         } catch (Exception e) {
 
         }

@@ -80,14 +80,14 @@ public abstract class CJPayHSINetCallback implements Callback {
         if (result != null) {
             return (JSONObject) result.result;
         }
-        JSONObject obj = new JSONObject();
+        JSONObject errorJson = new JSONObject();
         try {
-            obj.put("error_code", NET_ERROR_CODE);
-            obj.put("error_msg", NET_ERROR_MESSAGE);
+            errorJson.put("error_code", NET_ERROR_CODE);
+            errorJson.put("error_msg", NET_ERROR_MESSAGE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj;
+        return errorJson;
     }
 
 
