@@ -35,7 +35,7 @@ public class CJPayTranslucentHelper {
         Activity context = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         // Nothing is invoked unless the check finds the hidden Activity methods; otherwise false
         // is returned and the window is left alone.
-        boolean canTrans = checkTranslucent((Activity) context);
+        boolean canTrans = checkTranslucent(context);
         if (!canTrans) return false;
 
         try {
@@ -43,7 +43,7 @@ public class CJPayTranslucentHelper {
             // convertFromTranslucent is a hidden Activity method, so access has to be forced
             // before the call.
             method.setAccessible(true);
-            method.invoke((Activity) context);
+            method.invoke(context);
             return true;
         } catch (Throwable t) {
             // no-op if there is any problem
@@ -65,7 +65,7 @@ public class CJPayTranslucentHelper {
             return (Boolean) result.result;
         }
         Activity context = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        boolean isCancelTranslucent = checkCancelTranslucent((Activity) context);
+        boolean isCancelTranslucent = checkCancelTranslucent(context);
         if (!isCancelTranslucent) return false;
 
         try {
@@ -91,15 +91,15 @@ public class CJPayTranslucentHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 method = Activity.class.getDeclaredMethod("getActivityOptions");
                 method.setAccessible(true);
-                Object option = method.invoke((Activity) context);
+                Object option = method.invoke(context);
 
                 method = Activity.class.getDeclaredMethod("convertToTranslucent", cls, ActivityOptions.class);
                 method.setAccessible(true);
-                method.invoke((Activity) context, listener, option);
+                method.invoke(context, listener, option);
             } else {
                 method = Activity.class.getDeclaredMethod("convertToTranslucent", cls);
                 method.setAccessible(true);
-                method.invoke((Activity) context, listener);
+                method.invoke(context, listener);
             }
             return true;
         } catch (Throwable t) {
@@ -150,7 +150,7 @@ public class CJPayTranslucentHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 method = Activity.class.getDeclaredMethod("getActivityOptions");
                 method.setAccessible(true);
-                Object option = method.invoke((Activity) context);
+                Object option = method.invoke(context);
 
                 method = Activity.class.getDeclaredMethod("convertToTranslucent", cls, ActivityOptions.class);
             } else {
