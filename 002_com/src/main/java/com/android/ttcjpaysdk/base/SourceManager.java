@@ -56,8 +56,7 @@ public class SourceManager {
 
     private static String pop() {
         if (!sources.isEmpty()) {
-            String ele = sources.pop();
-            return ele;
+            return sources.pop();
         }
 
         return null;
@@ -65,8 +64,7 @@ public class SourceManager {
 
     private static String peek() {
         if (!sources.isEmpty()) {
-            String ele = sources.peek();
-            return ele;
+            return sources.peek();
         }
         return null;
 

@@ -98,8 +98,7 @@ public class CJPayCommonDialog extends Dialog {
         int screenWidth = CJPayBasicUtils.getScreenWidth(context);
         float dialogWidthDpi = CJPayBasicUtils.dipToPX(context,originalWidth);
         float designScreenWidthDpi = CJPayBasicUtils.dipToPX(context,375);
-        int toPx = (int) (dialogWidthDpi / designScreenWidthDpi * screenWidth);
-        return toPx;
+        return (int) (dialogWidthDpi / designScreenWidthDpi * screenWidth);
     }
 
     private void setContainerLayoutParams(Context context, int width, View containerView) {
