@@ -28,20 +28,20 @@ public class SystemIssue {
         if (proxy != null) {
             return (List) proxy.result;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList settingsModels = new ArrayList();
         // The setting must be a JSON array of model names, e.g. ["A","B"]. On a parse error, any
         // entries read before the error are kept.
         String settingsInfo = CJPaySettingsManager.getInstance().getSettingsInfo("cjpay_fixed_transparent_issue_model");
         if (settingsInfo != null && !settingsInfo.isEmpty()) {
             try {
-                JSONArray jSONArray = new JSONArray(settingsInfo);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    arrayList.add(jSONArray.getString(i));
+                JSONArray modelArray = new JSONArray(settingsInfo);
+                for (int i = 0; i < modelArray.length(); i++) {
+                    settingsModels.add(modelArray.getString(i));
                 }
             } catch (Exception unused) {
             }
         }
-        return arrayList;
+        return settingsModels;
     }
 
     public static boolean willFixTransparentIssue() {

@@ -40,12 +40,12 @@ public class CJPayLoadingUtils {
         }
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         FrameLayout viewGroup = (FrameLayout) ZeusTransformUtils.preCheckCast(activity.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union");
-        int sizes = viewGroup.getChildCount();
+        int childCount = viewGroup.getChildCount();
         // Only the topmost child is checked, so a repeat call while the overlay is on top adds
         // nothing. With no children, the check is skipped.
-        if (sizes > 0) {
-            View tmp = viewGroup.getChildAt(sizes - 1);
-            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(tmp.getTag())) {
+        if (childCount > 0) {
+            View topChild = viewGroup.getChildAt(childCount - 1);
+            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(topChild.getTag())) {
                 return;
             }
         }
@@ -67,12 +67,12 @@ public class CJPayLoadingUtils {
         }
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         FrameLayout viewGroup = (FrameLayout) ZeusTransformUtils.preCheckCast(activity.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union");
-        int sizes = viewGroup.getChildCount();
-        if (sizes > 0) {
-            View tmp = viewGroup.getChildAt(sizes - 1);
+        int childCount = viewGroup.getChildCount();
+        if (childCount > 0) {
+            View topChild = viewGroup.getChildAt(childCount - 1);
             // The overlay is removed only while it is the topmost child.
-            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(tmp.getTag())) {
-                viewGroup.removeView(tmp);
+            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(topChild.getTag())) {
+                viewGroup.removeView(topChild);
             }
         }
         viewGroup.invalidate();

@@ -151,7 +151,7 @@ class CJPayKeepDialog : Dialog {
                         }
                         // With no listener set, the click does nothing.
                         this@CJPayKeepDialog.getActionListener()
-                            ?.let { it1 -> it1.onClose() }
+                            ?.let { listener -> listener.onClose() }
                     }
                 },
                 android.view.View.OnClickListener::class.java, "jaldalix.plugin.union"
@@ -172,7 +172,7 @@ class CJPayKeepDialog : Dialog {
                             return
                         }
                         this@CJPayKeepDialog.getActionListener()
-                            ?.let { it1 -> it1.onContinue() }
+                            ?.let { listener -> listener.onContinue() }
                     }
                 },
                 android.view.View.OnClickListener::class.java, "jaldalix.plugin.union"
