@@ -18,7 +18,7 @@ import java.util.Map;
 public interface CJJSBModuleView {
     boolean isSupportScheme(String scheme);
 
-    void updateWebviewInfo(String urls);
+    void updateWebviewInfo(String id);
 
     String getAppId();
 
@@ -30,10 +30,10 @@ public interface CJJSBModuleView {
 
     void onExecuteCloseCallback(String callback);
 
-    void executeBackBlock(String callback, String backBtnStatus, int code,
-                          String message, String pagePath, String param);
+    void executeBackBlock(String title, String context, int policy,
+                          String confirm, String cancel, String animation);
 
-    Map<String, String> updateWebviewTitle(String title, String iconType);
+    Map<String, String> updateWebviewTitle(String title, String subTitle);
 
     void setBlockNativeBack();
 
