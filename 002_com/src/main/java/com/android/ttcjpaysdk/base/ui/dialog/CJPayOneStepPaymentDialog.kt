@@ -124,9 +124,9 @@ class CJPayOneStepPaymentDialog private constructor(
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, "49664fb5c7a5c7be1f8fff92fba02ee8") != null) {
             return
         }
-        val imageView = this.btnRight
-        if (imageView != null) {
-            imageView.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+        val closeButton = this.btnRight
+        if (closeButton != null) {
+            closeButton.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if (PatchProxy.proxy(
                             arrayOf<Any>(view),
@@ -144,9 +144,9 @@ class CJPayOneStepPaymentDialog private constructor(
                 }
             }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener?)
         }
-        val linearLayout = this.oneStepBottomNotPrompt
-        if (linearLayout != null) {
-            linearLayout.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+        val notPromptRow = this.oneStepBottomNotPrompt
+        if (notPromptRow != null) {
+            notPromptRow.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // isClickValid() throttles repeated taps, so a rapid double tap neither
                     // toggles the box twice nor reports two changes.
@@ -169,9 +169,9 @@ class CJPayOneStepPaymentDialog private constructor(
                 }
             }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener?)
         }
-        val relativeLayout = this.oneStepConfirmBtn
-        if (relativeLayout != null) {
-            relativeLayout.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
+        val confirmButton = this.oneStepConfirmBtn
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // isClickValid() throttles repeated taps, so a rapid double tap calls
                     // btnConfirmClick only once.
@@ -197,9 +197,9 @@ class CJPayOneStepPaymentDialog private constructor(
                                 if (bar != null) {
                                     bar.visibility = View.VISIBLE
                                 }
-                                val view = this@CJPayOneStepPaymentDialog.noPwdConfirm
-                                if (view != null) {
-                                    view.visibility = View.GONE
+                                val confirmText = this@CJPayOneStepPaymentDialog.noPwdConfirm
+                                if (confirmText != null) {
+                                    confirmText.visibility = View.GONE
                                 }
                             }
                         }
@@ -247,9 +247,9 @@ class CJPayOneStepPaymentDialog private constructor(
                         false,
                         "0cf7a0d87535bb379a690939cc7d57bc"
                     ) == null) {
-                    val view = this@CJPayOneStepPaymentDialog.noPwdConfirm
-                    if (view != null) {
-                        view.text = if (TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(
+                    val confirmText = this@CJPayOneStepPaymentDialog.noPwdConfirm
+                    if (confirmText != null) {
+                        confirmText.text = if (TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(
                                 amount,
                                 CharSequence::class.java,
                                 "jaldalix.plugin.union"
