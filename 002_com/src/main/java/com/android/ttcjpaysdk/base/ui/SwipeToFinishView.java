@@ -35,9 +35,9 @@ public class SwipeToFinishView {
      * activity's content view exists.
      */
     public SwipeToFinishView(Activity activity) {
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        mySwipeView = new MySwipeView(activity2);
-        mySwipeView.setActivity(activity2);
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        mySwipeView = new MySwipeView(wrappedActivity);
+        mySwipeView.setActivity(wrappedActivity);
     }
 
 
@@ -106,8 +106,7 @@ public class SwipeToFinishView {
             super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"),
                     (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet.class, "jaldalix.plugin.union"), defStyle);
             touchSlop = ViewConfiguration.get((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getScaledTouchSlop();
-            // -1 is MATCH_PARENT for both width and height.
-            LayoutParams layoutParams = new LayoutParams(-1, -1);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             setLayoutParams(layoutParams);
         }
 
@@ -289,8 +288,8 @@ public class SwipeToFinishView {
             }
             // This caps the shadow at 30% black. Alpha 1 gives 76 (76.5 truncated), and alpha 0
             // gives 0.
-            double a = alpha * 255 * 0.3;
-            return Color.argb((int) a, 0, 0, 0);
+            double shadowAlpha = alpha * 255 * 0.3;
+            return Color.argb((int) shadowAlpha, 0, 0, 0);
         }
 
 

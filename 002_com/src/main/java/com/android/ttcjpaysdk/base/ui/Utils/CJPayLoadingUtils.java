@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -39,20 +40,20 @@ public class CJPayLoadingUtils {
         }
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         FrameLayout viewGroup = (FrameLayout) ZeusTransformUtils.preCheckCast(activity.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union");
-        int sizes = viewGroup.getChildCount();
+        int childCount = viewGroup.getChildCount();
         // Only the topmost child is checked, so a repeat call while the overlay is on top adds
         // nothing. With no children, the check is skipped.
-        if (sizes > 0) {
-            View tmp = viewGroup.getChildAt(sizes - 1);
-            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(tmp.getTag())) {
+        if (childCount > 0) {
+            View topChild = viewGroup.getChildAt(childCount - 1);
+            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(topChild.getTag())) {
                 return;
             }
         }
         // Inflating against the content frame without attaching gives the view frame layout
-        // params, which are then set to MATCH_PARENT (-1).
+        // params, which are then set to MATCH_PARENT.
         RelativeLayout loadingViewParent = (RelativeLayout) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.inflate(LayoutInflater.from(activity), ZeusTransformUtils.mapRes(R.layout.cj_pay_loading_dialog, "layout", "cj_pay_loading_dialog"), viewGroup, false, "jaldalix.plugin.union"), RelativeLayout.class, "jaldalix.plugin.union");
-        loadingViewParent.getLayoutParams().height = -1;
-        loadingViewParent.getLayoutParams().width = -1;
+        loadingViewParent.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        loadingViewParent.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         loadingViewParent.setTag(LOADING_VIEW_TAG_IN_ACTIVITY);
         CJPayTextLoadingView loadingView = (CJPayTextLoadingView) ZeusTransformUtils.preCheckCast(loadingViewParent.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_loading_view, "id", "cj_pay_loading_view")), CJPayTextLoadingView.class, "jaldalix.plugin.union");
         loadingView.show();
@@ -66,12 +67,12 @@ public class CJPayLoadingUtils {
         }
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         FrameLayout viewGroup = (FrameLayout) ZeusTransformUtils.preCheckCast(activity.findViewById(android.R.id.content), FrameLayout.class, "jaldalix.plugin.union");
-        int sizes = viewGroup.getChildCount();
-        if (sizes > 0) {
-            View tmp = viewGroup.getChildAt(sizes - 1);
+        int childCount = viewGroup.getChildCount();
+        if (childCount > 0) {
+            View topChild = viewGroup.getChildAt(childCount - 1);
             // The overlay is removed only while it is the topmost child.
-            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(tmp.getTag())) {
-                viewGroup.removeView(tmp);
+            if (LOADING_VIEW_TAG_IN_ACTIVITY.equals(topChild.getTag())) {
+                viewGroup.removeView(topChild);
             }
         }
         viewGroup.invalidate();
