@@ -147,7 +147,7 @@ public class CJPayIdSelectorAdapter extends RecyclerView.Adapter {
 
         /**
          * z is the selected flag. The checkbox is always set to checked, and selection only
-         * changes its visibility: 0 (VISIBLE) when selected, 8 (GONE) otherwise, so unselected
+         * changes its visibility: VISIBLE when selected, GONE otherwise, so unselected
          * rows take no space for the icon.
          */
         public void bindData(CJPayIdType idType, boolean z) {
@@ -158,9 +158,9 @@ public class CJPayIdSelectorAdapter extends RecyclerView.Adapter {
             this.mTvIdName.setText(CJPayIdType.getIdNameFromType((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.itemView.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), idType));
             this.mIvSelected.setChecked(true);
             if (z) {
-                this.mIvSelected.setVisibility(0);
+                this.mIvSelected.setVisibility(View.VISIBLE);
             } else {
-                this.mIvSelected.setVisibility(8);
+                this.mIvSelected.setVisibility(View.GONE);
             }
         }
     }

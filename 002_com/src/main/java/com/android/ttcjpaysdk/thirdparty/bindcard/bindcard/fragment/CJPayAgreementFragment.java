@@ -76,7 +76,7 @@ public class CJPayAgreementFragment extends CJPayBaseFragment {
         this.mRootView = (RelativeLayout) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tt_cj_pay_agreement_root_view, "id", "tt_cj_pay_agreement_root_view")), RelativeLayout.class, "jaldalix.plugin.union");
         // Start GONE so nothing is drawn before initData runs the show step; only
         // inOrOutWithAnimation makes the root visible again.
-        this.mRootView.setVisibility(8);
+        this.mRootView.setVisibility(View.GONE);
         this.mBackView = (ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_back_view, "id", "cj_pay_back_view")), ImageView.class, "jaldalix.plugin.union");
         this.mBackView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_titlebar_left_close, "drawable", "cj_pay_icon_titlebar_left_close"));
         this.mMiddleTitleView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_middle_title, "id", "cj_pay_middle_title")), TextView.class, "jaldalix.plugin.union");
@@ -87,11 +87,11 @@ public class CJPayAgreementFragment extends CJPayBaseFragment {
         this.mListView.setAdapter(this.mAdapter);
         this.mNextBtn = (CJPayCustomButton) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tt_cj_pay_agreement_next_btn, "id", "tt_cj_pay_agreement_next_btn")), CJPayCustomButton.class, "jaldalix.plugin.union");
         this.mNextBtn.setEnabled(true);
-        // 0 is VISIBLE and 8 is GONE; the button is removed from layout rather than just hidden.
+        // GONE removes the button from layout rather than just hiding it.
         if (this.mShowNextBtn) {
-            this.mNextBtn.setVisibility(0);
+            this.mNextBtn.setVisibility(View.VISIBLE);
         } else {
-            this.mNextBtn.setVisibility(8);
+            this.mNextBtn.setVisibility(View.GONE);
         }
     }
 
@@ -176,11 +176,11 @@ public class CJPayAgreementFragment extends CJPayBaseFragment {
                     }
                 });
             } else if (!isShow) {
-                this.mRootView.setVisibility(8);
+                this.mRootView.setVisibility(View.GONE);
             } else {
                 // Status bar setup runs before the root turns visible.
                 CJPayBasicUtils.initStatusBar(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
-                this.mRootView.setVisibility(0);
+                this.mRootView.setVisibility(View.VISIBLE);
             }
         }
     }

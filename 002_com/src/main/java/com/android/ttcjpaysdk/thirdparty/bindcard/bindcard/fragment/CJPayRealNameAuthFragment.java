@@ -130,8 +130,7 @@ public class CJPayRealNameAuthFragment extends CJPayBindCardBaseFragment impleme
                 CJPayRealNameAuthFragment.this.mIvAgreementCheckbox.setChecked(!CJPayRealNameAuthFragment.this.mIvAgreementCheckbox.isChecked());
                 if (CJPayRealNameAuthFragment.this.mIvAgreementCheckbox.isChecked()) {
                     CJPayRealNameAuthFragment.this.mEnableClick = true;
-                    // 8 is View.GONE.
-                    CJPayRealNameAuthFragment.this.mLlAgreementTips.setVisibility(8);
+                    CJPayRealNameAuthFragment.this.mLlAgreementTips.setVisibility(View.GONE);
                     CJPayRealNameAuthFragment.this.logIdentifiedGuideAgreementChoose();
                 }
             }
@@ -147,7 +146,7 @@ public class CJPayRealNameAuthFragment extends CJPayBindCardBaseFragment impleme
                 }
                 if (isChecked) {
                     CJPayRealNameAuthFragment.this.mEnableClick = true;
-                    CJPayRealNameAuthFragment.this.mLlAgreementTips.setVisibility(8);
+                    CJPayRealNameAuthFragment.this.mLlAgreementTips.setVisibility(View.GONE);
                     CJPayRealNameAuthFragment.this.logIdentifiedGuideAgreementChoose();
                 }
             }
@@ -219,8 +218,8 @@ public class CJPayRealNameAuthFragment extends CJPayBindCardBaseFragment impleme
             // checked.
             if (this.mEnableClick) {
                 this.mEnableClick = false;
-                // 0 is View.VISIBLE. The runnable below hides the tip again after 4000 ms.
-                this.mLlAgreementTips.setVisibility(0);
+                // The runnable below hides the tip again after 4000 ms.
+                this.mLlAgreementTips.setVisibility(View.VISIBLE);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -232,7 +231,7 @@ public class CJPayRealNameAuthFragment extends CJPayBindCardBaseFragment impleme
                         // The tip is hidden only while the host activity is alive. If it is gone
                         // or finishing, mEnableClick stays false.
                         if (!(HostPartUtils.getFragmentActivity(CJPayRealNameAuthFragment.this, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(CJPayRealNameAuthFragment.this, "jaldalix.plugin.union").isFinishing())) {
-                            CJPayRealNameAuthFragment.this.mLlAgreementTips.setVisibility(8);
+                            CJPayRealNameAuthFragment.this.mLlAgreementTips.setVisibility(View.GONE);
                             CJPayRealNameAuthFragment.this.mEnableClick = true;
                         }
                     }

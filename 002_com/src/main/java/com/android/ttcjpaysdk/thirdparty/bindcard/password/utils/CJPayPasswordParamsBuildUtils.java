@@ -129,20 +129,20 @@ public class CJPayPasswordParamsBuildUtils {
         View verticalDivider = contentView.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_common_dialog_vertical_divider, "id", "cj_pay_common_dialog_vertical_divider"));
         if (!TextUtils.isEmpty(noticeContent)) {
             noticeContentView.setText(noticeContent);
-            noticeContentView.setVisibility(0);
+            noticeContentView.setVisibility(View.VISIBLE);
         } else {
-            noticeContentView.setVisibility(8);
+            noticeContentView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(subNoticeContent)) {
             subNoticeContentView.setText(subNoticeContent);
-            subNoticeContentView.setVisibility(0);
+            subNoticeContentView.setVisibility(View.VISIBLE);
             // -1 means "keep the layout colour". As an ARGB int, -1 is opaque white (0xFFFFFFFF),
             // so that colour cannot be requested through this argument.
             if (subTitleColor != -1) {
                 subNoticeContentView.setTextColor(subTitleColor);
             }
         } else {
-            subNoticeContentView.setVisibility(8);
+            subNoticeContentView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(btnConfirmDesc)) {
             verifyBtn.setText(btnConfirmDesc);
@@ -155,9 +155,9 @@ public class CJPayPasswordParamsBuildUtils {
             }
             // Colour ints are applied as given, so 0 gives fully transparent text.
             verifyBtn.setTextColor(colorConfirm);
-            verifyBtn.setVisibility(0);
+            verifyBtn.setVisibility(View.VISIBLE);
         } else {
-            verifyBtn.setVisibility(8);
+            verifyBtn.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(btnCancelDesc)) {
             cancelBtn.setText(btnCancelDesc);
@@ -167,9 +167,9 @@ public class CJPayPasswordParamsBuildUtils {
                 cancelBtn.setTypeface(Typeface.defaultFromStyle(0));
             }
             cancelBtn.setTextColor(colorCancel);
-            cancelBtn.setVisibility(0);
+            cancelBtn.setVisibility(View.VISIBLE);
         } else {
-            cancelBtn.setVisibility(8);
+            cancelBtn.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(singleBtnDesc)) {
             singleButton.setText(singleBtnDesc);
@@ -182,11 +182,11 @@ public class CJPayPasswordParamsBuildUtils {
             // A single button replaces the pair, so the divider between them is hidden. When there
             // is no single button, the divider is shown even if confirm, cancel or both are
             // hidden.
-            verticalDivider.setVisibility(8);
-            singleButton.setVisibility(0);
+            verticalDivider.setVisibility(View.GONE);
+            singleButton.setVisibility(View.VISIBLE);
         } else {
-            verticalDivider.setVisibility(0);
-            singleButton.setVisibility(8);
+            verticalDivider.setVisibility(View.VISIBLE);
+            singleButton.setVisibility(View.GONE);
         }
         // Listeners are attached even to hidden buttons. A null listener leaves that button with
         // no click action.
