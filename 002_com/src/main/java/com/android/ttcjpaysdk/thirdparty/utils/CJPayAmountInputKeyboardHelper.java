@@ -234,9 +234,9 @@ public class CJPayAmountInputKeyboardHelper {
         String methodName = null;
         // Stops the EditText from opening the system keyboard when it gains focus. Reflection is
         // used because this method is hidden before API 21.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus"; // Jelly Bean
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus"; // ICS
         }
 
@@ -329,7 +329,7 @@ public class CJPayAmountInputKeyboardHelper {
             }
         }, 500);
         // 展开动画。
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Animation animation = null;
             // When the host supplies a map, only its entry is used. The bundled slide-in is loaded
             // only when the map is null.

@@ -12,7 +12,7 @@ public class StatusBarUtils {
         // A null activity makes this a no-op.
         if (mActivity == null) return;
         /*需要配合fitSystem使用,使得layout的paddingtop为statustBarHeight,padding的才为透明*/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists from API 21.
             Window window = mActivity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

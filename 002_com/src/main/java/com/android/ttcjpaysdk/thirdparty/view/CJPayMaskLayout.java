@@ -50,7 +50,7 @@ public class CJPayMaskLayout extends FrameLayout {
         if (maskDrawable != null) {
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The outer layer receives the mask, so the children's layer can be blended onto
                 // it alone.
                 canvas.saveLayer(0, 0, width, height, null);
@@ -63,7 +63,7 @@ public class CJPayMaskLayout extends FrameLayout {
                     width - getPaddingRight(), height - getPaddingBottom());
             maskDrawable.draw(canvas);
             // 在drawable上绘制子图,只保留交叉部分
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // When this layer is restored, maskPaint's SRC_IN keeps children only where the
                 // mask below has alpha.
                 canvas.saveLayer(0, 0, width, height, maskPaint);

@@ -324,7 +324,7 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
                     // From API 23 the default handler of the request-based overload below passes
                     // main-frame errors on to this method as well, so this early return stops the
                     // same error from being handled twice.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         return;
                     }
                     showEmptyView();
