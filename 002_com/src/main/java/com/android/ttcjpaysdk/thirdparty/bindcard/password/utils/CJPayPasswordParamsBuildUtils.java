@@ -146,12 +146,12 @@ public class CJPayPasswordParamsBuildUtils {
         }
         if (!TextUtils.isEmpty(btnConfirmDesc)) {
             verifyBtn.setText(btnConfirmDesc);
-            // Style 1 is Typeface.BOLD and 0 is NORMAL. The else branch sets NORMAL explicitly
+            // The else branch sets NORMAL explicitly
             // instead of keeping the layout's typeface.
             if (isBoldConfirm) {
-                verifyBtn.setTypeface(Typeface.defaultFromStyle(1));
+                verifyBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                verifyBtn.setTypeface(Typeface.defaultFromStyle(0));
+                verifyBtn.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             // Colour ints are applied as given, so 0 gives fully transparent text.
             verifyBtn.setTextColor(colorConfirm);
@@ -162,9 +162,9 @@ public class CJPayPasswordParamsBuildUtils {
         if (!TextUtils.isEmpty(btnCancelDesc)) {
             cancelBtn.setText(btnCancelDesc);
             if (isBoldCancel) {
-                cancelBtn.setTypeface(Typeface.defaultFromStyle(1));
+                cancelBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                cancelBtn.setTypeface(Typeface.defaultFromStyle(0));
+                cancelBtn.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             cancelBtn.setTextColor(colorCancel);
             cancelBtn.setVisibility(View.VISIBLE);
@@ -174,9 +174,9 @@ public class CJPayPasswordParamsBuildUtils {
         if (!TextUtils.isEmpty(singleBtnDesc)) {
             singleButton.setText(singleBtnDesc);
             if (isBoldSingle) {
-                singleButton.setTypeface(Typeface.defaultFromStyle(1));
+                singleButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                singleButton.setTypeface(Typeface.defaultFromStyle(0));
+                singleButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             singleButton.setTextColor(colorSingle);
             // A single button replaces the pair, so the divider between them is hidden. When there
@@ -201,12 +201,12 @@ public class CJPayPasswordParamsBuildUtils {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 PatchProxyResult redirectProxy = PatchProxy.proxy(new Object[]{dialog, Integer.valueOf(keyCode), event}, this, changeQuickRedirect, false, "8c8dce7d826a8698da6730a6a2316dfc");
-                // Key code 4 is KEYCODE_BACK. The down and up events both have repeat count 0, so
+                // The down and up events of a back press both have repeat count 0, so
                 // both are consumed; auto-repeats from a held key are passed on.
                 if (redirectProxy == null) {
                     ZeusTransformUtils.wrapperContextForParams(dialog, DialogInterface.class, "jaldalix.plugin.union");
                     // Consume the first back key press so the dialog stays open
-                    return keyCode == 4 && event.getRepeatCount() == 0;
+                    return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
                 }
                 return ((Boolean) redirectProxy.result).booleanValue();
             }
@@ -258,7 +258,7 @@ public class CJPayPasswordParamsBuildUtils {
                 if (redirectProxy == null) {
                     ZeusTransformUtils.wrapperContextForParams(dialog, DialogInterface.class, "jaldalix.plugin.union");
                     // Consume the first back key press so the dialog stays open
-                    return keyCode == 4 && event.getRepeatCount() == 0;
+                    return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
                 }
                 return ((Boolean) redirectProxy.result).booleanValue();
             }
