@@ -87,9 +87,9 @@ public class CJPaySquareCheckBox extends FrameLayout {
             }
         });
         int dipToPX = CJPayBasicUtils.dipToPX(context1, 8.0f);
-        // -2 is WRAP_CONTENT. The 8dp padding on every side widens the tappable area around the
+        // The 8dp padding on every side widens the tappable area around the
         // box.
-        this.mRootView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.mRootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.mRootView.setPadding(dipToPX, dipToPX, dipToPX, dipToPX);
         // Applies the unchecked, transparent look at creation without notifying any listener.
         setChecked(false);
