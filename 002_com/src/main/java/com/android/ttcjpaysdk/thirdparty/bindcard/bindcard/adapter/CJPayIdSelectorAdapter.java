@@ -96,10 +96,10 @@ public class CJPayIdSelectorAdapter extends RecyclerView.Adapter {
                     if (CJPayIdSelectorAdapter.this.mIdSelectorClickListener != null) {
                         CJPayIdSelectorAdapter.this.mIdSelectorClickListener.onIdSelectorClick((CJPayIdType) ZeusTransformUtils.preCheckCast(((Pair) ZeusTransformUtils.preCheckCast(CJPayIdSelectorAdapter.this.mDataSource.get(index), Pair.class, "jaldalix.plugin.union")).first, CJPayIdType.class, "jaldalix.plugin.union"));
                     }
-                    // `what` is 42, the same value as PARAM_ID_SELECTED. The handler gets it no
+                    // The handler gets the message no
                     // sooner than 80 ms after the click, which is after the synchronous listener
                     // call.
-                    Message obtainMessage = CJPayIdSelectorAdapter.this.mHandler.obtainMessage(42, ((CJPayIdType) ZeusTransformUtils.preCheckCast(((Pair) ZeusTransformUtils.preCheckCast(CJPayIdSelectorAdapter.this.mDataSource.get(index), Pair.class, "jaldalix.plugin.union")).first, CJPayIdType.class, "jaldalix.plugin.union")).label);
+                    Message obtainMessage = CJPayIdSelectorAdapter.this.mHandler.obtainMessage(PARAM_ID_SELECTED, ((CJPayIdType) ZeusTransformUtils.preCheckCast(((Pair) ZeusTransformUtils.preCheckCast(CJPayIdSelectorAdapter.this.mDataSource.get(index), Pair.class, "jaldalix.plugin.union")).first, CJPayIdType.class, "jaldalix.plugin.union")).label);
                     CJPayIdSelectorAdapter.this.mHandler.sendMessageDelayed(obtainMessage, 80);
                 }
             });

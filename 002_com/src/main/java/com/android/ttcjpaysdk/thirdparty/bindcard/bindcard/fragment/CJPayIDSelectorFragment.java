@@ -68,9 +68,9 @@ public class CJPayIDSelectorFragment extends CJPayBaseFragment {
             if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, "27e987598dc938d2646825a55dab4ee8") != null) {
                 return;
             }
-            // Only what == 42 is handled, and any other message is ignored. The obj's string form
+            // Only PARAM_ID_SELECTED is handled, and any other message is ignored. The obj's string form
             // becomes the returned ID code.
-            if (message.what == 42) {
+            if (message.what == CJPayIdSelectorAdapter.PARAM_ID_SELECTED) {
                 Activity fragmentActivity = HostPartUtils.getFragmentActivity((Fragment) ZeusTransformUtils.preCheckCast(this.reference.get(), Fragment.class, "jaldalix.plugin.union"), "jaldalix.plugin.union");
                 // If the fragment has no activity, the selection is dropped without setting a
                 // result.
