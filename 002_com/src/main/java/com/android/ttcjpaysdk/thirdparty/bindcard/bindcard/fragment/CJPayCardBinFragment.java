@@ -673,7 +673,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 
         mReservedMobileWrapper.setTextChangeListener(new CJPayInputBoxGrayBaseWrapper.TextChangeListener() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
             }
 
@@ -701,10 +701,10 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
-                // This is reached only when the text is non-empty and the third argument i1 is
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+                // This is reached only when the text is non-empty and the replaced length before is
                 // zero.
-                if (sequence != null && sequence.length() > 0 && i1 == 0) {
+                if (sequence != null && sequence.length() > 0 && before == 0) {
                     CJPayCardBinFragment.this.logPagMobileInput();
                 }
             }
@@ -1053,14 +1053,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
-                        @Override public void onResult(String str, byte[] bytes) {
-                            if (PatchProxy.proxy(new Object[] { str, bytes }, this, changeQuickRedirect, false,
+                        @Override public void onResult(String resultJson, byte[] bytes) {
+                            if (PatchProxy.proxy(new Object[] { resultJson, bytes }, this, changeQuickRedirect, false,
                                     "51430e06914bff44d0bfd4e77c996dfe") != null) {
                                 return;
                             }
                             try {
                                 CJPayPasteAwareEditText editText = mBankCardNumberWrapper.getEditText();
-                                JSONObject result = new JSONObject(str);
+                                JSONObject result = new JSONObject(resultJson);
                                 String type = result.optString("type");
                                 String cardNo = result.optString("result");
                                 String cardImage = result.optString("cropped_img");
@@ -1611,8 +1611,8 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
     public void showConflictDialog(Activity activity, CJPayButtonInfo buttonInfo) {
         // The activity is unwrapped for the plugin context. No dialog is shown if either it or
         // buttonInfo is null.
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        if (buttonInfo == null || activity2 == null) {
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        if (buttonInfo == null || wrappedActivity == null) {
             return;
         }
 
@@ -1655,17 +1655,17 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         };
         // The dialog is kept in a field because the listeners above read it at click time to
         // dismiss it.
-        this.mErrorDialog = CJPayDialogUtils.initDialog(CJPayDialogUtils.getDefaultBuilder(activity2).setActivity(activity2)
+        this.mErrorDialog = CJPayDialogUtils.initDialog(CJPayDialogUtils.getDefaultBuilder(wrappedActivity).setActivity(wrappedActivity)
                 .setTitle(buttonInfo.page_desc)
                 .setLeftBtnStr(buttonInfo.left_button_desc)
                 .setRightBtnStr(buttonInfo.right_button_desc)
-                .setSingleBtnStr(activity2.getString(ZeusTransformUtils.mapRes(R.string.cj_pay_i_got_it, "string", "cj_pay_i_got_it")))
+                .setSingleBtnStr(wrappedActivity.getString(ZeusTransformUtils.mapRes(R.string.cj_pay_i_got_it, "string", "cj_pay_i_got_it")))
                 .setSingleBtnListener(l3)
                 .setLeftBtnListener(l)
                 .setRightBtnListener(l2)
-                .setLeftBtnColor(ZeusTransformUtils.getResources(activity2, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue")))
-                .setRightBtnColor(ZeusTransformUtils.getResources((Context)activity2, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue")))
-                .setSingleBtnColor(ZeusTransformUtils.getResources(activity2, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue"))).setLeftBtnBold(false)
+                .setLeftBtnColor(ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue")))
+                .setRightBtnColor(ZeusTransformUtils.getResources((Context)wrappedActivity, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue")))
+                .setSingleBtnColor(ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue"))).setLeftBtnBold(false)
                 .setRightBtnBold(false)
                 .setSingleBtnBold(false)
                 .setThemeResId(ZeusTransformUtils.mapRes(R.style.CJ_Pay_Dialog_With_Layer, "style", "CJ_Pay_Dialog_With_Layer")));
@@ -2768,13 +2768,13 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         }
         // Reads bank_info from mCardInfoBean. Any exception is swallowed and nothing is reported.
         try {
-            JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : null, CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : null);
-            buildCommonParams(jSONObject);
-            jSONObject.put("bank_type", mCardInfoBean.bank_info.getCardTypeStr(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")));
-            jSONObject.put("bank_name", mCardInfoBean.bank_info.bank_name);
-            jSONObject.put("errorcode", code);
-            jSONObject.put("errordesc", message);
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_imp", jSONObject);
+            JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : null, CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : null);
+            buildCommonParams(logParams);
+            logParams.put("bank_type", mCardInfoBean.bank_info.getCardTypeStr(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")));
+            logParams.put("bank_name", mCardInfoBean.bank_info.bank_name);
+            logParams.put("errorcode", code);
+            logParams.put("errordesc", message);
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_imp", logParams);
         } catch (Exception e) {
         }
     }
@@ -2784,11 +2784,11 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             return;
         }
         try {
-            JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-            buildCommonParams(jSONObject);
-            jSONObject.put("bank_type",bankTypeStr);
-            jSONObject.put("bank_name", bankName);
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_click", jSONObject);
+            JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+            buildCommonParams(logParams);
+            logParams.put("bank_type",bankTypeStr);
+            logParams.put("bank_name", bankName);
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_page_error_click", logParams);
         }catch (Exception e) {
         }
     }
@@ -2803,10 +2803,10 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         // Only card numbers read by OCR produce this result event. A null card info sends nothing.
         if (mCardInfoBean.isOCRCardNo) {
             try {
-                JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-                buildCommonParams(jSONObject);
-                jSONObject.put("result", code);
-                CJPayBindCardLogUtils.doReport("wallet_addbcard_orc_accuracy_result_2", jSONObject);
+                JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+                buildCommonParams(logParams);
+                logParams.put("result", code);
+                CJPayBindCardLogUtils.doReport("wallet_addbcard_orc_accuracy_result_2", logParams);
             } catch (Exception e) {
             }
         }
@@ -2819,9 +2819,9 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "c551ef4b40416c91f347c0e786dd6540") != null) {
             return;
         }
-        String str = "";
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-        buildCommonParams(jSONObject);
+        String moreType = "";
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        buildCommonParams(logParams);
         // Any exception in this block is printed and the first-page impression is not reported.
         try {
             if (mSupportBankBean != null && mSupportBankBean.one_key_banks != null) {
@@ -2834,9 +2834,9 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                 // "A,B," becomes "A,B". An empty list gives an empty string instead.
                 String sss = oneKeyBankName.toString();
                 if (sss != null && sss.length() > 0) {
-                    jSONObject.put("onestep_bank_list", sss.substring(0, sss.length() - 1));
+                    logParams.put("onestep_bank_list", sss.substring(0, sss.length() - 1));
                 } else {
-                    jSONObject.put("onestep_bank_list", "");
+                    logParams.put("onestep_bank_list", "");
                 }
                 // For card bin type 1, top_title prefers the voucher text, then the copywriting
                 // description, then the default subtitle. Any other type always joins voucher_bank
@@ -2844,41 +2844,41 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                 if (mCardBinType == 1) {
                     if (!TextUtils.isEmpty(mSupportBankBean.voucher_msg)) {
                         if (!TextUtils.isEmpty(mSupportBankBean.voucher_bank)) {
-                            jSONObject.put("top_title", mSupportBankBean.voucher_bank + "\uff0c" + mSupportBankBean.voucher_msg);
+                            logParams.put("top_title", mSupportBankBean.voucher_bank + "\uff0c" + mSupportBankBean.voucher_msg);
                         } else {
-                            jSONObject.put("top_title", getString(ZeusTransformUtils.mapRes(R.string.cj_pay_card_bin_b_subtitle_default_text, "string", "cj_pay_card_bin_b_subtitle_default_text")) + mSupportBankBean.voucher_msg);
+                            logParams.put("top_title", getString(ZeusTransformUtils.mapRes(R.string.cj_pay_card_bin_b_subtitle_default_text, "string", "cj_pay_card_bin_b_subtitle_default_text")) + mSupportBankBean.voucher_msg);
                         }
                     } else if (mSupportBankBean.card_bind_copywriting_info != null && !TextUtils.isEmpty(mSupportBankBean.card_bind_copywriting_info.display_desc)) {
-                        jSONObject.put("top_title", mSupportBankBean.card_bind_copywriting_info.display_desc);
+                        logParams.put("top_title", mSupportBankBean.card_bind_copywriting_info.display_desc);
                     } else {
-                        jSONObject.put("top_title", getString(ZeusTransformUtils.mapRes(R.string.cj_pay_card_bin_b_subtitle, "string", "cj_pay_card_bin_b_subtitle")));
+                        logParams.put("top_title", getString(ZeusTransformUtils.mapRes(R.string.cj_pay_card_bin_b_subtitle, "string", "cj_pay_card_bin_b_subtitle")));
                     }
                     // The "普通绑卡" tag follows the more-card-bin view when it exists. Only when that
                     // view is null does the label from the card number wrapper decide.
                     if (mMoreCardBinInfo != null) {
                         if (mMoreCardBinInfo.getVisibility() == View.VISIBLE) {
-                            str = str + "普通绑卡";
+                            moreType = moreType + "普通绑卡";
                         }
                     } else if (mBankCardNumberWrapper.getmMoreCardBinLabel() != null && mBankCardNumberWrapper.getmMoreCardBinLabel().getVisibility() == View.VISIBLE) {
-                        str = str + "普通绑卡";
+                        moreType = moreType + "普通绑卡";
                     }
                 } else {
-                    jSONObject.put("top_title", mSupportBankBean.voucher_bank + " " + mSupportBankBean.voucher_msg);
+                    logParams.put("top_title", mSupportBankBean.voucher_bank + " " + mSupportBankBean.voucher_msg);
                     if (mBankCardNumberWrapper.getmMoreCardBinLabel() != null && mBankCardNumberWrapper.getmMoreCardBinLabel().getVisibility() == View.VISIBLE) {
-                        str = str + "普通绑卡";
+                        moreType = moreType + "普通绑卡";
                     }
                 }
-                jSONObject.put("campaign_info", BindCardVoucherLogUtil.INSTANCE.getAllDiscountInfo(mSupportBankBean.one_key_banks));
+                logParams.put("campaign_info", BindCardVoucherLogUtil.INSTANCE.getAllDiscountInfo(mSupportBankBean.one_key_banks));
                 // A "一键绑卡" tag is added only when card_bin_vouchers is non-empty, joined to an
                 // earlier tag with a full-width comma, e.g. "普通绑卡，一键绑卡". Otherwise more_type is
-                // just str, possibly empty.
-                jSONObject.put("more_type", mSupportBankBean.card_bin_vouchers.size() != 0 ? str + (!TextUtils.isEmpty(str) ? "，一键绑卡" : "一键绑卡") : str);
+                // just moreType, possibly empty.
+                logParams.put("more_type", mSupportBankBean.card_bin_vouchers.size() != 0 ? moreType + (!TextUtils.isEmpty(moreType) ? "，一键绑卡" : "一键绑卡") : moreType);
             } else {
-                jSONObject.put("onestep_bank_list", "");
+                logParams.put("onestep_bank_list", "");
             }
             // Sent whether or not the supported bank list is present. Without it only
             // onestep_bank_list, set to empty, is added beyond the common params.
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_imp", jSONObject);
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_imp", logParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2893,14 +2893,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         }
         // card_input_type is put before the common params. The report goes out even if that put
         // fails.
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
         try {
-            jSONObject.put("card_input_type",mCardInputType);
+            logParams.put("card_input_type",mCardInputType);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        buildCommonParams(jSONObject);
-        CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_input", jSONObject);
+        buildCommonParams(logParams);
+        CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_input", logParams);
     }
 
     /**
@@ -2910,14 +2910,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         if (PatchProxy.proxy(new Object[]{bankName, bankType}, this, changeQuickRedirect, false, "64684e9730bbee7d28afeaa55e54b845") != null) {
             return;
         }
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-        buildCommonParams(jSONObject);
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        buildCommonParams(logParams);
         // The report call is inside the try, so a JSONException skips the whole verify event.
         try {
-            jSONObject.put("bank_name", bankName);
-            jSONObject.put("bank_type", bankType);
-            jSONObject.put("card_input_type",mCardInputType);
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_cardbin_verif_info", jSONObject);
+            logParams.put("bank_name", bankName);
+            logParams.put("bank_type", bankType);
+            logParams.put("card_input_type",mCardInputType);
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_cardbin_verif_info", logParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2930,13 +2930,13 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         if (PatchProxy.proxy(new Object[]{bankName, bankType}, this, changeQuickRedirect, false, "0a68a6fb49b1a3f6a204b250e19a9243") != null) {
             return;
         }
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-        buildCommonParams(jSONObject);
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        buildCommonParams(logParams);
         try {
-            jSONObject.put("bank_name", bankName);
-            jSONObject.put("bank_type", bankType);
-            jSONObject.put("card_input_type",mCardInputType);
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_error_info", jSONObject);
+            logParams.put("bank_name", bankName);
+            logParams.put("bank_type", bankType);
+            logParams.put("card_input_type",mCardInputType);
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_error_info", logParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2949,15 +2949,15 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         if (PatchProxy.proxy(new Object[]{bankName, bankType}, this, changeQuickRedirect, false, "5da176a0a4f2ed2fe3b2d1f72b3864e2") != null) {
             return;
         }
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-        buildCommonParams(jSONObject);
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        buildCommonParams(logParams);
         try {
-            jSONObject.put("bank_name", bankName);
-            jSONObject.put("bank_type", bankType);
+            logParams.put("bank_name", bankName);
+            logParams.put("bank_type", bankType);
             // activity_info is built from the selected card's voucher map and card type. A
             // JSONException skips the report.
-            jSONObject.put("activity_info", BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(mCardInfoBean.bank_info.getVoucherInfoMap(), mCardInfoBean.bank_info.card_type));
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_next_click", jSONObject);
+            logParams.put("activity_info", BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(mCardInfoBean.bank_info.getVoucherInfoMap(), mCardInfoBean.bank_info.card_type));
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_next_click", logParams);
         } catch (JSONException e) {
         }
     }
@@ -2970,14 +2970,14 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             return;
         }
         try {
-            JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-            buildCommonParams(jSONObject);
-            jSONObject.put("bank_type", mCardInfoBean.bank_info.getCardTypeStr(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")));
-            jSONObject.put("bank_name", mCardInfoBean.bank_info.bank_name);
+            JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+            buildCommonParams(logParams);
+            logParams.put("bank_type", mCardInfoBean.bank_info.getCardTypeStr(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")));
+            logParams.put("bank_name", mCardInfoBean.bank_info.bank_name);
             // Same activity_info as the first-page next click, but reported under the real-name
             // next-click event.
-            jSONObject.put("activity_info", BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(mCardInfoBean.bank_info.getVoucherInfoMap(), mCardInfoBean.bank_info.card_type));
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_page_next_click", jSONObject);
+            logParams.put("activity_info", BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(mCardInfoBean.bank_info.getVoucherInfoMap(), mCardInfoBean.bank_info.card_type));
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_page_next_click", logParams);
         } catch (Exception e) {
         }
     }
@@ -2989,11 +2989,11 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         if (PatchProxy.proxy(new Object[]{code}, this, changeQuickRedirect, false, "9abe92bebf5ed0a206caaf778be10953") != null) {
             return;
         }
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-        buildCommonParams(jSONObject);
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        buildCommonParams(logParams);
         try {
-            jSONObject.put("result", code);
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_orc_accuracy_result", jSONObject);
+            logParams.put("result", code);
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_orc_accuracy_result", logParams);
         } catch (JSONException e) {
         }
     }
@@ -3005,9 +3005,9 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "950d93b652b5ff71759d12cd0e975538") != null) {
             return;
         }
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-        buildCommonParams(jSONObject);
-        CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_support_banklist_click", jSONObject);
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        buildCommonParams(logParams);
+        CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_support_banklist_click", logParams);
     }
 
     /**
@@ -3017,13 +3017,13 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "4a99167bd8ef72b9211ded50b2b348d5") != null) {
             return;
         }
-        JSONObject jSONObject = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
-        buildCommonParams(jSONObject);
+        JSONObject logParams = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
+        buildCommonParams(logParams);
         try {
             // Uses the one-key bank list for campaign_info and always tags more_type as "普通绑卡".
-            jSONObject.put("campaign_info", BindCardVoucherLogUtil.INSTANCE.getAllDiscountInfo(mSupportBankBean.one_key_banks));
-            jSONObject.put("more_type", "普通绑卡");
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_moreactivity_click", jSONObject);
+            logParams.put("campaign_info", BindCardVoucherLogUtil.INSTANCE.getAllDiscountInfo(mSupportBankBean.one_key_banks));
+            logParams.put("more_type", "普通绑卡");
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_first_page_moreactivity_click", logParams);
         } catch (JSONException e) {
         }
     }
