@@ -25,19 +25,19 @@ public class CJPayCardSignBizContentParams implements CJPayObject {
         if (proxy != null) {
             return (String) proxy.result;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("method", this.method);
+            json.put("method", this.method);
             if (this.process_info != null) {
-                jSONObject.put("process_info", this.process_info.toJson());
+                json.put("process_info", this.process_info.toJson());
             }
             if (this.risk_info != null) {
-                jSONObject.put("risk_info", this.risk_info.toJson());
+                json.put("risk_info", this.risk_info.toJson());
             }
             if (this.bank_card_id != null) {
-                jSONObject.put("bank_card_id", this.bank_card_id);
+                json.put("bank_card_id", this.bank_card_id);
             }
-            return jSONObject.toString();
+            return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -307,14 +307,14 @@ public class CJPayRealNameAuthFragment extends CJPayBindCardBaseFragment impleme
         }
     }
 
-    private void setActivityInfo(JSONObject jSONObject) {
-        if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "f24cfdeac91ee9a1833273794e737644") != null) {
+    private void setActivityInfo(JSONObject logParams) {
+        if (PatchProxy.proxy(new Object[]{logParams}, this, changeQuickRedirect, false, "f24cfdeac91ee9a1833273794e737644") != null) {
             return;
         }
         try {
             // If mQuickBindCardBean is null or the lookup throws, the catch leaves activity_info
             // out and the event is still reported.
-            jSONObject.put("activity_info", BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(this.mQuickBindCardBean.voucher_info_map, this.mQuickBindCardBean.cardType));
+            logParams.put("activity_info", BindCardVoucherLogUtil.INSTANCE.getDiscountReportInfo(this.mQuickBindCardBean.voucher_info_map, this.mQuickBindCardBean.cardType));
         } catch (Exception e) {
         }
     }

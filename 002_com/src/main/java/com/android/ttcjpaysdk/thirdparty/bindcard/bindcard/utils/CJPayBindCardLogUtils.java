@@ -108,23 +108,23 @@ public class CJPayBindCardLogUtils {
         if (result != null) {
             return (JSONObject) result.result;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("needidentify", needIdentify);
-            jSONObject.put("haspass", haspass);
-            jSONObject.put("is_onestep", is_onestep);
+            params.put("needidentify", needIdentify);
+            params.put("haspass", haspass);
+            params.put("is_onestep", is_onestep);
             // show_onestep is always reported as 0.
-            jSONObject.put("show_onestep", 0);
-            jSONObject.put("is_auth", is_auth);
-            jSONObject.put("is_showphone", is_showPhone);
+            params.put("show_onestep", 0);
+            params.put("is_auth", is_auth);
+            params.put("is_showphone", is_showPhone);
             // Source is omitted while it is null or empty.
             if (!TextUtils.isEmpty(source)) {
-                jSONObject.put("source", source);
+                params.put("source", source);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return params;
     }
 
     public static String getBindCardBizSource() {
