@@ -25,9 +25,9 @@ public class CJPayActivityUtils {
                 "9eb09db312ccd625782e4887363bb1d8") != null) {
             return;
         }
-        Activity activity1 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class,
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class,
                 "jaldalix.plugin.union");
-        com.android.ttcjpaysdk.base.utils.CJPayActivityUtils.executeActivityAddOrRemoveAnimation(activity1);
+        com.android.ttcjpaysdk.base.utils.CJPayActivityUtils.executeActivityAddOrRemoveAnimation(wrappedActivity);
     }
 
     public static void executeActivityFadeInOrOutAnimation(Activity activity) {
@@ -35,9 +35,9 @@ public class CJPayActivityUtils {
                 "f59d97002b19bb742308ca3f1f89aac7") != null) {
             return;
         }
-        Activity activity1 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class,
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class,
                 "jaldalix.plugin.union");
-        com.android.ttcjpaysdk.base.utils.CJPayActivityUtils.executeActivityFadeInOrOutAnimation(activity1);
+        com.android.ttcjpaysdk.base.utils.CJPayActivityUtils.executeActivityFadeInOrOutAnimation(wrappedActivity);
     }
 
     /**

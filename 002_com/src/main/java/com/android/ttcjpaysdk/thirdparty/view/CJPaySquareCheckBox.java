@@ -59,14 +59,14 @@ public class CJPaySquareCheckBox extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, "5208fb1d5223d3a767e32f848732054a") != null) {
             return;
         }
-        Context context1 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
             // A missing theme entry or unparsable color string throws here. The caught exception
             // leaves the default fill in place.
             this.mBackgroundColor = Color.parseColor(CJPayThemeManager.getInstance().getThemeInfo().checkBoxInfo.bgColor);
         } catch (Exception unused) {
         }
-        this.mRootView = ZeusTransformUtils.inflate(LayoutInflater.from(context1), ZeusTransformUtils.mapRes(R.layout.cj_pay_custom_square_checkbox_layout, "layout", "cj_pay_custom_square_checkbox_layout"), this, "jaldalix.plugin.union");
+        this.mRootView = ZeusTransformUtils.inflate(LayoutInflater.from(wrappedContext), ZeusTransformUtils.mapRes(R.layout.cj_pay_custom_square_checkbox_layout, "layout", "cj_pay_custom_square_checkbox_layout"), this, "jaldalix.plugin.union");
         this.mCheckBox = (CheckBox) ZeusTransformUtils.preCheckCast(this.mRootView.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_custom_checkbox, "id", "cj_pay_custom_checkbox")), CheckBox.class, "jaldalix.plugin.union");
         this.mCheckBoxLayout = (FrameLayout) ZeusTransformUtils.preCheckCast(this.mRootView.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_custom_checkbox_layout, "id", "cj_pay_custom_checkbox_layout")), FrameLayout.class, "jaldalix.plugin.union");
         this.mRootView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class CJPaySquareCheckBox extends FrameLayout {
                 cJPaySquareCheckBox.setChecked(!cJPaySquareCheckBox.mIsChecked);
             }
         });
-        int dipToPX = CJPayBasicUtils.dipToPX(context1, 8.0f);
+        int dipToPX = CJPayBasicUtils.dipToPX(wrappedContext, 8.0f);
         // The 8dp padding on every side widens the tappable area around the
         // box.
         this.mRootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -86,19 +86,19 @@ public class CJPayPasswordParamsBuildUtils {
         if (redirectProxy != null) {
             return (CJPayCommonDialog) redirectProxy.result;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        View.OnClickListener clickListenerCancel2 = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerCancel, View.OnClickListener.class, "jaldalix.plugin.union");
-        View.OnClickListener clickListenerConfirm2 = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerConfirm, View.OnClickListener.class, "jaldalix.plugin.union");
-        View.OnClickListener clickListenerSingle2 = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerSingle, View.OnClickListener.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        View.OnClickListener wrappedClickListenerCancel = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerCancel, View.OnClickListener.class, "jaldalix.plugin.union");
+        View.OnClickListener wrappedClickListenerConfirm = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerConfirm, View.OnClickListener.class, "jaldalix.plugin.union");
+        View.OnClickListener wrappedClickListenerSingle = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerSingle, View.OnClickListener.class, "jaldalix.plugin.union");
         String langStr = CJPayHostInfo.languageTypeStr;
         // The English layout is used only when languageTypeStr is exactly "en". Any other value,
         // including null, gets the default layout. Both layouts must define every view id looked
         // up below, or the calls on those views fail.
-        View contentView = ZeusTransformUtils.inflate(activity2.getLayoutInflater(), "en".equals(langStr) ? ZeusTransformUtils.mapRes(R.layout.cj_pay_view_common_en_dialog_layout, "layout", "cj_pay_view_common_en_dialog_layout") : ZeusTransformUtils.mapRes(R.layout.cj_pay_view_common_dialog_layout, "layout", "cj_pay_view_common_dialog_layout"), null, "jaldalix.plugin.union");
+        View contentView = ZeusTransformUtils.inflate(wrappedActivity.getLayoutInflater(), "en".equals(langStr) ? ZeusTransformUtils.mapRes(R.layout.cj_pay_view_common_en_dialog_layout, "layout", "cj_pay_view_common_en_dialog_layout") : ZeusTransformUtils.mapRes(R.layout.cj_pay_view_common_dialog_layout, "layout", "cj_pay_view_common_dialog_layout"), null, "jaldalix.plugin.union");
         // The dialog stays cancelable, but the key listener set at the end swallows back presses,
         // and outside touches do not cancel it. The cancel listener only wraps the dialog and
         // takes no other action.
-        CJPayCommonDialog cjPayCommonDialog = new CJPayCommonDialog.DialogBuilder(activity2, style).setContentView(contentView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        CJPayCommonDialog cjPayCommonDialog = new CJPayCommonDialog.DialogBuilder(wrappedActivity, style).setContentView(contentView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -117,7 +117,7 @@ public class CJPayPasswordParamsBuildUtils {
             // Inflating with a null root leaves a view without layout params of its own, and a
             // null here throws.
             ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-            layoutParams.width = CJPayBasicUtils.dipToPX(activity2, width);
+            layoutParams.width = CJPayBasicUtils.dipToPX(wrappedActivity, width);
             layoutParams.height = -2;
             contentView.setLayoutParams(layoutParams);
         }
@@ -190,9 +190,9 @@ public class CJPayPasswordParamsBuildUtils {
         }
         // Listeners are attached even to hidden buttons. A null listener leaves that button with
         // no click action.
-        verifyBtn.setOnClickListener(clickListenerConfirm2);
-        cancelBtn.setOnClickListener(clickListenerCancel2);
-        singleButton.setOnClickListener(clickListenerSingle2);
+        verifyBtn.setOnClickListener(wrappedClickListenerConfirm);
+        cancelBtn.setOnClickListener(wrappedClickListenerCancel);
+        singleButton.setOnClickListener(wrappedClickListenerSingle);
         // Repeats the builder's outside-touch setting on the built dialog.
         cjPayCommonDialog.setCanceledOnTouchOutside(false);
         cjPayCommonDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -224,10 +224,10 @@ public class CJPayPasswordParamsBuildUtils {
         if (redirectProxy != null) {
             return (CJPayCommonDialog) redirectProxy.result;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        View.OnClickListener clickListenerSingle2 = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerSingle, View.OnClickListener.class, "jaldalix.plugin.union");
-        View contentView = ZeusTransformUtils.inflate(activity2.getLayoutInflater(), ZeusTransformUtils.mapRes(R.layout.cj_pay_view_passport_dialog_layout, "layout", "cj_pay_view_passport_dialog_layout"), null, "jaldalix.plugin.union");
-        CJPayCommonDialog cjPayCommonDialog = new CJPayCommonDialog.DialogBuilder(activity2, style).setContentView(contentView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        View.OnClickListener wrappedClickListenerSingle = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(clickListenerSingle, View.OnClickListener.class, "jaldalix.plugin.union");
+        View contentView = ZeusTransformUtils.inflate(wrappedActivity.getLayoutInflater(), ZeusTransformUtils.mapRes(R.layout.cj_pay_view_passport_dialog_layout, "layout", "cj_pay_view_passport_dialog_layout"), null, "jaldalix.plugin.union");
+        CJPayCommonDialog cjPayCommonDialog = new CJPayCommonDialog.DialogBuilder(wrappedActivity, style).setContentView(contentView).setCancelable(true).setCanceledOnTouchOutside(false).setOnCancelListener(new DialogInterface.OnCancelListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -243,11 +243,11 @@ public class CJPayPasswordParamsBuildUtils {
         TextView singleButton = (TextView) ZeusTransformUtils.preCheckCast(contentView.findViewById(ZeusTransformUtils.mapRes(R.id.cj_pay_passport_dialog_single_btn_view, "id", "cj_pay_passport_dialog_single_btn_view")), TextView.class, "jaldalix.plugin.union");
         // The DIN typeface is optional. When getDinFontTypeface returns null, the title keeps the
         // layout font.
-        Typeface numberTypeFace = CJPayFontUtils.getDinFontTypeface(activity2);
+        Typeface numberTypeFace = CJPayFontUtils.getDinFontTypeface(wrappedActivity);
         if (numberTypeFace != null) {
             noticeContentView.setTypeface(numberTypeFace);
         }
-        singleButton.setOnClickListener(clickListenerSingle2);
+        singleButton.setOnClickListener(wrappedClickListenerSingle);
         cjPayCommonDialog.setCanceledOnTouchOutside(false);
         cjPayCommonDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -296,12 +296,12 @@ public class CJPayPasswordParamsBuildUtils {
         if (redirectProxy != null) {
             return (Map) redirectProxy.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         Map<String, String> map = new HashMap<>();
         map.put("TTCJ-Pay-Channel", "1.2");
         // Example: app name Foo, version 1.2.0, API level 30, Android 11, model X gives
         // "app_name=Foo;app_version=1.2.0;sdk_version=30;os=android;os_version=11;device=X".
-        map.put("TTCJ-Pay-DeviceInfo", "app_name=" + CJPayBasicUtils.getAppName(context2) + ";app_version=" + CJPayBasicUtils.getAppVersionName(context2) + ";sdk_version=" + Build.VERSION.SDK + ";os=android;os_version=" + Build.VERSION.RELEASE + ";device=" + Build.MODEL);
+        map.put("TTCJ-Pay-DeviceInfo", "app_name=" + CJPayBasicUtils.getAppName(wrappedContext) + ";app_version=" + CJPayBasicUtils.getAppVersionName(wrappedContext) + ";sdk_version=" + Build.VERSION.SDK + ";os=android;os_version=" + Build.VERSION.RELEASE + ";device=" + Build.MODEL);
         // Null or "" leaves the Referer header out.
         if (!TextUtils.isEmpty(referer)) {
             map.put("Referer", referer);

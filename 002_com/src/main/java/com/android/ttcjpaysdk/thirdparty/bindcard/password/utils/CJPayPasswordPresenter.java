@@ -40,9 +40,9 @@ public class CJPayPasswordPresenter {
         if (PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, "bd5a94d4b1493b5c5ad4daf5404288cf") != null) {
             return;
         }
-        ICJPayRequest request2 = (ICJPayRequest) ZeusTransformUtils.wrapperContextForParams(request, ICJPayRequest.class, "jaldalix.plugin.union");
+        ICJPayRequest wrappedRequest = (ICJPayRequest) ZeusTransformUtils.wrapperContextForParams(request, ICJPayRequest.class, "jaldalix.plugin.union");
         if (this.listOfRequest != null) {
-            this.listOfRequest.add(request2);
+            this.listOfRequest.add(wrappedRequest);
         }
     }
 
@@ -66,11 +66,11 @@ public class CJPayPasswordPresenter {
     }
 
     /**
-     * s is the API method name, used for the URL, the form data and the headers. A null postParams
+     * apiMethod is the API method name, used for the URL, the form data and the headers. A null postParams
      * sends nothing, and the callback is never called.
      */
-    private void sendRequest(ICJPayCallback iCJPayCallback, JSONObject postParams, String s, boolean isAddRiskInfo) {
-        if (PatchProxy.proxy(new Object[]{iCJPayCallback, postParams, s, new Byte(isAddRiskInfo ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7890e217ea4c4055f716efe1e7986009") != null) {
+    private void sendRequest(ICJPayCallback iCJPayCallback, JSONObject postParams, String apiMethod, boolean isAddRiskInfo) {
+        if (PatchProxy.proxy(new Object[]{iCJPayCallback, postParams, apiMethod, new Byte(isAddRiskInfo ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "7890e217ea4c4055f716efe1e7986009") != null) {
             return;
         }
         ICJPayCallback callback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(iCJPayCallback, ICJPayCallback.class, "jaldalix.plugin.union");
@@ -101,12 +101,12 @@ public class CJPayPasswordPresenter {
             if (CJPayBindCardProvider.hostInfo != null) {
                 extraHeaderMap = CJPayBindCardProvider.hostInfo.extraHeaderMap;
             }
-            String url = CJPayParamsUtils.getHttpUrl(s, CJPayParamsUtils.HostAPI.BDPAY);
-            Map<String, String> data = CJPayParamsUtils.getHttpData(s, postParams.toString(), appId, merchantId);
+            String url = CJPayParamsUtils.getHttpUrl(apiMethod, CJPayParamsUtils.HostAPI.BDPAY);
+            Map<String, String> data = CJPayParamsUtils.getHttpData(apiMethod, postParams.toString(), appId, merchantId);
             // Seconds since the epoch: 1700000000123 ms becomes "1700000000". It is put after
             // getHttpData, so it replaces any timestamp entry from there.
             data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            addRequest(CJPayNetworkManager.postForm(url, data, CJPayParamsUtils.getNetHeaderData(url, s, extraHeaderMap), callback));
+            addRequest(CJPayNetworkManager.postForm(url, data, CJPayParamsUtils.getNetHeaderData(url, apiMethod, extraHeaderMap), callback));
         }
     }
 
