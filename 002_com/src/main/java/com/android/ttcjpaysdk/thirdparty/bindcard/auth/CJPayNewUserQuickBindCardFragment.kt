@@ -346,12 +346,12 @@ class CJPayNewUserQuickBindCardFragment : CJPayBindCardBaseFragment() {
     private fun handleSignBindCardSuccessEvent(bindCardSuccessEvent: CJPaySignBindCardSuccessEvent) {
         // Builds the query response locally from the event's sign number and token instead of
         // asking the server, then reuses the normal bindData path.
-        var obj = CJPayOneKeyQueryResponseBean()
-        obj.code = "MP000000"
-        obj.order_status = "SUCCESS"
-        obj.sign_no = bindCardSuccessEvent.signNo
-        obj.token = bindCardSuccessEvent.token
-        bindData(obj)
+        var responseBean = CJPayOneKeyQueryResponseBean()
+        responseBean.code = "MP000000"
+        responseBean.order_status = "SUCCESS"
+        responseBean.sign_no = bindCardSuccessEvent.signNo
+        responseBean.token = bindCardSuccessEvent.token
+        bindData(responseBean)
     }
 
     private fun handleFaceCollectSuccess(faceCollectSuccessEvent: CJPayConfirmAfterGetFaceDataEvent) {

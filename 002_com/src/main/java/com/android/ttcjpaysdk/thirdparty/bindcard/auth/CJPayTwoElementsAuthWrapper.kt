@@ -395,10 +395,10 @@ class CJPayTwoElementsAuthWrapper(contentView : View, val activity_info : JSONAr
         }
     }
 
-    fun setNextStepText(str: String?) {
-        if (str != null) {
-            nextStepStr = if (str == "") nextStepStr else str
-            tvNextStep.text = str
+    fun setNextStepText(text: String?) {
+        if (text != null) {
+            nextStepStr = if (text == "") nextStepStr else text
+            tvNextStep.text = text
         }
     }
 

@@ -68,9 +68,9 @@ class CJPayLoadingBtnWrapper(view: View, private var btnText: String) : BaseWrap
         setLoadingView(true)
     }
 
-    fun updateBtnText(str: String) {
+    fun updateBtnText(text: String) {
         // This only stores the label. The button shows it at the next hideLoadingView.
-        btnText = str
+        btnText = text
     }
 
     companion object {

@@ -146,18 +146,18 @@ public class CJPayIdSelectorAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * z is the selected flag. The checkbox is always set to checked, and selection only
+         * The checkbox is always set to checked, and selection only
          * changes its visibility: VISIBLE when selected, GONE otherwise, so unselected
          * rows take no space for the icon.
          */
-        public void bindData(CJPayIdType idType, boolean z) {
-            if (PatchProxy.proxy(new Object[]{idType, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ff47985e926956e110d08c315a268938") != null) {
+        public void bindData(CJPayIdType idType, boolean isSelected) {
+            if (PatchProxy.proxy(new Object[]{idType, new Byte(isSelected ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ff47985e926956e110d08c315a268938") != null) {
                 return;
             }
             // The display name is resolved from the type using the item view's own context.
             this.mTvIdName.setText(CJPayIdType.getIdNameFromType((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.itemView.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), idType));
             this.mIvSelected.setChecked(true);
-            if (z) {
+            if (isSelected) {
                 this.mIvSelected.setVisibility(View.VISIBLE);
             } else {
                 this.mIvSelected.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class CJPayIDSelectorFragment extends CJPayBaseFragment {
     /**
      * Intentionally empty: this page plays no enter or exit animation.
      */
-    public void inOrOutWithAnimation(boolean z, boolean z2) {
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
     }
 
     public int getContentViewLayoutId() {

@@ -545,13 +545,13 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
     private void goToQuickBindCardMiniApp(String url){
         if (TextUtils.isEmpty(url)) return;
         try {
-            String str = new String(url.getBytes(), "utf-8");
+            String schemeUrl = new String(url.getBytes(), "utf-8");
             // The context-aware opener is preferred; if neither opener is registered nothing is
             // opened, but the by_result event is still logged.
             if (CJPayCallBackCenter.getInstance().getOpenSchemeWithContextInterface() != null) {
-                CJPayCallBackCenter.getInstance().getOpenSchemeWithContextInterface().openScheme(HostPartUtils.getFragmentActivity(this,"jaldalix.plugin.union"), str);
+                CJPayCallBackCenter.getInstance().getOpenSchemeWithContextInterface().openScheme(HostPartUtils.getFragmentActivity(this,"jaldalix.plugin.union"), schemeUrl);
             } else if (CJPayCallBackCenter.getInstance().getOpenSchemeInterface() != null) {
-                CJPayCallBackCenter.getInstance().getOpenSchemeInterface().openScheme(str);
+                CJPayCallBackCenter.getInstance().getOpenSchemeInterface().openScheme(schemeUrl);
             }
 
         } catch (Exception e) {
@@ -1331,12 +1331,12 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
             CJPayBaseFragment fragment = (CJPayBaseFragment)ZeusTransformUtils.preCheckCast(this.wr.get(),CJPayBaseFragment.class,"jaldalix.plugin.union");
             if (fragment != null &&
                     ZeusTransformUtils.instanceOf(fragment, CJPaySelectBankCardTypeFragment.class)) {
-                CJPaySelectBankCardTypeFragment fragment1 = (CJPaySelectBankCardTypeFragment) ZeusTransformUtils.preCheckCast(fragment, CJPaySelectBankCardTypeFragment.class,"jaldalix.plugin.union");
+                CJPaySelectBankCardTypeFragment selectBankCardTypeFragment = (CJPaySelectBankCardTypeFragment) ZeusTransformUtils.preCheckCast(fragment, CJPaySelectBankCardTypeFragment.class,"jaldalix.plugin.union");
                 switch (msg.what) {
                     // Message 0 carries no response and is handled like an empty poll result, so
                     // bindData decides whether to keep polling or report failure.
                     case 0:
-                        fragment1.bindData(null);
+                        selectBankCardTypeFragment.bindData(null);
                         return;
                     case 17:
                         if (msg.obj != null) {
@@ -1344,9 +1344,9 @@ public class CJPaySelectBankCardTypeFragment extends CJPayBindCardBaseFragment {
                             // Also kept in the static field so a later poll that yields null can
                             // still show this response's error dialog in bindData.
                             mCJPayOneKeyQueryResponseBean = (CJPayOneKeyQueryResponseBean) ZeusTransformUtils.preCheckCast(msg.obj, CJPayOneKeyQueryResponseBean.class,"jaldalix.plugin.union");
-                            fragment1.bindData(cjPayOneKeyQueryResponseBean);
+                            selectBankCardTypeFragment.bindData(cjPayOneKeyQueryResponseBean);
                         } else {
-                            fragment1.bindData(null);
+                            selectBankCardTypeFragment.bindData(null);
                         }
                         return;
                 }
