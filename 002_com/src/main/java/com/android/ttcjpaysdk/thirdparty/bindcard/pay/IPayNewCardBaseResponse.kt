@@ -65,8 +65,7 @@ abstract class IPayNewCardBaseResponse(activity: Activity?) {
 
     fun getUid(): String {
         // Empty when there is no callback, no configs or no uid key.
-        val result = CJPayBindCardManager.getPayNewCardCallback()?.getPayNewCardConfigs()?.optString("uid") ?: ""
-        return result
+        return CJPayBindCardManager.getPayNewCardCallback()?.getPayNewCardConfigs()?.optString("uid") ?: ""
     }
 
     fun isNotifyAfterPayFailed(): Boolean {
