@@ -1618,7 +1618,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
 
         // All three buttons behave the same: they dismiss the dialog and report the same click
         // event. Only the button layout differs.
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener leftBtnListener = new View.OnClickListener() {
             public void onClick(View view) {
                 mErrorDialog.dismiss();
                 try {
@@ -1630,7 +1630,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             }
         };
 
-        View.OnClickListener l2 = new View.OnClickListener() {
+        View.OnClickListener rightBtnListener = new View.OnClickListener() {
             public void onClick(View view) {
                 mErrorDialog.dismiss();
                 try {
@@ -1642,7 +1642,7 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
             }
         };
 
-        View.OnClickListener l3 = new View.OnClickListener() {
+        View.OnClickListener singleBtnListener = new View.OnClickListener() {
             public void onClick(View view) {
                 mErrorDialog.dismiss();
                 try {
@@ -1660,9 +1660,9 @@ public class CJPayCardBinFragment extends CJPayBindCardBaseFragment implements V
                 .setLeftBtnStr(buttonInfo.left_button_desc)
                 .setRightBtnStr(buttonInfo.right_button_desc)
                 .setSingleBtnStr(wrappedActivity.getString(ZeusTransformUtils.mapRes(R.string.cj_pay_i_got_it, "string", "cj_pay_i_got_it")))
-                .setSingleBtnListener(l3)
-                .setLeftBtnListener(l)
-                .setRightBtnListener(l2)
+                .setSingleBtnListener(singleBtnListener)
+                .setLeftBtnListener(leftBtnListener)
+                .setRightBtnListener(rightBtnListener)
                 .setLeftBtnColor(ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue")))
                 .setRightBtnColor(ZeusTransformUtils.getResources((Context)wrappedActivity, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue")))
                 .setSingleBtnColor(ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.cj_pay_color_new_blue, "color", "cj_pay_color_new_blue"))).setLeftBtnBold(false)
