@@ -76,31 +76,31 @@ public class CJPayAmountEditText extends CJPayPasteAwareEditText {
                 // leaves the text as typed.
                 if (count != before) {
                     StringBuilder builder = new StringBuilder();
-                    String temp = charSequence.toString();
-                    String Mode = "";
-                    // Split at the first '.'. Mode keeps the point plus at most realBit digits.
+                    String integerPart = charSequence.toString();
+                    String fraction = "";
+                    // Split at the first '.'. fraction keeps the point plus at most realBit digits.
                     // With totalBit 6 and realBit 2, "1234567.891" becomes "123456.89".
-                    int point1 = charSequence.toString().indexOf(".");
-                    if (point1 != -1) {
-                        Mode = charSequence.toString().substring(point1);
-                        temp = temp.substring(0, point1);
-                        if (Mode.length() > realBit + 1) {
-                            Mode = Mode.substring(0, realBit + 1);
+                    int pointIndex = charSequence.toString().indexOf(".");
+                    if (pointIndex != -1) {
+                        fraction = charSequence.toString().substring(pointIndex);
+                        integerPart = integerPart.substring(0, pointIndex);
+                        if (fraction.length() > realBit + 1) {
+                            fraction = fraction.substring(0, realBit + 1);
                         }
                     }
-                    if (temp.length() > totalBit) {
-                        temp = temp.substring(0, totalBit);
+                    if (integerPart.length() > totalBit) {
+                        integerPart = integerPart.substring(0, totalBit);
                     }
-                    builder.append(temp);
+                    builder.append(integerPart);
                     // Detach this watcher while rewriting, so setText does not re-enter
                     // onTextChanged and afterTextChanged.
                     CJPayAmountEditText.this.removeTextChangedListener(this);
                     // Input that starts with '.' gets a leading zero, so ".5" becomes "0.5".
-                    if (point1 == 0) {
-                        builder.append("0").append(Mode);
+                    if (pointIndex == 0) {
+                        builder.append("0").append(fraction);
                         CJPayAmountEditText.this.setText(builder);
-                    } else if (point1 != -1) {
-                        builder.append(Mode);
+                    } else if (pointIndex != -1) {
+                        builder.append(fraction);
                         CJPayAmountEditText.this.setText(builder);
                     } else {
                         CJPayAmountEditText.this.setText(builder.toString());
