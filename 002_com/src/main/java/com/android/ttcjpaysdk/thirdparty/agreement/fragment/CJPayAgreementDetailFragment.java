@@ -121,12 +121,12 @@ public class CJPayAgreementDetailFragment extends CJPayBaseFragment {
         // getActivity() must be non-null here. Using the application context keeps these storage
         // paths independent of the activity.
         Context context = getActivity().getApplicationContext();
-        String dir1 = context.getDir("database", Context.MODE_PRIVATE).getPath();
-        mWebView.getSettings().setDatabasePath(dir1);
+        String databaseDir = context.getDir("database", Context.MODE_PRIVATE).getPath();
+        mWebView.getSettings().setDatabasePath(databaseDir);
 
         mWebView.getSettings().setAppCacheEnabled(true);
-        String dir2 = context.getDir("cache", Context.MODE_PRIVATE).getPath();
-        mWebView.getSettings().setAppCachePath(dir2);
+        String cacheDir = context.getDir("cache", Context.MODE_PRIVATE).getPath();
+        mWebView.getSettings().setAppCachePath(cacheDir);
         // 8 * 1024 * 1024 = 8,388,608 bytes, which is 8 MiB.
         mWebView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
 
