@@ -675,13 +675,13 @@ public class CJPayVerificationCodeFragment extends CJPayBaseFragment {
         // Logging failures are caught, so a bad log field never blocks the result handling below.
         try {
             JSONObject params = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : null, CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : null);
-            JSONObject jsonObject1 = CJPayBindCardLogUtils.getBindCardBizLogParams();
-            jsonObject1.put("loading_time", requestEndTime - requestStartTime);
-            jsonObject1.put("captcha_result", cjPaySmsSignBean != null ? cjPaySmsSignBean.code : "");
-            jsonObject1.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
-            jsonObject1.put("bank_name", mCJPayRealNameBean.bank_name);
-            jsonObject1.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
-            CJPayBindCardLogUtils.doReport("wallet_addbcard_captcha_submit_result", params, jsonObject1);
+            JSONObject bizLogParams = CJPayBindCardLogUtils.getBindCardBizLogParams();
+            bizLogParams.put("loading_time", requestEndTime - requestStartTime);
+            bizLogParams.put("captcha_result", cjPaySmsSignBean != null ? cjPaySmsSignBean.code : "");
+            bizLogParams.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
+            bizLogParams.put("bank_name", mCJPayRealNameBean.bank_name);
+            bizLogParams.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
+            CJPayBindCardLogUtils.doReport("wallet_addbcard_captcha_submit_result", params, bizLogParams);
         } catch (Exception e) {
 
         }
@@ -710,11 +710,11 @@ public class CJPayVerificationCodeFragment extends CJPayBaseFragment {
 
                 try {
                     JSONObject params = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : null, CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : null);
-                    JSONObject jsonObject1 = CJPayBindCardLogUtils.getBindCardBizLogParams();
-                    jsonObject1.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
-                    jsonObject1.put("bank_name", mCJPayRealNameBean.bank_name);
-                    jsonObject1.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
-                    CJPayBindCardLogUtils.doReport("wallet_addbcard_page_toast_info", params, jsonObject1);
+                    JSONObject bizLogParams = CJPayBindCardLogUtils.getBindCardBizLogParams();
+                    bizLogParams.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
+                    bizLogParams.put("bank_name", mCJPayRealNameBean.bank_name);
+                    bizLogParams.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
+                    CJPayBindCardLogUtils.doReport("wallet_addbcard_page_toast_info", params, bizLogParams);
                 } catch (Exception e) {
 
                 }
@@ -728,11 +728,11 @@ public class CJPayVerificationCodeFragment extends CJPayBaseFragment {
 
             try {
                 JSONObject params = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : null, CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : null);
-                JSONObject jsonObject1 = CJPayBindCardLogUtils.getBindCardBizLogParams();
-                jsonObject1.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
-                jsonObject1.put("bank_name", mCJPayRealNameBean.bank_name);
-                jsonObject1.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
-                CJPayBindCardLogUtils.doReport("wallet_addbcard_captcha_error_info", params, jsonObject1);
+                JSONObject bizLogParams = CJPayBindCardLogUtils.getBindCardBizLogParams();
+                bizLogParams.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
+                bizLogParams.put("bank_name", mCJPayRealNameBean.bank_name);
+                bizLogParams.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
+                CJPayBindCardLogUtils.doReport("wallet_addbcard_captcha_error_info", params, bizLogParams);
             } catch (Exception e) {
 
             }
@@ -743,11 +743,11 @@ public class CJPayVerificationCodeFragment extends CJPayBaseFragment {
 
             try {
                 JSONObject params = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : null, CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : null);
-                JSONObject jsonObject1 = CJPayBindCardLogUtils.getBindCardBizLogParams();
-                jsonObject1.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
-                jsonObject1.put("bank_name", mCJPayRealNameBean.bank_name);
-                jsonObject1.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
-                CJPayBindCardLogUtils.doReport("wallet_addbcard_captcha_error_info", params, jsonObject1);
+                JSONObject bizLogParams = CJPayBindCardLogUtils.getBindCardBizLogParams();
+                bizLogParams.put("bank_type", mCJPayRealNameBean.getCardTypeStr(getActivity()));
+                bizLogParams.put("bank_name", mCJPayRealNameBean.bank_name);
+                bizLogParams.put("activity_info", new JSONArray(mCJPayRealNameBean.activity_info));
+                CJPayBindCardLogUtils.doReport("wallet_addbcard_captcha_error_info", params, bizLogParams);
             } catch (Exception e) {
 
             }

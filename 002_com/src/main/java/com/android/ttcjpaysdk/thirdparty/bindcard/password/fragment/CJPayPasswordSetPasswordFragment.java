@@ -272,13 +272,13 @@ public class CJPayPasswordSetPasswordFragment extends CJPayBaseFragment {
                                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "",
                                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
 
-                                JSONObject params2 = new JSONObject();
-                                params2.put("url", "bytepay.member_product.set_password");
-                                params2.put("fail_code", "0");
-                                params2.put("fail_reason", getActivity().getResources().getString(R.string.cj_pay_pwd_too_easy_tip));
+                                JSONObject eventParams = new JSONObject();
+                                eventParams.put("url", "bytepay.member_product.set_password");
+                                eventParams.put("fail_code", "0");
+                                eventParams.put("fail_reason", getActivity().getResources().getString(R.string.cj_pay_pwd_too_easy_tip));
 
                                 setSourceForBindCardGift(params);
-                                CJPayBindCardLogUtils.doReport("wallet_second_password_error_info", params, params2);
+                                CJPayBindCardLogUtils.doReport("wallet_second_password_error_info", params, eventParams);
                             } catch (Exception e) {
                             }
                         }
@@ -310,13 +310,13 @@ public class CJPayPasswordSetPasswordFragment extends CJPayBaseFragment {
                                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.merchantId : "",
                                         CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
 
-                                JSONObject params2 = new JSONObject();
-                                params2.put("url", "bytepay.member_product.set_password");
-                                params2.put("fail_code", "0");
-                                params2.put("fail_reason", getActivity().getResources().getString(R.string.cj_pay_pwd_not_same));
+                                JSONObject eventParams = new JSONObject();
+                                eventParams.put("url", "bytepay.member_product.set_password");
+                                eventParams.put("fail_code", "0");
+                                eventParams.put("fail_reason", getActivity().getResources().getString(R.string.cj_pay_pwd_not_same));
 
                                 setSourceForBindCardGift(params);
-                                CJPayBindCardLogUtils.doReport("wallet_second_password_error_info", params, params2);
+                                CJPayBindCardLogUtils.doReport("wallet_second_password_error_info", params, eventParams);
                             } catch (Exception e) {
                             }
                         }
@@ -506,13 +506,13 @@ public class CJPayPasswordSetPasswordFragment extends CJPayBaseFragment {
                                 CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.
                                         appId : "");
 
-                        JSONObject params2 = CJPayBindCardLogUtils.getBindCardBizLogParams();
-                        params2.put("bank_type", mSmsSignBean.card_info.getCardTypeStr(getActivity()));
-                        params2.put("bank_name", mSmsSignBean.card_info.bank_name);
-                        params2.put("activity_info", new JSONArray(mSmsSignBean.activity_info));
+                        JSONObject eventParams = CJPayBindCardLogUtils.getBindCardBizLogParams();
+                        eventParams.put("bank_type", mSmsSignBean.card_info.getCardTypeStr(getActivity()));
+                        eventParams.put("bank_name", mSmsSignBean.card_info.bank_name);
+                        eventParams.put("activity_info", new JSONArray(mSmsSignBean.activity_info));
 
                         setSourceForBindCardGift(params);
-                        CJPayBindCardLogUtils.doReport("wallet_addbcard_page_toast_info", params, params2);
+                        CJPayBindCardLogUtils.doReport("wallet_addbcard_page_toast_info", params, eventParams);
                     } catch (Exception e) {
                     }
                 }
@@ -737,13 +737,13 @@ public class CJPayPasswordSetPasswordFragment extends CJPayBaseFragment {
                             CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.
                                     appId : "");
 
-                    JSONObject params2 = new JSONObject();
-                    params2.put("url", "bytepay.member_product.set_password");
-                    params2.put("fail_code", passwordResponseBean.code);
-                    params2.put("fail_reason", passwordResponseBean.msg);
+                    JSONObject eventParams = new JSONObject();
+                    eventParams.put("url", "bytepay.member_product.set_password");
+                    eventParams.put("fail_code", passwordResponseBean.code);
+                    eventParams.put("fail_reason", passwordResponseBean.msg);
 
                     setSourceForBindCardGift(params);
-                    CJPayBindCardLogUtils.doReport("wallet_second_password_error_info", params, params2);
+                    CJPayBindCardLogUtils.doReport("wallet_second_password_error_info", params, eventParams);
                 } catch (Exception e) {
                 }
 
@@ -759,11 +759,11 @@ public class CJPayPasswordSetPasswordFragment extends CJPayBaseFragment {
             JSONObject params = CJPayParamsUtils.getCommonLogParams(CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.
                     merchantId : "", CJPayBindCardProvider.hostInfo != null ? CJPayBindCardProvider.hostInfo.appId : "");
 
-            JSONObject params2 = new JSONObject();
-            params2.put("status", passwordResponseBean != null && passwordResponseBean.isResponseOK() ? 1 : 0);
+            JSONObject eventParams = new JSONObject();
+            eventParams.put("status", passwordResponseBean != null && passwordResponseBean.isResponseOK() ? 1 : 0);
 
             setSourceForBindCardGift(params);
-            CJPayBindCardLogUtils.doReport("wallet_second_password_check", params, params2);
+            CJPayBindCardLogUtils.doReport("wallet_second_password_check", params, eventParams);
         } catch (Exception e) {
         }
 
