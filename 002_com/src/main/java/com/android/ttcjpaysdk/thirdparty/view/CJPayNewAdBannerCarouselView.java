@@ -226,19 +226,19 @@ public class CJPayNewAdBannerCarouselView extends FrameLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                if (PatchProxy.proxy(new Object[]{i, v, i1}, this, changeQuickRedirect, false, "c4c92111eaf9ccf16bcd194f981a113f") != null) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (PatchProxy.proxy(new Object[]{position, positionOffset, positionOffsetPixels}, this, changeQuickRedirect, false, "c4c92111eaf9ccf16bcd194f981a113f") != null) {
                     return;
                 }
                 // 页面正在手动切换时，暂停自动轮播
-                if (v != 0 && i1 != 0) {
+                if (positionOffset != 0 && positionOffsetPixels != 0) {
                     stopAutoPlay();
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (PatchProxy.proxy(new Object[]{i}, this, changeQuickRedirect, false, "0e28b1fc3b03ca0eba0f28e5ce2d72a2") != null) {
+            public void onPageSelected(int position) {
+                if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, "0e28b1fc3b03ca0eba0f28e5ce2d72a2") != null) {
                     return;
                 }
                 // 选择下面的小圆点
@@ -248,19 +248,19 @@ public class CJPayNewAdBannerCarouselView extends FrameLayout {
                     // With the padded list the first and last pager slots are copies, so they map
                     // to the real page they show. For A,B,C the pager holds C,A,B,C,A: slot 4 maps
                     // to 1, slot 0 maps to 3, and slots 1 to 3 keep their number.
-                    if (i == mNetImage.size() - 1) {
+                    if (position == mNetImage.size() - 1) {
                         currentPosition = FIRST_PAGE;
-                    } else if (i == 0) {
+                    } else if (position == 0) {
                         currentPosition = mRealBannerCount;
                     } else {
-                        currentPosition = i;
+                        currentPosition = position;
                     }
                     updateDot(currentPosition - 1);
                 }
                 // Copy slots are not reported; the idle jump selects the mapped real slot, which
                 // is reported with the same 1-based number the click callback receives.
-                if (mRealBannerCount == 1 || i == currentPosition) {
-                    onItemShow(i);
+                if (mRealBannerCount == 1 || position == currentPosition) {
+                    onItemShow(position);
                 }
             }
 
