@@ -75,14 +75,14 @@ public class OCRInputWrapperB extends OCRInputBaseWrapper {
         mEtInput.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (PatchProxy.proxy(new Object[]{charSequence, Integer.valueOf(i), Integer.valueOf(i1), Integer.valueOf(i2)}, this, changeQuickRedirect, false, "4c88eba06de778ab188ee0dc280de28d") != null) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                if (PatchProxy.proxy(new Object[]{charSequence, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after)}, this, changeQuickRedirect, false, "4c88eba06de778ab188ee0dc280de28d") != null) {
                     return;
                 }
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (PatchProxy.proxy(new Object[]{charSequence, Integer.valueOf(i), Integer.valueOf(i1), Integer.valueOf(i2)}, this, changeQuickRedirect, false, "8be5d4c0bc567c3d329b72068f3f2cd1") != null) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (PatchProxy.proxy(new Object[]{charSequence, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}, this, changeQuickRedirect, false, "8be5d4c0bc567c3d329b72068f3f2cd1") != null) {
                     return;
                 }
             }
