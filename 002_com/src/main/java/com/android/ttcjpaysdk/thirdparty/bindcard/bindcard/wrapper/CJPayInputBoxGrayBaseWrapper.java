@@ -335,9 +335,9 @@ public class CJPayInputBoxGrayBaseWrapper extends BaseWrapper {
                 if (PatchProxy.proxy(new Object[]{s, new Integer(start), new Integer(count), new Integer(after)}, this, changeQuickRedirect, false, "a8208f2c7335a4d138f0598576b31ff6") != null) {
                     return;
                 }
-                CharSequence s2 = (CharSequence) ZeusTransformUtils.wrapperContextForParams(s, CharSequence.class, "jaldalix.plugin.union");
+                CharSequence wrappedText = (CharSequence) ZeusTransformUtils.wrapperContextForParams(s, CharSequence.class, "jaldalix.plugin.union");
                 if (textChangeListener != null) {
-                    textChangeListener.beforeTextChanged(s2, start, count, after);
+                    textChangeListener.beforeTextChanged(wrappedText, start, count, after);
                 }
             }
 
@@ -346,9 +346,9 @@ public class CJPayInputBoxGrayBaseWrapper extends BaseWrapper {
                 if (PatchProxy.proxy(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, "6541b00bcf174522b166995452ea6916") != null) {
                     return;
                 }
-                CharSequence s2 = (CharSequence) ZeusTransformUtils.wrapperContextForParams(s, CharSequence.class, "jaldalix.plugin.union");
+                CharSequence wrappedText = (CharSequence) ZeusTransformUtils.wrapperContextForParams(s, CharSequence.class, "jaldalix.plugin.union");
                 if (textChangeListener != null) {
-                    textChangeListener.onTextChanged(s2, start, before, count);
+                    textChangeListener.onTextChanged(wrappedText, start, before, count);
                 }
             }
 
@@ -358,9 +358,9 @@ public class CJPayInputBoxGrayBaseWrapper extends BaseWrapper {
                     return;
                 }
                 // The caller's listener sees the change before the clear icon is updated.
-                Editable s2 = (Editable) ZeusTransformUtils.wrapperContextForParams(s, Editable.class, "jaldalix.plugin.union");
+                Editable wrappedText = (Editable) ZeusTransformUtils.wrapperContextForParams(s, Editable.class, "jaldalix.plugin.union");
                 if (textChangeListener != null) {
-                    textChangeListener.afterTextChanged(s2);
+                    textChangeListener.afterTextChanged(wrappedText);
                 }
                 updateCloseIconStatus();
             }
