@@ -96,10 +96,10 @@ public class CJPayIdSelectorAdapter extends RecyclerView.Adapter {
                     if (CJPayIdSelectorAdapter.this.mIdSelectorClickListener != null) {
                         CJPayIdSelectorAdapter.this.mIdSelectorClickListener.onIdSelectorClick((CJPayIdType) ZeusTransformUtils.preCheckCast(((Pair) ZeusTransformUtils.preCheckCast(CJPayIdSelectorAdapter.this.mDataSource.get(index), Pair.class, "jaldalix.plugin.union")).first, CJPayIdType.class, "jaldalix.plugin.union"));
                     }
-                    // `what` is 42, the same value as PARAM_ID_SELECTED. The handler gets it no
+                    // The handler gets the message no
                     // sooner than 80 ms after the click, which is after the synchronous listener
                     // call.
-                    Message obtainMessage = CJPayIdSelectorAdapter.this.mHandler.obtainMessage(42, ((CJPayIdType) ZeusTransformUtils.preCheckCast(((Pair) ZeusTransformUtils.preCheckCast(CJPayIdSelectorAdapter.this.mDataSource.get(index), Pair.class, "jaldalix.plugin.union")).first, CJPayIdType.class, "jaldalix.plugin.union")).label);
+                    Message obtainMessage = CJPayIdSelectorAdapter.this.mHandler.obtainMessage(PARAM_ID_SELECTED, ((CJPayIdType) ZeusTransformUtils.preCheckCast(((Pair) ZeusTransformUtils.preCheckCast(CJPayIdSelectorAdapter.this.mDataSource.get(index), Pair.class, "jaldalix.plugin.union")).first, CJPayIdType.class, "jaldalix.plugin.union")).label);
                     CJPayIdSelectorAdapter.this.mHandler.sendMessageDelayed(obtainMessage, 80);
                 }
             });
@@ -146,21 +146,21 @@ public class CJPayIdSelectorAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * z is the selected flag. The checkbox is always set to checked, and selection only
-         * changes its visibility: 0 (VISIBLE) when selected, 8 (GONE) otherwise, so unselected
+         * The checkbox is always set to checked, and selection only
+         * changes its visibility: VISIBLE when selected, GONE otherwise, so unselected
          * rows take no space for the icon.
          */
-        public void bindData(CJPayIdType idType, boolean z) {
-            if (PatchProxy.proxy(new Object[]{idType, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ff47985e926956e110d08c315a268938") != null) {
+        public void bindData(CJPayIdType idType, boolean isSelected) {
+            if (PatchProxy.proxy(new Object[]{idType, new Byte(isSelected ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "ff47985e926956e110d08c315a268938") != null) {
                 return;
             }
             // The display name is resolved from the type using the item view's own context.
             this.mTvIdName.setText(CJPayIdType.getIdNameFromType((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this.itemView.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), idType));
             this.mIvSelected.setChecked(true);
-            if (z) {
-                this.mIvSelected.setVisibility(0);
+            if (isSelected) {
+                this.mIvSelected.setVisibility(View.VISIBLE);
             } else {
-                this.mIvSelected.setVisibility(8);
+                this.mIvSelected.setVisibility(View.GONE);
             }
         }
     }
