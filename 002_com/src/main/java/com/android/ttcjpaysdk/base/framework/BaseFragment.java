@@ -418,7 +418,7 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
 
     public abstract int getContentViewLayoutId();
 
-    public abstract void inOrOutWithAnimation(boolean isIn, boolean withAnimation);
+    public abstract void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow);
 
     public abstract void initActions(View view);
 

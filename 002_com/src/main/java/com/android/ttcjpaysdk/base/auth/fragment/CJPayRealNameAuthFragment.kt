@@ -445,7 +445,7 @@ class CJPayRealNameAuthFragment : BaseFragment(), Observer {
         EventManager.unregister(ZeusTransformUtils.preCheckCast(this, Observer::class.java, "jaldalix.plugin.union"))
     }
 
-    override fun inOrOutWithAnimation(isIn: Boolean, withAnimation: Boolean) {
+    override fun inOrOutWithAnimation(isWithAnimation: Boolean, isShow: Boolean) {
     }
 
     /**
