@@ -18,6 +18,7 @@ import com.android.ttcjpaysdk.base.network.ICJPayCallback;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayRealNameBean;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.json.JSONObject;
@@ -125,7 +126,8 @@ public final class CardSteps {
     }
 
     /** Taps the link in a line of text: the line must be seen, and its link (no listener of the line's own) takes the tap. */
-    public static void tapLink(TextView line) {
+    public static void tapLink(TextView line) throws InterruptedException {
+        SdkTestStart.idleUntil(() -> line.getText() instanceof Spanned); // the link comes with the page's agreements answer
         AdTestSdk.tapOnScreen(line);
         ((Spanned) line.getText()).getSpans(0, line.length(), ClickableSpan.class)[0].onClick(line);
     }
