@@ -16,7 +16,7 @@ public class DecimalMath {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final int DEFAULT_SCALE = 10;
 
-    public static double add4(double value1, double value2) {
+    public static double add(double value1, double value2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2)}, null, changeQuickRedirect, true, "fba5888600d2ec94e21a42fe7dd132ed");
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
@@ -28,7 +28,7 @@ public class DecimalMath {
         return b1.add(b2).doubleValue();
     }
 
-    public static String add5(String d1, String d2) {
+    public static String add(String d1, String d2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2}, null, changeQuickRedirect, true, "43ffb441394435ac21c54fde8fd621eb");
         if (proxy != null) {
             return (String) proxy.result;
@@ -39,7 +39,7 @@ public class DecimalMath {
         return b1.add(b2).toString();
     }
 
-    public static double subtract4(double value1, double value2) {
+    public static double subtract(double value1, double value2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2)}, null, changeQuickRedirect, true, "a2c71af0747cffe5f3d4e8de655895e6");
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
@@ -49,7 +49,7 @@ public class DecimalMath {
         return b1.subtract(b2).doubleValue();
     }
 
-    public static String subtract5(String d1, String d2) {
+    public static String subtract(String d1, String d2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2}, null, changeQuickRedirect, true, "1c24851faa197771aee2bd230baf2c3f");
         if (proxy != null) {
             return (String) proxy.result;
@@ -59,7 +59,7 @@ public class DecimalMath {
         return b1.subtract(b2).toString();
     }
 
-    public static double multiply4(double value1, double value2) {
+    public static double multiply(double value1, double value2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2)}, null, changeQuickRedirect, true, "3c4c9ace181dc200cc2825db5fd2e23a");
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
@@ -69,7 +69,7 @@ public class DecimalMath {
         return b1.multiply(b2).doubleValue();
     }
 
-    public static String multiply5(String d1, String d2) {
+    public static String multiply(String d1, String d2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2}, null, changeQuickRedirect, true, "b01c7708358114505d96c62e3de7dea9");
         if (proxy != null) {
             return (String) proxy.result;
@@ -83,7 +83,7 @@ public class DecimalMath {
     /**
      * Ten decimal places, half-even rounding: 1 / 3 gives 0.3333333333.
      */
-    public static double divide8(double value1, double value2) {
+    public static double divide(double value1, double value2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Double(value1), new Double(value2)}, null, changeQuickRedirect, true, "ff19f17e0325e7e0cd9fdc311f137496");
         if (proxy != null) {
             return ((Double) proxy.result).doubleValue();
@@ -120,7 +120,7 @@ public class DecimalMath {
         return b1.divide(b2, scale, roundingMode).doubleValue();
     }
 
-    public static String divide9(String d1, String d2) {
+    public static String divide(String d1, String d2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{d1, d2}, null, changeQuickRedirect, true, "78e5cca070543275d923edbc74263de6");
         if (proxy != null) {
             return (String) proxy.result;
