@@ -18,7 +18,7 @@ public class AccountNetworkUtils {
 
     /**
      * Codes are explicit and not in declaration order (WIFI is 4, MOBILE_4G is 5), so compare or
-     * store getCode() rather than ordinal(). getNetworkType2 never returns MOBILE_2G.
+     * store getCode() rather than ordinal(). getNetworkType never returns MOBILE_2G.
      */
     public enum NetworkType {
         NONE(0),
@@ -47,8 +47,8 @@ public class AccountNetworkUtils {
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("connectivity"), ConnectivityManager.class, "jaldalix.plugin.union")).getActiveNetworkInfo();
-            // Requires a connected network, not just an available one as getNetworkType2 checks.
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union")).getActiveNetworkInfo();
+            // Requires a connected network, not just an available one as getNetworkType checks.
             // Any exception from the lookup reads as not connected.
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                 return false;
@@ -59,14 +59,14 @@ public class AccountNetworkUtils {
         }
     }
 
-    public static NetworkType getNetworkType2(Context context) {
+    public static NetworkType getNetworkType(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, "753aafbcf73ca805d4d33c0f61af514b");
         if (proxy != null) {
             return (NetworkType) proxy.result;
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("connectivity"), ConnectivityManager.class, "jaldalix.plugin.union")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, "jaldalix.plugin.union")).getActiveNetworkInfo();
             // No active network, or one that is not available, gives NONE.
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
                 return NetworkType.NONE;
@@ -82,7 +82,7 @@ public class AccountNetworkUtils {
             }
             // Mobile subtype from TelephonyManager. Codes not listed below, including the 2G ones,
             // fall back to MOBILE.
-            switch (((TelephonyManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("phone"), TelephonyManager.class, "jaldalix.plugin.union")).getNetworkType()) {
+            switch (((TelephonyManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.TELEPHONY_SERVICE), TelephonyManager.class, "jaldalix.plugin.union")).getNetworkType()) {
                 // UMTS, EVDO_0, EVDO_A, HSDPA, HSUPA, HSPA, EVDO_B, EHRPD and HSPAP count as 3G.
                 case 3:
                 case 5:

@@ -65,7 +65,7 @@ class HomeDrawerFragment : BasePageFragment(), TabSelectListener {
         }
         val context: Context? = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(this@HomeDrawerFragment.getContext(), "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?
         windowManager =
-            if (ZeusTransformUtils.instanceOf(context, Activity::class.java)) (ZeusTransformUtils.preCheckCast(context, Activity::class.java, "jaldalix.plugin.union") as Activity).getWindowManager() else ZeusTransformUtils.preCheckCast(context?.getSystemService("window"), WindowManager::class.java, "jaldalix.plugin.union") as WindowManager
+            if (ZeusTransformUtils.instanceOf(context, Activity::class.java)) (ZeusTransformUtils.preCheckCast(context, Activity::class.java, "jaldalix.plugin.union") as Activity).getWindowManager() else ZeusTransformUtils.preCheckCast(context?.getSystemService(Context.WINDOW_SERVICE), WindowManager::class.java, "jaldalix.plugin.union") as WindowManager
         NavigationUtils.push(ZeusTransformUtils.mapRes(R.id.layout_sub_fragment, "id", "layout_sub_fragment"), getChildFragmentManager())
         RedDotManager.hasRedDotTypes(4, 64, 16, 8).observe(ZeusTransformUtils.preCheckCast(this@HomeDrawerFragment, LifecycleOwner::class.java, "jaldalix.plugin.union") as LifecycleOwner, ZeusTransformUtils.preCheckCast(object : Observer<Boolean> {
             override fun onChanged(hasRedDot: Boolean?) {

@@ -25,7 +25,7 @@ public class PackageInfoUtil {
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            PackageInfo packageInfo = getPackageInfo2(context);
+            PackageInfo packageInfo = getPackageInfo(context);
             return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
@@ -39,7 +39,7 @@ public class PackageInfoUtil {
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            PackageInfo packageInfo = getPackageInfo2(context);
+            PackageInfo packageInfo = getPackageInfo(context);
             return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
@@ -66,7 +66,7 @@ public class PackageInfoUtil {
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            return String.valueOf(getPackageInfo2(context).firstInstallTime);
+            return String.valueOf(getPackageInfo(context).firstInstallTime);
         } catch (PackageManager.NameNotFoundException e) {
             return "0";
         }
@@ -79,7 +79,7 @@ public class PackageInfoUtil {
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            return String.valueOf(getPackageInfo2(context).lastUpdateTime);
+            return String.valueOf(getPackageInfo(context).lastUpdateTime);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "0";
@@ -113,7 +113,7 @@ public class PackageInfoUtil {
         }
     }
 
-    private static PackageInfo getPackageInfo2(Context ctx) throws PackageManager.NameNotFoundException {
+    private static PackageInfo getPackageInfo(Context ctx) throws PackageManager.NameNotFoundException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx}, null, patchRedirect, true, "");
         if (proxy != null) {
             return (PackageInfo) proxy.result;
