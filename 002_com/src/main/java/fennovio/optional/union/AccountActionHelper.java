@@ -220,14 +220,14 @@ public class AccountActionHelper {
      * types, and types with no pending callback are ignored.
      */
     @Subscribe
-    public void onLoginEvent(LoginUserInfoData userInfoData2) {
-        if (PatchProxy.proxy(new Object[]{userInfoData2}, this, patchRedirect, false, "9ae03b85eb3b1ead7ce690e58899d645") != null) {
+    public void onLoginEvent(LoginUserInfoData userInfoData) {
+        if (PatchProxy.proxy(new Object[]{userInfoData}, this, patchRedirect, false, "9ae03b85eb3b1ead7ce690e58899d645") != null) {
             return;
         }
-        if (userInfoData2 == null) {
+        if (userInfoData == null) {
             return;
         }
-        switch (userInfoData2.getUserType()) {
+        switch (userInfoData.getUserType()) {
             case 1:
                 // Unlike the other types, a failed login keeps loginCallback registered, so a
                 // later success event in the same popup can still be delivered. It is cleared only
@@ -237,10 +237,10 @@ public class AccountActionHelper {
                 }
                 // For types 1, 2, 10 and 11, success means a non-null user info with non-null
                 // detail.
-                if (userInfoData2.getUserInfo() == null || userInfoData2.getUserInfo().detail == null) {
-                    this.loginCallback.onFailed(userInfoData2.getUserInfo());
+                if (userInfoData.getUserInfo() == null || userInfoData.getUserInfo().detail == null) {
+                    this.loginCallback.onFailed(userInfoData.getUserInfo());
                 } else {
-                    this.loginCallback.onSuccess(userInfoData2.getUserInfo());
+                    this.loginCallback.onSuccess(userInfoData.getUserInfo());
                     this.loginCallback = null;
                 }
                 break;
@@ -248,10 +248,10 @@ public class AccountActionHelper {
                 if (this.switchAccountCallback == null) {
                     return;
                 }
-                if (userInfoData2.getUserInfo() == null || userInfoData2.getUserInfo().detail == null) {
-                    this.switchAccountCallback.onFailed(userInfoData2.getUserInfo());
+                if (userInfoData.getUserInfo() == null || userInfoData.getUserInfo().detail == null) {
+                    this.switchAccountCallback.onFailed(userInfoData.getUserInfo());
                 } else {
-                    this.switchAccountCallback.onSuccess(userInfoData2.getUserInfo());
+                    this.switchAccountCallback.onSuccess(userInfoData.getUserInfo());
                 }
                 this.switchAccountCallback = null;
                 break;
@@ -260,10 +260,10 @@ public class AccountActionHelper {
                     return;
                 }
                 // Real-name and health results are judged by code == 0, not by detail.
-                if (userInfoData2.getUserInfo() == null || userInfoData2.getUserInfo().code != 0) {
-                    this.realNameCallback.onFailed(userInfoData2.getUserInfo());
+                if (userInfoData.getUserInfo() == null || userInfoData.getUserInfo().code != 0) {
+                    this.realNameCallback.onFailed(userInfoData.getUserInfo());
                 } else {
-                    this.realNameCallback.onSuccess(userInfoData2.getUserInfo());
+                    this.realNameCallback.onSuccess(userInfoData.getUserInfo());
                 }
                 this.realNameCallback = null;
                 break;
@@ -271,10 +271,10 @@ public class AccountActionHelper {
                 if (this.tokenVerifyCallback == null) {
                     return;
                 }
-                if (userInfoData2.getUserInfo() == null || userInfoData2.getUserInfo().detail == null) {
-                    this.tokenVerifyCallback.onFailed(userInfoData2.getUserInfo());
+                if (userInfoData.getUserInfo() == null || userInfoData.getUserInfo().detail == null) {
+                    this.tokenVerifyCallback.onFailed(userInfoData.getUserInfo());
                 } else {
-                    this.tokenVerifyCallback.onSuccess(userInfoData2.getUserInfo());
+                    this.tokenVerifyCallback.onSuccess(userInfoData.getUserInfo());
                 }
                 this.tokenVerifyCallback = null;
                 break;
@@ -282,10 +282,10 @@ public class AccountActionHelper {
                 if (this.standAlonePhoneLoginCallback == null) {
                     return;
                 }
-                if (userInfoData2.getUserInfo() == null || userInfoData2.getUserInfo().detail == null) {
-                    this.standAlonePhoneLoginCallback.onFailed(userInfoData2.getUserInfo());
+                if (userInfoData.getUserInfo() == null || userInfoData.getUserInfo().detail == null) {
+                    this.standAlonePhoneLoginCallback.onFailed(userInfoData.getUserInfo());
                 } else {
-                    this.standAlonePhoneLoginCallback.onSuccess(userInfoData2.getUserInfo());
+                    this.standAlonePhoneLoginCallback.onSuccess(userInfoData.getUserInfo());
                 }
                 this.standAlonePhoneLoginCallback = null;
                 break;

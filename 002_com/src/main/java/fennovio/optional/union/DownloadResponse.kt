@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
 class DownloadResponse: BaseResponse() {
 
     @SerializedName("data")
-    var data: DownloadData2? = null
+    var data: DownloadData? = null
 
-    class DownloadData2 {
+    class DownloadData {
         @SerializedName("download_url")
         var downloadUrl: String? = null
     }

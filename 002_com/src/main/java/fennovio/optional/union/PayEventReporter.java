@@ -282,24 +282,24 @@ public class PayEventReporter {
      * @param payResult   支付结果
      * @param failStatus  失败状态码
      * @param failMsg     失败原因
-     * @param payOrder3   选择的优惠券
+     * @param payOrder   选择的优惠券
      */
     public static void reportPayResultSelectedCoupon(String productId, String productName, String productType, int amount, int totalAmount, String orderId, String paySubwayId, boolean payResult,
-                                                     int failStatus, String failMsg, CpPayOrder payOrder3) {
+                                                     int failStatus, String failMsg, CpPayOrder payOrder) {
         if (PatchProxy.proxy(new Object[]{productId, productName, productType, new Integer(amount), new Integer(totalAmount), orderId, paySubwayId,
-                new Byte(payResult ? (byte) 1 : (byte) 0), new Integer(failStatus), failMsg, payOrder3}, null, changeQuickRedirect, true,
+                new Byte(payResult ? (byte) 1 : (byte) 0), new Integer(failStatus), failMsg, payOrder}, null, changeQuickRedirect, true,
                 "02682e10d8090b91977531910fe705fe") != null) {
             return;
         }
         // No order or no coupon list falls back to the no-coupon event. Every branch here passes
         // false for coinsState, so is_pay_again is always "0".
-        if (payOrder3 == null || payOrder3.getBenefitsData().getUserCouponsList() == null) {
+        if (payOrder == null || payOrder.getBenefitsData().getUserCouponsList() == null) {
             reportPayResultNoCoupon(productId, productName, productType, amount, totalAmount, orderId, paySubwayId, payResult, failStatus, failMsg, false);
             return;
         }
 
-        int selectedIndex = payOrder3.getPayStatus();
-        ArrayList<CashierCouponsItem> couponsItemList = payOrder3.getBenefitsData().getUserCouponsList();
+        int selectedIndex = payOrder.getPayStatus();
+        ArrayList<CashierCouponsItem> couponsItemList = payOrder.getBenefitsData().getUserCouponsList();
         // The index must lie inside the list. -1 (NO_INDEX) or an index past the end, e.g. 3 with
         // three coupons, reports no coupon.
         if (selectedIndex >= 0 && selectedIndex < couponsItemList.size()) {

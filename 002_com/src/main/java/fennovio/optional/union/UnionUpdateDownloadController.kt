@@ -25,7 +25,7 @@ object UnionUpdateDownloadController : IDownloadListener{
     @Volatile
     private var downloadStarted = false
     private var downloadId: Int? = null
-    private var currentDownload: DownloadResponse.DownloadData2? = null
+    private var currentDownload: DownloadResponse.DownloadData? = null
 
     private val stateLiveData: MutableLiveData<UpdateState> = MutableLiveData()
     fun getState(): LiveData<UpdateState> {

@@ -44,22 +44,22 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
                 Method declaredMethod = PayBridge.class.getDeclaredMethod("pay", BridgeHost.class, JSONObject.class);
                 // Two descriptors per method, in the order of its two parameters (BridgeHost,
                 // JSONObject). The other two methods repeat this layout.
-                BridgeParamValueHolder[] valueHolder2Arr = new BridgeParamValueHolder[2];
-                valueHolder2Arr[0] = new BridgeParamValueHolder(1);
-                valueHolder2Arr[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
+                BridgeParamValueHolder[] payParamInfos = new BridgeParamValueHolder[2];
+                payParamInfos[0] = new BridgeParamValueHolder(1);
+                payParamInfos[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
                 // Only pay is registered as ASYNC; invokePayCallback and checkAppInstalled are
                 // SYNC.
-                putSubscriberInfo(PayBridge.class, declaredMethod, "pay", "protected", "ASYNC", valueHolder2Arr);
+                putSubscriberInfo(PayBridge.class, declaredMethod, "pay", "protected", "ASYNC", payParamInfos);
                 Method declaredMethod2 = PayBridge.class.getDeclaredMethod("invokePayCallback", BridgeHost.class, JSONObject.class);
-                BridgeParamValueHolder[] valueHolder2Arr2 = new BridgeParamValueHolder[2];
-                valueHolder2Arr2[0] = new BridgeParamValueHolder(1);
-                valueHolder2Arr2[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
-                putSubscriberInfo(PayBridge.class, declaredMethod2, "invokePayCallback", "protected", "SYNC", valueHolder2Arr2);
+                BridgeParamValueHolder[] invokePayCallbackParamInfos = new BridgeParamValueHolder[2];
+                invokePayCallbackParamInfos[0] = new BridgeParamValueHolder(1);
+                invokePayCallbackParamInfos[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
+                putSubscriberInfo(PayBridge.class, declaredMethod2, "invokePayCallback", "protected", "SYNC", invokePayCallbackParamInfos);
                 Method declaredMethod3 = PayBridge.class.getDeclaredMethod("checkAppInstalled", BridgeHost.class, JSONObject.class);
-                BridgeParamValueHolder[] valueHolder2Arr3 = new BridgeParamValueHolder[2];
-                valueHolder2Arr3[0] = new BridgeParamValueHolder(1);
-                valueHolder2Arr3[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
-                putSubscriberInfo(PayBridge.class, declaredMethod3, "checkAppInstalled", "protected", "SYNC", valueHolder2Arr3);
+                BridgeParamValueHolder[] checkAppInstalledParamInfos = new BridgeParamValueHolder[2];
+                checkAppInstalledParamInfos[0] = new BridgeParamValueHolder(1);
+                checkAppInstalledParamInfos[1] = new BridgeParamValueHolder(0, JSONObject.class, "__all_params__", null, false);
+                putSubscriberInfo(PayBridge.class, declaredMethod3, "checkAppInstalled", "protected", "SYNC", checkAppInstalledParamInfos);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 // Drops the whole PayBridge entry, including methods registered before the failing
