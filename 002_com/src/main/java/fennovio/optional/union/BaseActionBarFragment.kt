@@ -165,7 +165,7 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
     }
 
     // Looks up a view of the page once and caches it by id
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         // A lookup that finds nothing stores null, so that id is searched again on the next call.
         if (this.viewCache == null) {
             this.viewCache = HashMap<Int, View?>()
@@ -188,7 +188,7 @@ abstract class BaseActionBarFragment : SubDrawerPage() {
         // where the title view is absent.
         if (inflated && title != null) {
             val tvTitle = ZeusTransformUtils.preCheckCast(
-                findViewById2(ZeusTransformUtils.mapRes(R.id.tv_action_bar_title, "id", "tv_action_bar_title")),
+                findCachedViewById(ZeusTransformUtils.mapRes(R.id.tv_action_bar_title, "id", "tv_action_bar_title")),
                 TextView::class.java,
                 "jaldalix.plugin.union"
             ) as TextView?

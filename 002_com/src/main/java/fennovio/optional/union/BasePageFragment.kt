@@ -71,7 +71,7 @@ abstract class BasePageFragment : NavigationFragment() ,Toggleable{
     }
 
     // Looks up a view of the page once and caches it by id
-    open fun findViewById2(id: Int): View? {
+    open fun findCachedViewById(id: Int): View? {
         if (this.viewCache == null) {
             this.viewCache = HashMap<Int, View?>()
         }

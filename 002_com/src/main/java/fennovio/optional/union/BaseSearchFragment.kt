@@ -81,7 +81,7 @@ abstract class BaseSearchFragment : BaseActionBarFragment() {
      * Lookups are cached by id. A null lookup is stored but read back as a miss, so it is retried
      * on the next call. Before the view exists, this returns null and stores nothing.
      */
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(id), this, changeQuickRedirect, false, "6b06ce304454cb94eb0fc657e20767db")
         if (result != null) return result.result as View?
         if (viewCache == null) {

@@ -43,8 +43,8 @@ class ContactFragment : BaseActionBarFragment() {
     }
 
     override fun onPageViewCreated(view: View) {
-        (findViewById2(R.id.tv_contact_phone) as TextView).text = phoneFor()
-        (findViewById2(R.id.tv_contact_phone) as TextView).setOnClickListener {
+        (findCachedViewById(R.id.tv_contact_phone) as TextView).text = phoneFor()
+        (findCachedViewById(R.id.tv_contact_phone) as TextView).setOnClickListener {
             val intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse("tel:" + phoneFor())
             // A null result means no app handles tel: links, so the toast is shown instead of
@@ -61,8 +61,8 @@ class ContactFragment : BaseActionBarFragment() {
                     UnionManager.getInstance().appContext.getString(R.string.union_drawer_contact_phone_invalid))
             }
         }
-        (findViewById2(R.id.tv_contact_email) as TextView).text = emailFor()
-        (findViewById2(R.id.tv_contact_email) as TextView).setOnClickListener {
+        (findCachedViewById(R.id.tv_contact_email) as TextView).text = emailFor()
+        (findCachedViewById(R.id.tv_contact_email) as TextView).setOnClickListener {
             val cmb = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             cmb?.setPrimaryClip(ClipData.newPlainText("email", emailFor()))
             CustomToast.showToast(context, R.string.union_drawer_contact_email_copy_notice)
@@ -78,7 +78,7 @@ class ContactFragment : BaseActionBarFragment() {
         return customerEmail ?: ""
     }
 
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

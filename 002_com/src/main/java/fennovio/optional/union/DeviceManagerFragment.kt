@@ -26,7 +26,7 @@ class DeviceManagerFragment : BaseActionBarFragment() {
         // The loading state stays until DeviceListObserver switches to content or empty.
         showLoading()
 
-        val rvDeviceList = findViewById2(R.id.rv_device_list) as RecyclerView
+        val rvDeviceList = findCachedViewById(R.id.rv_device_list) as RecyclerView
         rvDeviceList.layoutManager = LinearLayoutManager(
             rvDeviceList.context,
             LinearLayoutManager.VERTICAL, false
@@ -48,7 +48,7 @@ class DeviceManagerFragment : BaseActionBarFragment() {
 
     private val viewCache = hashMapOf<Int, View?>()
 
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         var result: View? = viewCache[id]
         // A null lookup is cached too, but reads back as null and is looked up again on the next
         // call.

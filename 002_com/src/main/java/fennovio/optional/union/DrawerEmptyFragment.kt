@@ -57,7 +57,7 @@ class DrawerEmptyFragment : BaseActionBarFragment() {
      * Caches lookups by id. A null result is stored, but a null entry reads as a miss, so the
      * lookup runs again on the next call.
      */
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -175,7 +175,7 @@ class GiftDrawerFragment : jaldalix.optional.union.BaseSearchFragment() {
     }
 
     private var viewCache: HashMap<Int, View?>? = null
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -17,7 +17,7 @@ class MyAssetsFragment : SubDrawerPage() {
     }
 
     override fun onPageViewCreated(view: View) {
-        (findViewById2(R.id.ll_my_gift) as LinearLayout).setOnClickListener {
+        (findCachedViewById(R.id.ll_my_gift) as LinearLayout).setOnClickListener {
             val args = Bundle()
             args.putString("page_enter_from", "welfare")
             val page = MyGiftFragment()
@@ -27,7 +27,7 @@ class MyAssetsFragment : SubDrawerPage() {
             // badge.
             RedDotManager.instance.clearRedDot(2)
         }
-        (findViewById2(R.id.ll_my_coupons) as LinearLayout).setOnClickListener {
+        (findCachedViewById(R.id.ll_my_coupons) as LinearLayout).setOnClickListener {
             val args = Bundle()
             args.putString("page_enter_from", "welfare")
             val page = MyCouponsFragment()
@@ -46,8 +46,8 @@ class MyAssetsFragment : SubDrawerPage() {
             private fun renderAssets(infoItem: InfoItem?) {
                 // A null item or a count of zero or less hides the coupon notice and dot.
                 if (infoItem == null || infoItem.count <= 0) {
-                    (findViewById2(R.id.tv_outdated_coupons) as TextView).visibility = View.GONE
-                    findViewById2(R.id.view_dot_coupons)!!.visibility = View.GONE
+                    (findCachedViewById(R.id.tv_outdated_coupons) as TextView).visibility = View.GONE
+                    findCachedViewById(R.id.view_dot_coupons)!!.visibility = View.GONE
                 } else {
                     updateNoticeView(infoItem)
                 }
@@ -62,8 +62,8 @@ class MyAssetsFragment : SubDrawerPage() {
 
             private fun renderAssets(infoItem: InfoItem?) {
                 if (infoItem == null || infoItem.count <= 0) {
-                    (findViewById2(R.id.tv_outdated_gift) as TextView).visibility = View.GONE
-                    findViewById2(R.id.view_dot_gift)!!.visibility = View.GONE
+                    (findCachedViewById(R.id.tv_outdated_gift) as TextView).visibility = View.GONE
+                    findCachedViewById(R.id.view_dot_gift)!!.visibility = View.GONE
                 } else {
                     updateNoticeView(infoItem)
                 }
@@ -81,13 +81,13 @@ class MyAssetsFragment : SubDrawerPage() {
      */
     private fun updateNoticeView(infoItem: InfoItem) {
         val tv = if (infoItem.type == 2) {
-            (findViewById2(R.id.tv_outdated_gift) as TextView).visibility = View.VISIBLE
-            findViewById2(R.id.view_dot_gift)!!.visibility = View.VISIBLE
-            findViewById2(R.id.tv_outdated_gift) as TextView
+            (findCachedViewById(R.id.tv_outdated_gift) as TextView).visibility = View.VISIBLE
+            findCachedViewById(R.id.view_dot_gift)!!.visibility = View.VISIBLE
+            findCachedViewById(R.id.tv_outdated_gift) as TextView
         } else {
-            (findViewById2(R.id.tv_outdated_coupons) as TextView).visibility = View.VISIBLE
-            findViewById2(R.id.view_dot_coupons)!!.visibility = View.VISIBLE
-            findViewById2(R.id.tv_outdated_coupons) as TextView
+            (findCachedViewById(R.id.tv_outdated_coupons) as TextView).visibility = View.VISIBLE
+            findCachedViewById(R.id.view_dot_coupons)!!.visibility = View.VISIBLE
+            findCachedViewById(R.id.tv_outdated_coupons) as TextView
         }
 
         // Any extra other than "expired" gets the "new" notice. The count fills the string's
@@ -112,7 +112,7 @@ class MyAssetsFragment : SubDrawerPage() {
      * Views are looked up once per id and memoized. A null lookup is stored but retried on the
      * next call. Returns null while the fragment has no view.
      */
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         if(viewCache == null) viewCache = HashMap()
         var cacheView = viewCache!![id]
         if(cacheView == null){

@@ -41,7 +41,7 @@ class MyCouponsFragment : BaseActionBarFragment() {
     private var selectedFilter: Int = 0
 
     /**
-     * Lookup cache for findViewById2. onDestroyView clears it so views from a destroyed hierarchy
+     * Lookup cache for findCachedViewById. onDestroyView clears it so views from a destroyed hierarchy
      * are not returned.
      */
     private val viewCache: HashMap<Int, View?> by lazy {
@@ -86,8 +86,8 @@ class MyCouponsFragment : BaseActionBarFragment() {
         // would throw IllegalStateException.
         if (cur != null) {
             (cur.parent as? ViewGroup)?.removeView(cur)
-            (findViewById2(R.id.container) as FrameLayout).addView(cur)
-            (findViewById2(R.id.tab_layout) as SlidingTabLayout).setViewPager(cur)
+            (findCachedViewById(R.id.container) as FrameLayout).addView(cur)
+            (findCachedViewById(R.id.tab_layout) as SlidingTabLayout).setViewPager(cur)
         } else {
             // Without an attached activity no pager is built, but the filter panel is still
             // refreshed below.
@@ -100,8 +100,8 @@ class MyCouponsFragment : BaseActionBarFragment() {
                 // With three pages, a limit of 2 keeps every page alive whichever tab is shown.
                 p.offscreenPageLimit = 2
                 p.adapter = pagerAdapter
-                (findViewById2(R.id.container) as FrameLayout).addView(p)
-                (findViewById2(R.id.tab_layout) as SlidingTabLayout).setViewPager(p)
+                (findCachedViewById(R.id.container) as FrameLayout).addView(p)
+                (findCachedViewById(R.id.tab_layout) as SlidingTabLayout).setViewPager(p)
             }
         }
         // Rebuilds the filter panel with the index saved at the last onStop, so the choice
@@ -281,7 +281,7 @@ class MyCouponsFragment : BaseActionBarFragment() {
         }
     }
 
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         val patchRet = PatchProxy.proxy(
             arrayOf<Any>(id),
             this,

@@ -48,7 +48,7 @@ class MyGiftFragment : BaseActionBarFragment() {
     override fun onPageViewCreated(view: View) {
         super.onPageViewCreated(view)
         showLoading()
-        val listView = findViewById2(R.id.rv_gift_list) as RecyclerView
+        val listView = findCachedViewById(R.id.rv_gift_list) as RecyclerView
         listView.setLayoutManager(LinearLayoutManager(getContext()))
         mViewModel.giftData.removeObservers(this)
         mViewModel.giftData.observe(this, object : Observer<GiftListResponse?> {
@@ -65,7 +65,7 @@ class MyGiftFragment : BaseActionBarFragment() {
                     gifts.clear()
                     gifts.addAll(it.giftItemList)
                     // 设置RecyclerView的adapter
-                    (findViewById2(R.id.rv_gift_list) as RecyclerView)
+                    (findCachedViewById(R.id.rv_gift_list) as RecyclerView)
                         .setAdapter(
                             MyGiftAdapter(gifts) {
                                 val bundle = Bundle()
@@ -103,7 +103,7 @@ class MyGiftFragment : BaseActionBarFragment() {
             requestGifts(false)
             firstLoad = false
         } else {
-            val layoutManager = (findViewById2(R.id.rv_gift_list) as RecyclerView)
+            val layoutManager = (findCachedViewById(R.id.rv_gift_list) as RecyclerView)
                 .layoutManager
             (layoutManager as? LinearLayoutManager)
                 ?.let { it.scrollToPositionWithOffset(firstVisiblePosition, firstVisibleOffset) }
@@ -164,12 +164,12 @@ class MyGiftFragment : BaseActionBarFragment() {
      * when the layout manager is not a LinearLayoutManager.
      */
     private fun canGoForward() {
-        val layoutManager = (findViewById2(R.id.rv_gift_list) as RecyclerView)
+        val layoutManager = (findCachedViewById(R.id.rv_gift_list) as RecyclerView)
             .layoutManager
         firstVisiblePosition = (layoutManager as? LinearLayoutManager)
             ?.findFirstVisibleItemPosition() ?: 0
         // the first attached child is the first visible item
-        (findViewById2(R.id.rv_gift_list) as RecyclerView)
+        (findCachedViewById(R.id.rv_gift_list) as RecyclerView)
             .getChildAt(0)?.let {
                 firstVisibleOffset = it.top
             }
@@ -220,7 +220,7 @@ class MyGiftFragment : BaseActionBarFragment() {
         }
     }
 
-    override fun findViewById2(resId: Int): View? {
+    override fun findCachedViewById(resId: Int): View? {
         // The cache is built lazily and emptied in onDestroyView so it never returns views from a
         // destroyed layout.
         if (viewCache == null) {

@@ -241,7 +241,7 @@ abstract class SubDrawerPage : BasePageFragment() {
         pageType = if (bundle != null) bundle.getInt("page_type") else null
     }
 
-    override fun findViewById2(i: Int): View? {
+    override fun findCachedViewById(i: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

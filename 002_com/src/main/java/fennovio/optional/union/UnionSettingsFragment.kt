@@ -45,14 +45,14 @@ class UnionSettingsFragment : BaseActionBarFragment() {
 
     override fun onPageViewCreated(view: View) {
 
-        val tvVersionName = findViewById2(R.id.tv_version_name) as TextView
+        val tvVersionName = findCachedViewById(R.id.tv_version_name) as TextView
         tvVersionName.text = UnionManager.getInstance().getSdkVersion().first ?: ""
         // Every new view starts back at the short version name, but clickCount and clickTime carry
         // over.
         versionShown = false
 
         //版本展示区连续点击：先展示完整版本号，再次连击打开调试面板
-        val versionLayout = findViewById2(R.id.layout_version) as FrameLayout
+        val versionLayout = findCachedViewById(R.id.layout_version) as FrameLayout
         versionLayout.setOnClickListener {
             //设定5s内点6下的触发效果
             val now = System.currentTimeMillis()
@@ -75,7 +75,7 @@ class UnionSettingsFragment : BaseActionBarFragment() {
                     //先设置展示版本号
                     val version =
                         "${UnionManager.getInstance().getSdkVersion().first}(${UnionManager.getInstance().getSdkVersion().second})"
-                    val tvVersionName = findViewById2(R.id.tv_version_name) as TextView
+                    val tvVersionName = findCachedViewById(R.id.tv_version_name) as TextView
                     tvVersionName.text = version
                     versionShown = true
                 }
@@ -86,36 +86,36 @@ class UnionSettingsFragment : BaseActionBarFragment() {
         }
 
 
-        val tvGameName = findViewById2(R.id.tv_game_name) as TextView
+        val tvGameName = findCachedViewById(R.id.tv_game_name) as TextView
         tvGameName.text = getAppName()
 
-        val sbAutoLogin = findViewById2(R.id.sb_auto_login) as SwitchButton
+        val sbAutoLogin = findCachedViewById(R.id.sb_auto_login) as SwitchButton
         sbAutoLogin.setOnCheckedChangeListener(
             object : SwitchButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(isChecked: Boolean) {
-                    val tvNotice = findViewById2(R.id.tv_auto_login_notice) as TextView
+                    val tvNotice = findCachedViewById(R.id.tv_auto_login_notice) as TextView
                     tvNotice.visibility = if (isChecked) View.GONE else View.VISIBLE
                     CachedDataUtils.putBoolean("is_auto_login_enable", isChecked)
                 }
             })
 
-        val flLogout = findViewById2(R.id.fl_logout) as FrameLayout
+        val flLogout = findCachedViewById(R.id.fl_logout) as FrameLayout
         flLogout.setOnClickListener(LogoutClickListener(view, this@UnionSettingsFragment))
 
         // With no stored value, auto login counts as enabled.
         val autoLoginEnable =
             CachedDataUtils.getBoolean("is_auto_login_enable", true)
         if (autoLoginEnable) {
-            val sbAutoLogin = findViewById2(R.id.sb_auto_login) as SwitchButton
+            val sbAutoLogin = findCachedViewById(R.id.sb_auto_login) as SwitchButton
             sbAutoLogin.setChecked(true)
-            val tvNotice = findViewById2(R.id.tv_auto_login_notice) as TextView
+            val tvNotice = findCachedViewById(R.id.tv_auto_login_notice) as TextView
             tvNotice.visibility = View.GONE
         }
 
         // In a cloud environment both the logout row and its divider are hidden.
         if (CloudManager.getInstance().isCloudEnvironment()) {
-            findViewById2(R.id.divider_logout)!!.visibility = View.GONE
-            val flLogout = findViewById2(R.id.fl_logout) as FrameLayout
+            findCachedViewById(R.id.divider_logout)!!.visibility = View.GONE
+            val flLogout = findCachedViewById(R.id.fl_logout) as FrameLayout
             flLogout.visibility = View.GONE
         }
     }
@@ -137,7 +137,7 @@ class UnionSettingsFragment : BaseActionBarFragment() {
      * Views are cached per id for the current view. With no root view, null is returned and
      * nothing is cached. An id that resolves to null is looked up again on the next call.
      */
-    override fun findViewById2(viewId: Int): View? {
+    override fun findCachedViewById(viewId: Int): View? {
         if (viewCache21 == null) {
             viewCache21 = HashMap()
         }

@@ -55,7 +55,7 @@ class WebViewPage : BaseActionBarFragment(), PageLoadListener, PageStatusListene
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         val patchProxyResult = PatchProxy.proxy(
             arrayOf<Any?>(id),
             this,
@@ -228,7 +228,7 @@ class WebViewPage : BaseActionBarFragment(), PageLoadListener, PageStatusListene
                             return
                         }
                         val llPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                            findViewById2(ZeusTransformUtils.mapRes(
+                            findCachedViewById(ZeusTransformUtils.mapRes(
                                 R.id.ll_personal_recommend,
                                 "id",
                                 "ll_personal_recommend"
@@ -263,7 +263,7 @@ class WebViewPage : BaseActionBarFragment(), PageLoadListener, PageStatusListene
                             ) && adService.isAdAvailable
                         ) {
                             val llPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                                findViewById2(ZeusTransformUtils.mapRes(
+                                findCachedViewById(ZeusTransformUtils.mapRes(
                                     R.id.ll_personal_recommend,
                                     "id",
                                     "ll_personal_recommend"
@@ -271,7 +271,7 @@ class WebViewPage : BaseActionBarFragment(), PageLoadListener, PageStatusListene
                             ) as LinearLayout?
                             llPersonalRecommend?.visibility = View.VISIBLE
                             val sbPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                                findViewById2(ZeusTransformUtils.mapRes(
+                                findCachedViewById(ZeusTransformUtils.mapRes(
                                     R.id.sb_personal_recommend,
                                     "id",
                                     "sb_personal_recommend"
@@ -280,7 +280,7 @@ class WebViewPage : BaseActionBarFragment(), PageLoadListener, PageStatusListene
                             sbPersonalRecommend.isChecked =
                                 adService.isOpenPersonalRecommend
                             (ZeusTransformUtils.preCheckCast(
-                                findViewById2(ZeusTransformUtils.mapRes(
+                                findCachedViewById(ZeusTransformUtils.mapRes(
                                     R.id.sb_personal_recommend,
                                     "id",
                                     "sb_personal_recommend"
@@ -306,7 +306,7 @@ class WebViewPage : BaseActionBarFragment(), PageLoadListener, PageStatusListene
                             })
                         } else {
                             val llPersonalRecommend = ZeusTransformUtils.preCheckCast(
-                                findViewById2(ZeusTransformUtils.mapRes(
+                                findCachedViewById(ZeusTransformUtils.mapRes(
                                     R.id.ll_personal_recommend,
                                     "id",
                                     "ll_personal_recommend"

@@ -188,7 +188,7 @@ abstract class BaseSearchFragment : BaseActionBarFragment() {
     /**
      * 在根视图中按 id 查找视图并缓存结果。
      */
-    override fun findViewById2(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap()
         }
