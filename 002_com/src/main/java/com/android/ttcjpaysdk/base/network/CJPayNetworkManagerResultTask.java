@@ -23,12 +23,12 @@ public final class CJPayNetworkManagerResultTask implements Runnable {
 
     final String url;
 
-    CJPayNetworkManagerResultTask(JSONObject jSONObject, Response response, ICJPayCallback iCJPayCallback, String str) {
-        iCJPayCallback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(iCJPayCallback, ICJPayCallback.class, "jaldalix.plugin.union");
-        this.content = jSONObject;
+    CJPayNetworkManagerResultTask(JSONObject content, Response response, ICJPayCallback callback, String url) {
+        callback = (ICJPayCallback) ZeusTransformUtils.wrapperContextForParams(callback, ICJPayCallback.class, "jaldalix.plugin.union");
+        this.content = content;
         this.response = response;
-        this.callback = iCJPayCallback;
-        this.url = str;
+        this.callback = callback;
+        this.url = url;
     }
 
     public void run() {

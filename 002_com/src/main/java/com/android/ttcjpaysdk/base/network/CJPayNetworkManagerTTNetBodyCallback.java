@@ -116,12 +116,12 @@ public final class CJPayNetworkManagerTTNetBodyCallback implements Callback<Stri
                                             loginService.senselessLogin(CJPayHostInfo.applicationContext, merchantId, merchantAppId, CJPayHostInfo.did, CJPayHostInfo.aid, tagAid, loginMode, loginExt, method, str, method2, new ITTCJPayCallback() {
                                                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                                                public void onResponse(JSONObject jSONObject) {
-                                                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "4e0d4574d05bd2b4a1601c9a67e857e7") == null) {
+                                                public void onResponse(JSONObject json) {
+                                                    if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "4e0d4574d05bd2b4a1601c9a67e857e7") == null) {
                                                         // optInt returns 0 when code is absent or not
                                                         // numeric, so such a login response also triggers
                                                         // the resend.
-                                                        if (jSONObject.optInt("code") == 0) {
+                                                        if (json.optInt("code") == 0) {
                                                             // Enqueued with this same object, so the resend's
                                                             // response comes back through this onResponse and
                                                             // may retry again while retryCount is under 2.
@@ -144,8 +144,8 @@ public final class CJPayNetworkManagerTTNetBodyCallback implements Callback<Stri
 
                                                 // A failed login is not reported as a failure. The
                                                 // original data goes to onResponse.
-                                                public void onFailure(JSONObject jSONObject) {
-                                                    if (PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, "6ee2373926e514b27bc3a48bc08c7941") == null) {
+                                                public void onFailure(JSONObject json) {
+                                                    if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, "6ee2373926e514b27bc3a48bc08c7941") == null) {
                                                         CJPayNetworkManager.handler.post(new Runnable() {
                                                             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -339,27 +339,27 @@ public class CJPayBasicUtils {
      */
     public static final class ToastOnMainRunnable implements Runnable {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final Context val$context;
-        final int val$duration;
-        final int val$gravity;
-        final String val$message;
-        final int val$xOffset;
-        final int val$yOffset;
+        final Context context;
+        final int duration;
+        final int gravity;
+        final String message;
+        final int xOffset;
+        final int yOffset;
 
-        ToastOnMainRunnable(Context context, String str, int i, int i2, int i3, int i4) {
-            this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-            this.val$message = str;
-            this.val$duration = i;
-            this.val$gravity = i2;
-            this.val$xOffset = i3;
-            this.val$yOffset = i4;
+        ToastOnMainRunnable(Context context, String message, int duration, int gravity, int xOffset, int yOffset) {
+            this.context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+            this.message = message;
+            this.duration = duration;
+            this.gravity = gravity;
+            this.xOffset = xOffset;
+            this.yOffset = yOffset;
         }
 
         public void run() {
             // The body runs only when the patch proxy returns null; a non-null result means the call
             // was handled there, and no toast is shown.
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "67edd52280096989e35a741b9209b495") == null) {
-                CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, this.val$duration, this.val$gravity, this.val$xOffset, this.val$yOffset);
+                CJPayBasicUtils.displayToastInternal(this.context, this.message, this.duration, this.gravity, this.xOffset, this.yOffset);
             }
         }
     }
@@ -370,10 +370,10 @@ public class CJPayBasicUtils {
      */
     public static final class SlideUpShowListener extends AnimatorListenerAdapter {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final OnAnimationCallback val$callback;
+        final OnAnimationCallback callback;
 
         SlideUpShowListener(OnAnimationCallback onAnimationCallback) {
-            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
         }
 
         public void onAnimationEnd(Animator animator) {
@@ -381,7 +381,7 @@ public class CJPayBasicUtils {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "b9b2d9f734d5557f461e5456ff74feca") == null) {
                 // super runs before the callback, and a null callback is skipped silently.
                 super.onAnimationEnd(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
                 }
@@ -391,7 +391,7 @@ public class CJPayBasicUtils {
         public void onAnimationStart(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a9e88c3d715c587e74b8e2d91ed4bce7") == null) {
                 super.onAnimationStart(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onStartCallback();
                 }
@@ -404,12 +404,12 @@ public class CJPayBasicUtils {
      */
     public static final class SlideDownHideListener extends AnimatorListenerAdapter {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final OnAnimationCallback val$callback;
-        final View val$view;
+        final OnAnimationCallback callback;
+        final View view;
 
         SlideDownHideListener(View view, OnAnimationCallback onAnimationCallback) {
-            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-            this.val$view = view;
+            this.callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.view = view;
         }
 
         public void onAnimationEnd(Animator animator) {
@@ -417,8 +417,8 @@ public class CJPayBasicUtils {
                 super.onAnimationEnd(animator);
                 // 8 is View.GONE. The view is hidden before onEndCallback runs, so the callback
                 // already sees it gone and can show it again if needed.
-                this.val$view.setVisibility(8);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                this.view.setVisibility(8);
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
                 }
@@ -431,7 +431,7 @@ public class CJPayBasicUtils {
         public void onAnimationStart(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "a7d4b254adf59807bc24b5890493fe57") == null) {
                 super.onAnimationStart(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onStartCallback();
                 }
@@ -445,14 +445,14 @@ public class CJPayBasicUtils {
      */
     public static final class SlideUpOrDownListener extends AnimatorListenerAdapter {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final OnAnimationCallback val$callback;
-        final boolean val$isUp;
-        final View val$view;
+        final OnAnimationCallback callback;
+        final boolean isUp;
+        final View view;
 
-        SlideUpOrDownListener(boolean z, View view, OnAnimationCallback onAnimationCallback) {
-            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-            this.val$isUp = z;
-            this.val$view = view;
+        SlideUpOrDownListener(boolean isUp, View view, OnAnimationCallback onAnimationCallback) {
+            this.callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.isUp = isUp;
+            this.view = view;
         }
 
         public void onAnimationEnd(Animator animator) {
@@ -460,10 +460,10 @@ public class CJPayBasicUtils {
                 super.onAnimationEnd(animator);
                 // Only the downward case (isUp false) hides the view with GONE. An upward animation
                 // leaves visibility as it is. Either way, this happens before the end callback.
-                if (!this.val$isUp) {
-                    this.val$view.setVisibility(8);
+                if (!this.isUp) {
+                    this.view.setVisibility(8);
                 }
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
                 }
@@ -476,7 +476,7 @@ public class CJPayBasicUtils {
         public void onAnimationStart(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "9bd3596ebf422683dc53953de7333efe") == null) {
                 super.onAnimationStart(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onStartCallback();
                 }
@@ -490,10 +490,10 @@ public class CJPayBasicUtils {
      */
     public static final class RightInShowListener extends AnimatorListenerAdapter {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final OnAnimationCallback val$callback;
+        final OnAnimationCallback callback;
 
         RightInShowListener(OnAnimationCallback onAnimationCallback) {
-            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
         }
 
         public void onAnimationEnd(Animator animator) {
@@ -501,7 +501,7 @@ public class CJPayBasicUtils {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "df899d4228eda79092c538e6dd3a0acb") == null) {
                 // super is called first; when the callback is null, nothing else happens.
                 super.onAnimationEnd(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
                 }
@@ -511,7 +511,7 @@ public class CJPayBasicUtils {
         public void onAnimationStart(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "60f5e364db71cee2739153258038e5c5") == null) {
                 super.onAnimationStart(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onStartCallback();
                 }
@@ -524,12 +524,12 @@ public class CJPayBasicUtils {
      */
     public static final class RightOutHideListener extends AnimatorListenerAdapter {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final OnAnimationCallback val$callback;
-        final View val$view;
+        final OnAnimationCallback callback;
+        final View view;
 
         RightOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
-            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-            this.val$view = view;
+            this.callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.view = view;
         }
 
         public void onAnimationEnd(Animator animator) {
@@ -537,8 +537,8 @@ public class CJPayBasicUtils {
                 super.onAnimationEnd(animator);
                 // 8 is View.GONE. It is set before onEndCallback, so the callback observes the hidden
                 // state and may override it.
-                this.val$view.setVisibility(8);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                this.view.setVisibility(8);
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
                 }
@@ -549,7 +549,7 @@ public class CJPayBasicUtils {
             // No visibility change happens on start; only the callback, if present, is told.
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "6739c18625e06d3e23084f69f0413ae7") == null) {
                 super.onAnimationStart(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onStartCallback();
                 }
@@ -562,10 +562,10 @@ public class CJPayBasicUtils {
      */
     public static final class FadeInShowListener extends AnimatorListenerAdapter {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final OnAnimationCallback val$callback;
+        final OnAnimationCallback callback;
 
         FadeInShowListener(OnAnimationCallback onAnimationCallback) {
-            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
         }
 
         public void onAnimationEnd(Animator animator) {
@@ -573,7 +573,7 @@ public class CJPayBasicUtils {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ebb6984f874f30d8a61d3dc3eb7e1e8c") == null) {
                 // super first, then the callback; a null callback is simply skipped.
                 super.onAnimationEnd(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
                 }
@@ -583,7 +583,7 @@ public class CJPayBasicUtils {
         public void onAnimationStart(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "0cea92ca5a300d10f8a3fda10b07bf5b") == null) {
                 super.onAnimationStart(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onStartCallback();
                 }
@@ -596,12 +596,12 @@ public class CJPayBasicUtils {
      */
     public static final class FadeOutHideListener extends AnimatorListenerAdapter {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final OnAnimationCallback val$callback;
-        final View val$view;
+        final OnAnimationCallback callback;
+        final View view;
 
         FadeOutHideListener(View view, OnAnimationCallback onAnimationCallback) {
-            this.val$callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
-            this.val$view = view;
+            this.callback = (OnAnimationCallback) ZeusTransformUtils.wrapperContextForParams(onAnimationCallback, OnAnimationCallback.class, "jaldalix.plugin.union");
+            this.view = view;
         }
 
         public void onAnimationEnd(Animator animator) {
@@ -609,8 +609,8 @@ public class CJPayBasicUtils {
                 super.onAnimationEnd(animator);
                 // 8 is View.GONE. It is applied before onEndCallback, so the callback sees the view
                 // already hidden and can restore it.
-                this.val$view.setVisibility(8);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                this.view.setVisibility(8);
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
                 }
@@ -621,7 +621,7 @@ public class CJPayBasicUtils {
             // Start leaves visibility untouched and only informs the optional callback.
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "ff41446fdcaccde6518dce848efda425") == null) {
                 super.onAnimationStart(animator);
-                OnAnimationCallback onAnimationCallback = this.val$callback;
+                OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onStartCallback();
                 }
@@ -635,38 +635,38 @@ public class CJPayBasicUtils {
      */
     public static final class StyledToastRunnable implements Runnable {
             public static ChangeQuickRedirect changeQuickRedirect;
-        final Context val$context;
-        final String val$message;
-        final int val$showStyle;
+        final Context context;
+        final String message;
+        final int showStyle;
 
         StyledToastRunnable(int i, Context context, String str) {
-            this.val$showStyle = i;
-            this.val$context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-            this.val$message = str;
+            this.showStyle = i;
+            this.context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+            this.message = str;
         }
 
         public void run() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "3d2562615b8ec1dfecf69ccd0e7d7b18") == null) {
                 // Styles 1, 2 and any unknown value center the toast with gravity 17 (Gravity.CENTER).
                 // Only 0 and 3 use 49 (TOP | CENTER_HORIZONTAL) with a computed y offset.
-                int i = this.val$showStyle;
+                int i = this.showStyle;
                 if (i == 0) {
-                    Context context = this.val$context;
+                    Context context = this.context;
                     // The y offset is counted from the top: screen height minus 235dp minus the status
                     // bar. Example: a 2340px screen at density 3 with a 72px status bar gives 2340 -
                     // 705 - 72 = 1563.
-                    CJPayBasicUtils.displayToastInternal(context, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context) - CJPayBasicUtils.dipToPX(this.val$context, 235.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
+                    CJPayBasicUtils.displayToastInternal(context, this.message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context) - CJPayBasicUtils.dipToPX(this.context, 235.0f)) - CJPayBasicUtils.getStatusBarHeight(this.context));
                 } else if (i == 1) {
-                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
                 } else if (i == 2) {
-                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
                 } else if (i != 3) {
-                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
-                } else if (CJPayBasicUtils.getScreenWidth(this.val$context) > CJPayBasicUtils.getScreenHeight((Context) this.val$context)) {
-                    CJPayBasicUtils.displayToastInternal(this.val$context, this.val$message, 0, 17, 0, 0);
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
+                } else if (CJPayBasicUtils.getScreenWidth(this.context) > CJPayBasicUtils.getScreenHeight(this.context)) {
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
                 } else {
-                    Context context2 = this.val$context;
-                    CJPayBasicUtils.displayToastInternal(context2, this.val$message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context2) - CJPayBasicUtils.dipToPX(this.val$context, 165.0f)) - CJPayBasicUtils.getStatusBarHeight(this.val$context));
+                    Context context2 = this.context;
+                    CJPayBasicUtils.displayToastInternal(context2, this.message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context2) - CJPayBasicUtils.dipToPX(this.context, 165.0f)) - CJPayBasicUtils.getStatusBarHeight(this.context));
                 }
             }
         }

@@ -17,10 +17,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  */
 public class CJPayCheckoutCounterActivityButtonInfoParams implements VerifyButtonInfoParams {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityButtonInfoParams(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityButtonInfoParams(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 
@@ -32,7 +32,7 @@ public class CJPayCheckoutCounterActivityButtonInfoParams implements VerifyButto
         if (result != null) {
             return (View.OnClickListener) result.result;
         }
-        // The activity and the callback go through the same wrapper and plugin key as this$0. The
+        // The activity and the callback go through the same wrapper and plugin key as counterActivity. The
         // dialog and the strings are passed through unchanged.
         Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         return CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(btnCount, dialog, activity2, jsonData, processInfo, btnDesc, (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(iCJPayVerifyManagerCallback, View.OnClickListener.class, "jaldalix.plugin.union"));

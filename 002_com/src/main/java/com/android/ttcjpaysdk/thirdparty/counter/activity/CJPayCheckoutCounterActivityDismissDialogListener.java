@@ -11,10 +11,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  */
 public class CJPayCheckoutCounterActivityDismissDialogListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityDismissDialogListener(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityDismissDialogListener(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 
@@ -25,6 +25,6 @@ public class CJPayCheckoutCounterActivityDismissDialogListener implements androi
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "839e5246a19253def0c59ca7ae67e8a0") != null) {
             return;
         }
-        this.this$0.dismissCommonDialog();
+        this.counterActivity.dismissCommonDialog();
     }
 }

@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 /**
  * Listens on the event bus for the four event classes from listEvents and routes each one to the
- * outer activity this$0.
+ * outer activity counterActivity.
  */
 public class CJPayCheckoutCounterActivityEventObserver implements Observer {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityEventObserver(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityEventObserver(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 
@@ -44,15 +44,15 @@ public class CJPayCheckoutCounterActivityEventObserver implements Observer {
         if (ZeusTransformUtils.instanceOf(event, CJPayFinishAllSingleFragmentActivityEvent.class)) {
             // Skipped when the activity is already finishing, so a repeated event does not call
             // onFinishSelf a second time.
-            if (!this.this$0.isFinishing())     {
-                this.this$0.onFinishSelf();
+            if (!this.counterActivity.isFinishing())     {
+                this.counterActivity.onFinishSelf();
             }
         } else if (ZeusTransformUtils.instanceOf(event, CJPayForgetPasswordCardEvent.class)) {
-            this.this$0.notifyTradeCreate(null, true, true, false);
+            this.counterActivity.notifyTradeCreate(null, true, true, false);
         } else if (ZeusTransformUtils.instanceOf(event, CJPayCounterShowFragmentEvent.class)) {
             CJPayCounterShowFragmentEvent showEvent = (CJPayCounterShowFragmentEvent) ZeusTransformUtils.preCheckCast(event,
                     CJPayCounterShowFragmentEvent.class, "jaldalix.plugin.union");
-            this.this$0.showFragment(showEvent.getOriginType(), showEvent.getRespectType(), showEvent.isNeedAnimation());
+            this.counterActivity.showFragment(showEvent.getOriginType(), showEvent.getRespectType(), showEvent.isNeedAnimation());
         } else if (ZeusTransformUtils.instanceOf(event, CJPayBindCardPayEvent.class)) {
             CJPayBindCardPayEvent bindCardPayEvent = (CJPayBindCardPayEvent) ZeusTransformUtils.preCheckCast(event,
                     CJPayBindCardPayEvent.class, "jaldalix.plugin.union");
@@ -64,7 +64,7 @@ public class CJPayCheckoutCounterActivityEventObserver implements Observer {
             if (jsonObject != null) {
                 checkList = jsonObject.optString("check_list");
             }
-            this.this$0.processResultFromCardBindOrActivateForNative(subPayType, checkList, bindCardPayEvent.getParams());
+            this.counterActivity.processResultFromCardBindOrActivateForNative(subPayType, checkList, bindCardPayEvent.getParams());
         }
     }
 }

@@ -10,10 +10,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  */
 public class CJPayCheckoutCounterActivityFinishAndNotifyTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityFinishAndNotifyTask(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityFinishAndNotifyTask(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 
@@ -24,8 +24,8 @@ public class CJPayCheckoutCounterActivityFinishAndNotifyTask implements Runnable
         }
         // Does nothing when the activity is already finishing, so a second run neither finishes
         // again nor notifies the result twice.
-        if (this.this$0 != null && !this.this$0.isFinishing()) {
-            this.this$0.finish();
+        if (this.counterActivity != null && !this.counterActivity.isFinishing()) {
+            this.counterActivity.finish();
             CJPayCallBackCenter.getInstance().notifyPayResult();
         }
     }

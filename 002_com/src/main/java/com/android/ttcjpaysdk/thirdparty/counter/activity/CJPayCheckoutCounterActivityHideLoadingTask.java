@@ -9,10 +9,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  */
 public class CJPayCheckoutCounterActivityHideLoadingTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityHideLoadingTask(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityHideLoadingTask(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 
@@ -21,7 +21,7 @@ public class CJPayCheckoutCounterActivityHideLoadingTask implements Runnable {
         // The check is inverted here: the body runs only when no patch has handled the call. This
         // has the same effect as the early returns elsewhere.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "55d0f7b94828e066a9806c5c48e4747e") == null) {
-            this.this$0.hideFragmentLoading();
+            this.counterActivity.hideFragmentLoading();
         }
     }
 }

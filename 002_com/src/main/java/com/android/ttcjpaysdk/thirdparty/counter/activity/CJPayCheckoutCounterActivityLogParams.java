@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public class CJPayCheckoutCounterActivityLogParams implements VerifyLogParams {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityLogParams(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityLogParams(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public class CJPayCheckoutCounterActivityNewCardCallback implements ICJPayNewCardCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityNewCardCallback(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityNewCardCallback(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 
@@ -58,6 +58,6 @@ public class CJPayCheckoutCounterActivityNewCardCallback implements ICJPayNewCar
         }
         // runOnUiThread makes the toggle run on the main thread, whichever thread calls this
         // method.
-        this.this$0.runOnUiThread(new CJPayCheckoutCounterActivityNewCardLoadingTask(this, isShow));
+        this.counterActivity.runOnUiThread(new CJPayCheckoutCounterActivityNewCardLoadingTask(this, isShow));
     }
 }

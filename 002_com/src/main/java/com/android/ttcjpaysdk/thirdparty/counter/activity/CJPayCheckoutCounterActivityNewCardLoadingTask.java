@@ -4,16 +4,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runs on the UI thread for showLoading in CJPayCheckoutCounterActivityNewCardCallback; val$show selects the branch.
+ * Runs on the UI thread for showLoading in CJPayCheckoutCounterActivityNewCardCallback; show selects the branch.
  */
 public class CJPayCheckoutCounterActivityNewCardLoadingTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivityNewCardCallback this$1;
-    final boolean val$show;
+    final CJPayCheckoutCounterActivityNewCardCallback newCardCallback;
+    final boolean show;
 
-    CJPayCheckoutCounterActivityNewCardLoadingTask(CJPayCheckoutCounterActivityNewCardCallback this$1, boolean show) {
-        this.this$1 = this$1;
-        this.val$show = show;
+    CJPayCheckoutCounterActivityNewCardLoadingTask(CJPayCheckoutCounterActivityNewCardCallback newCardCallback, boolean show) {
+        this.newCardCallback = newCardCallback;
+        this.show = show;
     }
 
     @Override
@@ -23,10 +23,10 @@ public class CJPayCheckoutCounterActivityNewCardLoadingTask implements Runnable 
         }
         // true calls showFragmentLoading with false; false calls hideFragmentLoading, which is the
         // same call CJPayCheckoutCounterActivityHideLoadingTask makes.
-        if (this.val$show) {
-            this.this$1.this$0.showFragmentLoading(false);
+        if (this.show) {
+            this.newCardCallback.counterActivity.showFragmentLoading(false);
         } else {
-            this.this$1.this$0.hideFragmentLoading();
+            this.newCardCallback.counterActivity.hideFragmentLoading();
         }
     }
 }

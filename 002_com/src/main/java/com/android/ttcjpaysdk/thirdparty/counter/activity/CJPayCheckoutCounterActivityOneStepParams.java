@@ -12,10 +12,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
  */
 public class CJPayCheckoutCounterActivityOneStepParams implements VerifyOneStepParams {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
+    final CJPayCheckoutCounterActivity counterActivity;
 
-    CJPayCheckoutCounterActivityOneStepParams(CJPayCheckoutCounterActivity this$0) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityOneStepParams(CJPayCheckoutCounterActivity counterActivity) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
     }
 

@@ -13,21 +13,21 @@ import org.json.JSONObject;
  */
 public class CJPayCheckoutCounterActivityTradeCreateCallback implements ICJPayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final CJPayCheckoutCounterActivity this$0;
-    final boolean val$isChangeSelectedMethod;
-    final boolean val$isUpdateSelectedMethodInfo;
-    final boolean val$isUpdateUI;
+    final CJPayCheckoutCounterActivity counterActivity;
+    final boolean isChangeSelectedMethod;
+    final boolean isUpdateSelectedMethodInfo;
+    final boolean isUpdateUI;
 
     /**
      * The constructor takes isChangeSelectedMethod, isUpdateUI, isUpdateSelectedMethodInfo, and
      * processNotifyTradeCreateResponse receives them in that same order.
      */
-    CJPayCheckoutCounterActivityTradeCreateCallback(CJPayCheckoutCounterActivity this$0, boolean isChangeSelectedMethod, boolean isUpdateUI, boolean isUpdateSelectedMethodInfo) {
-        this.this$0 = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(this$0,
+    CJPayCheckoutCounterActivityTradeCreateCallback(CJPayCheckoutCounterActivity counterActivity, boolean isChangeSelectedMethod, boolean isUpdateUI, boolean isUpdateSelectedMethodInfo) {
+        this.counterActivity = (CJPayCheckoutCounterActivity) ZeusTransformUtils.wrapperContextForParams(counterActivity,
                 CJPayCheckoutCounterActivity.class, "jaldalix.plugin.union");
-        this.val$isChangeSelectedMethod = isChangeSelectedMethod;
-        this.val$isUpdateUI = isUpdateUI;
-        this.val$isUpdateSelectedMethodInfo = isUpdateSelectedMethodInfo;
+        this.isChangeSelectedMethod = isChangeSelectedMethod;
+        this.isUpdateUI = isUpdateUI;
+        this.isUpdateSelectedMethodInfo = isUpdateSelectedMethodInfo;
     }
 
     @Override
@@ -37,11 +37,11 @@ public class CJPayCheckoutCounterActivityTradeCreateCallback implements ICJPayCa
         }
         // Success and failure both hand the JSON to processNotifyTradeCreateResponse; only the boolean passed to
         // logTradeCreate differs.
-        this.this$0.processNotifyTradeCreateResponse(jsonObject, this.val$isChangeSelectedMethod, this.val$isUpdateUI, this.val$isUpdateSelectedMethodInfo);
+        this.counterActivity.processNotifyTradeCreateResponse(jsonObject, this.isChangeSelectedMethod, this.isUpdateUI, this.isUpdateSelectedMethodInfo);
         // The logged time is the current time minus the startTime value, e.g. 1350 − 1000 = 350
         // ms. It must be read before startTime is set to 0L.
-        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.this$0.startTime, true);
-        this.this$0.startTime = 0L;
+        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.counterActivity.startTime, true);
+        this.counterActivity.startTime = 0L;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class CJPayCheckoutCounterActivityTradeCreateCallback implements ICJPayCa
         if (PatchProxy.proxy(new Object[]{jsonObject}, this, changeQuickRedirect, false, "548b57984f47057e33937660e33da9ae") != null) {
             return;
         }
-        this.this$0.processNotifyTradeCreateResponse(jsonObject, this.val$isChangeSelectedMethod, this.val$isUpdateUI, this.val$isUpdateSelectedMethodInfo);
-        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.this$0.startTime, false);
-        this.this$0.startTime = 0L;
+        this.counterActivity.processNotifyTradeCreateResponse(jsonObject, this.isChangeSelectedMethod, this.isUpdateUI, this.isUpdateSelectedMethodInfo);
+        CheckoutReportLogUtils.logTradeCreate(System.currentTimeMillis() - this.counterActivity.startTime, false);
+        this.counterActivity.startTime = 0L;
     }
 }

@@ -27,11 +27,11 @@ public class CJPayCardBinFragmentCardNumberWatcher extends CJPaySpaceInsertTextW
         this.outer = outer;
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if (PatchProxy.proxy(new Object[]{charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)}, this, changeQuickRedirect, false, "d679b07f14e6b1e0d524350f4fc9f7cb") != null) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        if (PatchProxy.proxy(new Object[]{charSequence, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}, this, changeQuickRedirect, false, "d679b07f14e6b1e0d524350f4fc9f7cb") != null) {
             return;
         }
-        super.onTextChanged((CharSequence) ZeusTransformUtils.wrapperContextForParams(charSequence, CharSequence.class, "jaldalix.plugin.union"), i, i2, i3);
+        super.onTextChanged((CharSequence) ZeusTransformUtils.wrapperContextForParams(charSequence, CharSequence.class, "jaldalix.plugin.union"), start, before, count);
     }
 
     public void afterTextChanged(Editable editable) {

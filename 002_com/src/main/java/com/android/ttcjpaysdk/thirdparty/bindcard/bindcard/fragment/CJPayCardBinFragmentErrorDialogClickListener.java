@@ -12,15 +12,15 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 public class CJPayCardBinFragmentErrorDialogClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CJPayCardBinFragment outer;
-    final View.OnClickListener val$actionAfterDismissAcknowledgement;
-    final String val$bankName;
-    final String val$bankType;
+    final View.OnClickListener actionAfterDismissAcknowledgement;
+    final String bankName;
+    final String bankType;
 
-    CJPayCardBinFragmentErrorDialogClickListener(CJPayCardBinFragment outer, View.OnClickListener onClickListener, String str, String str2) {
-        this.val$actionAfterDismissAcknowledgement = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(onClickListener, View.OnClickListener.class, "jaldalix.plugin.union");
+    CJPayCardBinFragmentErrorDialogClickListener(CJPayCardBinFragment outer, View.OnClickListener onClickListener, String bankType, String bankName) {
+        this.actionAfterDismissAcknowledgement = (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(onClickListener, View.OnClickListener.class, "jaldalix.plugin.union");
         this.outer = outer;
-        this.val$bankType = str;
-        this.val$bankName = str2;
+        this.bankType = bankType;
+        this.bankName = bankName;
     }
 
     public void onClick(View view) {
@@ -30,9 +30,9 @@ public class CJPayCardBinFragmentErrorDialogClickListener implements View.OnClic
         // The dialog is dismissed before the optional follow-up action runs. logPageErrorClick then runs
         // with the bank type and name even when no action was given.
         this.outer.mErrorDialog.dismiss();
-        if (this.val$actionAfterDismissAcknowledgement != null) {
-            this.val$actionAfterDismissAcknowledgement.onClick(view);
+        if (this.actionAfterDismissAcknowledgement != null) {
+            this.actionAfterDismissAcknowledgement.onClick(view);
         }
-        this.outer.logPageErrorClick(this.val$bankType, this.val$bankName);
+        this.outer.logPageErrorClick(this.bankType, this.bankName);
     }
 }

@@ -236,10 +236,10 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
     public static class DelayedFinishRunnable implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
         final BackClickListener outer;
-        final CJPayFourElementsActivity val$activity;
+        final CJPayFourElementsActivity activity;
 
         DelayedFinishRunnable(BackClickListener backClickListener, CJPayFourElementsActivity cJPayFourElementsActivity) {
-            this.val$activity = (CJPayFourElementsActivity) ZeusTransformUtils.wrapperContextForParams(cJPayFourElementsActivity, CJPayFourElementsActivity.class, "jaldalix.plugin.union");
+            this.activity = (CJPayFourElementsActivity) ZeusTransformUtils.wrapperContextForParams(cJPayFourElementsActivity, CJPayFourElementsActivity.class, "jaldalix.plugin.union");
             this.outer = backClickListener;
         }
 
@@ -250,7 +250,7 @@ public class CJPayFourElementsFragment extends CJPayBaseFragment {
             // The delay can outlast the fragment. The captured activity is finished only if the
             // fragment is still attached to an activity that is not already finishing.
             if (!(HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union") == null || HostPartUtils.getFragmentActivity(this.outer.outer, "jaldalix.plugin.union").isFinishing())) {
-                this.val$activity.finish();
+                this.activity.finish();
             }
         }
     }
