@@ -50,41 +50,41 @@ public class EpochSecondsDateUtils {
      * minutes or "just now".
      */
     public static String formatRelativeTime(Context context, long time, Locale locale) {
-        String str;
+        String formatted;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Long(time), locale}, null, patchRedirect, true, "c8c1c905955d006f8b7d6ff59378ab63");
         if (proxy != null) {
             return (String) proxy.result;
         }
         // If wrapping yields no context, no string resources can be read, so the plain date-time
         // format is used instead.
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         if (locale == null) {
             locale = Locale.ENGLISH;
         }
-        if (context2 == null) {
+        if (wrappedContext == null) {
             return formatDateTime(time, locale);
         }
         long timeMillis = time * 1000;
         // Positive means the time is in the past; a negative value is a future timestamp.
-        long currentTimeMillis = System.currentTimeMillis() - timeMillis;
-        if (currentTimeMillis < 0) {
-            return formatDateWithPattern(time, context2.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_ymd, "string", "union_sdk_time_format_ymd")), locale);
-        } else if (currentTimeMillis >= TimeUnit.DAYS.toMillis(5)) {
+        long elapsedMillis = System.currentTimeMillis() - timeMillis;
+        if (elapsedMillis < 0) {
+            return formatDateWithPattern(time, wrappedContext.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_ymd, "string", "union_sdk_time_format_ymd")), locale);
+        } else if (elapsedMillis >= TimeUnit.DAYS.toMillis(5)) {
             // Beyond 5 days the year is shown only when the calendar year differs from now.
             if (isDifferentYear(timeMillis, System.currentTimeMillis())) {
-                str = formatDateWithPattern(time, context2.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_ymd, "string", "union_sdk_time_format_ymd")), locale);
+                formatted = formatDateWithPattern(time, wrappedContext.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_ymd, "string", "union_sdk_time_format_ymd")), locale);
             } else {
-                str = formatDateWithPattern(time, context2.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_mdhms, "string", "union_sdk_time_format_mdhms")), locale);
+                formatted = formatDateWithPattern(time, wrappedContext.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_mdhms, "string", "union_sdk_time_format_mdhms")), locale);
             }
-            return str;
-        } else if (currentTimeMillis >= TimeUnit.DAYS.toMillis(1L) && currentTimeMillis < TimeUnit.DAYS.toMillis(5L)) {
-            return context2.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_days_ago, "string", "union_sdk_time_format_days_ago"), String.valueOf(TimeUnit.DAYS.convert(currentTimeMillis, TimeUnit.MILLISECONDS)));
-        } else if (currentTimeMillis >= TimeUnit.HOURS.toMillis(1L) && currentTimeMillis < TimeUnit.HOURS.toMillis(24L)) {
-            return context2.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_hours_ago, "string", "union_sdk_time_format_hours_ago"), String.valueOf(TimeUnit.HOURS.convert(currentTimeMillis, TimeUnit.MILLISECONDS)));
-        } else if (currentTimeMillis < TimeUnit.MINUTES.toMillis(5) || currentTimeMillis >= TimeUnit.MINUTES.toMillis(60L)) {
-            return context2.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_just_now, "string", "union_sdk_time_format_just_now"));
+            return formatted;
+        } else if (elapsedMillis >= TimeUnit.DAYS.toMillis(1L) && elapsedMillis < TimeUnit.DAYS.toMillis(5L)) {
+            return wrappedContext.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_days_ago, "string", "union_sdk_time_format_days_ago"), String.valueOf(TimeUnit.DAYS.convert(elapsedMillis, TimeUnit.MILLISECONDS)));
+        } else if (elapsedMillis >= TimeUnit.HOURS.toMillis(1L) && elapsedMillis < TimeUnit.HOURS.toMillis(24L)) {
+            return wrappedContext.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_hours_ago, "string", "union_sdk_time_format_hours_ago"), String.valueOf(TimeUnit.HOURS.convert(elapsedMillis, TimeUnit.MILLISECONDS)));
+        } else if (elapsedMillis < TimeUnit.MINUTES.toMillis(5) || elapsedMillis >= TimeUnit.MINUTES.toMillis(60L)) {
+            return wrappedContext.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_just_now, "string", "union_sdk_time_format_just_now"));
         } else {
-            return context2.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_minutes_ago, "string", "union_sdk_time_format_minutes_ago"), String.valueOf(TimeUnit.MINUTES.convert(currentTimeMillis, TimeUnit.MILLISECONDS)));
+            return wrappedContext.getString(ZeusTransformUtils.mapRes(R.string.union_sdk_time_format_minutes_ago, "string", "union_sdk_time_format_minutes_ago"), String.valueOf(TimeUnit.MINUTES.convert(elapsedMillis, TimeUnit.MILLISECONDS)));
         }
     }
 

@@ -23,14 +23,14 @@ public class GlideImageLoader {
         if (proxyResult != null) {
             return;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
 
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(defaultIcon)
                 .error(defaultIcon);
 
-        Glide.with(context2)
+        Glide.with(wrappedContext)
                 .load(imageUrl)
                 .apply(options)
                 .into(view);

@@ -29,10 +29,10 @@ public class InputHelper {
         if (proxyResult != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            View view = activity2.getCurrentFocus();
+            View view = wrappedActivity.getCurrentFocus();
             if (view != null) {
                 if (isEditTextTouched(view, event)) {
                     hideSoftInput(view.getWindowToken());

@@ -34,7 +34,7 @@ public class CJPayCheckoutCounterActivityButtonInfoParams implements VerifyButto
         }
         // The activity and the callback go through the same wrapper and plugin key as counterActivity. The
         // dialog and the strings are passed through unchanged.
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        return CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(btnCount, dialog, activity2, jsonData, processInfo, btnDesc, (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(iCJPayVerifyManagerCallback, View.OnClickListener.class, "jaldalix.plugin.union"));
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        return CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(btnCount, dialog, wrappedActivity, jsonData, processInfo, btnDesc, (View.OnClickListener) ZeusTransformUtils.wrapperContextForParams(iCJPayVerifyManagerCallback, View.OnClickListener.class, "jaldalix.plugin.union"));
     }
 }
