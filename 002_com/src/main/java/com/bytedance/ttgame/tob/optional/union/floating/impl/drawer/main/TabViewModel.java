@@ -26,8 +26,8 @@ public class TabViewModel extends AndroidViewModel {
      * Observes with the fragment as lifecycle owner, so delivery stops once it is destroyed. Every
      * call adds another observer, and all of them feed the same tabData.
      */
-    public void loadTabs(Fragment fragment, boolean synchronous) {
-        repository.fetchMainInterface(synchronous).observe(fragment, new Observer<ApiResponse<Response<UnionInfo>>>() {
+    public void loadTabs(Fragment fragment, boolean isLandscape) {
+        repository.fetchMainInterface(isLandscape).observe(fragment, new Observer<ApiResponse<Response<UnionInfo>>>() {
             @Override
             public void onChanged(ApiResponse<Response<UnionInfo>> response) {
                 handleResponse(response);
