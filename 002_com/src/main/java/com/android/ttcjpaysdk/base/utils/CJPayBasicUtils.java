@@ -415,9 +415,9 @@ public class CJPayBasicUtils {
         public void onAnimationEnd(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "5a4b6cbf05053a7e6c02f78f1067006c") == null) {
                 super.onAnimationEnd(animator);
-                // 8 is View.GONE. The view is hidden before onEndCallback runs, so the callback
+                // The view is hidden before onEndCallback runs, so the callback
                 // already sees it gone and can show it again if needed.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
@@ -461,7 +461,7 @@ public class CJPayBasicUtils {
                 // Only the downward case (isUp false) hides the view with GONE. An upward animation
                 // leaves visibility as it is. Either way, this happens before the end callback.
                 if (!this.isUp) {
-                    this.view.setVisibility(8);
+                    this.view.setVisibility(View.GONE);
                 }
                 OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
@@ -535,9 +535,9 @@ public class CJPayBasicUtils {
         public void onAnimationEnd(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "f295b860d0de216ceb1e8e66175c9fe7") == null) {
                 super.onAnimationEnd(animator);
-                // 8 is View.GONE. It is set before onEndCallback, so the callback observes the hidden
+                // GONE is set before onEndCallback, so the callback observes the hidden
                 // state and may override it.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
@@ -607,9 +607,9 @@ public class CJPayBasicUtils {
         public void onAnimationEnd(Animator animator) {
             if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, "d8f432cac04b0c8316f1f8fc40b96608") == null) {
                 super.onAnimationEnd(animator);
-                // 8 is View.GONE. It is applied before onEndCallback, so the callback sees the view
+                // GONE is applied before onEndCallback, so the callback sees the view
                 // already hidden and can restore it.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 OnAnimationCallback onAnimationCallback = this.callback;
                 if (onAnimationCallback != null) {
                     onAnimationCallback.onEndCallback();
@@ -630,8 +630,8 @@ public class CJPayBasicUtils {
     }
 
     /**
-     * Runnable that picks toast placement from showStyle; every style passes duration 0 and x offset
-     * 0.
+     * Runnable that picks toast placement from showStyle; every style passes Toast.LENGTH_SHORT and
+     * x offset 0.
      */
     public static final class StyledToastRunnable implements Runnable {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -639,34 +639,34 @@ public class CJPayBasicUtils {
         final String message;
         final int showStyle;
 
-        StyledToastRunnable(int i, Context context, String str) {
-            this.showStyle = i;
+        StyledToastRunnable(int showStyle, Context context, String message) {
+            this.showStyle = showStyle;
             this.context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-            this.message = str;
+            this.message = message;
         }
 
         public void run() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "3d2562615b8ec1dfecf69ccd0e7d7b18") == null) {
-                // Styles 1, 2 and any unknown value center the toast with gravity 17 (Gravity.CENTER).
-                // Only 0 and 3 use 49 (TOP | CENTER_HORIZONTAL) with a computed y offset.
+                // Styles 1, 2 and any unknown value center the toast. Only 0 and 3 place it at the top,
+                // centered horizontally, with a computed y offset.
                 int i = this.showStyle;
                 if (i == 0) {
                     Context context = this.context;
                     // The y offset is counted from the top: screen height minus 235dp minus the status
                     // bar. Example: a 2340px screen at density 3 with a 72px status bar gives 2340 -
                     // 705 - 72 = 1563.
-                    CJPayBasicUtils.displayToastInternal(context, this.message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context) - CJPayBasicUtils.dipToPX(this.context, 235.0f)) - CJPayBasicUtils.getStatusBarHeight(this.context));
+                    CJPayBasicUtils.displayToastInternal(context, this.message, Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (CJPayBasicUtils.getScreenHeight(context) - CJPayBasicUtils.dipToPX(this.context, 235.0f)) - CJPayBasicUtils.getStatusBarHeight(this.context));
                 } else if (i == 1) {
-                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                 } else if (i == 2) {
-                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                 } else if (i != 3) {
-                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                 } else if (CJPayBasicUtils.getScreenWidth(this.context) > CJPayBasicUtils.getScreenHeight(this.context)) {
-                    CJPayBasicUtils.displayToastInternal(this.context, this.message, 0, 17, 0, 0);
+                    CJPayBasicUtils.displayToastInternal(this.context, this.message, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                 } else {
                     Context context2 = this.context;
-                    CJPayBasicUtils.displayToastInternal(context2, this.message, 0, 49, 0, (CJPayBasicUtils.getScreenHeight(context2) - CJPayBasicUtils.dipToPX(this.context, 165.0f)) - CJPayBasicUtils.getStatusBarHeight(this.context));
+                    CJPayBasicUtils.displayToastInternal(context2, this.message, Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (CJPayBasicUtils.getScreenHeight(context2) - CJPayBasicUtils.dipToPX(this.context, 165.0f)) - CJPayBasicUtils.getStatusBarHeight(this.context));
                 }
             }
         }
