@@ -33,7 +33,7 @@ public class DeviceInfoCollector {
      * fall back to CPU_ABI and CPU_ABI2.
      */
     public static String getCpuAbi() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getSupportedAbis();
         } else {
             return getLegacyCpuAbi();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Listens on the event bus for the four event classes from listEvents and routes each one to the
- * outer activity counterActivity.
+ * checkout counter activity it was made for (counterActivity).
  */
 public class CJPayCheckoutCounterActivityEventObserver implements Observer {
     public static ChangeQuickRedirect changeQuickRedirect;
