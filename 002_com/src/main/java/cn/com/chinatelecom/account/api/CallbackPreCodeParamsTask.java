@@ -26,7 +26,8 @@ public final class CallbackPreCodeParamsTask implements Runnable {
                 BridgeCallback callback = this.bridge.callback;
                 StringBuilder builder = new StringBuilder("javascript:ejsBridge.callbackPreCodeParams(\'");
                 String script = this.script;
-                builder.append(script).append("\')");
+                builder.append(escapeJs(script)).append("\')");
+                callback.onScript(builder.toString());
             }
 
             return;
