@@ -24,10 +24,17 @@ public final class c implements Runnable {
         try {
             // Priority 0 is Android's default thread priority.
             Process.setThreadPriority(0);
-            // Tasks run in insertion order, and null entries are skipped.
-            while (!this.a.c.isEmpty()) {
-                Runnable runnable = (Runnable) ZeusTransformUtils.preCheckCast(this.a.c.get(0), Runnable.class, "jaldalix.plugin.union");
-                this.a.c.remove(0);
+            // Tasks run in insertion order, and null entries are skipped. The queue is read under
+            // the lock add holds.
+            while (true) {
+                Runnable runnable;
+                synchronized (this.a) {
+                    if (this.a.c.isEmpty()) {
+                        break;
+                    }
+                    runnable = (Runnable) ZeusTransformUtils.preCheckCast(this.a.c.get(0), Runnable.class, "jaldalix.plugin.union");
+                    this.a.c.remove(0);
+                }
                 if (runnable != null) {
                     runnable.run();
                 }
