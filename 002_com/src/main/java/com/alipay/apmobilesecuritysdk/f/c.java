@@ -24,13 +24,15 @@ public final class c implements Runnable {
         try {
             // Priority 0 is Android's default thread priority.
             Process.setThreadPriority(0);
-            // Tasks run in insertion order, and null entries are skipped. The queue is read under
-            // the lock add holds.
+            // Tasks run in insertion order, and null entries are skipped. The queue is read, and b
+            // cleared once it is empty, under the lock add holds, so a task added meanwhile is
+            // either taken here or starts a new worker.
             while (true) {
                 Runnable runnable;
                 synchronized (this.a) {
                     if (this.a.c.isEmpty()) {
-                        break;
+                        this.a.b = null;
+                        return;
                     }
                     runnable = (Runnable) ZeusTransformUtils.preCheckCast(this.a.c.get(0), Runnable.class, "jaldalix.plugin.union");
                     this.a.c.remove(0);
@@ -41,8 +43,12 @@ public final class c implements Runnable {
             }
         } catch (Exception unused) {
         } finally {
-            // Clearing b lets the next add start a fresh worker.
-            this.a.b = null;
+            // Clearing b lets the next add start a fresh worker, unless one has started already.
+            synchronized (this.a) {
+                if (this.a.b == Thread.currentThread()) {
+                    this.a.b = null;
+                }
+            }
         }
     }
 }
