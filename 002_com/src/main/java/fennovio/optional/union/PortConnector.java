@@ -86,6 +86,7 @@ public class PortConnector extends BaseConnector
                         return 0;
                     }
 
+                    ftSelKey = ftChannel.register(getSelector(), 0);
                     if (finishConnect())
                     {
                         return 1;
