@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -121,6 +124,34 @@ public class AccountHealthTest {
         SdkTestStart.idleUntil(() -> shadowOf(service).isStoppedBySelf());
     }
 
+    /**
+     * As nextPlayTimeReport, but as on a device: the service that stopped itself is destroyed, and
+     * memory is collected between the main thread's tasks, so the server's answer is handled after
+     * the service is gone.
+     */
+    static void nextPlayTimeReportAfterTheServiceIsGone(Activity game, String healthData) throws Exception {
+        AccountRoutes.setHealthData(UnionManager.getInstance().getSdkOpenId(), healthData);
+        AdTestSdk.idleFor(30_000);
+        runAndDestroyHealthService(shadowOf(game).getNextStartedService());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long deadline = System.currentTimeMillis() + 5000; shadowOf(game).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline; ) {
+            System.gc();
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+    }
+
+    private static void runAndDestroyHealthService(Intent start) throws InterruptedException {
+        IntentServiceController<HealthService> service = Robolectric.buildIntentService(HealthService.class, start).create().startCommand(0, 1);
+        while (!shadowOf(service.get()).isStoppedBySelf()) {
+            Thread.sleep(20);
+        }
+        service.destroy();
+    }
+
     /** The health screen the SDK opened, created, and the page it shows. */
     static Fragment openedHealthPage(Activity game) throws Exception {
         Intent[] started = new Intent[1];
@@ -163,6 +194,19 @@ public class AccountHealthTest {
         Fragment exit = openedHealthPage(game);
         assertTrue(exit instanceof HealthExitFragment);
         assertEquals(String.format(AccountConfig.load().healthForceExitHints, "1.5"), exit.getArguments().getString("hint"));
+    }
+
+    @Test
+    public void theLimitAnsweredAfterTheHealthServiceIsGoneStillEndsAMinorsPlay() throws Exception {
+        SdkTestStart.withTestApplication(() -> {
+            logInMinor(12);
+            SdkTestStart.idleUntil(() -> !succeeded.isEmpty());
+            AccountServiceTest.destroyFinishedLoginScreen();
+            Robolectric.buildActivity(HealthActivity.class, startedWarning(game)).setup().destroy();
+        });
+        startHealthService();
+        nextPlayTimeReportAfterTheServiceIsGone(game, "{\"operation\":3,\"max_time\":5400}");
+        assertTrue(openedHealthPage(game) instanceof HealthExitFragment);
     }
 
     @Test

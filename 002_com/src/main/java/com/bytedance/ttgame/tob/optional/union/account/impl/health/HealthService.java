@@ -58,8 +58,8 @@ public class HealthService extends IntentService {
     }
 
     /**
-     * Static with a weak reference, so queued messages do not keep the service alive. Once the
-     * service is collected, messages are dropped.
+     * Static with a weak reference, so queued messages do not keep the service alive. The answer
+     * usually comes after the service has stopped, and is handled whether or not it is collected.
      */
     public static class ServiceHandler extends Handler {
         private WeakReference<IntentService> serviceRef;
@@ -70,17 +70,14 @@ public class HealthService extends IntentService {
 
         @Override
         public void handleMessage(Message msg) {
-            IntentService service = serviceRef.get();
-            if (service != null) {
-                HealthDataHandler.handleHealthData((AntiAddictionResponse.AntiAddictionData) msg.obj);
-            }
+            HealthDataHandler.handleHealthData((AntiAddictionResponse.AntiAddictionData) msg.obj);
         }
     }
 
     @Override
     public void onDestroy() {
-        // This clears only what is already queued. A response arriving later is still posted, and
-        // the weak reference decides whether it is handled.
+        // This clears only what is already queued. A response arriving later is still posted and
+        // handled.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
