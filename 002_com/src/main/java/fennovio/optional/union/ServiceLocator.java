@@ -31,7 +31,10 @@ public class ServiceLocator {
      */
     public static final int CODE_NO_PAIR = 997;
 
-    public static final int CODE_SUCCESS = 998;
+    /**
+     * 弹窗被新的弹窗替换，未完成验证
+     */
+    public static final int CODE_POP_OVERRIDE = 998;
 
     /**
      * 操作系统版本过低
@@ -148,12 +151,12 @@ public class ServiceLocator {
                     @Override
                     public void run() {
                         // A dialog still showing is replaced. Its pending listener gets
-                        // CODE_SUCCESS once and is cleared before the new dialog takes over
+                        // CODE_POP_OVERRIDE once and is cleared before the new dialog takes over
                         // this.listener.
                         if (dialog != null && dialog.isShowing()) {
                             if (ServiceLocator.this.listener != null) {
                                 dialog.cancelCallback();
-                                ServiceLocator.this.listener.onResult(CODE_SUCCESS);
+                                ServiceLocator.this.listener.onResult(CODE_POP_OVERRIDE);
                                 //pop override
                                 EventReport.reportPopOverride(pair.first);
                                 ServiceLocator.this.listener = null;

@@ -150,8 +150,8 @@ public class SecureService extends AbsLifecycleService implements ISecureService
             return;
         }
         activity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        // Only the latest listener is kept. A second call before the first dialog finishes
-        // replaces it, and the earlier listener gets no answer.
+        // Only the latest listener is kept here. A second call before the first dialog finishes
+        // replaces that dialog, and each dialog answers the listener of its own call.
         popCheckCodeCallback = (UnionEventListener) ZeusTransformUtils.wrapperContextForParams(callback, UnionEventListener.class, "jaldalix.plugin.union");
         // IDs are refreshed on each call so the dialog uses the current device, install and user
         // IDs.
@@ -163,6 +163,8 @@ public class SecureService extends AbsLifecycleService implements ISecureService
                 .setUserId(AppLogIdentity.getUserId());
         mBdTuringApi.showVerifyDialog(activity, 2, new TuringVerifyCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
+            // This call's listener, kept before a later call replaces the service's field.
+            private UnionEventListener popCheckCodeCallback = SecureService.this.popCheckCodeCallback;
 
             @Override
             public void onFail(int code) {

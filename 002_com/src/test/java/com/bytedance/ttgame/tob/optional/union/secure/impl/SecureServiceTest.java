@@ -94,6 +94,24 @@ public class SecureServiceTest {
         assertNull(results.get(1)[1]);
     }
 
+    /** A second popup replaces the first: the first caller is told it failed, the second gets its own answer. */
+    @Test
+    public void aReplacedCheckCodeDialogFailsItsCallerAndTheNewOneAnswersItsOwn() throws InterruptedException {
+        Activity game = AdTestSdk.startGame();
+        ISecureService secure = GBCommonSDK.getService(ISecureService.class);
+        List<Object[]> first = new ArrayList<>();
+        List<Object[]> second = new ArrayList<>();
+        popAndWait(secure, game, first);
+        Dialog dialog = popAndWait(secure, game, second);
+        AdTestSdk.tapOnScreen(AdTestSdk.findByText(dialog.getWindow().getDecorView(), "OK"));
+        AdTestSdk.idle();
+        assertEquals(1, first.size());
+        assertEquals(false, first.get(0)[0]);
+        assertEquals("{\"result\":998}", first.get(0)[1]);
+        assertEquals(1, second.size());
+        assertEquals(true, second.get(0)[0]);
+    }
+
     /** The page asks for its touches and data before it passes; taken by no page, they are kept for a later report. */
     @Test
     public void theVerificationPagesTouchesAndDataAreReportedWhenItPasses() throws InterruptedException {
