@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bytedance.framwork.core.apm.SDKMonitor;
+import com.bytedance.framwork.core.apm.SDKMonitorUtils;
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadConfig;
@@ -18,6 +20,7 @@ import com.bytedance.ttgame.tob.optional.union.download.api.DownloadResult;
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadListener;
 import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,18 @@ public class DownloadServiceTest {
         }
     }
 
+    /** The download's last status event the monitor got: the category's status and its extra. */
+    private static String reported(String url) throws Exception {
+        List<SDKMonitor.Record> records = SDKMonitorUtils.getInstance("YOUR_APP_ID").getRecords();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            SDKMonitor.Record r = records.get(i);
+            if (r.name.equals("gsdk_download_status_all") && r.extra.getJSONObject("extra").getString("url").equals(url)) {
+                return ((JSONObject) r.category).getInt("status") + " " + r.extra.getJSONObject("extra");
+            }
+        }
+        return "none";
+    }
+
     private String url(String name, int size) {
         return "https://dl.sdkhost.example/download/" + name + "?size=" + size;
     }
@@ -124,6 +139,7 @@ public class DownloadServiceTest {
         assertEquals(id, data.getId());
         assertEquals(5000, data.getDownloadedSize());
         assertEquals(5000, data.getTotalSize());
+        assertTrue(reported(url), reported(url).startsWith("0 {\"url\":\"" + url.replace("/", "\\/")));
 
         service.deleteDownload(url);
         await(() -> listener.events.contains("delete:5"));
@@ -231,6 +247,7 @@ public class DownloadServiceTest {
                 .setFilePath(dir.getAbsolutePath()).build(), listener);
         await(() -> listener.events.contains("start:1"));
         assertTrue(listener.last().getErrorMsg().contains("ErrorCode:1004"));
+        assertTrue(reported(url), reported(url).startsWith("1 ") && reported(url).contains("\"error_code\":1004"));
 
         Recorder notAUrl = new Recorder();
         service.startDownload(new DownloadConfig.Builder(context, "not a url")
