@@ -43,7 +43,7 @@ abstract class BasePageFragment : NavigationFragment() ,Toggleable{
     }
 
     open fun isPortraitOnly(): Boolean {
-        return ScreenOrientation.isLandscapeMode(orientation)
+        return ScreenOrientation.isPortraitMode(orientation)
     }
 
     val isLandscape: Boolean
@@ -55,7 +55,7 @@ abstract class BasePageFragment : NavigationFragment() ,Toggleable{
     open fun shouldSkipCutoutPadding(): Boolean = !isLandscape
 
     open fun isLandscapeOnly(): Boolean {
-        return ScreenOrientation.isPortraitMode(orientation)
+        return ScreenOrientation.isLandscapeMode(orientation)
     }
 
     private fun readArguments() {

@@ -116,10 +116,13 @@ public class DrawerHomeTest {
         SdkTestStart.idleUntil(() -> tabs.getAdapter().getItemCount() == 2);
         tap(drawer, R.string.union_drawer_nav_wallet);
         assertTrue(page(drawer) instanceof WebViewPage);
-        // a landscape game's drawer shows the same default avatar in its header
+        // a landscape game's drawer shows the same default avatar in its header; its home is a
+        // landscape page
         UnionManager.getInstance().getUnionConfig().screenOrientation = "sensorLandscape";
         try {
-            assertDefaultAvatar(home(openDrawer()).getView().findViewById(R.id.iv_avatar));
+            HomeDrawerFragment home = home(openDrawer());
+            assertDefaultAvatar(home.getView().findViewById(R.id.iv_avatar));
+            assertTrue(home.isLandscapeOnly() && !home.isPortraitOnly());
         } finally {
             UnionManager.getInstance().getUnionConfig().screenOrientation = "sensorPortrait";
         }
