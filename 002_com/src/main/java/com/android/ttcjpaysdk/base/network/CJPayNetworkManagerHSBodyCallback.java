@@ -71,7 +71,7 @@ public final class CJPayNetworkManagerHSBodyCallback extends CJPayHSINetCallback
             return;
         }
 
-        request = (CJPayHSINetRequest) ZeusTransformUtils.wrapperContextForParams(request, CJPayHSINetRequest.class, "jaldalix.plugin.union");
+        final CJPayHSINetRequest wrappedRequest = (CJPayHSINetRequest) ZeusTransformUtils.wrapperContextForParams(request, CJPayHSINetRequest.class, "jaldalix.plugin.union");
         if (this.callback != null) {
             // With no callback the content is never parsed and no login is attempted.
             CJPayNetworkManager.workerHandler.post(new Runnable() {
@@ -117,9 +117,13 @@ public final class CJPayNetworkManagerHSBodyCallback extends CJPayHSINetCallback
                                     ((ICJPayLoginService) ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class), ICJPayLoginService.class, "jaldalix.plugin.union")).senselessLogin(CJPayHostInfo.applicationContext, merchantId, merchantAppId, CJPayHostInfo.did, CJPayHostInfo.aid, tagAid, loginMode, loginExt, method, from, method2, new ITTCJPayCallback() {
                                         @Override
                                         public void onResponse(JSONObject result) {
-                                            // A completed login hands its own result, not the
-                                            // original reply, to postResult.
-                                            CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, result, null);
+                                            // Login code 0 sends the request again; any other
+                                            // code, like onFailure, answers with the original reply.
+                                            if (result.optInt("code") == 0) {
+                                                wrappedRequest.execute(false, true);
+                                            } else {
+                                                CJPayNetworkManager.postResult(CJPayNetworkManagerHSBodyCallback.this.baseUrl, CJPayNetworkManagerHSBodyCallback.this.callback, data);
+                                            }
                                         }
 
                                         @Override

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayLoginService;
+import com.android.ttcjpaysdk.network.ITTCJPayCallback;
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
 
 import org.json.JSONObject;
@@ -17,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.CJPayRoutes;
 import stubserver.StubServer;
@@ -172,5 +177,49 @@ public class CJPayNetworkManagerTest {
         } finally {
             CJPayHostInfo.isUsingTTNet = false;
         }
+    }
+
+    @Test
+    public void jsonPostRefusedAsLoggedOutIsSentAgainOnceTheLoginSucceeds() throws Exception {
+        final AtomicInteger sent = new AtomicInteger();
+        StubServer.start().route("POST", "/relogin/json", req -> StubServer.Response.json(sent.incrementAndGet() == 1
+                ? "{\"response\":{\"code\":\"GW400008\",\"pass_params\":{\"ext\":{}}}}" : "{\"response\":{\"code\":\"CD000000\"}}"));
+        CJPayServiceManager.getInstance().registerIService(ICJPayLoginService.class, new ICJPayLoginService() {
+            @Override
+            public void senselessLogin(android.content.Context context, String merchantId, String appId, String did, String aid, String tagAid,
+                                       String loginMode, String loginExt, String trackPage, String from, String trackDetail, ITTCJPayCallback callback) {
+                callback.onResponse(new JSONObject(Collections.singletonMap("code", 0)));
+            }
+
+            @Override
+            public void senselessLogin(android.content.Context context, String merchantId, String appId, String did, String aid, String tagAid,
+                                       String loginMode, String loginExt, String trackPage, String from, String trackDetail, ICJPaySenselessLoginCallback callback) {
+            }
+
+            @Override
+            public void senselessCheckAndLogin(android.content.Context context, String merchantId, String appId, String did, String aid,
+                                               String trackPage, String from, String trackDetail, ICJPaySenselessLoginCallback callback) {
+            }
+        });
+        final JSONObject[] answer = new JSONObject[1];
+        CJPayNetworkManager.postJson("https://cjpay.sdkhost.example/relogin/json", null, null, "{\"method\":\"m\"}", new ICJPayCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                answer[0] = json;
+            }
+        });
+        for (int i = 0; i < 250 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CJPayServiceManager.getInstance().registerIService(ICJPayLoginService.class, null);
+
+        assertEquals("CD000000", answer[0].getJSONObject("response").getString("code"));
+        assertEquals(2, sent.get());
     }
 }
