@@ -311,7 +311,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
             btnInfo.right_button_desc = getStringRes((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), R.string.cj_pay_regain_verify);
             btnInfo.page_desc = getStringRes((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), R.string.cj_pay_network_error);
             btnInfo.button_type = "2";
-            CJPayDialogUtils.getDefaultBuilder(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
+            ((BaseActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), BaseActivity.class, "jaldalix.plugin.union")).showCommonDialog(CJPayDialogUtils.getDefaultBuilder(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
                     .setLeftBtnListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -329,7 +329,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                     })
                     .setTitle(getStringRes((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), R.string.cj_pay_network_error))
                     .setRightBtnStr(getStringRes((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), R.string.cj_pay_regain_verify))
-                    .setLeftBtnStr(getStringRes((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), R.string.cj_pay_common_dialog_cancel));
+                    .setLeftBtnStr(getStringRes((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), R.string.cj_pay_common_dialog_cancel)));
         }
     }
 

@@ -328,4 +328,18 @@ public class CJPayCheckoutCounterActivityTest {
         waitFor(() -> activity.getCurrentFragment() instanceof com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment);
         return activity;
     }
+
+    @Test
+    public void theFullScreenSmsPageShowsTheNetworkErrorDialogWhenItsRequestFails() throws Exception {
+        hostTrade("o-900", 600);
+        CJPayCheckoutCounterActivity activity = Robolectric.buildActivity(CJPayCheckoutCounterActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof CJPayConfirmFragment);
+        com.android.ttcjpaysdk.thirdparty.verify.view.VerifySmsFullFragment sms = new com.android.ttcjpaysdk.thirdparty.verify.view.VerifySmsFullFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(sms, "sms").commitNow();
+
+        sms.networkErrorDialog();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", shown != null && shown.isShowing());
+        assertNotNull(AdTestSdk.findByText(shown.getWindow().getDecorView(), activity.getString(R.string.cj_pay_regain_verify)));
+    }
 }
