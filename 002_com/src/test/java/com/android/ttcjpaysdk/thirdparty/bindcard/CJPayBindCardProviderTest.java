@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayBindCardService;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardCallBack;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardService;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
@@ -24,7 +25,9 @@ import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBin
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayFourElementsActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayRealNameAuthActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPaySmsCodeCheckActivity;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.data.CJPayKeepDialogBean;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.utils.CJPayBindCardPresenter;
+import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.wrapper.CJPayBindCardKeepDialogFragment;
 import com.android.ttcjpaysdk.thirdparty.bindcard.password.activity.CJPayPasswordSetPasswordActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
 import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jaldalix.plugin.union.R;
 import stubserver.CJPayBindCardRoutes;
@@ -203,5 +207,25 @@ public class CJPayBindCardProviderTest {
 
         assertTrue("the password typed twice is set; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 member.getBoolean("is_set_pwd"));
+    }
+
+    @Test
+    public void theKeepDialogOverTheCardNumberPageClosesWhenThePageIsRecreated() throws Exception {
+        StubServer.start();
+        CJPayBindCardRoutes.reset();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        CardSteps.bind("6228480000314150", "13800002222", "王五", "11010519491231002X", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayServiceManager.getInstance().getIService(ICJPayFrontBindCardService.class).startFrontBindCardProcess(host, new JSONObject(),
+                "wallet", 3, 0, new JSONObject().put("app_id", "a100").put("merchant_id", "m100"), false, null);
+        ActivityController<CJPayCardBinActivity> cardBin = Robolectric.buildActivity(CJPayCardBinActivity.class, CardSteps.nextStarted(host)).setup();
+        CJPayBindCardKeepDialogFragment.Companion.setType(CJPayBindCardKeepDialogFragment.SAFE_KEEP_OPERATION);
+        CJPayBindCardKeepDialogFragment.showNewKeepDialog(new CJPayKeepDialogBean(), ICJPayBindCardService.SourceType.Null, cardBin.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(cardBin.get().getSupportFragmentManager().findFragmentByTag("keepDialog"));
+
+        cardBin.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(cardBin.get().getSupportFragmentManager().findFragmentByTag("keepDialog"));
     }
 }

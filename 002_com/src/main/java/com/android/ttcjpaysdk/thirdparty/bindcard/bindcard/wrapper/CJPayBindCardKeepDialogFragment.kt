@@ -78,6 +78,11 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A fragment the system restores was never given its bean and callback: it closes.
+        if (!::dialogBean.isInitialized) {
+            dismissAllowingStateLoss()
+            return null
+        }
         initBeans()
         // keepDialogShow only creates this fragment for types 1–5 and 7, each handled here; type 6
         // goes to the old dialog instead.
@@ -105,9 +110,8 @@ class CJPayBindCardKeepDialogFragment : ZeusDialogFragmentV4() {
         // or continue buttons.
         dialog.setCanceledOnTouchOutside(false)
         isCancelable = false
-        // dialogBean, sourceType and keepDialogCallback are lateinit and are only assigned by
-        // showNewKeepDialog before show(). A fragment created any other way throws
-        // UninitializedPropertyAccessException by this point.
+        // dialogBean, sourceType and keepDialogCallback are only assigned by showNewKeepDialog
+        // before show(); a fragment created any other way has closed above.
         uploadBCardInsuranceTitleEvent("wallet_addbcard_keep_pop_show", type, getUploadStr(dialogBean.msg), "")
         return contentView
     }
