@@ -484,7 +484,7 @@ public final class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapt
 				return;
 			}
 			int headerViewCount = getHeaderViewsCount();
-            notifyItemRangeChanged(fromPosition + headerViewCount, toPosition + headerViewCount + itemCount);
+            notifyItemMoved(fromPosition + headerViewCount, toPosition + headerViewCount);
         }
     };
 

@@ -16,6 +16,7 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
+import com.android.ttcjpaysdk.base.ui.widget.ExtendRecyclerView;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayAllBankCardActivity;
@@ -32,9 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -153,5 +158,44 @@ public class CJPayFrontMyBankCardProviderTest {
             listed = row != null && row.isShown();
         }
         assertFalse("the list open beneath drops the card at once", listed);
+    }
+
+    @Test
+    public void aRowMovedInTheCardListMovesPastTheHeader() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExtendRecyclerView list = new ExtendRecyclerView(host);
+        list.addHeaderView(new View(host));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        };
+        list.setAdapter(rows);
+        final List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                told.add("changed " + positionStart + " " + itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                told.add("moved " + fromPosition + " " + toPosition + " " + itemCount);
+            }
+        });
+
+        rows.notifyItemMoved(2, 0);
+        assertEquals(Arrays.asList("moved 3 1 1"), told);
     }
 }
