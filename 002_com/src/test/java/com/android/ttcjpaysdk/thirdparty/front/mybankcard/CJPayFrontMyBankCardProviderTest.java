@@ -23,6 +23,7 @@ import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayAllBankC
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardDetailActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.utils.CJPayMyBankCardManager;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -32,6 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,5 +204,33 @@ public class CJPayFrontMyBankCardProviderTest {
 
         rows.notifyItemMoved(2, 0);
         assertEquals(Arrays.asList("moved 3 1 1"), told);
+    }
+
+    @Test
+    public void aCardListTheServerRefusesIsReportedAsNotDoneOnly() throws Exception {
+        StubServer.start();
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = "{\"response\":{\"code\":\"MP020001\",\"msg\":\"系统繁忙\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        String server = System.getProperty(StubServer.URL_PROPERTY);
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort());
+        final List<String> results = new ArrayList<>();
+        try {
+            CJPayMyBankCardManager.fetchMyBankCardParams(Robolectric.buildActivity(Activity.class).setup().get(), results::add);
+            for (int i = 0; i < 250 && results.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, server);
+            busy.stop(0);
+        }
+        assertEquals(Arrays.asList("0"), results);
     }
 }

@@ -48,13 +48,13 @@ public class CJPayMyBankCardManager {
                         if (parseMyBankCardResponseBean != null) {
                             if (parseMyBankCardResponseBean.isResponseOK()) {
                                 CJPayBankCardActivity.startBankCardActivityProcess(wrappedActivity, parseMyBankCardResponseBean);
+                                succeedCallback(wrappedActivity, wrappedCallBack);
                             } else {
                                 onFetchFailure(wrappedActivity, parseMyBankCardResponseBean.msg, wrappedCallBack);
                             }
                         } else {
                             onFetchFailure(wrappedActivity, null, wrappedCallBack);
                         }
-                        succeedCallback(wrappedActivity, wrappedCallBack);
                     }
                 }
 
