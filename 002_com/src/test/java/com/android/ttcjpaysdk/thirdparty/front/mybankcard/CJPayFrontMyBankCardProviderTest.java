@@ -16,12 +16,14 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
+import com.android.ttcjpaysdk.base.ui.widget.ExtendRecyclerView;
 import com.android.ttcjpaysdk.thirdparty.bindcard.CardSteps;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayAllBankCardActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.activity.CJPayBankCardDetailActivity;
 import com.android.ttcjpaysdk.thirdparty.front.mybankcard.data.CJPayMyBankCardResponseBean;
+import com.android.ttcjpaysdk.thirdparty.front.mybankcard.utils.CJPayMyBankCardManager;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.WebViewServiceTest;
 import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
@@ -32,9 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -153,5 +165,72 @@ public class CJPayFrontMyBankCardProviderTest {
             listed = row != null && row.isShown();
         }
         assertFalse("the list open beneath drops the card at once", listed);
+    }
+
+    @Test
+    public void aRowMovedInTheCardListMovesPastTheHeader() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExtendRecyclerView list = new ExtendRecyclerView(host);
+        list.addHeaderView(new View(host));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        };
+        list.setAdapter(rows);
+        final List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                told.add("changed " + positionStart + " " + itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                told.add("moved " + fromPosition + " " + toPosition + " " + itemCount);
+            }
+        });
+
+        rows.notifyItemMoved(2, 0);
+        assertEquals(Arrays.asList("moved 3 1 1"), told);
+    }
+
+    @Test
+    public void aCardListTheServerRefusesIsReportedAsNotDoneOnly() throws Exception {
+        StubServer.start();
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = "{\"response\":{\"code\":\"MP020001\",\"msg\":\"系统繁忙\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        String server = System.getProperty(StubServer.URL_PROPERTY);
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort());
+        final List<String> results = new ArrayList<>();
+        try {
+            CJPayMyBankCardManager.fetchMyBankCardParams(Robolectric.buildActivity(Activity.class).setup().get(), results::add);
+            for (int i = 0; i < 250 && results.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, server);
+            busy.stop(0);
+        }
+        assertEquals(Arrays.asList("0"), results);
     }
 }
