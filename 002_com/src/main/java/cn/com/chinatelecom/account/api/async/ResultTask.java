@@ -92,9 +92,9 @@ public final class ResultTask extends DelayedTask {
             if (!isDone()) {
                 setDone(true);
                 ResultListener resultListener = (ResultListener) ZeusTransformUtils.wrapperContextForParams(this.listener, ResultListener.class, "jaldalix.plugin.union");
-                // Reported with zero elapsed time. The listener is called on this thread, not
-                // posted to the main thread as execute's result is. A later execute finds the task
-                // done and drops its result.
+                // Reported with zero elapsed time. The listener is called here, on the main thread
+                // that runs the timeout, where execute's result is posted too. A later execute finds
+                // the task done and drops its result.
                 ReportManager.getRecord(this.reqId).setResultCode(80000).setMessage(XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT)).setStartTime(0L).addEvent("");
                 ReportManager.scheduleFlush(this.reqId);
                 String result = ErrorCodes.buildResult(80000, XorUtils.xorDecode(ErrorCodes.MSG_TIMEOUT), this.reqId);
