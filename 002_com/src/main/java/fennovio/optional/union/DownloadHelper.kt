@@ -2,9 +2,7 @@ package fennovio.optional.union
 
 import android.content.Context
 
-import com.bytedance.ttgame.tob.common.host.base.api.monitor.IMonitorService
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
-import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadData
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -160,7 +158,6 @@ object DownloadHelper {
             eventParams.put(DownloadConstants.ERROR_MSG_KEY, errorMsg)
         }
         // identifier is the status: 0 for a finished download, 1 for a failed one.
-        ServiceManager.getService(IMonitorService::class.java).monitorEvent(DownloadConstants.STATUS_ACTION,
-            JSONObject().put(DownloadConstants.STATUS_KEY, identifier), null, JSONObject().put(DownloadConstants.EXTRA_KEY, eventParams))
+        LogoutMonitor.reportMonitorEvent(DownloadConstants.STATUS_ACTION, JSONObject().put(DownloadConstants.STATUS_KEY, identifier), null, eventParams)
     }
 }
