@@ -221,11 +221,13 @@ public class PortConnector extends BaseConnector
 
         if (address == null)
         {
+            started = false;
             return;
         }
 
         if (! openSelector())
         {
+            started = false;
             return;
         }
 
@@ -240,6 +242,7 @@ public class PortConnector extends BaseConnector
                 tempdataHelper.close();
             }
 
+            started = false;
             return;
         }
 
@@ -269,6 +272,7 @@ public class PortConnector extends BaseConnector
                     dataHelper.close();
                     dataHelper = null;
                 }
+                started = false;
                 break;
             }
             else
