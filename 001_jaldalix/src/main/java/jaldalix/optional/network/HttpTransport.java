@@ -27,8 +27,9 @@ public final class HttpTransport
   private SSLSocketFactory sslSocketFactory;
   
   /**
-   * Performs the request and returns the status code as a string together with the
-   * response body (null when it was written to filePath or the request failed).
+   * Performs the request and returns the status code as a string (-1 when the request failed,
+   * also after a 200 whose body could not be read) together with the response body (null when
+   * it was written to filePath or the request failed).
    */
   private Object[] doRequest(String url, byte[] body, String token, String filePath, boolean isPost)
   {
@@ -112,6 +113,7 @@ public final class HttpTransport
     {
       String message = (String)j.a(16777217, 0, 0L, "", new byte[0]);
       tracker.a(connection != null ? connection.getHeaderField((String)j.a(16777217, 0, 0L, "", new byte[0])) : null, responseCode);
+      responseCode = -1;
       responseBody = null;
     }
     finally
