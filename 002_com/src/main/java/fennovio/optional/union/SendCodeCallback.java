@@ -37,7 +37,7 @@ public class SendCodeCallback extends ListCallback{
 
     @Override
     public void onVerify(PassportBaseResponse response) {
-        // A verify response shows a check code first and then repeats the send.
+        // A verify response shows a check code first and repeats the send once it is passed.
         verifyProtocol((GenericResult)ZeusTransformUtils.preCheckCast(response,GenericResult.class,"jaldalix.plugin.union"));
     }
 
@@ -79,10 +79,15 @@ public class SendCodeCallback extends ListCallback{
         if (response == null) {
             return;
         }
-        // The resend happens whatever the check-code result is. Both success and msg are ignored.
+        // Only a passed check resends. A closed or failed one ends the send as a failure with the
+        // verify response's code and message; msg is ignored.
         SecureCodeHelper.showCheckCode(activity, response.data.type2, new SecureCodeHelper.CheckCodeCallback() {
             @Override
             public void onCheckCodeResult(boolean success, String msg) {
+                if (!success) {
+                    handleError(response, response.errorCode);
+                    return;
+                }
                 // Passing callbackSelf means a further challenge or error goes through this same
                 // handler.
                 api.fetchList(phone, listener.getSceneId(),null, callbackSelf);

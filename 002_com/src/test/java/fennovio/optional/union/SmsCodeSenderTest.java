@@ -7,16 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+
+import com.bytedance.common.utility.StringUtils;
+import com.bytedance.ttgame.tob.common.host.api.SdkTestStart;
+import com.zallavel.lib_douyin_sdk.AdTestSdk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
@@ -106,5 +114,31 @@ public class SmsCodeSenderTest {
         SmsCodeSender.sendSmsCode(activity, "1391234", listener);
         awaitHeard(1);
         assertEquals("failed -1103", heard.get(0));
+    }
+
+    /** The passport asks for a check code first: a user who closes it is told the send failed, and nothing is sent again. */
+    @Test
+    public void aClosedCheckCodeFailsTheSendAndSendsNothingMore() throws Exception {
+        String phone = "13912340033";
+        AtomicInteger asked = new AtomicInteger();
+        StubServer.start().route("POST", "/passport/mobile/send_code/", req -> {
+            if (!StringUtils.encryptWithXor(phone).equals(req.param("mobile"))) {
+                return null;
+            }
+            asked.incrementAndGet();
+            return StubServer.Response.json("{\"message\":\"error\",\"data\":{\"error_code\":1101,\"description\":\"请先完成验证\"}}");
+        });
+        Activity game = AdTestSdk.startGame();
+        try {
+            SmsCodeSender.sendSmsCode(game, phone, listener);
+            SdkTestStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog check = ShadowDialog.getLatestDialog();
+            AdTestSdk.tapOnScreen(AdTestSdk.findByText(check.getWindow().getDecorView(), "Close"));
+            awaitHeard(1);
+            assertEquals(Collections.singletonList("failed 1101"), heard);
+            assertEquals(1, asked.get());
+        } finally {
+            AdTestSdk.stop();
+        }
     }
 }
