@@ -12,10 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -596,7 +594,7 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         return Character.toUpperCase(id.charAt(17)) == checks.charAt(sum % 11);
     }
 
-    /** A field as typed: plain digits or text, or Base64 of it (how the SDK's encryption stand-in sends it). */
+    /** A field as typed: plain digits or text, or the SDK's Tfcc encryption of it (CJPayEncryptUtil.getEncryptDataSM). */
     private static String plain(String value) {
         if (value == null) {
             return "";
@@ -605,14 +603,11 @@ public final class CJPayBindCardRoutes implements StubServer.Routes {
         if (v.matches("\\d+")) {
             return v;
         }
-        try {
-            String decoded = new String(Base64.getDecoder().decode(v), StandardCharsets.UTF_8);
-            if (!decoded.isEmpty() && decoded.chars().noneMatch(c -> c < 0x20 || c == 0xFFFD)) {
-                return decoded;
-            }
-        } catch (IllegalArgumentException e) {
-            // not Base64: taken as typed
+        String decoded = CJPayIntegratedRoutes.openTfcc(v);
+        if (decoded != null && !decoded.isEmpty() && decoded.chars().noneMatch(c -> c < 0x20 || c == 0xFFFD)) {
+            return decoded;
         }
+        // not encrypted: taken as typed
         return value;
     }
 

@@ -3,6 +3,8 @@ package com.android.ttcjpaysdk.base.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.bdcaijing.tfccsmsdk.Tfcc;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,8 +14,10 @@ import java.security.NoSuchAlgorithmException;
  * form the password pages send) and the payment's process id (getEncryptData), so the gateway
  * compares it without the plain text with the one a bind set, and a captured value does not serve
  * another payment; an identity code the same way without the MD5s.
- * The wallet's field encryption for card and identity details (the "SM" calls) has no secure
- * library here: it is a Base64 envelope, which getDecryptDataSM opens again.
+ * The wallet's field encryption for card and identity details (the "SM" calls) is the secure
+ * keyboard's Tfcc layer with CJPayBasicUtils.getTfccKey() over the text's Base64, sent URL-safe
+ * without padding; getDecryptDataSM undoes that layer on what the gateway sends and gives the
+ * Base64 text it holds.
  */
 public class CJPayEncryptUtil {
     public static String getEncryptData(String data, String salt) {
@@ -42,7 +46,8 @@ public class CJPayEncryptUtil {
         if (TextUtils.isEmpty(data)) {
             return "";
         }
-        return Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String encrypted = new Tfcc().b(new String(CJPayBasicUtils.getTfccKey()), Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), new int[1]);
+        return encrypted.replace('+', '-').replace('/', '_').replaceAll("=", "");
     }
 
     public static String getDecryptDataSM(String data) {
@@ -50,7 +55,7 @@ public class CJPayEncryptUtil {
             return "";
         }
         try {
-            return new String(Base64.decode(data, Base64.NO_WRAP), StandardCharsets.UTF_8);
+            return new Tfcc().d(new String(CJPayBasicUtils.getTfccKey()), data.replace('-', '+').replace('_', '/'), new int[1]);
         } catch (IllegalArgumentException e) {
             return "";
         }

@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.thirdparty.bindcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.android.ttcjpaysdk.base.service.ICJPayBindCardService;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardCallBack;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontBindCardService;
 import com.android.ttcjpaysdk.base.service.ICJPayFrontMyBankCardService;
+import com.android.ttcjpaysdk.base.utils.CJPayEncryptUtil;
 import com.android.ttcjpaysdk.thirdparty.agreement.CJPayAgreementServiceTest;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayAgreementActivity;
 import com.android.ttcjpaysdk.thirdparty.bindcard.bindcard.activity.CJPayCardBinActivity;
@@ -151,6 +153,22 @@ public class CJPayBindCardProviderTest {
         assertNotNull("the caller is told of the bound card once the password is set; toast: "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), card);
         assertEquals("**** 3452", card.optString("card_no_mask"));
+    }
+
+    @Test
+    public void theCardsNumberPhoneNameAndIdentityGoToTheGatewayEncryptedAndStillBindIt() throws Exception {
+        StubServer.start();
+        CJPayBindCardRoutes.reset();
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        for (String typed : new String[]{"6222020000123452", "13800004321", "王五", "11010519491231002X"}) {
+            String sent = CJPayEncryptUtil.getEncryptDataSM(typed);
+            assertNotEquals("what the pages send for " + typed + " is not its Base64", typed,
+                    new String(android.util.Base64.decode(sent, android.util.Base64.URL_SAFE), java.nio.charset.StandardCharsets.UTF_8));
+        }
+
+        JSONObject signed = CardSteps.bind("6222020000123452", "13800004321", "王五", "11010519491231002X", true);
+        assertEquals("the gateway reads the fields it was sent: " + signed, "MP000000", signed.optString("code"));
+        assertTrue(CJPayBindCardRoutes.boundCardNumbers().contains("6222020000123452"));
     }
 
     @Test
