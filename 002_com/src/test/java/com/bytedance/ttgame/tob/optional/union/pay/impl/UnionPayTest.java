@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewParent;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -269,6 +270,26 @@ public class UnionPayTest {
         SdkTestStart.idleUntil(() -> System.currentTimeMillis() > pollEnded);
         ChannelPayResult result = shadowOf(page.get()).getResultIntent().getParcelableExtra("pay_result");
         assertEquals(104, result.getResultCode());
+    }
+
+    @Test
+    public void theWeChatPageShowsItsWebViewWithThePayUrl() throws Exception {
+        union();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
+                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-page")
+                .putExtra(WXH5PayActivity.KEY_URL, "https://wx-h5pay.example/pay?prepay_id=wx-page");
+        WXH5PayActivity page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup().get();
+        Field webViewField = WXH5PayActivity.class.getDeclaredField("webView");
+        webViewField.setAccessible(true);
+        WebView web = (WebView) webViewField.get(page);
+        // The web view sits in the page's container, on screen, with the pay page loaded.
+        ViewParent parent = web.getParent();
+        while (parent != null && parent != page.findViewById(R.id.web_main_container)) {
+            parent = parent.getParent();
+        }
+        assertNotNull(parent);
+        assertTrue(web.isShown());
+        assertEquals("https://wx-h5pay.example/pay?prepay_id=wx-page", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -73,6 +73,7 @@ class WXH5PayActivity : GeneratePluginAppCompatActivity(), WeakHandler.IHandler,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.gsdk_webview_activity_main)
         handler = WeakHandler(this)
         intent?.let {
             cpOrderId = it.getStringExtra(KEY_CP_ORDER_ID)
