@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.base.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.android.ttcjpaysdk.ocr.utils.OCREncryptUtil;
 import com.bdcaijing.tfccsmsdk.Tfcc;
 
 import java.nio.charset.StandardCharsets;
@@ -16,8 +17,9 @@ import java.security.NoSuchAlgorithmException;
  * another payment; an identity code the same way without the MD5s.
  * The wallet's field encryption for card and identity details (the "SM" calls) is the secure
  * keyboard's Tfcc layer with CJPayBasicUtils.getTfccKey() over the text's Base64, sent URL-safe
- * without padding; getDecryptDataSM undoes that layer on what the gateway sends and gives the
- * Base64 text it holds.
+ * without padding (OCREncryptUtil's form, whose encoder uses the platform charset where this one
+ * uses UTF-8); getDecryptDataSM undoes that layer on what the gateway sends through
+ * OCREncryptUtil.getDecryptDataSM and gives the Base64 text it holds.
  */
 public class CJPayEncryptUtil {
     public static String getEncryptData(String data, String salt) {
@@ -54,11 +56,7 @@ public class CJPayEncryptUtil {
         if (TextUtils.isEmpty(data)) {
             return "";
         }
-        try {
-            return new Tfcc().d(new String(CJPayBasicUtils.getTfccKey()), data.replace('-', '+').replace('_', '/'), new int[1]);
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
+        return OCREncryptUtil.getDecryptDataSM(data, null);
     }
 
     private static byte[] digest(String algorithm, String text) {
