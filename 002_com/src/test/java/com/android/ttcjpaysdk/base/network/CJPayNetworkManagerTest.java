@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import stubserver.CJPayRoutes;
 import stubserver.StubServer;
@@ -33,20 +34,25 @@ import stubserver.StubServer;
 public class CJPayNetworkManagerTest {
 
     private JSONObject post(String method, JSONObject biz) throws Exception {
-        final JSONObject[] answer = new JSONObject[1];
         String url = CJPayParamsUtils.getHttpUrl(method, CJPayParamsUtils.HostAPI.BDPAY);
-        CJPayNetworkManager.postForm(url, CJPayParamsUtils.getHttpData(method, biz.toString(), "a100", "m100"),
-                CJPayParamsUtils.getNetHeaderData(url, method, new HashMap<String, String>()), new ICJPayCallback() {
-                    @Override
-                    public void onResponse(JSONObject json) {
-                        answer[0] = json;
-                    }
+        return answerTo(callback -> CJPayNetworkManager.postForm(url, CJPayParamsUtils.getHttpData(method, biz.toString(), "a100", "m100"),
+                CJPayParamsUtils.getNetHeaderData(url, method, new HashMap<String, String>()), callback));
+    }
 
-                    @Override
-                    public void onFailure(JSONObject json) {
-                        answer[0] = json;
-                    }
-                });
+    /** Sends a request with a callback that keeps its answer or failure, and waits for it. */
+    private static JSONObject answerTo(Consumer<ICJPayCallback> send) throws Exception {
+        final JSONObject[] answer = new JSONObject[1];
+        send.accept(new ICJPayCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onFailure(JSONObject json) {
+                answer[0] = json;
+            }
+        });
         for (int i = 0; i < 250 && answer[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -201,25 +207,10 @@ public class CJPayNetworkManagerTest {
                                                String trackPage, String from, String trackDetail, ICJPaySenselessLoginCallback callback) {
             }
         });
-        final JSONObject[] answer = new JSONObject[1];
-        CJPayNetworkManager.postJson("https://cjpay.sdkhost.example/relogin/json", null, null, "{\"method\":\"m\"}", new ICJPayCallback() {
-            @Override
-            public void onResponse(JSONObject json) {
-                answer[0] = json;
-            }
-
-            @Override
-            public void onFailure(JSONObject json) {
-                answer[0] = json;
-            }
-        });
-        for (int i = 0; i < 250 && answer[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        JSONObject answer = answerTo(callback -> CJPayNetworkManager.postJson("https://cjpay.sdkhost.example/relogin/json", null, null, "{\"method\":\"m\"}", callback));
         CJPayServiceManager.getInstance().registerIService(ICJPayLoginService.class, null);
 
-        assertEquals("CD000000", answer[0].getJSONObject("response").getString("code"));
+        assertEquals("CD000000", answer.getJSONObject("response").getString("code"));
         assertEquals(2, sent.get());
     }
 }

@@ -257,10 +257,7 @@ public class UnionPayTest {
         String openId = signIn("13800000016", idNumber(30));
         createWxOrder("cp-wx-back", openId);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
-                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-back")
-                .putExtra(WXH5PayActivity.KEY_URL, "about:blank");
-        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup();
+        ActivityController<WXH5PayActivity> page = openWxPage("cp-wx-back", "about:blank");
         page.pause().resume();
         // The player backs out of the status check while its poll still runs; the poll then ends.
         ShadowDialog.getLatestDialog().cancel();
@@ -275,13 +272,8 @@ public class UnionPayTest {
     @Test
     public void theWeChatPageShowsItsWebViewWithThePayUrl() throws Exception {
         union();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
-                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-page")
-                .putExtra(WXH5PayActivity.KEY_URL, "https://wx-h5pay.example/pay?prepay_id=wx-page");
-        WXH5PayActivity page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup().get();
-        Field webViewField = WXH5PayActivity.class.getDeclaredField("webView");
-        webViewField.setAccessible(true);
-        WebView web = (WebView) webViewField.get(page);
+        WXH5PayActivity page = openWxPage("cp-wx-page", "https://wx-h5pay.example/pay?prepay_id=wx-page").get();
+        WebView web = webViewOf(page);
         // The web view sits in the page's container, on screen, with the pay page loaded.
         ViewParent parent = web.getParent();
         while (parent != null && parent != page.findViewById(R.id.web_main_container)) {
@@ -295,14 +287,8 @@ public class UnionPayTest {
     @Test
     public void aPictureThatFailsLeavesTheWeChatPageOpen() throws Exception {
         union();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
-                .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, "cp-wx-icon")
-                .putExtra(WXH5PayActivity.KEY_URL, "about:blank");
-        WXH5PayActivity page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup().get();
-        // the page's web view, as the page holds it
-        Field webViewField = WXH5PayActivity.class.getDeclaredField("webView");
-        webViewField.setAccessible(true);
-        WebView web = (WebView) webViewField.get(page);
+        WXH5PayActivity page = openWxPage("cp-wx-icon", "about:blank").get();
+        WebView web = webViewOf(page);
         // The page's icon fails to load; the page itself is there.
         shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://pay-referer.example/favicon.ico"); }
@@ -319,7 +305,6 @@ public class UnionPayTest {
         assertFalse(page.isFinishing());
     }
 
-    /** Opens the WeChat H5 page for the order, leaves it (the WeChat app) and comes back. */
     /** The order exists on the billing server, created unpaid by its benefits-checked direct pay. */
     private static void createWxOrder(String cpOrderId, String openId) throws Exception {
         JSONObject created = post("/gsdk/usdk/payment/direct_pay", "cp_order_id", cpOrderId, "sdk_open_id", openId,
@@ -327,11 +312,24 @@ public class UnionPayTest {
         assertEquals(0, created.getInt("code"));
     }
 
-    private ChannelPayResult wxPageResult(String cpOrderId) throws Exception {
+    /** The WeChat H5 page for the order, opened and shown. */
+    private static ActivityController<WXH5PayActivity> openWxPage(String cpOrderId, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXH5PayActivity.class)
                 .putExtra(WXH5PayActivity.KEY_CP_ORDER_ID, cpOrderId)
-                .putExtra(WXH5PayActivity.KEY_URL, "about:blank");
-        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class, intent).setup();
+                .putExtra(WXH5PayActivity.KEY_URL, url);
+        return Robolectric.buildActivity(WXH5PayActivity.class, intent).setup();
+    }
+
+    /** The page's web view, as the page holds it. */
+    private static WebView webViewOf(WXH5PayActivity page) throws Exception {
+        Field webViewField = WXH5PayActivity.class.getDeclaredField("webView");
+        webViewField.setAccessible(true);
+        return (WebView) webViewField.get(page);
+    }
+
+    /** Opens the WeChat H5 page for the order, leaves it (the WeChat app) and comes back. */
+    private ChannelPayResult wxPageResult(String cpOrderId) throws Exception {
+        ActivityController<WXH5PayActivity> page = openWxPage(cpOrderId, "about:blank");
         page.pause().resume();
         SdkTestStart.idleUntil(() -> page.get().isFinishing());
         assertTrue(page.get().isFinishing());
